@@ -1,0 +1,7 @@
+package com.dortavel.decoration.api.entity;
+
+import java.util.ArrayList;
+
+public class JsonTagListEntity {
+    public ArrayList<TagEntity> List;
+}

@@ -1,0 +1,7 @@
+package com.dortavel.decoration.base.mvp;
+
+/**
+ * 共有的Presenter基类接口
+ */
+public interface Presenter {
+}

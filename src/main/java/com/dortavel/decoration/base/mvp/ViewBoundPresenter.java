@@ -1,0 +1,14 @@
+package com.dortavel.decoration.base.mvp;
+
+import com.dortavel.decoration.base.model.BaseModel;
+import com.dortavel.decoration.base.view.ContextView;
+import com.dortavel.decoration.utils.ContextUtils;
+
+public abstract class ViewBoundPresenter<U extends ContextView, M extends BaseModel> extends ModelPresenter<U, M> {
+    /**
+     * Goes through ContextUtils.isViewValid with getView(), which is null after detachView.
+     */
+    protected boolean isViewAttached() {
+        return ContextUtils.isViewValid(getView());
+    }
+}

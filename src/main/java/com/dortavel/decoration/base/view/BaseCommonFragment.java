@@ -1,0 +1,189 @@
+package com.dortavel.decoration.base.view;
+
+import a.a.h_2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dortavel.decoration.lifecycle.FragmentEvent;
+import com.dortavel.decoration.lifecycle.LifecycleEvent;
+import com.dortavel.decoration.lifecycle.LifecycleProvider;
+import com.dortavel.decoration.lifecycle.LifecycleTransformer;
+import com.dortavel.decoration.lifecycle.RxLifecycle;
+import com.dortavel.decoration.widget.LoadingDialog;
+
+import java.util.List;
+
+/**
+ * 封装Fragment基本方法.<br/>
+ * 不包含MVP的相关方法.
+ */
+public abstract class BaseCommonFragment extends Fragment implements LifecycleProvider<LifecycleEvent>, DataReceiver, PermissionCallback {
+
+    private LoadingDialog loadingDialog;
+    /**
+     * Each Fragment callback passes its FragmentEvent here after super, from ATTACH through
+     * DETACH.
+     */
+    private final a.a.i.a_2<LifecycleEvent> lifecycleSubject = a.a.i.a_2.j();
+
+    @Override
+    public void dispatch(Object... data) {
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        lifecycleSubject.a_(FragmentEvent.ATTACH);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.a_(FragmentEvent.CREATE);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // CREATE_VIEW comes from onViewCreated, so it follows onCreateView returning the view.
+        lifecycleSubject.a_(FragmentEvent.CREATE_VIEW);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.a_(FragmentEvent.START);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lifecycleSubject.a_(FragmentEvent.RESUME);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        lifecycleSubject.a_(FragmentEvent.PAUSE);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        lifecycleSubject.a_(FragmentEvent.STOP);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // DESTROY_VIEW can be followed by CREATE_VIEW again when the view is rebuilt while the
+        // fragment lives on.
+        lifecycleSubject.a_(FragmentEvent.DESTROY_VIEW);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        lifecycleSubject.a_(FragmentEvent.DESTROY);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        lifecycleSubject.a_(FragmentEvent.DETACH);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        PermissionResultHandler.handleResult(requestCode, resultCode, data, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+
+    }
+
+    /**
+     * 显示加载提示层.
+     */
+    public void showLoading() {
+        // Built on first use and reused; isShowing prevents a second show.
+        if(loadingDialog == null) showLoading2();
+        if(!loadingDialog.isShowing()){
+            loadingDialog.show();
+        }
+    }
+
+    /**
+     * 隐藏加载提示层.
+     */
+    public void hideLoading() {
+        // Does nothing if the dialog was never created.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    private void showLoading2(){
+        // getActivity() is null while detached, so showLoading must be called while the fragment
+        // is attached.
+        loadingDialog = new LoadingDialog(getActivity());
+        // createDialogListener is read only once, when the dialog is first built.
+        final DialogListener dialogListener = createDialogListener();
+
+        loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                dialogListener.onDismiss(dialog);
+            }
+        });
+
+
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dialogListener.onCancel(dialog);
+            }
+        });
+
+        loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                return dialogListener.onKey(dialog, keyCode, event);
+            }
+        });
+
+        loadingDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                dialogListener.onShow(dialog);
+            }
+        });
+    }
+
+    protected DialogListener createDialogListener() {
+        return new DialogListener.NoOpDialogListener();
+    }
+
+    public h_2<LifecycleEvent> getLifecycleObservable() {
+        return lifecycleSubject.e();
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(LifecycleEvent event) {
+        return RxLifecycle.bindUntilEvent(getLifecycleObservable(), event);
+    }
+}

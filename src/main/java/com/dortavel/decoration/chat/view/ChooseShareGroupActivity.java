@@ -1,0 +1,195 @@
+package com.dortavel.decoration.chat.view;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.dortavel.common.util.CollectionUtils;
+import com.dortavel.common.util.StringUtils;
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.chat.widget.BaseShareDialog;
+import com.dortavel.decoration.chat.widget.ShareCardDialog;
+import com.dortavel.decoration.group.entity.GroupInfo;
+import com.dortavel.decoration.utils.Navigator;
+import com.dortavel.decoration.utils.UserSession;
+import com.dortavel.decoration.utils.im.CustomMessageConfigurer;
+import com.dortavel.decoration.utils.im.MessageSender;
+import com.dortavel.decoration.utils.im.ShareTipText;
+import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Sends a share entity to the chosen groups. The entity arrives as a sticky event.
+ */
+public class ChooseShareGroupActivity extends SelectGroupActivity {
+
+    private BaseShareDialog<?> shareDialog;
+    private IShareEntity shareEntity;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.a().a(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.a().c(this);
+    }
+
+    @Override
+    protected void onGroupSelected(GroupInfo info) {
+        onGroupsShared(Collections.singletonList(info));
+    }
+
+    @Override
+    protected void onGroupsShared(final List<GroupInfo> groups) {
+        super.onGroupsShared(groups);
+
+        // Nothing happens without groups or an entity.
+        if (CollectionUtils.isEmpty(groups) || shareEntity == null) {
+            return;
+        }
+
+        // Type -3 is sent straight away with no confirmation dialog.
+        if (shareEntity.getType() == -3) {
+            shareToGroups(groups);
+        } else {
+            // The dialog is built once and keeps the group list from that first call. Later calls
+            // only show it again.
+            if (shareDialog == null) {
+                shareDialog = showGroups(groups);
+            }
+
+            if (!shareDialog.isShowing()) {
+                shareDialog.show();
+            }
+        }
+    }
+
+    private BaseShareDialog<?> showGroups(final List<GroupInfo> groups) {
+        String content = getKeyword();
+        final ShareCardDialog dialog = new ShareCardDialog(this);
+        // Also assigned by the caller, so shareDialog is set before show is called.
+        shareDialog = dialog;
+        ((ShareCardDialog) dialog.setTitleText(shareEntity.getShareData().getTitle())
+                .setImageUrl(shareEntity.getShareData().getImageUrl())
+                .setContentText(content)
+                .setPositiveButton("发送", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        shareToGroups(groups);
+                        dialog.dismiss();
+                        hideLoading();
+                    }
+                })).setNegativeButton("取消", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+        return dialog;
+    }
+
+    private String getKeyword() {
+        String content;
+        switch (shareEntity.getType()) {
+            // Type -2 wraps the title in the share_card text. All other types use the title as is.
+            case -2:
+                content = String.format(getString(R.string.share_card), shareEntity.getShareData().getTitle());
+                break;
+            default:
+                content = shareEntity.getShareData().getTitle();
+                break;
+        }
+        return content;
+    }
+
+    private void shareToGroups(final List<GroupInfo> groups) {
+        int type = shareEntity.getType();
+        final String tip = ShareTipText.getTipText(type);
+        // Type -3 first fetches the image as a file, then sends it as an image message to each
+        // group.
+        if (type == -3) {
+            Glide.a(this).a(shareEntity.getShareData().getImageUrl()).a(new com.bumptech.glide.f.b.g<File>() {
+                @Override
+                public void a(File resource, com.bumptech.glide.f.a.c_2<? super File> glideAnimation) {
+                    for (int i = 0; i < groups.size(); ++i) {
+                        GroupInfo groupInfo = groups.get(i);
+                        String sessionId = groupInfo.TribeId;
+                        // Groups without a TribeId are skipped. If the last group is skipped, no
+                        // chat opens and no success message is shown.
+                        if (StringUtils.isEmpty(sessionId)) {
+                            continue;
+                        }
+
+                        MessageSender.create(MessageBuilder.createImageMessage(sessionId, SessionTypeEnum.Team, resource),
+                                tip, CustomMessageConfigurer.configurer).send();
+
+                        if (i == groups.size() - 1) {
+                            if (UserSession.getCurrentUser() != null) {
+                                Navigator.openGroupChat(ChooseShareGroupActivity.this, groupInfo.TribeId, groupInfo.GroupName, groupInfo.GroupId);
+                            }
+                            Navigator.showMessage(getApplicationContext(), "分享成功");
+                        }
+                    }
+                    // Runs once after the loop, whatever the groups held.
+                    finish();
+                }
+
+                // On download failure nothing is sent and the screen stays open.
+                @Override
+                public void a(Exception e, Drawable errorDrawable) {
+                    super.a(e, errorDrawable);
+                    showLoading();
+                    Navigator.showMessage(getApplicationContext(), e.getMessage());
+                }
+            });
+        } else {
+            MsgAttachment shareAttachment = shareEntity.getAttachment();
+            for (int i = 0; i < groups.size(); ++i) {
+                GroupInfo groupInfo = groups.get(i);
+                // String.valueOf turns a null TribeId into "null", which passes the emptiness
+                // check below.
+                String sessionId = String.valueOf(groupInfo.TribeId);
+
+                if (StringUtils.isEmpty(sessionId)) {
+                    continue;
+                }
+                MessageSender.create(MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Team, shareAttachment),
+                        tip,
+                        CustomMessageConfigurer.configurer).send();
+
+                // Success, opening the chat and finish() all happen only on the last group. If
+                // that group is skipped, the screen stays open.
+                if (i == groups.size() - 1) {
+                    Navigator.showMessage(getApplicationContext(), "分享成功");
+                    if (UserSession.getCurrentUser() != null) {
+                        Navigator.openGroupChat(ChooseShareGroupActivity.this, groupInfo.TribeId, groupInfo.GroupName, groupInfo.GroupId);
+                    }
+                    finish();
+                }
+            }
+        }
+    }
+
+    /**
+     * Sticky, so an entity posted before this screen registers is still delivered on registration
+     * in onStart.
+     */
+    @Subscribe(sticky = true)
+    public void receiveShareEntity(IShareEntity share) {
+        shareEntity = share;
+        EventBus.a().f(share);
+    }
+}

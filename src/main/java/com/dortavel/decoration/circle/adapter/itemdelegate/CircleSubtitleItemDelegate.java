@@ -1,0 +1,78 @@
+package com.dortavel.decoration.circle.adapter.itemdelegate;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.base.adapter.item.ItemDelegate;
+import com.dortavel.decoration.utils.ViewActions;
+
+import java.util.List;
+
+/**
+ * Renders a String item as a section subtitle row.
+ */
+public class CircleSubtitleItemDelegate implements ItemDelegate {
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View itemView) {
+        ViewHolder viewHolder = newViewHolder(itemView);
+        return viewHolder;
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data, int position, List payloads) {
+        bindItem((ViewHolder) viewHolder, data, position, payloads);
+    }
+
+    @Override
+    public int getItemLayoutId() {
+        return R.layout.listitem_home_circle_sub_title;
+    }
+
+    @Override
+    public boolean isForViewType(Object data, int position) {
+        // Every String item matches, so plain strings in the list always become subtitles.
+        return data instanceof String;
+    }
+
+    public ViewHolder newViewHolder(View itemView) {
+        return new ViewHolder(itemView);
+    }
+
+
+    /**
+     * When holder.f() is 1 the separator is hidden, and any other value shows it. Both branches
+     * set visibility because holders are recycled.
+     */
+    public void bindItem(ViewHolder holder, Object data, int position, List<Object> payloads) {
+        //内容
+        if (holder.f() == 1) {
+            ButterKnife.apply(holder.mSpace, ViewActions.GONE);
+        } else {
+            ButterKnife.apply(holder.mSpace, ViewActions.VISIBLE);
+        }
+        ButterKnife.apply(holder.mTvTitle, ViewActions.SET_TEXT, (String) data);
+    }
+
+
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.tv_title)
+        TextView mTvTitle;
+        @BindView(R.id.view_line)
+        View mSpace;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+
+
+    }
+}

@@ -1,0 +1,170 @@
+package com.dortavel.decoration.circle.answerdetails;
+
+import android.app.Activity;
+
+import com.a.a.c.a_2;
+import com.dortavel.common.util.NetworkUtils;
+import com.dortavel.decoration.api.CommunityApi;
+import com.dortavel.decoration.api.entity.JsonResponseEntity;
+import com.dortavel.decoration.base.mvp.BasePresenter;
+import com.dortavel.decoration.circle.contract.CommunityContract;
+import com.dortavel.decoration.circle.entity.CollectListEntity;
+import com.dortavel.decoration.circle.entity.CommunityInfoEntity;
+import com.dortavel.decoration.circle.entity.CommunityShareInfoEntity;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.network.error.ApiException;
+import com.dortavel.decoration.utils.GsonProvider;
+import com.dortavel.decoration.utils.Navigator;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * Both API callbacks are fields and are reused for every request. After collapseHeader they are
+ * null, so requests must be made before it is called.
+ */
+public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.View2> implements CommunityContract.Presenter {
+
+    private ApiCallback collectCallback = new ApiCallback() {
+        private Type type = new a_2<JsonResponseEntity<CollectListEntity, Object>>() {
+        }.b();
+
+        @Override
+        public void onNext(Object o) {
+            onSuccess((String) o);
+        }
+
+        // The follow control is marked busy when the request starts. It is cleared on error or
+        // completion.
+        @Override
+        public void onStart() {
+            super.onStart();
+            if (!isViewDetached()) {
+                getView().setFollowed(true);
+            }
+        }
+
+        // The server message is shown whatever the status, and then the empty state is refreshed.
+        public void onSuccess(String response) {
+            JsonResponseEntity<CollectListEntity, Object> result = GsonProvider.getGson().a(response, type);
+            if (!isViewDetached()) {
+                Navigator.showMessage(getView().getContext(), result.Message);
+                getView().showEmpty();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (!isViewDetached()) {
+                getView().setFollowed(false);
+                if (e instanceof ApiException) {
+                    Navigator.showMessage(getView().getContext(), e.getMessage());
+                } else if (!NetworkUtils.isNetworkAvailable(getView().getContext())) {
+                    // nothing to do
+                }
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            super.onComplete();
+            if (!isViewDetached()) {
+                getView().setFollowed(false);
+            }
+        }
+    };
+    /**
+     * Community info is shown only when data is present. Errors that are neither API errors nor
+     * caused by a missing network are ignored.
+     */
+    private ApiCallback communityCallback = new ApiCallback() {
+        private Type type = new a_2<JsonResponseEntity<CommunityInfoEntity, Object>>() {
+        }.b();
+
+        @Override
+        public void onNext(Object o) {
+            onSuccess((String) o);
+        }
+
+        public void onSuccess(String response) {
+            JsonResponseEntity<CommunityInfoEntity, Object> result = GsonProvider.getGson().a(response, type);
+            if (!isViewDetached()) {
+                if (result.Data != null) {
+                    getView().showCommunityInfo(result.Data);
+                }
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            if (!isViewDetached()) {
+                if (e instanceof ApiException) {
+                    getView().showShareStatus(e.getMessage(), false);
+                } else if (!NetworkUtils.isNetworkAvailable(getView().getContext())) {
+                    getView().showShareStatus(e.getMessage(), true);
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onTabSelected(int position) {
+        ApiCallback callback = communityCallback;
+        CommunityApi.getCommunityInfo(position, callback);
+    }
+
+    @Override
+    public void updateFollowList(ArrayList<Integer> list, boolean collected) {
+        ApiCallback callback = collectCallback;
+        // Sends 2 when already collected and 1 otherwise.
+        CommunityApi.collectCommunity(list, collected ? 2 : 1, callback);
+    }
+
+    /**
+     * Closes the screen, so the view context must be an Activity.
+     */
+    @Override
+    public void loadCommunity() {
+        if (!isViewDetached()) {
+            ((Activity) getView().getContext()).finish();
+        }
+    }
+
+    @Override
+    public void followCommunity() {
+        if (!isViewDetached()) {
+            Navigator.openSearch(getView().getContext());
+        }
+    }
+
+    @Override
+    public void shareCommunity(CommunityShareInfoEntity entity) {
+        if (!isViewDetached()) {
+            Navigator.openShare((Activity) getView().getContext(), entity);
+        }
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        if (!isViewDetached()) {
+            Navigator.openCircleSuperior(getView().getContext(), position);
+        }
+    }
+
+    /**
+     * Cancels any request in flight and drops both callbacks. They are inner classes that hold
+     * this presenter, so dropping them lets it be released.
+     */
+    @Override
+    public void collapseHeader() {
+        communityCallback.cancel();
+        collectCallback.cancel();
+        communityCallback = null;
+        collectCallback = null;
+    }
+
+    private boolean isViewDetached() {
+        return getView() == null || getView().getContext() == null;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dortavel.decoration.circle.render;
+
+import com.dortavel.decoration.web.template.DateFormats;
+
+public interface AnswerCommentTemplate extends DateFormats {
+}

@@ -1,0 +1,194 @@
+package com.dortavel.decoration.circle.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.base.mvp.Presenter;
+import com.dortavel.decoration.base.view.BaseActivity;
+import com.dortavel.decoration.base.view.MvpView;
+import com.dortavel.decoration.circle.contract.AnimationContract;
+import com.dortavel.decoration.circle.presenter.SelectPostPresenter;
+
+/**
+ * Post-type picker whose animations are built by the presenter, which calls back into the play
+ * methods below. Each shadow animation that ends detaches the presenter.
+ */
+public class SelectPostActivity extends BaseActivity implements AnimationContract.AnimationView {
+
+    private ImageButton imgbtnCancel;
+    private ImageView imgvPostWenwen;
+    private ImageView imgvPostComment;
+    private ImageView imgvPostWenwenShadow;
+    private ImageView imgvPostCommentShadow;
+    private TextView tvPostTip;
+    private LinearLayout llytWenwen;
+    private LinearLayout llytComment;
+    private int projectId = 0;
+    private String projectName = "";
+
+    @Override
+    public Presenter createPresenter() {
+        return buildPresenter();
+    }
+
+    @Override
+    public MvpView createView() {
+        return getView();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_post);
+        // initViews must run first: it finds the views that the presenter's animation callbacks
+        // touch, and it starts the first animation.
+        initViews();
+        loadIntentData();
+    }
+
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    private void initViews() {
+        imgvPostWenwen = (ImageView) findViewById(R.id.imgv_post_wenwen);
+        imgvPostComment = (ImageView) findViewById(R.id.imgv_post_comment);
+        imgbtnCancel = (ImageButton) findViewById(R.id.imgbtn_cancel);
+        imgvPostWenwenShadow = (ImageView) findViewById(R.id.imgv_post_wenwen_shadow);
+        imgvPostCommentShadow = (ImageView) findViewById(R.id.imgv_post_comment_shadow);
+        tvPostTip = (TextView) findViewById(R.id.tv_post_tip);
+        llytWenwen = (LinearLayout) findViewById(R.id.llyt_wenwen);
+        llytComment = (LinearLayout) findViewById(R.id.llyt_comment);
+
+        // clickListener is a field initializer, so it is already assigned when this runs inside
+        // onCreate.
+        imgvPostWenwen.setOnClickListener(clickListener);
+        imgvPostComment.setOnClickListener(clickListener);
+        imgbtnCancel.setOnClickListener(clickListener);
+
+        ((AnimationContract.Presenter) getPresenter()).startAnimation();
+    }
+
+    private void loadIntentData() {
+        if (getIntent().getExtras() != null) {
+            // With no extras, projectId stays 0 and projectName stays "". If the bundle exists but
+            // has no "projectName", getStringExtra returns null instead.
+            projectId = getIntent().getIntExtra("projectId", 0);
+            projectName = getIntent().getStringExtra("projectName");
+        }
+        ((AnimationContract.Presenter) getPresenter()).playStep(projectId, projectName);
+    }
+
+    private Animation.AnimationListener wenwenAnimationListener = new Animation.AnimationListener() {
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            ((AnimationContract.Presenter) getPresenter()).onDetach();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+    };
+
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Matched by identity against the fields above. Only these three views are given this
+            // listener.
+            if (v == imgbtnCancel) {
+                finish();
+            } else if (v == imgvPostWenwen) {
+                ((AnimationContract.Presenter) getPresenter()).stopAnimation();
+            } else if (v == imgvPostComment) {
+                ((AnimationContract.Presenter) getPresenter()).resetAnimation();
+            }
+        }
+    };
+
+    //region MVP 重写相关
+    public AnimationContract.Presenter buildPresenter() {
+        return new SelectPostPresenter();
+    }
+
+    public AnimationContract.AnimationView getView() {
+        return this;
+    }
+
+    @Override
+    public Activity getActivity() {
+        return this;
+    }
+
+    @Override
+    public void playAnimation(Animation animation) {
+        tvPostTip.startAnimation(animation);
+    }
+
+    @Override
+    public void playAnimationSequence(Animation animationEnter, Animation animationEnterShadow) {
+        llytWenwen.setAnimation(animationEnter);
+        animationEnter.start();
+        animationEnterShadow.start();
+        llytWenwen.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void playEnterExitAnimations(Animation enter, Animation exit) {
+        // Once the enter animation ends, the presenter is detached, the same as when the shared
+        // shadow set ends.
+        enter.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                ((AnimationContract.Presenter) getPresenter()).onDetach();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        llytComment.setAnimation(enter);
+        enter.start();
+        exit.start();
+        llytComment.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void playEnterAnimation(Animation enter) {
+        imgbtnCancel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void playAnimationSet(AnimationSet animationSet) {
+        // Any earlier animation is cleared first. Both shadows then share one AnimationSet, so
+        // they move in step, and the set's single end listener detaches the presenter.
+        imgvPostCommentShadow.clearAnimation();
+        imgvPostWenwenShadow.clearAnimation();
+        imgvPostCommentShadow.setAnimation(animationSet);
+        imgvPostWenwenShadow.setAnimation(animationSet);
+        animationSet.setAnimationListener(wenwenAnimationListener);
+        animationSet.start();
+    }
+
+    //endregion
+}

@@ -1,0 +1,13 @@
+package com.dortavel.decoration.entity;
+
+/**
+ * Business promotion with image, subject, time text and collect flag.
+ */
+public class BusinessActiveEntity {
+    public String imageUrl;
+    public String subject;
+    public String activityTime;
+    public int isSelType;
+    public boolean isCollect;
+    public int bbsId;
+}

@@ -1,0 +1,44 @@
+package com.dortavel.decoration.group.contract;
+
+import com.dortavel.decoration.api.entity.GroupUserEntity;
+import com.dortavel.decoration.api.entity.JsonGroupUserEntity;
+import com.dortavel.decoration.base.mvp.Presenter;
+import com.dortavel.decoration.base.view.ContextView;
+
+/**
+ * <p/>
+ * 功能：成员列表接口
+ */
+public interface GroupMemberContract {
+
+    /**
+     * Member list presenter; removeMember and updateMemberRole address members by list index.
+     */
+    public interface GroupMemberPresenter extends Presenter {
+
+        void loadMembers();
+
+        void loadMoreMembers();
+
+        void addMember(GroupUserEntity member);
+
+        void removeMember(int index);
+
+        void updateMemberRole(int index, String role);
+    }
+
+    /**
+     * Member list view; showMembers receives the whole JsonGroupUserEntity, not a single page of
+     * users.
+     */
+    public interface GroupMemberView extends ContextView {
+
+        void showMessage(String message, boolean success);
+
+        void onLoadComplete();
+
+        void showMembers(JsonGroupUserEntity groupUserEntity);
+
+        void hideLoading();
+    }
+}

@@ -1,0 +1,205 @@
+package com.dortavel.decoration.group.presenter;
+
+import com.a.a.c.TypeToken;
+import com.dortavel.common.util.NetworkUtils;
+import com.dortavel.decoration.api.GroupApi;
+import com.dortavel.decoration.api.entity.JsonResponseEntity;
+import com.dortavel.decoration.base.mvp.BasePresenter;
+import com.dortavel.decoration.group.contract.GroupEditContract;
+import com.dortavel.decoration.group.entity.GroupImageUrlEntity;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.network.error.ApiException;
+import com.dortavel.decoration.utils.GsonProvider;
+import com.dortavel.decoration.utils.Navigator;
+
+import a.a.a.b.AndroidSchedulers;
+import a.a.d.Consumer;
+import a.a.d.Function;
+import a.a.h.Schedulers;
+
+import android.text.TextUtils;
+
+import java.lang.reflect.Type;
+
+import dortavel.com.yituimageutil.ImageUtil;
+import dortavel.com.yituimageutil.entity.ImageResult;
+
+/**
+ * Compresses a picked image, uploads it as base64, and creates or modifies a group through one
+ * shared update callback.
+ */
+public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupEditView> implements GroupEditContract.GroupEditPresenter
+{
+    private ApiCallback updateCallback = new ApiCallback()
+    {
+        // The TypeToken keeps the generic envelope type for Gson; only Message is read from the
+        // parsed result.
+        private Type type = new TypeToken<JsonResponseEntity<JsonResponseEntity, Object>>() {}.b();
+
+        @Override
+        public void a_(Object s)
+        {
+            handleUpdateResult((String) s);
+        }
+
+        public void handleUpdateResult(String s)
+        {
+            JsonResponseEntity<JsonResponseEntity, Object> entity = GsonProvider.getGson().a(s, type);
+
+            // Saving is cleared before the server message is shown and success is reported.
+            if (!isViewDetached())
+            {
+                getView().setSaving(false);
+                Navigator.showMessage(getView().getContext(), (Object) entity.Message);
+                getView().onSaveSuccess();
+            }
+        }
+
+        @Override
+        public void a(Throwable e)
+        {
+            // Every failure clears the saving state. ApiException text is shown as a toast.
+            if (!isViewDetached())
+            {
+                getView().setSaving(false);
+                if (e instanceof ApiException)
+                {
+                    Navigator.showMessage(getView().getContext(), (Object) e.getMessage());
+                }
+                else
+                {
+                    if (!NetworkUtils.checkNetwork(getView().getContext()))
+                    {
+
+                    }
+                }
+            }
+        }
+    };
+
+    private ApiCallback uploadCallback = new ApiCallback()
+    {
+        private Type type = new TypeToken<JsonResponseEntity<GroupImageUrlEntity, Object>>() {}.b();
+
+        @Override
+        public void a_(Object s)
+        {
+            handleUploadResult((String) s);
+        }
+
+        public void handleUploadResult(String s)
+        {
+            // The view receives the uploaded image's URL from Data.
+            JsonResponseEntity<GroupImageUrlEntity, Object> entity = GsonProvider.getGson().a(s, type);
+
+            if (!isViewDetached())
+            {
+                getView().setSaving(false);
+                getView().showCoverImage(entity.Data.Url);
+            }
+        }
+
+        @Override
+        public void a(Throwable e)
+        {
+            if (!isViewDetached())
+            {
+                getView().setSaving(false);
+                if (e instanceof ApiException)
+                {
+                    Navigator.showMessage(getView().getContext(), (Object) e.getMessage());
+                }
+                else
+                {
+                    if (!NetworkUtils.checkNetwork(getView().getContext()))
+                    {
+
+                    }
+                }
+            }
+        }
+    };
+
+
+    @Override
+    public void uploadCover(final String s)
+    {
+        // Compression runs on a Schedulers worker. The result is then observed on the
+        // AndroidSchedulers thread, where the upload starts.
+        a.a.d_2.b(s).b(Schedulers.b()).a(new Function<String, String>()
+        {
+            @Override
+            public String apply(String s) throws Exception
+            {
+                // the stream does not accept null; an empty result is skipped below
+                String result = "";
+                // The returned ImageResult carries a non-empty error on failure; otherwise
+                // imageData holds the encoded image.
+                ImageResult out = ImageUtil.a(getView().getContext()).a(90).c(0).b(0).a(1.0F).a().a(s);
+                boolean isError = !TextUtils.isEmpty(out.error);
+                if (isError)
+                {
+                    if (!isViewDetached())
+                    {
+                        Navigator.showMessage(getView().getContext(), (Object) "上传图片失败");
+                    }
+                }
+                else
+                {
+                    result = (String) out.imageData;
+                }
+
+                return result;
+            }
+        }).a(AndroidSchedulers.a()).a(new Consumer<String>()
+        {
+            @Override
+            public void accept(String base64) throws Exception
+            {
+                // An empty string marks a failed compression, so no upload request is sent.
+                if (!TextUtils.isEmpty(base64))
+                {
+                    GroupApi.uploadGroupImage(base64, uploadCallback);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateGroup(String groupmame, String base64OrUrl, int tag, double latitude, double longtitude, String addr,
+                            String groupInfo, int joinWay, boolean isRecommend)
+    {
+        // Creating a group reuses updateCallback, so its success and failure handling match
+        // publishGroup.
+        GroupApi.createGroup(groupmame, base64OrUrl, tag, latitude, longtitude, addr, groupInfo, joinWay, isRecommend, updateCallback);
+    }
+
+    @Override
+    public void publishGroup(int groupId, String groupName, String groupim, String addr, String graddr, double longtitude, double latitude, int tag, int joinWay,
+                             boolean isOpen)
+    {
+        // Arguments pass through in this order, with longitude before latitude here but after it
+        // in createGroup.
+        GroupApi.modifyGroupInfo(groupId, groupName, groupim, addr, graddr, longtitude, latitude, tag, joinWay, isOpen, updateCallback);
+    }
+
+    /**
+     * True when there is no view or the view has no context. Callbacks check it before touching
+     * the view.
+     */
+    private boolean isViewDetached()
+    {
+        return getView() == null || getView().getContext() == null;
+    }
+
+    @Override
+    public void save()
+    {
+        // d() runs on both callbacks before the fields are cleared; afterwards they are no longer
+        // reachable from here.
+        uploadCallback.d();
+        updateCallback.d();
+        uploadCallback = null;
+        updateCallback = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dortavel.decoration.groupfile.event;
+
+/**
+ * Declares no fields or methods, so its instances carry no state.
+ */
+public class GroupFileStub {
+}

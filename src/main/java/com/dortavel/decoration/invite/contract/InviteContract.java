@@ -1,0 +1,31 @@
+package com.dortavel.decoration.invite.contract;
+
+import com.dortavel.decoration.base.mvp.Presenter;
+import com.dortavel.decoration.base.view.ContextView;
+import com.dortavel.decoration.invite.bean.InviteTarget;
+
+/**
+ * 邀请item契约
+ */
+public interface InviteContract {
+
+    /**
+     * View side of the invite item contract. It also extends ContextView.
+     */
+    interface InviteView extends ContextView {
+
+        void showInvite(InviteTarget inviteTarget);
+
+        void showLoading3();
+    }
+
+    interface InvitePresenter extends Presenter {
+
+        /**
+         * Sending and cancelling both take the whole InviteTarget, not an id.
+         */
+        void sendInvite(InviteTarget inviteTarget);
+
+        void cancelInvite(InviteTarget inviteTarget);
+    }
+}

@@ -1,0 +1,223 @@
+package com.dortavel.decoration.invite.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.dortavel.common.util.KeyboardUtil;
+import com.dortavel.common.util.ToastUtil;
+import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.base.adapter.item.BaseRecyclerAdapter;
+import com.dortavel.decoration.base.view.BaseMvpFragment;
+import com.dortavel.decoration.invite.adapter.SearchContactAdapter;
+import com.dortavel.decoration.invite.bean.InviteTarget;
+import com.dortavel.decoration.invite.contract.SearchContactContract;
+import com.dortavel.decoration.invite.search.SearchContactListPresenter;
+import com.dortavel.decoration.search.entity.SearchContact;
+import com.dortavel.decoration.search.entity.SearchContactEntity;
+import com.dortavel.decoration.user.upload.KeyboardHeightListener;
+import com.dortavel.decoration.utils.ListUtils;
+import com.dortavel.decoration.widget.LoadingView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * Contact search result list. Picking a contact posts an InviteTarget on the default EventBus, and
+ * list content arrives from the presenter through the SearchContactView callbacks.
+ */
+public class SearchContactListFragment extends BaseMvpFragment
+        implements XRecyclerView.LoadingListener, BaseRecyclerAdapter.OnItemClickListener
+        , SearchContactContract.SearchContactView, KeyboardHeightListener.KeyboardChangeListener {
+
+
+    @BindView(R.id.rv_fscl_contact)
+    XRecyclerView mSearchRv;
+    @BindView(R.id.lv_fscl_loading)
+    LoadingView mLoadView;
+
+    Unbinder unbinder;
+
+
+    private View rootView;
+    private LinearLayoutManager layoutManager;
+    private SearchContactAdapter adapter;
+    private boolean needHideKeyboard;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The root view is kept across view recreation, so on a later call it may still sit in its
+        // old container. It is detached first because a view that has a parent cannot be added to
+        // another one.
+        if (rootView != null) {
+            ViewGroup group = (ViewGroup) rootView.getParent();
+            if (group != null) {
+                group.removeAllViewsInLayout();
+            }
+        } else {
+            rootView = inflater.inflate(R.layout.fragment_search_contact_list, container, false);
+        }
+        // Bindings are made on every call because onDestroyView releases them.
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+    }
+
+    private void initView() {
+        // Because rootView is reused, this block runs only once per fragment instance. Without the
+        // guard, the scroll and keyboard listeners would be added again each time the view is
+        // recreated.
+        if (layoutManager == null) {
+            layoutManager = new LinearLayoutManager(getActivity());
+            mSearchRv.setLayoutManager(layoutManager);
+            mSearchRv.setLoadingListener(this);
+            mSearchRv.addOnScrollListener(scrollListener);
+            mLoadView.showLoading();
+            mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
+                @Override
+                public void onClick2() {
+                    ((SearchContactContract.SearchContactPresenter) getPresenter()).clearSearch();
+                }
+            });
+            new KeyboardHeightListener(getActivity()).setKeyboardChangeListener(this);
+        }
+
+        // The first search runs only while no adapter exists, so returning to the fragment keeps
+        // the results already shown.
+        if (adapter == null) {
+            ((SearchContactContract.SearchContactPresenter) getPresenter()).search();
+        }
+    }
+
+    // Hides the soft keyboard once the user starts dragging the list.
+    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                // This is a one-shot flag. The keyboard is hidden on the first drag after
+                // setNeedHideKeyboard(true), and not again until the flag is set once more.
+                if (needHideKeyboard) {
+                    needHideKeyboard = false;
+                    KeyboardUtil.hideKeyboard(getActivity());
+                }
+            }
+        }
+    };
+
+    @Override
+    public void setNeedHideKeyboard(boolean hide, int parent) {
+        needHideKeyboard = hide;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void showLoading2() {
+        ((SearchContactContract.SearchContactPresenter) getPresenter()).clearSearch();
+    }
+
+    @Override
+    public void onLoadMore() {
+        ((SearchContactContract.SearchContactPresenter) getPresenter()).loadContacts();
+    }
+
+    @Override
+    public void showLoadingState(boolean isRefresh, boolean hasMore) {
+        ListUtils.updateListState(isRefresh, hasMore, mSearchRv);
+    }
+
+    @Override
+    public void showContacts(ArrayList<SearchContact> entities) {
+        // The first result set creates the adapter around the given list, and later sets replace
+        // the adapter's contents. An empty set switches to the no-data page.
+        if (adapter == null) {
+            adapter = new SearchContactAdapter(getContext(), entities);
+            adapter.setOnItemClickListener(this);
+            mSearchRv.setAdapter(adapter);
+        } else {
+            ListUtils.replaceAll(entities, adapter);
+        }
+        ListUtils.setLoadingVisibility(entities.size() == 0, LoadingView.LoadingMode.MODE_NO_DATA, mLoadView, mSearchRv);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        boolean noData = adapter == null || adapter.getItems().size() == 0;
+        ListUtils.setLoadingVisibility(noData, LoadingView.LoadingMode.MODE_NO_DATA, mLoadView, mSearchRv);
+        if (!noData) {
+            ToastUtil.show(getContext(), message);
+            mSearchRv.refreshComplete();
+            mSearchRv.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void showLoadMore() {
+        boolean noData = adapter == null || adapter.getItems().size() == 0;
+        ListUtils.setLoadingVisibility(noData, LoadingView.LoadingMode.MODE_NET_ERROR, mLoadView, mSearchRv);
+        if (!noData) {
+            mSearchRv.refreshComplete();
+            mSearchRv.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void hideLoadMore() {
+        boolean noData = adapter == null || adapter.getItems().size() == 0;
+        ListUtils.setLoadingVisibility(noData, LoadingView.LoadingMode.MODE_LOAD_ERROR, mLoadView, mSearchRv);
+        if (!noData) {
+            mSearchRv.refreshComplete();
+            mSearchRv.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
+        SearchContact entity = adapter.getItem(position);
+        if (entity instanceof SearchContactEntity) {
+            postContactSelected((SearchContactEntity) entity);
+        }
+    }
+
+    private void postContactSelected(SearchContactEntity entity) {
+        // Avatar, name and type carry UserFace, UserName and UserId.
+        InviteTarget inviteTarget = new InviteTarget();
+        inviteTarget.setAvatar(entity.UserFace);
+        inviteTarget.setName(entity.UserName);
+        inviteTarget.setType(entity.UserId);
+        EventBus.getDefault().post(inviteTarget);
+    }
+
+    @Override
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder vh, int position) {
+        return false;
+    }
+
+    @Override
+    public SearchContactContract.SearchContactPresenter createPresenter() {
+        return new SearchContactListPresenter();
+    }
+
+    @Override
+    public SearchContactContract.SearchContactView createView() {
+        return this;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dortavel.decoration.lifecycle;
+
+/**
+ * event provide for {@link LifecycleProvider} to unsubscribe.
+ * See {@link ActivityEvent} and {@link FragmentEvent}.
+ */
+public interface  LifecycleEvent {
+}

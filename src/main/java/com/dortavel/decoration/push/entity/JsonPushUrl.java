@@ -1,0 +1,5 @@
+package com.dortavel.decoration.push.entity;
+
+public class JsonPushUrl {
+    public String Url;
+}

@@ -1,0 +1,34 @@
+package com.dortavel.decoration.search.contract;
+
+import com.dortavel.decoration.search.entity.SearchKeyEntity;
+
+import java.util.ArrayList;
+
+/**
+ * 关键词模式
+ */
+public interface KeywordContract {
+    interface View extends com.dortavel.decoration.base.view.BaseView {
+        void showLoading();
+
+        void hideLoading();
+
+        void showKeywords(ArrayList<SearchKeyEntity> data);
+
+        void showMessage(String msg);
+
+        void showState(boolean dataEmpty, boolean hasNetwork);
+
+        void showHistory(ArrayList<SearchKeyEntity> data);
+    }
+
+    interface Presenter extends com.dortavel.decoration.base.mvp.BasePresenter {
+        void loadKeywords(String key);
+
+        void clearHistory();
+
+        void loadHistory();
+
+        void loadHot();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dortavel.decoration.search.contract;
+
+import com.dortavel.decoration.search.entity.SearchCircle;
+
+import java.util.ArrayList;
+
+/**
+ * 契约类
+ */
+public interface SearchContract {
+    interface View extends com.dortavel.decoration.base.view.BaseView {
+        void showCircleLoading();
+        void hideCircleLoading();
+        void showMessage(String msg);
+        void showState(boolean dataEmpty, boolean hasNetwork);
+        void showCircles(ArrayList<SearchCircle> data);
+    }
+
+    interface Presenter extends com.dortavel.decoration.base.mvp.BasePresenter {
+        void search(String key);
+        void clearHistory();
+        boolean removeKeyword(String key);
+        void loadHistory();
+        void loadHot();
+    }
+}

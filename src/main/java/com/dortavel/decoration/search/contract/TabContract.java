@@ -1,0 +1,16 @@
+package com.dortavel.decoration.search.contract;
+
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+public interface TabContract {
+    interface View extends com.dortavel.decoration.base.view.BaseView {
+        void showFragments(ArrayList<Fragment> fragments);
+    }
+
+    interface Presenter extends com.dortavel.decoration.base.mvp.BasePresenter {
+        void loadTabs();
+        void selectTab(String tab);
+    }
+}

@@ -1,0 +1,180 @@
+package com.dortavel.decoration.search.repository;
+
+import a.a.h_2;
+import a.a.m;
+import a.a.b.b_2;
+
+import android.text.TextUtils;
+
+import com.a.a.c.a_2;
+import com.a.a.g;
+import com.dortavel.common.log.Logger2;
+import com.dortavel.decoration.api.entity.JsonResponseEntity;
+import com.dortavel.decoration.dao.groupfile.SearchHistoryStore;
+import com.dortavel.decoration.search.event.SearchHistoryChangedEvent;
+import com.dortavel.decoration.search.entity.SearchHotKeyResponse;
+import com.dortavel.decoration.search.entity.SearchKeyEntity;
+import com.dortavel.decoration.user.upload.ResponseUtils;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Keeps the last hot-keyword list and the raw response it came from, so an identical response is
+ * not parsed again.
+ */
+public class KeySearchPresenter implements KeySearchView {
+    private KeySearchCallback view;
+    private ArrayList<SearchKeyEntity> keywords = new ArrayList<>();
+    private String lastKeyword;
+
+    public KeySearchPresenter(KeySearchCallback view) {
+        this.view = view;
+    }
+
+    @Override
+    public void handleResponse(String result, boolean isPaging) {
+        // lastKeyword holds the whole response text. An unchanged response with keywords already
+        // loaded is ignored, so callbacks do not repeat.
+        if (!TextUtils.isEmpty(lastKeyword) && result.equals(lastKeyword) && keywords.size() > 0) {
+            Logger2.log("SearchHotKeyWordR", "not parseSearchData");
+            return;
+        }
+        final g gson = new g();
+        final Type returnType = new a_2<JsonResponseEntity<SearchHotKeyResponse, Object>>() {
+        }.b();
+        final JsonResponseEntity<SearchHotKeyResponse, Object> respone = gson.a(result, returnType);
+        // A new list replaces the old one entirely, and paging is always reported as ended. After
+        // a failed refresh the old keywords stay.
+        if (ResponseUtils.hasData(respone) && ResponseUtils.isNotEmpty(respone.Data.List)) {
+            keywords.clear();
+            lastKeyword = result;
+            boolean hasMoreData = false;
+            view.updatePaging(hasMoreData, isPaging);
+            keywords.addAll(respone.Data.List);
+            view.showHotKeys(keywords);
+        } else if (keywords.size() == 0) {
+            //第一次获取失败，显示错误信息
+            view.showError(respone.Message);
+        }
+    }
+
+    @Override
+    public void loadLocalHistory(final int category) {
+        // A new store is made per call. The history list is capped by the 9 passed to the store.
+        h_2.b(category).b((a.a.d.e_2<Integer, ArrayList<SearchKeyEntity>>) integer -> {
+            SearchHistoryStore history = new SearchHistoryStore();
+            ArrayList<SearchKeyEntity> entities = history.listRecentKeys(integer, 9);
+            Logger2.log("SearchHotKeyWordR", "--------ID:" + integer + "------size:" + entities.size());
+            return entities;
+        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).b(new m<ArrayList<SearchKeyEntity>>() {
+            @Override
+            public void a_(ArrayList<SearchKeyEntity> searchKeyEntities) {
+                onLocalHistory(searchKeyEntities);
+            }
+
+            @Override
+            public void a(b_2 d) {
+
+            }
+
+            public void onLocalHistory(ArrayList<SearchKeyEntity> data) {
+                Logger2.log("SearchHotKeyWordR", "queryLocalHistoryData:" + data.size());
+                // An empty history leaves the view untouched, so an earlier list stays shown.
+                if (data.size() > 0) {
+                    view.showLocalHistory(data);
+                }
+            }
+
+            // Load failures are only logged, and the view gets no error.
+            @Override
+            public void a(Throwable e) {
+                Logger2.log("SearchHotKeyWordR", "queryLocalHistoryData:" + e.getMessage());
+            }
+
+            @Override
+            public void Z_() {
+
+            }
+        });
+    }
+
+    @Override
+    public void deleteKeyword(int category, final String keyword) {
+        // Deletes the entry the store finds for this keyword in the given category.
+        h_2.b(category).b((a.a.d.e_2<Integer, Boolean>) integer -> {
+            SearchHistoryStore history = new SearchHistoryStore();
+            return history.delete(history.findByKeyword(integer, keyword));
+        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).b(new m<Boolean>() {
+            @Override
+            public void a_(Boolean aBoolean) {
+                onDeleteResult(aBoolean);
+            }
+
+            @Override
+            public void a(b_2 d) {
+
+            }
+
+            public void onDeleteResult(Boolean result) {
+                Logger2.log("SearchHotKeyWordR", "--------删除词:" + keyword + "---------成功？：" + result);
+                // Only a true result posts the event. A failed or erroring delete is silent.
+                if (result) {
+                    SearchHistoryChangedEvent event = new SearchHistoryChangedEvent();
+                    EventBus.getDefault().e(event);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+
+            }
+
+            @Override
+            public void Z_() {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void clearHistory(int category) {
+        // Every entry of the category goes to updateAll rather than delete. Success is announced
+        // with the same event.
+        h_2.b(category).b((a.a.d.e_2<Integer, Boolean>) integer -> {
+            SearchHistoryStore history = new SearchHistoryStore();
+            return history.updateAll(history.listAll(integer));
+        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).b(new m<Boolean>() {
+            @Override
+            public void a_(Boolean aBoolean) {
+                onClearResult(aBoolean);
+            }
+
+            @Override
+            public void a(b_2 d) {
+
+            }
+
+            public void onClearResult(Boolean result) {
+                if (result) {
+                    SearchHistoryChangedEvent event = new SearchHistoryChangedEvent();
+                    EventBus.getDefault().e(event);
+                }
+            }
+
+            // Errors while clearing are dropped without notice.
+            @Override
+            public void a(Throwable e) {
+
+            }
+
+            @Override
+            public void Z_() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,279 @@
+package com.dortavel.decoration.search.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.dortavel.common.utils.KeyboardUtil;
+import com.dortavel.common.utils.ToastUtil;
+import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.base.adapter.item.BaseRecyclerAdapter;
+import com.dortavel.decoration.base.mvp.Presenter;
+import com.dortavel.decoration.base.view.BaseMvpFragment;
+import com.dortavel.decoration.base.view.MvpView;
+import com.dortavel.decoration.search.contract.GroupContract;
+import com.dortavel.decoration.search.adapter.GroupSearchAdapter;
+import com.dortavel.decoration.search.adapter.itemdecoration.SearchItemDecoration;
+import com.dortavel.decoration.search.event.SearchSectionHeader;
+import com.dortavel.decoration.search.common.SearchTab;
+import com.dortavel.decoration.search.entity.SearchGroup;
+import com.dortavel.decoration.search.entity.SearchGroupEntity;
+import com.dortavel.decoration.search.presenter.SearchGroupPresenter;
+import com.dortavel.decoration.user.upload.KeyboardHeightListener;
+import com.dortavel.decoration.utils.ListUtils;
+import com.dortavel.decoration.utils.Navigator;
+import com.dortavel.decoration.widget.LoadingView;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 搜索结果-小组CTL
+ */
+public class SearchGroupFragment extends BaseMvpFragment
+        implements XRecyclerView.LoadingListener, BaseRecyclerAdapter.OnItemClickListener, GroupContract.View, KeyboardHeightListener.KeyboardChangeListener {
+
+    /**
+     * Result list and placeholder view. Both are bound in onCreateView and set to null by the
+     * unbinder in onDestroyView.
+     */
+    @BindView(R.id.rv_fsg_group_result)
+    XRecyclerView mSearchRv;
+    @BindView(R.id.lv_fsg_loading)
+    LoadingView mLoadView;
+    private LinearLayoutManager layoutManager;
+    Unbinder unbinder;
+
+    private GroupSearchAdapter adapter;
+    private View rootView;
+    /**
+     * Set by the keyboard listener and cleared on the first drag, so a shown keyboard is hidden at
+     * most once per report.
+     */
+    private boolean hideKeyboardOnIdle;
+
+    @Override
+    public Presenter createPresenter() {
+        return createGroupPresenter();
+    }
+
+    @Override
+    public MvpView createView() {
+        return getGroupView();
+    }
+
+    public GroupContract.Presenter createGroupPresenter() {
+        return new SearchGroupPresenter();
+    }
+
+    public GroupContract.View getGroupView() {
+        return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * The root view is inflated once and reused when the view is recreated. It is detached from
+     * its old parent first, which removes every child of that parent, not only this view.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView != null) {
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null)
+                parent.removeAllViewsInLayout();
+        } else
+            rootView = inflater.inflate(R.layout.fragment_search_group, container, false);
+        // Views are bound again on every call because onDestroyView unbinds them.
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews();
+    }
+
+    private void initViews() {
+        // The layout manager doubles as a run-once flag. With the root view reused, this keeps the
+        // scroll listener, item decoration and keyboard listener from being added twice.
+        if (layoutManager == null) {
+            layoutManager = new LinearLayoutManager(getActivity());
+            mSearchRv.setLayoutManager(layoutManager);
+            mSearchRv.setLoadingListener(this);
+            mSearchRv.addOnScrollListener(scrollListener);
+            mSearchRv.addItemDecoration(new SearchItemDecoration());
+            mLoadView.showLoading();
+            mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
+                @Override
+                public void onBtnClick() {
+                    ((GroupContract.Presenter) getPresenter()).clearHistory();
+                }
+            });
+            // 注册软键盘监听
+            new KeyboardHeightListener(getActivity()).setKeyboardChangeListener(this);
+        }
+    }
+
+    @Override
+    public void setHideKeyboardOnIdle(boolean hideKeyboardOnIdle, int state) {
+        this.hideKeyboardOnIdle = hideKeyboardOnIdle;
+    }
+
+    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            // Reacts only when a drag starts, not on fling or idle.
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                if (hideKeyboardOnIdle) {
+                    hideKeyboardOnIdle = false;
+                    KeyboardUtil.hideKeyboard(getActivity());
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // This drops every sticky event on the default bus, not only this fragment's, so a search
+        // posted while stopped is not replayed on the next start.
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        ((GroupContract.Presenter) getPresenter()).clearHistory();
+    }
+
+    @Override
+    public void onLoadMore() {
+        ((GroupContract.Presenter) getPresenter()).loadHistory();
+    }
+
+    @Override
+    public void showState(boolean isRefresh, boolean isLoadMore) {
+        ListUtils.updateListState(isRefresh, isLoadMore, mSearchRv);
+    }
+
+    /**
+     * The first result set creates the adapter; later ones replace its items in place. An empty
+     * list switches to the no-data view.
+     */
+    @Override
+    public void showGroups(ArrayList<SearchGroup> models) {
+        if (adapter == null) {
+            adapter = new GroupSearchAdapter(models);
+            adapter.setOnItemClickListener(this);
+            mSearchRv.setAdapter(adapter);
+        } else
+            ListUtils.replaceAll(models, adapter);
+        ListUtils.setLoadingVisibility(models.size() == 0, LoadingView.Mode.MODE_NO_DATA, mLoadView, mSearchRv);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        // With nothing shown, the no-data view replaces the list and the message is not toasted.
+        // Refresh and load-more are only completed when items exist.
+        boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
+        ListUtils.setLoadingVisibility(isEmpty, LoadingView.Mode.MODE_NO_DATA, mLoadView, mSearchRv);
+        if (!isEmpty) {
+            ToastUtil.showToast(getContext(), msg);
+            mSearchRv.refreshComplete();
+            mSearchRv.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void showGroupNetError() {
+        boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
+        ListUtils.setLoadingVisibility(isEmpty, LoadingView.Mode.MODE_NET_ERROR, mLoadView, mSearchRv);
+        if (!isEmpty) {
+            mSearchRv.refreshComplete();
+            mSearchRv.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void showGroupLoadError() {
+        boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
+        ListUtils.setLoadingVisibility(isEmpty, LoadingView.Mode.MODE_LOAD_ERROR, mLoadView, mSearchRv);
+        if (!isEmpty) {
+            mSearchRv.refreshComplete();
+            mSearchRv.loadMoreComplete();
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+        // Only SearchGroupEntity items react to a click; other SearchGroup items are ignored.
+        SearchGroup item = adapter.getItem(position);
+        if (item instanceof SearchGroupEntity) {
+            ((GroupContract.Presenter) getPresenter()).loadHot();
+            SearchGroupEntity item2 = (SearchGroupEntity) item;
+            // Only a JoinStatus of exactly 1 opens the group chat; any other value opens the group
+            // detail page.
+            if (item2.JoinStatus == 1) {
+                Navigator.openGroupChat(getActivity(), item2.TribeId, item2.GroupName, item2.GroupId);
+            } else {
+                Navigator.openGroupDetail(getActivity(), item2.GroupId);
+            }
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+        return false;
+    }
+
+    /**
+     * Sticky, so a search posted before onStart registers this fragment is still delivered once it
+     * registers.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onSearchingEvent(SearchSectionHeader event) {
+        // The header title carries the target tab's fragment class name; events for other tabs are
+        // ignored.
+        if (!event.getTitle().equals(SearchTab.GROUP.getFragmentClassName()))
+            return;
+        String keyword = event.getSubtitle();
+        // A search runs when the presenter's removeKeyword returns false, or when no adapter
+        // exists yet. Old items are cleared and the loading view shown before it starts.
+        if (!((GroupContract.Presenter) getPresenter()).removeKeyword(keyword) || adapter == null) {
+            if (adapter != null) {
+                adapter.getItems().clear();
+                ListUtils.setLoadingVisibility(true, LoadingView.Mode.MODE_LOADING, mLoadView, mSearchRv);
+            }
+            ((GroupContract.Presenter) getPresenter()).search(keyword);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.dortavel.decoration.user.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dortavel.decoration.R;
+
+public class SettingsMoreDelegate$MoreViewHolder_ViewBinding<T extends SettingsMoreDelegate.MoreViewHolder>
+        implements Unbinder {
+    protected T target;
+
+    public SettingsMoreDelegate$MoreViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // Both views are required; if either id is missing from the inflated layout or is not a
+        // TextView, binding throws while the holder is being built.
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.tv_ism_title, "field 'mTitleTv'",
+                TextView.class);
+        target.mHintTv = Utils.findRequiredViewAsType(source, R.id.tv_ism_hint, "field 'mHintTv'",
+                TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // Unbind works once; afterwards both fields are null and a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mTitleTv = null;
+        target.mHintTv = null;
+
+        this.target = null;
+    }
+}

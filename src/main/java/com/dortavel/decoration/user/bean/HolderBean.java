@@ -1,0 +1,8 @@
+package com.dortavel.decoration.user.bean;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class HolderBean {
+
+}

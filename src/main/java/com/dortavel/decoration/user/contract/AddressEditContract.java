@@ -1,0 +1,42 @@
+package com.dortavel.decoration.user.contract;
+
+import com.dortavel.decoration.base.view.ContextView;
+import com.dortavel.decoration.user.entity.AreaCityEntity;
+import com.dortavel.decoration.user.entity.AreaCountyEntity;
+import com.dortavel.decoration.user.entity.AreaProvinceEntity;
+import com.dortavel.decoration.user.entity.IAddressEdit;
+
+import java.util.ArrayList;
+
+/**
+ * Ties the address edit screen to its presenter. Rows are IAddressEdit items, so the text fields
+ * and the delete row can share one list.
+ */
+public interface AddressEditContract {
+
+    interface View2 extends ContextView {
+        void hideProgress();
+
+        void showEditForm();
+
+        void showError(String str);
+
+        void showAddressItems(ArrayList<IAddressEdit> addresses);
+
+        void showToast(String str);
+    }
+
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
+        void saveAddress(IAddressEdit address);
+
+        void loadAreas();
+
+        void clearAddress();
+
+        void selectProvince(AreaProvinceEntity province);
+
+        void selectCity(AreaCityEntity city);
+
+        void selectCounty(AreaCountyEntity county);
+    }
+}

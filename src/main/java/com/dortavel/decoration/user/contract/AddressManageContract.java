@@ -1,0 +1,47 @@
+package com.dortavel.decoration.user.contract;
+
+import com.dortavel.decoration.base.view.ContextView;
+import com.dortavel.decoration.user.entity.IAddressManage;
+
+import java.util.ArrayList;
+
+/**
+ * Ties the address list screen to its presenter.
+ */
+public interface AddressManageContract {
+    interface View2 extends ContextView {
+
+
+        void showError(String str);
+
+        void showAddresses(ArrayList<IAddressManage> addresses);
+
+        void setRefreshState(boolean ready, boolean refreshing);
+
+        void showEmptyView();
+
+        void notifyItemRemoved(int pos);
+
+        void showLoadingMore();
+
+        void hideLoadingMore();
+
+        void hideEmptyView();
+    }
+
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
+        void loadAddresses();
+
+        void refresh();
+
+        /**
+         * deleteAddress takes an address id, while removeAddress takes a list position, as
+         * notifyItemRemoved does.
+         */
+        void deleteAddress(int id);
+
+        void removeAddress(int pos);
+
+        void setDefaultAddress(int id, int pos);
+    }
+}

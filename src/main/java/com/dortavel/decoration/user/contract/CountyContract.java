@@ -1,0 +1,20 @@
+package com.dortavel.decoration.user.contract;
+
+import com.dortavel.decoration.base.view.ContextView;
+import com.dortavel.decoration.user.entity.AreaCountyEntity;
+
+import java.util.List;
+
+/**
+ * Ties the county list to its presenter, which loads counties for cid.
+ */
+public interface CountyContract {
+
+    interface View2 extends ContextView {
+        void showCounties(List<AreaCountyEntity> entities);
+    }
+
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
+        void loadCounties(int cid);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dortavel.decoration.user.entity;
+
+/**
+ * 个人信息项目接口
+ */
+public interface IMeInfo {
+}

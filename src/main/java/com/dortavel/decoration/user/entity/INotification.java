@@ -1,0 +1,7 @@
+package com.dortavel.decoration.user.entity;
+
+/**
+ * Marker for notification rows. NotificationSwitchItem and DividerItem implement it.
+ */
+public interface INotification {
+}

@@ -1,0 +1,51 @@
+package com.dortavel.decoration.user.presenter;
+
+import com.dortavel.decoration.base.model.BaseModel;
+import com.dortavel.decoration.user.bean.AddressBean;
+import com.dortavel.decoration.user.entity.AreaCityEntity;
+import com.dortavel.decoration.user.entity.AreaCountyEntity;
+import com.dortavel.decoration.user.entity.AreaProvinceEntity;
+import com.dortavel.decoration.user.entity.IAddressEdit;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Presenter side of the edit-address form. Unlike the new-address contract, it starts from an
+ * existing address and sends an id on save.
+ */
+public interface AddressSaveContract extends BaseModel {
+    interface AddressSaveView {
+        void showMessage(String message);
+
+        void showItems(ArrayList<IAddressEdit> items);
+
+        void showSubmitData(Map<String, Object> data);
+
+        void showFieldError(String field);
+
+        /**
+         * Carries the parsed message together with the caller's code.
+         */
+        void showErrorWithCode(String message, int code);
+
+        void refreshArea();
+    }
+
+    void fillAddress(AddressBean address);
+
+    /**
+     * id goes into the submit data under "Id".
+     */
+    void save(int id);
+
+    void onMessage(String response);
+
+    void onErrorWithCode(String response, int code);
+
+    void onProvinceSelected(AreaProvinceEntity province);
+
+    void onCitySelected(AreaCityEntity city);
+
+    void onCountySelected(AreaCountyEntity county);
+}

@@ -1,0 +1,20 @@
+package com.dortavel.decoration.user.presenter;
+
+import com.dortavel.decoration.api.entity.JsonResponseEntity;
+import com.dortavel.decoration.user.upload.ResponseUtils;
+
+public class LogoutRepositoryImpl implements LogoutRepository {
+
+    private LogoutCallback callback;
+
+    public LogoutRepositoryImpl(LogoutCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void handleResponse(String msg) {
+        // Only the Message field is used; other response fields are ignored.
+        JsonResponseEntity response = ResponseUtils.parseResponse(msg);
+        callback.onMessage(response.Message);
+    }
+}

@@ -1,0 +1,132 @@
+package com.dortavel.decoration.user.presenter2;
+
+import android.content.Intent;
+
+import com.dortavel.common.util.Logger2;
+import com.dortavel.common.util.NetworkUtils;
+import com.dortavel.decoration.api.UserApi;
+import com.dortavel.decoration.base.model.BaseModel;
+import com.dortavel.decoration.base.mvp.ViewBoundPresenter;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.user.contract.AddressEditContract;
+import com.dortavel.decoration.user.entity.AddressMoreItem;
+import com.dortavel.decoration.user.entity.AreaCityEntity;
+import com.dortavel.decoration.user.entity.AreaCountyEntity;
+import com.dortavel.decoration.user.entity.AreaProvinceEntity;
+import com.dortavel.decoration.user.entity.IAddressEdit;
+import com.dortavel.decoration.user.presenter.AddressCreateContract;
+import com.dortavel.decoration.user.presenter.AddressCreatePresenter;
+import com.dortavel.decoration.user.ui.AreaProvinceActivity;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Presenter for the add-address screen. It is also the view of the AddressCreatePresenter model,
+ * which calls back into showAddressList, onAddressSaved, showError and hideLoading.
+ */
+public class AddAddressPresenter extends ViewBoundPresenter implements AddressEditContract.Presenter, AddressCreateContract.AddressCreateView {
+    @Override
+    public BaseModel provideModel() {
+        // The base class gets its model through newModel, so overriding newModel changes which
+        // model this presenter drives.
+        return newModel();
+    }
+
+    public AddressCreateContract newModel() {
+        return new AddressCreatePresenter(this);
+    }
+
+    @Override
+    public void loadAddressEdit() {
+        ((AddressCreateContract) getModel()).buildItems();
+    }
+
+    @Override
+    public void showAddressList(ArrayList<IAddressEdit> list) {
+        ((AddressEditContract.View) getView()).showAddressItems(list);
+    }
+
+    @Override
+    public void onAddressItemClick(IAddressEdit item) {
+        // This is an identity comparison, so only the ADDRESS_AREA constant opens the province
+        // picker. Every other item is ignored.
+        if (item == AddressMoreItem.ADDRESS_AREA) {
+            Intent intent = new Intent(((AddressEditContract.View) getView()).getContext(), AreaProvinceActivity.class);
+            ((AddressEditContract.View) getView()).getContext().startActivity(intent);
+        }
+    }
+
+    @Override
+    public void loadAddressMore() {
+        ((AddressCreateContract) getModel()).submit();
+    }
+
+    @Override
+    public void submitAddress(Map<String, Object> params) {
+        // The response payload is cast to String, so a payload of another type throws
+        // ClassCastException in onNext.
+        UserApi.saveDeliveryAddress(new ApiCallback() {
+            @Override
+            public void onNext(Object data) {
+                // The raw response string goes to the model's onMessage, which parses it.
+                onResult((String) data);
+            }
+
+            public void onResult(String result) {
+                ((AddressCreateContract) getModel()).onMessage(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (!isViewAttached()) {
+                    // With no network the progress is only hidden. Otherwise the exception message
+                    // is shown as a toast.
+                    if (!NetworkUtils.isNetworkAvailable(((AddressEditContract.View) getView()).getContext())) {
+                        ((AddressEditContract.View) getView()).hideProgress();
+                    } else {
+                        ((AddressEditContract.View) getView()).showToast(e.getMessage());
+                    }
+                }
+                // This log runs whatever the view state is.
+                Logger2.debug("AddAddressPresenter", "onError:" + e.getMessage() + "------e:" + e);
+            }
+        }, params);
+    }
+
+    @Override
+    public void onAddressSaved(String result) {
+        if (!isViewAttached()) {
+            ((AddressEditContract.View) getView()).showError(result);
+        }
+    }
+
+    @Override
+    public void showError(String error) {
+        if (!isViewAttached()) {
+            ((AddressEditContract.View) getView()).showToast(error);
+        }
+    }
+
+    @Override
+    public void selectProvince(AreaProvinceEntity province) {
+        ((AddressCreateContract) getModel()).onProvinceSelected(province);
+    }
+
+    @Override
+    public void selectCity(AreaCityEntity city) {
+        ((AddressCreateContract) getModel()).onCitySelected(city);
+    }
+
+    @Override
+    public void selectCounty(AreaCountyEntity county) {
+        ((AddressCreateContract) getModel()).onCountySelected(county);
+    }
+
+    @Override
+    public void hideLoading() {
+        if (!isViewAttached()) {
+            ((AddressEditContract.View) getView()).showEditForm();
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.dortavel.decoration.user.presenter2;
+
+import com.dortavel.common.util.Logger2;
+import com.dortavel.common.util.NetworkUtils;
+import com.dortavel.decoration.api.UserApi;
+import com.dortavel.decoration.base.model.BaseModel;
+import com.dortavel.decoration.base.mvp.ViewBoundPresenter;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.user.bean.AddressBean;
+import com.dortavel.decoration.user.bean.IntBean;
+import com.dortavel.decoration.user.contract.AreaSelectContract;
+import com.dortavel.decoration.user.entity.AreaCityEntity;
+import com.dortavel.decoration.user.entity.AreaCountyEntity;
+import com.dortavel.decoration.user.entity.AreaProvinceEntity;
+import com.dortavel.decoration.user.entity.IAddressEdit;
+import com.dortavel.decoration.user.presenter.AddressSaveContract;
+import com.dortavel.decoration.user.presenter.AddressSavePresenter;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Presenter for the area-select screen. It is also the view of the AddressSavePresenter model,
+ * which calls back into showAddressList, onDeleteSuccess, showSuccess, showEditError and
+ * hideLoading.
+ */
+public class AddressEditPresenter extends ViewBoundPresenter implements AreaSelectContract.Presenter, AddressSaveContract.AddressSaveView {
+    @Override
+    public BaseModel provideModel() {
+        return newModel();
+    }
+
+    public AddressSaveContract newModel() {
+        return new AddressSavePresenter(this);
+    }
+
+    @Override
+    public void saveAddress(AddressBean addressBean) {
+        ((AddressSaveContract) getModel()).fillAddress(addressBean);
+    }
+
+    @Override
+    public void showAddressList(ArrayList<IAddressEdit> list) {
+        ((AreaSelectContract.View) getView()).showAddressItems(list);
+    }
+
+    @Override
+    public void loadCounties(final int provinceId, final int handle) {
+        // provideId is sent as the request argument. handle is captured by the callback so the
+        // model receives it together with the response.
+        UserApi.deleteDeliveryAddress(new ApiCallback() {
+            @Override
+            public void onNext(Object data) {
+                onResult((String) data);
+            }
+
+            // The response and the captured handle go to the model's onErrorWithCode.
+            public void onResult(String result) {
+                ((AddressSaveContract) getModel()).onErrorWithCode(result, handle);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (!isViewAttached()) {
+                    // With no network the progress is only hidden. Otherwise the error message is
+                    // passed to showCounty.
+                    if (!NetworkUtils.isNetworkAvailable(((AreaSelectContract.View) getView()).getContext())) {
+                        ((AreaSelectContract.View) getView()).hideProgress();
+                    } else {
+                        ((AreaSelectContract.View) getView()).showCounty(e.getMessage());
+                    }
+                }
+            }
+        }, provinceId);
+    }
+
+    @Override
+    public void onDeleteSuccess(String result, int addressId) {
+        // The id is logged first, then the deletion is broadcast, and only then is the result
+        // shown.
+        Logger2.debug("AddressEditPresenter", "onDelAddressData:" + addressId + "-----message:" + result);
+        postAddressDeleted(addressId);
+        ((AreaSelectContract.View) this.getView()).showError(result);
+    }
+
+    /**
+     * Posts an IntBean holding the id on the default EventBus. Every IntBean subscriber receives
+     * it, so the type alone does not mark this as a deletion.
+     */
+    private void postAddressDeleted(int addressId) {
+        IntBean message = new IntBean();
+        message.setValue(addressId);
+        EventBus.getDefault().post(message);
+    }
+
+    @Override
+    public void loadCities(int province) {
+        ((AddressSaveContract) getModel()).save(province);
+    }
+
+    @Override
+    public void showSuccess(String result) {
+        if (!isViewAttached()) {
+            ((AreaSelectContract.View) getView()).showToast(result);
+        }
+    }
+
+    @Override
+    public void showEditError(String error) {
+        if (!isViewAttached()) {
+            ((AreaSelectContract.View) getView()).showCity(error);
+        }
+    }
+
+    @Override
+    public void submitAddress(Map<String, Object> params) {
+        // The response goes to the model's onMessage. Failures take the same no-network and toast
+        // branches as loadCounties.
+        UserApi.saveDeliveryAddress(new ApiCallback() {
+            @Override
+            public void onNext(Object data) {
+                onResult((String) data);
+            }
+
+            public void onResult(String result) {
+                // The raw response is logged before the model parses it.
+                Logger2.debug("AddressEditPresenter", "onNext:" + result);
+                ((AddressSaveContract) getModel()).onMessage(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (!isViewAttached()) {
+                    if (!NetworkUtils.isNetworkAvailable(((AreaSelectContract.View) getView()).getContext())) {
+                        ((AreaSelectContract.View) getView()).hideProgress();
+                    } else {
+                        ((AreaSelectContract.View) getView()).showToast(e.getMessage());
+                    }
+                }
+            }
+        }, params);
+    }
+
+    @Override
+    public void hideLoading() {
+        if (!isViewAttached()) {
+            ((AreaSelectContract.View) getView()).showProgress();
+        }
+    }
+
+    @Override
+    public void selectProvince(AreaProvinceEntity province) {
+        ((AddressSaveContract) getModel()).onProvinceSelected(province);
+    }
+
+    @Override
+    public void selectCity(AreaCityEntity city) {
+        ((AddressSaveContract) getModel()).onCitySelected(city);
+    }
+
+    @Override
+    public void selectCounty(AreaCountyEntity county) {
+        ((AddressSaveContract) getModel()).onCountySelected(county);
+    }
+}

@@ -1,0 +1,281 @@
+package com.dortavel.decoration.user.presenter2;
+
+import android.text.TextUtils;
+
+import com.dortavel.common.utils.Logger2;
+import com.dortavel.common.utils.NetworkUtils;
+import com.dortavel.decoration.api.SystemApi;
+import com.dortavel.decoration.api.UserApi;
+import com.dortavel.decoration.base.model.BaseModel;
+import com.dortavel.decoration.base.mvp.ViewBoundPresenter;
+import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.user.bean.AddressDetailBean;
+import com.dortavel.decoration.user.contract.MeInfoContract;
+import com.dortavel.decoration.user.entity.IMeInfo;
+import com.dortavel.decoration.user.entity.MeInfoFaceItem;
+import com.dortavel.decoration.user.entity.MeInfoMoreItem;
+import com.dortavel.decoration.user.presenter.MeInfoRepository;
+import com.dortavel.decoration.user.presenter.MeInfoRepositoryImpl;
+import com.dortavel.decoration.utils.Navigator;
+import com.dortavel.decoration.utils.UserSession;
+
+import java.util.ArrayList;
+
+import dortavel.com.yituimageutil.ImageUtil;
+import dortavel.com.yituimageutil.entity.ImageResult;
+
+/**
+ * Presenter for the profile info screen. It also takes the repository callbacks, so the model
+ * built in createMeInfoModel reports back to this same instance.
+ */
+public class MeInfoPresenter extends ViewBoundPresenter
+        implements MeInfoContract.Presenter, MeInfoRepository.MeInfoCallback {
+    @Override
+    public BaseModel provideModel() {
+        return createMeInfoModel();
+    }
+    public MeInfoRepository createMeInfoModel(){
+        // Each call builds a new repository bound to this presenter; provideModel is the caller
+        // shown here.
+        return new MeInfoRepositoryImpl(this);
+    }
+
+    /**
+     * The address detail goes straight to the repository, and the built list comes back through
+     * onItemsLoaded.
+     */
+    @Override
+    public void handleEvent(AddressDetailBean addressDetailBean) {
+
+        ((MeInfoRepository) getModel()).loadItems(addressDetailBean);
+    }
+
+    @Override
+    public void loadInfo() {
+        // The raw response is parsed by the repository rather than here, and its results arrive
+        // through the MeInfoCallback methods.
+        UserApi.getMyUserUpdatePage(new ApiCallback<String>(){
+            @Override
+            public void onSuccess(String response) {
+                Logger2.json("MeInfoPresenter", response);
+                ((MeInfoRepository) getModel()).loadUserInfo(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (!isViewAttached()){
+                    // Network availability picks the view method: with no network hideAlbum is
+                    // called, otherwise the error message goes to showPhone.
+                    if (!NetworkUtils.isNetworkAvailable(((MeInfoContract.View) getView()).getContext())){
+                        ((MeInfoContract.View) getView()).hideAlbum();
+
+                    }else {
+                        ((MeInfoContract.View) getView()).showPhone(e.getMessage());
+                    }
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onItemsLoaded(ArrayList<IMeInfo> items) {
+        if (!isViewAttached()){
+            ((MeInfoContract.View) getView()).showInfo(items);
+        }
+    }
+
+    @Override
+    public void onHintsUpdated() {
+        if (!isViewAttached()){
+            ((MeInfoContract.View) getView()).showPhotoPicker();
+        }
+    }
+
+    @Override
+    public void onNoData() {
+        if (!isViewAttached()){
+
+        }
+    }
+
+    @Override
+    public void updateInfo(IMeInfo item) {
+        // Face items and MeInfoMoreItem constants each map to one view action; any other IMeInfo
+        // is ignored.
+        if (item instanceof MeInfoFaceItem){
+            ((MeInfoContract.View) getView()).showProgress();
+        }else if (item instanceof MeInfoMoreItem){
+            // Read once before the switch and shared by the password and phone branches.
+            boolean isPhone = ((MeInfoMoreItem)item).isSetPhone();
+            // Constants not listed below leave the view untouched.
+            switch ((MeInfoMoreItem)item){
+                case ME_INFO_PASSWORD:
+                    if (isPhone){
+                        ((MeInfoContract.View) getView()).hideProgressBar();
+                    }else {
+                        ((MeInfoContract.View) getView()).getKeyword();
+                    }
+                    break;
+
+                case ME_INFO_PHONE:
+                    if (isPhone){
+                        ((MeInfoContract.View) getView()).showAlbum();
+                    }else {
+                        ((MeInfoContract.View) getView()).hidePhotoPicker();
+                    }
+
+                    break;
+                case ME_INFO_SIGNATURE:
+                    ((MeInfoContract.View) getView()).showAvatar(((MeInfoMoreItem)item).getHint());
+                    break;
+                case ME_INFO_ADDRESS:
+                    ((MeInfoContract.View) getView()).hideSave();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void uploadAvatar(String path) {
+        a.a.d_2.b(path)
+                .b(a.a.h.a_2.b())
+                .a(new a.a.d.e_2<String, String>() {
+                    @Override
+                    public String a(String path) throws Exception {
+                        // Quality is 90, scale is 1.0, and the maximum height and width are both
+                        // 0; the path is the one passed to uploadAvatar.
+                        ImageResult result = ImageUtil.with(((MeInfoContract.View) getView()).getContext())
+                                .setQuality(90)
+                                .setMaxHeight(0)
+                                .setMaxWidth(0)
+                                .setScale((float) 1.0f)
+                                .build()
+                                .compress(path);
+
+                        // A non-empty error makes this step return null, and the next step skips
+                        // null or empty paths, so a failed compression never reaches
+                        // uploadUserFace.
+                        if (!TextUtils.isEmpty(result.error)) {
+                            if (!isViewAttached()){
+                                Navigator.showMessage(((MeInfoContract.View) getView()).getContext(), "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25");
+                            }
+
+                        } else {
+                            // On success the compressed image data replaces the original path and
+                            // is what gets uploaded.
+                            path = (String) result.imageData;
+                            return path;
+                        }
+
+                        return null;
+                    }
+                })
+                .a(a.a.a.b.a_2.a())
+                .a(new a.a.d.d_2<String>() {
+                    @Override
+                    public void a(String path) throws Exception {
+                        // Catches the null returned after a compression error, and an empty result
+                        // as well.
+                        if (!TextUtils.isEmpty(path)) {
+                            UserApi.uploadUserFace(new ApiCallback<String>() {
+                                @Override
+                                public void onSuccess(String response) {
+                                    ((MeInfoRepository) getModel()).uploadFace(response);
+
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+
+                                }
+                            }, path);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The error code and message are handed to showField unchanged.
+     */
+    @Override
+    public void onFaceChanged(int error, String message) {
+        if (!isViewAttached()){
+            ((MeInfoContract.View) getView()).showField(error, message);
+        }
+    }
+
+    @Override
+    public void chooseAvatar() {
+        // Starts empty, so when there is no current user the request below is skipped.
+        String phone = "";
+        User user = UserSession.getCurrentUser();
+        if (user != null) {
+            phone = user.getPhone();
+
+            Logger2.debug("MeInfoPresenter", "sendValidCode_phone:"+ phone);
+        }
+
+        // TextUtils.isEmpty also covers a null phone. Only an 11-character value is sent, and only
+        // its length is checked, not its characters.
+        if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
+
+            SystemApi.sendValidCode(phone, 2, new ApiCallback<String>() {
+                @Override
+                public void onSuccess(String response) {
+                    ((MeInfoRepository) getModel()).handleFailure(response);
+                    Logger2.debug("MeInfoPresenter", "onNext:"+ response);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+
+                    if (!isViewAttached()){
+                        if (!NetworkUtils.isNetworkAvailable(((MeInfoContract.View) getView()).getContext())){
+                            ((MeInfoContract.View) getView()).hideAlbum();
+
+                        }else {
+                            ((MeInfoContract.View) getView()).onError(e.getMessage());
+                        }
+                    }
+
+                    Logger2.debug("MeInfoPresenter", "onError:"+ e.getMessage());
+                }
+            });
+        }
+
+    }
+    @Override
+    public void onError(String message) {
+        if (!isViewAttached()){
+            ((MeInfoContract.View) getView()).showNickname(message);
+        }
+    }
+
+    @Override
+    public void changeNickname(String message) {
+        ((MeInfoRepository) getModel()).updateSignature(message);
+    }
+
+    /**
+     * Both onSignatureChanged and onPhoneChanged report through showGender.
+     */
+    @Override
+    public void onSignatureChanged(int error) {
+        if (!isViewAttached()){
+            ((MeInfoContract.View) getView()).showGender(error);
+        }
+    }
+
+    @Override
+    public void takePhoto() {
+        ((MeInfoRepository) getModel()).refreshPhone();
+    }
+    @Override
+    public void onPhoneChanged(int error) {
+        if (!isViewAttached()){
+            ((MeInfoContract.View) getView()).showGender(error);
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.dortavel.decoration.user.presenter2;
+
+import com.dortavel.common.utils.Logger2;
+import com.dortavel.common.utils.NetworkUtils;
+import com.dortavel.decoration.api.UserApi;
+import com.dortavel.decoration.base.model.BaseModel;
+import com.dortavel.decoration.base.mvp.ViewBoundPresenter;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.user.bean.AddressDetailBean;
+import com.dortavel.decoration.user.contract.MeContract;
+import com.dortavel.decoration.user.entity.IMe;
+import com.dortavel.decoration.user.entity.MeContentItem;
+import com.dortavel.decoration.user.entity.MeUserEntity;
+import com.dortavel.decoration.user.presenter.MeRepository;
+import com.dortavel.decoration.user.presenter.MeRepositoryImpl;
+import com.dortavel.decoration.utils.Navigator;
+
+import java.util.ArrayList;
+
+/**
+ * MePresenter
+ */
+
+public class MePresenter extends ViewBoundPresenter
+        implements MeContract.Presenter, MeRepository.MeCallback {
+    @Override
+    public BaseModel provideModel() {
+        return createMeModel();
+    }
+    public MeRepository createMeModel(){
+        return new MeRepositoryImpl(this);
+    }
+    @Override
+    public void loadMe() {
+        ((MeRepository) getModel()).loadMeItems();
+    }
+
+    @Override
+    public void onItemClick(MeContentItem item) {
+        // Every entry except SETTINGS needs a login. When logged out, checkLogin(true) opens the
+        // login screen instead of the target.
+        switch (item){
+            case MY_PUBLIC:
+                if (checkLogin(true)){
+                    Navigator.openMyPublished(((MeContract.View) getView()).getContext());
+                }
+                break;
+            case GROUP_BUY:
+                if (checkLogin(true)){
+                    Navigator.openGroupBuy(((MeContract.View) getView()).getContext());
+                }
+
+                break;
+            case COLLECTION:
+                if (checkLogin(true)){
+                    Navigator.openCollection(((MeContract.View) getView()).getContext());
+                }
+
+                break;
+            case ACTIVITY:
+                if (checkLogin(true)){
+                    Navigator.openActivity(((MeContract.View) getView()).getContext());
+                }
+                break;
+            case FEEDBACK:
+                if (checkLogin(true)){
+                    Navigator.openFeedback(((MeContract.View) getView()).getContext());
+                }
+                break;
+            case DRAFT_BOX:
+                if (checkLogin(true)){
+                    Navigator.openDraftBox(((MeContract.View) getView()).getContext());
+                }
+                break;
+            case SETTINGS:
+                // SETTINGS always opens. checkLogin(false) only passes the login state along and
+                // never opens the login screen.
+                Navigator.openSettings(((MeContract.View) getView()).getContext(), checkLogin(false));
+                break;
+        }
+    }
+
+
+    /**
+     * Returns the repository's login state. When force is true and the user is logged out, it also
+     * opens the login screen as a side effect.
+     */
+    private boolean checkLogin(boolean force){
+
+        boolean loggedIn = ((MeRepository) getModel()).isLoggedIn();
+        if (!loggedIn){
+            if (force) {
+                Navigator.openLogin(((MeContract.View) getView()).getContext());
+            }
+            loggedIn = false;
+        }else {
+            loggedIn = true;
+        }
+
+        return loggedIn;
+    }
+
+    public void loadUserInfo() {
+        // The response is parsed by the repository's loadUser, and the results arrive through the
+        // MeCallback methods.
+        UserApi.getUserHome(new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                Logger2.json("MePresenter", response);
+                ((MeRepository) getModel()).loadUser(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (!isViewAttached()){
+                    // With no network the view is sent to showProgress; otherwise the exception
+                    // message is shown as a toast.
+                    if (!NetworkUtils.isNetworkAvailable(((MeContract.View) getView()).getContext())){
+                        ((MeContract.View) getView()).showProgress();
+
+                    }else {
+                        ((MeContract.View) getView()).showToast(e.getMessage());
+                    }
+
+                }
+            }
+        }, 0);
+    }
+
+    @Override
+    public void selectTab(int position) {
+        ((MeRepository) getModel()).handleLoginChanged(position);
+    }
+
+    /**
+     * onHeaderUpdated and onItemReset both report their error code through showUnread.
+     */
+    @Override
+    public void onHeaderUpdated(int error) {
+        if (!isViewAttached()){
+            ((MeContract.View) getView()).showUnread(error);
+        }
+    }
+
+    @Override
+    public void onItemsLoaded(ArrayList<IMe> items) {
+        if (!isViewAttached()){
+            ((MeContract.View) getView()).showItems(items);
+        }
+    }
+
+    @Override
+    public void onUserLoaded(MeUserEntity entity) {
+
+    }
+
+    @Override
+    public void onLoginChecked(boolean loaded) {
+        // A fresh user request is made only when loaded is false.
+        if (!isViewAttached() && !loaded){
+            loadUserInfo();
+        }
+    }
+
+    @Override
+    public void onItemReset(int error) {
+        if (!isViewAttached()){
+            ((MeContract.View) getView()).showUnread(error);
+        }
+    }
+
+    @Override
+    public void logout() {
+        UserApi.getUserHome(new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+        }, 0);
+
+    }
+
+    @Override
+    public void refreshMe() {
+       ((MeRepository) getModel()).requestUserInfo();
+    }
+
+    @Override
+    public void onUserInfoReady(AddressDetailBean addressDetailBean) {
+        org.greenrobot.eventbus.c_2.a().e(addressDetailBean);
+    }
+
+    @Override
+    public void updateValue(String nickName) {
+        ((MeRepository) getModel()).updateSign(nickName);
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        ((MeRepository) getModel()).setCheckIn2(isLoading);
+    }
+
+    @Override
+    public void saveField(String name) {
+        ((MeRepository) getModel()).updateFace(name);
+    }
+}

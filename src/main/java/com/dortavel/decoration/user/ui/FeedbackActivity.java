@@ -1,0 +1,230 @@
+package com.dortavel.decoration.user.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTextChanged;
+
+import com.bumptech.glide.f.b.j;
+import com.bumptech.glide.f.f;
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.resource.a.b_2;
+import com.luck.picture.lib.d.a_2;
+import com.luck.picture.lib.d.c_2;
+import com.dortavel.common.util.KeyboardUtil;
+import com.dortavel.common.util.ToastUtil;
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.base.mvp.Presenter;
+import com.dortavel.decoration.base.view.BaseActivity;
+import com.dortavel.decoration.base.view.MvpView;
+import com.dortavel.decoration.user.contract.ValueEditContract;
+import com.dortavel.decoration.user.presenter2.FeedbackPresenter;
+import com.dortavel.decoration.user.upload.KeyboardHeightListener;
+import com.yalantis.ucrop.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @Description: 意见反馈
+ */
+
+public class FeedbackActivity extends BaseActivity
+        implements c_2.a_2, ValueEditContract.View2, KeyboardHeightListener.KeyboardChangeListener {
+    @BindView(R.id.tv_itah_action)
+    TextView mActionTv;
+    @BindView(R.id.tv_itah_title)
+    TextView mTitleTv;
+    @BindView(R.id.edt_af_content)
+    EditText mContentEdt;
+    @BindView(R.id.tv_af_tip)
+    TextView mTipTv;
+    @BindView(R.id.iv_af_add_img)
+    ImageView mAddIv;
+    @BindView(R.id.iv_af_del_img)
+    ImageView mDelIv;
+    /**
+     * Read from resources in onCreate. updateTipText subtracts the text length from it.
+     */
+    private int maxLength;
+    @Override
+    public Presenter createPresenter() {
+        return createFeedbackPresenter();
+    }
+
+    @Override
+    public MvpView createView() {
+        return getFeedbackView();
+    }
+
+    public ValueEditContract.Presenter createFeedbackPresenter() {
+        return new FeedbackPresenter();
+    }
+
+    public ValueEditContract.View2 getFeedbackView() {
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setContentView(R.layout.activity_feedback);
+        ButterKnife.bind(this);
+        new KeyboardHeightListener(this).setKeyboardChangeListener(this);
+        mTitleTv.setText(R.string.title_feedback);
+        mActionTv.setText(R.string.action_post);
+        // Must be read before updateTipText(0), which shows the full limit before any typing.
+        maxLength = getResources().getInteger(R.integer.feedback_max_length);
+        updateTipText(0);
+    }
+
+    @OnClick(R.id.tv_itah_action)
+    void onPostClick() {
+        // Trimmed, so text of only spaces counts as empty and gets the prompt toast.
+        String content = mContentEdt.getText().toString().trim();
+        if (!TextUtils.isEmpty(content)) {
+            hideLoading();
+            ((ValueEditContract.Presenter) getPresenter()).submitValue(content);
+        } else {
+            ToastUtil.show(this, "请输入反馈内容");
+        }
+    }
+
+    @OnClick(2131690325)
+    void onBackClick() {
+        finish();
+    }
+
+    @OnClick(R.id.iv_af_add_img)
+    void onAddImageClick() {
+        pickImage();
+    }
+
+    @OnClick(R.id.iv_af_del_img)
+    void onDelImageClick() {
+        // Hides the delete button and puts the add-photo image back in place of the picked one.
+        mDelIv.setVisibility(View.GONE);
+        mAddIv.setImageResource(R.drawable.ic_take_photos);
+        ((ValueEditContract.Presenter) getPresenter()).startCountdown();
+    }
+
+    @OnTextChanged(value = R.id.edt_af_content, callback = OnTextChanged.Callback.TEXT_CHANGED)
+    void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Counts the raw length, spaces included, while onPostClick trims before sending.
+        updateTipText(s.length());
+    }
+
+    private void updateTipText(int length) {
+        // With a limit of 200 and 30 characters typed, the tip shows 170.
+        String tipStr = getString(R.string.tip_edit_length, String.valueOf(maxLength - length));
+        mTipTv.setText(tipStr);
+    }
+
+    @Override
+    public void showHint(String value) {
+        showLoading();
+        // An empty value skips the toast, but the page still closes.
+        if (!TextUtils.isEmpty(value)) {
+            ToastUtil.show(this, value);
+        }
+        finish();
+    }
+
+    @Override
+    public void showResult(String result) {
+        ToastUtil.show(this, result);
+        showLoading();
+    }
+
+    @Override
+    public void showDialog() {
+        showLoading();
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    private void pickImage() {
+        a_2 model = new a_2();
+        model.h(1);
+        model.d(true);
+        model.b(true);
+        model.a(true);
+        model.j(1);
+        model.k(2);
+        model.e(false);
+        model.f(true);
+        model.g(false);
+        model.c(false);
+        model.d(50);
+        model.e(4);
+        model.a(new ArrayList<LocalMedia>());
+        model.c(2);
+        model.a(640);
+        model.b(640);
+        c_2.a(model);
+        // Picked media come back through a(List<LocalMedia>), which this class implements for
+        // c_2.a_2.
+        c_2.a().a(this, this);
+    }
+
+    @Override
+    public void a(List<LocalMedia> medias) {
+        // An empty result changes nothing. Only the first item's compress path is loaded into
+        // mAddIv.
+        if (medias.size() > 0) {
+            LocalMedia media = medias.get(0);
+            String imagePath = media.getCompressPath();
+            i.a(this)
+                    .a(imagePath)
+                    .a(R.drawable.ic_take_photos)
+                    .a()
+                    .a(new f<String, b_2>() {
+                        @Override
+                        public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                            // On a load failure the delete button stays hidden.
+                            mDelIv.setVisibility(View.GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            // The path is validated only after the image has loaded and only while
+                            // a presenter exists.
+                            mDelIv.setVisibility(View.VISIBLE);
+                            if (getPresenter() != null)
+                                ((ValueEditContract.Presenter) getPresenter()).validateValue(imagePath);
+                            return false;
+                        }
+                    })
+                    .a(mAddIv);
+        }
+    }
+
+    @Override
+    public void setTipVisible(boolean visible, int input) {
+        int visibility = visible ? View.VISIBLE : View.GONE;
+        // GONE, not INVISIBLE, so the hidden tip takes no space.
+        mTipTv.setVisibility(visibility);
+    }
+
+    @Override
+    public void finish() {
+        // Every exit, including the one after showHint, hides the keyboard before the page closes.
+        KeyboardUtil.hideKeyboard(this);
+        super.finish();
+    }
+}

@@ -1,0 +1,485 @@
+package com.dortavel.decoration.user.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.luck.picture.lib.d.a_2;
+import com.luck.picture.lib.d.c_2;
+import com.dortavel.common.permission.PermissionRequester;
+import com.dortavel.common.util.ToastUtil;
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.base.mvp.Presenter;
+import com.dortavel.decoration.base.view.BaseActivity;
+import com.dortavel.decoration.base.view.MvpView;
+import com.dortavel.decoration.user.bean.AddressDetailBean;
+import com.dortavel.decoration.user.bean.MarkerBean;
+import com.dortavel.decoration.user.bean.NameBean;
+import com.dortavel.decoration.user.bean.TitleBean;
+import com.dortavel.decoration.user.contract.MeInfoContract;
+import com.dortavel.decoration.user.adapter.MeInfoAdapter;
+import com.dortavel.decoration.user.entity.IMeInfo;
+import com.dortavel.decoration.user.presenter2.MeInfoPresenter;
+import com.dortavel.decoration.utils.ContextUtils;
+import com.dortavel.decoration.utils.Navigator;
+import com.dortavel.decoration.utils.OnRecyclerItemClickListener;
+import com.dortavel.decoration.widget.CommonDialog;
+import com.dortavel.decoration.widget.PhotoChooseDialog;
+import com.yalantis.ucrop.b_2;
+import com.yalantis.ucrop.entity.LocalMedia;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContract.View2, OnRecyclerItemClickListener {
+
+    @BindView(R.id.iv_ith_back)
+    ImageView mBackIv;
+    @BindView(R.id.tv_ith_title)
+    TextView mTitleTv;
+
+    @BindView(R.id.rv_ami_info)
+    RecyclerView mInfoRv;
+
+    private MeInfoAdapter adapter;
+    private PhotoChooseDialog photoChooseDialog;
+    private String imagePath;
+    private AddressDetailBean userInfo = new AddressDetailBean();
+
+    @Override
+    public Presenter createPresenter() {
+        return createUserInfoPresenter();
+    }
+
+    @Override
+    public MvpView createView() {
+        return createUserInfoView();
+    }
+
+    public MeInfoContract.Presenter createUserInfoPresenter(){
+        return new MeInfoPresenter();
+    }
+
+    public MeInfoContract.View2 createUserInfoView(){
+        return this;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setContentView(R.layout.activity_me_info);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
+        registerCropReceiver();
+        mTitleTv.setText(R.string.title_edit_info);
+        if(adapter == null){
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+            mInfoRv.setLayoutManager(layoutManager);
+            ((MeInfoContract.Presenter) getPresenter()).handleEvent(userInfo);
+        }
+    }
+
+    @Override
+    public void showInfo(List<IMeInfo> data) {
+        adapter = new MeInfoAdapter(this, data);
+        adapter.setClickListener(this);
+        mInfoRv.setAdapter(adapter);
+        ((MeInfoContract.Presenter) getPresenter()).loadInfo();
+    }
+
+    @Override
+    public void showPhotoPicker() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showGender(int position) {
+        adapter.notifyItemChanged(position);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void showProgress() {
+        requestStoragePermissionInternal();
+    }
+
+    @Override
+    public void hideProgressBar() {
+        showModifyPasswordDialog();
+    }
+
+    @Override
+    public void getKeyword() {
+        showBindPhoneDialog();
+    }
+
+    @Override
+    public void hidePhotoPicker() {
+        Navigator.openBindPhone(this);
+    }
+
+    @Override
+    public void showAlbum() {
+        showChangePhoneDialog();
+    }
+
+    @Override
+    public void showAvatar(String content) {
+        Navigator.openSignature(this, content);
+    }
+
+    @Override
+    public void hideSave() {
+        Navigator.openAddressManage((Context) this);
+    }
+
+
+    @OnClick(R.id.iv_ith_back)
+    void onBackClick() {
+        finish();
+    }
+
+    @Override
+    public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
+        IMeInfo item = adapter.getItem(position);
+        if (item != null) {
+            ((MeInfoContract.Presenter) getPresenter()).updateInfo(item);
+        }
+    }
+
+
+    @Override
+    public void showField(int position, String text) {
+        showLoading();
+        adapter.notifyItemChanged(position);
+        postUserInfoEvent(text);
+    }
+
+    private void postUserInfoEvent(String text) {
+        TitleBean bean = new TitleBean();
+        bean.setTitle(text);
+        EventBus.getDefault().post(bean);
+    }
+
+    public void showModifyPasswordDialog() {
+        final CommonDialog dialog = new CommonDialog(this);
+        dialog.setContentText(getString(R.string.tip_modify_pw))
+                .setCancelText(getString(R.string.action_cancel))
+                .setConfirmText(getString(R.string.action_send))
+                .setOnCancelClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                })
+                .setOnConfirmClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        hideLoading();
+                        ((MeInfoContract.Presenter) getPresenter()).chooseAvatar();
+                    }
+                })
+                .show();
+    }
+
+    public void showBindPhoneDialog() {
+        final CommonDialog dialog = new CommonDialog(this);
+        dialog.setContentText(getString(R.string.tip_modify_pw_no_phone))
+                .setCancelText(getString(R.string.action_cancel))
+                .setConfirmText(getString(R.string.action_bind))
+                .setOnCancelClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                })
+                .setOnConfirmClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        Navigator.openBindPhone(MeInfoActivity.this);
+                    }
+                })
+                .show();
+    }
+
+    public void showChangePhoneDialog() {
+        final CommonDialog dialog = new CommonDialog(this);
+        dialog.setContentText(getString(R.string.tip_change_phone))
+                .setCancelText(getString(R.string.action_cancel))
+                .setConfirmText(getString(R.string.action_send))
+                .setOnCancelClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                })
+                .setOnConfirmClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        Navigator.openPhoneRebind(MeInfoActivity.this);
+                    }
+                })
+                .show();
+    }
+
+    public void requestStoragePermissionInternal() {
+        checkAndRequestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List perms) {
+        super.onPermissionsGranted(requestCode, perms);
+        if (photoChooseDialog == null) {
+            photoChooseDialog = new PhotoChooseDialog(this);
+            photoChooseDialog.setOnTakePhotoClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    checkCameraPermission();
+                }
+            })
+                    .setOnAlbumClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            openPictureSelector();
+                            dismissPhotoDialog();
+                        }
+                    })
+                    .setOnCancelClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dismissPhotoDialog();
+                        }
+                    });
+        }
+        if (!photoChooseDialog.isShowing()) {
+            photoChooseDialog.show();
+        }
+
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List perms) {
+        super.onPermissionsDenied(requestCode, perms);
+        Navigator.checkStoragePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void openPictureSelector() {
+        final a_2 selectionModel = new a_2();
+        selectionModel.h(1);
+        selectionModel.i(11);
+        selectionModel.d(false);
+        selectionModel.b(false);
+        selectionModel.a(false);
+        selectionModel.j(1);
+        selectionModel.k(2);
+        selectionModel.e(false);
+        selectionModel.f(true);
+        selectionModel.g(true);
+        selectionModel.f(200);
+        selectionModel.g(200);
+        selectionModel.c(false);
+        selectionModel.d(100);
+        selectionModel.e(4);
+        selectionModel.a(new ArrayList<LocalMedia>());
+        c_2.a(selectionModel);
+        c_2.a().a(this, this);
+    }
+
+    @Override
+    public void a(List<LocalMedia> result) {
+    }
+
+
+    public void checkCameraPermission() {
+        if (PermissionRequester.isPermissionGranted(this, Manifest.permission.CAMERA)) {
+            openCamera();
+            dismissPhotoDialog();
+        } else {
+            requestPermissions(2, Manifest.permission.CAMERA);
+        }
+    }
+
+    private void dismissPhotoDialog() {
+        if (photoChooseDialog != null && photoChooseDialog.isShowing()) {
+            photoChooseDialog.dismiss();
+        }
+    }
+
+    public void openCamera() {
+        Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intentCamera.resolveActivity(getPackageManager()) != null) {
+            File imageFile = com.yalantis.ucrop.c.e_2.a(this, 1);
+            imagePath = imageFile.getAbsolutePath();
+            String authority = getPackageName() + ".provider";
+            Uri imageUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                imageUri = FileProvider.getUriForFile(this, authority, imageFile);
+            } else {
+                imageUri = Uri.fromFile(imageFile);
+            }
+            intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+            startActivityForResult(intentCamera, 99);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                dismissPhotoDialog();
+                openCamera();
+            } else {
+                Toast.makeText(this, "无法获取照相权限！", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 99) {
+                if (!TextUtils.isEmpty(imagePath)) {
+                    startCrop(imagePath);
+                } else {
+                    Toast.makeText(this, "无法获取到照片！", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * 开启裁剪界面
+     */
+    protected void startCrop(String imagePath) {
+        final Uri sourceUri = Uri.parse(imagePath);
+
+        b_2 ucrop = b_2.a(sourceUri, Uri.fromFile(new File(getCacheDir(), System.currentTimeMillis() + ".jpg")));
+
+        b_2.a_2 configs = new b_2.a_2();
+        configs.a(1f, 1f);
+        configs.a(100);
+        configs.a(200, 200);
+        configs.b(ContextCompat.getColor(this, R.color.color_2));
+        configs.c(1);
+        configs.a(false);
+        ucrop.a(configs);
+        ucrop.a(this);
+    }
+
+
+    protected void requestPermissions(int requestCode, String... permissions) {
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
+        if (cropResultReceiver != null) {
+            unregisterReceiver(cropResultReceiver);
+        }
+    }
+
+    @Override
+    public void showNickname(String nickname) {
+        ToastUtil.show(this, nickname);
+        showLoading();
+        Navigator.openSetPassword(this);
+    }
+
+    @Override
+    public void showPhone(String phone) {
+        ToastUtil.show(this, phone);
+        showLoading();
+    }
+
+    @Override
+    public void hideAlbum() {
+        showLoading();
+    }
+
+    @Override
+    public void showBirthday(String content) {
+        ToastUtil.show(this, content);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateSignEvent(NameBean bean) {
+        ((MeInfoContract.Presenter) getPresenter()).changeNickname(bean.getText());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onUserInfoEvent(AddressDetailBean bean) {
+        userInfo = bean;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdatePhoneEvent(MarkerBean bean) {
+        ((MeInfoContract.Presenter) getPresenter()).takePhoto();
+    }
+
+    private void registerCropReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("app.action.crop_data");
+        registerReceiver(cropResultReceiver, intentFilter);
+    }
+
+    private BroadcastReceiver cropResultReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (ContextUtils.isActivityDestroyed((Activity) MeInfoActivity.this))
+                return;
+            hideLoading();
+            if (intent.getAction().equals("app.action.crop_data")) {
+                List<LocalMedia> list = (List<LocalMedia>) intent.getSerializableExtra("select_result");
+                if (list == null) list = new ArrayList<>();
+                if (list.size() > 0) {
+                    LocalMedia media = list.get(0);
+                    String path = media.getCutPath();
+                    ((MeInfoContract.Presenter) getPresenter()).uploadAvatar(path);
+                }
+            }
+        }
+    };
+}

@@ -1,0 +1,178 @@
+package com.dortavel.decoration.utils.download;
+
+import a.a.d.g;
+import a.a.h_2;
+import a.a.k;
+
+import android.content.Context;
+
+import b.ab;
+import b.e_2;
+import b.w;
+import b.z;
+
+import com.dortavel.common.util.LogUtil;
+import com.dortavel.decoration.utils.storage.AppDirs;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 下载管理器
+ */
+public class DownloadManager {
+
+    /**
+     * Created eagerly; DownloadTask reaches client and downloadCalls through this instance.
+     */
+    private static final DownloadManager instance = new DownloadManager();
+
+    protected w client;
+
+    /**
+     * Keyed by url. DownloadTask adds the entry before it runs the request and removes it once the
+     * body is fully written.
+     */
+    protected HashMap<String, e_2> downloadCalls;
+
+    public static DownloadManager getInstance() {
+        return instance;
+    }
+
+    private DownloadManager() {
+        downloadCalls = new HashMap<>();
+        client = new w.a_2()
+                .a(60, TimeUnit.SECONDS)
+                .b(60, TimeUnit.SECONDS)
+                .a();
+    }
+
+
+    /**
+     * 下载
+     *
+     * @param url      链接
+     * @param fileName 文件名
+     * @param observer 下载回调
+     */
+    public void download(final Context context,
+                         final String url,
+                         final String fileName,
+                         DownloadObserver observer) {
+        // Steps in order: skip a url already in downloadCalls, fetch its length, resolve the local
+        // file, then run a DownloadTask.
+        h_2.b(url)
+                .b(a.a.h.a_2.b())
+                .a(new g<String>() {
+                    @Override
+                    public boolean a(String url) throws Exception {
+                        // 已在下载列表中，直接跳过
+                        return !downloadCalls.containsKey(url);
+                    }
+                })
+                .a(new a.a.d.e_2<String, k<DownloadInfo>>() {
+                    @Override
+                    public k<DownloadInfo> a(String url) throws Exception {
+                        // 创建下载任务的信息（请求获取文件长度）
+                        DownloadInfo info = createTaskInfo(url, fileName);
+                        // -1 covers an IOException, an unsuccessful response and a zero length, so
+                        // the chain ends with an error before any file is touched.
+                        if (info.getTotalBytes() == -1) {
+                            throw new Exception();  // 获取文件长度失败
+                        }
+                        return h_2.b(info);
+                    }
+                })
+                .b(new a.a.d.e_2<DownloadInfo, DownloadInfo>() {
+                    @Override
+                    public DownloadInfo a(DownloadInfo info) throws Exception {
+                        return resolveLocalFile(context, info);   // 本地文件名
+                    }
+                })
+                .a(new a.a.d.e_2<DownloadInfo, k<DownloadInfo>>() {
+                    @Override
+                    public k<DownloadInfo> a(DownloadInfo info) throws Exception {
+                        // 创建下载任务
+                        return h_2.a(new DownloadTask(context, instance, info));
+                    }
+                })
+                .a(a.a.a.b.a_2.a())
+                .b(observer);
+    }
+
+    /**
+     * An unknown url only leads to a remove of a missing key.
+     */
+    public void cancelDownload(String url) {
+        e_2 call = downloadCalls.get(url);
+        if (call != null) {
+            call.b();
+        }
+        downloadCalls.remove(url);
+    }
+
+    private DownloadInfo createTaskInfo(String url, String fileName) {
+        DownloadInfo info = new DownloadInfo();
+        long totalLength = fetchContentLength(url);
+        info.setUrl(url);
+        info.setTotalBytes(totalLength);
+        info.setFileName(fileName);
+        return info;
+    }
+
+    /**
+     * Files go to the external cache dir under fileName. A complete file keeps currentBytes equal
+     * to the total, so DownloadTask sends no request. A partial file is deleted and restarts from
+     * 0, e.g. total 1000 with 400 on disk gives currentBytes 0.
+     */
+    private DownloadInfo resolveLocalFile(Context context, DownloadInfo info) {
+        String fileName = info.getFileName();
+        long totalLength = info.getTotalBytes();
+        long currentLength = 0;
+
+        File downloadDir = AppDirs.getExternalCacheDir(context);
+        File downloadFile = new File(downloadDir, fileName);
+        if (downloadFile.exists()) {
+            if (totalLength == downloadFile.length()) {
+                LogUtil.debug("DownloadManager", "已存在，下载完成");
+            } else {
+                LogUtil.debug("DownloadManager", "已存在，文件不完整");
+                downloadFile.delete();
+            }
+            // After the delete above, File.length() returns 0, so currentLength is either the full
+            // length or 0.
+            currentLength = downloadFile.length();
+        }
+        LogUtil.debug("DownloadManager", "filePath:" + downloadFile.getPath());
+        info.setFilePath(downloadFile.getPath());
+        info.setDirPath(downloadFile.getParent());
+        info.setCurrentBytes(currentLength);
+        info.setFileName(downloadFile.getName());
+
+        return info;
+    }
+
+    /**
+     * Returns -1 when the request throws an IOException, the response is not successful, or the
+     * reported length is 0.
+     */
+    private long fetchContentLength(String url) {
+        long contentLength = -1;
+        z request = new z.a_2().a(url).a();
+        try {
+            ab response = client.a(request).a();
+            LogUtil.debug("DownloadManager", "response:" + response);
+            if (response != null && response.c()) {
+                long length = response.g().b();
+                response.close();
+                contentLength = (length == 0) ? -1 : length;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return contentLength;
+    }
+
+}

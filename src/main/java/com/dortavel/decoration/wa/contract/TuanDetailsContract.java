@@ -1,0 +1,33 @@
+package com.dortavel.decoration.wa.contract;
+
+import android.content.Context;
+
+import com.dortavel.decoration.api.entity.TuanDetailsEntity;
+import com.dortavel.decoration.base.mvp.Presenter;
+import com.dortavel.decoration.base.view.MvpView;
+
+public interface TuanDetailsContract {
+    interface TuanDetailsPresenter extends Presenter{
+        /**
+         * Both the new position and the previous position are passed, so the presenter can compare
+         * them.
+         */
+        void onTabChanged(int position, int lastPosition);
+
+        void onPageChanged(int position, int offset);
+    }
+
+    interface TuanDetailsView extends MvpView {
+        void showDetails(TuanDetailsEntity tuanDetailsEntity);
+
+        void showStatus(int status, String detailUrl);
+
+        void showLoading();
+
+        void onRefresh();
+
+        void getKeyword();
+
+        Context getContext();
+    }
+}

@@ -1,0 +1,206 @@
+package com.dortavel.decoration.wa.presenter;
+
+import android.app.Activity;
+
+import com.a.a.Gson;
+import com.a.a.c.TypeToken;
+import com.dortavel.common.util.NetworkUtils;
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.api.ActivityApi;
+import com.dortavel.decoration.api.entity.ActivityDetailEntity;
+import com.dortavel.decoration.api.entity.CommentShareInfoEntity;
+import com.dortavel.decoration.api.entity.JsonResponseEntity;
+import com.dortavel.decoration.base.mvp.BasePresenter;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.network.error.ApiException;
+import com.dortavel.decoration.utils.Navigator;
+import com.dortavel.decoration.wa.contract.WaPresenterContract;
+import com.dortavel.decoration.wa.entity.ShareActivityEntity;
+import com.dortavel.decoration.web.template.ActivityHtmlRenderer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Presenter for one activity's detail page. It keeps the id, share info and detail from the last
+ * successful load, and share() and finish() act on those cached values.
+ */
+public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.ActivityView> implements WaPresenterContract.ActivityPresenter {
+
+    private int activityId;
+    private CommentShareInfoEntity shareInfo;
+    private ActivityDetailEntity activityDetail;
+
+    @Override
+    public void refresh() {
+        // The view's context must be an Activity launched with extras. A missing "activityId" key
+        // yields 0.
+        Activity activity = (Activity) getView().getContext();
+        activityId = activity.getIntent().getExtras().getInt("activityId", 0);
+        // Only refresh shows the loading indicator; loadMore reloads silently.
+        loadDetail(true);
+    }
+
+    @Override
+    public void loadMore() {
+        loadDetail(false);
+    }
+
+    @Override
+    public void submit() {
+        getView().hideLoading();
+        ActivityApi.cancelUserJoins(activityId, new ApiCallback() {
+            @Override
+            public void onResponse(Object data) {
+                String response = (String) data;
+                // Callbacks can arrive after the view is gone, so all view work is skipped then.
+                if (!isViewDetached()) {
+                    getView().onRefresh();
+                    // Raw type: only Status and Message are read here.
+                    Type type = new TypeToken<JsonResponseEntity>() {
+                    }.b();
+                    JsonResponseEntity entity = new Gson().fromJson(response, type);
+                    // Status 1 means the cancellation succeeded. The server message is shown on
+                    // success and failure alike.
+                    if (entity.Status == 1) {
+                        getView().showResult(false,"已取消报名");
+                    }
+                    Navigator.showMessage(getView().getContext(), entity.Message + "");
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (!isViewDetached()) {
+                    getView().onRefresh();
+                    if (throwable instanceof ApiException) {
+                        Navigator.showMessage(getView().getContext(), throwable.getMessage() + "");
+                    } else {
+                        Navigator.showMessage(getView().getContext(), "网络异常");
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void share() {
+        // Does nothing until a detail load has set shareInfo.
+        if (shareInfo != null) {
+            Activity activity = (Activity) getView().getContext();
+            ShareActivityEntity shareEntity = new ShareActivityEntity(shareInfo.Title, shareInfo.Desc, shareInfo.Link, shareInfo.ImgUrl);
+            Navigator.openShare(activity, shareEntity);
+        }
+    }
+
+    @Override
+    public void finish() {
+        if (activityDetail != null) {
+            // Only RealStatusCode 1 allows joining. Any other code just shows the server's status
+            // text.
+            switch (activityDetail.RealStatusCode){
+                case 1:
+                    // The same codes drive the button in loadDetail, so keep both switches in
+                    // step. Codes 0 to 2 route to the view's onFinish. Codes not listed do
+                    // nothing.
+                    switch (activityDetail.UserJoinStatusCode){
+                        case -2: // 未报名, 可立即报名
+                            Navigator.openBrowser(getView().getContext(), activityDetail.ApplyUrl);
+                            break;
+                        case 0:
+                        case 1:
+                        case 2:
+                            getView().onFinish();
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                default:
+                    Navigator.showMessage(getView().getContext(), activityDetail.RealStatusMessage);
+                    break;
+            }
+        }else {
+            Navigator.showMessage(getView().getContext(), "数据异常");
+        }
+    }
+
+    /**
+     * needShowLoading is true only when called from refresh.
+     */
+    private void loadDetail(boolean needShowLoading) {
+        if (needShowLoading) {
+            getView().showLoading();
+        }
+        ActivityApi.getActivityDetail(activityId, new ApiCallback() {
+            @Override
+            public void onResponse(Object data) {
+                String response = (String) data;
+                if (!isViewDetached()) {
+                    getView().onLoadMore();
+                    Type type = new TypeToken<JsonResponseEntity<ActivityDetailEntity, Object>>() {
+                    }.b();
+                    JsonResponseEntity entity = new Gson().fromJson(response, type);
+                    // On a non-1 status the cached detail and share info from an earlier load stay
+                    // in place.
+                    if (entity.Status != 1) {
+                        Navigator.showMessage(getView().getContext(), entity.Message + "");
+                        getView().showMessage(entity.Message);
+                    } else {
+                        ActivityDetailEntity data1 = (ActivityDetailEntity) entity.Data;
+                        if (data1 == null) {
+                            getView().showMessage("数据异常,请重试.");
+                        } else {
+                            // The cache is updated only with non-null Data, so share() and
+                            // finish() always see the last good detail.
+                            shareInfo = data1.ShareInfo;
+                            activityDetail = data1;
+                            if (data1.RealStatusCode == 1){
+                                // -2 enables an apply button. -1 and 3 disable it with the
+                                // server's message. Every other code enables a cancel button.
+                                switch (data1.UserJoinStatusCode){
+                                    case -2: // 未报名, 可立即报名
+                                        getView().showResult(true, getView().getContext().getString(R.string.want_to_apply));
+                                        break;
+                                    case -1:
+                                    case 3:
+                                        getView().showResult(false, data1.UserJoinStatusMessage);
+                                        break;
+                                    default:
+                                        getView().showResult(true, getView().getContext().getString(R.string.cancel_apply));
+                                        break;
+                                }
+                            }else {
+                                getView().showResult(false, data1.RealStatusMessage);
+                            }
+                            String html = ActivityHtmlRenderer.render(getView().getContext(), data1);
+                            getView().showDialog(html, activityId + "");
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (!isViewDetached()) {
+                    if (throwable instanceof ApiException) {
+                        getView().showMessage(throwable.getMessage());
+                    } else {
+                        // Non-API failures trigger a network check and hand control back to the
+                        // view via onStart.
+                        NetworkUtils.checkNetwork(getView().getContext());
+                        getView().onStart();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * True when the view or its context is null. Every callback checks this before touching the
+     * view.
+     */
+    private boolean isViewDetached(){
+        return getView() == null || getView().getContext() == null;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.dortavel.decoration.web.template;
+
+import android.content.Context;
+
+import com.dortavel.decoration.api.entity.ActivityDetailEntity;
+import com.dortavel.decoration.webtemplate.ActivityPageFormatter;
+import com.dortavel.decoration.wa.utils.StreamReader;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public class ActivityHtmlRenderer extends HtmlContentProcessor {
+    private static String cachedTemplate;
+
+    public static String render(Context context, ActivityDetailEntity activityDetailEntity) {
+        if (cachedTemplate == null) {
+            try {
+                String templatePath = String.format("/data/data/com.dortavel.decoration/app_CSS/%1$s/activity/activity_detail.html", getCssVersion(context));
+                cachedTemplate = StreamReader.readToString(new FileInputStream(templatePath));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return (cachedTemplate == null || cachedTemplate.isEmpty()) ? "" : new ActivityPageFormatter(context, activityDetailEntity).fillTemplate(cachedTemplate);
+    }
+
+    public static String renderDefault(Context context) {
+        return buildCssUrlForContext(context, 4);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dortavel.decoration.web.template;
+
+public interface ReplyItemTemplate extends DateFormats {
+}

@@ -1,0 +1,58 @@
+package com.dortavel.decoration.wo.adapter.itemdelegate;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dortavel.decoration.R;
+
+/**
+ * Fills the holder's fields from a row view and clears them again on unbind.
+ */
+public class WoThreePicItemDelegate$ViewHolder_ViewBinding<T extends WoThreePicItemDelegate.ViewHolder> implements Unbinder {
+    protected T target;
+
+    /**
+     * Every lookup is required. A missing id, or a view of another type, makes binding fail, and
+     * the quoted field name appears in that error.
+     */
+    public WoThreePicItemDelegate$ViewHolder_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.mTvWoListTitle = Utils.findRequiredViewAsType(source, R.id.tv_wo_list_title, "field 'mTvWoListTitle'", TextView.class);
+        target.mTvWoListAuthor = Utils.findRequiredViewAsType(source, R.id.tv_wo_list_author, "field 'mTvWoListAuthor'", TextView.class);
+        target.mTvWoListStyle = Utils.findRequiredViewAsType(source, R.id.tv_wo_list_style, "field 'mTvWoListStyle'", TextView.class);
+        target.mTvWoListCount = Utils.findRequiredViewAsType(source, R.id.tv_wo_list_count, "field 'mTvWoListCount'", TextView.class);
+        target.tvWoListTime = Utils.findRequiredViewAsType(source, R.id.tv_wo_list_time, "field 'tvWoListTime'", TextView.class);
+        target.ivToTop = Utils.findRequiredViewAsType(source, R.id.iv_to_top, "field 'ivToTop'", ImageView.class);
+        // The array order is left, center, right, so image list index 0 always lands in the left
+        // view.
+        target.mImageViews = Utils.arrayOf(
+                Utils.findRequiredViewAsType(source, R.id.tv_wo_list_left, "field 'mImageViews'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.tv_wo_list_center, "field 'mImageViews'", ImageView.class),
+                Utils.findRequiredViewAsType(source, R.id.tv_wo_list_right, "field 'mImageViews'", ImageView.class)
+        );
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // A second unbind throws, because target is set to null at the end of the first.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        // Dropping the view references stops the holder from keeping the row's views alive after
+        // unbinding.
+        target.mTvWoListTitle = null;
+        target.mTvWoListAuthor = null;
+        target.mTvWoListStyle = null;
+        target.mTvWoListCount = null;
+        target.tvWoListTime = null;
+        target.ivToTop = null;
+        target.mImageViews = null;
+
+        this.target = null;
+    }
+}
