@@ -1,10 +1,10 @@
 package com.dortavel.decoration.device;
 
-import a.a.d.d_2;
-import a.a.h_2;
-import a.a.k;
-import a.a.l;
-import a.a.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Observer;
 
 import com.dortavel.decoration.lifecycle.LifecycleEvent;
 import com.dortavel.decoration.lifecycle.LifecycleProvider;
@@ -18,9 +18,9 @@ public final class RxHelper {
      * Installed as the global error handler only when a null observer is passed and no handler is
      * set yet.
      */
-    private static final d_2<Throwable> printErrorConsumer = new d_2<Throwable>() {
+    private static final Consumer<Throwable> printErrorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             throwable.printStackTrace();
         }
     };
@@ -28,40 +28,44 @@ public final class RxHelper {
     /**
      * One shared instance, applied by subscribe and subscribeUntilEvent before anything else.
      */
-    private static final l<String, String> ioMainTransformer = new l<String, String>() {
+    private static final ObservableTransformer<String, String> ioMainTransformer = new ObservableTransformer<String, String>() {
         @Override
-        public k<String> a(h_2<String> upstream) {
-            return upstream.b(a.a.h.a_2.b())
-                    .c(a.a.h.a_2.b())
-                    .a(a.a.a.b.a_2.a());
+        public ObservableSource<String> apply(Observable<String> upstream) {
+            return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
     };
 
-    public static void subscribe(h_2<String> observable, m<String> observer) {
+    public static void subscribe(Observable<String> observable, Observer<String> observer) {
         subscribeConditionally(observable, observer, true);
+    }
+
+    public static void subscribe(Observable<String> observable, Observer<String> observer, boolean shouldSubscribe) {
+        subscribeConditionally(observable, observer, shouldSubscribe);
     }
 
     /**
      * With shouldSubscribe false, ioMainTransformer is skipped and the observable is subscribed as
      * is; with a null observer, exceptions are then caught and printed.
      */
-    public static void subscribeConditionally(h_2<String> observable, m<String> observer, boolean shouldSubscribe) {
+    public static void subscribeConditionally(Observable<String> observable, Observer<String> observer, boolean shouldSubscribe) {
         if (shouldSubscribe) {
-            h_2<String> transformed = observable.a(ioMainTransformer);
+            Observable<String> transformed = observable.compose(ioMainTransformer);
             if (observer != null)
-                transformed.b(observer);
+                transformed.subscribe(observer);
             else {
                 // Keeps any handler that was already set.
-                if (a.a.g.a_2.a() == null)
-                    a.a.g.a_2.a(printErrorConsumer);
-                transformed.i();
+                if (io.reactivex.plugins.RxJavaPlugins.getErrorHandler() == null)
+                    io.reactivex.plugins.RxJavaPlugins.setErrorHandler(printErrorConsumer);
+                transformed.subscribe();
             }
         } else {
             if (observer != null)
-                observable.a(observer);
+                observable.safeSubscribe(observer);
             else {
                 try {
-                    observable.d();
+                    observable.blockingSubscribe();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -69,12 +73,12 @@ public final class RxHelper {
         }
     }
 
-    public static void subscribeUntilEvent(h_2<String> observable, LifecycleProvider<LifecycleEvent> provider,
-                                           LifecycleEvent event, m<String> observer) {
+    public static void subscribeUntilEvent(Observable<String> observable, LifecycleProvider<LifecycleEvent> provider,
+                                           LifecycleEvent event, Observer<String> observer) {
         // Unlike subscribeConditionally, this does not check observer for null.
-        observable.a(ioMainTransformer)
-                .a(provider.bindUntilEvent(event))
-                .b(observer);
+        observable.compose(ioMainTransformer)
+                .compose(provider.<String>bindUntilEvent(event))
+                .subscribe(observer);
 
     }
 

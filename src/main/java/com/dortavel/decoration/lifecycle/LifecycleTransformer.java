@@ -1,19 +1,19 @@
 package com.dortavel.decoration.lifecycle;
 
-import a.a.h_2;
-import a.a.k;
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 /**
- * a {@link l} that binds the upstream to a given lifecycle observable.
+ * a {@link ObservableTransformer} that binds the upstream to a given lifecycle observable.
  * @param <T> the observable sequence of-interest type.
  */
-public final class LifecycleTransformer<T> implements l<T, T> {
+public final class LifecycleTransformer<T> implements ObservableTransformer<T, T> {
 
     /**
      * The only state; equals and hashCode depend on it alone.
      */
-    private final h_2<?> observable;
+    private final Observable<?> observable;
 
     /**
      * Constructor.
@@ -21,7 +21,7 @@ public final class LifecycleTransformer<T> implements l<T, T> {
      * @param observable
      *    the lifecycle observable the upstream is bound to
      */
-    LifecycleTransformer(h_2<?> observable) {
+    LifecycleTransformer(Observable<?> observable) {
         // Package-private, so callers go through RxLifecycle.bind; a null observable fails here
         // rather than at subscription.
         Preconditions.requireNonNull(observable, "observable == null");
@@ -29,8 +29,8 @@ public final class LifecycleTransformer<T> implements l<T, T> {
     }
 
     @Override
-    public k<T> a(h_2<T> upstream) {
-        return upstream.b(observable);
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        return upstream.takeUntil(observable);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dortavel.decoration.response;
 
-import a.a.d.e_2;
+import io.reactivex.functions.Function;
 
 import android.app.Application;
 import android.content.Intent;
@@ -17,9 +17,9 @@ import com.dortavel.decoration.tinker.util.TinkerManager;
  * Status 1 is success; any other status ends the stream with an exception, and on success the raw
  * body is passed on unchanged.
  */
-public class ApiResponseChecker implements e_2<String, String> {
+public class ApiResponseChecker implements Function<String, String> {
     @Override
-    public String a(String s) throws Exception {
+    public String apply(String s) throws Exception {
         JsonResponseEntity entity = GsonProvider.getGson().fromJson(s, JsonResponseEntity.class);
         if (entity.Status == 403) {
             // Clears the session before throwing so later requests go out logged out.

@@ -1,10 +1,10 @@
 package com.dortavel.decoration.response;
 
-import a.a.d.g;
+import io.reactivex.functions.Predicate;
 
-public class NonEmptyStringFilter implements g<String> {
+public class NonEmptyStringFilter implements Predicate<String> {
     @Override
-    public boolean a(String s) throws Exception {
+    public boolean test(String s) throws Exception {
         // Rejects both null and zero-length strings; whitespace-only strings pass.
         return s != null && !s.isEmpty();
     }

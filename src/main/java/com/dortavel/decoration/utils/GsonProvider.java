@@ -1,9 +1,9 @@
 package com.dortavel.decoration.utils;
 
 public final class GsonProvider {
-    private static final com.a.a.g gson = new com.a.a.g();
+    private static final com.google.gson.Gson gson = new com.google.gson.Gson();
 
-    public static com.a.a.g getGson() {
+    public static com.google.gson.Gson getGson() {
         return gson;
     }
 }

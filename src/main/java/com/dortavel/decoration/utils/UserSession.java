@@ -23,7 +23,7 @@ public final class UserSession {
      */
     public static void login(User user){
         LoginManager.getInstance().startLoginService(user.getIMAccount(), user.getIMToken());
-        EventBus.a().d(user);
+        EventBus.getDefault().post(user);
     }
     public static boolean isLoggedIn() {
         return getCurrentUser() != null;
@@ -32,7 +32,7 @@ public final class UserSession {
     public static void logout() {
         LoginManager.getInstance().logout3();
         new UserStore().query();
-        EventBus.a().d(new ConstantsBean());
+        EventBus.getDefault().post(new ConstantsBean());
     }
 
     public static boolean removeCurrentUser() {

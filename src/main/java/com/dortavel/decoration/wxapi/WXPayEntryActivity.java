@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if(resp.errCode ==BaseResp.ErrCode.ERR_OK) {
                 // Only ERR_OK produces a PayEvent; every other errCode, a user cancel included,
                 // shows the failure toast.
-                EventBus.a().d(new PayEvent());
+                EventBus.getDefault().post(new PayEvent());
             }else {
                 Toast.makeText(WXPayEntryActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
             }

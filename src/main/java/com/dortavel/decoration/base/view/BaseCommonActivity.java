@@ -1,6 +1,6 @@
 package com.dortavel.decoration.base.view;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class BaseCommonActivity extends SwipeBackCompatActivity implements Lifec
      * Every lifecycle callback passes its ActivityEvent here after the super call; bindUntilEvent
      * reads the events through getLifecycleObservable().
      */
-    private final a.a.i.a_2<LifecycleEvent> lifecycleSubject = a.a.i.a_2.j();
+    private final io.reactivex.subjects.BehaviorSubject<LifecycleEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
     public void dispatch(Object... data) {
@@ -55,7 +55,7 @@ public class BaseCommonActivity extends SwipeBackCompatActivity implements Lifec
         //友盟统计
         MobclickAgent.onPageStart(getClass().getName());
 
-        lifecycleSubject.a_(ActivityEvent.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
     }
 
 
@@ -63,7 +63,7 @@ public class BaseCommonActivity extends SwipeBackCompatActivity implements Lifec
     protected void onStart() {
         super.onStart();
 
-        lifecycleSubject.a_(ActivityEvent.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BaseCommonActivity extends SwipeBackCompatActivity implements Lifec
 
         MobclickAgent.onResume(this);
 
-        lifecycleSubject.a_(ActivityEvent.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
 
         //处理待打开的链接；应用未在运行时重新启动
         try{
@@ -105,14 +105,14 @@ public class BaseCommonActivity extends SwipeBackCompatActivity implements Lifec
         super.onPause();
         MobclickAgent.onPause(this);//友盟统计
 
-        lifecycleSubject.a_(ActivityEvent.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        lifecycleSubject.a_(ActivityEvent.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class BaseCommonActivity extends SwipeBackCompatActivity implements Lifec
         super.onDestroy();
         // onPageEnd pairs with onPageStart in onCreate, under the same class name.
         MobclickAgent.onPageEnd(getClass().getName());//友盟统计
-        lifecycleSubject.a_(ActivityEvent.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
     }
 
     @Override
@@ -226,8 +226,8 @@ public class BaseCommonActivity extends SwipeBackCompatActivity implements Lifec
         return new DialogListener.NoOpDialogListener();
     }
 
-    public h_2<LifecycleEvent> getLifecycleObservable() {
-        return lifecycleSubject.e();
+    public Observable<LifecycleEvent> getLifecycleObservable() {
+        return lifecycleSubject.hide();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.dortavel.decoration.base.view;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +30,7 @@ public abstract class BaseCommonFragment extends Fragment implements LifecyclePr
      * Each Fragment callback passes its FragmentEvent here after super, from ATTACH through
      * DETACH.
      */
-    private final a.a.i.a_2<LifecycleEvent> lifecycleSubject = a.a.i.a_2.j();
+    private final io.reactivex.subjects.BehaviorSubject<LifecycleEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
 
     @Override
     public void dispatch(Object... data) {
@@ -40,44 +40,44 @@ public abstract class BaseCommonFragment extends Fragment implements LifecyclePr
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        lifecycleSubject.a_(FragmentEvent.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.a_(FragmentEvent.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // CREATE_VIEW comes from onViewCreated, so it follows onCreateView returning the view.
-        lifecycleSubject.a_(FragmentEvent.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.a_(FragmentEvent.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.a_(FragmentEvent.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        lifecycleSubject.a_(FragmentEvent.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        lifecycleSubject.a_(FragmentEvent.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
     }
 
     @Override
@@ -85,19 +85,19 @@ public abstract class BaseCommonFragment extends Fragment implements LifecyclePr
         super.onDestroyView();
         // DESTROY_VIEW can be followed by CREATE_VIEW again when the view is rebuilt while the
         // fragment lives on.
-        lifecycleSubject.a_(FragmentEvent.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lifecycleSubject.a_(FragmentEvent.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        lifecycleSubject.a_(FragmentEvent.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
     }
 
     @Override
@@ -178,8 +178,8 @@ public abstract class BaseCommonFragment extends Fragment implements LifecyclePr
         return new DialogListener.NoOpDialogListener();
     }
 
-    public h_2<LifecycleEvent> getLifecycleObservable() {
-        return lifecycleSubject.e();
+    public Observable<LifecycleEvent> getLifecycleObservable() {
+        return lifecycleSubject.hide();
     }
 
     @Override

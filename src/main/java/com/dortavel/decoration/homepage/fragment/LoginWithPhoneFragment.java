@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.a.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.utils.NetworkUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.SystemApi;
@@ -262,7 +262,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
     }
 
     private ApiCallback sendCodeCallback = new ApiCallback() {
-        private final Type type = new TypeToken<JsonResponseEntity<SimpleDataEntity, Object>>(){}.b();
+        private final Type type = new TypeToken<JsonResponseEntity<SimpleDataEntity, Object>>(){}.getType();
         private String phone;
 
         @Override
@@ -283,7 +283,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         }
 
         public void handleResponse(String responseEntity) {
-            JsonResponseEntity<SimpleDataEntity, Object> response = GsonProvider.getGson().a(responseEntity, type);
+            JsonResponseEntity<SimpleDataEntity, Object> response = GsonProvider.getGson().fromJson(responseEntity, type);
             SimpleDataEntity data = response.Data;
             // ResultCode 1 starts the countdown and shows where the SMS went. Any other code
             // restores the buttons at once. The server message is shown in both cases.
@@ -313,7 +313,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
     };
 
     private ApiCallback verifyCodeCallback = new ApiCallback() {
-        final Type type = new TypeToken<JsonResponseEntity<VerifyCodeLoginEntity, Object>>() {}.b();
+        final Type type = new TypeToken<JsonResponseEntity<VerifyCodeLoginEntity, Object>>() {}.getType();
 
         @Override
         public void onNext(Object response) {
@@ -321,7 +321,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         }
 
         public void handleResponse(String responseEntity) {
-            VerifyCodeLoginEntity loginEntity = ((JsonResponseEntity<VerifyCodeLoginEntity, Object>) GsonProvider.getGson().a(responseEntity, type)).Data;
+            VerifyCodeLoginEntity loginEntity = ((JsonResponseEntity<VerifyCodeLoginEntity, Object>) GsonProvider.getGson().fromJson(responseEntity, type)).Data;
             // 1 stores the phone and the user and finishes the login. 2 goes to the nickname
             // dialog to register. 4 marks the entered code as wrong. Anything else only shows the
             // server message.
@@ -372,7 +372,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
     };
 
     private ApiCallback registerCallback = new ApiCallback() {
-        private Type type = new TypeToken<JsonResponseEntity<RegisterEntity, Object>>(){}.b();
+        private Type type = new TypeToken<JsonResponseEntity<RegisterEntity, Object>>(){}.getType();
 
         @Override
         public void onNext(Object response) {
@@ -390,7 +390,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
             // Stores the phone before the reply is parsed, the same as on a successful code login.
             settingPrefs.setLastUserPhone(getPhone());
 
-            RegisterEntity registerEntity = ((JsonResponseEntity<RegisterEntity, Object>) GsonProvider.getGson().a(responseEntity, type)).Data;
+            RegisterEntity registerEntity = ((JsonResponseEntity<RegisterEntity, Object>) GsonProvider.getGson().fromJson(responseEntity, type)).Data;
 
             User user = RegisterEntity.toUser(registerEntity);
             UserStore userStore = new UserStore();
@@ -429,7 +429,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
     };
 
     private ApiCallback accountListCallback = new ApiCallback() {
-        private final Type type = new TypeToken<JsonResponseEntity<AccountList, Object>>() {}.b();
+        private final Type type = new TypeToken<JsonResponseEntity<AccountList, Object>>() {}.getType();
 
         @Override
         public void onNext(Object response) {
@@ -443,7 +443,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         }
 
         public void handleResponse(String responseEntity) {
-            AccountList response = ((JsonResponseEntity<AccountList, Object>) GsonProvider.getGson().a(responseEntity, type)).Data;
+            AccountList response = ((JsonResponseEntity<AccountList, Object>) GsonProvider.getGson().fromJson(responseEntity, type)).Data;
             // 1 carries the accounts bound to this phone. 2 leads to the nickname dialog and then
             // to registration.
             switch (response.ResultCode) {

@@ -183,9 +183,9 @@ public class AccountListActivity extends BaseCommonActivity
     private ApiCallback requestCallback = new ApiCallback()
     {
         // This is the parsed type handleResponse() uses for the raw response string.
-        final Type responseType = new com.a.a.c.a_2<JsonResponseEntity<VerifyCodeLoginEntity, Object>>()
+        final Type responseType = new com.google.gson.reflect.TypeToken<JsonResponseEntity<VerifyCodeLoginEntity, Object>>()
         {
-        }.b();
+        }.getType();
 
         @Override
         public void onNext(Object t)
@@ -204,7 +204,7 @@ public class AccountListActivity extends BaseCommonActivity
 
         public void handleResponse(String t)
         {
-            JsonResponseEntity<VerifyCodeLoginEntity, Object> respose = GsonProvider.getGson().a(t, responseType);
+            JsonResponseEntity<VerifyCodeLoginEntity, Object> respose = GsonProvider.getGson().fromJson(t, responseType);
             VerifyCodeLoginEntity entity = respose.Data;
             // Only ResultCode 1 counts as success. Any other code shows ResultMessage and keeps
             // the list open for another choice.

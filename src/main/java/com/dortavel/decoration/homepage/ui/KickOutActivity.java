@@ -91,6 +91,6 @@ public class KickOutActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(new ConstantsBean());
+        EventBus.getDefault().post(new ConstantsBean());
     }
 }

@@ -56,7 +56,7 @@ public class LoadActivity extends BaseCommonActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_load);
     ButterKnife.bind(this);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
     requestPermissions();
     ServiceLauncher.launchHtmlTemplateTask(this);
     getKeyword();
@@ -83,7 +83,7 @@ public class LoadActivity extends BaseCommonActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
     cdv_view.stop();
   }
 

@@ -216,7 +216,7 @@ public class LoginActivity extends BaseCommonActivity {
   private class AuthServerCallback extends ApiCallback {
 
     final Type authServerType = new TypeToken<JsonResponseEntity<AuthServerList, Object>>() {
-    }.b();
+    }.getType();
 
     @Override public void onNext(Object o) {
       handleResponse((String) o);
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseCommonActivity {
      * Status 1 fills the grid with the server list. Any other status shows the server message.
      */
     public void handleResponse(String response) {
-      JsonResponseEntity entity = (JsonResponseEntity) GsonProvider.getGson().a(response, authServerType);
+      JsonResponseEntity entity = (JsonResponseEntity) GsonProvider.getGson().fromJson(response, authServerType);
       if (entity.Status == 1) {
         setOauthAdapter((AuthServerList) entity.Data);
       } else {
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseCommonActivity {
 
   private class OauthLoginCallback extends ApiCallback {
     private final Type oauthLoginType = new TypeToken<JsonResponseEntity<OAuthLoginEntity, Object>>() {
-    }.b();
+    }.getType();
 
     @Override public void onNext(Object o) {
       handleResponse((String) o);
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseCommonActivity {
      * message.
      */
     public void handleResponse(String response) {
-      JsonResponseEntity entity = (JsonResponseEntity) GsonProvider.getGson().a(response, oauthLoginType);
+      JsonResponseEntity entity = (JsonResponseEntity) GsonProvider.getGson().fromJson(response, oauthLoginType);
       OAuthLoginEntity data = (OAuthLoginEntity) entity.Data;
       if (data.ResultCode == 1) {
         if (data.IsBindMobile) {

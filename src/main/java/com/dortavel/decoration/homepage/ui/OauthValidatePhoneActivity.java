@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.SystemApi;
@@ -182,8 +182,8 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
      * label and re-enables both buttons. The server message is shown either way.
      */
     private ApiCallback codeCallback = new ApiCallback() {
-        private final Type type = new a_2<JsonResponseEntity<SimpleDataEntity, Object>>() {
-        }.b();
+        private final Type type = new TypeToken<JsonResponseEntity<SimpleDataEntity, Object>>() {
+        }.getType();
 
         @Override
         public void a_(Object s) {
@@ -201,7 +201,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
 
         public void onResponse(String s) {
             JsonResponseEntity<SimpleDataEntity, Object> entity =
-                    GsonProvider.getGson().a(s, type);
+                    GsonProvider.getGson().fromJson(s, type);
             if (entity.Data.ResultCode == 1) {
                 // success
                 handler.post(countdownTask);
@@ -293,8 +293,8 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
      */
     private ApiCallback registerCallback = new ApiCallback() {
 
-        private final Type type = new a_2<JsonResponseEntity<RegisterEntity, Object>>() {
-        }.b();
+        private final Type type = new TypeToken<JsonResponseEntity<RegisterEntity, Object>>() {
+        }.getType();
 
         @Override
         public void a_(Object s) {
@@ -310,7 +310,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         @SuppressWarnings("unchecked")
         public void onResponse(String s) {
             JsonResponseEntity<RegisterEntity, Object> entity =
-                    GsonProvider.getGson().a(s, type);
+                    GsonProvider.getGson().fromJson(s, type);
             RegisterEntity user = entity.Data;
             if (user.ResultCode == 1) {
                 User data = RegisterEntity.toUser(user);

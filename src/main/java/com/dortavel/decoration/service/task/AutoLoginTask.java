@@ -2,7 +2,7 @@ package com.dortavel.decoration.service.task;
 
 import android.content.Intent;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.decoration.api.entity.IsLoginEntity;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
@@ -23,8 +23,8 @@ import java.lang.reflect.Type;
 public class AutoLoginTask extends BaseTask {
     private ApiCallback mRequestListener = new ApiCallback() {
         // Built once and reused for every parse of the login response.
-        private Type type = new a_2<JsonResponseEntity<IsLoginEntity, Object>>() {
-        }.b();
+        private Type type = new TypeToken<JsonResponseEntity<IsLoginEntity, Object>>() {
+        }.getType();
 
         @Override
         public void onSuccess(Object response) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.bumptech.glide.Glide;
 import com.dortavel.common.util.Logger2;
 import com.dortavel.common.util.file.FileUtil;
@@ -39,8 +39,8 @@ public class TokenTask extends BaseTask {
     private ApiCallback mRequestListener = new ApiCallback() {
         // Kept in the listener, so the count carries across retries passed "this".
         private int retryCount = 0;
-        private Type tokenType = new a_2<JsonResponseEntity<TokenEntity, Object>>() {
-        }.b();
+        private Type tokenType = new TypeToken<JsonResponseEntity<TokenEntity, Object>>() {
+        }.getType();
 
         @Override
         public void onSuccess(Object response) {
@@ -82,7 +82,7 @@ public class TokenTask extends BaseTask {
 
             // The token event goes out before the image is fetched, so subscribers do not wait on
             // the download.
-            EventBus.a().d(entity.Data);
+            EventBus.getDefault().post(entity.Data);
             if (imgTarget != null) {
                 try {
                     // The ad event is posted only if the fetched file was copied to imgPath.
@@ -90,7 +90,7 @@ public class TokenTask extends BaseTask {
                     // posted.
                     File imgCacheFile = imgTarget.get();
                     if (FileUtil.copyFile(imgCacheFile.getAbsolutePath(), imgPath.getAbsolutePath())) {
-                        EventBus.a().d(tokenAd);
+                        EventBus.getDefault().post(tokenAd);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,7 +106,7 @@ public class TokenTask extends BaseTask {
                 if (entity.Data.IsBanVersion || pInfo.versionCode < entity.Data.LowerestVersionCode
                         || pInfo.versionCode < entity.Data.AppVersionCode) {
                     TokenHolder holder = new TokenHolder(entity.Data);
-                    EventBus.a().e(holder);
+                    EventBus.getDefault().postSticky(holder);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -126,7 +126,7 @@ public class TokenTask extends BaseTask {
                 // After the last failure, an empty TokenEntity is still posted so subscribers
                 // waiting for a token receive a result.
                 TokenEntity tokenEntity = new TokenEntity();
-                EventBus.a().d(tokenEntity);
+                EventBus.getDefault().post(tokenEntity);
             }
         }
     };
