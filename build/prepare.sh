@@ -8,12 +8,12 @@ mkdir -p "$t/aar-classes/main" "$t/aar-classes/test" "$t/classes" "$t/test-class
 unpack() { # $1 aar folder, $2 class output
   for aar in "$t/aars/$1"/*.aar; do
     [ -e "$aar" ] || continue
-    [ "$1" = test ] && [ -e "$t/aars/main/$(basename "$aar")" ] && continue
+    if [ "$1" = test ] && [ -e "$t/aars/main/$(basename "$aar")" ]; then continue; fi
     d="${aar%.aar}"
     if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
       rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
       for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -e "$j" ] && unzip -qo "$j" -d "$2"
+        if [ -e "$j" ]; then unzip -qo "$j" -d "$2"; fi
       done
     fi
   done
@@ -27,7 +27,7 @@ pkgs="com.dortavel.library:com.dortavel.nimim"
 for d in "$t/aars/main"/*/; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  [ -n "$p" ] && pkgs="$pkgs:$p"
+  if [ -n "$p" ]; then pkgs="$pkgs:$p"; fi
 done
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
   -A "$root/src/main/assets" -I /usr/share/android-framework-res/framework-res.apk \
