@@ -2,6 +2,7 @@ package com.dortavel.decoration;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,8 +24,8 @@ import com.dortavel.decoration.image.ImageFetcher;
 import com.dortavel.decoration.service.DecorationApplication;
 import com.dortavel.decoration.util.CloseActivityClass;
 import com.dortavel.decoration.util.Logger;
+import com.dortavel.decoration.util.UIHelper;
 import com.dortavel.decoration.util.UserInfoCollector;
-import com.dortavel.decoration.widget.LoadingView;
 import com.testin.agent.TestinAgent;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class BaseActivity extends FragmentActivity implements
 
 	private static boolean isExit;
 	
-	private LoadingView mLoadingView = null;
+	private ProgressDialog mLoadingView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +193,7 @@ public class BaseActivity extends FragmentActivity implements
 			}
 			// The dialog is built on the static mContext, which is the last activity created or
 			// resumed.
-			mLoadingView = LoadingView.createDialog(mContext);
+			mLoadingView = new ProgressDialog(mContext);
 			mLoadingView.setMessage(msg);
 			if(listener!=null){
 				mLoadingView.setOnDismissListener(listener);
@@ -227,6 +228,13 @@ public class BaseActivity extends FragmentActivity implements
 	 * second press within that window goes to the home screen and closes every registered
 	 * activity.
 	 */
+	/**
+	 * 分享：content 为分享文字（可含链接），bmp 为分享的图片（有 imageUrl 时才带上）
+	 */
+	public void actionShareDialog(String title, String content, String imageUrl, android.graphics.Bitmap bmp) {
+		UIHelper.actionShareDialog(this, title, content, null, null, imageUrl, bmp, false);
+	}
+
 	public void exitDecoration(){
 		if (isExit == false) {
 			isExit = true; // 准备退出

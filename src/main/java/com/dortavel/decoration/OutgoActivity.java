@@ -217,7 +217,7 @@ public class OutgoActivity extends BaseActivity {
         FileCache fCache = new FileCache(this,"outgo_pic");
         path = fCache.getCacheDir() + 
 				"/" + String.valueOf(mOutgoItem.pkid) + ".png";
-		Bitmap cBmp = Utils.loadImageFromSD(path);
+		Bitmap cBmp = Utils.loadImageFromSD(path, false);
 		if(cBmp != null){
 			mOutgoItem.photo = path;
 			cameraButton.setImageBitmap(cBmp);

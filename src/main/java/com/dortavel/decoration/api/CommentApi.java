@@ -1,9 +1,11 @@
 package com.dortavel.decoration.api;
 
-import a.a.h_2;
-import a.a.k;
-import a.a.d.e_2;
-import a.a.d.g;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import android.text.TextUtils;
 
@@ -155,17 +157,17 @@ public class CommentApi {
         final AtomicReference<Images> atomicImages = new AtomicReference<>(null);
         final AtomicReference<String> atomicSuffix = new AtomicReference<>(null);
         RxHelper.subscribe(
-                h_2.a(img.toArray(new Images[img.size()]))
-                .a(new g<Images>() {
+                Observable.fromArray(img.toArray(new Images[img.size()]))
+                .filter(new Predicate<Images>() {
                     @Override
-                    public boolean a(Images imgs) throws Exception {
+                    public boolean test(Images imgs) throws Exception {
                         //过滤已上传的图片
                         return imgs.getServer_url() == null || imgs.getServer_url().length() <= 0;
                     }
                 })
-                .b(new e_2<Images, String>() {
+                .map(new Function<Images, String>() {
                     @Override
-                    public String a(Images img) throws Exception {
+                    public String apply(Images img) throws Exception {
                         //压缩图片，根据网络类型设置size与quality
                         int minSide = 1200;
                         int maxSide = 2000;
@@ -202,9 +204,9 @@ public class CommentApi {
                         return (String) aImg.imageData;
                     }
                 })
-                .a(new e_2<String, k<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public k<String> a(String s) throws Exception {
+                    public ObservableSource<String> apply(String s) throws Exception {
                         Map<String, Object> params = new HashMap<>();
                         params.put("ImageData", s);
                         RequestBuilder builder = RequestBuilder.create("Comment/UploadImage", params);
@@ -213,14 +215,14 @@ public class CommentApi {
                         return builder.build().toStringObservable();
                     }
                 })
-                .b(new e_2<String, String>() {
+                .map(new Function<String, String>() {
                     @Override
-                    public String a(String s) throws Exception {
-                        Type type = new com.a.a.c.a_2<JsonResponseEntity<JsonUploadImage, Object>>() {
-                        }.b();
+                    public String apply(String s) throws Exception {
+                        Type type = new TypeToken<JsonResponseEntity<JsonUploadImage, Object>>() {
+                        }.getType();
                         // Data is read as JsonUploadImage and the size suffix is appended to its
                         // URL, e.g. URL + "|1200|900".
-                        String imgUrl = ((JsonUploadImage)((JsonResponseEntity)new com.a.a.g().a(s, type)).Data).getUrl()+ atomicSuffix.get();
+                        String imgUrl = ((JsonUploadImage)((JsonResponseEntity)new Gson().fromJson(s, type)).Data).getUrl()+ atomicSuffix.get();
                         // Once the server URL is stored on the Images record and saved, the first
                         // step skips this image on any later upload.
                         atomicImages.get().setServer_url(imgUrl);
@@ -228,7 +230,7 @@ public class CommentApi {
                         return s;
                     }
                 })
-                .a(1), callback, false);
+                .takeLast(1), callback, false);
     }
 
     /**

@@ -1,6 +1,11 @@
 package com.dortavel.decoration.api;
 
-import a.a.h_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 import android.text.TextUtils;
 
@@ -10,8 +15,8 @@ import com.dortavel.decoration.api.entity.JsonUploadImage;
 import com.dortavel.decoration.base.application.DecorationApplicationLike;
 import com.dortavel.decoration.dao.groupfile.ImagesStore;
 import com.dortavel.decoration.dao.entity.Images;
-import com.dortavel.decoration.http.ApiCallback;
-import com.dortavel.decoration.http.RequestBuilder;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.network.RequestBuilder;
 import com.dortavel.decoration.device.RxHelper;
 
 import java.util.HashMap;
@@ -133,18 +138,18 @@ public class GroupDynamicApi {
         // only while each image finishes its upload before the next one is transformed.
         final AtomicReference<Images> currentImage = new AtomicReference<>(null);
         int size = listFiles.size();
-        RxHelper.subscribe(h_2.a(listFiles.toArray(new Images[listFiles.size()]))
-                        .a(new a.a.d.g<Images>() {
+        RxHelper.subscribe(Observable.fromArray(listFiles.toArray(new Images[listFiles.size()]))
+                        .filter(new Predicate<Images>() {
                             @Override
-                            public boolean a(Images images) throws Exception {
+                            public boolean test(Images images) throws Exception {
                                 // Returns true only for images with a null or empty server URL, so
                                 // images already uploaded are not transformed or sent again.
                                 return images.getServer_url() == null || images.getServer_url().length() <= 0;
                             }
                         })
-                        .b(new a.a.d.e_2<Images, String>() {
+                        .map(new Function<Images, String>() {
                             @Override
-                            public String a(Images images) throws Exception {
+                            public String apply(Images images) throws Exception {
                                 // Network types 0, 2 and 3 get quality 50 at 700x1200; every other
                                 // type gets quality 70 at 1200x2000.
                                 int quiality = 50;
@@ -183,9 +188,9 @@ public class GroupDynamicApi {
                                 }
                             }
                         })
-                        .a(new a.a.d.e_2<String, a.a.k<String>>() {
+                        .flatMap(new Function<String, ObservableSource<String>>() {
                             @Override
-                            public a.a.k<String> a(String s) throws Exception {
+                            public ObservableSource<String> apply(String s) throws Exception {
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("EncodeData", s);
                                 return RequestBuilder
@@ -194,12 +199,12 @@ public class GroupDynamicApi {
                                         .sendAsString();
                             }
                         })
-                        .b(new a.a.d.e_2<String, String>() {
+                        .map(new Function<String, String>() {
                             @Override
-                            public String a(String s) throws Exception {
+                            public String apply(String s) throws Exception {
                                 JsonResponseEntity<JsonUploadImage, Object> response =
-                                        new com.a.a.g().a(s, new com.a.a.c.a_2<JsonResponseEntity<JsonUploadImage, Object>>() {
-                                        }.b());
+                                        new Gson().fromJson(s, new TypeToken<JsonResponseEntity<JsonUploadImage, Object>>() {
+                                        }.getType());
 
                                 // Server URL is stored as url|width|height; e.g. url a.jpg, width
                                 // 700, height 1200 gives "a.jpg|700|1200".
@@ -215,7 +220,7 @@ public class GroupDynamicApi {
                                 return s;
                             }
                         })
-                        .a(1),
+                        .takeLast(1),
                 callback,
                 false);
     }

@@ -3,8 +3,8 @@ package com.dortavel.decoration.api;
 import android.content.Context;
 
 import com.dortavel.decoration.dao.prefs.TokenPrefs;
-import com.dortavel.decoration.http.ApiCallback;
-import com.dortavel.decoration.http.RequestBuilder;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.network.RequestBuilder;
 import com.dortavel.decoration.http.host.HostConfig;
 import com.dortavel.decoration.http.host.factory.HostConfigFactory;
 import com.dortavel.decoration.device.RxHelper;

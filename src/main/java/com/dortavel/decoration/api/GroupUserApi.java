@@ -1,8 +1,8 @@
 package com.dortavel.decoration.api;
 
 import com.dortavel.common.util.text.Joiner;
-import com.dortavel.decoration.http.ApiCallback;
-import com.dortavel.decoration.http.RequestBuilder;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.network.RequestBuilder;
 import com.dortavel.decoration.lifecycle.LifecycleEvent;
 import com.dortavel.decoration.lifecycle.LifecycleProvider;
 import com.dortavel.decoration.device.RxHelper;

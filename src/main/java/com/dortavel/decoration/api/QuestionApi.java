@@ -1,9 +1,11 @@
 package com.dortavel.decoration.api;
 
-import a.a.d.e_2;
-import a.a.d.g;
-import a.a.h_2;
-import a.a.k;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import android.text.TextUtils;
 
@@ -16,8 +18,8 @@ import com.dortavel.decoration.circle.richtext.CircleTextUtil;
 import com.dortavel.decoration.dao.groupfile.ImagesStore;
 import com.dortavel.decoration.dao.entity.Images;
 import com.dortavel.decoration.dao.entity.Posts;
-import com.dortavel.decoration.http.ApiCallback;
-import com.dortavel.decoration.http.RequestBuilder;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.network.RequestBuilder;
 import com.dortavel.decoration.device.RxHelper;
 
 import java.util.HashMap;
@@ -139,19 +141,19 @@ public class QuestionApi {
         // compression overwrites both.
         final AtomicReference<Images> currImage = new AtomicReference<>(null);
         final AtomicReference<String> imageSize = new AtomicReference<>(null);
-        RxHelper.subscribe(h_2.a(listImages.toArray(new Images[listImages.size()]))
-                .a(new g<Images>() {
+        RxHelper.subscribe(Observable.fromArray(listImages.toArray(new Images[listImages.size()]))
+                .filter(new Predicate<Images>() {
                     // Returns true only for images whose server URL is null or empty. Images that
                     // already got a URL from an earlier upload are never compressed or sent again.
                     @Override
-                    public boolean a(Images imagePictures) throws Exception {
+                    public boolean test(Images imagePictures) throws Exception {
                         //筛选出未上传的图片
                         return (imagePictures.getServer_url() == null || imagePictures.getServer_url().length() <= 0);
                     }
                 })
-                .b(new e_2<Images, String>() {
+                .map(new Function<Images, String>() {
                     @Override
-                    public String a(Images imagePicture) throws Exception {
+                    public String apply(Images imagePicture) throws Exception {
                         // Default limits are at most 1200 by 2000 pixels at JPEG quality 70.
                         int maxW = 1200;
                         int maxH = 2000;
@@ -183,9 +185,9 @@ public class QuestionApi {
                         return (String) result.imageData;
                     }
                 })
-                .a(new e_2<String, k<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public k<String> a(String imageData) throws Exception {
+                    public ObservableSource<String> apply(String imageData) throws Exception {
                         Map<String, Object> map = new HashMap<>();
                         map.put("ImageData", imageData);
                         // Unlike the read calls in this class, this request is sent with post().
@@ -193,13 +195,13 @@ public class QuestionApi {
                         return RequestBuilder.create("Question/UploadImage", map).build().post();
                     }
                 })
-                .b(new e_2<String, String>() {
+                .map(new Function<String, String>() {
                     @Override
-                    public String a(String str) throws Exception {
+                    public String apply(String str) throws Exception {
                         // Parses the raw upload response into a JsonResponseEntity carrying
                         // JsonUploadImage data.
-                        JsonResponseEntity<JsonUploadImage, Object> result = new com.a.a.g().a(str, new com.a.a.c.a_2<JsonResponseEntity<JsonUploadImage, Object>>() {
-                        }.b());
+                        JsonResponseEntity<JsonUploadImage, Object> result = new Gson().fromJson(str, new TypeToken<JsonResponseEntity<JsonUploadImage, Object>>() {
+                        }.getType());
                         // The stored URL is the returned URL followed by the size suffix, for
                         // example "...jpg|700|933". Setting it makes the first step skip this
                         // image next time.
@@ -210,7 +212,7 @@ public class QuestionApi {
                         new ImagesStore().save(currImage.get());
                         return str;
                     }
-                }).a(1), callback, false);
+                }).takeLast(1), callback, false);
     }
 
     /**

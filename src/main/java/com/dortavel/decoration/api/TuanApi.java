@@ -1,7 +1,7 @@
 package com.dortavel.decoration.api;
 
-import com.dortavel.decoration.http.ApiCallback;
-import com.dortavel.decoration.http.RequestBuilder;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.network.RequestBuilder;
 import com.dortavel.decoration.device.RxHelper;
 
 import java.util.HashMap;

@@ -1,13 +1,14 @@
 package com.dortavel.decoration.api;
 
-import a.a.d.e_2;
-import a.a.d.g;
-import a.a.h_2;
-import a.a.k;
+import com.google.gson.Gson;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import android.text.TextUtils;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.CollectionUtils;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.common.util.text.TextJoiner;
@@ -68,18 +69,18 @@ public class WaApi {
         // it and the response step reads it. The URL is saved on the right image only while each
         // image finishes compress, upload and save before the next image is compressed.
         final AtomicReference<Images> curImage = new AtomicReference<>(null);
-        RxHelper.subscribeConditionally(h_2.a(paths.toArray(new Images[paths.size()]))
-                .a(new g<Images>() {
+        RxHelper.subscribeConditionally(Observable.fromArray(paths.toArray(new Images[paths.size()]))
+                .filter(new Predicate<Images>() {
                     @Override
-                    public boolean a(Images images) throws Exception {
+                    public boolean test(Images images) throws Exception {
                         // Returns true only when the server url is null or empty. Images that
                         // already have a URL are not compressed or uploaded again.
                         return images.getServer_url() == null || images.getServer_url().length() <= 0;
                     }
                 })
-                .b(new e_2<Images, String>() {
+                .map(new Function<Images, String>() {
                     @Override
-                    public String a(Images images) throws Exception {
+                    public String apply(Images images) throws Exception {
                         // Default limits: at most 2000 high, 1200 wide, quality 70.
                         int maxHeight = 2000;
                         int maxWidth = 1200;
@@ -109,9 +110,9 @@ public class WaApi {
                         return (String) imageResult.imageData;
                     }
                 })
-                .a(new e_2<String, k<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public k<String> a(String imageData) throws Exception {
+                    public ObservableSource<String> apply(String imageData) throws Exception {
                         // upload the encoded image
                         Map<String, Object> paramAry = new HashMap<>();
                         paramAry.put("EncodeData", imageData);
@@ -120,12 +121,12 @@ public class WaApi {
                         return RequestBuilder.create("Wa/UploadArticleCommentImage", paramAry).build().post();
                     }
                 })
-                .b(new e_2<String, String>() {
+                .map(new Function<String, String>() {
                     @Override
-                    public String a(String str) throws Exception {
+                    public String apply(String str) throws Exception {
                         // store the server url of the uploaded image
-                        JsonResponseEntity<JsonUploadImage, Object> imageResult = new com.a.a.g().a(str, new a_2<JsonResponseEntity<JsonUploadImage, Object>>() {
-                        }.b());
+                        JsonResponseEntity<JsonUploadImage, Object> imageResult = new Gson().fromJson(str, new TypeToken<JsonResponseEntity<JsonUploadImage, Object>>() {
+                        }.getType());
                         // Stored as url|width|height. For example, url u with width 800 and height
                         // 600 becomes "u|800|600".
                         String serverUrl = imageResult.Data.getUrl() + "|" + imageResult.Data.getWidth() + "|" + imageResult.Data.getHeight();
@@ -137,7 +138,7 @@ public class WaApi {
                         return str;
                     }
                 })
-                .a(1)
+                .takeLast(1)
         , callback, false);
     }
 

@@ -3,10 +3,10 @@ package com.dortavel.decoration.entity;
 import java.util.List;
 
 /**
- * Article summary; picList holds untyped Objects, so readers must cast each element.
+ * Article summary; picList holds the picture URLs.
  */
 public class ArticleEntity {
-    public List<Object> picList;
+    public List<String> picList;
     public int bbsId;
     public String title;
     public String summary;

@@ -8,7 +8,7 @@ import java.util.List;
 public class FeaturedListEntity {
 
 	public int id;
-	public List<Object> picList;
+	public List<String> picList;
 	public String linkObj;
 	public String date;
 	public String userName;

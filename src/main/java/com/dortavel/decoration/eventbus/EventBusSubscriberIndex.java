@@ -75,7 +75,7 @@ import com.dortavel.decoration.team.entity.NewTipEvent;
 import com.dortavel.decoration.team.ui.TeamActivity;
 import com.dortavel.decoration.user.bean.AddressBean;
 import com.dortavel.decoration.user.bean.AddressDetailBean;
-import com.dortavel.decoration.user.bean.AddressUpdateEvent;
+import com.dortavel.decoration.user.bean.PlaceholderBean;
 import com.dortavel.decoration.user.bean.CodeBean;
 import com.dortavel.decoration.user.bean.ConstantsBean;
 import com.dortavel.decoration.user.bean.CountBean;
@@ -414,7 +414,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(AddressManageActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onUpDataAddressEvent", AddressUpdateEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUpDataAddressEvent", PlaceholderBean.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAddressSetDefaultEvent", CodeBean.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAddressDelEvent", IndexPair.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAddressDelSuccessEvent", IntBean.class, ThreadMode.MAIN),

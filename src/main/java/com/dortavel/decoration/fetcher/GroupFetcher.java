@@ -9,6 +9,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.entity.GroupEntity;
 import com.dortavel.decoration.entity.GroupInfoEntity;
 import com.dortavel.decoration.entity.GroupMembersEntity;
+import com.dortavel.decoration.entity.GroupSubTypeEntity;
 import com.dortavel.decoration.entity.GroupTypeEntity;
 import com.dortavel.decoration.entity.JsonResponse;
 import com.dortavel.decoration.entity.ResponseEntity;
@@ -292,7 +293,7 @@ public class GroupFetcher {
 			mn.type = 0;
 			mn.name = mContext.getResources().getString(R.string.zxb_type_all);
 			// This must not be null, because the loop below walks subType of every entry.
-			mn.subType = new ArrayList<GroupTypeEntity>();
+			mn.subType = new ArrayList<GroupSubTypeEntity>();
 			list.add(0, mn);
 		}
 		// The application keeps this same list object, so the parent links set below also reach

@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import com.dortavel.decoration.R;
-import com.dortavel.decoration.adapter.FragmentAdapter;
+import com.dortavel.decoration.base.adapter.FragmentAdapter;
 import com.dortavel.decoration.service.DecorationApplication;
 
 import java.util.ArrayList;

@@ -3,6 +3,7 @@ package com.dortavel.decoration.httpnew;
 import android.content.Context;
 import android.util.Log;
 
+import com.dortavel.decoration.R;
 import com.dortavel.decoration.fetcher.LoginFetcher;
 import com.dortavel.decoration.persist.Cache;
 import com.dortavel.decoration.persist.CacheType;
@@ -454,10 +455,10 @@ public class ApiHelper {
 		
 		ArrayList<HttpHeader> mHeader = RequestHelper.getHeader(context,me);
 		
-		// The URL is built as methodUrl/methodType/methodName, the same as in every other request
+		// The URL is the webapi_base_url setting + methodType/methodName, the same as in every other request
 		// here.
 		HttpUtil.HttpUtilPost(context, taskId, 
-				me.getMethodUrl()+"/"+me.getMethodType()+"/"+me.getMethodName(), 
+				context.getString(R.string.webapi_base_url)+me.getMethodType()+"/"+me.getMethodName(), 
 				"", mHeader, listener);
 	}
 
@@ -481,7 +482,7 @@ public class ApiHelper {
 			body = "encodeDatas="+encodeDatas;
 		}
 		HttpUtil.HttpUtilPost(context, taskId, 
-				me.getMethodUrl()+"/"+me.getMethodType()+"/"+me.getMethodName(), 
+				context.getString(R.string.webapi_base_url)+me.getMethodType()+"/"+me.getMethodName(), 
 				body, mHeader, listener);
 	}
 
@@ -500,7 +501,7 @@ public class ApiHelper {
 		Logger.zxb("@@@ 编辑主题 post body ： "+body);
 		
 		HttpUtil.HttpUtilPost(context, taskId, 
-				me.getMethodUrl()+"/"+me.getMethodType()+"/"+me.getMethodName(), 
+				context.getString(R.string.webapi_base_url)+me.getMethodType()+"/"+me.getMethodName(), 
 				body, mHeader, listener);
 	}
 	
@@ -509,7 +510,7 @@ public class ApiHelper {
 		ArrayList<HttpHeader> mHeader = RequestHelper.getHeader(context,me);
 		String requestBody = RequestHelper.getRequestBody(params);
 		HttpUtil.HttpUtilPost(context, taskId,
-				me.getMethodUrl()+"/"+me.getMethodType()+"/"+me.getMethodName(),
+				context.getString(R.string.webapi_base_url)+me.getMethodType()+"/"+me.getMethodName(),
 				requestBody, mHeader, listener);
 		
 	}
@@ -518,7 +519,7 @@ public class ApiHelper {
 		ArrayList<HttpHeader> mHeader = RequestHelper.getHeader(context,me);
 		String requestBody = RequestHelper.getRequestBody(params);
 		HttpUtil.HttpUtilPost(context, taskId,
-				me.getMethodUrl()+"/"+me.getMethodType()+"/"+me.getMethodName(), 
+				context.getString(R.string.webapi_base_url)+me.getMethodType()+"/"+me.getMethodName(), 
 				requestBody, mHeader, listener);
 	}
 	private static void OAuthsRegister(Context context, int taskId, HashMap<String, Object> params, RequestListener listener) {
@@ -526,7 +527,7 @@ public class ApiHelper {
 		ArrayList<HttpHeader> mHeader = RequestHelper.getHeader(context,me);
 		String requestBody = RequestHelper.getRequestBody(params);
 		HttpUtil.HttpUtilPost(context, taskId,
-				me.getMethodUrl()+"/"+me.getMethodType()+"/"+me.getMethodName(), 
+				context.getString(R.string.webapi_base_url)+me.getMethodType()+"/"+me.getMethodName(), 
 				requestBody, mHeader, listener);
 	}
 }

@@ -6,8 +6,8 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.dortavel.decoration.api.PushApi;
 import com.dortavel.decoration.base.ResultCallback;
 import com.dortavel.decoration.base.config.PushConfig;
-import com.dortavel.decoration.dao.prefs.PushPrefsDao;
-import com.dortavel.decoration.push.handler.PushMessageHandler;
+import com.dortavel.decoration.dao.prefs.BaiduPushPrefs;
+import com.dortavel.decoration.push.notify.PushNotifier;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             PushConfig.channelId = channelId;
 
             // Only report again when the stored binding differs from the new one
-            PushPrefsDao pushPrefsDao = new PushPrefsDao(context);
-            String oldChannelId = pushPrefsDao.getChannelId();
-            String oldUserId = pushPrefsDao.getUserId();
+            BaiduPushPrefs pushPrefsDao = new BaiduPushPrefs(context);
+            String oldChannelId = pushPrefsDao.getBaiduChannelId();
+            String oldUserId = pushPrefsDao.getBaiduUserId();
             // The report is skipped only when both stored values are non-empty and equal the new
             // ones, so the first bind always saves and reports.
             if (oldChannelId.length() > 0 && oldChannelId.equals(channelId) && oldUserId.length() > 0 && oldUserId.equals(userId)) {
@@ -42,8 +42,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             }
             // The binding is saved before the report is sent, so a later identical bind skips
             // reporting even if this report fails.
-            pushPrefsDao.setChannelId(channelId);
-            pushPrefsDao.setUserId(userId);
+            pushPrefsDao.setBaiduChannelId(channelId);
+            pushPrefsDao.setBaiduUserId(userId);
 
             reportPushToken(context,userId);
         }
@@ -53,7 +53,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public void onMessage(Context context, String message, String customContentString) {
         // Null or empty payloads never reach the handler.
         if (message != null && message.length() != 0){
-            PushMessageHandler.handleMessage(context,message);
+            PushNotifier.showNotification(context, message);
         }
     }
 

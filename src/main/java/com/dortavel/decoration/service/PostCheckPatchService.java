@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dortavel.decoration.api.SystemApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.api.entity.PackInfoEntity;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.service.task.BaseTask;
 import com.dortavel.decoration.tinker.util.TinkerConfig;
 import com.dortavel.decoration.tinker.service.TinkerApplyService;

@@ -118,8 +118,8 @@ public class PostComment extends BaseTask {
 
     private ApiCallback<String> imagelistener = new ApiCallback<String>() {
         @Override
-        public void onStart() {
-            super.onStart();
+        public void onComplete() {
+            super.onComplete();
             doPost();
         }
 

@@ -97,7 +97,7 @@ public class MyViewGroup extends ViewGroup implements GestureDetector.OnGestureL
 	public void initTitleScrollView(int position, GroupFragment mfragment) {
 		mopendoor = mfragment;
 		mScroller = new Scroller(getContext());
-		detector = new GestureDetector((OnGestureListener) this);
+		detector = new GestureDetector((GestureDetector.OnGestureListener) this);
 		final ViewConfiguration configuration = ViewConfiguration.get(getContext());
 		mTouchSlop = configuration.getScaledTouchSlop();
 		mMaximumVelocity = configuration.getScaledMaximumFlingVelocity();

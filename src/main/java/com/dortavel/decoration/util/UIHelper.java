@@ -32,7 +32,6 @@ import com.dortavel.decoration.CameraAudioActivity;
 import com.dortavel.decoration.CameraPhotoListActivity;
 import com.dortavel.decoration.ChangeAccountsActivity;
 import com.dortavel.decoration.ChoosePictureActivity;
-import com.dortavel.decoration.CutImageActivity;
 import com.dortavel.decoration.DesignerDetailsActivity;
 import com.dortavel.decoration.EnrollmentActivity;
 import com.dortavel.decoration.FavorActivity;
@@ -76,7 +75,6 @@ import com.dortavel.decoration.fetcher.LoginFetcher;
 import com.dortavel.decoration.service.AccountService;
 import com.dortavel.decoration.service.DecorationApplication;
 import com.dortavel.decoration.service.EnumsService;
-import com.dortavel.imagechooser.imageloader.ImageChooserActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -497,7 +495,7 @@ public class UIHelper {
      */
     public static void showCutImageActivity(Activity context, String path, int requestCode) {
         Intent intent = new Intent();
-        intent.setClass(context, CutImageActivity.class);
+        intent.setClass(context, PictrueCutActivity.class);
         intent.putExtra("path", path);
         context.startActivityForResult(intent, requestCode);
     }
@@ -524,7 +522,7 @@ public class UIHelper {
      */
     public static void showImageChooserActivity(Activity context, int requestBendiTuku, ArrayList<String> tmplist,
                                                 int flag) {
-        Intent ii = new Intent(context, ImageChooserActivity.class);
+        Intent ii = new Intent(context, ChoosePictureActivity.class);
         // The flag extra is added only when non-zero, so a 0 leaves the receiver on its own
         // default.
         if (flag != 0) {

@@ -76,6 +76,30 @@ public class Utils {
 	private static SimpleDateFormat formatterYear2 = new SimpleDateFormat("yyyy-MM-dd");
 	private static SimpleDateFormat formatterYearChinese = new SimpleDateFormat("yyyy年MM月dd日");
 
+	/** yyyy/MM/dd */
+	public static String toLiteDate(Calendar calendar) {
+		return calendar == null ? "" : formatterYear.format(calendar.getTime());
+	}
+
+	/** yyyy年MM月dd日 HH:mm */
+	public static String toArticleDateString(Calendar calendar) {
+		return formatterYearChinese.format(calendar.getTime()) + " " + formatterHour.format(calendar.getTime());
+	}
+
+	/** 去掉开头和结尾重复出现的 string */
+	public static void trimString(StringBuffer sBuffer, String string) {
+		if (sBuffer == null || string == null || string.length() == 0) {
+			return;
+		}
+		while (sBuffer.indexOf(string) == 0) {
+			sBuffer.delete(0, string.length());
+		}
+		while (sBuffer.length() >= string.length()
+				&& sBuffer.lastIndexOf(string) == sBuffer.length() - string.length()) {
+			sBuffer.setLength(sBuffer.length() - string.length());
+		}
+	}
+
 	public static Calendar parseLiteDate(int seconds1970) {
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 		// The 1000L keeps the multiplication in long. An int product would overflow past 2147483

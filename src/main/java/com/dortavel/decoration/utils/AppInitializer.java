@@ -77,7 +77,7 @@ public class AppInitializer {
     private static void initBaiduStat(Context appContext) {
         StatService.setSessionTimeOut(600);
         StatService.setDebugOn(false);
-        StatService.autoTrace(appContext, true, false);
+        StatService.start(appContext);
     }
 
     private static void initBaiduMap(Context appContext) {
@@ -85,7 +85,7 @@ public class AppInitializer {
     }
 
     private static void initGlideTag() {
-        com.bumptech.glide.f.b.k.a(R.id.glide_tag);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
     }
 
     public static void init(ApplicationLike appLike, Context appContext) {
@@ -98,9 +98,9 @@ public class AppInitializer {
     }
 
     private static void initEventBus() {
-        EventBus.b()
-                .a(new EventBusSubscriberIndex())
-                .a();
+        EventBus.builder()
+                .addIndex(new EventBusSubscriberIndex())
+                .installDefaultEventBus();
     }
 
     private static void initDao(Context appContext) {
@@ -180,7 +180,7 @@ public class AppInitializer {
     }
 
     private static void initZxing(Context appContext) {
-        com.uuzuche.lib_zxing.activity.b_2.a(appContext);
+        com.uuzuche.lib_zxing.activity.ZXingLibrary.initDisplayOpinion(appContext);
     }
 
     private static void initMiPush(Context appContext) {
@@ -233,7 +233,7 @@ public class AppInitializer {
             }
         });
 
-        mPushAgent.setDebugMode(false);
+        com.umeng.commonsdk.UMConfigure.setLogEnabled(false);
         mPushAgent.setMessageHandler(new UmengMessageHandler() {
             @Override
             public void dealWithCustomMessage(final Context context, final UMessage msg) {
@@ -267,7 +267,7 @@ public class AppInitializer {
             }
         });
         mPushAgent.setDisplayNotificationNumber(0);
-        mPushAgent.getTagManager().add(new TagManager.TCallBack() {
+        mPushAgent.getTagManager().addTags(new TagManager.TCallBack() {
             @Override
             public void onMessage(boolean b, ITagManager.Result result) {
 

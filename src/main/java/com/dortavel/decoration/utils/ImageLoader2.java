@@ -5,8 +5,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.GifRequestBuilder;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.decoration.R;
@@ -28,10 +28,10 @@ public class ImageLoader2 {
     private boolean animate = true;
     private int overrideWidth = 0;
     private int overrideHeight = 0;
-    private com.bumptech.glide.l requestManager;
-    private f transformationOption = null;
-    private com.bumptech.glide.load.g transformation = null;
-    private com.bumptech.glide.load.g secondTransformation = null;
+    private com.bumptech.glide.RequestManager requestManager;
+    private RequestListener transformationOption = null;
+    private com.bumptech.glide.load.Transformation transformation = null;
+    private com.bumptech.glide.load.Transformation secondTransformation = null;
     private int cropType = 0;
 
     public static ImageLoader2 getInstance() {
@@ -48,14 +48,14 @@ public class ImageLoader2 {
     public ImageLoader2 load(Context context, String url, ImageView imageView) {
         this.url = url;
         this.imageView = imageView;
-        requestManager = com.bumptech.glide.i.b(context == null ? ImAccountManager.getInstance().getContext() : context);
+        requestManager = com.bumptech.glide.Glide.with(context == null ? ImAccountManager.getInstance().getContext() : context);
         return this;
     }
 
     public ImageLoader2 load(Context context, Uri uri, ImageView imageView) {
         this.uri = uri;
         this.imageView = imageView;
-        requestManager = com.bumptech.glide.i.b(context == null ? ImAccountManager.getInstance().getContext() : context);
+        requestManager = com.bumptech.glide.Glide.with(context == null ? ImAccountManager.getInstance().getContext() : context);
         return this;
     }
 
@@ -75,7 +75,7 @@ public class ImageLoader2 {
         return this;
     }
 
-    public ImageLoader2 transform(com.bumptech.glide.load.g transformation) {
+    public ImageLoader2 transform(com.bumptech.glide.load.Transformation transformation) {
         this.transformation = transformation;
         return this;
     }
@@ -108,49 +108,49 @@ public class ImageLoader2 {
         if (imageView == null) {
             return;
         }
-        com.bumptech.glide.e_2 builder;
+        com.bumptech.glide.GenericRequestBuilder builder;
         builder = buildRequest();
 
         if (asBitmap) {
-            com.bumptech.glide.b_2 bitmapBuilder = (com.bumptech.glide.b_2) builder;
+            com.bumptech.glide.BitmapRequestBuilder bitmapBuilder = (com.bumptech.glide.BitmapRequestBuilder) builder;
             if (transformation != null && secondTransformation != null) {
-                bitmapBuilder.a(new com.bumptech.glide.load.g[]{transformation, secondTransformation})
-                        .a(sizeMultiplier)
-                        .a(imageView);
+                bitmapBuilder.transform(new com.bumptech.glide.load.Transformation[]{transformation, secondTransformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(imageView);
             } else if (transformation != null) {
-                bitmapBuilder.a(new com.bumptech.glide.load.g[]{transformation})
-                        .a(sizeMultiplier)
-                        .a(imageView);
+                bitmapBuilder.transform(new com.bumptech.glide.load.Transformation[]{transformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(imageView);
             } else if (secondTransformation != null) {
-                bitmapBuilder.a(new com.bumptech.glide.load.g[]{secondTransformation})
-                        .a(sizeMultiplier)
-                        .a(imageView);
+                bitmapBuilder.transform(new com.bumptech.glide.load.Transformation[]{secondTransformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(imageView);
             } else {
-                bitmapBuilder.a(sizeMultiplier)
-                        .a(imageView);
+                bitmapBuilder.sizeMultiplier(sizeMultiplier)
+                        .into(imageView);
             }
         } else if (asGif) {
-            g_2 gifBuilder = (g_2) builder;
-            gifBuilder.a(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .a(sizeMultiplier)
-                    .a(imageView);
+            GifRequestBuilder gifBuilder = (GifRequestBuilder) builder;
+            gifBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .sizeMultiplier(sizeMultiplier)
+                    .into(imageView);
         } else {
-            com.bumptech.glide.d_2 drawableBuilder = (com.bumptech.glide.d_2) builder;
+            com.bumptech.glide.DrawableTypeRequest drawableBuilder = (com.bumptech.glide.DrawableTypeRequest) builder;
             if (transformation != null && secondTransformation != null) {
-                drawableBuilder.a(new com.bumptech.glide.load.g[]{transformation, secondTransformation})
-                        .a(sizeMultiplier)
-                        .a(imageView);
+                drawableBuilder.transform(new com.bumptech.glide.load.Transformation[]{transformation, secondTransformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(imageView);
             } else if (transformation != null) {
-                drawableBuilder.a(new com.bumptech.glide.load.g[]{transformation})
-                        .a(sizeMultiplier)
-                        .a(imageView);
+                drawableBuilder.transform(new com.bumptech.glide.load.Transformation[]{transformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(imageView);
             } else if (secondTransformation != null) {
-                drawableBuilder.a(new com.bumptech.glide.load.g[]{secondTransformation})
-                        .a(sizeMultiplier)
-                        .a(imageView);
+                drawableBuilder.transform(new com.bumptech.glide.load.Transformation[]{secondTransformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(imageView);
             } else {
-                drawableBuilder.a(sizeMultiplier)
-                        .a(imageView);
+                drawableBuilder.sizeMultiplier(sizeMultiplier)
+                        .into(imageView);
             }
         }
 
@@ -158,7 +158,7 @@ public class ImageLoader2 {
 
     }
 
-    public void into(com.bumptech.glide.f.b.j target) {
+    public void into(com.bumptech.glide.request.target.Target target) {
         if (requestManager == null) {
             return;
         }
@@ -170,51 +170,51 @@ public class ImageLoader2 {
         if (target == null) {
             return;
         }
-        com.bumptech.glide.e_2 builder;
+        com.bumptech.glide.GenericRequestBuilder builder;
         builder = buildRequest();
 
         if (asBitmap) {
-            com.bumptech.glide.b_2 bitmapBuilder = (com.bumptech.glide.b_2) builder;
+            com.bumptech.glide.BitmapRequestBuilder bitmapBuilder = (com.bumptech.glide.BitmapRequestBuilder) builder;
             if (transformation != null && secondTransformation != null) {
-                bitmapBuilder.a(new com.bumptech.glide.load.g[]{transformation, secondTransformation})
-                        .a(sizeMultiplier)
-                        .b(target);
+                bitmapBuilder.transform(new com.bumptech.glide.load.Transformation[]{transformation, secondTransformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(target);
             } else if (transformation != null) {
-                bitmapBuilder.a(new com.bumptech.glide.load.g[]{transformation})
-                        .a(sizeMultiplier)
-                        .b(target);
+                bitmapBuilder.transform(new com.bumptech.glide.load.Transformation[]{transformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(target);
             } else if (secondTransformation != null) {
-                bitmapBuilder.a(new com.bumptech.glide.load.g[]{secondTransformation})
-                        .a(sizeMultiplier)
-                        .b(target);
+                bitmapBuilder.transform(new com.bumptech.glide.load.Transformation[]{secondTransformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(target);
             } else {
-                bitmapBuilder.a(sizeMultiplier)
-                        .b(target);
+                bitmapBuilder.sizeMultiplier(sizeMultiplier)
+                        .into(target);
             }
         } else if (asGif) {
-            g_2 gifBuilder = (g_2) builder;
-            gifBuilder.a()
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .d()
-                    .a(sizeMultiplier)
-                    .b(target);
+            GifRequestBuilder gifBuilder = (GifRequestBuilder) builder;
+            gifBuilder.centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .dontAnimate()
+                    .sizeMultiplier(sizeMultiplier)
+                    .into(target);
         } else {
-            com.bumptech.glide.c_2 drawableBuilder = (com.bumptech.glide.c_2) builder;
+            com.bumptech.glide.DrawableRequestBuilder drawableBuilder = (com.bumptech.glide.DrawableRequestBuilder) builder;
             if (transformation != null && secondTransformation != null) {
-                drawableBuilder.a(new com.bumptech.glide.load.g[]{transformation, secondTransformation})
-                        .a(sizeMultiplier)
-                        .b(target);
+                drawableBuilder.transform(new com.bumptech.glide.load.Transformation[]{transformation, secondTransformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(target);
             } else if (transformation != null) {
-                drawableBuilder.a(new com.bumptech.glide.load.g[]{transformation})
-                        .a(sizeMultiplier)
-                        .b(target);
+                drawableBuilder.transform(new com.bumptech.glide.load.Transformation[]{transformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(target);
             } else if (secondTransformation != null) {
-                drawableBuilder.a(new com.bumptech.glide.load.g[]{secondTransformation})
-                        .a(sizeMultiplier)
-                        .b(target);
+                drawableBuilder.transform(new com.bumptech.glide.load.Transformation[]{secondTransformation})
+                        .sizeMultiplier(sizeMultiplier)
+                        .into(target);
             } else {
-                drawableBuilder.a(sizeMultiplier)
-                        .b(target);
+                drawableBuilder.sizeMultiplier(sizeMultiplier)
+                        .into(target);
             }
         }
 
@@ -238,8 +238,8 @@ public class ImageLoader2 {
             public void run() {
                 asBitmap = false;
                 asGif = false;
-                com.bumptech.glide.d_2 builder = (com.bumptech.glide.d_2) buildRequest();
-                com.bumptech.glide.f.a_2 future = builder.c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                com.bumptech.glide.DrawableTypeRequest builder = (com.bumptech.glide.DrawableTypeRequest) buildRequest();
+                com.bumptech.glide.request.FutureTarget future = builder.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     File cacheFile = (File) future.get();
                     boolean success = FileUtil.copyFile(cacheFile.getAbsolutePath(), path);
@@ -260,37 +260,37 @@ public class ImageLoader2 {
         }).start();
     }
 
-    private com.bumptech.glide.e_2 buildRequest() {
-        com.bumptech.glide.e_2 builder;
-        com.bumptech.glide.d_2 drawableRequest;
+    private com.bumptech.glide.GenericRequestBuilder buildRequest() {
+        com.bumptech.glide.GenericRequestBuilder builder;
+        com.bumptech.glide.DrawableTypeRequest drawableRequest;
 
         if (uri != null) {
-            drawableRequest = requestManager.a(uri);
+            drawableRequest = requestManager.load(uri);
         } else {
-            drawableRequest = requestManager.a(url);
+            drawableRequest = requestManager.load(url);
         }
         builder = drawableRequest;
 
         int placeholder = placeholderId == 0 ? R.drawable.ic_launcher : placeholderId;
 
         if (crossFade) {
-            drawableRequest.a(placeholder);
-            drawableRequest.c(placeholder);
-            drawableRequest.b(placeholder);
+            drawableRequest.error(placeholder);
+            drawableRequest.placeholder(placeholder);
+            drawableRequest.fallback(placeholder);
         }
 
         if (cropType == 0 || ImAccountManager.getInstance().getContext() == null) {
             secondTransformation = null;
         }
 
-        if (transformationOption != null) drawableRequest.a(transformationOption);
-        if (overrideHeight > 0 && overrideWidth > 0) drawableRequest.a(overrideWidth, overrideHeight);
-        drawableRequest.a(animate);
+        if (transformationOption != null) drawableRequest.listener(transformationOption);
+        if (overrideHeight > 0 && overrideWidth > 0) drawableRequest.override(overrideWidth, overrideHeight);
+        drawableRequest.skipMemoryCache(animate);
 
         if (asBitmap) {
-            builder = drawableRequest.j();
+            builder = drawableRequest.asBitmap();
         } else if (asGif) {
-            builder = drawableRequest.k();
+            builder = drawableRequest.asGif();
         }
 
         return builder;

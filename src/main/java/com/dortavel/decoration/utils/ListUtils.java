@@ -62,7 +62,7 @@ public class ListUtils {
             }
         }
         // Runs even when the adapter has no list, so the view is refreshed every time.
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
     }
 
 }

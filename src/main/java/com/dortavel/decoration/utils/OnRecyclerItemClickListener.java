@@ -4,5 +4,5 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 public interface OnRecyclerItemClickListener {
-    void onItemClick(View view, RecyclerView.u viewHolder, int position);
+    void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position);
 }

@@ -31,7 +31,7 @@ public final class UserSession {
 
     public static void logout() {
         LoginManager.getInstance().logout3();
-        new UserStore().query();
+        new UserStore().deleteAll();
         EventBus.getDefault().post(new ConstantsBean());
     }
 

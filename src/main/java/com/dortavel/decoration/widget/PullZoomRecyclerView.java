@@ -178,7 +178,7 @@ public class PullZoomRecyclerView extends PullZoomLayout {
                 return false;
             }
             // no item count return false.
-            if (layout != null && layout.H() == 0) {
+            if (layout != null && layout.getItemCount() == 0) {
                 return false;
             }
             if (isFirstChildAtTop(layout)) return true;
@@ -189,7 +189,7 @@ public class PullZoomRecyclerView extends PullZoomLayout {
     }
 
     private boolean isFirstChildAtTop(RecyclerView.LayoutManager layoutManager) {
-        if (layoutManager == null || layoutManager.x() == 0 || ((RecyclerView.LayoutParams)layoutManager.i(0).getLayoutParams()).f() != 0) {
+        if (layoutManager == null || layoutManager.getChildCount() == 0 || ((RecyclerView.LayoutParams)layoutManager.getChildAt(0).getLayoutParams()).getViewLayoutPosition() != 0) {
             return false;
         }
         View firstChild = ((RecyclerView) zoomView).getChildAt(0);

@@ -1,18 +1,88 @@
 package com.dortavel.decoration.ws;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
+import android.text.TextUtils;
 
+import com.dortavel.decoration.R;
 import com.dortavel.decoration.domain.ThemeSetting;
 import com.dortavel.decoration.http.AsyncHttpClient;
 
+import org.json.JSONTokener;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 public class WSHelper {
 
     private static AsyncHttpClient mClient = new AsyncHttpClient();
     private static ExecutorService mPool = Executors.newCachedThreadPool();
     private static String xmlVersionTag = "<?xml version=\"1.0\" encoding= \"UTF-8\" ?>";
+    private static Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public enum UpdateType {
+        ForceUpdate
+    }
+
+    public interface JSONListener {
+        /** On the main thread: the JSON text the method answered, or null when the call failed. */
+        void onResult(JSONTokener jobj);
+    }
+
+    /**
+     * Calls the SOAP method that so names: a SOAP 1.1 envelope posted to the setting soap_url, whose
+     * &lt;Method&gt;Result text reaches the listener.
+     */
+    public static void getData(Context context, UpdateType type, final SoapObject so, final JSONListener listener) {
+        final String url = context.getString(R.string.soap_url);
+        mPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                String result = null;
+                try {
+                    StringBuilder body = new StringBuilder(xmlVersionTag)
+                            .append("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><")
+                            .append(so.getName()).append(" xmlns=\"").append(TextUtils.htmlEncode(so.getNamespace())).append("\">");
+                    for (int i = 0; i < so.getPropertyCount(); i++) {
+                        PropertyInfo p = so.getPropertyInfo(i);
+                        body.append('<').append(p.getName()).append('>')
+                                .append(TextUtils.htmlEncode(String.valueOf(p.getValue())))
+                                .append("</").append(p.getName()).append('>');
+                    }
+                    body.append("</").append(so.getName()).append("></soap:Body></soap:Envelope>");
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("SOAPAction", "\"" + so.getNamespace() + so.getName() + "\"");
+                    String reply = mClient.post(url, headers, "text/xml; charset=utf-8", body.toString());
+                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                    factory.setNamespaceAware(true);
+                    NodeList nodes = factory.newDocumentBuilder().parse(new InputSource(new StringReader(reply)))
+                            .getElementsByTagNameNS("*", so.getName() + "Result");
+                    if (nodes.getLength() > 0)
+                        result = nodes.item(0).getTextContent();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final JSONTokener tokener = result == null ? null : new JSONTokener(result);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onResult(tokener);
+                    }
+                });
+            }
+        });
+    }
 
     /**
      * Needs mAppId to be at least 15 bytes long, or indexing throws. Each digit is a byte modulo

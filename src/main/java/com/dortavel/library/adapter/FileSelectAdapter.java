@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.library.R;
 import com.dortavel.library.entity.FolderEntity;
 import com.dortavel.library.file.ToastUtils;
@@ -165,8 +165,8 @@ public class FileSelectAdapter extends BaseAdapter {
 			holder.selectImage.setSelected(false);
 		}
 
-		i.b(context).a("file://" + folder.thumbPath).j()
-				.a(0.1f).a(holder.picImage);
+		Glide.with(context).load("file://" + folder.thumbPath).centerCrop()
+				.sizeMultiplier(0.1f).into(holder.picImage);
 		return view;
 	}
 

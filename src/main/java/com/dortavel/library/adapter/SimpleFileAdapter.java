@@ -195,10 +195,10 @@ public class SimpleFileAdapter extends BaseAdapter {
                 // The static type icon is set before the Glide call, for JPG and MP4 rows alike.
                 filePic.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 filePic.setImageResource(R.drawable.ic_file_file_jpg);
-                Glide.b(context)
-                        .a(Filename)
-                        .c(R.drawable.ic_file_file_jpg)
-                        .a(filePic);
+                Glide.with(context)
+                        .load(Filename)
+                        .placeholder(R.drawable.ic_file_file_jpg)
+                        .into(filePic);
             }
             else if (type == FileType.GIF) {
                 // GIF files reuse the JPG icon and make no Glide call.
@@ -207,10 +207,10 @@ public class SimpleFileAdapter extends BaseAdapter {
             } else if (type == FileType.MP4) {
                 filePic.setScaleType(ImageView.ScaleType.FIT_XY);
                 filePic.setImageResource(R.drawable.ic_file_file_mp4);
-                Glide.b(context)
-                        .a(Filename)
-                        .c(R.drawable.ic_file_file_mp4)
-                        .a(filePic);
+                Glide.with(context)
+                        .load(Filename)
+                        .placeholder(R.drawable.ic_file_file_mp4)
+                        .into(filePic);
             } else if (type == FileType.PDF) {
                 filePic.setScaleType(ImageView.ScaleType.FIT_XY);
                 filePic.setImageResource(R.drawable.ic_file_file_pdf);

@@ -17,7 +17,7 @@ import com.dortavel.library.adapter.FolderSelectAdapter;
 import com.dortavel.library.entity.FolderEntity;
 import com.dortavel.library.file.FileSizeUtils;
 import com.dortavel.library.file.FolderEditDateComparator;
-import com.dortavel.library.widget.SelFileEmptyView;
+import com.dortavel.library.widget.EmptyView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class DocumentFragment extends Fragment {
 
 	private FolderSelectAdapter adapter;
 	
-	private SelFileEmptyView emptyView;
+	private EmptyView emptyView;
 
 	private Handler resultHandler;
 	
@@ -61,7 +61,7 @@ public class DocumentFragment extends Fragment {
 
 	private void initViews() {
 		listView = (ListView) rootView.findViewById(R.id.lv_pic);
-		emptyView = (SelFileEmptyView)rootView.findViewById(R.id.view_empty);
+		emptyView = (EmptyView)rootView.findViewById(R.id.view_empty);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class DocumentFragment extends Fragment {
 						emptyView.setVisibility(View.VISIBLE);
 						listView.setVisibility(View.GONE);
 						emptyView
-								.setMode(SelFileEmptyView.EmptyMode.TYPE_EMPTY_OTHER);
+								.setMode(EmptyView.Mode.TYPE_EMPTY_OTHER);
 					} else {
 						emptyView.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.dortavel.library.entity.SimpleFileInfoEntity;
 import com.dortavel.library.file.FileUtils;
 import com.dortavel.library.file.SimpleFileInfoComparator;
 import com.dortavel.library.ui.SelectFileActivity;
-import com.dortavel.library.widget.SelFileEmptyView;
+import com.dortavel.library.widget.EmptyView;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class OtherFragment
      * 列出文件信息的ListView
      */
     private ListView fileListView = null;
-    private SelFileEmptyView emptyView;
+    private EmptyView emptyView;
     /**
      * 当前路径下的所有文件(夹)信息
      */
@@ -115,7 +115,7 @@ public class OtherFragment
                 if (displayEntries.size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     fileListView.setVisibility(View.GONE);
-                    emptyView.setMode(SelFileEmptyView.EmptyMode.TYPE_EMPTY_OTHER);
+                    emptyView.setMode(EmptyView.Mode.TYPE_EMPTY_OTHER);
                 } else {
                     emptyView.setVisibility(View.GONE);
                     fileListView.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class OtherFragment
         naviLayout = (LinearLayout) rootView.findViewById(R.id.llyt_navigation);
         naviScroll = (HorizontalScrollView) rootView.findViewById(R.id.hslv_navigation);
         fileListView = (ListView) rootView.findViewById(R.id.lv_filelist);
-        emptyView = (SelFileEmptyView) rootView.findViewById(R.id.view_empty);
+        emptyView = (EmptyView) rootView.findViewById(R.id.view_empty);
 
         // 为ListView设置适配器adapter
         adapter = new SimpleFileAdapter(rootView.getContext(), displayEntries);

@@ -19,7 +19,7 @@ import com.dortavel.library.adapter.FolderTitleAdapter;
 import com.dortavel.library.entity.FileEntity;
 import com.dortavel.library.entity.FolderEntity;
 import com.dortavel.library.file.ToastUtils;
-import com.dortavel.library.widget.SelFileEmptyView;
+import com.dortavel.library.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -37,7 +37,7 @@ public class PicFragment
 
     private View rootView;
     private ListView listView;
-    private SelFileEmptyView emptyView;
+    private EmptyView emptyView;
     private FolderTitleAdapter adapter;
     private List<FolderEntity> folders = new ArrayList<>();
     private final int loadDoneMessage = 1;
@@ -60,7 +60,7 @@ public class PicFragment
 
     private void initViews() {
         listView = (ListView) rootView.findViewById(R.id.lv_pic);
-        emptyView = (SelFileEmptyView) rootView.findViewById(R.id.view_empty);
+        emptyView = (EmptyView) rootView.findViewById(R.id.view_empty);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -109,7 +109,7 @@ public class PicFragment
                         if (folders.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            emptyView.setMode(SelFileEmptyView.EmptyMode.TYPE_EMPTY_OTHER);
+                            emptyView.setMode(EmptyView.Mode.TYPE_EMPTY_OTHER);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.dortavel.library.adapter.FolderTitleAdapter;
 import com.dortavel.library.entity.FileEntity;
 import com.dortavel.library.entity.FolderEntity;
 import com.dortavel.library.file.ToastUtils;
-import com.dortavel.library.widget.SelFileEmptyView;
+import com.dortavel.library.widget.EmptyView;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -52,7 +52,7 @@ public class VideoFragment extends Fragment {
             MediaStore.Video.Media.BUCKET_ID
     };
     private List<FolderEntity> folders = new ArrayList<FolderEntity>();
-    private SelFileEmptyView emptyView;
+    private EmptyView emptyView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class VideoFragment extends Fragment {
 
     private void initViews() {
         listView = (ListView) rootView.findViewById(R.id.lv_pic);
-        emptyView = (SelFileEmptyView) rootView.findViewById(R.id.view_empty);
+        emptyView = (EmptyView) rootView.findViewById(R.id.view_empty);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -248,7 +248,7 @@ public class VideoFragment extends Fragment {
                         if (folders.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            emptyView.setMode(SelFileEmptyView.EmptyMode.TYPE_EMPTY_OTHER);
+                            emptyView.setMode(EmptyView.Mode.TYPE_EMPTY_OTHER);
                         } else {
                             emptyView.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (!CollectionUtils.isEmpty(data)) {
             int start = this.data.size();
             this.data.addAll(data);
-            b(start + 1, data.size());
+            notifyItemRangeInserted(start + 1, data.size());
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (!CollectionUtils.isEmpty(data)) {
             // position must lie between 0 and the current size, or addAll throws.
             this.data.addAll(position, data);
-            b(position + 1, data.size());
+            notifyItemRangeInserted(position + 1, data.size());
         }
     }
 

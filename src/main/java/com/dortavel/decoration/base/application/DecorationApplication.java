@@ -1,11 +1,9 @@
 package com.dortavel.decoration.base.application;
 
-import com.tencent.tinker.loader.app.TinkerApplication;
-
 /**
- * base application of this project
+ * base application of this project; it is also the old screens' service.DecorationApplication
  */
-public class DecorationApplication extends TinkerApplication {
+public class DecorationApplication extends com.dortavel.decoration.service.DecorationApplication {
     public DecorationApplication() {
         // The second argument is a class name given as a string and must match
         // DecorationApplicationLike's full name.

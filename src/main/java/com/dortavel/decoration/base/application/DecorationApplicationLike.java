@@ -3,8 +3,6 @@ package com.dortavel.decoration.base.application;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.support.multidex.MultiDex;
 
 import com.netease.nimlib.sdk.Observer;
@@ -33,10 +31,10 @@ public class DecorationApplicationLike extends ApplicationLike implements AppPro
     public DecorationApplicationLike(Application application,
                                      int tinkerFlags, boolean tinkerLoadVerifyFlag,
                                      long applicationStartElapsedTime, long applicationStartMillisTime,
-                                     Intent tinkerResultIntent, Resources[] resources, ClassLoader[] classLoader, AssetManager[] assetManager) {
+                                     Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag,
                 applicationStartElapsedTime, applicationStartMillisTime,
-                tinkerResultIntent, resources, classLoader, assetManager);
+                tinkerResultIntent);
     }
 
     @Override

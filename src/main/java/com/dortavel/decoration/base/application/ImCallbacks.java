@@ -84,7 +84,7 @@ class ImCallbacks {
                 Logger2.log(TAG, "连接中");
             }
             // This line runs for every status, including those without a branch above.
-            EventBus.getDefault().d(status);
+            EventBus.getDefault().post(status);
         }
     };
 

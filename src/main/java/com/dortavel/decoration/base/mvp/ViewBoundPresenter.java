@@ -6,9 +6,10 @@ import com.dortavel.decoration.utils.ContextUtils;
 
 public abstract class ViewBoundPresenter<U extends ContextView, M extends BaseModel> extends ModelPresenter<U, M> {
     /**
-     * Goes through ContextUtils.isViewValid with getView(), which is null after detachView.
+     * True when the view is gone: ContextUtils.isViewInvalid with getView(), which is null after
+     * detachView. Callers return early on true.
      */
     protected boolean isViewAttached() {
-        return ContextUtils.isViewValid(getView());
+        return ContextUtils.isViewInvalid(getView());
     }
 }

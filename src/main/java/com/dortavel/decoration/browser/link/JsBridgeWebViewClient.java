@@ -16,7 +16,7 @@ import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.decoration.api.PayApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.browser.entity.AliDownOrderEntity;
 import com.dortavel.decoration.browser.entity.DownOrderEntity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.entity.ChatContactEntity;
@@ -123,7 +123,7 @@ public class ChatContactListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }else if(holder instanceof ChatContactListAdapter.ViewHolder){
             ChatContactListAdapter.ViewHolder vh = (ChatContactListAdapter.ViewHolder)holder;
             vh.ivHeader.setCornerRadius(15);
-            i.b(context).a(contact.UserFace).c(R.drawable.ic_user_default_head).a( vh.ivHeader);
+            Glide.with(context).load(contact.UserFace).placeholder(R.drawable.ic_user_default_head).into( vh.ivHeader);
             vh.tvName.setText(contact.UserName);
 
             vh.ivSelect.setVisibility(selectMode == 2 ? View.VISIBLE : View.GONE);

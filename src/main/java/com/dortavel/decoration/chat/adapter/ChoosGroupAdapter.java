@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.group.entity.GroupInfo;
@@ -102,7 +102,7 @@ public class ChoosGroupAdapter extends RecyclerView.Adapter<ChoosGroupAdapter.Vi
             }
         });
         holder.ivHeader.setCornerRadius(15);
-        i.b(context).a(group.GroupImage).c(R.drawable.ic_default_group).a( holder.ivHeader);
+        Glide.with(context).load(group.GroupImage).placeholder(R.drawable.ic_default_group).into( holder.ivHeader);
         holder.tvName.setText(group.GroupName);
     }
     class ViewHolder extends RecyclerView.ViewHolder {

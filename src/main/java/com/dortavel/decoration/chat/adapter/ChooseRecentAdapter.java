@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -24,8 +24,8 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.decoration.R;
-import com.dortavel.nimim.cache.UserInfoManager;
-import com.dortavel.nimim.cache.TeamManager;
+import com.dortavel.nimim.data.UserInfoManager;
+import com.dortavel.nimim.data.TeamManager;
 import com.dortavel.nimim.login.ImAccountManager;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class ChooseRecentAdapter extends RecyclerView.Adapter<ChooseRecentAdapte
             if (nimUserInfo != null) {
                 bindUserInfo(contact, nimUserInfo, holder);
             } else {
-                UserInfoManager.getInstance().loadUserInfo(contact.getContactId(), new RequestCallback<NimUserInfo>() {
+                UserInfoManager.getInstance().fetchUserInfo(contact.getContactId(), new RequestCallback<NimUserInfo>() {
                     @Override
                     public void onSuccess(NimUserInfo param) {
                         bindUserInfo(contact, param, holder);
@@ -198,7 +198,7 @@ public class ChooseRecentAdapter extends RecyclerView.Adapter<ChooseRecentAdapte
         // Records the displayed name so getContactNames matches what the row shows.
         contactNames.put(contact, name);
         holder.tvName.setText(name);
-        i.b(context).a(header).c(R.drawable.ic_user_default_head).a(holder.ivHeader);
+        Glide.with(context).load(header).placeholder(R.drawable.ic_user_default_head).into(holder.ivHeader);
     }
 
     /**
@@ -226,7 +226,7 @@ public class ChooseRecentAdapter extends RecyclerView.Adapter<ChooseRecentAdapte
         }
         contactNames.put(contact, name);
         holder.tvName.setText(name);
-        i.b(context).a(header).c(R.drawable.ic_user_default_head).a(holder.ivHeader);
+        Glide.with(context).load(header).placeholder(R.drawable.ic_user_default_head).into(holder.ivHeader);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.decoration.R;
@@ -89,10 +89,10 @@ public class InteractiveAdapter extends RecyclerView.Adapter<InteractiveAdapter.
 
         holder.ivHeader.setCornerRadius(15.0F);
 
-        i.b(context)
-                .a(item.UserFace)
-                .c(R.drawable.ic_user_default_head)
-                .a(holder.ivHeader);
+        Glide.with(context)
+                .load(item.UserFace)
+                .placeholder(R.drawable.ic_user_default_head)
+                .into(holder.ivHeader);
         holder.tvName.setText(item.UserName);
         // ActionDate is epoch milliseconds. The two spaces in the pattern give text such as "03-07
         // 14:05".

@@ -77,7 +77,7 @@ public class InteractiveMyPraiseAdapter extends RecyclerView.Adapter<Interactive
         holder.tvContent.setVisibility(View.GONE);
         holder.tvEvent.setText("");
         holder.ivHeader.setCornerRadius(15);
-        Glide.with(context).load(praise.UserFace).c(R.drawable.ic_user_default_head).into(holder.ivHeader);
+        Glide.with(context).load(praise.UserFace).placeholder(R.drawable.ic_user_default_head).into(holder.ivHeader);
         holder.tvName.setText(praise.UserName);
         // PraiseDate is taken as milliseconds since the epoch, as Date expects, and shown as
         // month-day and 24-hour time with two spaces between.

@@ -85,7 +85,7 @@ public class LocalMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final LocalMessageEntity message = messages.get(position);
         //显示数据
         if (holder instanceof ViewHolder){
-            Glide.with(context).load(message.ImageUrl).c(R.drawable.bg_default_promotion).into(((ViewHolder) holder).ivPic);
+            Glide.with(context).load(message.ImageUrl).placeholder(R.drawable.bg_default_promotion).into(((ViewHolder) holder).ivPic);
             ((ViewHolder) holder).tvTime.setText(DateUtils.formatTime(message.SendTime));
             ((ViewHolder) holder).tvContent.setText(message.Content);
         }else if (holder instanceof ViewHolderBig){
@@ -116,7 +116,7 @@ public class LocalMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
                 case 2:
                     ((ViewHolderBig) holder).ivPic.setVisibility(View.VISIBLE);
-                    Glide.with(context).load(message.ImageUrl).c(R.drawable.ic_wo_list_wide_default).d().b().a(R.drawable.ic_wo_list_wide_default).into(((ViewHolderBig) holder).ivPic);
+                    Glide.with(context).load(message.ImageUrl).placeholder(R.drawable.ic_wo_list_wide_default).centerCrop().crossFade().error(R.drawable.ic_wo_list_wide_default).into(((ViewHolderBig) holder).ivPic);
                     ((ViewHolderBig) holder).ivTip.setVisibility(View.GONE);
                     break;
             }

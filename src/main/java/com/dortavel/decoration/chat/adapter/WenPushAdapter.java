@@ -20,10 +20,10 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.dortavel.decoration.R;
 import com.dortavel.nimim.common.util.TimeFormatter;
-import com.dortavel.nimim.common.util.emoji.EmojiTextParser;
-import com.dortavel.nimim.common.util.emoji.rule.EmojiTextRule;
-import com.dortavel.nimim.common.util.emoji.rule.LinkTextRule;
-import com.dortavel.nimim.common.util.emoji.rule.ScaledTextRule;
+import com.dortavel.nimim.common.util.span.EmojiTextParser;
+import com.dortavel.nimim.common.util.span.rule.EmojiTextRule;
+import com.dortavel.nimim.common.util.span.rule.LinkTextRule;
+import com.dortavel.nimim.common.util.span.rule.ScaledTextRule;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class WenPushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (userInfo != null) {
                 Glide.with(itemView.getContext())
                         .load(userInfo.getAvatar())
-                        .c(R.drawable.ic_user_default_head)
+                        .placeholder(R.drawable.ic_user_default_head)
                         .into(imgvWhisperHeader);
             }
 

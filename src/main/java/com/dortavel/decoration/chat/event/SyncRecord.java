@@ -12,4 +12,12 @@ public class SyncRecord {
     public int width;
     public int height;
 
+    /** The business card shared into a chat. */
+    public int userId;
+    public String userName;
+    public String imageIcon;
+    public String marks;
+    public int publishCount;
+    public int fansCount;
+
 }

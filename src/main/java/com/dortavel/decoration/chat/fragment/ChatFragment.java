@@ -1,10 +1,12 @@
 package com.dortavel.decoration.chat.fragment;
 
-import a.a.d.e_2;
-import a.a.h_2;
-import a.a.i_2;
-import a.a.j;
-import a.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -74,7 +76,7 @@ public class ChatFragment extends BaseChatFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept paired with the EventBus call in onDestroy. Change both together.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -104,7 +106,7 @@ public class ChatFragment extends BaseChatFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -177,29 +179,29 @@ public class ChatFragment extends BaseChatFragment {
      * The result is then sent as an image message.
      */
     private void compressAndUploadImages(List<String> filePaths) {
-        h_2.a(filePaths)
-                .a(new e_2<String, k<ImageResult<File>>>() {
+        Observable.fromIterable(filePaths)
+                .flatMap(new Function<String, ObservableSource<ImageResult<File>>>() {
                     @Override
-                    public k<ImageResult<File>> a(final String s) throws Exception {
-                        return h_2.a(new j<ImageResult<File>>() {
+                    public ObservableSource<ImageResult<File>> apply(final String s) throws Exception {
+                        return Observable.create(new ObservableOnSubscribe<ImageResult<File>>() {
                             @Override
-                            public void a(i_2<ImageResult<File>> emitter) throws Exception {
-                                if (!emitter.ac_()) {
+                            public void subscribe(ObservableEmitter<ImageResult<File>> emitter) throws Exception {
+                                if (!emitter.isDisposed()) {
                                     ImageUtil compressor = ImageUtil.with(getContext())
                                             .setMaxWidth(1500)
                                             .setMaxHeight(1500)
                                             .setQuality(70)
                                             .setScale(0.5f)
                                             .build();
-                                    if (!emitter.ac_()) {
+                                    if (!emitter.isDisposed()) {
                                         // The temp file is made in the external image dir. An
                                         // IOException here leaves this method, which declares
                                         // throws Exception.
                                         File file = File.createTempFile("compress", ".jpg", AppDirs.getExternalImageDir(DecorationApplicationLike.sInstance.getContext()));
                                         ImageResult<File> result = compressor.compress(s, file.getAbsolutePath());
-                                        if (!emitter.ac_()) {
-                                            emitter.a(result);
-                                            emitter.aa_();
+                                        if (!emitter.isDisposed()) {
+                                            emitter.onNext(result);
+                                            emitter.onComplete();
                                         }
                                     }
                                 }
@@ -207,12 +209,12 @@ public class ChatFragment extends BaseChatFragment {
                         });
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .c(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .d(new ObserverAdapter<ImageResult<File>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ObserverAdapter<ImageResult<File>>() {
                     @Override
-                    public void a_(ImageResult<File> fileImageResult) {
+                    public void onNext(ImageResult<File> fileImageResult) {
                         // An error shows a toast, but a file present in the result is still sent.
                         if (!TextUtils.isEmpty(fileImageResult.error) && isAdded()) {
                             Navigator.showMessage(getContext(), "上传图片失败!");
@@ -227,7 +229,7 @@ public class ChatFragment extends BaseChatFragment {
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         error.printStackTrace();
                         // Toast only while attached, since getContext returns null once detached.
                         if (isAdded()) {

@@ -17,7 +17,7 @@ import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.api.UserApi;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.chat.adapter.InteractiveAdapter;
 import com.dortavel.decoration.chat.entity.InteractionEntity;
 import com.dortavel.decoration.chat.entity.InteractionList;
@@ -120,7 +120,7 @@ public class InteractiveFragment extends Fragment {
         loadingView.setMode(LoadingMode.MODE_LOADING);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 // Retry goes through refresh(), so onRefresh resets offset to 0.
                 loadingView.setMode(LoadingMode.MODE_LOADING);
                 xrcvInteractive.refresh();

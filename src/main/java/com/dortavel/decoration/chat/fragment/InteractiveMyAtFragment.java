@@ -17,7 +17,7 @@ import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.api.UserApi;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.chat.adapter.InteractiveMyAtAdapter;
 import com.dortavel.decoration.chat.entity.InteractionList;
 import com.dortavel.decoration.chat.entity.MyAtEntity;
@@ -91,7 +91,7 @@ public class InteractiveMyAtFragment extends Fragment {
         loadingView.setMode(LoadingMode.MODE_LOADING);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 loadingView.setMode(LoadingMode.MODE_LOADING);
                 xrcvInteractive.refresh();
             }

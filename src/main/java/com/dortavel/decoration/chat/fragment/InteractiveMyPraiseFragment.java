@@ -17,7 +17,7 @@ import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.UserApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.chat.adapter.InteractiveMyPraiseAdapter;
 import com.dortavel.decoration.chat.entity.InteractionList;
 import com.dortavel.decoration.chat.entity.MyPraiseEntity;
@@ -85,7 +85,7 @@ public class InteractiveMyPraiseFragment extends Fragment {
         loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
                 // Retry goes through the normal refresh path, which resets pageIndex to 0.
                 xrcvInteractive.refresh();
@@ -173,7 +173,7 @@ public class InteractiveMyPraiseFragment extends Fragment {
             }.getType());
             // Only Status 1 counts as success. Anything else shows the server message.
             if (entity.Status == 1) {
-                EventBus.getDefault().d(new NewestMessageStatus(-1, 0));
+                EventBus.getDefault().post(new NewestMessageStatus(-1, 0));
                 List<MyPraiseEntity> theDataList = entity.Data.List;
                 if (pageIndex == 0) {
                     // A refresh replaces the list outright, so it becomes null if the server sends

@@ -18,7 +18,7 @@ import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.UserApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.base.adapter.item.BaseRecyclerAdapter;
 import com.dortavel.decoration.circle.entity.JsonCommunityContentEntity;
 import com.dortavel.decoration.circle.entity.SubjectListEntity;
@@ -82,7 +82,7 @@ public class InteractiveTopicFragment extends Fragment {
         loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
                 // Retry goes through the normal refresh path, which resets pageIndex to 0.
                 xrcvInteractive.refresh();

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.g;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -30,7 +30,7 @@ import com.dortavel.decoration.chat.message.TipAttachment;
 import com.dortavel.decoration.chat.message.UserCardMessage;
 import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.utils.Navigator;
-import com.dortavel.nimim.user.UserInfoManager;
+import com.dortavel.nimim.data.UserInfoManager;
 import com.dortavel.nimim.common.constant.IntentExtras;
 import com.dortavel.nimim.login.ImAccountManager;
 
@@ -198,8 +198,8 @@ public class SingleChatFragment extends ChatFragment {
         // when this response is dropped.
         state = 1;
         if (!isAdded()) return;
-        JsonResponseEntity<MessageStatusEntity, Object> response = new g().a(json, new a_2<JsonResponseEntity<MessageStatusEntity, Object>>() {
-        }.b());
+        JsonResponseEntity<MessageStatusEntity, Object> response = new Gson().fromJson(json, new TypeToken<JsonResponseEntity<MessageStatusEntity, Object>>() {
+        }.getType());
         if (unreadListener != null) {
             if (!response.Data.IsShowUserInfo) {
                 unreadListener.setHeaderVisibility(View.INVISIBLE);
@@ -237,8 +237,8 @@ public class SingleChatFragment extends ChatFragment {
 
     private void handleCsAccidResponse(String json) {
         if (!isAdded()) return;
-        JsonResponseEntity<CSAccidEntity, Object> response = new g().a(json, new a_2<JsonResponseEntity<CSAccidEntity, Object>>() {
-        }.b());
+        JsonResponseEntity<CSAccidEntity, Object> response = new Gson().fromJson(json, new TypeToken<JsonResponseEntity<CSAccidEntity, Object>>() {
+        }.getType());
         // Null Data shows the server message and closes the host activity.
         if (response.Data != null) {
             // With a given kfId only the offline tip is shown. Without one, account is replaced by
@@ -323,7 +323,7 @@ public class SingleChatFragment extends ChatFragment {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 // These fields match the ones set for a shared user card in onSharUserCard.
                 hashMap.put("showTime", 0);
-                hashMap.put("sourceType", ImAccountManager.getInstance().getSourceType());
+                hashMap.put("sourceType", ImAccountManager.getInstance().getTerminalType());
                 message.setRemoteExtension(hashMap);
 
                 HashMap<String, Object> pushHashMap = new HashMap<>();
@@ -366,7 +366,7 @@ public class SingleChatFragment extends ChatFragment {
     @Override
     protected void onPostClicked() {
         super.onPostClicked();
-        Navigator.showShareBusinessCard(getActivity());
+        Navigator.openShareBusinessCard(getActivity());
     }
 
     @Override
@@ -468,7 +468,7 @@ public class SingleChatFragment extends ChatFragment {
         message.setPushContent("发来了一张名片");
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("showTime", 0);
-        hashMap.put("sourceType", ImAccountManager.getInstance().getSourceType());
+        hashMap.put("sourceType", ImAccountManager.getInstance().getTerminalType());
         message.setRemoteExtension(hashMap);
 
         HashMap<String, Object> pushHashMap = new HashMap<>();

@@ -53,7 +53,7 @@ public class ActionMessageViewHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindContent() {
         showTime();
 
         // The cast relies on this holder being registered only for ActionAttachment.

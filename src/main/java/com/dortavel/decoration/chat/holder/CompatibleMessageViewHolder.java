@@ -46,7 +46,7 @@ public class CompatibleMessageViewHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindContent() {
         showTime();
 
         LinkAttachment attachment = (LinkAttachment) message.getAttachment();

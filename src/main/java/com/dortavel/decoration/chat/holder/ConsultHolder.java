@@ -33,7 +33,7 @@ public class ConsultHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         container = (LinearLayout) findView(R.id.llyt_container);
         titleText = (TextView) findView(R.id.tv_title);
         picImage = (ImageView) findView(R.id.imgv_pic);

@@ -30,7 +30,7 @@ public class CsTipHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         titleText = (TextView) findView(R.id.tv_demand_title);
     }
 

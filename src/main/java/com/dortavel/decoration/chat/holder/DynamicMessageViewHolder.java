@@ -50,7 +50,7 @@ public class DynamicMessageViewHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindContent() {
         showTime();
 
         // The cast relies on this holder being registered only for DynamicAttachment.
@@ -68,7 +68,7 @@ public class DynamicMessageViewHolder extends BaseMessageItem {
         // Empty or null content falls back to a fixed default line, so the bubble is never blank.
         // Emoji codes are then turned into spans.
         String content = !StringUtils.isEmpty(attachment.getContent()) ? attachment.getContent() : "我发布了一条新动态";
-        SpannableString styledText = EmojiHelper.buildEmojiText(context, content);
+        SpannableString styledText = EmojiHelper.buildExpressionText(context, content);
         contentView.setText(styledText);
     }
 

@@ -49,7 +49,7 @@ public class FileMessageViewHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindContent() {
         showTime();
 
         // The cast relies on this holder being registered only for FileAttachment2.

@@ -51,7 +51,7 @@ public class LinkMessageViewHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindContent() {
         showTime();
         // The cast relies on this holder being registered only for ArticleAttachment.
         ArticleAttachment attachment = (ArticleAttachment) message.getAttachment();

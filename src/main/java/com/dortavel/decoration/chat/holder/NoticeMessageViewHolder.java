@@ -50,7 +50,7 @@ public class NoticeMessageViewHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindContent() {
         showTime();
         // The cast relies on this holder being registered only for AnnouncementAttachment.
         AnnouncementAttachment attachment = (AnnouncementAttachment) message.getAttachment();

@@ -24,7 +24,7 @@ public class StickerHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         stickerImage = (ImageView) findView(R.id.imgv_sticker);
     }
 

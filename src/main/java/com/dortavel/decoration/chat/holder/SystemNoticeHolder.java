@@ -31,7 +31,7 @@ public class SystemNoticeHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         contentText = (TextView) findView(R.id.tv_content);
         hoverText = (TextView) findView(R.id.tv_hover);
         iconImage = (ImageView) findView(R.id.imgv_icon);

@@ -19,14 +19,13 @@ public class SystemNotificationHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         // The text view is looked up and hidden, and bindContent never fills it, so the row stays
         // blank whatever the message holds.
         contentText = (TextView) rootView.findViewById(R.id.tv_content);
         contentText.setVisibility(View.GONE);
     }
 
-    @Override
     public View createContentView(LayoutInflater inflater) {
         return new View(inflater.getContext());
     }

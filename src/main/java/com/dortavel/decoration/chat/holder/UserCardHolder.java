@@ -15,7 +15,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.message.UserCardMessage;
 import com.dortavel.decoration.utils.ImageLoader2;
 import com.dortavel.decoration.utils.Navigator;
-import com.dortavel.decoration.utils.transform.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.chat.message.BaseMessageItem;
 
 /**
@@ -32,7 +32,7 @@ public class UserCardHolder extends BaseMessageItem {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
         cardContainer = (RelativeLayout) findView(R.id.rlyt_user_card_container);
         picImage = (ImageView) findView(R.id.imgv_pic);
         titleText = (TextView) findView(R.id.tv_title);
@@ -43,7 +43,7 @@ public class UserCardHolder extends BaseMessageItem {
         showTime();
         UserCardMessage contact = (UserCardMessage) message.getAttachment();
         ImageLoader2.getInstance().load(context, contact.getImageIcon(), picImage)
-                .transform(new RoundedCornersTransform(context, 15, 0)).loadDefaultHead();
+                .transform(new RoundedCornersTransformation(context, 15, 0)).loadDefaultHead();
         titleText.setText(contact.getUserName());
     }
 

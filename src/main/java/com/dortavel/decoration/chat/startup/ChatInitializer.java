@@ -45,7 +45,7 @@ import com.dortavel.decoration.chat.service.SyncMessageService;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.nimim.chat.helper.ChatHelper;
 import com.dortavel.nimim.chat.message.MessageItemFactory;
-import com.dortavel.nimim.user.UserInfoManager;
+import com.dortavel.nimim.data.UserInfoManager;
 import com.dortavel.nimim.login.ImAccountManager;
 
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.al;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,16 +105,16 @@ public class BrandListActivity extends BaseCommonActivity {
 
         mLoadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
 
-        ((al) mRclvCatetory.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRclvCatetory.getItemAnimator()).setSupportsChangeAnimations(false);
         mRclvCatetory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Two brand cells per row. The decoration and the click handler both treat adapter
         // position 0 as not being a brand.
         mRclvDetails.setLayoutManager(new GridLayoutManager(this, 2));
-        mRclvDetails.a(new DetailsDividerDecoration(this));
+        mRclvDetails.addItemDecoration(new DetailsDividerDecoration(this));
 
         categoryAdapter = new CategoryAdapter();
         mRclvCatetory.setAdapter(categoryAdapter);
-        mRclvCatetory.a(new CategoryDividerDecoration(this));
+        mRclvCatetory.addItemDecoration(new CategoryDividerDecoration(this));
 
         detailsAdapter = new InnerDetailsAdapter();
         mRclvDetails.setAdapter(detailsAdapter);
@@ -184,8 +184,8 @@ public class BrandListActivity extends BaseCommonActivity {
     }
 
     private ApiCallback categoryCallback = new ApiCallback() {
-        private final Type type = new com.a.a.c.a_2<JsonResponseEntity<BrandCategoryData, Object>>() {
-        }.b();
+        private final Type type = new com.google.gson.reflect.TypeToken<JsonResponseEntity<BrandCategoryData, Object>>() {
+        }.getType();
 
         @Override
         public void onSuccess(Object response) {
@@ -194,7 +194,7 @@ public class BrandListActivity extends BaseCommonActivity {
 
         // The parsed Data is used without a null check.
         public void handleResponse(String response) {
-            BrandCategoryData category = (BrandCategoryData) ((JsonResponseEntity) GsonProvider.getGson().a(response, type)).Data;
+            BrandCategoryData category = (BrandCategoryData) ((JsonResponseEntity) GsonProvider.getGson().fromJson(response, type)).Data;
             categoryAdapter.setData(category.BrandCategoryList);
             // selectPosition(0) is what starts the first brand request. It does nothing if
             // position 0 is already the selected one.
@@ -216,8 +216,8 @@ public class BrandListActivity extends BaseCommonActivity {
 
 
     private ApiCallback brandCallback = new ApiCallback() {
-        private final Type type = new com.a.a.c.a_2<JsonResponseEntity<BrandData, Object>>() {
-        }.b();
+        private final Type type = new com.google.gson.reflect.TypeToken<JsonResponseEntity<BrandData, Object>>() {
+        }.getType();
 
         @Override
         public void onSuccess(Object response) {
@@ -225,7 +225,7 @@ public class BrandListActivity extends BaseCommonActivity {
         }
 
         public void handleResponse(String response) {
-            BrandData data = (BrandData) ((JsonResponseEntity) GsonProvider.getGson().a(response, type)).Data;
+            BrandData data = (BrandData) ((JsonResponseEntity) GsonProvider.getGson().fromJson(response, type)).Data;
             // Kept for the next onLoadMore offset step.
             BrandListActivity.this.pageSize = data.PageSize;
             // Reads the current offset, so a response is appended only while a load-more is the
@@ -269,12 +269,12 @@ public class BrandListActivity extends BaseCommonActivity {
         private int selectedPosition = -1;
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindData((CategoryViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createCategoryHolder(parent, viewType);
         }
 
@@ -287,7 +287,7 @@ public class BrandListActivity extends BaseCommonActivity {
                     // The position is read from the holder at click time, not captured at bind
                     // time, so it follows later list changes. selectPosition ignores values
                     // outside the data range.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     selectPosition(position);
                 }
             });
@@ -310,11 +310,11 @@ public class BrandListActivity extends BaseCommonActivity {
             if (selectedPosition != position && position >= 0 && position < data.size()) {
                 if (selectedPosition >= 0 && selectedPosition < data.size()) {
                     ((BrandCategory) data.get(selectedPosition)).Selected = false;
-                    c(selectedPosition);
+                    notifyItemChanged(selectedPosition);
                 }
 
                 ((BrandCategory) data.get(position)).Selected = true;
-                c(position);
+                notifyItemChanged(position);
 
                 // Must be updated before the refresh below, because onRefresh reads
                 // getSelectedCategory.
@@ -358,7 +358,7 @@ public class BrandListActivity extends BaseCommonActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             // The first row has no top border, so the list starts flush.
             if (position == 0) {
                 outRect.top = 0;
@@ -371,7 +371,7 @@ public class BrandListActivity extends BaseCommonActivity {
 
             // The category list is a plain vertical list, so there is a single span.
             final int spanCount = 1;
-            int itemCount = parent.getAdapter().a();
+            int itemCount = parent.getAdapter().getItemCount();
             if (RecyclerViewUtils.isLastItem(parent, position, spanCount, itemCount)) {
                 outRect.bottom = dividerSize;
             } else {
@@ -380,8 +380,8 @@ public class BrandListActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
 
             int spanCount = RecyclerViewUtils.getSpanCount(parent);
             int childCount = parent.getChildCount();
@@ -398,7 +398,7 @@ public class BrandListActivity extends BaseCommonActivity {
                 View child = parent.getChildAt(i);
                 // Selected rows get no side strips.
                 if (!child.isSelected()) {
-                    layoutManager.a(child, itemDecorationRect);
+                    layoutManager.getDecoratedBoundsWithMargins(child, itemDecorationRect);
                     int leftDividerStart = itemDecorationRect.left;
                     int leftDividerTop = itemDecorationRect.top;
                     int leftDividerRight = itemDecorationRect.left + dividerSize;
@@ -416,14 +416,14 @@ public class BrandListActivity extends BaseCommonActivity {
 
         private void drawHorizontalDividers(Canvas c, RecyclerView parent, int childCount, int spanCount) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-            int itemCount = parent.getAdapter().a();
+            int itemCount = parent.getAdapter().getItemCount();
 
             Rect itemDecorationRect = new Rect();
             for (int i = 0; i < childCount; ++i) {
                 View child = parent.getChildAt(i);
-                layoutManager.a(child, itemDecorationRect);
+                layoutManager.getDecoratedBoundsWithMargins(child, itemDecorationRect);
 
-                int position = parent.f(child);
+                int position = parent.getChildAdapterPosition(child);
                 int topDividerStart = itemDecorationRect.left;
                 int topDividerTop = itemDecorationRect.top;
                 int topDividerRight = itemDecorationRect.right;
@@ -462,8 +462,8 @@ public class BrandListActivity extends BaseCommonActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.f(view);
-            int itemCount = parent.getAdapter().a();
+            int position = parent.getChildAdapterPosition(view);
+            int itemCount = parent.getAdapter().getItemCount();
             final int spanCount = RecyclerViewUtils.getSpanCount(parent);
             if (position == 0 || position == (itemCount - 1)) {
                 outRect.top = 0;
@@ -482,8 +482,8 @@ public class BrandListActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
 
             int spanCount = RecyclerViewUtils.getSpanCount(parent);
             int childCount = parent.getChildCount();
@@ -494,17 +494,17 @@ public class BrandListActivity extends BaseCommonActivity {
 
         private void drawVerticalDividers(Canvas c, RecyclerView parent, int childCount, int spanCount) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-            int itemCount = parent.getAdapter().a();
+            int itemCount = parent.getAdapter().getItemCount();
             Rect itemDecorationRect = new Rect();
 
             for (int i = 0; i < childCount; ++i) {
                 View child = parent.getChildAt(i);
-                int position = parent.f(child);
+                int position = parent.getChildAdapterPosition(child);
                 if (position == 0 || position == (itemCount - 1)) {
                     continue;
                 }
 
-                layoutManager.a(child, itemDecorationRect);
+                layoutManager.getDecoratedBoundsWithMargins(child, itemDecorationRect);
 
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
@@ -530,18 +530,18 @@ public class BrandListActivity extends BaseCommonActivity {
 
         private void drawHorizontalDividers(Canvas c, RecyclerView parent, int childCount, int spanCount) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-            int itemCount = parent.getAdapter().a();
+            int itemCount = parent.getAdapter().getItemCount();
 
             Rect itemDecorationRect = new Rect();
             for (int i = 0; i < childCount; ++i) {
                 View child = parent.getChildAt(i);
 
-                int position = parent.f(child);
+                int position = parent.getChildAdapterPosition(child);
                 if (position == 0 || position == (itemCount - 1)) {
                     continue;
                 }
 
-                layoutManager.a(child, itemDecorationRect);
+                layoutManager.getDecoratedBoundsWithMargins(child, itemDecorationRect);
 
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
@@ -570,12 +570,12 @@ public class BrandListActivity extends BaseCommonActivity {
     class InnerDetailsAdapter extends BaseRecyclerAdapter {
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindData((ViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createDetailsHolder(parent, viewType);
         }
 
@@ -587,7 +587,7 @@ public class BrandListActivity extends BaseCommonActivity {
                 public void onClick(View v) {
                     // Subtracting one maps the adapter position to a brand index. The range check
                     // drops position 0, the trailing position and unbound holders.
-                    int position = holder.f() - 1;//需要注意偏移
+                    int position = holder.getAdapterPosition() - 1;//需要注意偏移
                     if (position >= 0 && position < InnerDetailsAdapter.this.data.size()) {
                         Brand brand = (Brand) InnerDetailsAdapter.this.data.get(position);
                         Navigator.openUserInfo(BrandListActivity.this, brand.UserId);
@@ -601,11 +601,11 @@ public class BrandListActivity extends BaseCommonActivity {
             final Brand brand = (Brand) data.get(position);
             ButterKnife.apply(holder.mTvName, ViewActions.SET_TEXT, brand.UserName);
             // The same default image is shown while loading and when the load fails.
-            Glide.b(holder.itemView.getContext())
-                    .a(brand.UserFace)
-                    .a(R.drawable.bg_img_default)
-                    .c(R.drawable.bg_img_default)
-                    .a(holder.mIvHeader);
+            Glide.with(holder.itemView.getContext())
+                    .load(brand.UserFace)
+                    .error(R.drawable.bg_img_default)
+                    .placeholder(R.drawable.bg_img_default)
+                    .into(holder.mIvHeader);
         }
 
 

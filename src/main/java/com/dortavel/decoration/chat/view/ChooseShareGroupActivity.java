@@ -38,13 +38,13 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -121,9 +121,9 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
         // Type -3 first fetches the image as a file, then sends it as an image message to each
         // group.
         if (type == -3) {
-            Glide.a(this).a(shareEntity.getShareData().getImageUrl()).a(new com.bumptech.glide.f.b.g<File>() {
+            Glide.with(this).load(shareEntity.getShareData().getImageUrl()).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                 @Override
-                public void a(File resource, com.bumptech.glide.f.a.c_2<? super File> glideAnimation) {
+                public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                     for (int i = 0; i < groups.size(); ++i) {
                         GroupInfo groupInfo = groups.get(i);
                         String sessionId = groupInfo.TribeId;
@@ -149,8 +149,8 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
 
                 // On download failure nothing is sent and the screen stays open.
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     showLoading();
                     Navigator.showMessage(getApplicationContext(), e.getMessage());
                 }
@@ -190,6 +190,6 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
     @Subscribe(sticky = true)
     public void receiveShareEntity(IShareEntity share) {
         shareEntity = share;
-        EventBus.a().f(share);
+        EventBus.getDefault().removeStickyEvent(share);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -23,7 +23,7 @@ import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.chat.entity.ChatContactEntity;
 import com.dortavel.decoration.chat.widget.BaseShareDialog;
 import com.dortavel.decoration.chat.widget.ShareCardDialog;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.lifecycle.ActivityEvent;
 import com.dortavel.decoration.utils.GsonProvider;
 import com.dortavel.decoration.utils.Navigator;
@@ -69,13 +69,13 @@ public class ChooseShareTargetActivity extends MailListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -91,10 +91,10 @@ public class ChooseShareTargetActivity extends MailListActivity {
      */
     @Override
     protected void startGroupSelect(Activity activity, int requestCode) {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        EventBus.a().e(shareEntity);
+        EventBus.getDefault().postSticky(shareEntity);
         Navigator.openChooseShareGroup(activity, requestCode);
         finish();
     }
@@ -142,7 +142,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
 
     private ApiCallback apiCallback = new ApiCallback() {
 
-        private final Type type = new a_2<JsonResponseEntity<MessageStatusEntity, Object>>(){}.b();
+        private final Type type = new TypeToken<JsonResponseEntity<MessageStatusEntity, Object>>(){}.getType();
 
         @Override
         public void onNext(Object result) {
@@ -157,7 +157,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
 
         public void onResponse(String response) {
             JsonResponseEntity<MessageStatusEntity, Object> json = GsonProvider.getGson()
-                    .a(response, type);
+                    .fromJson(response, type);
 
             // A sender who is banned from chatting ends the share without any message being sent.
             if (json.Data.IsForbid) {// 已被禁聊
@@ -228,18 +228,18 @@ public class ChooseShareTargetActivity extends MailListActivity {
             String url = shareEntity.getShareData().getImageUrl();
             // Image messages need a local file, so the image is fetched to a File first. A failure
             // shows the error text and sends nothing.
-            com.bumptech.glide.i.a(this)
-                    .a(url)
-                    .a(new com.bumptech.glide.f.b.g<File>() {
+            com.bumptech.glide.Glide.with(this)
+                    .load(url)
+                    .downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                         @Override
-                        public void a(File model, com.bumptech.glide.f.a.c_2<? super File> glideAnimation) {
+                        public void onResourceReady(File model, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                             showLoading();
                             sendImageMessages(model, contacts, tipText);
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
-                            super.a(e, errorDrawable);
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            super.onLoadFailed(e, errorDrawable);
                             showLoading();
                             Navigator.showMessage(getApplicationContext(), e.getMessage());
                         }
@@ -253,7 +253,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
 
                 if (!StringUtils.isEmpty(id)) {
                     MessageSender.create(MessageBuilder.createCustomMessage(id, SessionTypeEnum.P2P, attachment),
-                            tipText, CustomMessageConfigurer.DEFAULT)
+                            tipText, CustomMessageConfigurer.configurer)
                             .send();
 
                     // Only the last index shows the success text, opens a chat with that contact
@@ -280,7 +280,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
 
             if (!StringUtils.isEmpty(id)) {
                 MessageSender.create(MessageBuilder.createImageMessage(id, SessionTypeEnum.P2P, file),
-                        tipText, CustomMessageConfigurer.DEFAULT)
+                        tipText, CustomMessageConfigurer.configurer)
                         .send();
 
                 if (i == contacts.size() - 1) {
@@ -301,9 +301,9 @@ public class ChooseShareTargetActivity extends MailListActivity {
 
         final ShareCardDialog dialog = new ShareCardDialog(this);
 
-        dialog.setShareTitle(shareEntity.getShareData().getTitle())
+        dialog.setTitleText(shareEntity.getShareData().getTitle())
                 .setImageUrl(shareEntity.getShareData().getImageUrl())
-                .setContent(titleP1)
+                .setContentText(titleP1)
                 .setPositiveButton("发送",
                         new View.OnClickListener() {
                             @Override
@@ -337,10 +337,10 @@ public class ChooseShareTargetActivity extends MailListActivity {
         }
     }
 
-    @Subscribe(b = true)
+    @Subscribe(sticky = true)
     public void receiveShareEntity(IShareEntity entity) {
         this.shareEntity = entity;
-        EventBus.a().f(entity);
+        EventBus.getDefault().removeStickyEvent(entity);
     }
 
     /**
@@ -369,7 +369,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
                     }
 
                     public void onResponse(String response) {
-                        JsonResponseEntity json = GsonProvider.getGson().a(response, JsonResponseEntity.class);
+                        JsonResponseEntity json = GsonProvider.getGson().fromJson(response, JsonResponseEntity.class);
                         Navigator.showMessage(getApplication(), json.Message);
                     }
 

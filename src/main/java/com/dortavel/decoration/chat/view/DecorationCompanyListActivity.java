@@ -31,7 +31,7 @@ import com.dortavel.decoration.base.adapter.BaseRecyclerAdapter;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.chat.entity.Company;
 import com.dortavel.decoration.chat.entity.CompanyData;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.utils.GsonProvider;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.ViewActions;
@@ -89,7 +89,7 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
         ButterKnife.apply(mLoadingView, ViewActions.GONE);
 
         mRclvContent.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRclvContent.a(new DividerDecoration(this));
+        mRclvContent.addItemDecoration(new DividerDecoration(this));
 
         adapter = new InnerAdapter();
         mRclvContent.setAdapter(adapter);
@@ -97,7 +97,7 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
 
         mRclvContent.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Offset 0 tells the response handler to replace the list instead of appending to
                 // it.
                 pageOffset = 0;
@@ -105,7 +105,7 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // The next page starts right after the previous one, sized by the server's last
                 // PageSize.
                 pageOffset += pageSize;
@@ -113,13 +113,13 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
             }
         });
 
-        mRclvContent.C();
+        mRclvContent.refresh();
     }
 
     private ApiCallback companyListCallback = new ApiCallback() {
 
-        private final Type type = new com.a.a.c.a_2<JsonResponseEntity<CompanyData, Object>>() {
-        }.b();
+        private final Type type = new com.google.gson.reflect.TypeToken<JsonResponseEntity<CompanyData, Object>>() {
+        }.getType();
 
         @Override
         public void onNext(Object result) {
@@ -128,7 +128,7 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
 
 
         public void onResponse(String response) {
-            JsonResponseEntity<CompanyData, Object> json = GsonProvider.getGson().a(response, type);
+            JsonResponseEntity<CompanyData, Object> json = GsonProvider.getGson().fromJson(response, type);
 
             CompanyData data = json.Data;
             // Only offset 0 replaces the adapter data; any later offset appends.
@@ -149,7 +149,7 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
                     data.DecorationCompanyList.size() >= data.PageSize) {
                 mRclvContent.setLoadingMoreEnabled(true);
             } else {
-                mRclvContent.A();
+                mRclvContent.setNoMore(true);
             }
         }
 
@@ -186,8 +186,8 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
     }
 
     private void finishRefresh() {
-        mRclvContent.B();
-        mRclvContent.z();
+        mRclvContent.refreshComplete();
+        mRclvContent.loadMoreComplete();
     }
 
     /**
@@ -205,12 +205,12 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
     class InnerAdapter extends BaseRecyclerAdapter {
 
         @Override
-        public void a(RecyclerView.u holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItemHolder((ViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.u b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemHolder(parent, viewType);
         }
 
@@ -218,10 +218,10 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.listitem_yellow_page_company_item, parent, false);
             final ViewHolder holder = new ViewHolder(view);
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     openCompanyProfile(position);
                 }
             });
@@ -231,17 +231,17 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
         public void bindItemHolder(final ViewHolder holder, int position) {
             Company company = (Company) data.get(position);
 
-            Context context = holder.a.getContext();
+            Context context = holder.itemView.getContext();
             ButterKnife.apply(holder.mTvName, ViewActions.SET_TEXT, company.UserName);
             ButterKnife.apply(holder.mTvCreatetime, ViewActions.SET_TEXT, context.getString(R.string.company_time,
                     DateUtils.formatDate(company.CreateDate + "")));
-            com.bumptech.glide.i.b(context).a(company.UserFace)
-                    .a(R.drawable.bg_img_default)
-                    .c(R.drawable.bg_img_default)
-                    .a(holder.mIvHeader);
+            com.bumptech.glide.Glide.with(context).load(company.UserFace)
+                    .error(R.drawable.bg_img_default)
+                    .placeholder(R.drawable.bg_img_default)
+                    .into(holder.mIvHeader);
         }
 
-        class ViewHolder extends RecyclerView.u {
+        class ViewHolder extends RecyclerView.ViewHolder {
             @BindView(R.id.iv_header)
             ImageView mIvHeader;
             @BindView(R.id.tv_name)
@@ -270,7 +270,7 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
      * Adds 15dp spacing on every side of each row except the first and last adapter positions. It
      * also draws a divider under each of those rows.
      */
-    private class DividerDecoration extends RecyclerView.g {
+    private class DividerDecoration extends RecyclerView.ItemDecoration {
         private final int spacing;
         private final int dividerHeight;
         private final Paint dividerPaint;
@@ -286,10 +286,10 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-            super.a(outRect, view, parent, state);
-            int position = parent.f(view);
-            int size = parent.getAdapter().a();
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
+            int position = parent.getChildAdapterPosition(view);
+            int size = parent.getAdapter().getItemCount();
 
             // The pre-decrement compares against the last index; with 10 items, positions 0 and 9
             // get no spacing.
@@ -302,13 +302,13 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
-            super.a(c, parent, state);
-            int size = parent.getAdapter().a();
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
+            int size = parent.getAdapter().getItemCount();
 
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View view = parent.getChildAt(i);
-                int position = parent.f(view);
+                int position = parent.getChildAdapterPosition(view);
 
                 // Uses the same range as the spacing, so rows at position 0 and at the last
                 // position get no divider.

@@ -29,8 +29,8 @@ import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.api.YellowPageApi;
-import com.dortavel.decoration.net.ApiCallback;
-import com.dortavel.decoration.net.exception.ApiException;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.base.adapter.BaseRecyclerAdapter;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.chat.entity.Designer;
@@ -95,7 +95,7 @@ public class DesignerListActivity extends BaseCommonActivity {
         ButterKnife.apply(mIvWoSearch, ViewActions.INVISIBLE);
         ButterKnife.apply(mLoadingView, ViewActions.GONE);
         mRclvContent.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRclvContent.a(new DividerDecoration(this));
+        mRclvContent.addItemDecoration(new DividerDecoration(this));
         adapter = new InnerAdapter();
         mRclvContent.setAdapter(adapter);
         mRclvContent.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -147,7 +147,7 @@ public class DesignerListActivity extends BaseCommonActivity {
 
     private ApiCallback responseCallback = new ApiCallback() {
 
-        private final Type type = new com.a.a.c.a_2<JsonResponseEntity<DesignerData, Object>>(){}.b();
+        private final Type type = new com.google.gson.reflect.TypeToken<JsonResponseEntity<DesignerData, Object>>(){}.getType();
 
         @Override
         public void onSuccess(Object data) {
@@ -156,7 +156,7 @@ public class DesignerListActivity extends BaseCommonActivity {
 
         public void handleResponse(String json) {
 
-            JsonResponseEntity<DesignerData, Object> response = GsonProvider.getGson().a(json, type);
+            JsonResponseEntity<DesignerData, Object> response = GsonProvider.getGson().fromJson(json, type);
 
             DesignerData data = response.Data;
             // Offset 0 means a refresh: the old rows are replaced rather than extended.
@@ -203,7 +203,7 @@ public class DesignerListActivity extends BaseCommonActivity {
 
     //region 内部类
 
-    class InnerAdapter extends BaseRecyclerAdapter<Designer, ViewHolder> {
+    class InnerAdapter extends BaseRecyclerAdapter<Designer, DesignerListActivity.InnerAdapter.ViewHolder> {
 
         @Override public void onBindViewHolder(ViewHolder holder, int position) {
             bindItemView(holder, position);
@@ -215,7 +215,7 @@ public class DesignerListActivity extends BaseCommonActivity {
             final ViewHolder holder = new ViewHolder(itemView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     openDesignerProfile(position);
                 }
             });
@@ -287,7 +287,7 @@ public class DesignerListActivity extends BaseCommonActivity {
             @SuppressWarnings("unused")
             @OnClick({R.id.iv_designer_left, R.id.iv_designer_center, R.id.iv_designer_right})
             void onClickCaseImage(View v) {
-                int pos = this.f() - 1; // 位置 0 为列表头部
+                int pos = this.getAdapterPosition() - 1; // 位置 0 为列表头部
                 if (pos >= 0) {
                     Designer designer = InnerAdapter.this.data.get(pos);
                     switch (v.getId()) {
@@ -342,7 +342,7 @@ public class DesignerListActivity extends BaseCommonActivity {
 
             // The first and the last adapter positions get no insets and no divider. With 12
             // items, only positions 1 to 10 are spaced.
-            int pos = parent.f(view);
+            int pos = parent.getChildAdapterPosition(view);
             // This holds the last index, not the count.
             int itemCount = parent.getAdapter().getItemCount() - 1;
             if (pos != 0 && pos != itemCount) {
@@ -355,13 +355,13 @@ public class DesignerListActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             int childCount = parent.getChildCount();
             int itemCount = parent.getAdapter().getItemCount();
             for (int i = 0; i < childCount; i++) {
                 View childView = parent.getChildAt(i);
-                int pos = parent.f(childView);
+                int pos = parent.getChildAdapterPosition(childView);
                 // This condition excludes the same first and last positions as getItemOffsets.
                 if (pos != 0 && pos < itemCount - 1) {
                     int left = childView.getLeft();

@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -26,7 +26,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.api.entity.SimpleDataEntity;
 import com.dortavel.decoration.api.GroupUserApi;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.chat.event.MsgActionEvent;
 import com.dortavel.decoration.chat.message.GroupApplyAttachment;
@@ -78,7 +78,7 @@ public class GroupNotifyActivity extends BaseCommonActivity {
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy, so dealMsg only receives events while
         // this screen exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         getKeyword();
         initRecyclerView();
@@ -87,7 +87,7 @@ public class GroupNotifyActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Must pass the same observer instance that initRecyclerView registered, or the
         // registration stays in place.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, false);
@@ -155,7 +155,7 @@ public class GroupNotifyActivity extends BaseCommonActivity {
      * ignored. Actions 1 and 2 agree or reject with operation status 1, actions 4 and 5 with
      * status 2, and 3 opens the verify page.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealMsg(MsgActionEvent event) {
         if (event.attachment instanceof GroupApplyAttachment) {
             switch (event.action) {
@@ -194,8 +194,8 @@ public class GroupNotifyActivity extends BaseCommonActivity {
                 // Hidden before any branch, so every response closes the loading state. onError
                 // does the same.
                 hideLoading();
-                JsonResponseEntity<SimpleDataEntity, Object> result = new g().a(response, new a_2<JsonResponseEntity<SimpleDataEntity, Object>>() {
-                }.b());
+                JsonResponseEntity<SimpleDataEntity, Object> result = new Gson().fromJson(response, new TypeToken<JsonResponseEntity<SimpleDataEntity, Object>>() {
+                }.getType());
                 // A Status other than 1 is a failed request. ResultCode 2 only shows the server
                 // text and leaves the message untouched.
                 if (result.Status != 1) {

@@ -92,7 +92,7 @@ public class GroupPromotionNotifyActivity extends BaseCommonActivity {
             tvTitle.setText("群动态通知");
             // Only the "jz_action" list gets the 8-unit spacing decoration.
             SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(getApplicationContext(), 8);
-            xrcvGrouppromotionnotify.a(spaceItemDecoration);
+            xrcvGrouppromotionnotify.addItemDecoration(spaceItemDecoration);
         } else {
             tvTitle.setText("群活动通知");
         }

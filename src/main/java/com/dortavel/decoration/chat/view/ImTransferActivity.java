@@ -17,7 +17,7 @@ import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.UserSession;
-import com.dortavel.nimim.user.UserInfoManager;
+import com.dortavel.nimim.data.UserInfoManager;
 import com.dortavel.nimim.login.ImAccountManager;
 
 import java.util.ArrayList;

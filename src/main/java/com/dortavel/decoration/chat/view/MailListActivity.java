@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.baidu.mobstat.StatService;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
@@ -106,7 +106,7 @@ public class MailListActivity extends BaseCommonActivity {
                 // Index of the target among attached children. For example, target 12 with first
                 // visible 9 gives child 3. If the target is still not laid out, the scroll is left
                 // as it is.
-                int n = targetPosition - layoutManager.n();
+                int n = targetPosition - layoutManager.findFirstVisibleItemPosition();
                 if (0 <= n && n < lvMailListList.getChildCount()){
                     View child = lvMailListList.getChildAt(n);
                     int top = child.getTop();
@@ -184,11 +184,11 @@ public class MailListActivity extends BaseCommonActivity {
                 startGroupSelect(self, selectMode);
             }
         });
-        lvMailListList.m(headerView);
+        lvMailListList.addHeaderView(headerView);
     }
 
     protected void startGroupSelect(Activity activity, int selectMode) {
-        Navigator.openGroupSelect(activity, selectMode);
+        Navigator.openSelectGroup(activity, selectMode);
     }
 
     /**
@@ -198,18 +198,18 @@ public class MailListActivity extends BaseCommonActivity {
      */
     private void scrollToPosition(int targetPosition) {
         this.targetPosition = targetPosition;
-        int firstPosition = layoutManager.n();
-        int lastPosition = layoutManager.o();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
         if (targetPosition <= firstPosition) {
             //当要置顶的项在当前显示的第一个项的前面时
-            lvMailListList.a(targetPosition);
+            lvMailListList.scrollToPosition(targetPosition);
         } else if (targetPosition <= lastPosition) {
             //当要置顶的项已经在屏幕上显示时
             int top = lvMailListList.getChildAt(targetPosition - firstPosition).getTop();
             lvMailListList.scrollBy(0, top);
         } else {
             //当要置顶的项在当前显示的最后一项的后面时
-            lvMailListList.a(targetPosition);
+            lvMailListList.scrollToPosition(targetPosition);
             pendingScroll = true;
         }
     }
@@ -522,21 +522,21 @@ public class MailListActivity extends BaseCommonActivity {
 
         public void handleResponse(String result) {
             JsonResponseEntity<ChatContactList, Object> responseEntity
-                    = new g().a(result, new a_2<JsonResponseEntity<ChatContactList, Object>>() {
-            }.b());
-            // Status 1 is success; any other status shows the server's Message. lvMailListList.B()
+                    = new Gson().fromJson(result, new TypeToken<JsonResponseEntity<ChatContactList, Object>>() {
+            }.getType());
+            // Status 1 is success; any other status shows the server's Message. lvMailListList.refreshComplete()
             // is called after either outcome, and also on error.
             if (responseEntity.Status == 1)
                 showContacts(buildContactList(responseEntity.Data.List));
             else
                 Navigator.showMessage(self, responseEntity.Message);
-            lvMailListList.B();
+            lvMailListList.refreshComplete();
         }
 
         @Override
         public void onError(Throwable e) {
             Navigator.showMessage(self, e.getMessage());
-            lvMailListList.B();
+            lvMailListList.refreshComplete();
         }
     };
 
@@ -548,8 +548,8 @@ public class MailListActivity extends BaseCommonActivity {
         public void handleResponse(String result)
         {
             JsonResponseEntity<Object, Object> responseEntity
-                    = new g().a(result, new a_2<JsonResponseEntity>() {
-            }.b());
+                    = new Gson().fromJson(result, new TypeToken<JsonResponseEntity>() {
+            }.getType());
 
             // A successful delete reloads with needRefresh true. deleting is cleared on every
             // outcome so the next delete can start.

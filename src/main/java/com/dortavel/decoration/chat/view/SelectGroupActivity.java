@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.GroupApi;
@@ -131,7 +131,7 @@ public class SelectGroupActivity extends BaseCommonActivity {
         View headView = LayoutInflater.from(activity).inflate(R.layout.view_select_grouphead, null);
         headView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         nodataLayout = (LinearLayout) headView.findViewById(R.id.llyt_nodata);
-        lvMailListList.m(headView);
+        lvMailListList.addHeaderView(headView);
     }
 
     private void initData() {
@@ -147,10 +147,10 @@ public class SelectGroupActivity extends BaseCommonActivity {
         @Override
         public void onSuccess(Object response) {
             String resultJson = (String) response;
-            g gson = new g();
-            JsonResponseEntity<MyGroupListEntity, Object> result = gson.a(resultJson, new a_2<JsonResponseEntity<MyGroupListEntity, Object>>() {
+            Gson gson = new Gson();
+            JsonResponseEntity<MyGroupListEntity, Object> result = gson.fromJson(resultJson, new TypeToken<JsonResponseEntity<MyGroupListEntity, Object>>() {
 
-            }.b());
+            }.getType());
             // Only a Status of 1 fills the list. Any other value shows result.Message and leaves
             // groupList as it was.
             if (result.Status == 1) {

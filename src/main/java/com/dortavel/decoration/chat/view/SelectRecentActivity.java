@@ -133,7 +133,7 @@ public class SelectRecentActivity extends BaseCommonActivity {
                             rclvSelectedFriends.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    rclvSelectedFriends.c(rclvSelectedFriends.getAdapter().getItemCount());
+                                    rclvSelectedFriends.smoothScrollToPosition(rclvSelectedFriends.getAdapter().getItemCount());
                                 }
                             });
                         }
@@ -183,7 +183,7 @@ public class SelectRecentActivity extends BaseCommonActivity {
         if (selectMode == 2) {
             selectedAdapter = new SelectedContactAdapter(activity);
             LinearLayoutManager selectedContactUserPagerManager = new LinearLayoutManager(activity);
-            selectedContactUserPagerManager.b(LinearLayoutManager.HORIZONTAL);
+            selectedContactUserPagerManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rclvSelectedFriends.setLayoutManager(selectedContactUserPagerManager);
             rclvSelectedFriends.setAdapter(selectedAdapter);
         }
@@ -216,7 +216,7 @@ public class SelectRecentActivity extends BaseCommonActivity {
                     for (RecentContact recentContact : contacts) {
                         // System and local accounts are never offered for selection, so search
                         // cannot find them either.
-                        if (SystemAccountChecker.isSystemAccount(recentContact.getContactId()) || SystemAccountChecker.isLocalAccount(recentContact.getContactId()))
+                        if (SystemAccountChecker.isSystemAccount(recentContact.getContactId()) || SystemAccountChecker.isLocalWaAccount(recentContact.getContactId()))
                             continue;
                         recentContacts.add(recentContact);
                     }

@@ -1,11 +1,11 @@
 package com.dortavel.decoration.chat.view;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.decoration.api.UserApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.chat.event.SyncRecord;
 import com.dortavel.decoration.chat.entity.ChatContactEntity;
 import com.dortavel.decoration.user.entity.MeUserEntity;
@@ -52,13 +52,13 @@ public class ShareBusinessCardActivity extends MailListActivity {
     }
 
     private void onUserInfoLoaded(String json) {
-        Type type = new a_2<JsonResponseEntity<MeUserEntity, Object>>() {
-        }.b();
-        JsonResponseEntity<MeUserEntity, Object> response = (JsonResponseEntity<MeUserEntity, Object>) new g().a(json, type);
+        Type type = new TypeToken<JsonResponseEntity<MeUserEntity, Object>>() {
+        }.getType();
+        JsonResponseEntity<MeUserEntity, Object> response = (JsonResponseEntity<MeUserEntity, Object>) new Gson().fromJson(json, type);
         SyncRecord syncRecord = new SyncRecord();
-        syncRecord.nickName = response.Data.NickName;
+        syncRecord.userName = response.Data.NickName;
         syncRecord.fansCount = response.Data.FansCount;
-        syncRecord.userFace = response.Data.UserFace;
+        syncRecord.imageIcon = response.Data.UserFace;
         // Talent names are joined with commas and the trailing comma is cut, e.g. ["A","B"] gives
         // "A,B". An empty list gives "".
         String talentStr = "";
@@ -67,13 +67,13 @@ public class ShareBusinessCardActivity extends MailListActivity {
         }
         if (!StringUtils.isEmpty(talentStr)) {
             talentStr = talentStr.substring(0, talentStr.length() - 1);
-            syncRecord.talentNames = talentStr;
+            syncRecord.marks = talentStr;
         } else {
-            syncRecord.talentNames = "";
+            syncRecord.marks = "";
         }
         syncRecord.publishCount = response.Data.PublishCount;
         syncRecord.userId = response.Data.UserId;
-        EventBus.getDefault().d(syncRecord);
+        EventBus.getDefault().post(syncRecord);
         // The screen closes only after success. On error it shows the message and stays open.
         finish();
     }

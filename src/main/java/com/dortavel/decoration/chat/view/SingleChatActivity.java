@@ -20,7 +20,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.chat.fragment.SingleChatFragment;
 import com.dortavel.decoration.utils.Navigator;
-import com.dortavel.nimim.manager.UserInfoManager;
+import com.dortavel.nimim.data.UserInfoManager;
 import com.dortavel.nimim.common.constant.IntentExtras;
 
 import org.json.JSONObject;

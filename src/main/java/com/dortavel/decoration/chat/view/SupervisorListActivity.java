@@ -94,7 +94,7 @@ public class SupervisorListActivity extends BaseCommonActivity {
         ButterKnife.apply(mIvWoSearch, ViewActions.INVISIBLE);
         ButterKnife.apply(mLoadingView, ViewActions.GONE);
         mRclvContent.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRclvContent.a(new DividerDecoration(this));
+        mRclvContent.addItemDecoration(new DividerDecoration(this));
         adapter = new InnerAdapter();
         mRclvContent.setAdapter(adapter);
         mRclvContent.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -142,7 +142,7 @@ public class SupervisorListActivity extends BaseCommonActivity {
     private ApiCallback requestCallback = new ApiCallback() {
         // The generic type is captured once per callback so Gson can build JsonResponseEntity with
         // SupervisorData as its data type.
-        private final Type responseType = new TypeToken<JsonResponseEntity<SupervisorData, Object>>() {}.b();
+        private final Type responseType = new TypeToken<JsonResponseEntity<SupervisorData, Object>>() {}.getType();
 
         @Override
         public void onNext(Object jsonResponse) {
@@ -235,7 +235,7 @@ public class SupervisorListActivity extends BaseCommonActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             int itemCount = parent.getAdapter().getItemCount();
             // The first and last adapter positions get no insets.
             if (position == 0 || position == itemCount - 1) {
@@ -248,12 +248,12 @@ public class SupervisorListActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             int count = parent.getAdapter().getItemCount();
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View child = parent.getChildAt(i);
-                int index = parent.f(child);
+                int index = parent.getChildAdapterPosition(child);
                 // Skips the same first and last positions. The >= also skips any index past the
                 // end.
                 if (index == 0 || index >= count - 1) {
@@ -284,7 +284,7 @@ public class SupervisorListActivity extends BaseCommonActivity {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = viewHolder.f();
+                    int position = viewHolder.getAdapterPosition();
                     openSupervisorDetail(position);
                 }
             });
@@ -308,8 +308,8 @@ public class SupervisorListActivity extends BaseCommonActivity {
             }
             Glide.with(context)
                     .load(supervisor.UserFace)
-                    .a(R.drawable.ic_userinfo_head)
-                    .c(R.drawable.ic_userinfo_head)
+                    .error(R.drawable.ic_userinfo_head)
+                    .placeholder(R.drawable.ic_userinfo_head)
                     .into(holder.mIvHeader);
         }
 
@@ -339,7 +339,7 @@ public class SupervisorListActivity extends BaseCommonActivity {
                 if (UserSession.checkLogin(SupervisorListActivity.this)) {
                     // Holder positions run one ahead of the data list, hence the minus one. The
                     // bounds check ignores taps that fall outside the data.
-                    int position = f() - 1;
+                    int position = getAdapterPosition() - 1;
                     if (position >= 0 && position < data.size()) {
                         Supervisor supervisor = data.get(position);
                         Navigator.openSingleChat(SupervisorListActivity.this, supervisor.NeteaseId, supervisor.UserName);

@@ -81,7 +81,7 @@ public class WawoLocalMessageActivity extends BaseCommonActivity {
         public void handleResponse(String rawResponse) {
             JsonResponseEntity<LocalMessageList, Object> jsonResponse = new Gson()
                     .fromJson(rawResponse, new TypeToken<JsonResponseEntity<LocalMessageList, Object>>() {
-                    }.b());
+                    }.getType());
             if (jsonResponse.Status == 1) {
                 if (pageStart == 0) {
                     // A first page replaces the list outright, so messages becomes whatever List
@@ -152,7 +152,7 @@ public class WawoLocalMessageActivity extends BaseCommonActivity {
         // 0.
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
                 xrcvRecommends.refresh();
             }

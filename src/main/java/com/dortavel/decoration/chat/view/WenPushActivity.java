@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.u;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.chat.adapter.WenPushAdapter;
 import com.dortavel.decoration.utils.ViewActions;
-import com.dortavel.nimim.manager.UserInfoManager;
+import com.dortavel.nimim.data.UserInfoManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,18 +97,18 @@ public class WenPushActivity extends BaseCommonActivity
         //recylview
         mRclvMessageList.setLayoutManager(new LinearLayoutManager(this));
 
-        mRclvMessageList.setItemAnimator(new u());
+        mRclvMessageList.setItemAnimator(new DefaultItemAnimator());
         mRclvMessageList.setLoadingMoreEnabled(false);
         mRclvMessageList.setPullRefreshEnabled(false);
         // Created during onCreate, so handleMessage runs on the main thread. Every message calls
-        // mAdapter.f() regardless of its what value.
+        // mAdapter.notifyDataSetChanged() regardless of its what value.
         mHandler = new Handler()
         {
             @Override
             public void handleMessage(Message msg)
             {
                 super.handleMessage(msg);
-                mAdapter.f();
+                mAdapter.notifyDataSetChanged();
             }
         };
     }
@@ -135,7 +135,7 @@ public class WenPushActivity extends BaseCommonActivity
             public void onUserInfoReceived(NimUserInfo userInfo) {
                 if (userInfo != null) {
                     mAdapter.setUserInfo(userInfo);
-                    mAdapter.f();
+                    mAdapter.notifyDataSetChanged();
 
                     // The title changes only when user info arrives. Failure or a null result
                     // leaves it as it was.

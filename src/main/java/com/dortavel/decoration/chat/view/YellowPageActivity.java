@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.utils.DensityUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
@@ -58,7 +58,7 @@ public class YellowPageActivity extends BaseCommonActivity {
         ButterKnife.apply(this.mIvWoSearch, ViewActions.SHOW);
 
         this.mRclvContent.setLayoutManager(new GridLayoutManager(this, 2));
-        this.mRclvContent.a(new GridDividerDecoration(this));
+        this.mRclvContent.addItemDecoration(new GridDividerDecoration(this));
         this.mRclvContent.setAdapter(new InnerAdapter());
     }
 
@@ -76,7 +76,7 @@ public class YellowPageActivity extends BaseCommonActivity {
      * mNames and mIcons are parallel arrays and must keep the same length and order. The item
      * count comes from mNames.
      */
-    class InnerAdapter extends RecyclerView.a_2<YellowPageActivity.InnerAdapter.ViewHolder> {
+    class InnerAdapter extends RecyclerView.Adapter<YellowPageActivity.InnerAdapter.ViewHolder> {
         final String[] mNames = {"监理", "设计师", "品牌商", "装修公司"};
         final int[] mIcons = {
                 R.drawable.ic_yellow_page_supervisor,
@@ -86,18 +86,18 @@ public class YellowPageActivity extends BaseCommonActivity {
         };
 
         @Override
-        public YellowPageActivity.InnerAdapter.ViewHolder b(ViewGroup parent, int viewType) {
+        public YellowPageActivity.InnerAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.listitem_yellow_page_item, parent, false);
             final YellowPageActivity.InnerAdapter.ViewHolder holder = new YellowPageActivity.InnerAdapter.ViewHolder(view);
-            holder.a.setOnClickListener(new View.OnClickListener()
+            holder.itemView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
                     // The position is read at click time, not when the holder is created, because
                     // holders are created once and then reused.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     openPageForItem(position);
                 }
             });
@@ -105,17 +105,17 @@ public class YellowPageActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(YellowPageActivity.InnerAdapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(YellowPageActivity.InnerAdapter.ViewHolder holder, int position) {
             // position % mIcons.length keeps the icon index in range. mNames[position] has no such
             // wrap, so the count must stay mNames.length.
-            i.b(holder.a.getContext())
-                    .a(Integer.valueOf(mIcons[position % mIcons.length]))
-                    .a(holder.mIvHeader);
+            Glide.with(holder.itemView.getContext())
+                    .load(Integer.valueOf(mIcons[position % mIcons.length]))
+                    .into(holder.mIvHeader);
             ButterKnife.apply(holder.mTvName, ViewActions.SET_TEXT, mNames[position]);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return mNames.length;
         }
 
@@ -148,7 +148,7 @@ public class YellowPageActivity extends BaseCommonActivity {
             }
         }
 
-        class ViewHolder extends RecyclerView.u {
+        class ViewHolder extends RecyclerView.ViewHolder {
             @BindView(R.id.iv_header)
             ImageView mIvHeader;
             @BindView(R.id.tv_name)
@@ -166,7 +166,7 @@ public class YellowPageActivity extends BaseCommonActivity {
      * Paints mDividerHeight-thick color_17 lines between grid cells, inset by mEdgeSpacing at the
      * outer edges. It acts only on a GridLayoutManager whose orientation equals VERTICAL.
      */
-    private static class GridDividerDecoration extends RecyclerView.g {
+    private static class GridDividerDecoration extends RecyclerView.ItemDecoration {
         private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final int mDividerHeight;
         private final int mEdgeSpacing;
@@ -180,15 +180,15 @@ public class YellowPageActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-            super.a(outRect, view, parent, state);
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            super.getItemOffsets(outRect, view, parent, state);
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                if (gridLayoutManager.h() == GridLayoutManager.VERTICAL) {
-                    int spanCount = gridLayoutManager.c();
-                    int itemCount = parent.getAdapter().a();
-                    int position = parent.g(view);
+                if (gridLayoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
+                    int spanCount = gridLayoutManager.getSpanCount();
+                    int itemCount = parent.getAdapter().getItemCount();
+                    int position = parent.getChildLayoutPosition(view);
                     if (position >= 0) {
                         // The last column gets no right offset. With spanCount 2, positions 1 and
                         // 3 get 0, while 0 and 2 get mDividerHeight.
@@ -211,13 +211,13 @@ public class YellowPageActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Canvas canvas, RecyclerView parent, RecyclerView.r state) {
-            super.a(canvas, parent, state);
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(canvas, parent, state);
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                if (gridLayoutManager.h() == GridLayoutManager.VERTICAL) {
-                    int spanCount = gridLayoutManager.c();
+                if (gridLayoutManager.getOrientation() == GridLayoutManager.VERTICAL) {
+                    int spanCount = gridLayoutManager.getSpanCount();
                     drawVerticalDividers(canvas, parent, spanCount);
                     drawHorizontalDividers(canvas, parent, spanCount);
                 }
@@ -228,9 +228,9 @@ public class YellowPageActivity extends BaseCommonActivity {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final int itemIndex = parent.f(child);
+                final int itemIndex = parent.getChildAdapterPosition(child);
                 final int column = itemIndex % spanCount;
-                final RecyclerView.h layoutParams = (RecyclerView.h) child.getLayoutParams();
+                final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // The first column starts mEdgeSpacing in. The last column's strip stops
                 // mEdgeSpacing short, while the others extend by mDividerHeight to meet the next
                 // cell's strip.
@@ -249,7 +249,7 @@ public class YellowPageActivity extends BaseCommonActivity {
             final int childCount = parent.getChildCount();
 
             int rowStartAt;
-            int itemCount = parent.getAdapter().a();
+            int itemCount = parent.getAdapter().getItemCount();
             // Examples: itemCount 4 with spanCount 2 gives 4-2-1 = 1, and itemCount 5 gives 5-1-1
             // = 3. Items at or past this index count as the last row.
             if ((itemCount % spanCount) == 0) {
@@ -260,10 +260,10 @@ public class YellowPageActivity extends BaseCommonActivity {
 
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final int itemIndex = parent.f(child);
+                final int itemIndex = parent.getChildAdapterPosition(child);
                 final boolean isFirstRow = itemIndex < spanCount;
                 final boolean isLastRow = itemIndex >= rowStartAt;
-                final RecyclerView.h layoutParams = (RecyclerView.h) child.getLayoutParams();
+                final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                 // First-row strips start mEdgeSpacing below the top, and last-row strips end
                 // mEdgeSpacing above the bottom.
                 final int top = child.getTop() - layoutParams.topMargin + (isFirstRow ? mEdgeSpacing : 0);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.utils.ViewActions;
 
@@ -50,7 +50,7 @@ public class ShareCardDialog extends BaseShareDialog<ShareCardDialog>{
         this.imageUrl = url;
         // Before the view exists only the URL is stored.
         if(faceImage != null){
-            i.b(getContext()).a(url).c(R.drawable.ic_launcher).a(faceImage);
+            Glide.with(getContext()).load(url).placeholder(R.drawable.ic_launcher).into(faceImage);
         }
         return this;
     }

@@ -20,7 +20,7 @@ import com.dortavel.decoration.circle.entity.ShareAnswerEntity;
 import com.dortavel.decoration.circle.entity.UpdateFontSizeEntity;
 import com.dortavel.decoration.circle.render.QuestionHtmlRenderer;
 import com.dortavel.decoration.network.ApiCallback;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.UserSession;
 import com.dortavel.decoration.widget.LoadingView;

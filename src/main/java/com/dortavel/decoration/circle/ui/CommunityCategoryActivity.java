@@ -20,7 +20,7 @@ import com.dortavel.decoration.api.CommunityApi;
 import com.dortavel.decoration.api.entity.CommunityListRespone;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.network.ApiCallback;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.circle.fragment.CommunityCategoryFragment;
 import com.dortavel.decoration.utils.GsonProvider;

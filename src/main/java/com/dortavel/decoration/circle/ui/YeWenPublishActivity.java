@@ -43,7 +43,7 @@ import com.dortavel.decoration.api.QuestionApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.api.entity.TagEntity;
 import com.dortavel.decoration.network.ApiCallback;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.circle.adapter.SearchQuestionAdapter;
 import com.dortavel.decoration.circle.entity.JsonSearchQuestionListEntity;

@@ -71,5 +71,9 @@ public class DaoMaster extends AbstractDaoMaster {
         // Each call returns a separate session with its own per-session entity caches.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
     
 }

@@ -128,17 +128,17 @@ public class DaoSession extends AbstractDaoSession {
      * and later loads read fresh rows from the database.
      */
     public void clearDaoCaches(){
-        cacheDaoConfig.clearIdentityScope();
-        groupDaoConfig.clearIdentityScope();
-        groupFileDaoConfig.clearIdentityScope();
-        imagesDaoConfig.clearIdentityScope();
-        inviteHistoryDaoConfig.clearIdentityScope();
-        messageSyncDaoConfig.clearIdentityScope();
-        postsDaoConfig.clearIdentityScope();
-        searchAtHistoryDaoConfig.clearIdentityScope();
-        searchHistoryDaoConfig.clearIdentityScope();
-        settingsDaoConfig.clearIdentityScope();
-        userDaoConfig.clearIdentityScope();
+        cacheDaoConfig.getIdentityScope().clear();
+        groupDaoConfig.getIdentityScope().clear();
+        groupFileDaoConfig.getIdentityScope().clear();
+        imagesDaoConfig.getIdentityScope().clear();
+        inviteHistoryDaoConfig.getIdentityScope().clear();
+        messageSyncDaoConfig.getIdentityScope().clear();
+        postsDaoConfig.getIdentityScope().clear();
+        searchAtHistoryDaoConfig.getIdentityScope().clear();
+        searchHistoryDaoConfig.getIdentityScope().clear();
+        settingsDaoConfig.getIdentityScope().clear();
+        userDaoConfig.getIdentityScope().clear();
     }
 
     public CacheDao getCacheDao() {

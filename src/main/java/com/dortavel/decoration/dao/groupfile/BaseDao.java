@@ -39,13 +39,13 @@ public abstract class BaseDao<M, K>
 			{
 				if (session == null)
 				{
-					session = new DaoMaster(createHelper(context, name).a()).newSession();
+					session = new DaoMaster(createHelper(context, name).getWritableDb()).newSession();
 				}
 			}
 		}
 	}
 
-	protected abstract org.greenrobot.a.a_2<M, K> getDao();
+	protected abstract org.greenrobot.greendao.AbstractDao<M, K> getDao();
 
 	/**
 	 * Every store opens through DatabaseUpgradeHelper, so a version change drops that helper's
@@ -70,7 +70,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().b(model);
+			getDao().insert(model);
 			return true;
 		}
 		catch (SQLException e)
@@ -84,7 +84,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			return getDao().b(model);
+			return getDao().insert(model);
 		}
 		catch (SQLException e)
 		{
@@ -98,7 +98,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().a(list);
+			getDao().insertInTx(list);
 			return true;
 		}
 		catch (SQLException e)
@@ -112,7 +112,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().c(model);
+			getDao().update(model);
 			return true;
 		}
 		catch (SQLException e)
@@ -126,7 +126,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().d(model);
+			getDao().delete(model);
 			return true;
 		}
 		catch (SQLException e)
@@ -140,7 +140,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().e(key);
+			getDao().deleteByKey(key);
 			return true;
 		}
 		catch (SQLException e)
@@ -154,7 +154,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().b(list);
+			getDao().updateInTx(list);
 			return true;
 		}
 		catch (SQLException e)
@@ -168,7 +168,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().f();
+			getDao().deleteAll();
 			return true;
 		}
 		catch (SQLException e)
@@ -182,7 +182,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().g(model);
+			getDao().insertOrReplace(model);
 			return true;
 		}
 		catch (SQLException e)
@@ -196,7 +196,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().c(list);
+			getDao().insertOrReplaceInTx(list);
 			return true;
 		}
 		catch (SQLException e)
@@ -210,7 +210,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			return getDao().e();
+			return getDao().loadAll();
 		}
 		catch (SQLException e)
 		{
@@ -229,7 +229,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().f(model);
+			getDao().refresh(model);
 			return true;
 		}
 		catch (SQLException e)
@@ -248,8 +248,8 @@ public abstract class BaseDao<M, K>
 		}
 	}
 
-	public org.greenrobot.a.d.f<M> queryBuilder()
+	public org.greenrobot.greendao.query.QueryBuilder<M> queryBuilder()
 	{
-		return getDao().g();
+		return getDao().queryBuilder();
 	}
 }

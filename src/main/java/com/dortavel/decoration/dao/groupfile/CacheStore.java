@@ -5,10 +5,10 @@ import com.dortavel.decoration.dao.gen.CacheDao;
 
 public class CacheStore extends BaseDao<Cache, Long>
 {
-	private org.greenrobot.a.d.e_2<Cache> query = null;
+	private org.greenrobot.greendao.query.Query<Cache> query = null;
 
 	@Override
-	protected org.greenrobot.a.a_2<Cache, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<Cache, Long> getDao()
 	{
 		return session.getCacheDao();
 	}
@@ -19,9 +19,9 @@ public class CacheStore extends BaseDao<Cache, Long>
 		{
 			// Built once per instance and reused on later calls. The empty string and 0 only serve
 			// to build it.
-			query = queryBuilder().a(CacheDao.Properties.cacheKey.a(""), CacheDao.Properties.userid.a(0)).a();
+			query = queryBuilder().where(CacheDao.Properties.cacheKey.eq(""), CacheDao.Properties.userid.eq(0)).build();
 		}
-		Cache cache = query.b().c(0, cacheKey).c(1, userid).d();
+		Cache cache = query.forCurrentThread().setParameter(0, cacheKey).setParameter(1, userid).unique();
 		if (cache != null)
 		{
 			// Strictly greater: a cache whose deadline equals the current millisecond is still

@@ -9,7 +9,7 @@ public class GroupFileStore extends BaseDao<GroupFile, Long>
 {
 
 	@Override
-	protected org.greenrobot.a.a_2<GroupFile, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<GroupFile, Long> getDao()
 	{
 		return session.getGroupFileDao();
 	}
@@ -26,29 +26,29 @@ public class GroupFileStore extends BaseDao<GroupFile, Long>
 	public List<GroupFile> listFiles(int filetype, int usertype, int group)
 	{
 		// A new query is built on every call, unlike the cached queries in other stores.
-		org.greenrobot.a.d.f<GroupFile> builder = queryBuilder().a(GroupFileDao.Properties.FileType.a(filetype),
-				GroupFileDao.Properties.UserType.a(usertype), GroupFileDao.Properties.GroupId.a(group))
-				.a(GroupFileDao.Properties.Id);
-		org.greenrobot.a.d.e_2<GroupFile> query = builder.a();
-		query.c(0, filetype);
-		query.c(1, usertype);
-		query.c(2, group);
+		org.greenrobot.greendao.query.QueryBuilder<GroupFile> builder = queryBuilder().where(GroupFileDao.Properties.FileType.eq(filetype),
+				GroupFileDao.Properties.UserType.eq(usertype), GroupFileDao.Properties.GroupId.eq(group))
+				.orderDesc(GroupFileDao.Properties.Id);
+		org.greenrobot.greendao.query.Query<GroupFile> query = builder.build();
+		query.setParameter(0, filetype);
+		query.setParameter(1, usertype);
+		query.setParameter(2, group);
 		// Ordered by Id; the indexes follow the three conditions in order.
-		return query.c();
+		return query.list();
 	}
 
 	/** Find the file of the specified type and owner with the specified file uri; */
 	public GroupFile findFile(String uri, int usertype, int filetype)
 	{
-		org.greenrobot.a.d.f<GroupFile> builder = queryBuilder().a(GroupFileDao.Properties.Uri.a(uri),
-				GroupFileDao.Properties.UserType.a(usertype), GroupFileDao.Properties.FileType.a(filetype))
-				.a(GroupFileDao.Properties.Id);
-		org.greenrobot.a.d.e_2<GroupFile> query = builder.a();
-		query.c(0, uri);
-		query.c(1, usertype);
-		query.c(2, filetype);
-		query.c();
+		org.greenrobot.greendao.query.QueryBuilder<GroupFile> builder = queryBuilder().where(GroupFileDao.Properties.Uri.eq(uri),
+				GroupFileDao.Properties.UserType.eq(usertype), GroupFileDao.Properties.FileType.eq(filetype))
+				.orderDesc(GroupFileDao.Properties.Id);
+		org.greenrobot.greendao.query.Query<GroupFile> query = builder.build();
+		query.setParameter(0, uri);
+		query.setParameter(1, usertype);
+		query.setParameter(2, filetype);
+		query.list();
 		// Returns the row with the lowest-ordered Id, or null when none matches.
-		return query.c().size() > 0 ? query.c().get(0) : null;
+		return query.list().size() > 0 ? query.list().get(0) : null;
 	}
 }

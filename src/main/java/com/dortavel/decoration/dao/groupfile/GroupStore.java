@@ -11,12 +11,12 @@ public class GroupStore extends BaseDao<Group, Long>
 	 * Static: the built queries are shared by all GroupStore instances and kept for the process
 	 * lifetime.
 	 */
-	private static org.greenrobot.a.d.e_2<Group> byIdQuery = null;
-	private static org.greenrobot.a.d.e_2<Group> sortedQuery = null;
-	private static org.greenrobot.a.d.e_2<Group> unsortedQuery = null;
+	private static org.greenrobot.greendao.query.Query<Group> byIdQuery = null;
+	private static org.greenrobot.greendao.query.Query<Group> sortedQuery = null;
+	private static org.greenrobot.greendao.query.Query<Group> unsortedQuery = null;
 
 	@Override
-	protected org.greenrobot.a.a_2<Group, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<Group, Long> getDao()
 	{
 		return session.getGroupDao();
 	}
@@ -25,9 +25,9 @@ public class GroupStore extends BaseDao<Group, Long>
 	{
 		if (byIdQuery == null)
 		{
-			byIdQuery = queryBuilder().a(GroupDao.Properties.Id.a(id)).a();
+			byIdQuery = queryBuilder().where(GroupDao.Properties.Id.eq(id)).build();
 		}
-		Group group = byIdQuery.b().c(0, id).d();
+		Group group = byIdQuery.forCurrentThread().setParameter(0, id).unique();
 		return group;
 	}
 
@@ -37,12 +37,12 @@ public class GroupStore extends BaseDao<Group, Long>
 		{
 			// The two list queries differ only in their OrderId condition. Only this one has an
 			// order, by Id.
-			sortedQuery = queryBuilder().a(GroupDao.Properties.OrderId.b(0), GroupDao.Properties.UserType.a(usertype),
-					GroupDao.Properties.UserId.a(userid)).a(GroupDao.Properties.Id).a();
+			sortedQuery = queryBuilder().where(GroupDao.Properties.OrderId.notEq(0), GroupDao.Properties.UserType.eq(usertype),
+					GroupDao.Properties.UserId.eq(userid)).orderDesc(GroupDao.Properties.Id).build();
 		}
 		// Indexes 0, 1, 2 follow the order of the conditions in the builder; reorder both
 		// together.
-		List<Group> groups = sortedQuery.b().c(0, 0).c(1, usertype).c(2, userid).c();
+		List<Group> groups = sortedQuery.forCurrentThread().setParameter(0, 0).setParameter(1, usertype).setParameter(2, userid).list();
 		return groups;
 	}
 
@@ -50,10 +50,10 @@ public class GroupStore extends BaseDao<Group, Long>
 	{
 		if (unsortedQuery == null)
 		{
-			unsortedQuery = queryBuilder().a(GroupDao.Properties.OrderId.a(0), GroupDao.Properties.UserType.a(usertype),
-					GroupDao.Properties.UserId.a(userid)).a();
+			unsortedQuery = queryBuilder().where(GroupDao.Properties.OrderId.eq(0), GroupDao.Properties.UserType.eq(usertype),
+					GroupDao.Properties.UserId.eq(userid)).build();
 		}
-		List<Group> groups = unsortedQuery.b().c(0, 0).c(1, usertype).c(2, userid).c();
+		List<Group> groups = unsortedQuery.forCurrentThread().setParameter(0, 0).setParameter(1, usertype).setParameter(2, userid).list();
 		return groups;
 	}
 }

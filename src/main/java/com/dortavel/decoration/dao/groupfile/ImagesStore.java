@@ -10,11 +10,11 @@ public class ImagesStore extends BaseDao<Images, Long>
 	/**
 	 * Static caches, shared by every instance and built on the first call.
 	 */
-	private static org.greenrobot.a.d.e_2<Images> listQuery = null;
-	private static org.greenrobot.a.d.e_2<Images> byIdQuery = null;
+	private static org.greenrobot.greendao.query.Query<Images> listQuery = null;
+	private static org.greenrobot.greendao.query.Query<Images> byIdQuery = null;
 
 	@Override
-	protected org.greenrobot.a.a_2<Images, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<Images, Long> getDao()
 	{
 		return session.getImagesDao();
 	}
@@ -23,19 +23,19 @@ public class ImagesStore extends BaseDao<Images, Long>
 	{
 		if (listQuery == null)
 		{
-			listQuery = queryBuilder().a(ImagesDao.Properties.PostId.a(postId),
-					ImagesDao.Properties.UploadFlag.a(uploadFlag)).a();
+			listQuery = queryBuilder().where(ImagesDao.Properties.PostId.eq(postId),
+					ImagesDao.Properties.UploadFlag.eq(uploadFlag)).build();
 		}
 		// Index 0 is postId and index 1 is uploadFlag, matching the builder order.
-		return listQuery.b().c(0, postId).c(1, uploadFlag).c();
+		return listQuery.forCurrentThread().setParameter(0, postId).setParameter(1, uploadFlag).list();
 	}
 
 	public Images findById(int id)
 	{
 		if (byIdQuery == null)
 		{
-			byIdQuery = queryBuilder().a(ImagesDao.Properties.Id.a(id)).a();
+			byIdQuery = queryBuilder().where(ImagesDao.Properties.Id.eq(id)).build();
 		}
-		return byIdQuery.b().c(0, id).d();
+		return byIdQuery.forCurrentThread().setParameter(0, id).unique();
 	}
 }

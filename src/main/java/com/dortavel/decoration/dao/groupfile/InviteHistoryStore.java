@@ -11,7 +11,7 @@ public class InviteHistoryStore extends BaseDao<InviteHistory, Long>
 {
 	
 	@Override
-	protected org.greenrobot.a.a_2<InviteHistory, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<InviteHistory, Long> getDao()
 	{
 		return session.getInviteHistoryDao();
 	}
@@ -23,17 +23,17 @@ public class InviteHistoryStore extends BaseDao<InviteHistory, Long>
 	public InviteHistory findLatest(int currentUserId, int unUserId)
 	{
 		List<InviteHistory> list = queryBuilder()
-				.a(InviteHistoryDao.Properties.UserId.a(unUserId))
-				.a(InviteHistoryDao.Properties.CurrentUserId.a(currentUserId))
-				.a(InviteHistoryDao.Properties.SortKey).b();
+				.where(InviteHistoryDao.Properties.UserId.eq(unUserId))
+				.where(InviteHistoryDao.Properties.CurrentUserId.eq(currentUserId))
+				.orderDesc(InviteHistoryDao.Properties.SortKey).list();
 		return list != null && list.size() > 0 ? list.get(0) : null;
 	}
 	
 	public ArrayList<SearchRcmdEntity> listRecommendations(int currentUserId, int limit)
 	{
 		List<InviteHistory> list = queryBuilder()
-				.a(InviteHistoryDao.Properties.CurrentUserId.a(currentUserId))
-				.a(InviteHistoryDao.Properties.SortKey).a(limit).b();
+				.where(InviteHistoryDao.Properties.CurrentUserId.eq(currentUserId))
+				.orderDesc(InviteHistoryDao.Properties.SortKey).limit(limit).list();
 		// Never null: no history gives an empty list.
 		ArrayList<SearchRcmdEntity> result = new ArrayList<SearchRcmdEntity>();
 		if (list != null && list.size() > 0)

@@ -10,12 +10,12 @@ public class MessageSyncStore extends BaseDao<MessageSync, Long>
 	/**
 	 * Per-instance caches, unlike the static ones in several other stores.
 	 */
-	private org.greenrobot.a.d.e_2<MessageSync> byIdQuery = null;
+	private org.greenrobot.greendao.query.Query<MessageSync> byIdQuery = null;
 
-	private org.greenrobot.a.d.e_2<MessageSync> byKeyQuery = null;
+	private org.greenrobot.greendao.query.Query<MessageSync> byKeyQuery = null;
 
 	@Override
-	protected org.greenrobot.a.a_2<MessageSync, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<MessageSync, Long> getDao()
 	{
 		return session.getMessageSyncDao();
 	}
@@ -24,9 +24,9 @@ public class MessageSyncStore extends BaseDao<MessageSync, Long>
 	{
 		if (byIdQuery == null)
 		{
-			byIdQuery = queryBuilder().a(MessageSyncDao.Properties.Id.a(id)).a();
+			byIdQuery = queryBuilder().where(MessageSyncDao.Properties.Id.eq(id)).build();
 		}
-		MessageSync messageSync = byIdQuery.b().c(0, id).d();
+		MessageSync messageSync = byIdQuery.forCurrentThread().setParameter(0, id).unique();
 		return messageSync;
 	}
 
@@ -38,7 +38,7 @@ public class MessageSyncStore extends BaseDao<MessageSync, Long>
 		// found nothing.
 		try
 		{
-			getDao().d(messageSync);
+			getDao().delete(messageSync);
 			bSuccess = true;
 		}
 		catch (Exception e)
@@ -52,9 +52,9 @@ public class MessageSyncStore extends BaseDao<MessageSync, Long>
 	{
 		if (byKeyQuery == null)
 		{
-			byKeyQuery = queryBuilder().a(MessageSyncDao.Properties.Key.a(key)).a();
+			byKeyQuery = queryBuilder().where(MessageSyncDao.Properties.Key.eq(key)).build();
 		}
-		List<MessageSync> lstMessages = byKeyQuery.b().c(0, key).c();
+		List<MessageSync> lstMessages = byKeyQuery.forCurrentThread().setParameter(0, key).list();
 		return lstMessages;
 	}
 }

@@ -7,12 +7,12 @@ import java.util.List;
 
 public class PostsStore extends BaseDao<Posts, Long>
 {
-	private static org.greenrobot.a.d.e_2<Posts> byIdQuery = null;
-	private static org.greenrobot.a.d.e_2<Posts> pendingQuery = null;
-	private static org.greenrobot.a.d.e_2<Posts> keywordQuery = null;
+	private static org.greenrobot.greendao.query.Query<Posts> byIdQuery = null;
+	private static org.greenrobot.greendao.query.Query<Posts> pendingQuery = null;
+	private static org.greenrobot.greendao.query.Query<Posts> keywordQuery = null;
 
 	@Override
-	protected org.greenrobot.a.a_2<Posts, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<Posts, Long> getDao()
 	{
 		return session.getPostsDao();
 	}
@@ -21,9 +21,9 @@ public class PostsStore extends BaseDao<Posts, Long>
 	{
 		if (byIdQuery == null)
 		{
-			byIdQuery = queryBuilder().a(PostsDao.Properties.Id.a(id)).a();
+			byIdQuery = queryBuilder().where(PostsDao.Properties.Id.eq(id)).build();
 		}
-		return byIdQuery.b().c(0, id).d();
+		return byIdQuery.forCurrentThread().setParameter(0, id).unique();
 	}
 
 	/**
@@ -35,9 +35,9 @@ public class PostsStore extends BaseDao<Posts, Long>
 		{
 			// The status constant appears in the builder and again at index 0; change both
 			// together.
-			pendingQuery = queryBuilder().a(PostsDao.Properties.PublishStatus.a(-1)).a();
+			pendingQuery = queryBuilder().where(PostsDao.Properties.PublishStatus.eq(-1)).build();
 		}
-		return pendingQuery.b().c(0, -1).c();
+		return pendingQuery.forCurrentThread().setParameter(0, -1).list();
 	}
 
 	/**
@@ -49,9 +49,9 @@ public class PostsStore extends BaseDao<Posts, Long>
 		if (keywordQuery == null)
 		{
 			// Status 2 must match the value bound at index 0, and the keyword goes at index 1.
-			keywordQuery = queryBuilder().a(PostsDao.Properties.PublishStatus.a(2),
-					PostsDao.Properties.Keyword.a(keyword)).a();
+			keywordQuery = queryBuilder().where(PostsDao.Properties.PublishStatus.eq(2),
+					PostsDao.Properties.Keyword.eq(keyword)).build();
 		}
-		return keywordQuery.b().c(0, 2).c(1, keyword).c();
+		return keywordQuery.forCurrentThread().setParameter(0, 2).setParameter(1, keyword).list();
 	}
 }

@@ -11,7 +11,7 @@ public class SearchAtHistoryStore extends BaseDao<SearchAtHistory, Long>
 {
 
 	@Override
-	protected org.greenrobot.a.a_2<SearchAtHistory, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<SearchAtHistory, Long> getDao()
 	{
 		return session.getSearchAtHistoryDao();
 	}
@@ -22,17 +22,17 @@ public class SearchAtHistoryStore extends BaseDao<SearchAtHistory, Long>
 	public SearchAtHistory findLatest(int currentUserId, int unUserId)
 	{
 		List<SearchAtHistory> list = queryBuilder()
-				.a(SearchAtHistoryDao.Properties.UserId.a(unUserId))
-				.a(SearchAtHistoryDao.Properties.CurrentUserId.a(currentUserId))
-				.a(SearchAtHistoryDao.Properties.SortKey).b();
+				.where(SearchAtHistoryDao.Properties.UserId.eq(unUserId))
+				.where(SearchAtHistoryDao.Properties.CurrentUserId.eq(currentUserId))
+				.orderDesc(SearchAtHistoryDao.Properties.SortKey).list();
 		return list != null && list.size() > 0 ? list.get(0) : null;
 	}
 
 	public ArrayList<SearchContactEntity> listRecent(int currentUserId, int limit)
 	{
 		List<SearchAtHistory> list = queryBuilder()
-				.a(SearchAtHistoryDao.Properties.CurrentUserId.a(currentUserId))
-				.a(SearchAtHistoryDao.Properties.SortKey).a(limit).b();
+				.where(SearchAtHistoryDao.Properties.CurrentUserId.eq(currentUserId))
+				.orderDesc(SearchAtHistoryDao.Properties.SortKey).limit(limit).list();
 		// Never null. Each entry copies only the user id, name and face.
 		ArrayList<SearchContactEntity> result = new ArrayList<SearchContactEntity>();
 		if (list != null && list.size() > 0)

@@ -10,7 +10,7 @@ import java.util.List;
 public class SearchHistoryStore extends BaseDao<SearchHistory, Long>
 {
 	@Override
-	protected org.greenrobot.a.a_2<SearchHistory, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<SearchHistory, Long> getDao()
 	{
 		return session.getSearchHistoryDao();
 	}
@@ -22,8 +22,8 @@ public class SearchHistoryStore extends BaseDao<SearchHistory, Long>
 	public ArrayList<SearchKeyEntity> listRecentKeys(int userId, int limit)
 	{
 		List<SearchHistory> list = queryBuilder()
-				.a(SearchHistoryDao.Properties.UserId.a(userId))
-				.a(SearchHistoryDao.Properties.SortKey).a(limit).b();
+				.where(SearchHistoryDao.Properties.userId.eq(userId))
+				.orderDesc(SearchHistoryDao.Properties.createTime).limit(limit).list();
 		ArrayList<SearchKeyEntity> result = new ArrayList<SearchKeyEntity>();
 		if (list != null && list.size() > 0)
 		{
@@ -40,8 +40,8 @@ public class SearchHistoryStore extends BaseDao<SearchHistory, Long>
 	public List<SearchHistory> listAll(int userId)
 	{
 		List<SearchHistory> list = queryBuilder()
-				.a(SearchHistoryDao.Properties.UserId.a(userId))
-				.a(SearchHistoryDao.Properties.SortKey).b();
+				.where(SearchHistoryDao.Properties.userId.eq(userId))
+				.orderDesc(SearchHistoryDao.Properties.createTime).list();
 		// Unlike listRecentKeys, an empty result is returned as null.
 		return list != null && list.size() > 0 ? list : null;
 	}
@@ -49,9 +49,9 @@ public class SearchHistoryStore extends BaseDao<SearchHistory, Long>
 	public SearchHistory findByKeyword(int userId, String keyword)
 	{
 		List<SearchHistory> list = queryBuilder()
-				.a(SearchHistoryDao.Properties.UserId.a(userId))
-				.a(SearchHistoryDao.Properties.SearchWord.a(keyword))
-				.a(SearchHistoryDao.Properties.SortKey).b();
+				.where(SearchHistoryDao.Properties.userId.eq(userId))
+				.where(SearchHistoryDao.Properties.searchWord.eq(keyword))
+				.orderDesc(SearchHistoryDao.Properties.createTime).list();
 		// With duplicate keywords, the first row in SortKey order is returned.
 		return list != null && list.size() > 0 ? list.get(0) : null;
 	}

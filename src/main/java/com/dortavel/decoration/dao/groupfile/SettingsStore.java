@@ -9,7 +9,7 @@ public class SettingsStore extends BaseDao<Settings, Long>
 {
 
 	@Override
-	protected org.greenrobot.a.a_2<Settings, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<Settings, Long> getDao()
 	{
 		return session.getSettingsDao();
 	}
@@ -17,7 +17,7 @@ public class SettingsStore extends BaseDao<Settings, Long>
 	public Settings findByUser(int userId)
 	{
 		// Several rows may match one user; only the first is returned, with null for none.
-		List<Settings> list = queryBuilder().a(SettingsDao.Properties.UserId.a(userId)).b();
+		List<Settings> list = queryBuilder().where(SettingsDao.Properties.userId.eq(userId)).list();
 		return list != null && list.size() > 0 ? list.get(0) : null;
 	}
 }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class UserStore extends BaseDao
 {
-	private org.greenrobot.a.d.e_2<User> query = null;
+	private org.greenrobot.greendao.query.Query<User> query = null;
 
 	@Override
 	public boolean update(Object model)
@@ -19,7 +19,7 @@ public class UserStore extends BaseDao
 	}
 
 	@Override
-	protected org.greenrobot.a.a_2<User, Long> getDao()
+	protected org.greenrobot.greendao.AbstractDao<User, Long> getDao()
 	{
 		return session.getUserDao();
 	}
@@ -55,9 +55,9 @@ public class UserStore extends BaseDao
 	{
 		if (query == null)
 		{
-			query = queryBuilder().a(UserDao.Properties.UserId.a(userId)).a();
+			query = queryBuilder().where(UserDao.Properties.userId.eq(userId)).build();
 		}
-		return query.b().c(0, userId).d();
+		return query.forCurrentThread().setParameter(0, userId).unique();
 	}
 
 	public boolean deleteById(int userId)
@@ -66,7 +66,7 @@ public class UserStore extends BaseDao
 		User user = findById(userId);
 		try
 		{
-			getDao().d(user);
+			getDao().delete(user);
 			bSuccess = true;
 		}
 		catch (Exception e)

@@ -18,7 +18,7 @@ public final class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper
 
     // 升级数据库：先删除旧表，再重新建表
     @Override
-    public void a(org.greenrobot.a.a.a_2 db, int oldVersion, int newVersion)
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion)
     {
         dropTables(db, oldVersion, newVersion);
         migrate(db, oldVersion, newVersion);
@@ -27,13 +27,13 @@ public final class DatabaseUpgradeHelper extends DaoMaster.DevOpenHelper
         DaoMaster.createAllTables(db, true);
     }
 
-    private void dropTables(org.greenrobot.a.a.a_2 db, int oldVersion, int newVersion)
+    private void dropTables(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion)
     {
         // 添加需要删除的数据表
         CacheDao.dropTable(db, true);
     }
 
-    private void migrate(org.greenrobot.a.a.a_2 db, int oldVersion, int newVersion)
+    private void migrate(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion)
     {
         // 暂无需要迁移的表
     }

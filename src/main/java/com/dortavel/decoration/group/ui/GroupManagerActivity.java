@@ -22,7 +22,7 @@ import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.group.model.IntPair;
 import com.dortavel.decoration.group.model.MuteState;
 import com.dortavel.decoration.network.ApiCallback;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.utils.GsonProvider;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.widget.CommonDialog;

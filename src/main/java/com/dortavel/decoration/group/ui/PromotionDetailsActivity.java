@@ -26,7 +26,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.GroupActivityApi;
 import com.dortavel.decoration.api.entity.CommentPic;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.group.adapter.GroupPromotionEnrollFaceAdapter;

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.AuthServerList;
@@ -63,7 +63,7 @@ public class AuthServerAdapter extends BaseAdapter {
         // Only types from 1 to loginIcons.length - 1 start an image load. With the current table
         // that is 1 to 3.
         if (item.OAuthType > 0 && item.OAuthType < loginIcons.length) {
-            i.b(parent.getContext()).a(Integer.valueOf(loginIcons[item.OAuthType])).a(imageView);
+            Glide.with(parent.getContext()).load(Integer.valueOf(loginIcons[item.OAuthType])).into(imageView);
         }
 
         return imageView;

@@ -112,7 +112,7 @@ public class LoginWithPasswordFragment extends BaseCommonFragment {
                         }
                     } else {
                         SettingPrefs settingPrefs = new SettingPrefs(getContext());
-                        settingPrefs.setLoginName(mEtLoginPhone.getText().toString().trim());
+                        settingPrefs.setLastUserAccount(mEtLoginPhone.getText().toString().trim());
                         UserStore userStore = new UserStore();
                         User user = VerifyCodeLoginEntity.toUser(entity);
                         userStore.save(user);
@@ -202,7 +202,7 @@ public class LoginWithPasswordFragment extends BaseCommonFragment {
         mEtLoginCode.setFilters(new InputFilter[]{new LoginFilter.UsernameFilterGeneric()});
 
         SettingPrefs settingPrefs = new SettingPrefs(getContext());
-        String username = settingPrefs.getLoginName();
+        String username = settingPrefs.getLastUserAccount();
         ButterKnife.apply(mEtLoginPhone, ViewActions.TEXT, username);
         mEtLoginPhone.setSelection(username.length());
     }

@@ -118,7 +118,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
     public LoginWithPhoneFragment() {
     }
 
-    public static LoginWithPhoneFragment showLoading2() {
+    public static LoginWithPhoneFragment newInstance() {
         Bundle args = new Bundle();
 
         LoginWithPhoneFragment fragment = new LoginWithPhoneFragment();

@@ -214,7 +214,7 @@ public class AccountListActivity extends BaseCommonActivity
                     // On success the phone is saved, the user replaces the stored current user and
                     // the session logs in. Only then does finish() launch the Destination.
                     SettingPrefs mSettingPrefs = new SettingPrefs(getApplicationContext());
-                    mSettingPrefs.setLoginPhone(phoneNumber);
+                    mSettingPrefs.setLastUserPhone(phoneNumber);
 
                     UserStore mStore = new UserStore();
                     User user = VerifyCodeLoginEntity.toUser(entity);
@@ -287,9 +287,9 @@ public class AccountListActivity extends BaseCommonActivity
         }
 
         @Override
-        public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state)
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state)
         {
-            super.a(canvas, parent, state);
+            super.onDraw(canvas, parent, state);
 
             int childCount = parent.getChildCount();
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -299,7 +299,7 @@ public class AccountListActivity extends BaseCommonActivity
             {
                 View child = parent.getChildAt(i);
                 //获得child的边界
-                layoutManager.a(child, outRect);
+                layoutManager.getDecoratedBoundsWithMargins(child, outRect);
 
                 // The divider fills the band from the child's bottom to the bottom of its bounds,
                 // which is the offset reserved in getItemOffsets.
@@ -320,7 +320,7 @@ public class AccountListActivity extends BaseCommonActivity
     /**
      * 多用户列表
      */
-    static class AccountListAdapter extends BaseRecyclerAdapter<AccountList.Item>
+    static class AccountListAdapter extends BaseRecyclerAdapter<AccountList.Item, RecyclerView.ViewHolder>
     {
         /**
          * Must be set before any row is clicked, because ViewHolder calls it without a null check.
@@ -351,7 +351,7 @@ public class AccountListActivity extends BaseCommonActivity
             AccountList.Item item = data.get(position);
             ButterKnife.apply(holder.mTvName, ViewActions.SET_TEXT, item.NickName);
             holder.mCbOperateAccount.setChecked(item.IsChecked);
-            Glide.b(holder.itemView.getContext()).load(item.UserFace).c(R.drawable.ic_user_default_head)
+            Glide.with(holder.itemView.getContext()).load(item.UserFace).placeholder(R.drawable.ic_user_default_head)
                 .into(holder.mIvHeader);
         }
 
@@ -385,7 +385,7 @@ public class AccountListActivity extends BaseCommonActivity
                     @Override
                     public void onClick(View v)
                     {
-                        itemClickListener.onItemClick(ViewHolder.this.itemView, ViewHolder.this, f());
+                        itemClickListener.onItemClick(ViewHolder.this.itemView, ViewHolder.this, getAdapterPosition());
                     }
                 });
             }

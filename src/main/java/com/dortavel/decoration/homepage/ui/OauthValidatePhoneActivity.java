@@ -109,9 +109,9 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        codeCallback.d();
-        loginCallback.d();
-        registerCallback.d();
+        codeCallback.dispose();
+        loginCallback.dispose();
+        registerCallback.dispose();
     }
 
     @Override
@@ -163,12 +163,12 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
 
     private void requestVoiceCode() {
         // SMS and voice requests share this one callback object.
-        codeCallback.d();
+        codeCallback.dispose();
         SystemApi.sendVoiceValidCode(getPhone(), 0, codeCallback);
     }
 
     private void requestSmsCode() {
-        codeCallback.d();
+        codeCallback.dispose();
         SystemApi.sendValidCode(getPhone(), 0, codeCallback);
     }
 
@@ -186,13 +186,13 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         }.getType();
 
         @Override
-        public void a_(Object s) {
+        public void onNext(Object s) {
             onResponse((String) s);
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onStart() {
+            super.onStart();
             ButterKnife.apply(mTvLoginCode, ViewActions.TEXT, "正在获取...");
             // Both code buttons stay disabled until a failure, a non-1 result or the end of the
             // countdown re-enables them.
@@ -213,7 +213,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             ButterKnife.apply(mTvLoginCode, ViewActions.TEXT, "获取验证码");
             ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, true);
             if (e instanceof ApiException) {
@@ -252,13 +252,13 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
     private ApiCallback loginCallback = new ApiCallback() {
 
         @Override
-        public void a_(Object o) {
+        public void onNext(Object o) {
             onResponse((String) o);
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onStart() {
+            super.onStart();
             hideLoading();
         }
 
@@ -270,7 +270,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             if (e instanceof ApiException) {
                 hideCodeError();
             } else {
@@ -281,8 +281,8 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void Z_() {
-            super.Z_();
+        public void onComplete() {
+            super.onComplete();
             showLoading();
         }
     };
@@ -297,13 +297,13 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         }.getType();
 
         @Override
-        public void a_(Object s) {
+        public void onNext(Object s) {
             onResponse((String) s);
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onStart() {
+            super.onStart();
             hideLoading();
         }
 
@@ -335,14 +335,14 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             Navigator.showMessage(getApplicationContext(), e.getMessage());
             showLoading();
         }
 
         @Override
-        public void Z_() {
-            super.Z_();
+        public void onComplete() {
+            super.onComplete();
             showLoading();
         }
     };

@@ -48,7 +48,7 @@ public class SetPasswordActivity extends BaseCommonActivity {
      */
     private void getKeyword() {
         //判断是否已经绑定过手机号
-        User user = UserSession.getUser();
+        User user = UserSession.getCurrentUser();
         if (user == null) {
             finish();
         }

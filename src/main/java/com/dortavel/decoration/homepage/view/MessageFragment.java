@@ -118,7 +118,7 @@ public class MessageFragment extends BaseCommonFragment {
         if (!UserSession.isLoggedIn()) {
             Navigator.openLoginDefault((Context) getActivity());
         } else {
-            Navigator.openContacts(getActivity(), "0", 0);
+            Navigator.openMailList(getActivity());
         }
     }
 

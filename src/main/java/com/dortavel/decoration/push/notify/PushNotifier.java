@@ -18,7 +18,7 @@ import com.dortavel.common.utils.Logger2;
 import com.dortavel.common.utils.StringUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.SystemApi;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.browser.BrowserActivity;
 import com.dortavel.decoration.chat.view.WawoLocalMessageActivity;
 import com.dortavel.decoration.dao.groupfile.SettingsStore;

@@ -10,7 +10,7 @@ import com.dortavel.decoration.api.entity.UserNameLoginEntity;
 import com.dortavel.decoration.api.UserApi;
 import com.dortavel.decoration.dao.groupfile.UserStore;
 import com.dortavel.decoration.network.ApiCallback;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.service.ServiceHost;
 import com.dortavel.decoration.utils.GsonProvider;
 import com.dortavel.decoration.utils.UserSession;
@@ -33,7 +33,7 @@ public class AutoLoginTask extends BaseTask {
 
         public void handleLoginResponse(String response) {
             JsonResponseEntity<IsLoginEntity, Object> entity = GsonProvider.getGson()
-                    .a(response, type);
+                    .fromJson(response, type);
             // The session stays logged in only when the server reports a login and the account has
             // a bound mobile. Otherwise it is logged out. UserInfo is read only on the logged-in
             // path.

@@ -3,8 +3,8 @@ package com.dortavel.decoration.service.task;
 import android.content.Context;
 import android.content.Intent;
 
-import c.d_2;
-import c.k;
+import okio.BufferedSink;
+import okio.Okio;
 
 import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.decoration.dao.prefs.SettingPrefs;
@@ -80,8 +80,8 @@ public class HtmlTemplateTask extends BaseTask {
                     parentFile.mkdirs();
                 }
 
-                d_2 sink = k.a(k.a(outputFile));
-                sink.a(k.a(k.a(zipInput)));
+                BufferedSink sink = Okio.buffer(Okio.sink(outputFile));
+                sink.writeAll(Okio.buffer(Okio.source(zipInput)));
                 sink.flush();
             }
         }

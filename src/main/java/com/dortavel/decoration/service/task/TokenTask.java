@@ -49,7 +49,7 @@ public class TokenTask extends BaseTask {
 
         public void handleTokenResponse(String response) {
             JsonResponseEntity<TokenEntity, Object> entity = GsonProvider.getGson()
-                    .a(response, tokenType);
+                    .fromJson(response, tokenType);
             TokenPrefs tokenPrefs = new TokenPrefs(getContext());
             tokenPrefs.saveToken(entity.Data);
 
@@ -57,7 +57,7 @@ public class TokenTask extends BaseTask {
             TokenAdEntity tokenAd = entity.Data.AD;
             File imgPath = new File(AppDirs.getAdDir(getContext()),
                     "_AD_IMG.jpg");
-            com.bumptech.glide.f.a_2<File> imgTarget = null;
+            com.bumptech.glide.request.FutureTarget<File> imgTarget = null;
             if (tokenAd == null) {
                 FileUtil.deleteFile(imgPath);
                 //广告为空，清空广告图片
@@ -72,9 +72,9 @@ public class TokenTask extends BaseTask {
                         tokenAd.ImagePath) || !imgPath.exists();
                 if (updateImg) {
                     FileUtil.deleteFile(imgPath);
-                    imgTarget = Glide.b(getContext())
-                            .a(tokenAd.ImagePath)
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    imgTarget = Glide.with(getContext())
+                            .load(tokenAd.ImagePath)
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
             }
 

@@ -20,7 +20,7 @@ import com.dortavel.common.util.DensityUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.TeamApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.base.adapter.FragmentAdapter;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.dao.prefs.GroupDynamicPrefs;

@@ -25,7 +25,7 @@ import com.dortavel.decoration.api.GroupApi;
 import com.dortavel.decoration.api.TeamApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.network.ApiCallback;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.group.entity.JsonUserCreateGroupInfoEntity;
 import com.dortavel.decoration.team.adapter.GroupHotAdapter;

@@ -25,7 +25,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.GroupDynamicApi;
 import com.dortavel.decoration.api.entity.CommentPic;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
-import com.dortavel.decoration.http.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.team.adapter.PhotoGridAdapter;
 import com.dortavel.decoration.team.entity.JsonGroupDynamicEntity;
 import com.dortavel.decoration.utils.Navigator;

@@ -62,13 +62,13 @@ public class TinkerApplyService extends IntentService {
         }
 
         if (isRollback) {
-            Tinker.with(getApplicationContext()).q();
+            Tinker.with(getApplicationContext()).cleanPatch();
         } else {
             // 检查版本
             Tinker manager = Tinker.with(getApplicationContext());
             int serverPatchVersion = 0;
-            if (manager.i()) {
-                String oldVersion = manager.a().a("patchVersion");
+            if (manager.isTinkerLoaded()) {
+                String oldVersion = manager.getTinkerLoadResultIfPresent().getPackageConfigByName("patchVersion");
                 serverPatchVersion = Integer.parseInt(oldVersion);
             }
             // 只下载新版本补丁
@@ -96,7 +96,7 @@ public class TinkerApplyService extends IntentService {
         if (!sdFile.exists()) {
             sdFile.mkdirs();
         }
-        String fileName = ShareTinkerInternals.e(getApplicationContext()) + "_" + patchVersion;
+        String fileName = ShareTinkerInternals.getManifestTinkerID(getApplicationContext()) + "_" + patchVersion;
         final String saveFileName = path + fileName;
         File file = new File(saveFileName);
         HttpURLConnection localHttpURLConnection = null;

@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.decoration.base.adapter.delegate.BaseDelegateAdapter;
+import com.dortavel.decoration.base.adapter.delegate.ListDelegationAdapter;
 import com.dortavel.decoration.user.entity.IAddressEdit;
 import com.dortavel.decoration.utils.OnRecyclerItemClickListener;
 
 import java.util.List;
 
-public class AddressAdapter extends BaseDelegateAdapter<List<IAddressEdit>> {
+public class AddressAdapter extends ListDelegationAdapter<List<IAddressEdit>> {
     private OnRecyclerItemClickListener clickListener;
     private AddressEditDelegate editDelegate;
     private AddressMoreDelegate moreDelegate;
@@ -62,9 +62,9 @@ public class AddressAdapter extends BaseDelegateAdapter<List<IAddressEdit>> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (clickListener != null) {
-                    // The position comes from holder.f() when the row is clicked, not from the
+                    // The position comes from holder.getAdapterPosition() when the row is clicked, not from the
                     // position captured at bind time.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     clickListener.onItemClick(v, holder, position);
                 }
             }

@@ -54,7 +54,7 @@ public class AddressDelDelegate extends AdapterDelegate {
 
 
     @Override
-    protected void bindViewHolder(Object item, RecyclerView.ViewHolder viewHolder, List payloads) {
+    protected void onBindViewHolder(Object item, RecyclerView.ViewHolder viewHolder, List payloads) {
         bindItem((AddressDelItem) item, (MoreViewHolder) viewHolder, payloads);
     }
 

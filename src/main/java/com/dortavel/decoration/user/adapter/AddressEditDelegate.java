@@ -39,7 +39,7 @@ public class AddressEditDelegate extends BaseListDelegate<List<IAddressEdit>> {
 
 
     @Override
-    protected boolean matchesItem(List<IAddressEdit> items, int position) {
+    protected boolean isForViewType(List<IAddressEdit> items, int position) {
         return items.get(position) instanceof AddressEditItem;
     }
 
@@ -49,7 +49,7 @@ public class AddressEditDelegate extends BaseListDelegate<List<IAddressEdit>> {
     }
 
     @Override
-    protected void bindViewHolder(List<IAddressEdit> items, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
+    protected void onBindViewHolder(List<IAddressEdit> items, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
         NameViewHolder holder = (NameViewHolder) viewHolder;
         AddressEditItem current = (AddressEditItem) items.get(position);
         holder.mTitleTv.setText(current.getTitle());

@@ -2,7 +2,7 @@ package com.dortavel.decoration.user.adapter;
 
 import android.content.Context;
 
-import com.dortavel.decoration.base.adapter.delegate.BaseDelegateAdapter;
+import com.dortavel.decoration.base.adapter.delegate.ListDelegationAdapter;
 import com.dortavel.decoration.user.entity.IAddressManage;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 我的地址列表
  */
-public class AddressManageAdapter extends BaseDelegateAdapter<List<IAddressManage>> {
+public class AddressManageAdapter extends ListDelegationAdapter<List<IAddressManage>> {
     private Context context;
     private List<IAddressManage> items;
 
@@ -29,11 +29,11 @@ public class AddressManageAdapter extends BaseDelegateAdapter<List<IAddressManag
     public void removeItem(int position) {
         // A bad position throws IndexOutOfBoundsException here, before either call below runs.
         items.remove(position);
-        e(position + 1);// 刷新被删除的地方
+        notifyItemRemoved(position + 1);// 刷新被删除的地方
         if (position != items.size()) { // 如果移除的是最后一个，忽略
             // Worked example: with 5 items, removing position 1 leaves 4, so this passes 2 and 4 -
             // 2 = 2.
-            a(position + 1, items.size() - (position + 1)); // 刷新被删除数据，以及其后面的数据
+            notifyItemRangeChanged(position + 1, items.size() - (position + 1)); // 刷新被删除数据，以及其后面的数据
         }
     }
 }

@@ -41,7 +41,7 @@ public class AddressManageDelegate extends BaseListDelegate<List<IAddressManage>
     }
 
     @Override
-    protected boolean matchesItem(List<IAddressManage> items, int position) {
+    protected boolean isForViewType(List<IAddressManage> items, int position) {
         return items.get(position) instanceof AddressManageEntity;
     }
 
@@ -56,7 +56,7 @@ public class AddressManageDelegate extends BaseListDelegate<List<IAddressManage>
 
 
     @Override
-    protected void bindViewHolder(List<IAddressManage> items, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
+    protected void onBindViewHolder(List<IAddressManage> items, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
         ManagerAddressViewHolder gridViewHolder = (ManagerAddressViewHolder) viewHolder;
         AddressManageEntity current = (AddressManageEntity) items.get(position);
         gridViewHolder.mNameTv.setText(current.Consignee);

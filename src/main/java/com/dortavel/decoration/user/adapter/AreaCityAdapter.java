@@ -73,7 +73,7 @@ public class AreaCityAdapter extends BaseRecyclerAdapter{
                 // The listener is read at click time, so setting it after rows exist still works.
                 // Clicks before it is set are dropped.
                 if (listener != null){
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(v, holder, position);
                 }
             }

@@ -72,7 +72,7 @@ public class AreaCountyAdapter extends BaseRecyclerAdapter{
                 // The listener is read at click time, so it can be set after rows exist. Clicks
                 // before that are ignored.
                 if (listener != null){
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(v, holder, position);
                 }
             }

@@ -73,7 +73,7 @@ public class AreaProvinceAdapter extends BaseRecyclerAdapter{
                 // The listener is read at click time, so it can be set after rows exist. Clicks
                 // before it is set are dropped.
                 if (listener != null){
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     listener.onItemClick(v, holder, position);
                 }
             }

@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.decoration.base.adapter.delegate.BaseDelegateAdapter;
+import com.dortavel.decoration.base.adapter.delegate.ListDelegationAdapter;
 import com.dortavel.decoration.user.entity.IMe;
 import com.dortavel.decoration.utils.OnRecyclerItemClickListener;
 
 import java.util.List;
 
-public class MeAdapter extends BaseDelegateAdapter<List<IMe>> {
+public class MeAdapter extends ListDelegationAdapter<List<IMe>> {
     private Context context;
     private List<IMe> items;
     private OnRecyclerItemClickListener clickListener;
@@ -42,9 +42,9 @@ public class MeAdapter extends BaseDelegateAdapter<List<IMe>> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (clickListener != null) {
-                    // The position comes from holder.f() at click time, not from the moment the
+                    // The position comes from holder.getAdapterPosition() at click time, not from the moment the
                     // holder was created.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     clickListener.onItemClick(v, holder, position);
                 }
             }

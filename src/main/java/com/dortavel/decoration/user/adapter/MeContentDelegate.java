@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Delegate for MeContentItem rows: an icon, a title, and a click that passes the item to
- * EventBus.a().d.
+ * EventBus.getDefault().post.
  */
 public class MeContentDelegate extends AdapterDelegate {
     private LayoutInflater inflater;
@@ -64,7 +64,7 @@ public class MeContentDelegate extends AdapterDelegate {
         holder.mItemLyt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.a().d(item);
+                EventBus.getDefault().post(item);
             }
         });
     }

@@ -21,7 +21,7 @@ import com.dortavel.decoration.base.adapter.delegate.ListItemDelegate;
 import com.dortavel.decoration.user.bean.CountBean;
 import com.dortavel.decoration.user.entity.IMe;
 import com.dortavel.decoration.user.entity.MeHeaderItem;
-import com.dortavel.decoration.utils.image.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,7 +37,7 @@ public class MeHeaderDelegate extends ListItemDelegate<MeHeaderItem, IMe, MeHead
     private LayoutInflater inflater;
 
     // Shared with the static loader; replaced by every new delegate instance.
-    private static RoundedCornersTransform faceTransform;
+    private static RoundedCornersTransformation faceTransform;
 
     /**
      * Every construction replaces the shared faceTransform, so all later loads, including static
@@ -46,7 +46,7 @@ public class MeHeaderDelegate extends ListItemDelegate<MeHeaderItem, IMe, MeHead
     public MeHeaderDelegate(Context context, LayoutInflater inflater) {
         this.context = context;
         this.inflater = inflater;
-        faceTransform = new RoundedCornersTransform(context, 10, 0);
+        faceTransform = new RoundedCornersTransformation(context, 10, 0);
     }
 
     @Override

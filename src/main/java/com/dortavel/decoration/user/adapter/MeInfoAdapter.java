@@ -79,9 +79,9 @@ public class MeInfoAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (clickListener != null) {
-                    // The position comes from holder.f() at click time, not from the position
+                    // The position comes from holder.getAdapterPosition() at click time, not from the position
                     // captured at bind time.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     clickListener.onItemClick(v, holder, position);
                 }
             }

@@ -17,7 +17,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.adapter.delegate.ListItemDelegate;
 import com.dortavel.decoration.user.entity.IMeInfo;
 import com.dortavel.decoration.user.entity.MeInfoFaceItem;
-import com.dortavel.decoration.utils.image.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class MeInfoFaceDelegate extends ListItemDelegate<MeInfoFaceItem, IMeInfo
     private LayoutInflater inflater;
 
     // Shared with the static loader; replaced by every new delegate instance.
-    private static RoundedCornersTransform faceTransform;
+    private static RoundedCornersTransformation faceTransform;
 
     /**
      * As in the header delegate, every construction replaces the shared faceTransform.
@@ -38,7 +38,7 @@ public class MeInfoFaceDelegate extends ListItemDelegate<MeInfoFaceItem, IMeInfo
     public MeInfoFaceDelegate(Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        faceTransform = new RoundedCornersTransform(context, 10, 0);
+        faceTransform = new RoundedCornersTransformation(context, 10, 0);
     }
 
     @Override

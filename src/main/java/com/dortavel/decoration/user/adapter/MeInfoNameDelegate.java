@@ -39,7 +39,7 @@ public class MeInfoNameDelegate extends BaseListDelegate<List<IMeInfo>> {
     }
 
     @Override
-    protected void bindViewHolder(List<IMeInfo> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
+    protected void onBindViewHolder(List<IMeInfo> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         // Both casts rely on isForViewType having matched this position. The hint is shown as the
         // name in full, without the truncation that the more row applies.
         NameViewHolder viewHolder = (NameViewHolder) holder;

@@ -1,6 +1,6 @@
 package com.dortavel.decoration.user.adapter;
 
-import com.dortavel.decoration.base.adapter.recycler.BaseRecyclerAdapter;
+import com.dortavel.decoration.base.adapter.item.BaseRecyclerAdapter;
 import com.dortavel.decoration.user.adapter.deleagte.UserReplyItemDelegate;
 import com.dortavel.decoration.user.entity.MyReplyItemEntity;
 

@@ -3,12 +3,12 @@ package com.dortavel.decoration.user.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import com.dortavel.decoration.base.adapter.delegate.BaseDelegateAdapter;
+import com.dortavel.decoration.base.adapter.delegate.ListDelegationAdapter;
 import com.dortavel.decoration.user.entity.INotification;
 
 import java.util.List;
 
-public class NotificationAdapter extends BaseDelegateAdapter<List<INotification>> {
+public class NotificationAdapter extends ListDelegationAdapter<List<INotification>> {
     private Context context;
 
     public NotificationAdapter(Context context, List<INotification> items) {

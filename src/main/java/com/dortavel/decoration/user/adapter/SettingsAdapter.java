@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dortavel.decoration.base.adapter.delegate.BaseDelegateAdapter;
+import com.dortavel.decoration.base.adapter.delegate.ListDelegationAdapter;
 import com.dortavel.decoration.user.entity.ISettings;
 import com.dortavel.decoration.utils.OnRecyclerItemClickListener;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 设置界面 适配器
  */
-public class SettingsAdapter extends BaseDelegateAdapter<List<ISettings>> {
+public class SettingsAdapter extends ListDelegationAdapter<List<ISettings>> {
     private OnRecyclerItemClickListener clickListener;
     private SettingsNameDelegate nameDelegate;
     private SettingsMoreDelegate moreDelegate;
@@ -65,9 +65,9 @@ public class SettingsAdapter extends BaseDelegateAdapter<List<ISettings>> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (clickListener != null) {
-                    // The position comes from holder.f() at click time, not from the position
+                    // The position comes from holder.getAdapterPosition() at click time, not from the position
                     // captured at bind time.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     clickListener.onItemClick(v, holder, position);
                 }
             }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public interface AddressEditContract {
 
-    interface View2 extends ContextView {
+    interface View extends ContextView {
         void hideProgress();
 
         void showEditForm();

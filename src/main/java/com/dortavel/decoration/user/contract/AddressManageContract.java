@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Ties the address list screen to its presenter.
  */
 public interface AddressManageContract {
-    interface View2 extends ContextView {
+    interface View extends ContextView {
 
 
         void showError(String str);
@@ -18,7 +18,7 @@ public interface AddressManageContract {
 
         void setRefreshState(boolean ready, boolean refreshing);
 
-        void showEmptyView();
+        void getKeyword();
 
         void notifyItemRemoved(int pos);
 

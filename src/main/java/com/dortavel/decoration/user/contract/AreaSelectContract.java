@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public interface AreaSelectContract {
 
-    interface View2 extends ContextView {
+    interface View extends ContextView {
         void showProgress();
 
         void hideProgress();

@@ -12,7 +12,7 @@ import java.util.List;
 public interface MeContract {
 
 
-    interface View2 extends ContextView {
+    interface View extends ContextView {
         void showItems(List<IMe> entities);
 
         void showUnread(int len);

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface MeInfoContract {
 
-    interface View2 extends ContextView {
+    interface View extends ContextView {
         void showProgress();
 
 
@@ -44,9 +44,9 @@ public interface MeInfoContract {
 
         void showPhone(String phone);
 
-        void showToast(String str);
+        void showAvatar(String str);
 
-        void showSave();
+        void getKeyword();
 
         void hideSave();
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public interface SettingsContract {
 
-    interface View2 extends ContextView {
+    interface View extends ContextView {
         void showSettings(ArrayList<ISettings> settings);
 
 
@@ -37,7 +37,7 @@ public interface SettingsContract {
 
         void hideLogoutDialog();
 
-        void showLogoutDialog();
+        void getKeyword();
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {

@@ -25,7 +25,7 @@ public interface UserInfoContract {
          */
         Activity host();
 
-        void closePage();
+        void getKeyword();
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {

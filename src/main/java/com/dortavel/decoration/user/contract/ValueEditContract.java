@@ -8,7 +8,7 @@ import com.dortavel.decoration.base.view.ContextView;
  */
 public interface ValueEditContract {
 
-    interface View2 extends ContextView {
+    interface View extends ContextView {
         void showDialog();
 
         void showHint(String str);

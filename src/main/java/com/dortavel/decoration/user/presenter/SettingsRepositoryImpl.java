@@ -1,9 +1,12 @@
 package com.dortavel.decoration.user.presenter;
 
-import a.a.h_2;
-import a.a.i_2;
-import a.a.d.d_2;
-import a.a.d.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 
@@ -75,20 +78,20 @@ public class SettingsRepositoryImpl implements SettingsRepository {
      * 官方的云信缓存
      */
     private void loadNimCacheSize() {
-        h_2.b(NIMClient.getSdkStorageDirPath())
-                .b(new e_2<String, Integer>() {
+        Observable.just(NIMClient.getSdkStorageDirPath())
+                .map(new Function<String, Integer>() {
                     @Override
-                    public Integer a(String s) throws Exception {
+                    public Integer apply(String s) throws Exception {
                         // Measuring also writes the hint into the row, so the callback receives
                         // only the position.
                         return computeNimCacheSize(s);
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         callback.onNimCacheSizeLoaded(integer);
                     }
                 });
@@ -112,20 +115,20 @@ public class SettingsRepositoryImpl implements SettingsRepository {
      * APP的缓存
      */
     private void loadCacheSize(final Context context) {
-        h_2.a(new a.a.j<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(i_2<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // With a null context nothing is emitted and onCacheSizeLoaded never fires.
                 if(context != null){
-                    emitter.a(computeCacheSize(context));
+                    emitter.onNext(computeCacheSize(context));
                 }
             }
         })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         callback.onCacheSizeLoaded(integer);
                     }
                 });
@@ -145,11 +148,11 @@ public class SettingsRepositoryImpl implements SettingsRepository {
 
     @Override
     public void loadNotificationState() {
-        h_2.b(new SettingsStore())
-                .b(a.a.h.a_2.b())
-                .b(new e_2<SettingsStore, Integer>() {
+        Observable.just(new SettingsStore())
+                .subscribeOn(Schedulers.io())
+                .map(new Function<SettingsStore, Integer>() {
                     @Override
-                    public Integer a(SettingsStore store) throws Exception {
+                    public Integer apply(SettingsStore store) throws Exception {
                         // Notifications count as on when there is no user, the user id is 0, or
                         // nothing is stored for that user.
                         boolean allow = true;
@@ -166,10 +169,10 @@ public class SettingsRepositoryImpl implements SettingsRepository {
                         return setNotificationHint(state);
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         callback.onNotificationStateLoaded(integer);
                     }
                 });
@@ -189,22 +192,22 @@ public class SettingsRepositoryImpl implements SettingsRepository {
 
     @Override
     public void clearCache(final Context context) {
-        h_2.a(new a.a.j<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(i_2<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // Runs before any null check, so it receives the context as passed, null included.
                 FileUtils.clearCache(context);
                 // -1 here means no context, which the callback cannot tell apart from a missing
                 // row.
-                emitter.a(context != null ? computeCacheSize(context) : -1);
-                emitter.aa_();
+                emitter.onNext(context != null ? computeCacheSize(context) : -1);
+                emitter.onComplete();
             }
         })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new d_2<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer integer) throws Exception {
+                    public void accept(Integer integer) throws Exception {
                         callback.onCacheCleared(integer);
                     }
                 });
@@ -232,9 +235,9 @@ public class SettingsRepositoryImpl implements SettingsRepository {
         // The storage path is read once here and reused inside the chain.
         final String sdkStorageDirPath = NIMClient.getSdkStorageDirPath();
         Logger2.log("SettingsRepository", "clearNimCache:" + sdkStorageDirPath);
-        h_2.b(sdkStorageDirPath).b(new e_2<String, Integer>() {
+        Observable.just(sdkStorageDirPath).map(new Function<String, Integer>() {
             @Override
-            public Integer a(String s) throws Exception {
+            public Integer apply(String s) throws Exception {
                 // Deletes only with a non-null context and an existing directory; the size is
                 // measured again either way.
                 if(context != null) {
@@ -246,11 +249,11 @@ public class SettingsRepositoryImpl implements SettingsRepository {
                 return computeNimCacheSize(s);
             }
         })
-        .b(a.a.h.a_2.b())
-        .a(a.a.a.b.a_2.a())
-        .a(new d_2<Integer>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Integer>() {
             @Override
-            public void a(Integer integer) throws Exception {
+            public void accept(Integer integer) throws Exception {
                 callback.onNimCacheCleared(integer);
             }
         });

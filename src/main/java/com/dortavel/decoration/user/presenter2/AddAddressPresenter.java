@@ -14,18 +14,16 @@ import com.dortavel.decoration.user.entity.AreaCityEntity;
 import com.dortavel.decoration.user.entity.AreaCountyEntity;
 import com.dortavel.decoration.user.entity.AreaProvinceEntity;
 import com.dortavel.decoration.user.entity.IAddressEdit;
-import com.dortavel.decoration.user.presenter.AddressCreateContract;
-import com.dortavel.decoration.user.presenter.AddressCreatePresenter;
 import com.dortavel.decoration.user.ui.AreaProvinceActivity;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Presenter for the add-address screen. It is also the view of the AddressCreatePresenter model,
- * which calls back into showAddressList, onAddressSaved, showError and hideLoading.
+ * Presenter for the add-address screen. It is also the view of the user.presenter.AddressEditPresenter model,
+ * which calls back into showItems, showSubmitData, showMessage, showFieldError and refreshArea.
  */
-public class AddAddressPresenter extends ViewBoundPresenter implements AddressEditContract.Presenter, AddressCreateContract.AddressCreateView {
+public class AddAddressPresenter extends ViewBoundPresenter implements AddressEditContract.Presenter, com.dortavel.decoration.user.presenter.AddressEditContract.AddressEditView {
     @Override
     public BaseModel provideModel() {
         // The base class gets its model through newModel, so overriding newModel changes which
@@ -33,22 +31,22 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
         return newModel();
     }
 
-    public AddressCreateContract newModel() {
-        return new AddressCreatePresenter(this);
+    public com.dortavel.decoration.user.presenter.AddressEditContract newModel() {
+        return new com.dortavel.decoration.user.presenter.AddressEditPresenter(this);
     }
 
     @Override
-    public void loadAddressEdit() {
-        ((AddressCreateContract) getModel()).buildItems();
+    public void loadAreas() {
+        ((com.dortavel.decoration.user.presenter.AddressEditContract) getModel()).buildItems();
     }
 
     @Override
-    public void showAddressList(ArrayList<IAddressEdit> list) {
+    public void showItems(ArrayList<IAddressEdit> list) {
         ((AddressEditContract.View) getView()).showAddressItems(list);
     }
 
     @Override
-    public void onAddressItemClick(IAddressEdit item) {
+    public void saveAddress(IAddressEdit item) {
         // This is an identity comparison, so only the ADDRESS_AREA constant opens the province
         // picker. Every other item is ignored.
         if (item == AddressMoreItem.ADDRESS_AREA) {
@@ -58,12 +56,12 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
     }
 
     @Override
-    public void loadAddressMore() {
-        ((AddressCreateContract) getModel()).submit();
+    public void clearAddress() {
+        ((com.dortavel.decoration.user.presenter.AddressEditContract) getModel()).submit();
     }
 
     @Override
-    public void submitAddress(Map<String, Object> params) {
+    public void showSubmitData(Map<String, Object> params) {
         // The response payload is cast to String, so a payload of another type throws
         // ClassCastException in onNext.
         UserApi.saveDeliveryAddress(new ApiCallback() {
@@ -74,7 +72,7 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
             }
 
             public void onResult(String result) {
-                ((AddressCreateContract) getModel()).onMessage(result);
+                ((com.dortavel.decoration.user.presenter.AddressEditContract) getModel()).onMessage(result);
             }
 
             @Override
@@ -95,14 +93,14 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
     }
 
     @Override
-    public void onAddressSaved(String result) {
+    public void showMessage(String result) {
         if (!isViewAttached()) {
             ((AddressEditContract.View) getView()).showError(result);
         }
     }
 
     @Override
-    public void showError(String error) {
+    public void showFieldError(String error) {
         if (!isViewAttached()) {
             ((AddressEditContract.View) getView()).showToast(error);
         }
@@ -110,21 +108,21 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
 
     @Override
     public void selectProvince(AreaProvinceEntity province) {
-        ((AddressCreateContract) getModel()).onProvinceSelected(province);
+        ((com.dortavel.decoration.user.presenter.AddressEditContract) getModel()).onProvinceSelected(province);
     }
 
     @Override
     public void selectCity(AreaCityEntity city) {
-        ((AddressCreateContract) getModel()).onCitySelected(city);
+        ((com.dortavel.decoration.user.presenter.AddressEditContract) getModel()).onCitySelected(city);
     }
 
     @Override
     public void selectCounty(AreaCountyEntity county) {
-        ((AddressCreateContract) getModel()).onCountySelected(county);
+        ((com.dortavel.decoration.user.presenter.AddressEditContract) getModel()).onCountySelected(county);
     }
 
     @Override
-    public void hideLoading() {
+    public void refreshArea() {
         if (!isViewAttached()) {
             ((AddressEditContract.View) getView()).showEditForm();
         }

@@ -23,8 +23,8 @@ import java.util.Map;
 
 /**
  * Presenter for the area-select screen. It is also the view of the AddressSavePresenter model,
- * which calls back into showAddressList, onDeleteSuccess, showSuccess, showEditError and
- * hideLoading.
+ * which calls back into showItems, showErrorWithCode, showFieldError, showMessage, showSubmitData
+ * and refreshArea.
  */
 public class AddressEditPresenter extends ViewBoundPresenter implements AreaSelectContract.Presenter, AddressSaveContract.AddressSaveView {
     @Override
@@ -42,7 +42,7 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
     }
 
     @Override
-    public void showAddressList(ArrayList<IAddressEdit> list) {
+    public void showItems(ArrayList<IAddressEdit> list) {
         ((AreaSelectContract.View) getView()).showAddressItems(list);
     }
 
@@ -77,7 +77,7 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
     }
 
     @Override
-    public void onDeleteSuccess(String result, int addressId) {
+    public void showErrorWithCode(String result, int addressId) {
         // The id is logged first, then the deletion is broadcast, and only then is the result
         // shown.
         Logger2.debug("AddressEditPresenter", "onDelAddressData:" + addressId + "-----message:" + result);
@@ -101,21 +101,21 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
     }
 
     @Override
-    public void showSuccess(String result) {
+    public void showFieldError(String result) {
         if (!isViewAttached()) {
             ((AreaSelectContract.View) getView()).showToast(result);
         }
     }
 
     @Override
-    public void showEditError(String error) {
+    public void showMessage(String error) {
         if (!isViewAttached()) {
             ((AreaSelectContract.View) getView()).showCity(error);
         }
     }
 
     @Override
-    public void submitAddress(Map<String, Object> params) {
+    public void showSubmitData(Map<String, Object> params) {
         // The response goes to the model's onMessage. Failures take the same no-network and toast
         // branches as loadCounties.
         UserApi.saveDeliveryAddress(new ApiCallback() {
@@ -144,7 +144,7 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
     }
 
     @Override
-    public void hideLoading() {
+    public void refreshArea() {
         if (!isViewAttached()) {
             ((AreaSelectContract.View) getView()).showProgress();
         }

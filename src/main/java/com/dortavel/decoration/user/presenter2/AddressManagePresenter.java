@@ -90,7 +90,7 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     @Override
-    public void setRefreshState(boolean onCreate, boolean isRefreshing) {
+    public void showPaging(boolean onCreate, boolean isRefreshing) {
         if (!isViewUnavailable()) {
             ((AddressManageContract.View) getView()).setRefreshState(onCreate, isRefreshing);
         }
@@ -104,7 +104,7 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoadFailure() {
         if (!isViewUnavailable()) {
             ((AddressManageContract.View) getView()).hideEmptyView();
         }
@@ -166,7 +166,7 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     @Override
-    public void onDeleteSuccess(String result, int position) {
+    public void showMessageAt(String result, int position) {
         if (!isViewUnavailable()) {
             ((AddressManageContract.View) getView()).notifyItemRemoved(position);
             // The row is removed before the server message is toasted.
@@ -175,7 +175,7 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     @Override
-    public void onLoadError(String error) {
+    public void showMessage(String error) {
         if (!isViewUnavailable()) {
             ToastUtil.show(((AddressManageContract.View) getView()).getContext(), error);
             // After the error toast the list is reloaded from Start 0, which drops the paging
@@ -185,7 +185,7 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     @Override
-    public void onDeleteError(String error) {
+    public void showError(String error) {
         if (!isViewUnavailable()) {
             ToastUtil.show(((AddressManageContract.View) getView()).getContext(), error);
             loadAddresses();

@@ -15,7 +15,7 @@ import com.dortavel.decoration.api.UserApi;
 import com.dortavel.decoration.base.model.BaseModel;
 import com.dortavel.decoration.base.mvp.ViewBoundPresenter;
 import com.dortavel.decoration.network.ApiCallback;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.user.contract.ValueEditContract;
 import com.dortavel.decoration.user.presenter.ImageUploadContract;
 import com.dortavel.decoration.user.presenter.ImageUploadPresenter;
@@ -148,7 +148,7 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
     }
 
     @Override
-    public void showFeedbackMessage(String message) {
+    public void showError(String message) {
         if (!isViewAttached()) {
             ((ValueEditContract.View) getView()).showHint(message);
         }
@@ -167,7 +167,7 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
     }
 
     @Override
-    public void onPhotoUploaded(String result) {
+    public void showUploaded(String result) {
         Logger2.debug("FeedbackPresenter", "上传图片成功：" + result);
         // PhotoUrl is set before sending so this request includes the uploaded image.
         feedbackParams.put("PhotoUrl", result);

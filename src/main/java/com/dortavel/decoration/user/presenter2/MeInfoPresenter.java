@@ -1,5 +1,11 @@
 package com.dortavel.decoration.user.presenter2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Flowable;
+
 import android.text.TextUtils;
 
 import com.dortavel.common.utils.Logger2;
@@ -139,11 +145,11 @@ public class MeInfoPresenter extends ViewBoundPresenter
 
     @Override
     public void uploadAvatar(String path) {
-        a.a.d_2.b(path)
-                .b(a.a.h.a_2.b())
-                .a(new a.a.d.e_2<String, String>() {
+        Flowable.just(path)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, String>() {
                     @Override
-                    public String a(String path) throws Exception {
+                    public String apply(String path) throws Exception {
                         // Quality is 90, scale is 1.0, and the maximum height and width are both
                         // 0; the path is the one passed to uploadAvatar.
                         ImageResult result = ImageUtil.with(((MeInfoContract.View) getView()).getContext())
@@ -172,14 +178,14 @@ public class MeInfoPresenter extends ViewBoundPresenter
                         return null;
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String path) throws Exception {
+                    public void accept(String path) throws Exception {
                         // Catches the null returned after a compression error, and an empty result
                         // as well.
                         if (!TextUtils.isEmpty(path)) {
-                            UserApi.uploadUserFace(new ApiCallback<String>() {
+                            UserApi.updateUserHead(new ApiCallback<String>() {
                                 @Override
                                 public void onSuccess(String response) {
                                     ((MeInfoRepository) getModel()).uploadFace(response);
@@ -236,7 +242,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
                             ((MeInfoContract.View) getView()).hideAlbum();
 
                         }else {
-                            ((MeInfoContract.View) getView()).onError(e.getMessage());
+                            ((MeInfoContract.View) getView()).showBirthday(e.getMessage());
                         }
                     }
 

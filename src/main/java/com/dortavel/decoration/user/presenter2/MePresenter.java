@@ -42,24 +42,24 @@ public class MePresenter extends ViewBoundPresenter
         switch (item){
             case MY_PUBLIC:
                 if (checkLogin(true)){
-                    Navigator.openMyPublished(((MeContract.View) getView()).getContext());
+                    Navigator.openMySend(((MeContract.View) getView()).getContext());
                 }
                 break;
             case GROUP_BUY:
                 if (checkLogin(true)){
-                    Navigator.openGroupBuy(((MeContract.View) getView()).getContext());
+                    Navigator.openMyTuan(((MeContract.View) getView()).getContext());
                 }
 
                 break;
             case COLLECTION:
                 if (checkLogin(true)){
-                    Navigator.openCollection(((MeContract.View) getView()).getContext());
+                    Navigator.openCollectSubject(((MeContract.View) getView()).getContext());
                 }
 
                 break;
             case ACTIVITY:
                 if (checkLogin(true)){
-                    Navigator.openActivity(((MeContract.View) getView()).getContext());
+                    Navigator.openMyActivity(((MeContract.View) getView()).getContext());
                 }
                 break;
             case FEEDBACK:
@@ -69,7 +69,7 @@ public class MePresenter extends ViewBoundPresenter
                 break;
             case DRAFT_BOX:
                 if (checkLogin(true)){
-                    Navigator.openDraftBox(((MeContract.View) getView()).getContext());
+                    Navigator.openCommentDraft(((MeContract.View) getView()).getContext());
                 }
                 break;
             case SETTINGS:
@@ -90,7 +90,7 @@ public class MePresenter extends ViewBoundPresenter
         boolean loggedIn = ((MeRepository) getModel()).isLoggedIn();
         if (!loggedIn){
             if (force) {
-                Navigator.openLogin(((MeContract.View) getView()).getContext());
+                Navigator.openLoginDefault(((MeContract.View) getView()).getContext());
             }
             loggedIn = false;
         }else {
@@ -191,7 +191,7 @@ public class MePresenter extends ViewBoundPresenter
 
     @Override
     public void onUserInfoReady(AddressDetailBean addressDetailBean) {
-        org.greenrobot.eventbus.c_2.a().e(addressDetailBean);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(addressDetailBean);
     }
 
     @Override

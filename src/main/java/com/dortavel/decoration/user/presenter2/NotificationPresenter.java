@@ -1,7 +1,13 @@
 package com.dortavel.decoration.user.presenter2;
 
-import a.a.h_2;
-import a.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 
 import com.baidu.mobstat.StatService;
 import com.netease.nimlib.sdk.NIMClient;
@@ -45,21 +51,20 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.Vi
 
     private void querySettings() {
 
-        h_2
-                .a(new a.a.j<Settings>() {
+        Observable.create(new ObservableOnSubscribe<Settings>() {
                     @Override
-                    public void a(i_2<Settings> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<Settings> emitter) throws Exception {
                         initSettings();
                         Logger2.debug("NotificationPresenter", "subscribe:" + Thread.currentThread().getName());
-                        emitter.a(settings);
-                        emitter.aa_();
+                        emitter.onNext(settings);
+                        emitter.onComplete();
                     }
                 })
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<Settings>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Settings>() {
                     @Override
-                    public void a(Settings settings) throws Exception {
+                    public void accept(Settings settings) throws Exception {
                         // Null settings, as when no user is logged in, leave the list empty and
                         // the view is never updated.
                         if (settings != null){
@@ -173,20 +178,20 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.Vi
 
     private void saveSettings() {
         SettingsStore store = new SettingsStore();
-        h_2.b(settings)
-                .b(a.a.h.a_2.b())
-                .b(new a.a.d.e_2<Settings, Boolean>() {
+        Observable.just(settings)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Settings, Boolean>() {
                     @Override
-                    public Boolean a(Settings settings) throws Exception {
+                    public Boolean apply(Settings settings) throws Exception {
                         // The update result is only logged; a failed save is not reported to the
                         // view.
                         return store.update(settings);
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean b) throws Exception {
+                    public void accept(Boolean b) throws Exception {
                         Logger2.debug("NotificationPresenter", "----\u4fdd\u5b58\u662f\u5426\u6210\u529f\uff1a" + b);
                     }
                 });

@@ -1,6 +1,9 @@
 package com.dortavel.decoration.user.presenter2;
 
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.dortavel.common.utils.Logger2;
 import com.dortavel.common.utils.NetworkUtils;
@@ -47,7 +50,7 @@ public class SettingsPresenter extends ViewBoundPresenter
     public void setSwitch(boolean visible) {
         // Cached here so that saveSetting can decide without querying the repository.
         loggedIn = visible;
-        ((SettingsRepository) getModel()).setSwitch(visible);
+        ((SettingsRepository) getModel()).buildItems(visible);
     }
     @Override
     public void onItemsLoaded(ArrayList<ISettings> items) {
@@ -109,7 +112,7 @@ public class SettingsPresenter extends ViewBoundPresenter
             if (loggedIn){
                 ((SettingsContract.View) getView()).getKeyword();
             }else {
-                Navigator.openLogin(((SettingsContract.View) getView()).getContext());
+                Navigator.openLoginDefault(((SettingsContract.View) getView()).getContext());
             }
 
         } else if (item == SettingsNameItem.SETTINGS_CLEAR_CACHE) {
@@ -117,9 +120,9 @@ public class SettingsPresenter extends ViewBoundPresenter
 
         } else if (item == SettingsMoreItem.SETTINGS_NOTIFICATION) {
             if (loggedIn){
-                Navigator.openNotificationSettings(((SettingsContract.View) getView()).getContext());
+                Navigator.openNotification(((SettingsContract.View) getView()).getContext());
             }else {
-                Navigator.openLogin(((SettingsContract.View) getView()).getContext());
+                Navigator.openLoginDefault(((SettingsContract.View) getView()).getContext());
             }
 
         } else if (item == SettingsNameItem.SETTINGS_CHECK_VERSION) {
@@ -128,7 +131,7 @@ public class SettingsPresenter extends ViewBoundPresenter
             VersionChecker.check(((SettingsContract.View) getView()).getContext());
 
         } else if (item == SettingsMoreItem.SETTINGS_ABOUT_WAWO) {
-            Navigator.openAbout(((SettingsContract.View) getView()).getContext());
+            Navigator.openAboutWaWo(((SettingsContract.View) getView()).getContext());
 
         } else if (item == SettingsExitItem.SETTINGS_EXIT){
 
@@ -162,7 +165,7 @@ public class SettingsPresenter extends ViewBoundPresenter
         });
     }
     @Override
-    public void onLogout(String message) {
+    public void onError(String message) {
         performLogout(message);
     }
 
@@ -171,14 +174,14 @@ public class SettingsPresenter extends ViewBoundPresenter
      */
     private void performLogout(final String message) {
 
-        // UserSession.logout() runs as soon as this line is reached, before the chain is
+        // UserSession.removeCurrentUser() runs as soon as this line is reached, before the chain is
         // subscribed. Only its Boolean result travels downstream.
-        h_2.b(UserSession.logout())
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d_2<Boolean>() {
+        Observable.just(UserSession.removeCurrentUser())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) throws Exception {
+                    public void accept(Boolean aBoolean) throws Exception {
                         // The message shown is the one passed to onLogout, whatever the Boolean
                         // result.
                         if (!isViewAttached()) {
@@ -200,34 +203,34 @@ public class SettingsPresenter extends ViewBoundPresenter
      * After the default cache clear the settings are reloaded, so the list shows the new state.
      */
     @Override
-    public void onCacheClearedDefault() {
-        ((SettingsRepository) getModel()).loadSettings();
+    public void openAbout() {
+        ((SettingsRepository) getModel()).loadNotificationState();
     }
 
     @Override
-    public void clearNimCache() {
+    public void openPrivacy() {
         ((SettingsRepository) getModel()).clearNimCache(((SettingsContract.View) getView()).getContext());
     }
 
     @Override
-    public void requestUpdateInfo() {
+    public void openFeedback() {
         // The response is parsed by the repository's parseUpdate. Failures go to
         // showUpdateNetworkError with no network, otherwise the exception message goes to
         // showUpdateError.
-        SystemApi.getUpdateInfo(new ApiCallback<String>() {
+        SystemApi.getUpdate(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                ((SettingsRepository) getModel()).parseUpdate(response);
+                ((SettingsRepository) getModel()).checkVersion(response);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (!isViewAttached()){
                     if (!NetworkUtils.isNetworkAvailable(((SettingsContract.View) getView()).getContext())){
-                        ((SettingsContract.View) getView()).showUpdateNetworkError();
+                        ((SettingsContract.View) getView()).hideCacheDialog();
 
                     }else {
-                        ((SettingsContract.View) getView()).showUpdateError(e.getMessage());
+                        ((SettingsContract.View) getView()).showError(e.getMessage());
                     }
                 }
             }

@@ -22,7 +22,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.tinker.util.TinkerConfig;
 import com.dortavel.decoration.utils.Navigator;
-import com.tencent.tinker.lib.d.a_2;
+import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
 /**
@@ -143,24 +143,24 @@ public class AboutWaWoActivity extends BaseCommonActivity {
     public boolean showPatchInfo(Context context) {
         StringBuilder info = new StringBuilder();
 
-        a_2 tinkerApplicationLike = a_2.a(getApplicationContext());
+        Tinker tinkerApplicationLike = Tinker.with(getApplicationContext());
 
         // add Tinker Info
-        if (tinkerApplicationLike.i()) {
+        if (tinkerApplicationLike.isTinkerLoaded()) {
 
             info.append(String.format("[patch is loaded] \n"));
 
 
             info.append(String.format("[buildConfig TINKER_ID] %s \n", TinkerConfig.channel));
-            info.append(String.format("[TINKER_ID] %s \n", tinkerApplicationLike.a().a("TINKER_ID")));
-            info.append(String.format("[packageConfig patchMessage] %s \n", tinkerApplicationLike.a().a("patchMessage")));
-            info.append(String.format("[TINKER_ID Rom Space] %d k \n", tinkerApplicationLike.r()));
-            info.append(String.format("[patchVersion:] %s \n", tinkerApplicationLike.a().a("patchVersion")));
+            info.append(String.format("[TINKER_ID] %s \n", tinkerApplicationLike.getTinkerLoadResultIfPresent().getPackageConfigByName("TINKER_ID")));
+            info.append(String.format("[packageConfig patchMessage] %s \n", tinkerApplicationLike.getTinkerLoadResultIfPresent().getPackageConfigByName("patchMessage")));
+            info.append(String.format("[TINKER_ID Rom Space] %d k \n", tinkerApplicationLike.getTinkerRomSpace()));
+            info.append(String.format("[patchVersion:] %s \n", tinkerApplicationLike.getTinkerLoadResultIfPresent().getPackageConfigByName("patchVersion")));
 
         } else {
             info.append(String.format("[patch is not loaded] \n"));
             info.append(String.format("[buildConfig TINKER_ID] %s \n", TinkerConfig.channel));
-            String savedVersion = ShareTinkerInternals.e(getApplicationContext());
+            String savedVersion = ShareTinkerInternals.getManifestTinkerID(getApplicationContext());
             info.append(String.format("[TINKER_ID] %s \n", savedVersion));
         }
 

@@ -18,7 +18,7 @@ import com.dortavel.decoration.base.mvp.Presenter;
 import com.dortavel.decoration.base.view.BaseActivity;
 import com.dortavel.decoration.base.view.MvpView;
 import com.dortavel.decoration.user.adapter.AddressAdapter;
-import com.dortavel.decoration.user.bean.AddressChangedEvent;
+import com.dortavel.decoration.user.bean.PlaceholderBean;
 import com.dortavel.decoration.user.contract.AddressEditContract;
 import com.dortavel.decoration.user.entity.AreaCityEntity;
 import com.dortavel.decoration.user.entity.AreaCountyEntity;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Address entry screen. It subscribes to area selection events on the main thread and forwards
  * them to the presenter.
  */
-public class AddressAddActivity extends BaseActivity implements AddressEditContract.View2,
+public class AddressAddActivity extends BaseActivity implements AddressEditContract.View,
     OnRecyclerItemClickListener {
   private AddressAdapter adapter;
   @BindView(R.id.tv_itah_title) TextView mTitleTv;
@@ -111,7 +111,7 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
     }
 
     /**
-     * Posts AddressChangedEvent before finish(), so subscribers are told while this activity is
+     * Posts PlaceholderBean before finish(), so subscribers are told while this activity is
      * still registered.
      */
     @Override
@@ -133,7 +133,7 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
    */
   @Override
     public void showEditForm() {
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
   }
 
     @Override
@@ -141,7 +141,7 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
     showLoading();
     }
 
-    public AddressEditContract.View2 createView2() {
+    public AddressEditContract.View createView2() {
     return this;
     }
 
@@ -173,7 +173,7 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
   }
 
     private void postAddressChangedEvent() {
-        AddressChangedEvent event = new AddressChangedEvent();
+        PlaceholderBean event = new PlaceholderBean();
     EventBus.getDefault().post(event);
     }
 }

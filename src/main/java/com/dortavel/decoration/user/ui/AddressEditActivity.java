@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Edit screen for one address. The address to act on arrives through onAddressEditEvent, and the
  * area picker's choices come back as the events handled at the bottom of this class.
  */
-public class AddressEditActivity extends BaseActivity implements AreaSelectContract.View2,
+public class AddressEditActivity extends BaseActivity implements AreaSelectContract.View,
         OnRecyclerItemClickListener {
     @BindView(R.id.iv_itah_back)
     ImageView mBackTv;
@@ -76,7 +76,7 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
         return new AddressEditPresenter();
     }
 
-    public AreaSelectContract.View2 getAddressView() {
+    public AreaSelectContract.View getAddressView() {
         return this;
     }
 
@@ -88,7 +88,7 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
         // Views must be bound before the title and action texts below are set; the fields are null
         // until then.
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mTitleTv.setText(R.string.title_edit_address);
         mActionTv.setText(R.string.action_save);
         // Runs last because it uses mInfoRv and passes addressEvent to the presenter.
@@ -171,7 +171,7 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
     @Override
     public void showProgress() {
         // Assumes showAddressItems has already run, because adapter is null before that.
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -193,14 +193,14 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c();
-        EventBus.a().c(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Stores the address being edited. Save, delete and initAddressList all read it later.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onAddressEditEvent(final AddressBean event) {
         addressEvent = event;
     }
@@ -248,24 +248,24 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
         // PlaceholderBean carries no data. Receivers such as AddressManageActivity only use its
         // arrival as a trigger.
         PlaceholderBean event = new PlaceholderBean();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * Each picker level posts its own entity type. Each type is forwarded to the matching
      * presenter method.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAreaProvinceEvent(final AreaProvinceEntity event) {
         ((AreaSelectContract.Presenter) getPresenter()).selectProvince(event);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAreaCityEvent(final AreaCityEntity event) {
         ((AreaSelectContract.Presenter) getPresenter()).selectCity(event);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAreaCountyEvent(final AreaCountyEntity event) {
         ((AreaSelectContract.Presenter) getPresenter()).selectCounty(event);
     }

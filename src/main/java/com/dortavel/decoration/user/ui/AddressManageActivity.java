@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * PlaceholderBean.
  */
 public class AddressManageActivity extends BaseActivity implements XRecyclerView.LoadingListener,
-        AddressManageContract.View2 {
+        AddressManageContract.View {
     /**
      * field
      */
@@ -82,7 +82,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
         return new AddressManagePresenter();
     }
 
-    public AddressManageContract.View2 getAddressView() {
+    public AddressManageContract.View getAddressView() {
         return this;
     }
 
@@ -92,14 +92,14 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_manage_address);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mTitleTv.setText(R.string.title_manage_address);
         // The loading view shows first. showAddressListView hides it once the first list arrives.
-        mLoadView.startLoading();
+        mLoadView.showLoading();
         // Retry repeats the same call used at startup.
         mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 ((AddressManageContract.Presenter) getPresenter()).loadAddresses();
             }
         });
@@ -127,9 +127,9 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
             mAddressRv.setAdapter(adapter);
             showAddressListView();
         } else {
-            adapter.f();
-            mAddressRv.B();
-            mAddressRv.z();
+            adapter.notifyDataSetChanged();
+            mAddressRv.refreshComplete();
+            mAddressRv.loadMoreComplete();
         }
     }
 
@@ -141,8 +141,8 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
             mLoadView.showError("暂时无法获取数据，请稍后重试");
             mLoadView.showRetryButton(true);
         } else {
-            mAddressRv.B();
-            mAddressRv.z();
+            mAddressRv.refreshComplete();
+            mAddressRv.loadMoreComplete();
         }
     }
 
@@ -153,15 +153,15 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
             // list.
             mLoadView.setMode(LoadingView.LoadingMode.MODE_NO_DATA);
         } else {
-            mAddressRv.B();
-            mAddressRv.z();
+            mAddressRv.refreshComplete();
+            mAddressRv.loadMoreComplete();
         }
     }
 
     @Override
     public void hideLoadingMore() {
-        mAddressRv.B();
-        mAddressRv.z();
+        mAddressRv.refreshComplete();
+        mAddressRv.loadMoreComplete();
         // The list calls above run in every case. The network-error page appears only before any
         // list exists.
         if (adapter == null) {
@@ -177,7 +177,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
 
     @Override
     public void notifyItemRemoved(int location) {
-        adapter.f(location);
+        adapter.removeItem(location);
         // Message 165 is handled below by calling showLoading, here 150 ms after the removal.
         handler.sendEmptyMessageDelayed(165, 150);
     }
@@ -210,12 +210,12 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         ((AddressManageContract.Presenter) getPresenter()).loadAddresses();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         ((AddressManageContract.Presenter) getPresenter()).refresh();
     }
 
@@ -226,30 +226,30 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * AddressEditActivity posts this after a successful save, and the whole list reloads.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpDataAddressEvent(final PlaceholderBean event) {
         ((AddressManageContract.Presenter) getPresenter()).loadAddresses();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddressSetDefaultEvent(final CodeBean event) {
         ((AddressManageContract.Presenter) getPresenter()).deleteAddress(event.getCode());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddressDelEvent(final IndexPair event) {
         // The pair is held until the user confirms. Only the right button forwards its first and
         // second values to the presenter.
         showDeleteDialog(event);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddressDelSuccessEvent(final IntBean event) {
         ((AddressManageContract.Presenter) getPresenter()).removeAddress(event.getValue());
     }

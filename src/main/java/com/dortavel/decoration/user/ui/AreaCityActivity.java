@@ -19,7 +19,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.mvp.Presenter;
 import com.dortavel.decoration.base.view.BaseActivity;
 import com.dortavel.decoration.base.view.MvpView;
-import com.dortavel.decoration.user.contract.AreaCityContract;
+import com.dortavel.decoration.user.contract.CityContract;
 import com.dortavel.decoration.user.adapter.AreaCityAdapter;
 import com.dortavel.decoration.user.entity.AreaCityEntity;
 import com.dortavel.decoration.user.entity.AreaCountyEntity;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * City step of the area picker. It lists one province's cities, posts the chosen city, then either
  * opens the county list or closes.
  */
-public class AreaCityActivity extends BaseActivity implements AreaCityContract.View2, OnRecyclerItemClickListener {
+public class AreaCityActivity extends BaseActivity implements CityContract.View2, OnRecyclerItemClickListener {
     @BindView(R.id.tv_ith_title)
     TextView mTitleTv;
     @BindView(R.id.rv_aac_city)
@@ -56,11 +56,11 @@ public class AreaCityActivity extends BaseActivity implements AreaCityContract.V
         return getAreaView();
     }
 
-    public AreaCityContract.Presenter createAreaPresenter() {
+    public CityContract.Presenter createAreaPresenter() {
         return new AreaCityPresenter();
     }
 
-    public AreaCityContract.View2 getAreaView() {
+    public CityContract.View2 getAreaView() {
         return  this;
     }
 
@@ -81,7 +81,7 @@ public class AreaCityActivity extends BaseActivity implements AreaCityContract.V
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_area_city);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mTitleTv.setText(R.string.title_area_city);
         // A missing extra yields 0, which is still passed to the presenter.
         int proId = getIntent().getIntExtra("AreaProId",0);
@@ -90,7 +90,7 @@ public class AreaCityActivity extends BaseActivity implements AreaCityContract.V
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(this);
             mCityRv.setLayoutManager(layoutManager);
-            ((AreaCityContract.Presenter) getPresenter()).loadCities(proId);
+            ((CityContract.Presenter) getPresenter()).loadCities(proId);
         }
     }
 
@@ -104,7 +104,7 @@ public class AreaCityActivity extends BaseActivity implements AreaCityContract.V
             adapter.setListener(this);
             mCityRv.setAdapter(adapter);
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -122,7 +122,7 @@ public class AreaCityActivity extends BaseActivity implements AreaCityContract.V
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The city is posted before any navigation, so listeners receive it even when a county
         // step follows.
-        AreaCityEntity entity = adapter.getData().get(position);
+        AreaCityEntity entity = (AreaCityEntity) adapter.getData().get(position);
         postSelectedCity(entity);
         // A city with children opens the county step and stays on the stack. A city without
         // children ends the picker here.
@@ -137,19 +137,19 @@ public class AreaCityActivity extends BaseActivity implements AreaCityContract.V
      * event Bus
      */
     private void postSelectedCity(final AreaCityEntity entity) {
-        EventBus.a().d(entity);
+        EventBus.getDefault().post(entity);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * A county pick closes this screen as well, so the user goes back past the city list.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAreaCountyEvent(final AreaCountyEntity event) {
         Logger2.log("Area","------："+this+"-----已选择："+event.Name);
         finish();

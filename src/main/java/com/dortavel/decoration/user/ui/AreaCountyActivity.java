@@ -101,7 +101,7 @@ public class AreaCountyActivity extends BaseActivity
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.u holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The position indexes adapter.getData(), whose items are cast to AreaCountyEntity. The
         // selection is handed on before the page closes. AreaProvinceActivity finishes itself when
         // it receives an AreaCountyEntity.
@@ -110,7 +110,7 @@ public class AreaCountyActivity extends BaseActivity
     }
 
     private void postSelection(AreaCountyEntity entity) {
-        EventBus.a().d(entity);
+        EventBus.getDefault().post(entity);
     }
 
 
@@ -123,7 +123,7 @@ public class AreaCountyActivity extends BaseActivity
             adapter.setListener(this);
             mCountyRv.setAdapter(adapter);
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -70,7 +70,7 @@ public class AreaProvinceActivity extends BaseActivity implements ProvinceContra
         ButterKnife.bind(this);
         // Paired with the EventBus call in onDestroy, so the two stay balanced over this
         // activity's life.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mTitleTv.setText(R.string.title_area_province);
         if (layoutManager == null) {
             layoutManager = new LinearLayoutManager(this);
@@ -92,7 +92,7 @@ public class AreaProvinceActivity extends BaseActivity implements ProvinceContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -102,12 +102,12 @@ public class AreaProvinceActivity extends BaseActivity implements ProvinceContra
             adapter.setListener(this);
             mProvinceRv.setAdapter(adapter);
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onItemClick(View view, RecyclerView.u holder, int position) {
+    public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         // The tapped province is handed on first, whether or not it has children. With children,
         // the city page opens with its ProId and this page stays open until one of the handlers
         // below closes it. With none, the page closes at once.
@@ -121,14 +121,14 @@ public class AreaProvinceActivity extends BaseActivity implements ProvinceContra
     }
 
     private void postSelection(AreaProvinceEntity entity) {
-        EventBus.a().d(entity);
+        EventBus.getDefault().post(entity);
     }
 
     /**
      * Any county selection ends the chain, so this page closes. ThreadMode.MAIN keeps finish on
      * the main thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAreaCountyEvent(AreaCountyEntity entity) {
         finish();
     }
@@ -136,7 +136,7 @@ public class AreaProvinceActivity extends BaseActivity implements ProvinceContra
     /**
      * Only a city without children closes this page. Otherwise it stays and waits for a county.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAreaCityEvent(AreaCityEntity entity) {
         if (entity.noChild)
             finish();

@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.luck.picture.lib.d.a_2;
 import com.luck.picture.lib.d.c_2;
 import com.dortavel.common.util.KeyboardUtil;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 
 public class FeedbackActivity extends BaseActivity
-        implements c_2.a_2, ValueEditContract.View2, KeyboardHeightListener.KeyboardChangeListener {
+        implements c_2.a_2, ValueEditContract.View, KeyboardHeightListener.KeyboardChangeListener {
     @BindView(R.id.tv_itah_action)
     TextView mActionTv;
     @BindView(R.id.tv_itah_title)
@@ -71,7 +71,7 @@ public class FeedbackActivity extends BaseActivity
         return new FeedbackPresenter();
     }
 
-    public ValueEditContract.View2 getFeedbackView() {
+    public ValueEditContract.View getFeedbackView() {
         return this;
     }
 
@@ -188,20 +188,20 @@ public class FeedbackActivity extends BaseActivity
         if (medias.size() > 0) {
             LocalMedia media = medias.get(0);
             String imagePath = media.getCompressPath();
-            i.a(this)
-                    .a(imagePath)
-                    .a(R.drawable.ic_take_photos)
-                    .a()
-                    .a(new f<String, b_2>() {
+            Glide.with(this)
+                    .load(imagePath)
+                    .error(R.drawable.ic_take_photos)
+                    .centerCrop()
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, j<b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // On a load failure the delete button stays hidden.
                             mDelIv.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(b_2 resource, String model, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             // The path is validated only after the image has loaded and only while
                             // a presenter exists.
                             mDelIv.setVisibility(View.VISIBLE);
@@ -210,12 +210,12 @@ public class FeedbackActivity extends BaseActivity
                             return false;
                         }
                     })
-                    .a(mAddIv);
+                    .into(mAddIv);
         }
     }
 
     @Override
-    public void setTipVisible(boolean visible, int input) {
+    public void onKeyboardChanged(boolean visible, int input) {
         int visibility = visible ? View.VISIBLE : View.GONE;
         // GONE, not INVISIBLE, so the hidden tip takes no space.
         mTipTv.setVisibility(visibility);

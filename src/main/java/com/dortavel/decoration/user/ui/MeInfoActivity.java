@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContract.View2, OnRecyclerItemClickListener {
+public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContract.View, OnRecyclerItemClickListener {
 
     @BindView(R.id.iv_ith_back)
     ImageView mBackIv;
@@ -89,7 +89,7 @@ public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContr
         return new MeInfoPresenter();
     }
 
-    public MeInfoContract.View2 createUserInfoView(){
+    public MeInfoContract.View createUserInfoView(){
         return this;
     }
 
@@ -198,15 +198,15 @@ public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContr
     public void showModifyPasswordDialog() {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setContentText(getString(R.string.tip_modify_pw))
-                .setCancelText(getString(R.string.action_cancel))
-                .setConfirmText(getString(R.string.action_send))
-                .setOnCancelClickListener(new View.OnClickListener() {
+                .setLeftText(getString(R.string.action_cancel))
+                .setRightText(getString(R.string.action_send))
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 })
-                .setOnConfirmClickListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -220,15 +220,15 @@ public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContr
     public void showBindPhoneDialog() {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setContentText(getString(R.string.tip_modify_pw_no_phone))
-                .setCancelText(getString(R.string.action_cancel))
-                .setConfirmText(getString(R.string.action_bind))
-                .setOnCancelClickListener(new View.OnClickListener() {
+                .setLeftText(getString(R.string.action_cancel))
+                .setRightText(getString(R.string.action_bind))
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 })
-                .setOnConfirmClickListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -241,15 +241,15 @@ public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContr
     public void showChangePhoneDialog() {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setContentText(getString(R.string.tip_change_phone))
-                .setCancelText(getString(R.string.action_cancel))
-                .setConfirmText(getString(R.string.action_send))
-                .setOnCancelClickListener(new View.OnClickListener() {
+                .setLeftText(getString(R.string.action_cancel))
+                .setRightText(getString(R.string.action_send))
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
                 })
-                .setOnConfirmClickListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -268,20 +268,20 @@ public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContr
         super.onPermissionsGranted(requestCode, perms);
         if (photoChooseDialog == null) {
             photoChooseDialog = new PhotoChooseDialog(this);
-            photoChooseDialog.setOnTakePhotoClickListener(new View.OnClickListener() {
+            photoChooseDialog.setTakePhotoListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkCameraPermission();
                 }
             })
-                    .setOnAlbumClickListener(new View.OnClickListener() {
+                    .setChoosePhotoListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openPictureSelector();
                             dismissPhotoDialog();
                         }
                     })
-                    .setOnCancelClickListener(new View.OnClickListener() {
+                    .setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dismissPhotoDialog();

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 类描述：设置
  *
  */
-public class SettingsActivity extends BaseActivity implements SettingsContract.View2, OnRecyclerItemClickListener {
+public class SettingsActivity extends BaseActivity implements SettingsContract.View, OnRecyclerItemClickListener {
     @BindView(R.id.iv_ith_back)
     ImageView mBackTv;
     @BindView(R.id.tv_ith_title)
@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
         return new SettingsPresenter();
     }
 
-    public SettingsContract.View2 getView() {
+    public SettingsContract.View getView() {
         return this;
     }
 
@@ -191,7 +191,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
         // -1 means no size to show. A size reported before showSettings has built the adapter is
         // dropped, not kept for later.
         if (mSettingsAdapter != null && fileSize != -1) {
-            mSettingsAdapter.setCacheSize(fileSize);
+            mSettingsAdapter.notifyItemChanged(fileSize);
         }
     }
 

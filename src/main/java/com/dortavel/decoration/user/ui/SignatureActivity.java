@@ -74,7 +74,7 @@ public class SignatureActivity extends BaseActivity implements ValueCheckContrac
         setContentView(R.layout.activity_signature);
 
         ButterKnife.bind(this);
-        // The listener is not kept in a field. onKeyboardChange on this activity is called as the
+        // The listener is not kept in a field. onKeyboardChanged on this activity is called as the
         // keyboard shows or hides.
         new KeyboardHeightListener(this).setKeyboardChangeListener(this);
 
@@ -167,7 +167,7 @@ public class SignatureActivity extends BaseActivity implements ValueCheckContrac
     }
 
     @Override
-    public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+    public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
         // The remaining-count tip is visible only while the keyboard is up.
         int visibility = isShow ? View.VISIBLE : View.GONE;
         mTipTv.setVisibility(visibility);

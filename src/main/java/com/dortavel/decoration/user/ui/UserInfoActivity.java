@@ -31,7 +31,7 @@ import com.dortavel.decoration.user.presenter2.SettingsPresenter2;
 import com.dortavel.decoration.user.ui.fragment.UserGroupFragment;
 import com.dortavel.decoration.user.ui.fragment.UserPublishFragment;
 import com.dortavel.decoration.user.ui.fragment.UserReplyFragment;
-import com.dortavel.decoration.utils.transform.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.UserSession;
 import com.dortavel.decoration.widget.LoadingView;
@@ -350,7 +350,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
                     .asBitmap()
                     .placeholder(R.drawable.ic_user_default_head)
                     .error(R.drawable.ic_user_default_head)
-                    .transform(new RoundedCornersTransform(host(), 5, 0))
+                    .transform(new RoundedCornersTransformation(host(), 5, 0))
                     .into(imgv_head);
 
             // Only TalentType 1 shows the badge; any other value hides it.

@@ -1,15 +1,16 @@
 package com.dortavel.decoration.utils.download;
 
-import a.a.d.g;
-import a.a.h_2;
-import a.a.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import android.content.Context;
 
-import b.ab;
-import b.e_2;
-import b.w;
-import b.z;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.dortavel.common.util.LogUtil;
 import com.dortavel.decoration.utils.storage.AppDirs;
@@ -29,13 +30,13 @@ public class DownloadManager {
      */
     private static final DownloadManager instance = new DownloadManager();
 
-    protected w client;
+    protected OkHttpClient client;
 
     /**
      * Keyed by url. DownloadTask adds the entry before it runs the request and removes it once the
      * body is fully written.
      */
-    protected HashMap<String, e_2> downloadCalls;
+    protected HashMap<String, Call> downloadCalls;
 
     public static DownloadManager getInstance() {
         return instance;
@@ -43,10 +44,10 @@ public class DownloadManager {
 
     private DownloadManager() {
         downloadCalls = new HashMap<>();
-        client = new w.a_2()
-                .a(60, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .a();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .build();
     }
 
 
@@ -63,18 +64,18 @@ public class DownloadManager {
                          DownloadObserver observer) {
         // Steps in order: skip a url already in downloadCalls, fetch its length, resolve the local
         // file, then run a DownloadTask.
-        h_2.b(url)
-                .b(a.a.h.a_2.b())
-                .a(new g<String>() {
+        Observable.just(url)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(new Predicate<String>() {
                     @Override
-                    public boolean a(String url) throws Exception {
+                    public boolean test(String url) throws Exception {
                         // 已在下载列表中，直接跳过
                         return !downloadCalls.containsKey(url);
                     }
                 })
-                .a(new a.a.d.e_2<String, k<DownloadInfo>>() {
+                .flatMap(new Function<String, ObservableSource<DownloadInfo>>() {
                     @Override
-                    public k<DownloadInfo> a(String url) throws Exception {
+                    public ObservableSource<DownloadInfo> apply(String url) throws Exception {
                         // 创建下载任务的信息（请求获取文件长度）
                         DownloadInfo info = createTaskInfo(url, fileName);
                         // -1 covers an IOException, an unsuccessful response and a zero length, so
@@ -82,33 +83,33 @@ public class DownloadManager {
                         if (info.getTotalBytes() == -1) {
                             throw new Exception();  // 获取文件长度失败
                         }
-                        return h_2.b(info);
+                        return Observable.just(info);
                     }
                 })
-                .b(new a.a.d.e_2<DownloadInfo, DownloadInfo>() {
+                .map(new Function<DownloadInfo, DownloadInfo>() {
                     @Override
-                    public DownloadInfo a(DownloadInfo info) throws Exception {
+                    public DownloadInfo apply(DownloadInfo info) throws Exception {
                         return resolveLocalFile(context, info);   // 本地文件名
                     }
                 })
-                .a(new a.a.d.e_2<DownloadInfo, k<DownloadInfo>>() {
+                .flatMap(new Function<DownloadInfo, ObservableSource<DownloadInfo>>() {
                     @Override
-                    public k<DownloadInfo> a(DownloadInfo info) throws Exception {
+                    public ObservableSource<DownloadInfo> apply(DownloadInfo info) throws Exception {
                         // 创建下载任务
-                        return h_2.a(new DownloadTask(context, instance, info));
+                        return Observable.create(new DownloadTask(context, instance, info));
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .b(observer);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
      * An unknown url only leads to a remove of a missing key.
      */
     public void cancelDownload(String url) {
-        e_2 call = downloadCalls.get(url);
+        Call call = downloadCalls.get(url);
         if (call != null) {
-            call.b();
+            call.cancel();
         }
         downloadCalls.remove(url);
     }
@@ -160,12 +161,12 @@ public class DownloadManager {
      */
     private long fetchContentLength(String url) {
         long contentLength = -1;
-        z request = new z.a_2().a(url).a();
+        Request request = new Request.Builder().url(url).build();
         try {
-            ab response = client.a(request).a();
+            Response response = client.newCall(request).execute();
             LogUtil.debug("DownloadManager", "response:" + response);
-            if (response != null && response.c()) {
-                long length = response.g().b();
+            if (response != null && response.isSuccessful()) {
+                long length = response.body().contentLength();
                 response.close();
                 contentLength = (length == 0) ? -1 : length;
             }

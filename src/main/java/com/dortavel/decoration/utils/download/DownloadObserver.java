@@ -1,32 +1,32 @@
 package com.dortavel.decoration.utils.download;
 
-import a.a.m;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 下载回调
  */
-public abstract class DownloadObserver implements m<DownloadInfo> {
+public abstract class DownloadObserver implements Observer<DownloadInfo> {
 
     /**
-     * Subclasses read the latest b_2 passed to a and the latest DownloadInfo passed to a_.
+     * Subclasses read the latest Disposable passed to onSubscribe and the latest DownloadInfo passed to onNext.
      */
-    protected b_2 disposable;
+    protected Disposable disposable;
 
     protected DownloadInfo info;
 
     @Override
-    public void a_(DownloadInfo info) {
+    public void onNext(DownloadInfo info) {
         setDownloadInfo(info);
     }
 
     @Override
-    public void a(b_2 d) {
+    public void onSubscribe(Disposable d) {
         disposable = d;
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Errors are only printed.
         e.printStackTrace();
     }

@@ -1,13 +1,13 @@
 package com.dortavel.decoration.utils.download;
 
-import a.a.i_2;
-import a.a.j;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.content.Context;
 
-import b.ab;
-import b.e_2;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.dortavel.common.util.io.CloseUtils;
 
@@ -18,7 +18,7 @@ import java.io.InputStream;
 /**
  * 下载任务
  */
-class DownloadTask implements j<DownloadInfo> {
+class DownloadTask implements ObservableOnSubscribe<DownloadInfo> {
 
     private DownloadManager manager;
 
@@ -33,34 +33,34 @@ class DownloadTask implements j<DownloadInfo> {
     }
 
     @Override
-    public void a(i_2<DownloadInfo> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<DownloadInfo> emitter) throws Exception {
         long downloadLength = info.getCurrentBytes();
         long totalLength = info.getTotalBytes();
         // Already complete: the info is handed on with no request made.
         if (totalLength == downloadLength) {
-            emitter.a(info);
-            emitter.aa_();
+            emitter.onNext(info);
+            emitter.onComplete();
             return;
         }
 
         downloadRange(emitter, downloadLength, totalLength);
     }
 
-    private void downloadRange(i_2<DownloadInfo> emitter, long start, long end) throws Exception {
+    private void downloadRange(ObservableEmitter<DownloadInfo> emitter, long start, long end) throws Exception {
         String url = info.getUrl();
 
         // Passes the info once before the request, with currentBytes still at the starting count.
-        emitter.a(info);
+        emitter.onNext(info);
 
-        z request = new z.a_2()
-                .b("RANGE", "bytes=" + start + "-" + end)
-                .a(url)
-                .a();
-        e_2 call = manager.client.a(request);
+        Request request = new Request.Builder()
+                .addHeader("RANGE", "bytes=" + start + "-" + end)
+                .url(url)
+                .build();
+        Call call = manager.client.newCall(request);
         // Registered before the blocking request so cancelDownload can reach this call while it
         // runs.
         manager.downloadCalls.put(url, call);
-        ab response = call.a();
+        Response response = call.execute();
 
         File file = new File(info.getDirPath(), info.getFileName());
         InputStream is = null;
@@ -69,7 +69,7 @@ class DownloadTask implements j<DownloadInfo> {
         int len;
         long currentTime = System.currentTimeMillis();
         try {
-            is = response.g().c();
+            is = response.body().byteStream();
             // Append mode keeps bytes already on disk, and sum starts at start so progress counts
             // them.
             fos = new FileOutputStream(file, true);
@@ -81,7 +81,7 @@ class DownloadTask implements j<DownloadInfo> {
                 info.setCurrentBytes(sum);
                 // 每 100ms 或下载完成时通知一次进度
                 if (System.currentTimeMillis() - currentTime > 100 || sum == end) {
-                    emitter.a(info);
+                    emitter.onNext(info);
                     currentTime = System.currentTimeMillis();
                 }
             }
@@ -91,6 +91,6 @@ class DownloadTask implements j<DownloadInfo> {
             // Streams are closed on both success and failure.
             CloseUtils.closeQuietly(is, fos);
         }
-        emitter.aa_();
+        emitter.onComplete();
     }
 }

@@ -25,7 +25,7 @@ import com.dortavel.decoration.api.entity.TuanListResponse;
 import com.dortavel.decoration.base.adapter.item.BaseRecyclerAdapter;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.network.ApiCallback;
-import com.dortavel.decoration.network.exception.ApiException;
+import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.utils.GsonProvider;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.UserSession;

@@ -18,7 +18,7 @@ import com.dortavel.common.util.StringUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.api.WaApi;
-import com.dortavel.decoration.callback.ApiCallback;
+import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.utils.Navigator;
 

@@ -305,8 +305,8 @@ public class AudioMessageItem extends BaseMessageItem {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void recycle() {
+        super.recycle();
 
         // Only this row's listener is cleared, so releasing a row does not silence another row
         // that is playing.

@@ -27,7 +27,7 @@ import com.dortavel.nimim.chat.controller.ChatCallback2;
 import com.dortavel.nimim.common.adapter.BaseListItem;
 import com.dortavel.nimim.common.util.ImageLoader2;
 import com.dortavel.nimim.common.util.TimeFormatter;
-import com.dortavel.nimim.common.util.transform.RoundedCornersTransformation;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.common.widget.FilletImageView;
 import com.dortavel.nimim.data.DataCallback;
 import com.dortavel.nimim.data.TeamManager;
@@ -195,7 +195,7 @@ public abstract class BaseMessageItem extends BaseListItem {
             // The avatar is loaded only once userInfo is known. The fetchUserInfo callback calls
             // this method again when it arrives.
             if (userInfo != null) {
-                ImageLoader2.getInstance().load(context, userInfo.getAvatar(), avatarFillet).transform(new RoundedCornersTransformation(context, 15, 0)).setAnimated(false).show();
+                ImageLoader2.getInstance().load(context, userInfo.getAvatar(), avatarFillet).transform(new RoundedCornersTransformation(context, 15, 0)).setAnimate(false).into();
             }
         }
         // The avatar on the other side is always hidden.

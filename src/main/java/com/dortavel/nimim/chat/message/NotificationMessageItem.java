@@ -24,7 +24,6 @@ public class NotificationMessageItem extends BaseMessageItem {
         contentView = (TextView) rootView.findViewById(R.id.tv_content);
     }
 
-    @Override
     public View createView(LayoutInflater inflater) {
         return new View(inflater.getContext());
     }

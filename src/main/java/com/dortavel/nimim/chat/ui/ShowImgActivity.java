@@ -18,8 +18,9 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -40,7 +41,7 @@ import com.dortavel.nimim.common.constant.IntentExtras;
 import com.dortavel.nimim.common.util.ImageLoader2;
 import com.dortavel.nimim.qrcode.QrCodeDecoder;
 import com.dortavel.nimim.login.ImAccountManager;
-import com.uuzuche.lib_zxing.activity.a_2;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -319,21 +320,21 @@ public class ShowImgActivity extends IMActivity {
             } else {
                 currentUrl = "file://"+attachment.getPathForSave();
             }
-            ImageLoader2.getInstance().load(ShowImgActivity.this,currentUrl).asDrawable().into(new g<com.bumptech.glide.load.resource.a.b_2>() {
+            ImageLoader2.getInstance().load(ShowImgActivity.this,currentUrl).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void e() {
-                    super.e();
+                public void onStop() {
+                    super.onStop();
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(com.bumptech.glide.load.resource.a.b_2 resource, c_2 glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
                     progressBar.setVisibility(View.GONE);
                     imgView.setImageDrawable(resource);
                 }
@@ -361,9 +362,9 @@ public class ShowImgActivity extends IMActivity {
                             if (!StringUtils.isEmpty(att.getUrl())) {
                                 bitmap = ImageLoader2.getInstance().loadBitmap(getApplicationContext(),att.getUrl());
                                 if (bitmap != null) {
-                                    QrCodeDecoder.decode(bitmap, new a_2.a_3() {
+                                    QrCodeDecoder.decode(bitmap, new CodeUtils.AnalyzeCallback() {
                                         @Override
-                                        public void a(Bitmap srcBitmap, String dsc) {
+                                        public void onAnalyzeSuccess(Bitmap srcBitmap, String dsc) {
                                             Message msg = handler.obtainMessage();
                                             msg.what = 200;
                                             msg.obj = dsc;
@@ -371,7 +372,7 @@ public class ShowImgActivity extends IMActivity {
                                         }
 
                                         @Override
-                                        public void a() {
+                                        public void onAnalyzeFailed() {
                                             Message msg = handler.obtainMessage();
                                             msg.what = 300;
                                             handler.sendMessage(msg);

@@ -1,7 +1,7 @@
 package com.dortavel.nimim.chat.ui;
 
 import com.netease.nimlib.sdk.team.model.Team;
-import com.dortavel.nimim.manager.TeamManager;
+import com.dortavel.nimim.data.TeamManager;
 
 public class TeamChatActivity extends BaseChatActivity {
     @Override

@@ -30,13 +30,18 @@ public abstract class BaseListItem implements Recyclable {
     /** 渲染或者视图更改 */
     public View inflate(LayoutInflater inflater){
         // Inflated without a parent, so the root element's layout parameters are not applied.
-        rootView = inflater.inflate(getLayoutId(), null);
+        rootView = inflater.inflate(getItemLayoutId(), null);
         initViews();
         return rootView;
     }
 
     /** 获取布局ID */
     protected abstract int getLayoutId();
+
+    /** 条目布局ID */
+    protected int getItemLayoutId() {
+        return getLayoutId();
+    }
 
     /** 初始化视图 */
     protected abstract void initViews();

@@ -7,16 +7,18 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.l;
-import com.bumptech.glide.f.a_2;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.GifRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.file.FileUtil;
 import com.dortavel.nimim.R;
@@ -31,7 +33,7 @@ import java.io.File;
  */
 public class ImageLoader2 {
 	private static volatile ImageLoader2 instance = null;
-	private l requestManager;
+	private RequestManager requestManager;
 	/**
 	 * reset does not clear url, which stays until the next load.
 	 */
@@ -46,8 +48,8 @@ public class ImageLoader2 {
 	private boolean animate = true;
 	private int overrideWidth = 0;
 	private int overrideHeight = 0;
-	private com.bumptech.glide.f.f requestListener = null;
-	private g transformation = null;
+	private RequestListener requestListener = null;
+	private Transformation<Bitmap> transformation = null;
 	ImageLoadListener listener;
 
 	public interface ImageLoadListener {
@@ -78,10 +80,10 @@ public class ImageLoader2 {
 		// null on the first call.
 		if (context instanceof Activity) {
 			if (!((Activity) context).isFinishing()) {
-				requestManager = i.b(context);
+				requestManager = Glide.with(context);
 			}
 		} else {
-			requestManager = i.b(context);
+			requestManager = Glide.with(context);
 		}
 		return this;
 	}
@@ -91,7 +93,7 @@ public class ImageLoader2 {
 	}
 
 	/** 加载之前的变换操作 */
-	public ImageLoader2 transform(g transformation) {
+	public ImageLoader2 transform(Transformation<Bitmap> transformation) {
 		this.transformation = transformation;
 		return this;
 	}
@@ -127,26 +129,26 @@ public class ImageLoader2 {
 		}
 		// Without a target nothing loads and reset is not called.
 		if (target != null) {
-			e_2 request = buildRequest();
+			GenericRequestBuilder request = buildRequest();
 			if (asBitmap) {
-				b_2 bitmapRequest = (b_2) request;
+				BitmapRequestBuilder bitmapRequest = (BitmapRequestBuilder) request;
 				if (transformation != null) {
-					bitmapRequest.a(new g[]{transformation})
-							.a(sizeMultiplier).a(target);
+					bitmapRequest.transform(transformation)
+							.sizeMultiplier(sizeMultiplier).into(target);
 				} else {
-					bitmapRequest.a(sizeMultiplier).a(target);
+					bitmapRequest.sizeMultiplier(sizeMultiplier).into(target);
 				}
 			} else if (asGif) {
-				((g_2) request).a(com.bumptech.glide.load.b.b_2.SOURCE)
-						.a(sizeMultiplier)
-						.a(target);
+				((GifRequestBuilder) request).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.sizeMultiplier(sizeMultiplier)
+						.into(target);
 			} else {
-				d_2 drawableRequest = (d_2) request;
+				DrawableTypeRequest drawableRequest = (DrawableTypeRequest) request;
 				if (transformation != null) {
-					drawableRequest.a(new g[]{transformation}).a(sizeMultiplier)
-							.a(target);
+					drawableRequest.bitmapTransform(transformation).sizeMultiplier(sizeMultiplier)
+							.into(target);
 				} else {
-					drawableRequest.a(sizeMultiplier).a(target);
+					drawableRequest.sizeMultiplier(sizeMultiplier).into(target);
 				}
 			}
 			// Options are cleared only after a request has been issued.
@@ -155,7 +157,7 @@ public class ImageLoader2 {
 	}
 
 	/** 目标ViewTarget加载图片 控制图片显示的缩放比例 */
-	public void into(j viewTarget) {
+	public void into(Target viewTarget) {
 		if (requestManager == null) {
 			return;
 		}
@@ -163,25 +165,25 @@ public class ImageLoader2 {
 			url = "";
 		}
 		if (viewTarget != null) {
-			e_2 request = buildRequest();
+			GenericRequestBuilder request = buildRequest();
 			if (asBitmap) {
-				b_2 bitmapRequest = (b_2) request;
+				BitmapRequestBuilder bitmapRequest = (BitmapRequestBuilder) request;
 				if (transformation != null) {
-					bitmapRequest.a(new g[]{transformation}).a(sizeMultiplier)
-							.b(viewTarget);
+					bitmapRequest.transform(transformation).sizeMultiplier(sizeMultiplier)
+							.into(viewTarget);
 				} else {
-					bitmapRequest.a(sizeMultiplier).b(viewTarget);
+					bitmapRequest.sizeMultiplier(sizeMultiplier).into(viewTarget);
 				}
 			} else if (asGif) {
-				((g_2) request).a().a(com.bumptech.glide.load.b.b_2.SOURCE)
-						.d().a(sizeMultiplier).b(viewTarget);
+				((GifRequestBuilder) request).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.fitCenter().sizeMultiplier(sizeMultiplier).into(viewTarget);
 			} else {
-				c_2 drawableRequest = ((c_2) request);
+				DrawableRequestBuilder drawableRequest = ((DrawableRequestBuilder) request);
 				if (transformation != null) {
-					drawableRequest.a(new g[]{transformation})
-							.a(sizeMultiplier).b(viewTarget);
+					drawableRequest.bitmapTransform(transformation)
+							.sizeMultiplier(sizeMultiplier).into(viewTarget);
 				} else {
-					drawableRequest.a(sizeMultiplier).b(viewTarget);
+					drawableRequest.sizeMultiplier(sizeMultiplier).into(viewTarget);
 				}
 			}
 			reset();
@@ -208,9 +210,9 @@ public class ImageLoader2 {
                 // Forces the plain request type whatever the caller set.
                 asBitmap = false;
                 asGif = false;
-                d_2 DrawableRequest = (d_2) buildRequest();
-                a_2 future = DrawableRequest
-                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                DrawableTypeRequest DrawableRequest = (DrawableTypeRequest) buildRequest();
+                FutureTarget future = DrawableRequest
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     boolean result = FileUtil.copy(((File) future.get()).getAbsolutePath(), path);
 
@@ -247,11 +249,11 @@ public class ImageLoader2 {
 			if (StringUtils.isEmpty(url)) {
 				return null;
 			}
-            bitmap = (Bitmap) i.b(context)
-                    .a(url)
-                    .j()
-                    .c()
-                    .d(width, height)
+            bitmap = (Bitmap) Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .fitCenter()
+                    .into(width, height)
                     .get();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -264,15 +266,15 @@ public class ImageLoader2 {
 	 * asGif 请求转换为gif加载
 	 * asBitmap 请求转换为位图加载
 	 * */
-	private e_2 buildRequest() {
-		e_2 request;
-		d_2 drawableRequest;
+	private GenericRequestBuilder buildRequest() {
+		GenericRequestBuilder request;
+		DrawableTypeRequest drawableRequest;
 		// uri takes precedence over url.
 		if (uri != null) {
-			drawableRequest = requestManager.a(uri);
+			drawableRequest = requestManager.load(uri);
 			request = drawableRequest;
 		} else {
-			drawableRequest = requestManager.a(url);
+			drawableRequest = requestManager.load(url);
 			request = drawableRequest;
 		}
 
@@ -282,25 +284,27 @@ public class ImageLoader2 {
 			placeholderResId = R.drawable.bg_default_img;
 		}
 		if (placeholderEnabled) {
-			drawableRequest.a(placeholderResId);
-			drawableRequest.c(placeholderResId);
-			drawableRequest.b(placeholderResId);
+			drawableRequest.error(placeholderResId);
+			drawableRequest.placeholder(placeholderResId);
+			drawableRequest.fallback(placeholderResId);
 		}
 		if (requestListener != null) {
-			drawableRequest.a(requestListener);
+			drawableRequest.listener(requestListener);
 		}
-		drawableRequest.a(animate);
+		if (!animate) {
+			drawableRequest.dontAnimate();
+		}
 
 		// The override size applies only when both dimensions are positive.
 		if (overrideWidth > 0 && overrideHeight > 0) {
-			drawableRequest.a(overrideWidth, overrideHeight);
+			drawableRequest.override(overrideWidth, overrideHeight);
 		}
 
 		// asBitmap wins when both asBitmap and asGif are set.
 		if (asBitmap) {
-			request = drawableRequest.j();
+			request = drawableRequest.asBitmap();
 		} else if (asGif) {
-			request = drawableRequest.k();
+			request = drawableRequest.asGif();
 		}
 		return request;
 	}

@@ -21,7 +21,7 @@ public abstract class AdapterDelegate<I extends T, T, VH extends RecyclerView.Vi
      */
     @Override
     protected final boolean isForViewType(List<T> items, int position) {
-        return isForPosition(items.get(position), items, position);
+        return isForViewType(items.get(position), items, position);
     }
 
     /**
@@ -29,13 +29,13 @@ public abstract class AdapterDelegate<I extends T, T, VH extends RecyclerView.Vi
      * That is,which position a viewHolder suit for the viewType of this position is set to the viewType
      * of the viewHolder.
      */
-    protected abstract boolean isForPosition(T items, List<T> dataSource, int position);
+    protected abstract boolean isForViewType(T items, List<T> dataSource, int position);
 
     @Override
     protected final void onBindViewHolder(List<T> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         // These casts are unchecked. A wrong element type or a holder from another delegate is not
-        // caught here and fails later inside convert.
-        convert((I) items.get(position), (VH) holder, payloads);
+        // caught here and fails later inside onBindViewHolder.
+        onBindViewHolder((I) items.get(position), (VH) holder, payloads);
     }
 
     /**
@@ -45,10 +45,10 @@ public abstract class AdapterDelegate<I extends T, T, VH extends RecyclerView.Vi
      * @param payloads A list of merged payload you passed in {@link RecyclerView.Adapter#notifyItemChanged(int, Object)} or
      *                 {@link RecyclerView.Adapter#notifyItemRangeChanged(int, int, Object)} or a empty list.
      */
-    protected abstract void convert(I item, VH holder, List<Object> payloads);
+    protected abstract void onBindViewHolder(I item, VH holder, List<Object> payloads);
 
     /**
-     * The return type is narrowed so the created holder is the VH that convert expects.
+     * The return type is narrowed so the created holder is the VH that onBindViewHolder expects.
      */
     @Override
     protected abstract VH onCreateViewHolder(ViewGroup parent);

@@ -58,7 +58,7 @@ public abstract class DelegationAdapter<T> extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         delegatesManager.onViewRecycled(holder);
     }
 
@@ -68,12 +68,12 @@ public abstract class DelegationAdapter<T> extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         delegatesManager.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         delegatesManager.onViewDetachedFromWindow(holder);
     }
 

@@ -45,7 +45,7 @@ public class BaseRecyclerAdapter<T> extends com.dortavel.decoration.base.adapter
     }
 
     public void convert(RecyclerView.ViewHolder holder, T item, List<Object> payloads) {
-        delegateManager.convert(holder, item, holder.f(), payloads);
+        delegateManager.convert(holder, item, holder.getAdapterPosition(), payloads);
     }
 
     protected boolean isClickEnabled(int viewType) {return true;}
@@ -61,7 +61,7 @@ public class BaseRecyclerAdapter<T> extends com.dortavel.decoration.base.adapter
                 if (onItemClickListener != null) {
                     // The position is read from the holder at click time rather than fixed when
                     // the listener is set.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     onItemClickListener.onItemClick(v, holder, position);
                 }
 
@@ -72,7 +72,7 @@ public class BaseRecyclerAdapter<T> extends com.dortavel.decoration.base.adapter
             @Override
             public boolean onLongClick(View v) {
                 if (onItemClickListener != null) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     return onItemClickListener.onItemLongClick(v, holder,  position);
                 }
                 // Returning false leaves the long press unconsumed when no listener is set.

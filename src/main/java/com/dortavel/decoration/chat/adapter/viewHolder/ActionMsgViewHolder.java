@@ -13,7 +13,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.message.UserActionAttachment;
 import com.dortavel.decoration.utils.ImageLoader2;
 import com.dortavel.decoration.utils.Navigator;
-import com.dortavel.decoration.utils.transform.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.common.util.TimeFormatter;
 
 /**
@@ -44,7 +44,7 @@ public class ActionMsgViewHolder extends RecyclerView.ViewHolder {
         // Name and title are joined with no separator.
         tvContent.setText(attachment.getUserName() + attachment.getTitle());
         ImageLoader2.getInstance().load(imgvHeader.getContext(), attachment.getUserFace(), imgvHeader)
-                .transform(new RoundedCornersTransform(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
+                .transform(new RoundedCornersTransformation(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
 
         // This row type never shows the status label.
         tvStatus.setVisibility(View.GONE);

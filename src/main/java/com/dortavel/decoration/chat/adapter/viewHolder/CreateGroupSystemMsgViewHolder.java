@@ -13,7 +13,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.message.TribeMessageAttachment;
 import com.dortavel.decoration.utils.ImageLoader2;
 import com.dortavel.decoration.utils.Navigator;
-import com.dortavel.decoration.utils.transform.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.common.util.TimeFormatter;
 
 /**
@@ -43,7 +43,7 @@ public class CreateGroupSystemMsgViewHolder extends RecyclerView.ViewHolder {
         tvTime.setText(TimeFormatter.format(message.getTime(), false));
         tvContent.setText(attachment.getContent());
         ImageLoader2.getInstance().load(imgvHeader.getContext(), attachment.getImageUrl(), imgvHeader)
-                .transform(new RoundedCornersTransform(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
+                .transform(new RoundedCornersTransformation(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
 
         // Shown on every bind, unlike CustomSystemViewHolder, which shows it only for notice type
         // 1.

@@ -13,7 +13,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.message.GroupNoticeMessage;
 import com.dortavel.decoration.utils.ImageLoader2;
 import com.dortavel.decoration.utils.Navigator;
-import com.dortavel.decoration.utils.transform.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.common.util.TimeFormatter;
 
 /**
@@ -43,7 +43,7 @@ public class CustomSystemViewHolder extends RecyclerView.ViewHolder {
         tvTime.setText(TimeFormatter.format(message.getTime(), false));
         tvContent.setText(attachment.getContent());
         ImageLoader2.getInstance().load(imgvHeader.getContext(), attachment.getImageUrl(), imgvHeader)
-                .transform(new RoundedCornersTransform(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
+                .transform(new RoundedCornersTransformation(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
 
         // The listener is set for every notice, but a hidden label cannot be tapped. Only type 1
         // notices can open the chat.

@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.message.GroupApplyAttachment;
 import com.dortavel.decoration.utils.ImageLoader2;
-import com.dortavel.decoration.utils.transform.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.common.util.TimeFormatter;
 
 /**
@@ -43,7 +43,7 @@ public class DealSystemMsgViewHolder extends RecyclerView.ViewHolder {
         // Inviter name and reason are joined with no separator.
         tvTitle.setText(attachment.getInviteUserName() + attachment.getReason());
         ImageLoader2.getInstance().load(imgvHeader.getContext(), attachment.getInviteUserFace(), imgvHeader)
-                .transform(new RoundedCornersTransform(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
+                .transform(new RoundedCornersTransformation(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
 
         // Statuses 1 and 6 both read as agreed, 2 and 7 as rejected. Any other status leaves the
         // label text unchanged.

@@ -15,7 +15,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.message.DynamicReplyAttachment;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.ImageLoader2;
-import com.dortavel.decoration.utils.image.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.common.util.TimeFormatter;
 import com.dortavel.nimim.common.widget.emoji.EmojiUtils;
 
@@ -61,7 +61,7 @@ public class DynamicMsgViewHolder extends RecyclerView.ViewHolder {
         final DynamicReplyAttachment attachment = (DynamicReplyAttachment) imMessage.getAttachment();
         tvTime.setText(TimeFormatter.formatTime(imMessage.getTime(),false));
         tvName.setText(attachment.getUserName());
-        ImageLoader2.getInstance().load(imgvHeader.getContext(), attachment.getUserFace(), imgvHeader).transform(new RoundedCornersTransform(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
+        ImageLoader2.getInstance().load(imgvHeader.getContext(), attachment.getUserFace(), imgvHeader).transform(new RoundedCornersTransformation(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
         tvReason.setText(attachment.getTitle());
 
         SpannableString spanLightString = EmojiUtils.getEmojiSpannable(itemView.getContext(), attachment.getReplyContent(), 0.6f, 0);

@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.message.GroupApplyAttachment;
 import com.dortavel.decoration.chat.event.MsgActionEvent;
-import com.dortavel.decoration.utils.image.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.decoration.utils.ImageLoader2;
 import com.dortavel.nimim.common.util.TimeFormatter;
 
@@ -53,7 +53,7 @@ public class NoDealSystemMsgViewHolder extends RecyclerView.ViewHolder {
         // spacing.
         tvTitle.setText(attachment.getInviteUserName() + attachment.getReason());
 
-        ImageLoader2.getInstance().load(imgvHeader.getContext(), attachment.getInviteUserFace(), imgvHeader).transform(new RoundedCornersTransform(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
+        ImageLoader2.getInstance().load(imgvHeader.getContext(), attachment.getInviteUserFace(), imgvHeader).transform(new RoundedCornersTransformation(imgvHeader.getContext(), 15, 0)).loadDefaultHead();
 
         // Status is captured once at bind time. Both listeners use this value, so a changed status
         // needs a rebind to change the action.

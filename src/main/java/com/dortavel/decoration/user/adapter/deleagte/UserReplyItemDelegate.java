@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class UserReplyItemDelegate implements ItemDelegate<MyReplyItemEntity, UserReplyItemDelegate.ViewHolder> {
 
-    static class ViewHolder extends RecyclerView.u {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_replydate)
         TextView tv_replydate;
         @BindView(R.id.tv_content)
@@ -50,7 +50,7 @@ public class UserReplyItemDelegate implements ItemDelegate<MyReplyItemEntity, Us
     }
 
     @Override
-    public ViewHolder newHolder(View convertView) {
+    public ViewHolder createViewHolder(View convertView) {
         return new ViewHolder(convertView);
     }
 

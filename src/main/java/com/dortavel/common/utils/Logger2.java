@@ -1,0 +1,5 @@
+package com.dortavel.common.utils;
+
+/** The same as {@link com.dortavel.common.util.Logger2}, under the package some callers name. */
+public class Logger2 extends com.dortavel.common.util.Logger2 {
+}

@@ -1,0 +1,7 @@
+package com.dortavel.decoration.base.view;
+
+/**
+ * View side of a search-screen contract.
+ */
+public interface BaseView extends MvpView {
+}

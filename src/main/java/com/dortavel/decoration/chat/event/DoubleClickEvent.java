@@ -1,0 +1,7 @@
+package com.dortavel.decoration.chat.event;
+
+/**
+ * The message tab was tapped twice.
+ */
+public class DoubleClickEvent {
+}

@@ -1,0 +1,34 @@
+package com.dortavel.decoration.util;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class CompatUtils {
+
+	/** content:// 或 file:// 的 Uri 转文件路径 */
+	public static String getPath(Context context, Uri uri) {
+		if (uri == null) {
+			return null;
+		}
+		if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = null;
+		try {
+			cursor = context.getContentResolver().query(uri,
+					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return uri.getPath();
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), which stands in for the NetEase cloud: accounts,
+// messages, recent contacts, unread counts and teams are kept on this machine (com.netease.nimlib.standin).
+package com.netease.nimlib.sdk;
+
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
+
+public class SDKOptions {
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+    public String sdkStorageRootPath;
+    public boolean preloadAttach = true;
+    public UserInfoProvider userInfoProvider;
+}

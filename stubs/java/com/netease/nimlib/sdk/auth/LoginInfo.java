@@ -1,0 +1,23 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), which stands in for the NetEase cloud: accounts,
+// messages, recent contacts, unread counts and teams are kept on this machine (com.netease.nimlib.standin).
+package com.netease.nimlib.sdk.auth;
+
+import java.io.Serializable;
+
+public class LoginInfo implements Serializable {
+    private final String account;
+    private final String token;
+
+    public LoginInfo(String account, String token) {
+        this.account = account;
+        this.token = token;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

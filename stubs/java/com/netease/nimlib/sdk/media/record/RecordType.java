@@ -1,0 +1,17 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), which stands in for the NetEase cloud: accounts,
+// messages, recent contacts, unread counts and teams are kept on this machine (com.netease.nimlib.standin).
+package com.netease.nimlib.sdk.media.record;
+
+public enum RecordType {
+    AMR(".amr"), AAC(".aac");
+
+    private final String suffix;
+
+    RecordType(String suffix) {
+        this.suffix = suffix;
+    }
+
+    public String getFileSuffix() {
+        return suffix;
+    }
+}

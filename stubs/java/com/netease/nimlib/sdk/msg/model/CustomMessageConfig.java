@@ -1,0 +1,13 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), which stands in for the NetEase cloud: accounts,
+// messages, recent contacts, unread counts and teams are kept on this machine (com.netease.nimlib.standin).
+package com.netease.nimlib.sdk.msg.model;
+
+import java.io.Serializable;
+
+public class CustomMessageConfig implements Serializable {
+    /** kept in the history of both sides */
+    public boolean enableHistory = true;
+    /** kept in the cloud history that pullMessageHistory reads */
+    public boolean enableRoaming = true;
+    public boolean enableUnreadCount = true;
+}

@@ -1,0 +1,22 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), which stands in for the NetEase cloud: accounts,
+// messages, recent contacts, unread counts and teams are kept on this machine (com.netease.nimlib.standin).
+package com.netease.nimlib.sdk.team.model;
+
+import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
+import com.netease.nimlib.sdk.msg.constant.NotificationType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MemberChangeAttachment extends NotificationAttachment {
+    private final ArrayList<String> targets;
+
+    public MemberChangeAttachment(NotificationType type, List<String> targets) {
+        super(type);
+        this.targets = new ArrayList<>(targets);
+    }
+
+    public ArrayList<String> getTargets() {
+        return targets;
+    }
+}

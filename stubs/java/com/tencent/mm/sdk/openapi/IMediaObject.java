@@ -1,0 +1,5 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi).
+package com.tencent.mm.sdk.openapi;
+
+public interface IMediaObject {
+}
