@@ -3,14 +3,14 @@
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
-
-import android.widget.FrameLayout;
 
 public class CommonTabLayout extends FrameLayout {
     private final TabStrip strip;
@@ -23,7 +23,7 @@ public class CommonTabLayout extends FrameLayout {
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         strip = new TabStrip(context, true);
-        setBackgroundColor(TabStrip.background());
+        setBackgroundColor(Color.WHITE);
         addView(strip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         strip.onTap = new TabStrip.OnTap() {
             @Override

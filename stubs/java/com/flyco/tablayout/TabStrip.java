@@ -4,7 +4,6 @@ package com.flyco.tablayout;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -98,9 +97,5 @@ class TabStrip extends LinearLayout {
             float h = 2 * getResources().getDisplayMetrics().density;
             canvas.drawRect(tab.getLeft(), getHeight() - h, tab.getRight(), getHeight(), indicator);
         }
-    }
-
-    static int background() {
-        return Color.WHITE;
     }
 }

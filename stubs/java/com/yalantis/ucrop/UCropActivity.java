@@ -159,7 +159,7 @@ public class UCropActivity extends Activity {
         private final ScaleGestureDetector scaler;
         private final RectF box = new RectF();
         private float lastX, lastY;
-        private boolean placed;
+        private boolean moved;
 
         CropView(Activity context, Bitmap bitmap, float aspect, int frameWidth) {
             super(context);
@@ -188,8 +188,7 @@ public class UCropActivity extends Activity {
                 bw = bh * aspect;
             }
             box.set((w - bw) / 2, (h - bh) / 2, (w + bw) / 2, (h + bh) / 2);
-            if (!placed) {
-                placed = true;
+            if (!moved) {
                 float s = Math.max(box.width() / bitmap.getWidth(), box.height() / bitmap.getHeight());
                 matrix.setScale(s, s);
                 matrix.postTranslate(box.centerX() - bitmap.getWidth() * s / 2, box.centerY() - bitmap.getHeight() * s / 2);
@@ -198,6 +197,7 @@ public class UCropActivity extends Activity {
 
         @Override
         public boolean onTouchEvent(MotionEvent e) {
+            moved = true;
             scaler.onTouchEvent(e);
             if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 lastX = e.getX();

@@ -110,10 +110,20 @@ public final class LocalIm {
         return INSTANCE;
     }
 
+    /** a new app process: the client starts logged out, with no observers */
     public void init(Context context, LoginInfo info, SDKOptions options) {
         this.context = context.getApplicationContext();
         this.options = options == null ? new SDKOptions() : options;
         directory = new CloudDirectory(this.context);
+        status = StatusCode.UNLOGIN;
+        account = "";
+        parser = null;
+        filter = null;
+        notificationOn = true;
+        startedActivities = 0;
+        statusObservers.clear();
+        syncObservers.clear();
+        receiveObservers.clear();
         if (this.context instanceof Application) {
             ((Application) this.context).registerActivityLifecycleCallbacks(new Foreground());
         }

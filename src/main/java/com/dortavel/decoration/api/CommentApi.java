@@ -251,7 +251,7 @@ public class CommentApi {
             // TagIds is left out when the post has no tag IDs. Otherwise it is reformatted by
             // CircleTextUtil first.
             if(!TextUtils.isEmpty(p.getTagIds()))
-                params.put("TagIds", CircleTextUtil.formatTagIds(p.getTagIds()));
+                params.put("TagIds", CircleTextUtil.getTagIds(p.getTagIds()));
             params.put("CommunityType", p.getCommentId());
         } catch (Exception e) {
             e.printStackTrace();

@@ -227,7 +227,7 @@ public class QuestionApi {
         map.put("AtUserIds", CircleTextUtil.getAtUserIds(html));
         // TagIds is sent only when the post has non-empty tag ids.
         if (!TextUtils.isEmpty(posts.getTagIds()))
-            map.put("TagIds", CircleTextUtil.parseTagIds(posts.getTagIds()));
+            map.put("TagIds", CircleTextUtil.getTagIds(posts.getTagIds()));
         // Lng, Lat and the invitee come from the JSON held in the post's parameter field, while
         // LocationName uses the project name.
         YeWenPostExInfo exInfo = YeWenPostExInfo.createFromJsonString(posts.getParameter());

@@ -37,28 +37,28 @@ import com.dortavel.decoration.group.fragment.GroupListFragment;
 import com.dortavel.decoration.group.fragment.GroupPromotionListFragment;
 import com.dortavel.decoration.group.model.GroupItem;
 import com.dortavel.decoration.group.model.GroupName;
-import com.dortavel.decoration.group.model.GroupUserUpdateEvent;
+import com.dortavel.decoration.group.model.EmptyItem;
 import com.dortavel.decoration.group.model.IntPair;
 import com.dortavel.decoration.group.model.MuteState;
 import com.dortavel.decoration.group.model.NamedCount;
-import com.dortavel.decoration.group.model.NoticeDeleteEvent;
-import com.dortavel.decoration.group.model.NoticeUpdateEvent;
+import com.dortavel.decoration.group.model.EmptyEntry;
+import com.dortavel.decoration.group.model.EmptyResult;
 import com.dortavel.decoration.group.model.PlaceInfo;
 import com.dortavel.decoration.group.ui.GroupDetailActivity;
 import com.dortavel.decoration.group.ui.GroupEditInfoOrCreateActivity;
 import com.dortavel.decoration.group.ui.GroupManagerActivity;
 import com.dortavel.decoration.group.ui.GroupNoticeActivity;
 import com.dortavel.decoration.group.ui.PromotionDetailsActivity;
-import com.dortavel.decoration.groupfile.event.DownloadListRefreshEvent;
+import com.dortavel.decoration.groupfile.event.GroupFileStub;
 import com.dortavel.decoration.groupfile.ui.GroupFileDownloadListActivity;
 import com.dortavel.decoration.homepage.model.TokenHolder;
 import com.dortavel.decoration.homepage.ui.HomeActivity;
 import com.dortavel.decoration.homepage.ui.LoadActivity;
 import com.dortavel.decoration.homepage.ui.UpgradeActivity;
 import com.dortavel.decoration.homepage.view.MessageFragment;
-import com.dortavel.decoration.invite.event.SearchAtUserEvent;
-import com.dortavel.decoration.invite.event.SearchInviteUserEvent;
-import com.dortavel.decoration.invite.event.SearchUserEvent;
+import com.dortavel.decoration.invite.bean.InviteTarget;
+import com.dortavel.decoration.invite.bean.InviteDetail;
+import com.dortavel.decoration.invite.bean.InviteCode;
 import com.dortavel.decoration.invite.ui.SearchAtActivity;
 import com.dortavel.decoration.invite.ui.SearchInviteActivity;
 import com.dortavel.decoration.invite.ui.fragment.SearchUserFragment;
@@ -106,7 +106,7 @@ import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
 import com.dortavel.decoration.wa.entity.ArticleReplySuccess;
 import com.dortavel.decoration.wa.entity.CommentPostSuccess;
 import com.dortavel.decoration.wa.state.FlagState;
-import com.dortavel.decoration.wa.event.ReloadCountEvent;
+import com.dortavel.decoration.wa.state.Placeholder;
 import com.dortavel.decoration.wa.fragment.WaFragment;
 import com.dortavel.decoration.wa.ui.ActivityDetailActivity;
 import com.dortavel.decoration.wa.ui.ModelRoomApplySuccessActivity;
@@ -143,7 +143,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(SearchInviteActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onSearchInviteUserEvent", SearchInviteUserEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onSearchInviteUserEvent", InviteDetail.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(SingleChatFragment.class, true, new SubscriberMethodInfo[]{
@@ -162,7 +162,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         // The trailing 0 and true set default priority and sticky delivery. A SearchUserEvent
         // posted with postSticky before this fragment registers still reaches it on registration.
         putSubscriberInfo(new SimpleSubscriberInfo(SearchUserFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onSearchUserEvent", SearchUserEvent.class, ThreadMode.MAIN, 0, true),
+                new SubscriberMethodInfo("onSearchUserEvent", InviteCode.class, ThreadMode.MAIN, 0, true),
         }));
 
         // User is also taken by BrowserActivity, HomeActivity, ActivityDetailActivity,
@@ -198,11 +198,11 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(SearchAtActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onSearchAtUserEvent", SearchAtUserEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onSearchAtUserEvent", InviteTarget.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(TuanDetailsActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("reLoadCount", ReloadCountEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("reLoadCount", Placeholder.class, ThreadMode.MAIN),
         }));
 
         // Only onUserInfoEvent is sticky, so the other two handlers see only events posted while
@@ -214,7 +214,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(GroupNoticeActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onUpDataNotice", NoticeUpdateEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUpDataNotice", EmptyResult.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(SettingsActivity.class, true, new SubscriberMethodInfo[]{
@@ -328,9 +328,9 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
 
         putSubscriberInfo(new SimpleSubscriberInfo(GroupDetailActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onAcceptGroupInfoChanged", MuteState.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUpDataNotice", NoticeUpdateEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUpDataNoticeDelete", NoticeDeleteEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onUpDataGroupUser", GroupUserUpdateEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUpDataNotice", EmptyResult.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUpDataNoticeDelete", EmptyEntry.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onUpDataGroupUser", EmptyItem.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onUpDataNickName", GroupName.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onAcceptGroupStateUpdate", IntPair.class, ThreadMode.MAIN),
         }));
@@ -369,7 +369,7 @@ public class EventBusSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(GroupFileDownloadListActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("refreshDownloadList", DownloadListRefreshEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshDownloadList", GroupFileStub.class, ThreadMode.MAIN),
         }));
 
         putSubscriberInfo(new SimpleSubscriberInfo(InteractiveActivity.class, true, new SubscriberMethodInfo[]{

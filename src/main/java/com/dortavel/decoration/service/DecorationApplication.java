@@ -10,6 +10,7 @@ import com.dortavel.decoration.adapter.AlbumDetailsGvAdapter;
 import com.dortavel.decoration.dao.prefs.BaiduPushPrefs;
 import com.dortavel.decoration.domain.EmoticonItem;
 import com.dortavel.decoration.domain.MultiMedia;
+import com.dortavel.decoration.domain.ThemeSetting;
 import com.dortavel.decoration.entity.AlbumEntity;
 import com.dortavel.decoration.entity.ArticleEntity;
 import com.dortavel.decoration.entity.BillEntity;
@@ -22,6 +23,7 @@ import com.dortavel.decoration.fetcher.LocalEmoticonFetcher;
 import com.dortavel.decoration.fetcher.LoginFetcher;
 import com.dortavel.decoration.image.ImageFetcher;
 import com.dortavel.decoration.image.SharedImageFetcher;
+import com.dortavel.decoration.persist.UserDB;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.tinker.loader.app.TinkerApplication;
@@ -96,6 +98,9 @@ public abstract class DecorationApplication extends TinkerApplication {
         }
         // the old screens load their pictures with Universal Image Loader
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // the old screens' settings and their local database
+        ThemeSetting.loadThemeSetting(this);
+        UserDB.shareDB = new UserDB(this);
         BaiduPushPrefs prefs = new BaiduPushPrefs(this);
         BaiduChannelId = prefs.getBaiduChannelId();
         BaiduUserId = prefs.getBaiduUserId();

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.homepage.ui.HomeActivity;
 import com.dortavel.decoration.user.ui.SettingsActivity;
 import com.dortavel.decoration.user.ui.fragment.MeFragment;
 
@@ -25,10 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
+    /** Opens home and taps the fifth tab, "我". */
     private static MeFragment showMeTab(FragmentActivity host) {
-        MeFragment fragment = new MeFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        ((FragmentTabHost) host.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return (MeFragment) host.getSupportFragmentManager().findFragmentByTag("我");
     }
 
     @Test
@@ -36,7 +39,7 @@ public class MeFragmentTest {
         final String name = uniqueName();
         User user = register(name);
         api(user, "USER/UpdateSign", "Sign=hello");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final MeFragment me = showMeTab(host);
         final RecyclerView list = (RecyclerView) me.getView().findViewById(R.id.rv_fm_list);
         waitFor(() -> name.equals(((TextView) laidOut(list).findViewById(R.id.tv_imh_name)).getText().toString()));
@@ -50,7 +53,7 @@ public class MeFragmentTest {
     @Test
     public void checkInShowsTheCalendar() throws Exception {
         User user = register(uniqueName());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final MeFragment me = showMeTab(host);
         final RecyclerView list = (RecyclerView) me.getView().findViewById(R.id.rv_fm_list);
         waitFor(() -> laidOut(list).findViewById(R.id.rlyt_imh_sign).getVisibility() == android.view.View.VISIBLE);

@@ -72,8 +72,9 @@ public class PictureConfig {
         int maxW = options.enablePixelCompress && options.compressW > 0 ? options.compressW : bounds.outWidth;
         int maxH = options.enablePixelCompress && options.compressH > 0 ? options.compressH : bounds.outHeight;
         BitmapFactory.Options decode = new BitmapFactory.Options();
+        decode.inSampleSize = 1;
         while (bounds.outWidth / (decode.inSampleSize * 2) >= maxW && bounds.outHeight / (decode.inSampleSize * 2) >= maxH) {
-            decode.inSampleSize = Math.max(1, decode.inSampleSize) * 2;
+            decode.inSampleSize *= 2;
         }
         Bitmap b = BitmapFactory.decodeFile(from, decode);
         if (b == null) {

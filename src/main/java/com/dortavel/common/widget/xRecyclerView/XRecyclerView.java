@@ -347,6 +347,8 @@ public class XRecyclerView extends RecyclerView {
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
+            // Positions are passed on as the adapter gives them: the app's adapters already count
+            // the refresh header row (position + 1) in the positions they notify.
             inner.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
@@ -355,22 +357,22 @@ public class XRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + headersCount(), count);
+                    notifyItemRangeChanged(start, count);
                 }
 
                 @Override
                 public void onItemRangeChanged(int start, int count, Object payload) {
-                    notifyItemRangeChanged(start + headersCount(), count, payload);
+                    notifyItemRangeChanged(start, count, payload);
                 }
 
                 @Override
                 public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start + headersCount(), count);
+                    notifyItemRangeInserted(start, count);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start + headersCount(), count);
+                    notifyItemRangeRemoved(start, count);
                 }
 
                 @Override

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.a.a.Gson;
-import com.a.a.c.TypeToken;
-import com.alipay.sdk.app.c_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alipay.sdk.app.PayTask;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.decoration.api.PayApi;
@@ -246,7 +246,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
                     return;
 
                 Type type = new TypeToken<JsonResponseEntity<DownOrderEntity, Object>>() {
-                }.b();
+                }.getType();
                 JsonResponseEntity<DownOrderEntity, Object> downOrderEntity = GsonProvider.getGson().fromJson(response, type);
                 if (downOrderEntity.Status == 1) {
                     if (downOrderEntity.Data != null) {
@@ -292,7 +292,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
                 Gson gson = new Gson();
                 JsonResponseEntity<AliDownOrderEntity, Object> downOrderEntity =
                         gson.fromJson(response, new TypeToken<JsonResponseEntity<AliDownOrderEntity, Object>>() {
-                        }.b());
+                        }.getType());
                 if (downOrderEntity.Status == 1) {
                     if (downOrderEntity.Data != null) {
                         String alipayMsg;
@@ -325,8 +325,8 @@ public class JsBridgeWebViewClient extends WebViewClient {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                c_2 alipay = new c_2(activity);
-                String result = alipay.a(orderInfo, true);
+                PayTask alipay = new PayTask(activity);
+                String result = alipay.pay(orderInfo, true);
 
                 Message msg = new Message();
                 msg.what = 0;

@@ -23,7 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.luck.picture.lib.d.c_2;
+import com.luck.picture.lib.model.FunctionOptions;
+import com.luck.picture.lib.model.PictureConfig;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -244,22 +245,22 @@ public class ChatFragment extends BaseChatFragment {
         super.onPicClicked();
         // A fresh picker config is built on every click. The chosen media arrive in
         // imagePickCallback.
-        com.luck.picture.lib.d.a_2 model = new com.luck.picture.lib.d.a_2();
-        model.h(1);
-        model.i(11);
-        model.j(9);
-        model.k(9);
-        model.d(false);
-        model.e(false);
-        model.f(true);
-        model.g(false);
-        model.c(false);
-        model.d(100);
-        model.e(4);
-        model.c(2);
-        c_2.a(model);
-        c_2.a()
-                .a(getActivity(), imagePickCallback);
+        FunctionOptions model = new FunctionOptions();
+        model.setType(1);
+        model.setCopyMode(11);
+        model.setMaxSelectNum(9);
+        model.setSelectMode(9);
+        model.setCompress(false);
+        model.setEnablePreview(false);
+        model.setShowCamera(true);
+        model.setEnableCrop(false);
+        model.setPreviewVideo(false);
+        model.setCompressQuality(100);
+        model.setImageSpanCount(4);
+        model.setCompressFlag(2);
+        PictureConfig.init(model);
+        PictureConfig.getInstance()
+                .openPhoto(getActivity(), imagePickCallback);
     }
 
     @Override
@@ -369,9 +370,9 @@ public class ChatFragment extends BaseChatFragment {
      * Picker results are turned into paths and go through the same compress-and-send route as
      * camera photos.
      */
-    private c_2.a_2 imagePickCallback = new c_2.a_2() {
+    private PictureConfig.OnSelectResultCallback imagePickCallback = new PictureConfig.OnSelectResultCallback() {
         @Override
-        public void a(List<LocalMedia> mediaList) {
+        public void onSelectSuccess(List<LocalMedia> mediaList) {
             List<String> mediaPathList = new ArrayList(mediaList.size());
             for (LocalMedia localMedia : mediaList) {
                 mediaPathList.add(localMedia.getPath());

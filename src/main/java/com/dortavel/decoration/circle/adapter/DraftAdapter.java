@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.circle.richtext.EmojiMentionFormatter;
@@ -23,8 +23,8 @@ import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.dao.groupfile.ImagesStore;
 import com.dortavel.decoration.dao.groupfile.PostsStore;
 import com.dortavel.decoration.utils.UserSession;
-import com.dortavel.nimim.common.util.emoji.EmojiTextParser;
-import com.dortavel.nimim.common.util.emoji.rule.ScaledTextRule;
+import com.dortavel.nimim.common.util.span.EmojiTextParser;
+import com.dortavel.nimim.common.util.span.rule.ScaledTextRule;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -108,14 +108,14 @@ public class DraftAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Listeners are attached once per holder and read the holder only when the event
                 // fires, so a recycled view reports its current item.
-                if(listener != null) listener.onDraftClick(v, holder, holder.f());
+                if(listener != null) listener.onDraftClick(v, holder, holder.getAdapterPosition());
             }
         });
         v.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // The long click counts as handled only when a listener exists and returns true.
-                return listener != null && listener.onDraftLongClick(v, holder, holder.f());
+                return listener != null && listener.onDraftLongClick(v, holder, holder.getAdapterPosition());
             }
         });
         return holder;
@@ -148,11 +148,11 @@ public class DraftAdapter extends RecyclerView.Adapter {
         // The image is shown only when the first image's local path is non-empty.
         if(!StringUtils.isEmpty(pair.second)) {
             vh.ivContent.setVisibility(View.VISIBLE);
-            i.b(vh.itemView.getContext())
-                    .a(pair.second)
-                    .a(R.drawable.ic_default_pic)
-                    .c(R.drawable.ic_default_pic)
-                    .a(vh.ivContent);
+            Glide.with(vh.itemView.getContext())
+                    .load(pair.second)
+                    .error(R.drawable.ic_default_pic)
+                    .placeholder(R.drawable.ic_default_pic)
+                    .into(vh.ivContent);
         }
         else{
             vh.ivContent.setVisibility(View.GONE);

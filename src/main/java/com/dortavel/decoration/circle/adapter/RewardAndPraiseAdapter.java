@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.common.util.CollectionUtils;
 import com.dortavel.decoration.R;
@@ -106,7 +106,7 @@ public class RewardAndPraiseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // nothing.
             int count = entities.size();
             entities.addAll(list);
-            b(count + 1, list.size());
+            notifyItemRangeInserted(count + 1, list.size());
         }
     }
 
@@ -129,10 +129,10 @@ public class RewardAndPraiseAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             final RewardAndPraiseEntity entity = entities.get(position);
             tvUsername.setText(entity.UserName);
             imgvHeader.setCornerRadius(6.0f);
-            i.b(context)
-                    .a(entity.UserFace)
-                    .c(R.drawable.ic_user_default_head)
-                    .a(imgvHeader);
+            Glide.with(context)
+                    .load(entity.UserFace)
+                    .placeholder(R.drawable.ic_user_default_head)
+                    .into(imgvHeader);
             // Only the reward list shows the count and icon. For example, RewardNumber 5 is shown
             // as "+5". Both branches set visibility because holders are recycled.
             if (type == 0) {

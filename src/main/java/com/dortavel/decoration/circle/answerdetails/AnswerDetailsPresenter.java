@@ -3,8 +3,8 @@ package com.dortavel.decoration.circle.answerdetails;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.a.a.g;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.baidu.mobstat.StatService;
 import com.dortavel.decoration.api.QuestionApi;
 import com.dortavel.decoration.api.entity.CommentPic;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.View> implements AnswerDetailsContract.Presenter {
+public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.View2> implements AnswerDetailsContract.Presenter {
 
     private AnswerDetailsEntity answerDetails;
     int floorId;
@@ -95,7 +95,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
     }
 
     @Override
-    public void attachView(AnswerDetailsContract.View view) {
+    public void attachView(AnswerDetailsContract.View2 view) {
         super.attachView(view);
         // The view context must be an Activity, since the extras are read from its Intent.
         Intent intent = ((Activity) getView().getViewContext()).getIntent();
@@ -399,9 +399,9 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      * @param jsonReturn
      */
     private void handleCollectResponse(String jsonReturn) {
-        g gson = new g();
-        JsonResponseEntity jsonResult = (JsonResponseEntity) gson.a(jsonReturn, new a_2<JsonResponseEntity>() {
-        }.b());
+        Gson gson = new Gson();
+        JsonResponseEntity jsonResult = (JsonResponseEntity) gson.fromJson(jsonReturn, new TypeToken<JsonResponseEntity>() {
+        }.getType());
         if (jsonResult.Status == 1) {
             Navigator.showMessage(getView().getViewContext(), (Object) ("" + jsonResult.Message));
             // Applies the state requested in followAuthor and adjusts OpposeCount. answerDetails
@@ -418,9 +418,9 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      * @param jsonResponse
      */
     private void handleOpposeResponse(String jsonResponse) {
-        g gson = new g();
-        JsonResponseEntity jsonResult = (JsonResponseEntity) gson.a(jsonResponse, new a_2<JsonResponseEntity>() {
-        }.b());
+        Gson gson = new Gson();
+        JsonResponseEntity jsonResult = (JsonResponseEntity) gson.fromJson(jsonResponse, new TypeToken<JsonResponseEntity>() {
+        }.getType());
         if (jsonResult.Status == 1) {
             Navigator.showMessage(getView().getViewContext(), (Object) ("" + jsonResult.Message));
             setPraised(isOpposing, true);
@@ -435,9 +435,9 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      * @param jsonReturn
      */
     private void handleCommentPraiseResponse(String jsonReturn) {
-        g gson = new g();
-        JsonResponseEntity jsonResult = (JsonResponseEntity) gson.a(jsonReturn, new a_2<JsonResponseEntity>() {
-        }.b());
+        Gson gson = new Gson();
+        JsonResponseEntity jsonResult = (JsonResponseEntity) gson.fromJson(jsonReturn, new TypeToken<JsonResponseEntity>() {
+        }.getType());
         if (jsonResult.Status == 1) {
             Navigator.showMessage(getView().getViewContext(), (Object) ("" + jsonResult.Message));
             ArrayList<AnswerDetailsCommentListEntity> commentList = getComments();
@@ -478,9 +478,9 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             public void onApiFailure(Throwable throwable) {
                 if (!isViewDetached()) {
                     if (throwable instanceof ApiException) {
-                        getView().setLoadingState(throwable.getMessage(), LoadingView.Mode.MODE_NET_ERROR);
+                        getView().setLoadingState(throwable.getMessage(), LoadingView.LoadingMode.MODE_NET_ERROR);
                     } else {
-                        getView().setLoadingState("", LoadingView.Mode.MODE_NET_ERROR);
+                        getView().setLoadingState("", LoadingView.LoadingMode.MODE_NET_ERROR);
                     }
                 }
             }
@@ -505,9 +505,9 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      * @param jsonRreturn
      */
     private void handleDetailsResponse(String jsonRreturn) {
-        g gson = new g();
-        JsonResponseEntity<AnswerDetailsEntity, Object> jsonResult = (JsonResponseEntity<AnswerDetailsEntity, Object>) gson.a(jsonRreturn, new a_2<JsonResponseEntity<AnswerDetailsEntity, Object>>() {
-        }.b());
+        Gson gson = new Gson();
+        JsonResponseEntity<AnswerDetailsEntity, Object> jsonResult = (JsonResponseEntity<AnswerDetailsEntity, Object>) gson.fromJson(jsonRreturn, new TypeToken<JsonResponseEntity<AnswerDetailsEntity, Object>>() {
+        }.getType());
 
         if (jsonResult.Status == 1 && jsonResult.Data != null) {
             //回答实体
@@ -544,7 +544,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             }
 
             // 图片列表
-            ArrayList<CommentPic> pics = QuestionHtmlRenderer.toCommentPics(QuestionHtmlRenderer.findImages(html));
+            ArrayList<CommentPic> pics = QuestionHtmlRenderer.toCommentPics(QuestionHtmlRenderer.extractImageTags(html));
             if (pics != null) {
                 if (commentPics == null) {
                     commentPics = new ArrayList<>();
@@ -571,7 +571,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
 
         } else {
             //显示出错提示
-            getView().setLoadingState(jsonResult.Message, LoadingView.Mode.MODE_NET_ERROR);
+            getView().setLoadingState(jsonResult.Message, LoadingView.LoadingMode.MODE_NET_ERROR);
         }
     }
 
@@ -599,10 +599,10 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      */
     private void handleExtensionResponse(String jsonRreturn) {
         getView().dismissKeyboard();
-        g gson = new g();
-        JsonResponseEntity<AnswerExtentionEntity, Object> response = (JsonResponseEntity<AnswerExtentionEntity, Object>) gson.a(
-                jsonRreturn, new a_2<JsonResponseEntity<AnswerExtentionEntity, Object>>() {
-                }.b());
+        Gson gson = new Gson();
+        JsonResponseEntity<AnswerExtentionEntity, Object> response = (JsonResponseEntity<AnswerExtentionEntity, Object>) gson.fromJson(
+                jsonRreturn, new TypeToken<JsonResponseEntity<AnswerExtentionEntity, Object>>() {
+                }.getType());
         AnswerExtentionEntity extentionEntity = response.Data;
         if (response.Status == 1 && extentionEntity != null) {
             // This is the user's own state for the answer. The oppose count falls back to 0 if

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.a.a.g;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.baidu.mobstat.StatService;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.common.util.Logger2;
@@ -334,8 +334,8 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
                     public void onSuccess(String response) {
                         if (!isViewDetached()) {
                             praiseIdle = true;
-                            JsonResponseEntity<Object, Object> result = new g().a(response, new a_2<JsonResponseEntity<Object, Object>>() {
-                            }.b());
+                            JsonResponseEntity<Object, Object> result = new Gson().fromJson(response, new TypeToken<JsonResponseEntity<Object, Object>>() {
+                            }.getType());
                             if (result.Status != 1) {
                                 Navigator.showMessage(getView().getViewContext(), result.Message);
                             } else {
@@ -615,8 +615,8 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      */
     private void handlePraiseResult(String response) {
         likeIdle = true;
-        JsonResponseEntity<Object, Object> result = new g().a(response, new a_2<JsonResponseEntity>() {
-        }.b());
+        JsonResponseEntity<Object, Object> result = new Gson().fromJson(response, new TypeToken<JsonResponseEntity>() {
+        }.getType());
         if (result.Status != 1) {
             Navigator.showMessage(getView().getViewContext(), result.Message);
         } else {
@@ -640,8 +640,8 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * server.
      */
     private void parseCommentRelation(String response) {
-        JsonResponseEntity<JsonCommentRelationEntity, Object> result = new g().a(response, new a_2<JsonResponseEntity<JsonCommentRelationEntity, Object>>() {
-        }.b());
+        JsonResponseEntity<JsonCommentRelationEntity, Object> result = new Gson().fromJson(response, new TypeToken<JsonResponseEntity<JsonCommentRelationEntity, Object>>() {
+        }.getType());
         if (result.Status == 1 && result.Data != null) {
             relationPending = false;
 
@@ -673,8 +673,8 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * Otherwise the topic fields are cached for sharing, replying and praise calls.
      */
     private void parseComments(String response) {
-        JsonResponseEntity<JsonComment, Object> result = new g().a(response, new a_2<JsonResponseEntity<JsonComment, Object>>() {
-        }.b());
+        JsonResponseEntity<JsonComment, Object> result = new Gson().fromJson(response, new TypeToken<JsonResponseEntity<JsonComment, Object>>() {
+        }.getType());
         if (result.Status != 1) {
             Navigator.showMessage(getView().getViewContext(), result.Message);
             getView().setLoadingState(true, LoadingView.LoadingMode.MODE_NET_ERROR);
@@ -742,8 +742,8 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * last javascript argument is 1 for hot replies.
      */
     private void applyPraiseStatus(String response, boolean hotComment) {
-        JsonResponseEntity<ReplyPraiseStatueListEntity, Object> result = new g().a(response, new a_2<JsonResponseEntity<ReplyPraiseStatueListEntity, Object>>() {
-        }.b());
+        JsonResponseEntity<ReplyPraiseStatueListEntity, Object> result = new Gson().fromJson(response, new TypeToken<JsonResponseEntity<ReplyPraiseStatueListEntity, Object>>() {
+        }.getType());
         if (result.Status == 1) {
             if (result.Data != null) {
                 for (ReplyPraiseStatusEntity item : result.Data.List) {

@@ -2,7 +2,7 @@ package com.dortavel.decoration.circle.answerdetails;
 
 import android.app.Activity;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.decoration.api.CommunityApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.View2> implements CommunityContract.Presenter {
 
     private ApiCallback collectCallback = new ApiCallback() {
-        private Type type = new a_2<JsonResponseEntity<CollectListEntity, Object>>() {
-        }.b();
+        private Type type = new TypeToken<JsonResponseEntity<CollectListEntity, Object>>() {
+        }.getType();
 
         @Override
         public void onNext(Object o) {
@@ -46,7 +46,7 @@ public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.V
 
         // The server message is shown whatever the status, and then the empty state is refreshed.
         public void onSuccess(String response) {
-            JsonResponseEntity<CollectListEntity, Object> result = GsonProvider.getGson().a(response, type);
+            JsonResponseEntity<CollectListEntity, Object> result = GsonProvider.getGson().fromJson(response, type);
             if (!isViewDetached()) {
                 Navigator.showMessage(getView().getContext(), result.Message);
                 getView().showEmpty();
@@ -78,8 +78,8 @@ public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.V
      * caused by a missing network are ignored.
      */
     private ApiCallback communityCallback = new ApiCallback() {
-        private Type type = new a_2<JsonResponseEntity<CommunityInfoEntity, Object>>() {
-        }.b();
+        private Type type = new TypeToken<JsonResponseEntity<CommunityInfoEntity, Object>>() {
+        }.getType();
 
         @Override
         public void onNext(Object o) {
@@ -87,7 +87,7 @@ public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.V
         }
 
         public void onSuccess(String response) {
-            JsonResponseEntity<CommunityInfoEntity, Object> result = GsonProvider.getGson().a(response, type);
+            JsonResponseEntity<CommunityInfoEntity, Object> result = GsonProvider.getGson().fromJson(response, type);
             if (!isViewDetached()) {
                 if (result.Data != null) {
                     getView().showCommunityInfo(result.Data);

@@ -487,7 +487,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
             answers.addAll(moreAnswerList);
         }
 
-        ArrayList<CommentPic> imageList = QuestionHtmlRenderer.buildImageList(QuestionHtmlRenderer.extractImages(content));
+        ArrayList<CommentPic> imageList = QuestionHtmlRenderer.toCommentPics(QuestionHtmlRenderer.extractImageTags(content));
         if (imageList != null) {
             if (pics == null)
                 pics = new ArrayList<>();

@@ -39,29 +39,29 @@ public class SelectProjectActivity extends ModelPresenter implements AnimationCo
     public void startAnimation() {
         // The same resource is loaded five times on purpose. setStartOffset and setInterpolator
         // change the instance, so a shared Animation would give every view the same timing.
-        Animation rootAnimation = AnimationUtils.loadAnimation(((AnimationContract.View) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
-        Animation animation_15 = AnimationUtils.loadAnimation(((AnimationContract.View) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
-        Animation animation_30 = AnimationUtils.loadAnimation(((AnimationContract.View) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
-        Animation animation_45 = AnimationUtils.loadAnimation(((AnimationContract.View) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
-        Animation animation_60 = AnimationUtils.loadAnimation(((AnimationContract.View) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
+        Animation rootAnimation = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
+        Animation animation_15 = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
+        Animation animation_30 = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
+        Animation animation_45 = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
+        Animation animation_60 = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
         //错开各组动画的启动时间
         animation_15.setStartOffset(100);
         animation_45.setStartOffset(100);
-        animation_15.setInterpolator(((AnimationContract.View) getView()).getActivity().getApplicationContext(), android.R.anim.overshoot_interpolator);
+        animation_15.setInterpolator(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), android.R.anim.overshoot_interpolator);
         animation_30.setStartOffset(200);
         animation_60.setStartOffset(200);
-        animation_30.setInterpolator(((AnimationContract.View) getView()).getActivity().getApplicationContext(), android.R.anim.overshoot_interpolator);
+        animation_30.setInterpolator(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), android.R.anim.overshoot_interpolator);
         //播放root
-        ((AnimationContract.View) getView()).playAnimation(rootAnimation);
-        ((AnimationContract.View) getView()).playAnimationSequence(animation_15, animation_45);
-        ((AnimationContract.View) getView()).playEnterExitAnimations(animation_30, animation_60);
+        ((AnimationContract.View2) getView()).playAnimation(rootAnimation);
+        ((AnimationContract.View2) getView()).playAnimationSequence(animation_15, animation_45);
+        ((AnimationContract.View2) getView()).playEnterExitAnimations(animation_30, animation_60);
 
         // Rotates by -45 degrees around the view's center. fillAfter keeps the rotated pose once
         // the 300 ms finish.
         RotateAnimation rotateAnimation = new RotateAnimation(0f, -45f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(300);
         rotateAnimation.setFillAfter(true);
-        ((AnimationContract.View) getView()).playEnterAnimation(rotateAnimation);
+        ((AnimationContract.View2) getView()).playEnterAnimation(rotateAnimation);
     }
 
     @Override
@@ -85,15 +85,15 @@ public class SelectProjectActivity extends ModelPresenter implements AnimationCo
         animationSet.addAnimation(enlargeAnimation);
         animationSet.addAnimation(shrinkAnimation);
 
-        ((AnimationContract.View) getView()).playAnimationSet(animationSet);
+        ((AnimationContract.View2) getView()).playAnimationSet(animationSet);
     }
 
     @Override
     public void stopAnimation() {
 
         // Uses whatever playStep stored. Without a prior call the values are 0 and null.
-        Navigator.openYewenPublish(((AnimationContract.View) getView()).getActivity(), projectName, projectId);
-        ((AnimationContract.View) getView()).getActivity().finish();
+        Navigator.openYewenPublish(((AnimationContract.View2) getView()).getActivity(), projectName, projectId);
+        ((AnimationContract.View2) getView()).getActivity().finish();
     }
 
     @Override
@@ -109,9 +109,9 @@ public class SelectProjectActivity extends ModelPresenter implements AnimationCo
             posts.setProjectName(projectName);
         }
         posts.setCommentId(0);
-        posts.setUserId(((UserModel) getModel()).getUserInfo(((AnimationContract.View) getView()).getActivity().getApplicationContext()).getUserId() + "");
-        Navigator.openPostComment(((AnimationContract.View) getView()).getActivity(), posts);
-        ((AnimationContract.View) getView()).getActivity().finish();
+        posts.setUserId(((UserModel) getModel()).getUserInfo(((AnimationContract.View2) getView()).getActivity().getApplicationContext()).getUserId() + "");
+        Navigator.openPostComment(((AnimationContract.View2) getView()).getActivity(), posts);
+        ((AnimationContract.View2) getView()).getActivity().finish();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 
-import com.dortavel.decoration.base.mvp.BasePresenter;
 import com.dortavel.decoration.base.view.MvpView;
 
 /**
@@ -39,7 +38,7 @@ public class AnimationContract {
     /**
      * onDetach is part of the presenter's own contract, next to start, stop and reset.
      */
-    public interface Presenter extends BasePresenter {
+    public interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
 
         /**
          * 开启动画

@@ -3,7 +3,6 @@ package com.dortavel.decoration.circle.contract;
 import android.content.Context;
 
 import com.dortavel.decoration.api.entity.CommentPic;
-import com.dortavel.decoration.base.mvp.BasePresenter;
 import com.dortavel.decoration.base.view.MvpView;
 import com.dortavel.decoration.circle.entity.AnswerDetailsEntity;
 import com.dortavel.decoration.widget.LoadingView;
@@ -59,7 +58,7 @@ public class AnswerDetailsContract {
      * Presenter for the answer details page. Liking has separate like and unlike calls, and
      * isLiked reports the current state.
      */
-    public interface Presenter extends BasePresenter {
+    public interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
 
         /**
          * 加载回答

@@ -3,7 +3,6 @@ package com.dortavel.decoration.circle.contract;
 import android.content.Context;
 
 import com.dortavel.decoration.api.entity.CommentPic;
-import com.dortavel.decoration.base.mvp.BasePresenter;
 import com.dortavel.decoration.base.view.MvpView;
 import com.dortavel.decoration.widget.LoadingView;
 
@@ -19,7 +18,7 @@ public class CommentPicContract {
      * Covers loading and submitting comments, moving between previewed pictures, and editing the
      * picture selection.
      */
-    public interface Presenter extends BasePresenter {
+    public interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
 
         /**
          * 加载评论

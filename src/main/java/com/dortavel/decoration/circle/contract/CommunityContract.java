@@ -1,6 +1,5 @@
 package com.dortavel.decoration.circle.contract;
 
-import com.dortavel.decoration.base.mvp.BasePresenter;
 import com.dortavel.decoration.base.view.ContextView;
 import com.dortavel.decoration.circle.entity.CommunityInfoEntity;
 import com.dortavel.decoration.circle.entity.CommunityShareInfoEntity;
@@ -36,7 +35,7 @@ public interface CommunityContract {
     /**
      * Loads the community, handles following and sharing, and reacts to tab and item taps.
      */
-    interface Presenter extends BasePresenter{
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         /**
          * 加载小区
          */

@@ -3,7 +3,6 @@ package com.dortavel.decoration.circle.contract;
 import android.content.Context;
 
 import com.dortavel.decoration.api.entity.CommentPic;
-import com.dortavel.decoration.base.mvp.BasePresenter;
 import com.dortavel.decoration.base.view.MvpView;
 import com.dortavel.decoration.circle.entity.QuestionDetailsEntity;
 import com.dortavel.decoration.widget.LoadingView;
@@ -53,7 +52,7 @@ public class QuestionDetailsContract {
      * Presenter for the question details page. Following and liking each have separate on and off
      * calls.
      */
-    public interface Presenter extends BasePresenter {
+    public interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
 
         /**
          * 加载问题详情

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.dortavel.decoration.base.model.BaseModel;
-import com.dortavel.decoration.base.mvp.BasePresenter;
 import com.dortavel.decoration.base.view.MvpView;
 import com.dortavel.decoration.circle.entity.SelectCommunityEntity;
 
@@ -18,7 +17,7 @@ import java.util.List;
 
 public interface SelectCommunityContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         /**
          * append says whether new results extend the shown list; totalCount is the size reported
          * by the search.

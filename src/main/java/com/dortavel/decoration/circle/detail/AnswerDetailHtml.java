@@ -26,7 +26,7 @@ public class AnswerDetailHtml implements AnswerTemplate {
         fontSizeMode = settings.getFontSize();
         useAlternateFormat = settings.isShowImg();
         this.context = context;
-        layoutMode = QuestionHtmlRenderer.getLayoutMode(context);
+        layoutMode = QuestionHtmlRenderer.getCssVersion(context);
         answer = entity;
         this.topicIndex = topicIndex;
         this.pageNo = pageNo;

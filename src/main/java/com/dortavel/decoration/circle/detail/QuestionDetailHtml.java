@@ -30,8 +30,8 @@ public class QuestionDetailHtml implements QuestionTemplate {
         SettingPrefs prefs = new SettingPrefs(context.getApplicationContext());
 
         fontSize = prefs.getFontSize();
-        useCompactDecode = prefs.isCompactDecode();
-        nightMode = QuestionHtmlRenderer.getNightMode(context);
+        useCompactDecode = !prefs.isShowImg();
+        nightMode = QuestionHtmlRenderer.getCssVersion(context);
 
         this.context = context;
         this.question = question;
@@ -145,14 +145,14 @@ public class QuestionDetailHtml implements QuestionTemplate {
 
         // Text is always decoded before it is processed and wrapped.
         if (useCompactDecode) {
-            content = QuestionHtmlRenderer.decodeCompact(content);
+            content = QuestionHtmlRenderer.hideImages(content);
         }
         else {
-            content = QuestionHtmlRenderer.decodeFull(content);
+            content = QuestionHtmlRenderer.linkifyImages(content);
         }
 
-        content = QuestionHtmlRenderer.processContent(content);
-        content = QuestionHtmlRenderer.wrapContent(content);
+        content = QuestionHtmlRenderer.extractAlt(content);
+        content = QuestionHtmlRenderer.linkifyAt(content);
 
         return content;
     }
@@ -180,7 +180,7 @@ public class QuestionDetailHtml implements QuestionTemplate {
     }
 
     public String getAnswersHtml() {
-        return QuestionHtmlRenderer.buildAnswersHtml(context, question, position);
+        return QuestionHtmlRenderer.renderAnswerList(context, question, position);
     }
 
     public String getAnswerTitleHtml() {
@@ -194,7 +194,7 @@ public class QuestionDetailHtml implements QuestionTemplate {
         }
         else {
             // 有人回答
-            titleHtml = QuestionHtmlRenderer.buildAnswerTitle(question.AnswerCount);
+            titleHtml = QuestionHtmlRenderer.buildAnswerHeader(question.AnswerCount);
         }
 
         return titleHtml;
@@ -205,11 +205,11 @@ public class QuestionDetailHtml implements QuestionTemplate {
     }
 
     public String getThemeStyle() {
-        return QuestionHtmlRenderer.buildThemeStyle(nightMode);
+        return QuestionHtmlRenderer.jqueryScriptUrl(nightMode);
     }
 
     public String getThemeScript() {
-        return QuestionHtmlRenderer.buildThemeScript(nightMode);
+        return QuestionHtmlRenderer.lazyloadScriptUrl(nightMode);
     }
 
     public String getHeadPortraitUrl() {
@@ -220,7 +220,7 @@ public class QuestionDetailHtml implements QuestionTemplate {
      * PostTime must hold a numeric string. A null or non-numeric value makes parseLong throw.
      */
     public String getPostTime() {
-        return DateUtils.formatTime(Long.parseLong(question.PostTime), DATE_FORMAT);
+        return DateUtils.formatTime(Long.parseLong(question.PostTime), dateTimeFormat);
     }
 
     public String getWorkForMeHtml() {

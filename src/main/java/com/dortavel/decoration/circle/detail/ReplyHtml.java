@@ -62,14 +62,14 @@ public class ReplyHtml implements ReplyTemplate {
 
     @Override
     public String getDetailHtml() {
-        String html = CommentHtmlRenderer.normalizeDetail(reply.Detail);
+        String html = CommentHtmlRenderer.replaceIframes(reply.Detail);
         html = CommentHtmlRenderer.formatContent(html, showFloor);
-        html = CommentHtmlRenderer.linkifyTopics(html);
-        html = CommentHtmlRenderer.linkifyUserMentions(html);
-        html = CommentHtmlRenderer.wrapImageLinks(html);
-        html = CommentHtmlRenderer.wrapParagraphs(html);
-        html = CommentHtmlRenderer.applyFontClasses(html);
-        html = CommentHtmlRenderer.finishDetail(html);
+        html = CommentHtmlRenderer.replaceAnchorLinks(html);
+        html = CommentHtmlRenderer.replaceVideoEmbeds(html);
+        html = CommentHtmlRenderer.replaceBbsButtons(html);
+        html = CommentHtmlRenderer.replaceQuoteTags(html);
+        html = CommentHtmlRenderer.replaceFaces(html);
+        html = CommentHtmlRenderer.replaceAtMentions(html);
         return html;
     }
 

@@ -99,14 +99,14 @@ public class TopicHeaderHtml implements HotReplyTemplate {
 
     @Override
     public String getDetailHtml() {
-        String html = CommentHtmlRenderer.normalizeDetail(comment.Topic.Detail);
+        String html = CommentHtmlRenderer.replaceIframes(comment.Topic.Detail);
         html = CommentHtmlRenderer.formatContent(html, showFloor);
-        html = CommentHtmlRenderer.linkifyTopics(html);
-        html = CommentHtmlRenderer.linkifyUserMentions(html);
-        html = CommentHtmlRenderer.wrapImageLinks(html);
-        html = CommentHtmlRenderer.wrapParagraphs(html);
-        html = CommentHtmlRenderer.applyFontClasses(html);
-        html = CommentHtmlRenderer.finishDetail(html);
+        html = CommentHtmlRenderer.replaceAnchorLinks(html);
+        html = CommentHtmlRenderer.replaceVideoEmbeds(html);
+        html = CommentHtmlRenderer.replaceBbsButtons(html);
+        html = CommentHtmlRenderer.replaceQuoteTags(html);
+        html = CommentHtmlRenderer.replaceFaces(html);
+        html = CommentHtmlRenderer.replaceAtMentions(html);
         return html;
     }
 

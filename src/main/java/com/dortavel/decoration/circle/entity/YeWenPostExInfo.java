@@ -1,6 +1,6 @@
 package com.dortavel.decoration.circle.entity;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 
 /**
  * 业问扩展信息
@@ -19,12 +19,12 @@ public class YeWenPostExInfo {
      * Each call builds a new g, and nothing is shared between calls.
      */
     public static YeWenPostExInfo createFromJsonString(String jsonString) {
-        g gson = new g();
-        return gson.a(jsonString, YeWenPostExInfo.class);
+        Gson gson = new Gson();
+        return gson.fromJson(jsonString, YeWenPostExInfo.class);
     }
 
     public static String saveToJsonString(YeWenPostExInfo info) {
-        g gson = new g();
-        return gson.a(info);
+        Gson gson = new Gson();
+        return gson.toJson(info);
     }
 }

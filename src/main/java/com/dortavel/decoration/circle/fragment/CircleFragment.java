@@ -143,7 +143,7 @@ public class CircleFragment extends BaseCommonFragment {
             } else {
                 // Later pages go in before the last item, which keeps the marker at the end. For
                 // example, with 10 items the new ones are inserted at index 9.
-                adapter.addData(adapter.getItemCount() - 1, items);
+                adapter.insertData(adapter.getItemCount() - 1, items);
             }
             finishLoading();
             // The offset advances by the page size, not the count received. With a size of 5 it
@@ -248,14 +248,14 @@ public class CircleFragment extends BaseCommonFragment {
         public void onStart() {
             super.onStart();
             selectedIds.clear();
-            showLoadingDialog();
+            showLoading();
         }
 
         public void handleResponse(String responseBody)
         {
             JsonResponseEntity<CollectListEntity, Object> result = GsonProvider.getGson().fromJson(responseBody, type);
 
-            Navigator.showToast(getContext(), (Object) result.Message);
+            Navigator.showMessage(getContext(), (Object) result.Message);
 
             // Triggers onRefresh, which resets pageOffset and reloads in the current login state.
             mRclvHomeCircleList.refresh();
@@ -264,13 +264,13 @@ public class CircleFragment extends BaseCommonFragment {
         @Override
         public void onCompleted() {
             super.onCompleted();
-            dismissLoadingDialog();
+            hideLoading();
         }
 
         @Override
         public void onError(Throwable e) {
             CircleFragment.this.showError(e);
-            dismissLoadingDialog();
+            hideLoading();
         }
     };
 
@@ -317,7 +317,7 @@ public class CircleFragment extends BaseCommonFragment {
         @Override
         public void onStart() {
             super.onStart();
-            showLoadingDialog();
+            showLoading();
         }
 
         public void handleResponse(String response) {
@@ -327,13 +327,13 @@ public class CircleFragment extends BaseCommonFragment {
         @Override
         public void onCompleted() {
             super.onCompleted();
-            dismissLoadingDialog();
+            hideLoading();
         }
 
         @Override
         public void onError(Throwable e) {
             CircleFragment.this.showError(e);
-            dismissLoadingDialog();
+            hideLoading();
         }
     };
 
@@ -440,10 +440,10 @@ public class CircleFragment extends BaseCommonFragment {
                     if (object instanceof CommunityListEntity) {
                         ((CommunityListEntity) object).UpdateCount = 0;
                         adapter.notifyItemChanged(index);
-                        Navigator.startCommunityDetail(getContext(), ((CommunityListEntity) object).CommunityId);
+                        Navigator.openCommunityHome(getContext(), ((CommunityListEntity) object).CommunityId);
                     } else if (object instanceof Short) {
                         StatService.onEvent(getContext(), "22", "发现更多圈子");
-                        Navigator.startFindCircle(getActivity(), false, 0);
+                        Navigator.openCommunityCategory(getActivity(), false, 0);
                     }
                 }
             }
@@ -515,7 +515,7 @@ public class CircleFragment extends BaseCommonFragment {
     private void loadData() {
         // Each request cancels its own earlier call first, so a late response cannot overwrite
         // newer data. The logged-in request ignores pageOffset.
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             communityCallback.cancel();
             CommunityApi.getCommunityHome(communityCallback);
         } else {
@@ -547,7 +547,7 @@ public class CircleFragment extends BaseCommonFragment {
         // ApiException carries a server message for the user. Any other error is reported as a
         // network problem.
         if (e instanceof ApiException) {
-            Navigator.showToast(getContext(), (Object) e.getMessage());
+            Navigator.showMessage(getContext(), (Object) e.getMessage());
         } else {
             NetworkUtils.showNetError(getContext());
         }
@@ -561,7 +561,7 @@ public class CircleFragment extends BaseCommonFragment {
         switch (view.getId()) {
             case R.id.iv_wo_search:
                 StatService.onEvent(getContext(), "2", "搜索（哇窝圈）");
-                Navigator.startSearch((Context) getActivity());
+                Navigator.openSearch((Context) getActivity());
                 break;
             case R.id.tv_circle_enter:
                 // Nothing is sent unless at least one circle is selected.

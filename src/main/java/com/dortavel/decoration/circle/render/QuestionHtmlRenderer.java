@@ -44,7 +44,7 @@ public final class QuestionHtmlRenderer extends HtmlContentProcessor {
         if (questionDetailHtml == null || "".equals(questionDetailHtml)) return "";
 
         QuestionDetailHtml processor = new QuestionDetailHtml(context, entity, type);
-        return processor.fillTemplate(questionDetailHtml);
+        return processor.buildHtml(questionDetailHtml);
     }
 
     public static String renderAnswerList(Context context, QuestionDetailsEntity questionDetail

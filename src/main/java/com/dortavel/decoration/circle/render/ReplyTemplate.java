@@ -3,4 +3,14 @@ package com.dortavel.decoration.circle.render;
 import com.dortavel.decoration.web.template.DateFormats;
 
 public interface ReplyTemplate extends DateFormats {
+    String getAvatarHtml();
+    String getAuthorName();
+    String getPostTime();
+    String getClientSourceText();
+    String getDetailHtml();
+    String getMessageLinkHtml();
+    String getOnlyWatchLinkHtml();
+    String getQuoteLinkHtml();
+    String getPraiseHtml();
+    String fillTemplate(String template);
 }

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 描述：圈子主页
  */
-public class CommunityHomeActivity extends BaseActivity implements CommunityContract.View {
+public class CommunityHomeActivity extends BaseActivity implements CommunityContract.View2 {
 
     @BindView(R.id.tv_title_name)
     TextView tvTitleName;
@@ -172,12 +172,12 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
         initPopup();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // The list of related projects scrolls horizontally.
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rclyBottomItem.setLayoutManager(layoutManager);
-        rclyBottomItem.a(new SpaceItemDecoration(this));
+        rclyBottomItem.addItemDecoration(new SpaceItemDecoration(this));
         bottomAdapter = new RelationProjectAdapter(this);
         rclyBottomItem.setAdapter(bottomAdapter);
-        ablHeader.a(new AppBarLayout.OnOffsetChangedListener() {
+        ablHeader.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout layout, int offset) {
                 // The offset is zero when the header is fully expanded and negative while
@@ -220,8 +220,8 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
         // Retry shows the loading state again and re-requests the same community.
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
-                lvLoadView.startLoading();
+            public void onClick2() {
+                lvLoadView.showLoading();
                 ((CommunityContract.Presenter) getPresenter()).onTabSelected(communityId);
             }
         });
@@ -286,7 +286,7 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
         rlytTop.setVisibility(View.GONE);
         rlytBottomAa.setVisibility(View.GONE);
         lvLoadView.setVisibility(View.VISIBLE);
-        lvLoadView.startLoading();
+        lvLoadView.showLoading();
         ((CommunityContract.Presenter) getPresenter()).onTabSelected(communityId);
     }
 
@@ -377,7 +377,7 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
         return this;
     }
 
-    public CommunityContract.View getView() {
+    public CommunityContract.View2 getView() {
         return this;
     }
 
@@ -465,8 +465,8 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
         if (!StringUtils.isEmpty(item.ImageUrl)) {
             Glide.with(this)
                     .load(item.ImageUrl)
-                    .c(R.drawable.bg_default_img)
-                    .a(R.drawable.bg_default_img)
+                    .placeholder(R.drawable.bg_default_img)
+                    .error(R.drawable.bg_default_img)
                     .into(ivPicture);
         }
         // When collecting is not allowed, both the toolbar icon and the bottom collect bar are
@@ -532,7 +532,7 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
         } else {
             lvLoadView.setMode(LoadingView.LoadingMode.MODE_LOAD_ERROR);
         }
-        lvLoadView.showStatus(true);
+        lvLoadView.showRetryButton(true);
     }
 
     private void setupFragments() {

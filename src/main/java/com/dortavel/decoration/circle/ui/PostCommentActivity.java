@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.luck.picture.lib.d.c_2;
+import com.luck.picture.lib.model.PictureConfig;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.KeyboardUtil;
 import com.dortavel.common.util.NetworkUtils;
@@ -60,7 +60,7 @@ import com.yalantis.ucrop.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PostCommentActivity extends BaseCommonActivity implements c_2.a_2 {
+public class PostCommentActivity extends BaseCommonActivity implements PictureConfig.OnSelectResultCallback {
     @BindView(R.id.llyt_title)
     LinearLayout llyt_title;
     @BindView(R.id.llyt_tag)
@@ -530,27 +530,27 @@ public class PostCommentActivity extends BaseCommonActivity implements c_2.a_2 {
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
-        com.luck.picture.lib.d.a_2 model = new com.luck.picture.lib.d.a_2();
-        model.h(1);
-        model.d(true);
-        model.b(true);
-        model.a(true);
-        model.j(9);
-        model.k(1);
-        model.e(true);
-        model.f(true);
-        model.g(false);
-        model.c(false);
-        model.d(50);
-        model.e(4);
-        model.a(selectedImages);
-        model.c(2);
-        c_2.a(model);
-        c_2.a().a(this, this);
+        com.luck.picture.lib.model.FunctionOptions model = new com.luck.picture.lib.model.FunctionOptions();
+        model.setType(1);
+        model.setCompress(true);
+        model.setEnableQualityCompress(true);
+        model.setEnablePixelCompress(true);
+        model.setMaxSelectNum(9);
+        model.setSelectMode(1);
+        model.setEnablePreview(true);
+        model.setShowCamera(true);
+        model.setEnableCrop(false);
+        model.setPreviewVideo(false);
+        model.setCompressQuality(50);
+        model.setImageSpanCount(4);
+        model.setSelectMedia(selectedImages);
+        model.setCompressFlag(2);
+        PictureConfig.init(model);
+        PictureConfig.getInstance().openPhoto(this, this);
     }
 
     @Override
-    public void a(List<LocalMedia> result) {
+    public void onSelectSuccess(List<LocalMedia> result) {
         selectedImages = result;
         if (selectedImages != null) {
             imageAdapter.setLocalMedia(selectedImages, postId, 0);

@@ -111,13 +111,13 @@ public class RewardAndPraiseActivity extends BaseCommonActivity {
         // The retry button always restarts from the first page.
         proView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 pageOffset = 0;
                 refreshData();
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lvList.setLayoutManager(layoutManager);
 
         lvList.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -195,11 +195,11 @@ public class RewardAndPraiseActivity extends BaseCommonActivity {
      */
     private void parseResponse(String response) {
         getKeyword();
-        Type type = new com.a.a.c.a_2<JsonResponseEntity<JsonRewardAndPraise<ArrayList<RewardAndPraiseEntity>>, Object>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<JsonResponseEntity<JsonRewardAndPraise<ArrayList<RewardAndPraiseEntity>>, Object>>() {
+        }.getType();
         // Data and Data.List must both be present in the response, since both are dereferenced
         // below.
-        JsonResponseEntity<JsonRewardAndPraise<ArrayList<RewardAndPraiseEntity>>, Object> rewardAnspraise = GsonProvider.getGson().a(response, type);
+        JsonResponseEntity<JsonRewardAndPraise<ArrayList<RewardAndPraiseEntity>>, Object> rewardAnspraise = GsonProvider.getGson().fromJson(response, type);
         pageSize = rewardAnspraise.Data.PageSize;
         // Offset 0 replaces the list and attaches the total count from the intent. Later pages are
         // appended.

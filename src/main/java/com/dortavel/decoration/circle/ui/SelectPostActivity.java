@@ -15,13 +15,13 @@ import com.dortavel.decoration.base.mvp.Presenter;
 import com.dortavel.decoration.base.view.BaseActivity;
 import com.dortavel.decoration.base.view.MvpView;
 import com.dortavel.decoration.circle.contract.AnimationContract;
-import com.dortavel.decoration.circle.presenter.SelectPostPresenter;
+import com.dortavel.decoration.circle.answerdetails.SelectProjectActivity;
 
 /**
  * Post-type picker whose animations are built by the presenter, which calls back into the play
  * methods below. Each shadow animation that ends detaches the presenter.
  */
-public class SelectPostActivity extends BaseActivity implements AnimationContract.AnimationView {
+public class SelectPostActivity extends BaseActivity implements AnimationContract.View2 {
 
     private ImageButton imgbtnCancel;
     private ImageView imgvPostWenwen;
@@ -122,10 +122,10 @@ public class SelectPostActivity extends BaseActivity implements AnimationContrac
 
     //region MVP 重写相关
     public AnimationContract.Presenter buildPresenter() {
-        return new SelectPostPresenter();
+        return new SelectProjectActivity();
     }
 
-    public AnimationContract.AnimationView getView() {
+    public AnimationContract.View2 getView() {
         return this;
     }
 

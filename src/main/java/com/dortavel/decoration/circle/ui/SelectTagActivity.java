@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.CommentApi;
@@ -64,7 +64,7 @@ public class SelectTagActivity extends BaseCommonActivity {
     /**
      * Target type for every tag list reply, built once and reused by onTagsLoaded.
      */
-    final Type responseType = new a_2<JsonResponseEntity<JsonTagListEntity, Object>>() {}.b();
+    final Type responseType = new TypeToken<JsonResponseEntity<JsonTagListEntity, Object>>() {}.getType();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class SelectTagActivity extends BaseCommonActivity {
     }
 
     private void onTagsLoaded(String responseText) {
-        JsonResponseEntity<JsonTagListEntity, Object> responseData = GsonProvider.getGson().a(responseText, responseType);
+        JsonResponseEntity<JsonTagListEntity, Object> responseData = GsonProvider.getGson().fromJson(responseText, responseType);
         repositoryTags.clear();
         // The repository is replaced rather than appended to, so repeated loads never duplicate
         // tags.

@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.luck.picture.lib.d.c_2;
+import com.luck.picture.lib.model.PictureConfig;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.KeyboardUtil;
 import com.dortavel.common.util.NetworkUtils;
@@ -68,7 +68,7 @@ import com.dortavel.decoration.utils.PostNavigator;
 import com.dortavel.decoration.utils.UserSession;
 import com.dortavel.decoration.wa.adapter.WaCommentImageAdapter;
 import com.dortavel.decoration.widget.HeightBasedGridView;
-import com.dortavel.nimim.common.util.text.EmojiTextParser;
+import com.dortavel.nimim.common.util.span.EmojiTextParser;
 import com.dortavel.nimim.common.widget.emoji.EmoticonClickListener;
 import com.dortavel.nimim.common.widget.emoji.EmoticonPickerView;
 import com.yalantis.ucrop.entity.LocalMedia;
@@ -82,7 +82,7 @@ import java.util.List;
  * extra; createIntent makes that row when needed. While resumed it auto-saves a draft every 30 s,
  * and leaving with input offers to save or discard.
  */
-public class YeWenPublishActivity extends BaseCommonActivity implements c_2.a_2 {
+public class YeWenPublishActivity extends BaseCommonActivity implements PictureConfig.OnSelectResultCallback {
     @BindView(R.id.imgbtn_back)
     ImageButton imgbtn_back;
     @BindView(R.id.tv_title)
@@ -144,8 +144,8 @@ public class YeWenPublishActivity extends BaseCommonActivity implements c_2.a_2 
 
     private int projectId;
 
-    private Type searchType = new com.a.a.c.a_2<JsonResponseEntity<JsonSearchQuestionListEntity, Object>>() {
-    }.b();
+    private Type searchType = new com.google.gson.reflect.TypeToken<JsonResponseEntity<JsonSearchQuestionListEntity, Object>>() {
+    }.getType();
 
     private ApiCallback searchCallback = new ApiCallback<String>() {
         @Override
@@ -377,27 +377,27 @@ public class YeWenPublishActivity extends BaseCommonActivity implements c_2.a_2 
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         // 配置并打开相册，已选中的图片一并传入
-        com.luck.picture.lib.d.a_2 options = new com.luck.picture.lib.d.a_2();
-        options.h(1);
-        options.d(true);
-        options.b(true);
-        options.a(true);
-        options.j(9);
-        options.k(1);
-        options.e(true);
-        options.f(true);
-        options.g(false);
-        options.c(false);
-        options.d(50);
-        options.e(4);
-        options.a(localMedia);
-        options.c(2);
-        c_2.a(options);
-        c_2.a().a(this, this);
+        com.luck.picture.lib.model.FunctionOptions options = new com.luck.picture.lib.model.FunctionOptions();
+        options.setType(1);
+        options.setCompress(true);
+        options.setEnableQualityCompress(true);
+        options.setEnablePixelCompress(true);
+        options.setMaxSelectNum(9);
+        options.setSelectMode(1);
+        options.setEnablePreview(true);
+        options.setShowCamera(true);
+        options.setEnableCrop(false);
+        options.setPreviewVideo(false);
+        options.setCompressQuality(50);
+        options.setImageSpanCount(4);
+        options.setSelectMedia(localMedia);
+        options.setCompressFlag(2);
+        PictureConfig.init(options);
+        PictureConfig.getInstance().openPhoto(this, this);
     }
 
     @Override
-    public void a(List<LocalMedia> selectedMedia) {
+    public void onSelectSuccess(List<LocalMedia> selectedMedia) {
         localMedia = selectedMedia;
         if (localMedia != null) {
             // 7 is the same post type that createIntent sets and that loadImages queries.
@@ -711,7 +711,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements c_2.a_2 
     }
 
     private void handleSearchResponse(String formattedResponse) {
-        JsonResponseEntity<JsonSearchQuestionListEntity, Object> response = GsonProvider.getGson().a(formattedResponse, searchType);
+        JsonResponseEntity<JsonSearchQuestionListEntity, Object> response = GsonProvider.getGson().fromJson(formattedResponse, searchType);
         SearchQuestionAdapter adapter = (SearchQuestionAdapter) actv_title.getAdapter();
         // The list is cleared first, then filled with the new results.
         adapter.setItems(null);

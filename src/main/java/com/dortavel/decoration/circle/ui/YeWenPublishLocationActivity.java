@@ -265,7 +265,7 @@ public class YeWenPublishLocationActivity extends BaseActivity implements Select
         searchResults.addAll(communities);
         adapter.setData(searchResults);
         if (!hasMore) {
-            lvLocationList.A();
+            lvLocationList.setNoMore(true);
         }
     }
 
@@ -297,8 +297,8 @@ public class YeWenPublishLocationActivity extends BaseActivity implements Select
 
     @Override
     public void hideProgress() {
-        lvLocationList.B();
-        lvLocationList.z();
+        lvLocationList.refreshComplete();
+        lvLocationList.loadMoreComplete();
     }
 
     public static void start(Activity context, SelectCommunityEntity entity) {

@@ -34,7 +34,7 @@ import com.dortavel.decoration.circle.entity.QuestionDetailsEntity;
 import com.dortavel.decoration.circle.entity.UpdateFontSizeEntity;
 import com.dortavel.decoration.dao.prefs.SettingPrefs;
 import com.dortavel.decoration.utils.Navigator;
-import com.dortavel.decoration.utils.ImageDownloader;
+import com.dortavel.decoration.utils.ImageLoader2;
 import com.dortavel.decoration.utils.UserSession;
 import com.dortavel.decoration.utils.storage.AppDirs;
 import com.dortavel.decoration.wa.ui.StringHandlerCallback;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
  * web view. Links with the android: scheme inside that page are turned into native navigation or
  * presenter calls.
  */
-public class YewenQuestionDetailsActivity extends BaseActivity implements QuestionDetailsContract.View, StringHandlerCallback, DetailPopup.OnItemSelectListener {
+public class YewenQuestionDetailsActivity extends BaseActivity implements QuestionDetailsContract.View2, StringHandlerCallback, DetailPopup.OnItemSelectListener {
     private static final String[] fontMenuItems = new String[]{"字体"};
     private static final Integer[] fontMenuIcons = new Integer[]{R.drawable.ic_detail_font};
     private static final String[] fontSizeLabels = new String[]{"小", "中", "大"};
@@ -89,12 +89,12 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
     private Handler pendingHandler;
 
     @Override
-    public QuestionDetailsContract.Presenter newPresenter() {
+    public QuestionDetailsContract.Presenter createPresenter() {
         return new QuestionDetailsPresenter();
     }
 
     @Override
-    public QuestionDetailsContract.View view() {
+    public QuestionDetailsContract.View2 createView() {
         return this;
     }
 
@@ -107,7 +107,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yewen_details);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         settingsDao = new SettingPrefs(getApplicationContext());
         imageClickHelper = new ImageLongClickHelper();
@@ -132,7 +132,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
             webView.removeAllViews();
             webView.destroy();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -289,7 +289,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
         loadingView = (LoadingView) findViewById(R.id.pro_view);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onButtonClick() {
+            public void onClick2() {
                 ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).submitQuestion();
             }
         });
@@ -311,7 +311,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
 
             @Override
             public void onPullUpToRefresh(Refreshable<MyWebView> refreshView) {
-                ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).loadMoreAnswers();
+                ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).likeQuestion();
             }
         });
         // This local shadows the field. The field stays null until the setup below is done, which
@@ -376,7 +376,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
             // presenter is not called.
             switch (view.getId()) {
                 case R.id.llyt_yewen_bottom_bar_agree:
-                    ((QuestionDetailsContract.Presenter) getPresenter()).likeQuestion();
+                    ((QuestionDetailsContract.Presenter) getPresenter()).showAnswers();
                     break;
                 case R.id.llyt_yewen_bottom_bar_share:
                     ((QuestionDetailsContract.Presenter) getPresenter()).followQuestion();
@@ -423,7 +423,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
             // downloaded and the handler receives no message.
             File dropFile = File.createTempFile("Decoration", ".jpg", AppDirs.getImageDir());
 
-            ImageDownloader.getInstance().load(this, pendingImageUrl).setLoadCallback(new ImageDownloader.LoadCallback() {
+            ImageLoader2.getInstance().load(this, pendingImageUrl).setLoadCallback(new ImageLoader2.LoadCallback() {
                 @Override
                 public void onSuccess() {
                     // Clearing the handler means at most one of 400 (success) or 500 (failure) is
@@ -504,7 +504,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
                     int tagId = Integer.parseInt(uri.getQueryParameter("TagId"));
                     String name = uri.getQueryParameter("TagName");
                     int tagType = Integer.parseInt(uri.getQueryParameter("TagType"));
-                    Navigator.openTagList(YewenQuestionDetailsActivity.this, tagId, tagType, name);
+                    Navigator.openTagFilter(YewenQuestionDetailsActivity.this, tagId, tagType, name);
                 } else if ("reward".equals(func)) {
                     // reward links are consumed without any action
                 } else if ("at".equals(func) || "headPortraitOnClick".equals(func)) {
@@ -529,12 +529,12 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
                     selectedAnswerIndex = Integer.parseInt(arr[2]);
                     ((QuestionDetailsContract.Presenter) getPresenter()).deleteQuestion(Integer.parseInt(arr[0]));
                 } else if ("praiseQuestion".equals(func)) {
-                    ((QuestionDetailsContract.Presenter) getPresenter()).likeQuestion();
+                    ((QuestionDetailsContract.Presenter) getPresenter()).showAnswers();
                 } else if ("answersSort".equals(func)) {
                     int index = Integer.parseInt(uri.getQueryParameter("sortIndex"));
                     ((QuestionDetailsContract.Presenter) getPresenter()).loadPage(index);
                 } else if ("praiseHeadPortraitOnClick".equals(func)) {
-                    ((QuestionDetailsContract.Presenter) getPresenter()).showAnswers();
+                    ((QuestionDetailsContract.Presenter) getPresenter()).hideAnswers();
                 }
                 // Every android: link is consumed, including hosts that match no branch. Links
                 // with any other scheme return false and load in the web view.

@@ -267,7 +267,7 @@ public class SetPasswordFragmentWithPhone extends BaseCommonFragment {
 
     private void updateLoginButton() {
         boolean enabled = mEtLoginPhone.getText().toString().trim().length() == 6
-                && InputValidator.isValidCode(mEtLoginCode.getText().toString().trim());
+                && mEtLoginCode.getText().toString().trim().length() >= 6;
         ButterKnife.apply(mTvLoginLogin, ViewActions.SET_ENABLED, enabled);
     }
 
@@ -285,12 +285,12 @@ public class SetPasswordFragmentWithPhone extends BaseCommonFragment {
         String phone = mEtLoginPhone.getText().toString().trim();
         this.code = mEtLoginCode.getText().toString().trim();
 
-        if (!InputValidator.isValidPhone(phone)) {
+        if (!InputValidator.isValidCode(phone)) {
             Navigator.showMessage(getContext(), "");
             return;
         }
 
-        if (!InputValidator.isValidCode(this.code)) {
+        if (this.code.length() < 6) {
             Navigator.showMessage(getContext(), "");
             return;
         }

@@ -16,7 +16,7 @@ public interface InviteContract {
 
         void showInvite(InviteTarget inviteTarget);
 
-        void showLoading3();
+        void showSelfAtError();
     }
 
     interface InvitePresenter extends Presenter {

@@ -20,9 +20,9 @@ public interface InviteListContract {
 
         void showMessage(String msg);
 
-        void showLoading4();
+        void showSelfInviteError();
 
-        void hideLoading2();
+        void hideInvitingTip();
     }
 
     interface InviteListPresenter extends Presenter {

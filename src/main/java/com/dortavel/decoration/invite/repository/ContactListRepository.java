@@ -1,9 +1,9 @@
 package com.dortavel.decoration.invite.repository;
 
-import a.a.h_2;
-import a.a.m;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.dortavel.common.util.Logger2;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.dao.groupfile.SearchAtHistoryStore;
@@ -36,10 +36,10 @@ public class ContactListRepository implements ContactListView {
 
     @Override
     public void handleResponse(String response, boolean loadMore) {
-        Type type = new com.a.a.c.a_2<JsonResponseEntity<SearchContactRespone, Object>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<JsonResponseEntity<SearchContactRespone, Object>>() {
+        }.getType();
         JsonResponseEntity<SearchContactRespone, Object> listJsonResponseEntity
-                = new g().a(response, type);
+                = new Gson().fromJson(response, type);
         if (ResponseUtils.hasData(listJsonResponseEntity)) {
             // 返回条数等于每页条数时认为还有更多
             boolean hasMore = listJsonResponseEntity.Data.List.size() == listJsonResponseEntity.Data.PageSize;
@@ -87,30 +87,30 @@ public class ContactListRepository implements ContactListView {
     @Override
     public void loadContacts(int offset) {
         // 在后台线程读取最近@的人，在主线程回调
-        h_2.b(offset).b(new a.a.d.e_2<Integer, ArrayList<SearchContactEntity>>() {
+        Observable.just(offset).map(new io.reactivex.functions.Function<Integer, ArrayList<SearchContactEntity>>() {
             @Override
-            public ArrayList<SearchContactEntity> a(Integer integer) throws Exception {
+            public ArrayList<SearchContactEntity> apply(Integer integer) throws Exception {
                 return new SearchAtHistoryStore().listRecent(integer, 3);
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).b(new m<ArrayList<SearchContactEntity>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<SearchContactEntity>>() {
             @Override
-            public void a(a.a.b.b_2 subscription) {
+            public void onSubscribe(io.reactivex.disposables.Disposable subscription) {
 
             }
 
             @Override
-            public void a_(ArrayList<SearchContactEntity> searchContactEntities) {
+            public void onNext(ArrayList<SearchContactEntity> searchContactEntities) {
                 Logger2.log("SearchContactListRepository", "onNext:" + searchContactEntities.size());
                 onRecentLoaded(searchContactEntities);
             }
 
             @Override
-            public void Z_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Logger2.log("SearchContactListRepository", "E:" + e.getMessage());
                 // A failed read is treated as no recent entries, so the tip row is shown and
                 // onDataReady still fires.

@@ -1,9 +1,9 @@
 package com.dortavel.decoration.invite.repository;
 
-import a.a.h_2;
-import a.a.m;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.dortavel.common.util.Logger2;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.dao.groupfile.InviteHistoryStore;
@@ -36,10 +36,10 @@ public class RecommendListRepository implements RecommendListView {
 
     @Override
     public void handleResponse(String response, boolean loadMore) {
-        Type type = new com.a.a.c.a_2<JsonResponseEntity<SearchRcmdRespone, Object>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<JsonResponseEntity<SearchRcmdRespone, Object>>() {
+        }.getType();
         JsonResponseEntity<SearchRcmdRespone, Object> listJsonResponseEntity
-                = new g().a(response, type);
+                = new Gson().fromJson(response, type);
         if (ResponseUtils.hasData(listJsonResponseEntity)) {
             // 返回条数等于每页条数时认为还有更多
             boolean hasMore = listJsonResponseEntity.Data.List.size() == listJsonResponseEntity.Data.PageSize;
@@ -87,30 +87,30 @@ public class RecommendListRepository implements RecommendListView {
     @Override
     public void loadRecommends(int offset) {
         // 在后台线程读取最近邀请回答的人，在主线程回调
-        h_2.b(offset).b(new a.a.d.e_2<Integer, ArrayList<SearchRcmdEntity>>() {
+        Observable.just(offset).map(new io.reactivex.functions.Function<Integer, ArrayList<SearchRcmdEntity>>() {
             @Override
-            public ArrayList<SearchRcmdEntity> a(Integer integer) throws Exception {
+            public ArrayList<SearchRcmdEntity> apply(Integer integer) throws Exception {
                 return new InviteHistoryStore().listRecommendations(integer, 3);
             }
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).b(new m<ArrayList<SearchRcmdEntity>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<SearchRcmdEntity>>() {
             @Override
-            public void a(a.a.b.b_2 subscription) {
+            public void onSubscribe(io.reactivex.disposables.Disposable subscription) {
 
             }
 
             @Override
-            public void a_(ArrayList<SearchRcmdEntity> searchContactEntities) {
+            public void onNext(ArrayList<SearchRcmdEntity> searchContactEntities) {
                 Logger2.log("SearchRcmdRepository", "onNext:" + searchContactEntities.size());
                 onRecentLoaded(searchContactEntities);
             }
 
             @Override
-            public void Z_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Logger2.log("SearchRcmdRepository", "E:" + e.getMessage());
                 // A read error is handled as an empty result: the tip row is added and onDataReady
                 // still fires.

@@ -1,6 +1,6 @@
 package com.dortavel.decoration.invite.repository;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.dortavel.common.util.Logger2;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.invite.entity.SearchUser;
@@ -26,10 +26,10 @@ public class SearchUserRepository implements UserListView {
 
     @Override
     public void handleResponse(String response, boolean loadMore) {
-        Type type = new com.a.a.c.a_2<JsonResponseEntity<SearchUserEntity, Object>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<JsonResponseEntity<SearchUserEntity, Object>>() {
+        }.getType();
         JsonResponseEntity<SearchUserEntity, Object> listJsonResponseEntity
-                = new g().a(response, type);
+                = new Gson().fromJson(response, type);
         Logger2.log("SearchUserRepository", "parseSearchUserData:" + listJsonResponseEntity.Data);
         // A UserId of 0 counts as no match, the same as missing data.
         if (ResponseUtils.hasData(listJsonResponseEntity) && listJsonResponseEntity.Data.UserId != 0) {

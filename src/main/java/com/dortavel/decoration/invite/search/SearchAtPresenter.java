@@ -1,6 +1,6 @@
 package com.dortavel.decoration.invite.search;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -39,13 +39,13 @@ public class SearchAtPresenter extends BasePresenter<InviteContract.InviteView>
     @Override
     public void sendInvite(InviteTarget user) {
         // 在后台线程保存记录，结果回到主线程打印
-        h_2.b(user).b(a.a.h.a_2.b())
-                .b(new Function<InviteTarget, Boolean>() {
+        Observable.just(user).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<InviteTarget, Boolean>() {
                     @Override
                     public Boolean apply(InviteTarget iUser) throws Exception {
                         return saveSearchAtHistory(iUser);
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 Logger2.d("SearchAtPresenter","----保存是否成功："+aBoolean);
@@ -78,7 +78,7 @@ public class SearchAtPresenter extends BasePresenter<InviteContract.InviteView>
     public void cancelInvite(InviteTarget user) {
         // Choosing the signed-in user takes a different view path than choosing anyone else.
         if (getCurrentUserId() == user.getType())
-            getView().showLoading3();
+            getView().showSelfAtError();
         else
             getView().showInvite(user);
     }

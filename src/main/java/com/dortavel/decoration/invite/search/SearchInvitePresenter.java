@@ -1,6 +1,6 @@
 package com.dortavel.decoration.invite.search;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -47,13 +47,13 @@ public class SearchInvitePresenter extends BasePresenter<InviteListContract.Invi
     @Override
     public void addItem(InviteDetail item) {
         // 在后台线程保存记录，结果回到主线程打印
-        h_2.b(item).b(a.a.h.a_2.b())
-                .b(new Function<InviteDetail, Boolean>() {
+        Observable.just(item).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<InviteDetail, Boolean>() {
                     @Override
                     public Boolean apply(InviteDetail iItem) throws Exception {
                         return saveInviteHistory(iItem);
                     }
-                }).a(AndroidSchedulers.mainThread()).a(new Consumer<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 Logger2.d("SearchInvitePresenter","----保存是否成功："+aBoolean);
@@ -87,7 +87,7 @@ public class SearchInvitePresenter extends BasePresenter<InviteListContract.Invi
     public void removeItem(InviteDetail item) {
         // An item whose status equals the signed-in user's id takes a different view path.
         if (getCurrentUserId() == item.getStatus())
-            getView().showLoading4();
+            getView().showSelfInviteError();
         else
             getView().showItem(item);
     }
@@ -118,7 +118,7 @@ public class SearchInvitePresenter extends BasePresenter<InviteListContract.Invi
                 // On failure the view's reaction depends on whether the network is up.
                 if (!isViewUnavailable()) {
                     if (!NetworkUtils.isNetworkAvailable(getView().getContext())) {
-                        getView().hideLoading2();
+                        getView().hideInvitingTip();
                     } else {
                         getView().getKeyword();
                     }

@@ -126,7 +126,7 @@ public class SearchRcmdPresenter extends ViewBoundPresenter
     @Override
     public void showRecommends(ArrayList<SearchRcmd> users) {
         if (!isViewAttached()) {
-            ((SearchRcmdContract.SearchRcmdView) getView()).showRecommends(users);
+            ((SearchRcmdContract.SearchRcmdView) getView()).showRcmds(users);
         }
     }
 

@@ -32,7 +32,7 @@ import com.dortavel.decoration.base.view.MvpView;
 import com.dortavel.decoration.invite.contract.InviteContract;
 import com.dortavel.decoration.invite.bean.InviteCode;
 import com.dortavel.decoration.invite.bean.InviteTarget;
-import com.dortavel.decoration.invite.presenter.InvitePresenterImpl;
+import com.dortavel.decoration.invite.search.SearchAtPresenter;
 import com.dortavel.decoration.invite.ui.fragment.SearchContactListFragment;
 import com.dortavel.decoration.invite.ui.fragment.SearchUserFragment;
 
@@ -63,7 +63,7 @@ public class SearchAtActivity extends BaseActivity implements TextView.OnEditorA
 
     public InviteContract.InvitePresenter newPresenter()
     {
-        return new InvitePresenterImpl();
+        return new SearchAtPresenter();
     }
 
     public InviteContract.InviteView getSearchView()

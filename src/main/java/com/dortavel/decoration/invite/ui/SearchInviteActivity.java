@@ -32,7 +32,7 @@ import com.dortavel.decoration.base.view.MvpView;
 import com.dortavel.decoration.invite.contract.InviteListContract;
 import com.dortavel.decoration.invite.bean.InviteCode;
 import com.dortavel.decoration.invite.bean.InviteDetail;
-import com.dortavel.decoration.invite.presenter.InviteListPresenterImpl;
+import com.dortavel.decoration.invite.search.SearchInvitePresenter;
 import com.dortavel.decoration.invite.ui.fragment.SearchRcmdFragment;
 import com.dortavel.decoration.invite.ui.fragment.SearchUserFragment;
 
@@ -64,7 +64,7 @@ public class SearchInviteActivity extends BaseActivity implements TextView.OnEdi
 
     public InviteListContract.InviteListPresenter newPresenter()
     {
-        return new InviteListPresenterImpl();
+        return new SearchInvitePresenter();
     }
 
     public InviteListContract.InviteListView getSearchView()

@@ -38,7 +38,7 @@ public class KeywordAdapter extends BaseRecyclerAdapter {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(v, holder, position);
                 }
             }

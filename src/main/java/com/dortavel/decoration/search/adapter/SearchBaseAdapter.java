@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dortavel.decoration.base.adapter.delegate.DelegateManager;
-import com.dortavel.decoration.base.adapter.item.ItemClickSupport.OnItemClickListener;
+import com.dortavel.decoration.base.adapter.item.BaseRecyclerAdapter.OnItemClickListener;
 import com.dortavel.decoration.search.common.ItemListSource;
 import com.dortavel.decoration.utils.ListUtils;
 
@@ -46,7 +46,7 @@ public abstract class SearchBaseAdapter<T> extends RecyclerView.Adapter implemen
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(v, holder, position);
                 }
             }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.adapter.BaseRecyclerAdapter;
-import com.dortavel.decoration.base.adapter.item.ItemClickSupport.OnItemClickListener;
+import com.dortavel.decoration.base.adapter.item.BaseRecyclerAdapter.OnItemClickListener;
 import com.dortavel.decoration.search.entity.SearchKeyEntity;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 搜索热词- 标签列表
  */
-public class SearchWordTagAdapter extends BaseRecyclerAdapter
+public class SearchWordTagAdapter extends BaseRecyclerAdapter<SearchKeyEntity, RecyclerView.ViewHolder>
 {
     private LayoutInflater inflater;
     private OnItemClickListener itemClickListener;
@@ -83,7 +83,7 @@ public class SearchWordTagAdapter extends BaseRecyclerAdapter
             {
                 if (itemClickListener != null)
                 {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(v, holder, position);
                 }
             }
@@ -96,7 +96,7 @@ public class SearchWordTagAdapter extends BaseRecyclerAdapter
                 boolean res = false;
                 if (itemClickListener != null)
                 {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     res = itemClickListener.onItemLongClick(v, holder, position);
                 }
                 return res;

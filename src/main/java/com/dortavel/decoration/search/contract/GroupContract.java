@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 public interface GroupContract {
     interface View extends com.dortavel.decoration.base.view.BaseView {
-        void showGroupLoading();
+        void showGroupNetError();
 
-        void hideGroupLoading();
+        void showGroupLoadError();
 
         void showGroups(ArrayList<SearchGroup> data);
 
@@ -17,7 +17,7 @@ public interface GroupContract {
         void showState(boolean dataEmpty, boolean hasNetwork);
     }
 
-    interface Presenter extends com.dortavel.decoration.base.mvp.BasePresenter {
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void search(String key);
 
         void clearHistory();

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public interface KeywordContract {
     interface View extends com.dortavel.decoration.base.view.BaseView {
-        void showLoading();
+        void showLoading2();
 
-        void hideLoading();
+        void hideLoading5();
 
         void showKeywords(ArrayList<SearchKeyEntity> data);
 
@@ -22,7 +22,7 @@ public interface KeywordContract {
         void showHistory(ArrayList<SearchKeyEntity> data);
     }
 
-    interface Presenter extends com.dortavel.decoration.base.mvp.BasePresenter {
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void loadKeywords(String key);
 
         void clearHistory();

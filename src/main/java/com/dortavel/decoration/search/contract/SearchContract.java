@@ -9,14 +9,14 @@ import java.util.ArrayList;
  */
 public interface SearchContract {
     interface View extends com.dortavel.decoration.base.view.BaseView {
-        void showCircleLoading();
-        void hideCircleLoading();
+        void showCircleNetError();
+        void showCircleLoadError();
         void showMessage(String msg);
         void showState(boolean dataEmpty, boolean hasNetwork);
         void showCircles(ArrayList<SearchCircle> data);
     }
 
-    interface Presenter extends com.dortavel.decoration.base.mvp.BasePresenter {
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void search(String key);
         void clearHistory();
         boolean removeKeyword(String key);

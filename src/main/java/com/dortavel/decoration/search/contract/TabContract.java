@@ -9,7 +9,7 @@ public interface TabContract {
         void showFragments(ArrayList<Fragment> fragments);
     }
 
-    interface Presenter extends com.dortavel.decoration.base.mvp.BasePresenter {
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void loadTabs();
         void selectTab(String tab);
     }

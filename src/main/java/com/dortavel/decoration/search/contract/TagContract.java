@@ -8,12 +8,12 @@ public interface TagContract {
     interface View extends com.dortavel.decoration.base.view.BasePageView {
         void showTagList(SearchListByTagIdEntity list, boolean append);
 
-        void showLoading();
+        void showLoading2();
 
         Context getContext();
     }
 
-    interface Presenter extends com.dortavel.decoration.base.mvp.BasePresenter {
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void loadTagList(int tagId, int pageIndex, int pageSize, int sortType);
     }
 }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public interface TopicContract {
     interface View extends com.dortavel.decoration.base.view.BaseView {
-        void showTopicLoading();
+        void showLoading();
 
-        void hideTopicLoading();
+        void hideLoading();
 
         void showTopics(ArrayList<SearchTopic> data);
 
@@ -20,7 +20,7 @@ public interface TopicContract {
         void showState(boolean dataEmpty, boolean hasNetwork);
     }
 
-    interface Presenter extends com.dortavel.decoration.base.mvp.BasePresenter {
+    interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void search(String key);
 
         void clearHistory();

@@ -67,10 +67,10 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
                 if (!isViewAttached()) {
                     // With no connection, showLoading5 is shown. Otherwise hideLoading3 clears the
                     // loading state.
-                    if (!NetworkUtils.isConnected(((SearchContract.View2) getView()).getContext())) {
-                        ((SearchContract.View2) getView()).showLoading5();
+                    if (!NetworkUtils.isConnected(((SearchContract.View) getView()).getContext())) {
+                        ((SearchContract.View) getView()).showCircleNetError();
                     } else {
-                        ((SearchContract.View2) getView()).hideLoading3();
+                        ((SearchContract.View) getView()).showCircleLoadError();
                     }
                 }
                 Logger2.debug("SearchCirclePresenter", "onError:" + ex.getMessage());
@@ -119,21 +119,21 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
     @Override
     public void updatePaging(boolean lastPage, boolean isEmpty) {
         if (!isViewAttached()) {
-            ((SearchContract.View2) getView()).showState(lastPage, isEmpty);
+            ((SearchContract.View) getView()).showState(lastPage, isEmpty);
         }
     }
 
     @Override
     public void showCircles(ArrayList<SearchCircle> circleList) {
         if (!isViewAttached()) {
-            ((SearchContract.View2) getView()).showCircles(circleList);
+            ((SearchContract.View) getView()).showCircles(circleList);
         }
     }
 
     @Override
     public void showError(String message) {
         if (!isViewAttached()) {
-            ((SearchContract.View2) getView()).showMessage(message);
+            ((SearchContract.View) getView()).showMessage(message);
         }
     }
 
@@ -144,6 +144,6 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
     public void loadHot() {
         SearchKeyword kw = new SearchKeyword();
         kw.setKeyword(keyword);
-        EventBus.getDefault().d(kw);
+        EventBus.getDefault().post(kw);
     }
 }

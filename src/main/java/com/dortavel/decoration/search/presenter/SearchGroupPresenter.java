@@ -67,10 +67,10 @@ public class SearchGroupPresenter extends ViewBoundPresenter implements GroupCon
                 if (!isViewAttached()) {
                     // Chooses the error state by connectivity: showLoading6 when offline,
                     // hideLoading4 otherwise.
-                    if (!NetworkUtils.isConnected(((GroupContract.View2) getView()).getContext())) {
-                        ((GroupContract.View2) getView()).showLoading6();
+                    if (!NetworkUtils.isConnected(((GroupContract.View) getView()).getContext())) {
+                        ((GroupContract.View) getView()).showGroupNetError();
                     } else {
-                        ((GroupContract.View2) getView()).hideLoading4();
+                        ((GroupContract.View) getView()).showGroupLoadError();
                     }
                 }
                 Logger2.debug("SearchGroupPresenter", "onError:" + ex.getMessage());
@@ -114,21 +114,21 @@ public class SearchGroupPresenter extends ViewBoundPresenter implements GroupCon
     @Override
     public void updatePaging(boolean lastPage, boolean isEmpty) {
         if (!isViewAttached()) {
-            ((GroupContract.View2) getView()).showState(lastPage, isEmpty);
+            ((GroupContract.View) getView()).showState(lastPage, isEmpty);
         }
     }
 
     @Override
     public void showGroups(ArrayList<SearchGroup> groupList) {
         if (!isViewAttached()) {
-            ((GroupContract.View2) getView()).showGroups(groupList);
+            ((GroupContract.View) getView()).showGroups(groupList);
         }
     }
 
     @Override
     public void showError(String message) {
         if (!isViewAttached()) {
-            ((GroupContract.View2) getView()).showMessage(message);
+            ((GroupContract.View) getView()).showMessage(message);
         }
     }
 
@@ -137,6 +137,6 @@ public class SearchGroupPresenter extends ViewBoundPresenter implements GroupCon
         SearchKeyword kw = new SearchKeyword();
         kw.setKeyword(keyword);
         // Broadcasts the current keyword as a SearchKeyword event on the default EventBus.
-        EventBus.getDefault().d(kw);
+        EventBus.getDefault().post(kw);
     }
 }

@@ -63,10 +63,10 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
                 if (!isViewAttached()) {
                     // showLoading2 when offline, hideLoading5 when the network is up. Nothing is
                     // logged here.
-                    if (!NetworkUtils.isConnected(((KeywordContract.View2) getView()).getContext())) {
-                        ((KeywordContract.View2) getView()).showLoading2();
+                    if (!NetworkUtils.isConnected(((KeywordContract.View) getView()).getContext())) {
+                        ((KeywordContract.View) getView()).showLoading2();
                     } else {
-                        ((KeywordContract.View2) getView()).hideLoading5();
+                        ((KeywordContract.View) getView()).hideLoading5();
                     }
                 }
             }
@@ -97,28 +97,28 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
     @Override
     public void updatePaging(boolean lastPage, boolean isEmpty) {
         if (!isViewAttached()) {
-            ((KeywordContract.View2) getView()).showState(lastPage, isEmpty);
+            ((KeywordContract.View) getView()).showState(lastPage, isEmpty);
         }
     }
 
     @Override
     public void showHotKeys(ArrayList<SearchKeyEntity> keyList) {
         if (!isViewAttached()) {
-            ((KeywordContract.View2) getView()).showKeywords(keyList);
+            ((KeywordContract.View) getView()).showKeywords(keyList);
         }
     }
 
     @Override
     public void showError(String message) {
         if (!isViewAttached()) {
-            ((KeywordContract.View2) getView()).showMessage(message);
+            ((KeywordContract.View) getView()).showMessage(message);
         }
     }
 
     @Override
     public void showLocalHistory(ArrayList<SearchKeyEntity> keyList) {
         if (!isViewAttached()) {
-            ((KeywordContract.View2) getView()).showHistory(keyList);
+            ((KeywordContract.View) getView()).showHistory(keyList);
         }
     }
 

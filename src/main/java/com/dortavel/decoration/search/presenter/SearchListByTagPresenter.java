@@ -16,7 +16,7 @@ import com.dortavel.decoration.utils.Navigator;
  * Describe：根据标签搜索列表presenter
  */
 
-public class SearchListByTagPresenter extends BasePresenter<TagContract.View2> implements TagContract.Presenter {
+public class SearchListByTagPresenter extends BasePresenter<TagContract.View> implements TagContract.Presenter {
 
     /**
      * 类名

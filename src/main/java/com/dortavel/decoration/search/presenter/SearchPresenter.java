@@ -16,11 +16,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
-import a.a.h_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-public class SearchPresenter extends BasePresenter<TabContract.View2> implements
+public class SearchPresenter extends BasePresenter<TabContract.View> implements
         TabContract.Presenter {
 
     private ArrayList<Fragment> fragments;
@@ -50,23 +50,23 @@ public class SearchPresenter extends BasePresenter<TabContract.View2> implements
 
         // The keyword is emitted into the chain. saveSearchHistory runs in the mapping step, and
         // the consumer receives its boolean result.
-        h_2.b(keyword)
-                .b(a.a.h.a_2.b())
-                .b(new Function<String, Boolean>() {
+        Observable.just(keyword)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) throws Exception {
                         return saveSearchHistory(s);
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new Consumer<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // The history-changed event is posted only when the save succeeded and the
                         // view is still present.
                         if (!isViewDetached() && result) {
                             SearchHistoryChangedEvent sh = new SearchHistoryChangedEvent();
-                            EventBus.getDefault().e(sh);
+                            EventBus.getDefault().postSticky(sh);
                         }
                         Logger2.debug("SearchPresenter","----保存是否成功："+result);
                     }

@@ -67,10 +67,10 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
             public void onError(Throwable ex) {
                 if (!isViewAttached()) {
                     // Offline shows showLoading7. Otherwise hideLoading6 ends the loading state.
-                    if (!NetworkUtils.isConnected(((TopicContract.View2) getView()).getContext())) {
-                        ((TopicContract.View2) getView()).showLoading7();
+                    if (!NetworkUtils.isConnected(((TopicContract.View) getView()).getContext())) {
+                        ((TopicContract.View) getView()).showLoading();
                     } else {
-                        ((TopicContract.View2) getView()).hideLoading6();
+                        ((TopicContract.View) getView()).hideLoading();
                     }
                 }
                 Logger2.debug("SearchTopicPresenter", "onError:" + ex.getMessage());
@@ -115,21 +115,21 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
     @Override
     public void updatePaging(boolean lastPage, boolean isEmpty) {
         if (!isViewAttached()) {
-            ((TopicContract.View2) getView()).showState(lastPage, isEmpty);
+            ((TopicContract.View) getView()).showState(lastPage, isEmpty);
         }
     }
 
     @Override
     public void showTopics(ArrayList<SearchTopic> subjectList) {
         if (!isViewAttached()) {
-            ((TopicContract.View2) getView()).showTopics(subjectList);
+            ((TopicContract.View) getView()).showTopics(subjectList);
         }
     }
 
     @Override
     public void showError(String message) {
         if (!isViewAttached()) {
-            ((TopicContract.View2) getView()).showMessage(message);
+            ((TopicContract.View) getView()).showMessage(message);
         }
     }
 
@@ -138,6 +138,6 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
         // Posts the current keyword as a SearchKeyword event on the default EventBus.
         SearchKeyword kw = new SearchKeyword();
         kw.setKeyword(keyword);
-        EventBus.getDefault().d(kw);
+        EventBus.getDefault().post(kw);
     }
 }

@@ -1,7 +1,7 @@
 package com.dortavel.decoration.search.repository;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.common.log.Logger2;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.search.entity.SearchCircle;
@@ -25,10 +25,10 @@ public class CircleSearchPresenter implements CircleSearchView {
 
     @Override
     public void handleResponse(String result, boolean isPaging) {
-        final g gson = new g();
-        final Type returnType = new a_2<JsonResponseEntity<SearchCircleRespone, Object>>() {
-        }.b();
-        final JsonResponseEntity<SearchCircleRespone, Object> resp = gson.a(result, returnType);
+        final Gson gson = new Gson();
+        final Type returnType = new TypeToken<JsonResponseEntity<SearchCircleRespone, Object>>() {
+        }.getType();
+        final JsonResponseEntity<SearchCircleRespone, Object> resp = gson.fromJson(result, returnType);
         // A missing or empty list reports an error and leaves the current list untouched.
         if (ResponseUtils.hasData(resp) && ResponseUtils.isNotEmpty(resp.Data.List)) {
             if (!isPaging) {

@@ -1,7 +1,7 @@
 package com.dortavel.decoration.search.repository;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.common.log.Logger2;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.search.entity.SearchGroup;
@@ -25,10 +25,10 @@ public class GroupSearchPresenter implements GroupSearchView {
 
     @Override
     public void handleResponse(String result, boolean isPaging) {
-        final g gson = new g();
-        final Type returnType = new a_2<JsonResponseEntity<SearchGroupRespone, Object>>() {
-        }.b();
-        final JsonResponseEntity<SearchGroupRespone, Object> resp = gson.a(result, returnType);
+        final Gson gson = new Gson();
+        final Type returnType = new TypeToken<JsonResponseEntity<SearchGroupRespone, Object>>() {
+        }.getType();
+        final JsonResponseEntity<SearchGroupRespone, Object> resp = gson.fromJson(result, returnType);
         // A missing or empty list reports an error and keeps the previous groups.
         if (ResponseUtils.hasData(resp) && ResponseUtils.isNotEmpty(resp.Data.List)) {
             if (!isPaging) {

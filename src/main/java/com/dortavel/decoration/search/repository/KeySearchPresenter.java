@@ -1,13 +1,13 @@
 package com.dortavel.decoration.search.repository;
 
-import a.a.h_2;
-import a.a.m;
-import a.a.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.text.TextUtils;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.common.log.Logger2;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.dao.groupfile.SearchHistoryStore;
@@ -42,10 +42,10 @@ public class KeySearchPresenter implements KeySearchView {
             Logger2.log("SearchHotKeyWordR", "not parseSearchData");
             return;
         }
-        final g gson = new g();
-        final Type returnType = new a_2<JsonResponseEntity<SearchHotKeyResponse, Object>>() {
-        }.b();
-        final JsonResponseEntity<SearchHotKeyResponse, Object> respone = gson.a(result, returnType);
+        final Gson gson = new Gson();
+        final Type returnType = new TypeToken<JsonResponseEntity<SearchHotKeyResponse, Object>>() {
+        }.getType();
+        final JsonResponseEntity<SearchHotKeyResponse, Object> respone = gson.fromJson(result, returnType);
         // A new list replaces the old one entirely, and paging is always reported as ended. After
         // a failed refresh the old keywords stay.
         if (ResponseUtils.hasData(respone) && ResponseUtils.isNotEmpty(respone.Data.List)) {
@@ -64,19 +64,19 @@ public class KeySearchPresenter implements KeySearchView {
     @Override
     public void loadLocalHistory(final int category) {
         // A new store is made per call. The history list is capped by the 9 passed to the store.
-        h_2.b(category).b((a.a.d.e_2<Integer, ArrayList<SearchKeyEntity>>) integer -> {
+        Observable.just(category).map((io.reactivex.functions.Function<Integer, ArrayList<SearchKeyEntity>>) integer -> {
             SearchHistoryStore history = new SearchHistoryStore();
             ArrayList<SearchKeyEntity> entities = history.listRecentKeys(integer, 9);
             Logger2.log("SearchHotKeyWordR", "--------ID:" + integer + "------size:" + entities.size());
             return entities;
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).b(new m<ArrayList<SearchKeyEntity>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<SearchKeyEntity>>() {
             @Override
-            public void a_(ArrayList<SearchKeyEntity> searchKeyEntities) {
+            public void onNext(ArrayList<SearchKeyEntity> searchKeyEntities) {
                 onLocalHistory(searchKeyEntities);
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -90,12 +90,12 @@ public class KeySearchPresenter implements KeySearchView {
 
             // Load failures are only logged, and the view gets no error.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Logger2.log("SearchHotKeyWordR", "queryLocalHistoryData:" + e.getMessage());
             }
 
             @Override
-            public void Z_() {
+            public void onComplete() {
 
             }
         });
@@ -104,17 +104,17 @@ public class KeySearchPresenter implements KeySearchView {
     @Override
     public void deleteKeyword(int category, final String keyword) {
         // Deletes the entry the store finds for this keyword in the given category.
-        h_2.b(category).b((a.a.d.e_2<Integer, Boolean>) integer -> {
+        Observable.just(category).map((io.reactivex.functions.Function<Integer, Boolean>) integer -> {
             SearchHistoryStore history = new SearchHistoryStore();
             return history.delete(history.findByKeyword(integer, keyword));
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).b(new m<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void a_(Boolean aBoolean) {
+            public void onNext(Boolean aBoolean) {
                 onDeleteResult(aBoolean);
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -123,17 +123,17 @@ public class KeySearchPresenter implements KeySearchView {
                 // Only a true result posts the event. A failed or erroring delete is silent.
                 if (result) {
                     SearchHistoryChangedEvent event = new SearchHistoryChangedEvent();
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void Z_() {
+            public void onComplete() {
 
             }
         });
@@ -144,35 +144,35 @@ public class KeySearchPresenter implements KeySearchView {
     public void clearHistory(int category) {
         // Every entry of the category goes to updateAll rather than delete. Success is announced
         // with the same event.
-        h_2.b(category).b((a.a.d.e_2<Integer, Boolean>) integer -> {
+        Observable.just(category).map((io.reactivex.functions.Function<Integer, Boolean>) integer -> {
             SearchHistoryStore history = new SearchHistoryStore();
             return history.updateAll(history.listAll(integer));
-        }).b(a.a.h.a_2.b()).a(a.a.a.b.a_2.a()).b(new m<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
-            public void a_(Boolean aBoolean) {
+            public void onNext(Boolean aBoolean) {
                 onClearResult(aBoolean);
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             public void onClearResult(Boolean result) {
                 if (result) {
                     SearchHistoryChangedEvent event = new SearchHistoryChangedEvent();
-                    EventBus.getDefault().e(event);
+                    EventBus.getDefault().postSticky(event);
                 }
             }
 
             // Errors while clearing are dropped without notice.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void Z_() {
+            public void onComplete() {
 
             }
         });

@@ -1,7 +1,7 @@
 package com.dortavel.decoration.search.repository;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.common.log.Logger2;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.search.entity.SearchTopic;
@@ -27,10 +27,10 @@ public class TopicSearchPresenter implements TopicSearchView {
 
     @Override
     public void handleResponse(String result, boolean isPaging) {
-        final g gson = new g();
-        final Type returnType = new a_2<JsonResponseEntity<SearchTopicResponse, Object>>() {
-        }.b();
-        final JsonResponseEntity<SearchTopicResponse, Object> resp = gson.a(result, returnType);
+        final Gson gson = new Gson();
+        final Type returnType = new TypeToken<JsonResponseEntity<SearchTopicResponse, Object>>() {
+        }.getType();
+        final JsonResponseEntity<SearchTopicResponse, Object> resp = gson.fromJson(result, returnType);
         // Empty lists are not an error here. The view still gets updatePaging and showTopics.
         if (ResponseUtils.hasData(resp)) {
             handleTopics(resp.Data, isPaging);

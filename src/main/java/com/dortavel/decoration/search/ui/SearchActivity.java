@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 搜索页
  */
-public class SearchActivity extends BaseActivity implements TextView.OnEditorActionListener, TabContract.View2 {
+public class SearchActivity extends BaseActivity implements TextView.OnEditorActionListener, TabContract.View {
     @BindView(R.id.iv_as_clean)
     ImageView mCleanIv;
     @BindView(R.id.edt_as_search)
@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         return new SearchPresenter();
     }
 
-    public TabContract.View2 getViewImpl() {
+    public TabContract.View getViewImpl() {
         return this;
     }
 

@@ -19,8 +19,8 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.luck.picture.lib.d.a_2;
-import com.luck.picture.lib.d.c_2;
+import com.luck.picture.lib.model.FunctionOptions;
+import com.luck.picture.lib.model.PictureConfig;
 import com.dortavel.common.util.KeyboardUtil;
 import com.dortavel.common.util.ToastUtil;
 import com.dortavel.decoration.R;
@@ -40,7 +40,7 @@ import java.util.List;
  */
 
 public class FeedbackActivity extends BaseActivity
-        implements c_2.a_2, ValueEditContract.View, KeyboardHeightListener.KeyboardChangeListener {
+        implements PictureConfig.OnSelectResultCallback, ValueEditContract.View, KeyboardHeightListener.KeyboardChangeListener {
     @BindView(R.id.tv_itah_action)
     TextView mActionTv;
     @BindView(R.id.tv_itah_title)
@@ -158,31 +158,31 @@ public class FeedbackActivity extends BaseActivity
     }
 
     private void pickImage() {
-        a_2 model = new a_2();
-        model.h(1);
-        model.d(true);
-        model.b(true);
-        model.a(true);
-        model.j(1);
-        model.k(2);
-        model.e(false);
-        model.f(true);
-        model.g(false);
-        model.c(false);
-        model.d(50);
-        model.e(4);
-        model.a(new ArrayList<LocalMedia>());
-        model.c(2);
-        model.a(640);
-        model.b(640);
-        c_2.a(model);
-        // Picked media come back through a(List<LocalMedia>), which this class implements for
-        // c_2.a_2.
-        c_2.a().a(this, this);
+        FunctionOptions model = new FunctionOptions();
+        model.setType(1);
+        model.setCompress(true);
+        model.setEnableQualityCompress(true);
+        model.setEnablePixelCompress(true);
+        model.setMaxSelectNum(1);
+        model.setSelectMode(2);
+        model.setEnablePreview(false);
+        model.setShowCamera(true);
+        model.setEnableCrop(false);
+        model.setPreviewVideo(false);
+        model.setCompressQuality(50);
+        model.setImageSpanCount(4);
+        model.setSelectMedia(new ArrayList<LocalMedia>());
+        model.setCompressFlag(2);
+        model.setCompressW(640);
+        model.setCompressH(640);
+        PictureConfig.init(model);
+        // Picked media come back through onSelectSuccess(List<LocalMedia>), which this class
+        // implements for PictureConfig.OnSelectResultCallback.
+        PictureConfig.getInstance().openPhoto(this, this);
     }
 
     @Override
-    public void a(List<LocalMedia> medias) {
+    public void onSelectSuccess(List<LocalMedia> medias) {
         // An empty result changes nothing. Only the first item's compress path is loaded into
         // mAddIv.
         if (medias.size() > 0) {

@@ -28,8 +28,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.luck.picture.lib.d.a_2;
-import com.luck.picture.lib.d.c_2;
+import com.luck.picture.lib.model.FunctionOptions;
+import com.luck.picture.lib.model.PictureConfig;
 import com.dortavel.common.permission.PermissionRequester;
 import com.dortavel.common.util.ToastUtil;
 import com.dortavel.decoration.R;
@@ -49,7 +49,7 @@ import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.OnRecyclerItemClickListener;
 import com.dortavel.decoration.widget.CommonDialog;
 import com.dortavel.decoration.widget.PhotoChooseDialog;
-import com.yalantis.ucrop.b_2;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.entity.LocalMedia;
 
 import java.io.File;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContract.View, OnRecyclerItemClickListener {
+public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSelectResultCallback, MeInfoContract.View, OnRecyclerItemClickListener {
 
     @BindView(R.id.iv_ith_back)
     ImageView mBackIv;
@@ -301,29 +301,29 @@ public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContr
     }
 
     private void openPictureSelector() {
-        final a_2 selectionModel = new a_2();
-        selectionModel.h(1);
-        selectionModel.i(11);
-        selectionModel.d(false);
-        selectionModel.b(false);
-        selectionModel.a(false);
-        selectionModel.j(1);
-        selectionModel.k(2);
-        selectionModel.e(false);
-        selectionModel.f(true);
-        selectionModel.g(true);
-        selectionModel.f(200);
-        selectionModel.g(200);
-        selectionModel.c(false);
-        selectionModel.d(100);
-        selectionModel.e(4);
-        selectionModel.a(new ArrayList<LocalMedia>());
-        c_2.a(selectionModel);
-        c_2.a().a(this, this);
+        final FunctionOptions selectionModel = new FunctionOptions();
+        selectionModel.setType(1);
+        selectionModel.setCopyMode(11);
+        selectionModel.setCompress(false);
+        selectionModel.setEnableQualityCompress(false);
+        selectionModel.setEnablePixelCompress(false);
+        selectionModel.setMaxSelectNum(1);
+        selectionModel.setSelectMode(2);
+        selectionModel.setEnablePreview(false);
+        selectionModel.setShowCamera(true);
+        selectionModel.setEnableCrop(true);
+        selectionModel.setCropW(200);
+        selectionModel.setCropH(200);
+        selectionModel.setPreviewVideo(false);
+        selectionModel.setCompressQuality(100);
+        selectionModel.setImageSpanCount(4);
+        selectionModel.setSelectMedia(new ArrayList<LocalMedia>());
+        PictureConfig.init(selectionModel);
+        PictureConfig.getInstance().openPhoto(this, this);
     }
 
     @Override
-    public void a(List<LocalMedia> result) {
+    public void onSelectSuccess(List<LocalMedia> result) {
     }
 
 
@@ -345,7 +345,7 @@ public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContr
     public void openCamera() {
         Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intentCamera.resolveActivity(getPackageManager()) != null) {
-            File imageFile = com.yalantis.ucrop.c.e_2.a(this, 1);
+            File imageFile = com.yalantis.ucrop.util.FileUtils.createCameraFile(this, 1);
             imagePath = imageFile.getAbsolutePath();
             String authority = getPackageName() + ".provider";
             Uri imageUri;
@@ -393,17 +393,17 @@ public class MeInfoActivity extends BaseActivity implements c_2.a_2, MeInfoContr
     protected void startCrop(String imagePath) {
         final Uri sourceUri = Uri.parse(imagePath);
 
-        b_2 ucrop = b_2.a(sourceUri, Uri.fromFile(new File(getCacheDir(), System.currentTimeMillis() + ".jpg")));
+        UCrop ucrop = UCrop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), System.currentTimeMillis() + ".jpg")));
 
-        b_2.a_2 configs = new b_2.a_2();
-        configs.a(1f, 1f);
-        configs.a(100);
-        configs.a(200, 200);
-        configs.b(ContextCompat.getColor(this, R.color.color_2));
-        configs.c(1);
-        configs.a(false);
-        ucrop.a(configs);
-        ucrop.a(this);
+        UCrop.Options configs = new UCrop.Options();
+        configs.withAspectRatio(1f, 1f);
+        configs.setCompressionQuality(100);
+        configs.withMaxResultSize(200, 200);
+        configs.setToolbarColor(ContextCompat.getColor(this, R.color.color_2));
+        configs.setCropFrameStrokeWidth(1);
+        configs.setFreeStyleCropEnabled(false);
+        ucrop.withOptions(configs);
+        ucrop.start(this);
     }
 
 

@@ -108,13 +108,13 @@ public class WaCommentImageAdapter extends BaseAdapter {
         if (position < images.size()) {
             viewHolder.descView.setVisibility(StringUtils.isEmpty(getImage(position).getDescription()) ? View.GONE : View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
-            com.bumptech.glide.i.b(parent.getContext())
-                    .a(getImage(position).getLocal_path())
-                    .a(mediaView);
+            com.bumptech.glide.Glide.with(parent.getContext())
+                    .load(getImage(position).getLocal_path())
+                    .into(mediaView);
         } else {
             deleteButton.setVisibility(View.GONE);
             viewHolder.descView.setVisibility(View.GONE);
-            com.bumptech.glide.i.b(parent.getContext()).a(R.drawable.ic_take_photos).a(mediaView);
+            com.bumptech.glide.Glide.with(parent.getContext()).load(R.drawable.ic_take_photos).into(mediaView);
         }
         return convertView;
     }

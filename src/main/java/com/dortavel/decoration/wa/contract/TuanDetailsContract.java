@@ -12,9 +12,9 @@ public interface TuanDetailsContract {
          * Both the new position and the previous position are passed, so the presenter can compare
          * them.
          */
-        void onTabChanged(int position, int lastPosition);
+        void bargain(int tuanId, int userId);
 
-        void onPageChanged(int position, int offset);
+        void loadTuanDetails(int tuanId, int userId);
     }
 
     interface TuanDetailsView extends MvpView {
@@ -24,7 +24,7 @@ public interface TuanDetailsContract {
 
         void showLoading();
 
-        void onRefresh();
+        void onRefresh2();
 
         void getKeyword();
 

@@ -40,6 +40,8 @@ public class WaCommentContract {
 
         void getKeyword();
 
+        void showNetworkError();
+
         void onRefresh();
 
         void onFinish();

@@ -138,19 +138,19 @@ public class ModelRoomApplyPage2Fragment extends BaseCommonFragment {
         // Checks run in field order, and the first empty required field shows the generic toast.
         // The message field is optional.
         if (userName.length() == 0) {
-            Navigator.showToast(getActivity(), "内容不能为空");
+            Navigator.showMessage(getActivity(), "内容不能为空");
         } else if (mobile.length() == 0) {
-            Navigator.showToast(getActivity(), "内容不能为空");
+            Navigator.showMessage(getActivity(), "内容不能为空");
         } else if (weixin.length() == 0) {
-            Navigator.showToast(getActivity(), "内容不能为空");
+            Navigator.showMessage(getActivity(), "内容不能为空");
         } else if (area.length() == 0) {
-            Navigator.showToast(getActivity(), "内容不能为空");
+            Navigator.showMessage(getActivity(), "内容不能为空");
         } else if (project.length() == 0) {
-            Navigator.showToast(getActivity(), "内容不能为空");
+            Navigator.showMessage(getActivity(), "内容不能为空");
         } else if (budget.length() == 0) {
-            Navigator.showToast(getActivity(), "内容不能为空");
+            Navigator.showMessage(getActivity(), "内容不能为空");
         } else if (!Pattern.compile("^[-_a-zA-Z0-9]{6,20}$").matcher(weixin).matches()){
-            Navigator.showToast(getActivity(), "请填写正确微信号!");
+            Navigator.showMessage(getActivity(), "请填写正确微信号!");
         } else {
             // Loading is hidden again by the callback on response, error, completion or cancel.
             showLoading();
@@ -183,11 +183,11 @@ public class ModelRoomApplyPage2Fragment extends BaseCommonFragment {
                 if (entity.Data != null &&entity.Data.RecommendGroup != null) {
                     Gson gson = new Gson();
                     // The group is passed on re-serialized as a JSON string.
-                    Navigator.showRecommendGroup(getActivity(), gson.toJson(entity.Data.RecommendGroup));
+                    Navigator.openModelRoomApplySuccess(getActivity(), gson.toJson(entity.Data.RecommendGroup));
                 }
                 getActivity().finish();
             } else {
-                Navigator.showToast(getActivity(), entity.Message);
+                Navigator.showMessage(getActivity(), entity.Message);
                 getActivity().finish();
             }
 
@@ -215,7 +215,7 @@ public class ModelRoomApplyPage2Fragment extends BaseCommonFragment {
                 // ApiException messages are shown as they are; any other failure shows the generic
                 // network error.
                 if (throwable instanceof ApiException) {
-                    Navigator.showToast(getActivity(), throwable.getMessage());
+                    Navigator.showMessage(getActivity(), throwable.getMessage());
                 } else {
                     NetworkUtils.showNetworkError(getActivity());
                 }

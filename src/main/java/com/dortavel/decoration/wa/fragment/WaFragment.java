@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.baidu.mobstat.StatService;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.common.utils.DateUtils;
@@ -251,7 +251,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
 
             homeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, RecyclerView.u holder, int position) {
+                public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     GetHomeListEntity entity = (GetHomeListEntity) homeAdapter.getData().get(position);
                     SettingPrefs settingPrefs = new SettingPrefs(getActivity());
                     User userInfo = UserSession.getCurrentUser();
@@ -326,7 +326,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
                 }
 
                 @Override
-                public boolean onItemLongClick(View view, RecyclerView.u holder, int position) {
+                public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     return false;
                 }
             });
@@ -372,8 +372,8 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
      * needRefresh becomes false only when completion arrives while the fragment is added.
      */
     private ApiCallback homeCallback = new ApiCallback() {
-        private Type type = new a_2<JsonResponseEntity<JsonGetHomeListEntity, Object>>() {
-        }.b();
+        private Type type = new TypeToken<JsonResponseEntity<JsonGetHomeListEntity, Object>>() {
+        }.getType();
 
         @Override
         public void onSuccess(Object value) {
@@ -382,8 +382,8 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
 
         public void handleSuccess(String response) {
             if (isAdded()) {
-                rclyWa.finishPull();
-                JsonResponseEntity<JsonGetHomeListEntity, Object> data = GsonProvider.getGson().a(response, type);
+                rclyWa.handleRelease();
+                JsonResponseEntity<JsonGetHomeListEntity, Object> data = GsonProvider.getGson().fromJson(response, type);
                 // If Data is null, the list already shown is left as it is.
                 if (data.Data != null) {
                     bindHomeList(data.Data);
@@ -394,7 +394,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
         @Override
         public void onError(Throwable ex) {
             if (isAdded()) {
-                rclyWa.finishPull();
+                rclyWa.handleRelease();
                 if (ex instanceof ApiException) {
                     Navigator.showMessage(getActivity(), ex.getMessage());
                 } else {
@@ -406,7 +406,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
         @Override
         public void onComplete() {
             if (isAdded()) {
-                rclyWa.finishPull();
+                rclyWa.handleRelease();
                 needRefresh = false;
                 super.onComplete();
             }
@@ -414,8 +414,8 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
     };
 
     private ApiCallback todayCallback = new ApiCallback() {
-        private Type type = new a_2<JsonResponseEntity<TodayDailyBreakEntity, Object>>() {
-        }.b();
+        private Type type = new TypeToken<JsonResponseEntity<TodayDailyBreakEntity, Object>>() {
+        }.getType();
 
         @Override
         public void onSuccess(Object value) {
@@ -423,7 +423,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
         }
 
         public void handleSuccess(String response) {
-            final JsonResponseEntity<TodayDailyBreakEntity, Object> data = GsonProvider.getGson().a(response, type);
+            final JsonResponseEntity<TodayDailyBreakEntity, Object> data = GsonProvider.getGson().fromJson(response, type);
             if (isAdded() && data.Data != null) {
                 // The popup opens 1000 ms after the response arrives. isAdded is checked again
                 // inside the runnable because the fragment may be detached during that delay. A
@@ -574,10 +574,10 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
         } else {
             blackBackgroundView.setVisibility(View.VISIBLE);
             defaultPictureView.setVisibility(View.GONE);
-            com.bumptech.glide.i.a(getActivity())
-                    .a(dailyBreakEntity.FloatImageUrl)
-                    .c(R.drawable.bg_pop_hot_default)
-                    .a(pictureView);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(dailyBreakEntity.FloatImageUrl)
+                    .placeholder(R.drawable.bg_pop_hot_default)
+                    .into(pictureView);
         }
 
         titleView.setText(dailyBreakEntity.Title);
@@ -622,7 +622,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         homeCallback.cancel();
-        rclyWa.finishPull();
+        rclyWa.handleRelease();
         showSignButton();
     }
 

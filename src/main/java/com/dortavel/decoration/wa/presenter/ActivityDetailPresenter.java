@@ -2,8 +2,8 @@ package com.dortavel.decoration.wa.presenter;
 
 import android.app.Activity;
 
-import com.a.a.Gson;
-import com.a.a.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.ActivityApi;
@@ -57,7 +57,7 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
                     getView().onRefresh();
                     // Raw type: only Status and Message are read here.
                     Type type = new TypeToken<JsonResponseEntity>() {
-                    }.b();
+                    }.getType();
                     JsonResponseEntity entity = new Gson().fromJson(response, type);
                     // Status 1 means the cancellation succeeded. The server message is shown on
                     // success and failure alike.
@@ -138,7 +138,7 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
                 if (!isViewDetached()) {
                     getView().onLoadMore();
                     Type type = new TypeToken<JsonResponseEntity<ActivityDetailEntity, Object>>() {
-                    }.b();
+                    }.getType();
                     JsonResponseEntity entity = new Gson().fromJson(response, type);
                     // On a non-1 status the cached detail and share info from an earlier load stay
                     // in place.

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.a.a.Gson;
-import com.a.a.c.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.baidu.mobstat.StatService;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.decoration.R;
@@ -178,7 +178,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                     if (isViewDetached()) return;
                     canPraise = true;
                     Type type = new TypeToken<JsonResponseEntity>() {
-                    }.b();
+                    }.getType();
                     JsonResponseEntity entity = new Gson().fromJson(json, type);
                     if (entity.Status != 1) {
                         Navigator.showMessage(getView().getContext(), entity.Message);
@@ -223,7 +223,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                         if (isViewDetached()) return;
                         canPraiseItem = true;
                         Type type = new TypeToken<JsonResponseEntity>() {
-                        }.b();
+                        }.getType();
                         JsonResponseEntity entity = new Gson().fromJson(json, type);
                         if (entity.Status != 1) {
                             Navigator.showMessage(getView().getContext(), entity.Message);
@@ -334,7 +334,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                 String json = (String) data;
                 if (isViewDetached()) return;
                 Type type = new TypeToken<JsonResponseEntity<JsonArticleRelationEntity, Object>>() {
-                }.b();
+                }.getType();
                 JsonResponseEntity<JsonArticleRelationEntity, Object> entity = new Gson().fromJson(json, type);
                 if (entity.Status == 1) {
                     loadable = false;
@@ -367,9 +367,9 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
             public void onResponse(Object data){
                 String json = (String) data;
                 if (isViewDetached()) return;
-                getView().showLoading9();
+                getView().getKeyword();
                 Type type = new TypeToken<JsonResponseEntity<JsonArticle, Object>>() {
-                }.b();
+                }.getType();
                 JsonResponseEntity<JsonArticle, Object> entity = new Gson().fromJson(json, type);
                 if (entity.Status == 1000) {
                     Navigator.showMessage(getView().getContext(), entity.Message + "");
@@ -406,7 +406,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                             floor = 0;
                         }
                         String html = ArticleHtmlRenderer.renderArticleDetail(getView().getContext(), replyId, article, pageIndex, totalPage, displayMode == 1, paging, enableScroll);
-                        List<String> imgUrlList = ArticleHtmlRenderer.extractImageUrls(html);
+                        List<String> imgUrlList = ArticleHtmlRenderer.extractImageTags(html);
                         commentPics = ArticleHtmlRenderer.toCommentPics(imgUrlList);
                         getView().showDialog(html, pageIndex + "");
                     } else {

@@ -10,7 +10,7 @@ import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.utils.GsonProvider;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.wa.contract.TuanDetailsContract;
-import com.a.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -19,7 +19,7 @@ import java.lang.reflect.Type;
  */
 public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanDetailsView> implements TuanDetailsContract.TuanDetailsPresenter {
     @Override
-    public void onPageChanged(int articleId, int pageIndex) {
+    public void loadTuanDetails(int articleId, int pageIndex) {
         TuanApi.getTuanDetail(articleId, pageIndex, new ApiCallback() {
             @Override
             public void onResponse(Object data){
@@ -29,7 +29,7 @@ public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanD
                     // onRefresh2 is also called in onFinished, so it must tolerate being called
                     // twice for one request.
                     getView().onRefresh2();
-                    Type type = new TypeToken<JsonResponseEntity<TuanDetailsEntity, Object>>(){}.b();
+                    Type type = new TypeToken<JsonResponseEntity<TuanDetailsEntity, Object>>(){}.getType();
                     JsonResponseEntity entity = GsonProvider.getGson().fromJson(response, type);
                     // Status is not checked. showDetails may receive null Data.
                     getView().showDetails(((TuanDetailsEntity) entity.Data));
@@ -42,7 +42,7 @@ public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanD
                     getView().onRefresh2();
                     if (throwable instanceof ApiException) {
                         Navigator.showMessage(getView().getContext(), throwable.getMessage());
-                        getView().showLoading8();
+                        getView().showLoading();
                     } else if (!NetworkUtils.checkNetwork(getView().getContext())) {
                         getView().getKeyword();
                     }
@@ -60,7 +60,7 @@ public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanD
     }
 
     @Override
-    public void onTabChanged(int articleId, int index) {
+    public void bargain(int articleId, int index) {
         // Status and Message go to the view unchanged. The view decides what counts as success,
         // and Data is ignored.
         TuanApi.bargain(articleId, index, new ApiCallback() {
@@ -68,7 +68,7 @@ public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanD
             public void onResponse(Object data){
                 String response = (String) data;
                 if (getView() != null) {
-                    Type type = new TypeToken<JsonResponseEntity<Object, Object>>(){}.b();
+                    Type type = new TypeToken<JsonResponseEntity<Object, Object>>(){}.getType();
                     JsonResponseEntity entity = GsonProvider.getGson().fromJson(response, type);
                     getView().showStatus(entity.Status, entity.Message);
                 }

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dortavel.common.utils.DensityUtils;
 import com.dortavel.common.utils.NetworkUtils;
 import com.dortavel.common.utils.StringUtils;
@@ -33,7 +33,7 @@ import com.dortavel.decoration.utils.storage.AppDirs;
 import com.dortavel.decoration.wa.entity.ShareArticleImageEntity;
 import com.dortavel.nimim.qrcode.QrCodeDecoder;
 import com.dortavel.nimim.chat.dialog.ActionSheetDialog;
-import com.uuzuche.lib_zxing.activity.a_2;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -254,21 +254,21 @@ public class CommentPicPreview extends BaseCommonActivity {
             final GestureImageView imageView = (GestureImageView) view.findViewById(R.id.imgv_img);
             // The progress bar is hidden on every outcome of the load. The drawable is set only in
             // the branch that receives a resource.
-            ImageLoader2.getInstance().load(activity, images.get(position).url.replace("/m/", "/o/")).noCrossFade().into(new com.bumptech.glide.f.b.g<b_2>() {
+            ImageLoader2.getInstance().load(activity, images.get(position).url.replace("/m/", "/o/")).noCrossFade().into(new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
                 @Override
-                public void e() {
-                    super.e();
+                public void onStop() {
+                    super.onStop();
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(b_2 resource, c_2<? super b_2> glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     progressBar.setVisibility(View.GONE);
                     imageView.setImageDrawable(resource);
                 }
@@ -292,9 +292,9 @@ public class CommentPicPreview extends BaseCommonActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     //1.识别二维码
-                    QrCodeDecoder.decodeQrCode(imageView, new a_2.a_3() {
+                    QrCodeDecoder.decodeQrCode(imageView, new CodeUtils.AnalyzeCallback() {
                         @Override
-                        public void a(Bitmap bitmap, String result) {
+                        public void onAnalyzeSuccess(Bitmap bitmap, String result) {
                             Message msg = handler.obtainMessage();
                             msg.what = 200;
                             msg.obj = result;
@@ -302,7 +302,7 @@ public class CommentPicPreview extends BaseCommonActivity {
                         }
 
                         @Override
-                        public void a() {
+                        public void onAnalyzeFailed() {
                             Message msg = handler.obtainMessage();
                             msg.what = 300;
                             handler.sendMessage(msg);

@@ -1,6 +1,6 @@
 package com.dortavel.decoration.wa.ui;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -87,7 +87,7 @@ public class DailyBreakListActivity extends BaseCommonActivity {
         tvAction.setVisibility(View.INVISIBLE);
         tvTitle.setText("今日爆点");
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rclyHotStyle.setLayoutManager(linearLayoutManager);
         adapter = new WaDailyBreakAdapter();
         rclyHotStyle.setAdapter(adapter);
@@ -198,7 +198,7 @@ public class DailyBreakListActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void onSubscribe(b_2 subscription) {
+        public void onSubscribe(Disposable subscription) {
             super.onSubscribe(subscription);
         }
 

@@ -80,7 +80,7 @@ public class ModelRoomApplySuccessActivity extends BaseCommonActivity {
 				// Shown as members over limit, for example "48/50".
 				ButterKnife.apply(tvGroupMemberCount, ViewActions.SET_TEXT, String.format("%s/%s", groupMemberCount, groupMemberLimitCount));
 				ButterKnife.apply(tvGroupDesc, ViewActions.SET_TEXT, groupInfo.GroupIntro);
-				com.bumptech.glide.i.a(this).a(groupInfo.GroupImage).c(R.drawable.ic_default_group).a(ivGroupFace);
+				com.bumptech.glide.Glide.with(this).load(groupInfo.GroupImage).placeholder(R.drawable.ic_default_group).into(ivGroupFace);
 				tvGroupAction.setTag(groupInfo.GroupId);
 				// The group counts as full when the member count reaches the limit. For example,
 				// 50 of 50 is full, and a limit of 0 is always full.

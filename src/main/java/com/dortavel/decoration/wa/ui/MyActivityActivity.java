@@ -1,6 +1,6 @@
 package com.dortavel.decoration.wa.ui;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
@@ -71,7 +71,7 @@ public class MyActivityActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        apiCallback.d();
+        apiCallback.cancel();
     }
 
     @OnClick({R.id.iv_back})
@@ -86,7 +86,7 @@ public class MyActivityActivity extends BaseCommonActivity {
     private void getKeyword() {
         tvTitle.setText("我的活动");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rclyMyActivity.setLayoutManager(layoutManager);
         adapter = new WaActivityAdapter(new WaActivityItem.OnActivityApplyListener() {
             @Override
@@ -101,7 +101,7 @@ public class MyActivityActivity extends BaseCommonActivity {
         rclyMyActivity.setAdapter(adapter);
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 // Retry restarts from the first page, so parseActivityList replaces the list
                 // instead of appending to it.
                 pageIndex = 0;
@@ -124,7 +124,7 @@ public class MyActivityActivity extends BaseCommonActivity {
         });
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.u holde, int postion) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holde, int postion) {
                 // Position 0 is not a data row, so the data index is the position minus one. For
                 // example, position 3 opens the entry at index 2.
                 if (postion >= 1) {
@@ -136,7 +136,7 @@ public class MyActivityActivity extends BaseCommonActivity {
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.u holde, int postion) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holde, int postion) {
                 return false;
             }
         });
@@ -165,17 +165,17 @@ public class MyActivityActivity extends BaseCommonActivity {
     }
 
     private void cancelActivity(final int activityId) {
-        hideLoading();
+        showLoading();
         ActivityApi.cancelUserJoins(activityId, new ApiCallback() {
             @Override
-            public void a_(Object data) {
+            public void onNext(Object data) {
                 onResponse((String) data);
             }
 
             public void onResponse(String data) {
-                showLoading();
-                JsonResponseEntity jsonResponseEntity = new g().a(data, new com.a.a.c.a_2<JsonResponseEntity>() {
-                }.b());
+                hideLoading();
+                JsonResponseEntity jsonResponseEntity = new Gson().fromJson(data, new com.google.gson.reflect.TypeToken<JsonResponseEntity>() {
+                }.getType());
                 // Status 1 means the cancel succeeded, and the list is then reloaded from the
                 // first page. The server message is shown either way.
                 if (jsonResponseEntity.Status == 1) {
@@ -186,8 +186,8 @@ public class MyActivityActivity extends BaseCommonActivity {
             }
 
             @Override
-            public void a(Throwable e) {
-                showLoading();
+            public void onError(Throwable e) {
+                hideLoading();
                 if (e instanceof ApiException) {
                     ApiException exception = (ApiException) e;
                     Navigator.showMessage(MyActivityActivity.this, exception.getMessage() + "");
@@ -204,7 +204,7 @@ public class MyActivityActivity extends BaseCommonActivity {
 
     private ApiCallback apiCallback = new ApiCallback() {
         @Override
-        public void a_(Object result) {
+        public void onNext(Object result) {
             onResponse((String) result);
         }
 
@@ -213,7 +213,7 @@ public class MyActivityActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             stopRefreshing();
             if (e instanceof ApiException) {
                 ApiException exception = (ApiException) e;
@@ -241,30 +241,30 @@ public class MyActivityActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(b_2 subscription) {
-            super.a(subscription);
+        public void onSubscribe(Disposable subscription) {
+            super.onSubscribe(subscription);
         }
 
         @Override
-        public void Z_() {
-            super.Z_();
+        public void onComplete() {
+            super.onComplete();
             stopRefreshing();
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onFinish() {
+            super.onFinish();
             stopRefreshing();
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void cancel() {
+            super.cancel();
         }
     };
 
@@ -280,9 +280,9 @@ public class MyActivityActivity extends BaseCommonActivity {
      * Data or a null List changes nothing.
      */
     private void parseActivityList(String data) {
-        Type tokenType = new com.a.a.c.a_2<JsonResponseEntity<ActivityResponse, Object>>() {
-        }.b();
-        JsonResponseEntity<ActivityResponse, Object> jsonResponseEntity = GsonProvider.getGson().a(data, tokenType);
+        Type tokenType = new com.google.gson.reflect.TypeToken<JsonResponseEntity<ActivityResponse, Object>>() {
+        }.getType();
+        JsonResponseEntity<ActivityResponse, Object> jsonResponseEntity = GsonProvider.getGson().fromJson(data, tokenType);
         if (jsonResponseEntity.Data != null && jsonResponseEntity.Data.List != null) {
             ArrayList<ActivityEntity> activityEntities = jsonResponseEntity.Data.List;
             if (pageIndex == 0) {

@@ -1,6 +1,6 @@
 package com.dortavel.decoration.wa.ui;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -74,7 +74,7 @@ public class MyTuanActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        apiCallback.d();
+        apiCallback.cancel();
     }
 
     @OnClick({R.id.iv_back})
@@ -85,13 +85,13 @@ public class MyTuanActivity extends BaseCommonActivity {
     private void getKeyword() {
         tvTitle.setText("我的团购");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rclyMyTuan.setLayoutManager(layoutManager);
         adapter = new WaTuanAdapter();
         rclyMyTuan.setAdapter(adapter);
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 // Retry restarts from the first page, so the next response replaces the list.
                 pageIndex = 0;
                 loadTuanList();
@@ -113,7 +113,7 @@ public class MyTuanActivity extends BaseCommonActivity {
         });
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.u holde, int postion) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holde, int postion) {
                 // Position 0 is not a data row, so position 1 maps to index 0.
                 if (postion >= 1) {
                     int index = postion - 1;
@@ -142,7 +142,7 @@ public class MyTuanActivity extends BaseCommonActivity {
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.u holde, int postion) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holde, int postion) {
                 return false;
             }
         });
@@ -155,7 +155,7 @@ public class MyTuanActivity extends BaseCommonActivity {
 
     private ApiCallback apiCallback = new ApiCallback() {
         @Override
-        public void a_(Object result) {
+        public void onNext(Object result) {
             onResponse((String) result);
         }
 
@@ -164,7 +164,7 @@ public class MyTuanActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             stopRefreshing();
             if (e instanceof ApiException) {
                 ApiException exception = (ApiException) e;
@@ -191,30 +191,30 @@ public class MyTuanActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void a(b_2 subscription) {
-            super.a(subscription);
+        public void onSubscribe(Disposable subscription) {
+            super.onSubscribe(subscription);
         }
 
         @Override
-        public void Z_() {
-            super.Z_();
+        public void onComplete() {
+            super.onComplete();
             stopRefreshing();
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onStart() {
+            super.onStart();
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onFinish() {
+            super.onFinish();
             stopRefreshing();
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void cancel() {
+            super.cancel();
         }
     };
 
@@ -226,9 +226,9 @@ public class MyTuanActivity extends BaseCommonActivity {
     }
 
     private void parseTuanList(String data) {
-        Type tokenType = new com.a.a.c.a_2<JsonResponseEntity<TuanListResponse, Object>>() {
-        }.b();
-        JsonResponseEntity<TuanListResponse, Object> jsonResponseEntity = GsonProvider.getGson().a(data, tokenType);
+        Type tokenType = new com.google.gson.reflect.TypeToken<JsonResponseEntity<TuanListResponse, Object>>() {
+        }.getType();
+        JsonResponseEntity<TuanListResponse, Object> jsonResponseEntity = GsonProvider.getGson().fromJson(data, tokenType);
         if (jsonResponseEntity.Data != null && jsonResponseEntity.Data.List != null) {
             ArrayList<TuanListEntity> activityEntities = jsonResponseEntity.Data.List;
             // Every entry in this response is given ItemType 1 before it joins items.

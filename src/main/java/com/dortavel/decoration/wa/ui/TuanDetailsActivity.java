@@ -593,7 +593,7 @@ public class TuanDetailsActivity extends BaseActivity implements TuanDetailsCont
     public void onRefresh2() {
         // Ends both the loading state and the pull-to-refresh spinner. Without the second call,
         // the spinner keeps turning after a swipe refresh.
-        stopLoading();
+        hideLoading();
         srflyRefresh.setRefreshing(false);
     }
 

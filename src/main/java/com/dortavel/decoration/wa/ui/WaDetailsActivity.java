@@ -24,10 +24,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.DisplayUtil;
 import com.dortavel.common.widget.ItemListDialog;
 import com.dortavel.decoration.R;
+import com.dortavel.decoration.api.entity.CommentPic;
 import com.dortavel.decoration.base.mvp.Presenter;
 import com.dortavel.decoration.base.view.BaseActivity;
 import com.dortavel.decoration.base.view.MvpView;
@@ -51,6 +52,7 @@ import com.dortavel.decoration.widget.refreshWebView.Refreshable;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,7 +120,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
         // screen's shared-element transition. Without the extra, the video area is hidden.
         if (hasCoverUrl()) {
             String coverUrl = getIntent().getStringExtra("coverUrl");
-            i.a(this).a(coverUrl).a(R.drawable.ic_wo_list_wide_default).c(R.drawable.ic_wo_list_wide_default).a(mIvCover);
+            Glide.with(this).load(coverUrl).error(R.drawable.ic_wo_list_wide_default).placeholder(R.drawable.ic_wo_list_wide_default).into(mIvCover);
             ViewCompat.setTransitionName(mIvCover, "videoCover");
         } else {
             //隐藏空白占位view
@@ -218,7 +220,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
         if (requestCode == 1703) {
             if (resultCode == RESULT_OK) {
                 String content = data.getStringExtra("result");
-                ((WaCommentContract.CommentPresenter) this.getPresenter()).reply(content);
+                ((WaCommentContract.CommentPresenter) this.getPresenter()).setContent(content);
             }
         }
         // For 17329, a missing "collect" extra falls back to the current isCollected() value, so
@@ -226,8 +228,8 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
         if (requestCode == 17329) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    boolean collected = data.getBooleanExtra("collect", ((WaCommentContract.CommentPresenter) this.getPresenter()).isCollected());
-                    ((WaCommentContract.CommentPresenter) this.getPresenter()).setCollected(collected);
+                    boolean collected = data.getBooleanExtra("collect", ((WaCommentContract.CommentPresenter) this.getPresenter()).isAnonymous());
+                    ((WaCommentContract.CommentPresenter) this.getPresenter()).setAnonymous(collected);
                 }
             }
         }
@@ -306,7 +308,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
         webView.loadDataWithBaseURL("http://bbs.forum.example/", content, "text/html", "utf-8", baseUrl);
         // Refreshes the long-press helper's image list for the new content, then closes the
         // refresh indicator.
-        webViewHelper.setPics(((WaCommentContract.CommentPresenter) this.getPresenter()).getImageUrls());
+        webViewHelper.setPics(((WaCommentContract.CommentPresenter) this.getPresenter()).getImages());
         onFinish();
     }
 
@@ -316,7 +318,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
     }
 
     @Override
-    public void setPraised(boolean bool) {
+    public void setVisible(boolean bool) {
         tv_praise.setActivated(bool);
     }
 
@@ -514,7 +516,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
                         // The preview receives the "/images/" path instead of "/mobileimages/".
                         // For example, "a/mobileimages/b.jpg" becomes "a/images/b.jpg".
                         imgUrl = imgUrl.replace("/mobileimages/", "/images/");
-                        List<String> images = ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).getImageUrls();
+                        ArrayList<CommentPic> images = ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).getImages();
                         Navigator.openCommentPicPreview(WaDetailsActivity.this, images, imgUrl);
                     } else if (uri.getHost().equals("checktag")) {
                         StatService.onEvent(WaDetailsActivity.this, "5", "标签");
@@ -595,7 +597,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
         pro_view.setOnBtnClickListener(new LoadingView.ClickListener() {
 
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 pro_view.showLoading();
 
                 ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).removeImage();

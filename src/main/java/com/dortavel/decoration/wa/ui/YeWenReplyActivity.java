@@ -22,7 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.luck.picture.lib.d.c_2;
+import com.luck.picture.lib.model.FunctionOptions;
+import com.luck.picture.lib.model.PictureConfig;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.KeyboardUtil;
 import com.dortavel.common.util.NetworkUtils;
@@ -42,8 +43,8 @@ import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.UserSession;
 import com.dortavel.decoration.wa.adapter.WaCommentImageAdapter;
 import com.dortavel.decoration.widget.HeightBasedGridView;
-import com.dortavel.nimim.common.util.text.EmojiTextParser;
-import com.dortavel.nimim.common.util.text.rule.ScaledTextRule;
+import com.dortavel.nimim.common.util.span.EmojiTextParser;
+import com.dortavel.nimim.common.util.span.rule.ScaledTextRule;
 import com.dortavel.nimim.common.widget.emoji.EmoticonClickListener;
 import com.dortavel.nimim.common.widget.emoji.EmoticonPickerView;
 import com.yalantis.ucrop.entity.LocalMedia;
@@ -55,7 +56,7 @@ import java.util.List;
  * Edits a post row already stored locally, found by the "PostId" extra. On leaving, the row is
  * saved with a state value, handed to PostNavigator.sendPost, or deleted.
  */
-public class YeWenReplyActivity extends BaseCommonActivity implements c_2.a_2 {
+public class YeWenReplyActivity extends BaseCommonActivity implements PictureConfig.OnSelectResultCallback {
     @BindView(R.id.et_content)
     EditText et_content;
     @BindView(R.id.imgbtn_back)
@@ -182,7 +183,7 @@ public class YeWenReplyActivity extends BaseCommonActivity implements c_2.a_2 {
                 List<Images> images = ((WaCommentImageAdapter) gv_images.getAdapter()).getImages();
                 if (position >= images.size()) {
                     if (images.size() >= 9) {
-                        Navigator.showToast(YeWenReplyActivity.this, "最多可选9张图片");
+                        Navigator.showMessage(YeWenReplyActivity.this, "最多可选9张图片");
                         return;
                     }
                     requestPermissions();
@@ -191,7 +192,7 @@ public class YeWenReplyActivity extends BaseCommonActivity implements c_2.a_2 {
                         selectedImage = images.get(position);
                         // onActivityResult (request code 1) writes the returned description into
                         // selectedImage, so this must still be the tapped image.
-                        Navigator.toImageDescription(YeWenReplyActivity.this, selectedImage.getId().intValue());
+                        Navigator.openImageDesc(YeWenReplyActivity.this, selectedImage.getId().intValue());
                     }
                 }
             }
@@ -324,14 +325,14 @@ public class YeWenReplyActivity extends BaseCommonActivity implements c_2.a_2 {
                 // Checks run in order: network, then non-empty input, then login. Each failing
                 // check leaves the post unsaved.
                 if (!NetworkUtils.isConnected(this)) {
-                    Navigator.showToast(this, getText(R.string.network_not_connected).toString());
+                    Navigator.showMessage(this, getText(R.string.network_not_connected).toString());
                     return;
                 }
                 content = et_content.getText().toString().trim();
                 // Text is trimmed here but not in hasContent, so whitespace-only text counts as
                 // content on exit yet not for sending.
                 if (TextUtils.isEmpty(content) && imageAdapter.getImages().isEmpty()) {
-                    Navigator.showToast(getApplicationContext(), "内容不能为空");
+                    Navigator.showMessage(getApplicationContext(), "内容不能为空");
                     return;
                 }
                 KeyboardUtil.hideSoftInput(this);
@@ -345,10 +346,10 @@ public class YeWenReplyActivity extends BaseCommonActivity implements c_2.a_2 {
                     // PostNavigator.sendPost.
                     post.setState(0);
                     postsStore.save(post);
-                    PostNavigator.sendPost(getApplicationContext(), postId);
+                    PostNavigator.startCommentPost(getApplicationContext(), postId);
                     finish();
                 } else {
-                    Navigator.toLogin(this);
+                    Navigator.openLoginDefault(this);
                 }
                 break;
             case R.id.llyt_face:
@@ -388,12 +389,12 @@ public class YeWenReplyActivity extends BaseCommonActivity implements c_2.a_2 {
         // Mentions are recounted from the current text first, because the user may have deleted
         // some. At three, the picker is not opened.
         if (atUsers != null && atUsers.size() >= 3) {
-            Navigator.showToast(getApplicationContext(), "最多同时@3个人");
+            Navigator.showMessage(getApplicationContext(), "最多同时@3个人");
             return;
         }
 
         // 33406 is the request code onActivityResult routes to handleMentionResult.
-        Navigator.toSelectAtUser(this, 33406);
+        Navigator.openSearchAt(this, 33406);
     }
 
     private void syncAtUsers() {
@@ -412,24 +413,24 @@ public class YeWenReplyActivity extends BaseCommonActivity implements c_2.a_2 {
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
-        com.luck.picture.lib.d.a_2 config = new com.luck.picture.lib.d.a_2();
-        config.h(1);
-        config.d(true);
-        config.b(true);
-        config.a(true);
-        config.j(9);
-        config.k(1);
-        config.e(true);
-        config.f(true);
-        config.g(false);
-        config.c(false);
-        config.d(50);
-        config.e(4);
+        FunctionOptions config = new FunctionOptions();
+        config.setType(1);
+        config.setCompress(true);
+        config.setEnableQualityCompress(true);
+        config.setEnablePixelCompress(true);
+        config.setMaxSelectNum(9);
+        config.setSelectMode(1);
+        config.setEnablePreview(true);
+        config.setShowCamera(true);
+        config.setEnableCrop(false);
+        config.setPreviewVideo(false);
+        config.setCompressQuality(50);
+        config.setImageSpanCount(4);
         // The current selectedMedia is handed to the picker, whose result arrives in a(List).
-        config.a(selectedMedia);
-        config.c(2);
-        c_2.a(config);
-        c_2.a().a(YeWenReplyActivity.this, YeWenReplyActivity.this);
+        config.setSelectMedia(selectedMedia);
+        config.setCompressFlag(2);
+        PictureConfig.init(config);
+        PictureConfig.getInstance().openPhoto(YeWenReplyActivity.this, YeWenReplyActivity.this);
     }
 
     @Override
@@ -439,7 +440,7 @@ public class YeWenReplyActivity extends BaseCommonActivity implements c_2.a_2 {
     }
 
     @Override
-    public void a(List<LocalMedia> selectList) {
+    public void onSelectSuccess(List<LocalMedia> selectList) {
         // The field takes the returned list as it is; the adapter is rebuilt from it only when it
         // is non-null.
         this.selectedMedia = selectList;
@@ -618,7 +619,7 @@ public class YeWenReplyActivity extends BaseCommonActivity implements c_2.a_2 {
             // -1 from the insert means failure; the method then returns null, which callers must
             // check.
             if (postId == -1) {
-                Navigator.showToast(context, "发回帖失败");
+                Navigator.showMessage(context, "发回帖失败");
                 intent = null;
             } else {
                 intent.putExtra("PostId", postId);

@@ -23,7 +23,7 @@ public final class LoadMoreHelper {
 
     public LoadMoreHelper(RecyclerView recyclerView, OnLoadMoreListener onLoadMoreListener) {
         this.listener = onLoadMoreListener;
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -32,8 +32,8 @@ public final class LoadMoreHelper {
                 // With any other layout manager, a load is never triggered.
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager myLayoutManager = (LinearLayoutManager) layoutManager;
-                    int lastVisibleItem = myLayoutManager.p();
-                    int itemCount = myLayoutManager.H();
+                    int lastVisibleItem = myLayoutManager.findLastVisibleItemPosition();
+                    int itemCount = myLayoutManager.getItemCount();
                     // The list must be able to scroll up but not down. A list short enough to fit
                     // on screen therefore never fires.
                     if (lastVisibleItem == itemCount - 1

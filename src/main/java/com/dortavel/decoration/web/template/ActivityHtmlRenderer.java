@@ -15,7 +15,7 @@ public class ActivityHtmlRenderer extends HtmlContentProcessor {
     public static String render(Context context, ActivityDetailEntity activityDetailEntity) {
         if (cachedTemplate == null) {
             try {
-                String templatePath = String.format("/data/data/com.dortavel.decoration/app_CSS/%1$s/activity/activity_detail.html", getCssVersion(context));
+                String templatePath = new java.io.File(getCssDir(context), "activity/activity_detail.html").getPath();
                 cachedTemplate = StreamReader.readToString(new FileInputStream(templatePath));
             } catch (IOException e) {
                 e.printStackTrace();

@@ -32,7 +32,7 @@ public class ArticleHtmlRenderer extends HtmlContentProcessor {
                                              boolean enableShowImage, boolean enablePraise, boolean enableCallTel) {
         if (articleTemplate == null) {
             try {
-                String templatePath = String.format("/data/data/com.dortavel.decoration/app_CSS/%1$s/article/article_detail.html", getCssVersion(context));
+                String templatePath = new java.io.File(getCssDir(context), "article/article_detail.html").getPath();
                 articleTemplate = StreamReader.readToString(new FileInputStream(templatePath));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -47,7 +47,7 @@ public class ArticleHtmlRenderer extends HtmlContentProcessor {
     public static String renderHomepageHead(Context context, JsonArticle jsonArticle, int enableNight, boolean enableShowImage) {
         if (homepageHeadTemplate == null) {
             try {
-                String templatePath = String.format("/data/data/com.dortavel.decoration/app_CSS/%1$s/article/article_homepage_head.html", getCssVersion(context));
+                String templatePath = new java.io.File(getCssDir(context), "article/article_homepage_head.html").getPath();
                 homepageHeadTemplate = StreamReader.readToString(new FileInputStream(templatePath));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -62,7 +62,7 @@ public class ArticleHtmlRenderer extends HtmlContentProcessor {
     public static String renderHotReplyItem(Context context, ArticleReplyEntity articleReplyEntity, int enableNight, boolean enableImage) {
         if (hotReplyTemplate == null) {
             try {
-                String templatePath = String.format("/data/data/com.dortavel.decoration/app_CSS/%1$s/article/article_hot_reply_item.html", getCssVersion(context));
+                String templatePath = new java.io.File(getCssDir(context), "article/article_hot_reply_item.html").getPath();
                 hotReplyTemplate = StreamReader.readToString(new FileInputStream(templatePath));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -77,7 +77,7 @@ public class ArticleHtmlRenderer extends HtmlContentProcessor {
     public static String renderReplyItem(Context context, ArticleReplyEntity articleReplyEntity, int cssVersion, int enableNight, int enableShowImage, boolean enablePraise) {
         if (replyTemplate == null) {
             try {
-                String templatePath = String.format("/data/data/com.dortavel.decoration/app_CSS/%1$s/article/article_reply_item.html", getCssVersion(context));
+                String templatePath = new java.io.File(getCssDir(context), "article/article_reply_item.html").getPath();
                 replyTemplate = StreamReader.readToString(new FileInputStream(templatePath));
             } catch (IOException e) {
                 e.printStackTrace();

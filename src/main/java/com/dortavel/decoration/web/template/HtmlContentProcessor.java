@@ -236,4 +236,13 @@ public class HtmlContentProcessor {
         return 0;
     }
 
+    public static String getCssDirName(Context context) {
+        return String.valueOf(getCssVersion(context));
+    }
+
+    /** Where the page templates of the current css version are unpacked (getDir("CSS")/version). */
+    public static java.io.File getCssDir(Context context) {
+        return new java.io.File(context.getDir("CSS", Context.MODE_PRIVATE), getCssDirName(context));
+    }
+
 }

@@ -104,14 +104,14 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
                 caseAdapter.setData(entity.Data.List);
             } else {
                 //加载代码
-                caseAdapter.addData(entity.Data.List);
+                caseAdapter.appendData(entity.Data.List);
             }
 
             // Kept for the next onLoadMore offset. A page shorter than PageSize is the only case
             // that reaches mRclyWo.A().
             pageSize = entity.Data.PageSize;
             if (entity.Data.PageSize > (entity.Data.List.size())) {
-                mRclyWo.A();
+                mRclyWo.setNoMore(true);
             }
         }
 
@@ -121,8 +121,8 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
         public void onFinish() {
             super.onFinish();
             //loading完成
-            mRclyWo.B();
-            mRclyWo.z();
+            mRclyWo.refreshComplete();
+            mRclyWo.loadMoreComplete();
             mLoadingView.setMode(LoadingView.LoadingMode.MODE_NO_DATA);
             updateEmptyState();
             loading = false;
@@ -141,8 +141,8 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
                 mLoadingView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
 
             }
-            mRclyWo.B();
-            mRclyWo.z();
+            mRclyWo.refreshComplete();
+            mRclyWo.loadMoreComplete();
             updateEmptyState();
             loading = false;
         }
@@ -152,7 +152,7 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
     private Runnable scrollTask = new Runnable() {
         @Override
         public void run() {
-            mRclyWo.C();
+            mRclyWo.refresh();
         }
     };
 
@@ -215,7 +215,7 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
                 for (WoTagViewEntity tag : selectedTags) {
                     selectedTagIds.add(tag.TagId);
                 }
-                mRclyWo.C();
+                mRclyWo.refresh();
             }
         }
     }
@@ -239,19 +239,19 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
 
         filterAdapter = new SelectedTagAdapter();
         mRclvWoFilterList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        mRclvWoFilterList.a(new LeftOffsetDecoration());
+        mRclvWoFilterList.addItemDecoration(new LeftOffsetDecoration());
         mRclvWoFilterList.setAdapter(filterAdapter);
 
         // 标签点击事件
         filterAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder baseHolder, int position) {
-                int adapterPosition = baseHolder.f();
+                int adapterPosition = baseHolder.getAdapterPosition();
                 List<WoTagViewEntity> currentData = filterAdapter.getData();
                 // The index is checked against the current list before anything is removed.
                 if (adapterPosition >= 0 && adapterPosition < currentData.size()) {
                     currentData.remove(adapterPosition);
-                    filterAdapter.e(adapterPosition);
+                    filterAdapter.notifyItemRemoved(adapterPosition);
                     // 数据有变化则更新选中的标签并刷新
                     if (!selectedTags.containsAll(currentData) || selectedTags.size() != currentData.size()) {
                         selectedTags.clear();
@@ -351,7 +351,7 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
         });
 
         // 第一次进入先刷新
-        mRclyWo.C();
+        mRclyWo.refresh();
     }
 
     /**

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.PhotoApi;
 import com.dortavel.decoration.api.WaApi;
@@ -73,42 +73,42 @@ public class WoFilterActivity extends BaseCommonActivity {
     private ApiCallback requestCallback = new ApiCallback() {
 
         // Built once and reused for every response parsed in handleResponse.
-        private Type type = new a_2<JsonResponseEntity<WoTagEntity, Object>>() {
-        }.b();
+        private Type type = new TypeToken<JsonResponseEntity<WoTagEntity, Object>>() {
+        }.getType();
 
         @Override
-        public void a_(Object o) {
+        public void onNext(Object o) {
             String json = (String) o;
             handleResponse(json);
         }
 
         @Override
-        public void b() {
-            super.b();
-            hideLoading();
+        public void onStart() {
+            super.onStart();
+            showLoading();
         }
         // The flags are set before setItems so the first bind already shows the selected state.
         // Matching reads selectedAdapter, so readIntentData must have run before the request went
         // out.
         public void handleResponse(String json) {
-            JsonResponseEntity<WoTagEntity, Object> data = GsonProvider.getGson().a(json, type);
+            JsonResponseEntity<WoTagEntity, Object> data = GsonProvider.getGson().fromJson(json, type);
             WoTagEntity tagEntity = data.Data;
             List<WoTagViewEntity> spread = WoTagViewEntity.flattenData(tagEntity.List);
             List<WoTagViewEntity> selectedData = selectedAdapter.getItems();
             markSelectedItems(spread, selectedData);
             categoryAdapter.setItems(spread);
-            showLoading();
+            hideLoading();
         }
 
         @Override
-        public void a(Throwable error) {
-            showLoading();
+        public void onError(Throwable error) {
+            hideLoading();
         }
 
         @Override
-        public void Z_() {
-            super.Z_();
-            showLoading();
+        public void onComplete() {
+            super.onComplete();
+            hideLoading();
         }
     };
 

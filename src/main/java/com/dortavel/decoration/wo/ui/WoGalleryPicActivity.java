@@ -17,9 +17,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dortavel.common.widget.gestureimageview.GestureImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.PhotoListResult;
@@ -201,21 +201,21 @@ public class WoGalleryPicActivity extends BaseCommonActivity {
             // it never stays visible once loading ends.
             ImageLoader2.getInstance().load(self, images.get(position).BigImageUrl.replace("/m/","/o/"))
                         .noCrossFade()
-                        .into(new g<b_2>() {
+                        .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onStop() {
+                        super.onStop();
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void a(b_2 resource, c_2 glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
                         progressBar.setVisibility(View.GONE);
                         imageView.setImageDrawable(resource);
                     }

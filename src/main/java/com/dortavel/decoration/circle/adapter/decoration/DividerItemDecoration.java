@@ -28,17 +28,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     //在子项下方绘制分割线
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         int childCount = parent.getChildCount();
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
-        // Starts at 1 when parent.f of child 0 is 0, so that child gets no line. The last attached
+        // Starts at 1 when the adapter position of child 0 is 0, so that child gets no line. The last attached
         // child never gets one. With 5 children and the first skipped, lines go under children 1
         // to 3.
-        for (int i = parent.f(parent.getChildAt(0)) == 0 ? 1 : 0; i < childCount - 1; i++) {
+        for (int i = parent.getChildAdapterPosition(parent.getChildAt(0)) == 0 ? 1 : 0; i < childCount - 1; i++) {
             View child = parent.getChildAt(i);
             float top = child.getBottom();
             float bottom = child.getBottom() + dividerHeight;

@@ -32,14 +32,14 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = 0;
         outRect.top = 0;
 
-        if (parent.g(view) == 0) {
+        if (parent.getChildLayoutPosition(view) == 0) {
             outRect.left = edgeSpacing;
         } else {
             outRect.left = spacing;
         }
 
         // parent.getAdapter() must not be null here, or this call throws.
-        if (parent.g(view) == parent.getAdapter().a() - 1) {
+        if (parent.getChildLayoutPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.right = edgeSpacing;
         } else {
             outRect.right = 0;

@@ -44,11 +44,11 @@ public class CircleAdItemDelegate implements ItemDelegate {
             // Throws ClassCastException if the banner list holds anything other than
             // AdListItemEntity.
             AdListItemEntity temp = (AdListItemEntity) path;
-            Glide.b(context)
-                    .a(temp.ImagePath)
-                    .c(R.drawable.ic_default_pic)
-                    .a(R.drawable.ic_default_pic)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(temp.ImagePath)
+                    .placeholder(R.drawable.ic_default_pic)
+                    .error(R.drawable.ic_default_pic)
+                    .into(imageView);
         }
     };
 
@@ -60,7 +60,7 @@ public class CircleAdItemDelegate implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data, int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Object data, int position, List payloads) {
         bindAdView((ViewHolder) viewHolder, data, position, payloads);
     }
 
@@ -98,7 +98,7 @@ public class CircleAdItemDelegate implements ItemDelegate {
                     // Url does nothing on tap.
                     String url = ((List<AdListItemEntity>) data).get(position).Url;
                     if (!StringUtils.isEmpty(url)) {
-                        Navigator.openBrowser(holder.a.getContext(), url);
+                        Navigator.openBrowser(holder.itemView.getContext(), url);
                     }
                 }
             });

@@ -34,7 +34,7 @@ public class CircleNormalItemDelegate implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data, int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Object data, int position, List payloads) {
         bindItem((ViewHolder) viewHolder, data, position, payloads);
     }
 
@@ -85,11 +85,11 @@ public class CircleNormalItemDelegate implements ItemDelegate {
             ButterKnife.apply(holder.mTvUpdate, ViewActions.GONE);
         }
         //封面
-        Glide.b(holder.a.getContext())
-                .a(item.ImageUrl)
-                .c(R.drawable.ic_default_pic)
-                .a(R.drawable.ic_default_pic)
-                .a(holder.mIvCover);
+        Glide.with(holder.itemView.getContext())
+                .load(item.ImageUrl)
+                .placeholder(R.drawable.ic_default_pic)
+                .error(R.drawable.ic_default_pic)
+                .into(holder.mIvCover);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -120,7 +120,7 @@ public class CircleNormalItemDelegate implements ItemDelegate {
                 ((CommunityListEntity) tag).IsChecked = !((CommunityListEntity) tag).IsChecked;
                 // IsChecked is flipped on the shared entity before posting, so the RearrangeEvent
                 // already carries the new state.
-                EventBus.a().d(new RearrangeEvent((CommunityListEntity) tag));
+                EventBus.getDefault().post(new RearrangeEvent((CommunityListEntity) tag));
             }
         }
     }

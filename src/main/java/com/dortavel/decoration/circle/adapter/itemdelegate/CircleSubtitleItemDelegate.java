@@ -25,7 +25,7 @@ public class CircleSubtitleItemDelegate implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data, int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Object data, int position, List payloads) {
         bindItem((ViewHolder) viewHolder, data, position, payloads);
     }
 
@@ -46,12 +46,12 @@ public class CircleSubtitleItemDelegate implements ItemDelegate {
 
 
     /**
-     * When holder.f() is 1 the separator is hidden, and any other value shows it. Both branches
+     * When holder.getAdapterPosition() is 1 the separator is hidden, and any other value shows it. Both branches
      * set visibility because holders are recycled.
      */
     public void bindItem(ViewHolder holder, Object data, int position, List<Object> payloads) {
         //内容
-        if (holder.f() == 1) {
+        if (holder.getAdapterPosition() == 1) {
             ButterKnife.apply(holder.mSpace, ViewActions.GONE);
         } else {
             ButterKnife.apply(holder.mSpace, ViewActions.VISIBLE);

@@ -26,7 +26,7 @@ public class CircleTitleItemDelegate implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object data, int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Object data, int position, List payloads) {
         bindItem((ViewHolder) viewHolder, data, position, payloads);
     }
 
@@ -46,12 +46,12 @@ public class CircleTitleItemDelegate implements ItemDelegate {
 
 
     /**
-     * When holder.f() is 1 the line is hidden, and any other value shows it. Both branches set
+     * When holder.getAdapterPosition() is 1 the line is hidden, and any other value shows it. Both branches set
      * visibility because holders are recycled.
      */
     public void bindItem(ViewHolder holder, Object data, int position, List<Object> payloads) {
         //内容
-        if (holder.f() == 1) {
+        if (holder.getAdapterPosition() == 1) {
             ButterKnife.apply(holder.mLine, ViewActions.GONE);
         } else {
             ButterKnife.apply(holder.mLine, ViewActions.VISIBLE);

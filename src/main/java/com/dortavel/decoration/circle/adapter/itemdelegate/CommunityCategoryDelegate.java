@@ -29,7 +29,7 @@ public class CommunityCategoryDelegate implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder u, Object o, int position, List list) {
+    public void convert(RecyclerView.ViewHolder u, Object o, int position, List list) {
         bindItem((ViewHolder)u, (CommunityListEntity) o, position, list);
     }
 
@@ -75,7 +75,7 @@ public class CommunityCategoryDelegate implements ItemDelegate {
             holder.tvBoardTopicCount.setText(String.format("%1$d话题", item.TopicCount));
             holder.tvBoardBrowseCount.setText(String.format("%1$d关注", item.AttentionCount));
         }
-        Glide.b(holder.context).a(item.ImageUrl).a(R.drawable.bg_default_img).c(R.drawable.bg_default_img).a(holder.imgvBoardIcon);
+        Glide.with(holder.context).load(item.ImageUrl).error(R.drawable.bg_default_img).placeholder(R.drawable.bg_default_img).into(holder.imgvBoardIcon);
         // INVISIBLE rather than GONE keeps the arrow's space, so rows line up with or without it.
         if (showArrow)
             holder.imgvRightArrow.setVisibility(View.VISIBLE);

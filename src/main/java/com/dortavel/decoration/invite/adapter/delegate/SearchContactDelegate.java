@@ -51,9 +51,9 @@ public class SearchContactDelegate extends AdapterDelegate {
         // photo iv
         Glide.with(context)
                 .load(vo.UserFace)
-                .c(R.drawable.ic_user_face)
-                .a(R.drawable.ic_user_face)
-                .a(false)
+                .placeholder(R.drawable.ic_user_face)
+                .error(R.drawable.ic_user_face)
+                .skipMemoryCache(false)
                 .into(vh.mPhotoIv);
 
         vh.mNameTv.setText(vo.UserName);
@@ -73,7 +73,7 @@ public class SearchContactDelegate extends AdapterDelegate {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
+    protected void onBindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
         // Both casts rely on this delegate having accepted the item and created the holder.
         bindContact((SearchContactEntity) item, (ContactViewHolder) vh, payloads);
     }

@@ -57,7 +57,7 @@ public class SearchContactHeaderDelegate extends AdapterDelegate {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
+    protected void onBindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
         // These casts hold only for items this delegate accepted and holders it created.
         bindHeader((SearchHeaderEntity) item, (HeaderViewHolder) vh, payloads);
     }

@@ -53,9 +53,9 @@ public class SearchRcmdDelegate extends AdapterDelegate {
     private void loadImage(Context context, ImageView imageView, String imageUrl) {
         Glide.with(context)
                 .load(imageUrl)
-                .c(R.drawable.ic_user_face)
-                .a(R.drawable.ic_user_face)
-                .a(false)
+                .placeholder(R.drawable.ic_user_face)
+                .error(R.drawable.ic_user_face)
+                .skipMemoryCache(false)
                 .into(imageView);
     }
 
@@ -73,7 +73,7 @@ public class SearchRcmdDelegate extends AdapterDelegate {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
+    protected void onBindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
         // These casts hold only for items this delegate accepted and holders it created.
         bindRcmd((SearchRcmdEntity) item, (RcmdViewHolder) vh, payloads);
     }

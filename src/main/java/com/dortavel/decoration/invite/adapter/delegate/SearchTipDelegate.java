@@ -57,7 +57,7 @@ public class SearchTipDelegate extends AdapterDelegate {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
+    protected void onBindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
         bindTip((SearchTipEntity) item, (TipViewHolder) vh, payloads);
     }
 

@@ -29,7 +29,7 @@ public class SearchTipDelegate2 extends AdapterDelegate {
     }
 
     @Override
-    protected void bindViewHolder(Object item, RecyclerView.ViewHolder holder, List payloads) {
+    protected void onBindViewHolder(Object item, RecyclerView.ViewHolder holder, List payloads) {
         // These casts rely on isForViewType having accepted the item and on this delegate having
         // created the holder.
         bindTip((SearchTipEntity) item, (TipViewHolder) holder, payloads);

@@ -52,9 +52,9 @@ public class SearchUserDelegate extends AdapterDelegate {
     private void loadImage(Context context, ImageView imageView, String imageUrl) {
         Glide.with(context)
                 .load(imageUrl)
-                .c(R.drawable.ic_user_face)
-                .a(R.drawable.ic_user_face)
-                .a(false)
+                .placeholder(R.drawable.ic_user_face)
+                .error(R.drawable.ic_user_face)
+                .skipMemoryCache(false)
                 .into(imageView);
     }
 
@@ -72,7 +72,7 @@ public class SearchUserDelegate extends AdapterDelegate {
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void bindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
+    protected void onBindViewHolder(Object item, RecyclerView.ViewHolder vh, List payloads) {
         // These casts hold only for items this delegate accepted and holders it created.
         bindUser((SearchUserEntity) item, (UserViewHolder) vh, payloads);
     }

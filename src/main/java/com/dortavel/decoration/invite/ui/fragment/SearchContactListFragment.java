@@ -119,7 +119,7 @@ public class SearchContactListFragment extends BaseMvpFragment
     };
 
     @Override
-    public void setNeedHideKeyboard(boolean hide, int parent) {
+    public void onKeyboardChanged(boolean hide, int parent) {
         needHideKeyboard = hide;
     }
 
@@ -130,7 +130,7 @@ public class SearchContactListFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showLoading2() {
+    public void onRefresh() {
         ((SearchContactContract.SearchContactPresenter) getPresenter()).clearSearch();
     }
 

@@ -117,7 +117,7 @@ public class SearchRcmdFragment extends BaseMvpFragment
     };
 
     @Override
-    public void setNeedHideKeyboard(boolean hide, int parent) {
+    public void onKeyboardChanged(boolean hide, int parent) {
         needHideKeyboard = hide;
     }
 
@@ -128,7 +128,7 @@ public class SearchRcmdFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showLoading2() {
+    public void onRefresh() {
         ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).clearSearch();
     }
 

@@ -115,7 +115,7 @@ public class SearchUserFragment extends BaseMvpFragment
     };
 
     @Override
-    public void setNeedHideKeyboard(boolean hide, int parent) {
+    public void onKeyboardChanged(boolean hide, int parent) {
         needHideKeyboard = hide;
     }
 
@@ -143,7 +143,7 @@ public class SearchUserFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showLoading2() {
+    public void onRefresh() {
         ((SearchUserContract.SearchUserPresenter) getPresenter()).clearSearch();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.adapter.delegate.AdapterDelegate;
 import com.dortavel.decoration.search.entity.SearchCircle;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 
 
-public class SearchCircleDelegate extends AdapterDelegate<SearchCircle, List<SearchCircle>, SearchCircleDelegate.CircleViewHolder> {
+public class SearchCircleDelegate extends AdapterDelegate<SearchCircle, SearchCircle, SearchCircleDelegate.CircleViewHolder> {
 
     private LayoutInflater inflater;
     private Context context;
@@ -91,12 +91,12 @@ public class SearchCircleDelegate extends AdapterDelegate<SearchCircle, List<Sea
 
     private void loadAvatar(Context context, ImageView imageView, String avatar){
 
-        i.b(context)
-                .a(avatar)
-                .c(R.drawable.ic_wo_list_nor_default)
-                .a(R.drawable.ic_wo_list_nor_default)
-                .a(false)
-                .a(imageView);
+        Glide.with(context)
+                .load(avatar)
+                .placeholder(R.drawable.ic_wo_list_nor_default)
+                .error(R.drawable.ic_wo_list_nor_default)
+                .skipMemoryCache(false)
+                .into(imageView);
     }
 
     class CircleViewHolder extends RecyclerView.ViewHolder {

@@ -28,7 +28,7 @@ public class SearchGroupDelegate extends AdapterDelegate {
     }
 
     @Override
-    protected void bindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads) {
+    protected void onBindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads) {
         // This cast holds only for items that passed isForGroup.
         SearchGroupEntity entity = (SearchGroupEntity) items;
         GroupItemViewHolder groupItemViewHolder = (GroupItemViewHolder) holder;

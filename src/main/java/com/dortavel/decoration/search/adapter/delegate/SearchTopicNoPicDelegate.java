@@ -32,7 +32,7 @@ import java.util.Locale;
  */
 
 
-public class SearchTopicNoPicDelegate extends AdapterDelegate<SearchTopic, List<SearchTopic>, SearchTopicNoPicDelegate.SubjectViewHolder> {
+public class SearchTopicNoPicDelegate extends AdapterDelegate<SearchTopic, SearchTopic, SearchTopicNoPicDelegate.SubjectViewHolder> {
 
     private LayoutInflater inflater;
     private Context context;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.utils.DateUtils;
 import com.dortavel.common.utils.StringUtils;
 import com.dortavel.decoration.R;
@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 
 
-public class SearchTopicOnePicDelegate extends AdapterDelegate<SearchTopic, List<SearchTopic>, SearchTopicOnePicDelegate.SubjectViewHolder> {
+public class SearchTopicOnePicDelegate extends AdapterDelegate<SearchTopic, SearchTopic, SearchTopicOnePicDelegate.SubjectViewHolder> {
 
     private LayoutInflater inflater;
     private Context context;
@@ -84,11 +84,11 @@ public class SearchTopicOnePicDelegate extends AdapterDelegate<SearchTopic, List
         // null.
         String url = (searchSubjectListEntity.IconUrlList != null && searchSubjectListEntity.IconUrlList.size() > 0) ?
                 searchSubjectListEntity.IconUrlList.get(0) : "";
-        i.b(context)
-                .a(url)
-                .c(R.drawable.ic_wo_list_nor_default)
-                .a(R.drawable.ic_wo_list_nor_default)
-                .a(holder.mIvWoListPic);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.drawable.ic_wo_list_nor_default)
+                .error(R.drawable.ic_wo_list_nor_default)
+                .into(holder.mIvWoListPic);
 
         // These tag rules match SearchTopicNoPicDelegate. buildTitle searches for the exact "[精]"
         // and "[问]" text, so these strings must stay identical to it.

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.decoration.R;
@@ -55,7 +55,7 @@ public class SearchTopicThreePicDelegate extends AdapterDelegate {
     }
 
     @Override
-    protected void bindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads) {
+    protected void onBindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads) {
         // Only items that passed isForTopic reach here, which keeps this cast valid.
         SearchSubjectListEntity entity = (SearchSubjectListEntity) items;
         SubjectViewHolder subjectViewHolder = (SubjectViewHolder) holder;
@@ -108,11 +108,11 @@ public class SearchTopicThreePicDelegate extends AdapterDelegate {
     }
 
     private void loadImage(String url, ImageView imageView) {
-        i.b(context)
-                .a(url)
-                .c(R.drawable.ic_wo_list_nor_default)
-                .a(R.drawable.ic_wo_list_nor_default)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.drawable.ic_wo_list_nor_default)
+                .error(R.drawable.ic_wo_list_nor_default)
+                .into(imageView);
     }
 
     /**

@@ -11,13 +11,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.adapter.delegate.AdapterDelegate;
 import com.dortavel.decoration.search.entity.SearchTopic;
 import com.dortavel.decoration.search.entity.SearchUserListEntity;
-import com.dortavel.decoration.utils.glide.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -31,12 +30,12 @@ public class SearchTopicUserDelegate extends AdapterDelegate {
      * Static and replaced by every constructor call, so it always holds the transform built from
      * the most recently created delegate's context.
      */
-    private static RoundedCornersTransform imageTransform;
+    private static RoundedCornersTransformation imageTransform;
 
     public SearchTopicUserDelegate(Context context) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        SearchTopicUserDelegate.imageTransform = new RoundedCornersTransform(context, 10, 0);
+        SearchTopicUserDelegate.imageTransform = new RoundedCornersTransformation(context, 10, 0);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class SearchTopicUserDelegate extends AdapterDelegate {
     }
 
     @Override
-    protected void bindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads) {
+    protected void onBindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads) {
         // This cast relies on isForTopic having matched a SearchUserListEntity at this position.
         SearchUserListEntity entity = (SearchUserListEntity) items;
         UserViewHolder userViewHolder = (UserViewHolder) holder;
@@ -78,14 +77,14 @@ public class SearchTopicUserDelegate extends AdapterDelegate {
      * Otherwise the array passed below holds null.
      */
     static public void loadAvatar(Context context, ImageView iv_wo_list_right, String Userface) {
-        i.b(context)
-                .a(Userface)
-                .j()
-                .a(R.drawable.ic_user_face)
-                .c(R.drawable.ic_user_face)
-                .a(false)
-                .a(new g[]{imageTransform})
-                .a(iv_wo_list_right);
+        Glide.with(context)
+                .load(Userface)
+                .asBitmap()
+                .error(R.drawable.ic_user_face)
+                .placeholder(R.drawable.ic_user_face)
+                .skipMemoryCache(false)
+                .transform(imageTransform)
+                .into(iv_wo_list_right);
     }
 
     /**

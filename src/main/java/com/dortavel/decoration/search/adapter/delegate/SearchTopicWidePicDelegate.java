@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.decoration.R;
@@ -53,7 +53,7 @@ public class SearchTopicWidePicDelegate extends AdapterDelegate {
     }
 
     @Override
-    protected void bindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads) {
+    protected void onBindViewHolder(Object items, RecyclerView.ViewHolder holder, List payloads) {
         // Only items that passed isForTopic reach here, which keeps this cast valid.
         SearchSubjectListEntity entity = (SearchSubjectListEntity) items;
         SubjectViewHolder subjectViewHolder = (SubjectViewHolder) holder;
@@ -77,11 +77,11 @@ public class SearchTopicWidePicDelegate extends AdapterDelegate {
         if (item.IconUrlList != null && item.IconUrlList.size() > 0) {
             imageUrl = item.IconUrlList.get(0);
         }
-        i.b(context)
-                .a(imageUrl)
-                .c(R.drawable.ic_wo_list_wide_default)
-                .a(R.drawable.ic_wo_list_wide_default)
-                .a(holder.mIvWoListWide);
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.ic_wo_list_wide_default)
+                .error(R.drawable.ic_wo_list_wide_default)
+                .into(holder.mIvWoListWide);
         String tag = "";
         if (item.SubjectType == 0 && item.IsChoice) {
             tag += "[\u7cbe] " + tag;
@@ -103,14 +103,14 @@ public class SearchTopicWidePicDelegate extends AdapterDelegate {
         // Flag 2 marks a video, flag 3 a panorama
         if (item.Flag == 2) {
             ButterKnife.apply(holder.mIvWoListType, ViewActions.SHOW);
-            i.b(holder.itemView.getContext())
-                    .a(Integer.valueOf(R.drawable.ic_video))
-                    .a(holder.mIvWoListType);
+            Glide.with(holder.itemView.getContext())
+                    .load(Integer.valueOf(R.drawable.ic_video))
+                    .into(holder.mIvWoListType);
         } else if (item.Flag == 3) {
             ButterKnife.apply(holder.mIvWoListType, ViewActions.SHOW);
-            i.b(holder.itemView.getContext())
-                    .a(Integer.valueOf(R.drawable.ic_panorama))
-                    .a(holder.mIvWoListType);
+            Glide.with(holder.itemView.getContext())
+                    .load(Integer.valueOf(R.drawable.ic_panorama))
+                    .into(holder.mIvWoListType);
         } else {
             // Hidden explicitly for every other flag, so a recycled row does not keep the badge of
             // its previous item.

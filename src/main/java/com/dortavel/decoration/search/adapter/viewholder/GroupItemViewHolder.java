@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.GroupListItemEntity;
 import com.dortavel.decoration.utils.Navigator;
@@ -67,7 +67,7 @@ public class GroupItemViewHolder extends RecyclerView.ViewHolder {
         // The count is shown as "count/limit", e.g. "12/50".
         ButterKnife.apply(mTvGroupMemberCount, ViewActions.SET_TEXT, String.format("%s/%s", memberCount, memberLimitCount));
         ButterKnife.apply(mTvGroupDesc, ViewActions.SET_TEXT, entity.GroupIntro);
-        i.b(context).a(entity.GroupImage).c(R.drawable.ic_default_group).a(R.drawable.ic_default_group).a(mIvGroupFace);
+        Glide.with(context).load(entity.GroupImage).placeholder(R.drawable.ic_default_group).error(R.drawable.ic_default_group).into(mIvGroupFace);
         // The click handler reads the group id back from this tag as an int.
         mTvGroupAction.setTag(entity.GroupId);
         if (!full) {

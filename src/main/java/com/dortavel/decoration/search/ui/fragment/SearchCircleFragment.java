@@ -114,7 +114,7 @@ public class SearchCircleFragment extends BaseMvpFragment
             mLoadView.showLoading();
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
-                public void onBtnClick() {
+                public void onClick2() {
                     ((SearchContract.Presenter) getPresenter()).clearHistory();
                 }
             });
@@ -124,7 +124,7 @@ public class SearchCircleFragment extends BaseMvpFragment
     }
 
     @Override
-    public void setHideKeyboardOnIdle(boolean hideKeyboardOnIdle, int state) {
+    public void onKeyboardChanged(boolean hideKeyboardOnIdle, int state) {
         this.hideKeyboardOnIdle = hideKeyboardOnIdle;
     }
 
@@ -190,7 +190,7 @@ public class SearchCircleFragment extends BaseMvpFragment
             mSearchRv.setAdapter(adapter);
         } else
             ListUtils.replaceAll(models, adapter);
-        ListUtils.setLoadingVisibility(models.size() == 0, LoadingView.Mode.MODE_NO_DATA, mLoadView, mSearchRv);
+        ListUtils.setLoadingVisibility(models.size() == 0, LoadingView.LoadingMode.MODE_NO_DATA, mLoadView, mSearchRv);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class SearchCircleFragment extends BaseMvpFragment
         // With nothing shown, the no-data view replaces the list and the message is not toasted.
         // Refresh and load-more are only completed when items exist.
         boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
-        ListUtils.setLoadingVisibility(isEmpty, LoadingView.Mode.MODE_NO_DATA, mLoadView, mSearchRv);
+        ListUtils.setLoadingVisibility(isEmpty, LoadingView.LoadingMode.MODE_NO_DATA, mLoadView, mSearchRv);
         if (!isEmpty) {
             ToastUtil.showToast(getContext(), msg);
             mSearchRv.refreshComplete();
@@ -209,7 +209,7 @@ public class SearchCircleFragment extends BaseMvpFragment
     @Override
     public void showCircleNetError() {
         boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
-        ListUtils.setLoadingVisibility(isEmpty, LoadingView.Mode.MODE_NET_ERROR, mLoadView, mSearchRv);
+        ListUtils.setLoadingVisibility(isEmpty, LoadingView.LoadingMode.MODE_NET_ERROR, mLoadView, mSearchRv);
         if (!isEmpty) {
             mSearchRv.refreshComplete();
             mSearchRv.loadMoreComplete();
@@ -219,7 +219,7 @@ public class SearchCircleFragment extends BaseMvpFragment
     @Override
     public void showCircleLoadError() {
         boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
-        ListUtils.setLoadingVisibility(isEmpty, LoadingView.Mode.MODE_LOAD_ERROR, mLoadView, mSearchRv);
+        ListUtils.setLoadingVisibility(isEmpty, LoadingView.LoadingMode.MODE_LOAD_ERROR, mLoadView, mSearchRv);
         if (!isEmpty) {
             mSearchRv.refreshComplete();
             mSearchRv.loadMoreComplete();
@@ -258,7 +258,7 @@ public class SearchCircleFragment extends BaseMvpFragment
         if (!((SearchContract.Presenter) getPresenter()).removeKeyword(keyword) || adapter == null) {
             if (adapter != null) {
                 adapter.getItems().clear();
-                ListUtils.setLoadingVisibility(true, LoadingView.Mode.MODE_LOADING, mLoadView, mSearchRv);
+                ListUtils.setLoadingVisibility(true, LoadingView.LoadingMode.MODE_LOADING, mLoadView, mSearchRv);
             }
             ((SearchContract.Presenter) getPresenter()).search(keyword);
         }

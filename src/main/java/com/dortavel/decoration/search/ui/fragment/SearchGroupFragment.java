@@ -121,7 +121,7 @@ public class SearchGroupFragment extends BaseMvpFragment
             mLoadView.showLoading();
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
-                public void onBtnClick() {
+                public void onClick2() {
                     ((GroupContract.Presenter) getPresenter()).clearHistory();
                 }
             });
@@ -131,7 +131,7 @@ public class SearchGroupFragment extends BaseMvpFragment
     }
 
     @Override
-    public void setHideKeyboardOnIdle(boolean hideKeyboardOnIdle, int state) {
+    public void onKeyboardChanged(boolean hideKeyboardOnIdle, int state) {
         this.hideKeyboardOnIdle = hideKeyboardOnIdle;
     }
 
@@ -197,7 +197,7 @@ public class SearchGroupFragment extends BaseMvpFragment
             mSearchRv.setAdapter(adapter);
         } else
             ListUtils.replaceAll(models, adapter);
-        ListUtils.setLoadingVisibility(models.size() == 0, LoadingView.Mode.MODE_NO_DATA, mLoadView, mSearchRv);
+        ListUtils.setLoadingVisibility(models.size() == 0, LoadingView.LoadingMode.MODE_NO_DATA, mLoadView, mSearchRv);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SearchGroupFragment extends BaseMvpFragment
         // With nothing shown, the no-data view replaces the list and the message is not toasted.
         // Refresh and load-more are only completed when items exist.
         boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
-        ListUtils.setLoadingVisibility(isEmpty, LoadingView.Mode.MODE_NO_DATA, mLoadView, mSearchRv);
+        ListUtils.setLoadingVisibility(isEmpty, LoadingView.LoadingMode.MODE_NO_DATA, mLoadView, mSearchRv);
         if (!isEmpty) {
             ToastUtil.showToast(getContext(), msg);
             mSearchRv.refreshComplete();
@@ -216,7 +216,7 @@ public class SearchGroupFragment extends BaseMvpFragment
     @Override
     public void showGroupNetError() {
         boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
-        ListUtils.setLoadingVisibility(isEmpty, LoadingView.Mode.MODE_NET_ERROR, mLoadView, mSearchRv);
+        ListUtils.setLoadingVisibility(isEmpty, LoadingView.LoadingMode.MODE_NET_ERROR, mLoadView, mSearchRv);
         if (!isEmpty) {
             mSearchRv.refreshComplete();
             mSearchRv.loadMoreComplete();
@@ -226,7 +226,7 @@ public class SearchGroupFragment extends BaseMvpFragment
     @Override
     public void showGroupLoadError() {
         boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
-        ListUtils.setLoadingVisibility(isEmpty, LoadingView.Mode.MODE_LOAD_ERROR, mLoadView, mSearchRv);
+        ListUtils.setLoadingVisibility(isEmpty, LoadingView.LoadingMode.MODE_LOAD_ERROR, mLoadView, mSearchRv);
         if (!isEmpty) {
             mSearchRv.refreshComplete();
             mSearchRv.loadMoreComplete();
@@ -271,7 +271,7 @@ public class SearchGroupFragment extends BaseMvpFragment
         if (!((GroupContract.Presenter) getPresenter()).removeKeyword(keyword) || adapter == null) {
             if (adapter != null) {
                 adapter.getItems().clear();
-                ListUtils.setLoadingVisibility(true, LoadingView.Mode.MODE_LOADING, mLoadView, mSearchRv);
+                ListUtils.setLoadingVisibility(true, LoadingView.LoadingMode.MODE_LOADING, mLoadView, mSearchRv);
             }
             ((GroupContract.Presenter) getPresenter()).search(keyword);
         }

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 搜索热词界面
  */
 
-public class SearchHotKeyWordFragment extends BaseMvpFragment implements KeywordContract.View2 {
+public class SearchHotKeyWordFragment extends BaseMvpFragment implements KeywordContract.View {
 
     /**
      * Views are bound again on every onCreateView and cleared by binder.unbind() in onDestroyView,
@@ -132,7 +132,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements Keyword
         return new SearchHotKeyWordPresenter();
     }
 
-    public KeywordContract.View2 getContractView() {
+    public KeywordContract.View getContractView() {
         return this;
     }
 

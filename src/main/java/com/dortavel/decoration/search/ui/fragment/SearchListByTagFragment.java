@@ -35,7 +35,7 @@ import java.util.List;
  * 标签列表
  */
 
-public class SearchListByTagFragment extends BaseMvpFragment implements TagContract.View2 {
+public class SearchListByTagFragment extends BaseMvpFragment implements TagContract.View {
 
     @BindView(R.id.rv_tag_data)
     XRecyclerView rvTagData;
@@ -101,7 +101,7 @@ public class SearchListByTagFragment extends BaseMvpFragment implements TagContr
         return new SearchListByTagPresenter();
     }
 
-    public TagContract.View2 getContractView() {
+    public TagContract.View getContractView() {
         return this;
     }
 
@@ -251,8 +251,8 @@ public class SearchListByTagFragment extends BaseMvpFragment implements TagContr
     }
 
     private void finishLoading() {
-        rvTagData.B();
-        rvTagData.z();
+        rvTagData.refreshComplete();
+        rvTagData.loadMoreComplete();
         rvTagData.setLoadingMoreEnabled(true);
     }
 

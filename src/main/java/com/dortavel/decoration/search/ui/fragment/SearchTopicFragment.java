@@ -30,7 +30,7 @@ import com.dortavel.decoration.search.entity.SearchUserListEntity;
 import com.dortavel.decoration.search.event.SearchSectionHeader;
 import com.dortavel.decoration.search.presenter.SearchTopicPresenter;
 import com.dortavel.decoration.search.common.SearchTab;
-import com.dortavel.decoration.user.upload.KeyboardListener;
+import com.dortavel.decoration.user.upload.KeyboardHeightListener;
 import com.dortavel.decoration.utils.ListUtils;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.widget.LoadingView;
@@ -48,7 +48,7 @@ public class SearchTopicFragment extends BaseMvpFragment
         implements XRecyclerView.LoadingListener,
         BaseRecyclerAdapter.OnItemClickListener,
         TopicContract.View,
-        KeyboardListener.KeyboardChangeListener {
+        KeyboardHeightListener.KeyboardChangeListener {
 
     @BindView(R.id.rv_fst_topic_result)
     XRecyclerView mSearchRv;
@@ -74,12 +74,10 @@ public class SearchTopicFragment extends BaseMvpFragment
     };
     Unbinder binder;
 
-    @Override
     public Presenter newPresenter() {
         return createPresenter();
     }
 
-    @Override
     public MvpView getSelfView() {
         return createView();
     }
@@ -121,25 +119,25 @@ public class SearchTopicFragment extends BaseMvpFragment
             layoutManager = new LinearLayoutManager(getActivity());
             mSearchRv.setLayoutManager(layoutManager);
             mSearchRv.setLoadingListener(this);
-            mSearchRv.a(scrollListener);
-            mLoadView.reset();
+            mSearchRv.addOnScrollListener(scrollListener);
+            mLoadView.showLoading();
             // 重试加载
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 // Retry reloads the same way as pull-to-refresh.
                 @Override
-                public void onClick() {
+                public void onClick2() {
                     ((TopicContract.Presenter) getPresenter()).clearHistory();
                 }
             });
 
             // 键盘弹出时监听
-            KeyboardListener listener = new KeyboardListener(getActivity());
+            KeyboardHeightListener listener = new KeyboardHeightListener(getActivity());
             listener.setKeyboardChangeListener(this);
         }
     }
 
     @Override
-    public void setKeyboardPending(boolean pending, int height) {
+    public void onKeyboardChanged(boolean pending, int height) {
         keyboardPending = pending;
     }
 

@@ -47,6 +47,5 @@ public class UserReplyFragment extends UserListFragment<MyReplyItemEntity> {
     @Override
     protected void showItems() {
         ((MyReplyAdapter) adapter).setData(items);
-        adapter.notifyDataSetChanged();
     }
 }

@@ -35,13 +35,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         outRect.top = 0;
 
 
-        if (parent.g(view) == 0) {
+        if (parent.getChildLayoutPosition(view) == 0) {
             outRect.left = edgeSpacing;
         } else {
             outRect.left = itemSpacing;
         }
 
-        if (parent.g(view) == parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildLayoutPosition(view) == parent.getAdapter().getItemCount() - 1) {
 
             outRect.right = edgeSpacing;
         } else {

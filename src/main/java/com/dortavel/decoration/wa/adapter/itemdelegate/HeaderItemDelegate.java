@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.utils.StringUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.GetHomeListEntity;
@@ -45,7 +45,7 @@ public class HeaderItemDelegate implements ItemDelegate, PullZoomRecyclerView.Re
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object object, int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Object object, int position, List payloads) {
         bindHeader((ViewHolder) viewHolder, (GetHomeListEntity) object, position, payloads);
     }
 
@@ -99,27 +99,27 @@ public class HeaderItemDelegate implements ItemDelegate, PullZoomRecyclerView.Re
             // its images load at once, replacing the old ones.
             if (entity.adEntity.AdId == sp.getWaAdDataId()) {
                 if (!adImageLoaded) {
-                    i.b(viewHolder.context).a(entity.adEntity.ImagePath)
-                            .c(R.drawable.bg_header)
-                            .a(R.drawable.bg_header)
-                            .a(viewHolder.mIvHeader);
-                    i.b(viewHolder.context).a(entity.adEntity.ImagePath2)
-                            .c(R.drawable.ic_title_header)
-                            .a(R.drawable.ic_title_header)
-                            .a(viewHolder.ivCenterImage);
+                    Glide.with(viewHolder.context).load(entity.adEntity.ImagePath)
+                            .placeholder(R.drawable.bg_header)
+                            .error(R.drawable.bg_header)
+                            .into(viewHolder.mIvHeader);
+                    Glide.with(viewHolder.context).load(entity.adEntity.ImagePath2)
+                            .placeholder(R.drawable.ic_title_header)
+                            .error(R.drawable.ic_title_header)
+                            .into(viewHolder.ivCenterImage);
                     adImageLoaded = true;
                 }
             } else {
                 sp.setWaAdDataId(entity.adEntity.AdId);
                 //  广告图片
-                i.b(viewHolder.context).a(entity.adEntity.ImagePath)
-                        .c(R.drawable.bg_header)
-                        .a(R.drawable.bg_header)
-                        .a(viewHolder.mIvHeader);
-                i.b(viewHolder.context).a(entity.adEntity.ImagePath2)
-                        .c(R.drawable.ic_title_header)
-                        .a(R.drawable.ic_title_header)
-                        .a(viewHolder.ivCenterImage);
+                Glide.with(viewHolder.context).load(entity.adEntity.ImagePath)
+                        .placeholder(R.drawable.bg_header)
+                        .error(R.drawable.bg_header)
+                        .into(viewHolder.mIvHeader);
+                Glide.with(viewHolder.context).load(entity.adEntity.ImagePath2)
+                        .placeholder(R.drawable.ic_title_header)
+                        .error(R.drawable.ic_title_header)
+                        .into(viewHolder.ivCenterImage);
                 adImageLoaded = true;
             }
             // The listener is replaced on every valid-ad bind, so a click opens the current

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.TuanFriendsEntity;
@@ -32,7 +32,7 @@ public class TuanFriendsItem implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object object, int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Object object, int position, List payloads) {
         bindData((ViewHolder) viewHolder, (TuanFriendsEntity) object, position, payloads);
     }
 
@@ -79,7 +79,7 @@ public class TuanFriendsItem implements ItemDelegate {
         // or info.
         holder.tvUserName.setText(entity.HelpUserName);
         holder.tvInfo.setText(entity.InfoTypeName);
-        i.b(holder.context).a(entity.HelpUserFace)
-                .c(R.drawable.ic_user_default_head).a(holder.ivHeader);
+        Glide.with(holder.context).load(entity.HelpUserFace)
+                .placeholder(R.drawable.ic_user_default_head).into(holder.ivHeader);
     }
 }

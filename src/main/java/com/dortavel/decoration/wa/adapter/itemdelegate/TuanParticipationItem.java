@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.TuanParticipationEntity;
@@ -29,7 +29,7 @@ public class TuanParticipationItem implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object object, int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Object object, int position, List payloads) {
         bindData((ViewHolder) viewHolder, (TuanParticipationEntity) object, position, payloads);
     }
 
@@ -70,8 +70,8 @@ public class TuanParticipationItem implements ItemDelegate {
         holder.tvUserName.setText(entity.UserName);
         // Both prices are cast to int, which drops the fraction: 12.9 shows as 12.
         holder.tvInfo.setText("已砍掉" + (int) entity.AlredyBarginPrice + "元, 当前价" + (int) entity.NowPrice + "元");
-        i.b(holder.context).a(entity.UserFace)
-                .c(R.drawable.ic_user_default_head).a(holder.ivHeader);
+        Glide.with(holder.context).load(entity.UserFace)
+                .placeholder(R.drawable.ic_user_default_head).into(holder.ivHeader);
         // Positions 0–2 get the no1–no3 badge backgrounds. Every other position sets 0 to clear
         // it, so a recycled row does not keep a former top-three badge.
         switch (position) {

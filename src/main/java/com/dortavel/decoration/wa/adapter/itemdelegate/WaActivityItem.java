@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.utils.StringUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.ActivityEntity;
@@ -37,7 +37,7 @@ public class WaActivityItem implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object object, int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Object object, int position, List payloads) {
         bindData((ViewHolder) viewHolder, (ActivityEntity) object, position, payloads);
     }
 
@@ -126,7 +126,7 @@ public class WaActivityItem implements ItemDelegate {
                 holder.tvApply.setVisibility(View.INVISIBLE);
                 break;
         }
-        i.b(holder.context).a(entity.ImageUrl).a(R.color.color_9).a(holder.ivImage);
+        Glide.with(holder.context).load(entity.ImageUrl).error(R.color.color_9).into(holder.ivImage);
         // The handler checks this bind's JoinStatusCode on click. Codes 0–2 call the listener; -2
         // opens ApplyUrl only when it is non-empty; -1 and 3 do nothing.
         holder.tvApply.setOnClickListener(new View.OnClickListener() {

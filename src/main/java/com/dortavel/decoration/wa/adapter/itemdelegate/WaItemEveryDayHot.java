@@ -67,7 +67,7 @@ public class WaItemEveryDayHot implements ItemDelegate<GetHomeListEntity, Recycl
      */
     public void bindViewHolder(ViewHolder holder, GetHomeListEntity dailyBreakListEntity, int position, List<Object> payloads) {
 
-        Glide.with(holder.context).load(dailyBreakListEntity.dailyBreakListEntity.ImageUrl).c(R.color.color_9).a(R.color.color_9).into(holder.ivHotImage);
+        Glide.with(holder.context).load(dailyBreakListEntity.dailyBreakListEntity.ImageUrl).placeholder(R.color.color_9).error(R.color.color_9).into(holder.ivHotImage);
         holder.tvTitle.setText(dailyBreakListEntity.dailyBreakListEntity.Title);
         // The month number gets the "月" suffix, so a month of 3 shows as "3月".
         holder.tvHotMonth.setText(DateUtils.getMonth(dailyBreakListEntity.dailyBreakListEntity.ShowTime) + "月");

@@ -53,7 +53,7 @@ public class WaItemGroup implements ItemDelegate<GetHomeListEntity, RecyclerView
     }
 
     public void bindViewHolder(ViewHolder holder, GetHomeListEntity purchaseListEntity, int position, List<Object> payloads) {
-        Glide.with(holder.context).load(purchaseListEntity.purchaseListEntity.ImageUrl).c(R.color.color_9).a(R.color.color_9).into(holder.ivGroupImage);
+        Glide.with(holder.context).load(purchaseListEntity.purchaseListEntity.ImageUrl).placeholder(R.color.color_9).error(R.color.color_9).into(holder.ivGroupImage);
         holder.tvTitle.setText(purchaseListEntity.purchaseListEntity.Title);
         // RealStatusCode 0 counts down to the start and 1 counts down to the end, both from
         // TimeDiff. Any code other than 0, 1 or 4 leaves tvTime with the previously bound text.

@@ -80,14 +80,14 @@ public class WaItemHorizonalVideo implements ItemDelegate<GetHomeListEntity, Rec
             // Starts empty until the first bind replaces it.
             smallListEntities = new ArrayList<CaseSmallListEntity>();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rclyHorozionalVideo.setLayoutManager(linearLayoutManager);
             // The flag is static and shared by every holder. Only the first holder created while
             // it is true gets the spacing decoration; later ones get none until something sets it
             // back to true.
             if (decorationAdded) {
                 SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(context);
-                rclyHorozionalVideo.a(spaceItemDecoration);
+                rclyHorozionalVideo.addItemDecoration(spaceItemDecoration);
                 decorationAdded = false;
             }
             // One adapter per holder, created once and reused on every bind.

@@ -55,7 +55,7 @@ public class WaItemHouseVideo implements ItemDelegate<GetHomeListEntity, Recycle
     }
 
     public void bindViewHolder(ViewHolder holder, GetHomeListEntity caseBigListEntity, int position, List<Object> payloads) {
-        Glide.with(holder.context).load(caseBigListEntity.caseBigListEntity.ImageUrl).c(R.color.color_9).a(R.color.color_9).into(holder.ivVideoImage);
+        Glide.with(holder.context).load(caseBigListEntity.caseBigListEntity.ImageUrl).placeholder(R.color.color_9).error(R.color.color_9).into(holder.ivVideoImage);
         holder.tvTitle.setText(caseBigListEntity.caseBigListEntity.Title);
         // CaseType 1 hides the badge, and 2 and 3 show the video or panorama label and icon. Any
         // other value leaves the badge as the recycled holder had it.

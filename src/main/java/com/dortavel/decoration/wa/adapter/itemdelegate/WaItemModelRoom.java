@@ -41,13 +41,13 @@ public class WaItemModelRoom implements ItemDelegate<ModelRoomEntity, WaItemMode
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, ModelRoomEntity entity, int position, List<Object> payloads) {
+    public void convert(ViewHolder holder, ModelRoomEntity entity, int position, List<Object> payloads) {
         // Loading through the holder's context ties the request to that context's lifecycle.
         // into() on a recycled view replaces the view's earlier request.
         Glide.with(holder.context)
                 .load(entity.ImageUrl)
-                .c(R.drawable.bg_model_room)
-                .a(R.drawable.bg_model_room)
+                .placeholder(R.drawable.bg_model_room)
+                .error(R.drawable.bg_model_room)
                 .into(holder.ivVideoImage);
         holder.tvTitle.setText(entity.Title);
         holder.tvStyle.setText(entity.TagName);

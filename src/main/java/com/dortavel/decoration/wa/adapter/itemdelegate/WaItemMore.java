@@ -35,7 +35,7 @@ public class WaItemMore implements ItemDelegate<GetHomeListEntity, WaItemMore.Vi
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, GetHomeListEntity entity, int position, List<Object> payloads) {
+    public void convert(ViewHolder holder, GetHomeListEntity entity, int position, List<Object> payloads) {
         holder.tvTitle.setText(entity.itemText);
     }
 

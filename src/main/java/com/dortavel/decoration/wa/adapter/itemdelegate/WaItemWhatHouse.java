@@ -33,7 +33,7 @@ public class WaItemWhatHouse implements ItemDelegate<GetHomeListEntity, WaItemWh
 
 
     @Override
-    public void bindViewHolder(WhatHouseViewHolder holder, GetHomeListEntity entity, int position, List<Object> payloads) {
+    public void convert(WhatHouseViewHolder holder, GetHomeListEntity entity, int position, List<Object> payloads) {
 
     }
 

@@ -43,7 +43,7 @@ public class WaTuanTypeOneItem implements ItemDelegate<Object, WaTuanTypeOneItem
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, Object itemObject, int position, List<Object> payloads) {
+    public void convert(ViewHolder holder, Object itemObject, int position, List<Object> payloads) {
         TuanListEntity entity = (TuanListEntity) itemObject;
         holder.tvTitle.setText(entity.Title);
         // If BasePrice carries a fraction, the int cast drops it, so 128.9 shows as ￥128.
@@ -65,8 +65,8 @@ public class WaTuanTypeOneItem implements ItemDelegate<Object, WaTuanTypeOneItem
         }
         Glide.with(holder.context)
                 .load(entity.ImageUrl)
-                .c(R.drawable.ic_default_tuan)
-                .a(R.drawable.ic_default_tuan)
+                .placeholder(R.drawable.ic_default_tuan)
+                .error(R.drawable.ic_default_tuan)
                 .into(holder.ivImage);
         // Codes other than 0, 1 and 4 change none of the notice or date views.
         switch (entity.RealStatusCode) {

@@ -38,7 +38,7 @@ public class WaTuanTypeTwoItem implements ItemDelegate<Object, WaTuanTypeTwoItem
         return new ViewHolder(itemView);
     }
     @Override
-    public void bindViewHolder(ViewHolder holder, Object itemObject, int position, List<Object> payloads) {
+    public void convert(ViewHolder holder, Object itemObject, int position, List<Object> payloads) {
         DailyBreakListEntity entity = (DailyBreakListEntity) itemObject;
         // Casting null succeeds, so this check alone keeps a direct call with a null entity from
         // dereferencing it.
@@ -55,7 +55,7 @@ public class WaTuanTypeTwoItem implements ItemDelegate<Object, WaTuanTypeTwoItem
             holder.tvExplosion.setVisibility(View.VISIBLE);
             Glide.with(holder.context)
                     .load(entity.ImageUrl)
-                    .a(R.color.color_9)
+                    .error(R.color.color_9)
                     .into(holder.ivImage);
         }
 

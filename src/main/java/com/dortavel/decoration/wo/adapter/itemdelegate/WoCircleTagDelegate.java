@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.adapter.item.ItemDelegate;
 import com.dortavel.decoration.wo.adapter.FeedItem;
@@ -31,7 +31,7 @@ public class WoCircleTagDelegate implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item,int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder holder, Object item,int position, List payloads) {
         bindData((ViewHolder) holder, (FeedItem) item, position, payloads);
 
     }
@@ -56,10 +56,10 @@ public class WoCircleTagDelegate implements ItemDelegate {
 
 
     public void bindData(ViewHolder holder, FeedItem item, int position,List<Object> payloads) {
-        i.b(holder.context)
-                .a(item.getImageUrl())
-                .c(R.drawable.bg_default_img)
-                .a(holder.ivPic);
+        Glide.with(holder.context)
+                .load(item.getImageUrl())
+                .placeholder(R.drawable.bg_default_img)
+                .into(holder.ivPic);
         holder.tvTitle.setText(item.getCommunityName());
 
         holder.tvDescription.setText(item.getDescription());

@@ -31,7 +31,7 @@ public class WoFilterNormalItemDelegate implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item,int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder holder, Object item,int position, List payloads) {
         bindData((ViewHolder) holder, (WoTagViewEntity) item, position, payloads);
 
     }

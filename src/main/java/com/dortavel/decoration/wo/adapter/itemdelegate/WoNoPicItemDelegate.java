@@ -39,7 +39,7 @@ public class WoNoPicItemDelegate implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item,int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder holder, Object item,int position, List payloads) {
         bindData((ViewHolder) holder, (FeedItem) item, position, payloads);
 
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.BitmapUtils;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.StringUtils;
@@ -41,7 +41,7 @@ public class WoOnePicItemDelegate implements ItemDelegate {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item,int position, List payloads) {
+    public void convert(RecyclerView.ViewHolder holder, Object item,int position, List payloads) {
         bindData((ViewHolder) holder, (FeedItem) item, position, payloads);
 
     }
@@ -70,11 +70,11 @@ public class WoOnePicItemDelegate implements ItemDelegate {
      */
     public void bindData(ViewHolder holder, FeedItem item, int position, List<Object> payloads) {
 
-        i.b(holder.itemView.getContext())
-                .a(item.getImageList().get(0))
-                .c(R.drawable.ic_wo_list_nor_default)
-                .a(R.drawable.ic_wo_list_nor_default)
-                .a(holder.mIvWoListPic);
+        Glide.with(holder.itemView.getContext())
+                .load(item.getImageList().get(0))
+                .placeholder(R.drawable.ic_wo_list_nor_default)
+                .error(R.drawable.ic_wo_list_nor_default)
+                .into(holder.mIvWoListPic);
         // Starts empty, so each += below yields only the marker plus one space. A type 0 that is
         // not chosen, or any type other than 0, 1 or 2, gives an empty prefix and no badge.
         String typeTagStr = "";

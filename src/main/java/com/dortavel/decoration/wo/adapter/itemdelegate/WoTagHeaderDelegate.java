@@ -24,7 +24,7 @@ public class WoTagHeaderDelegate implements ItemDelegate<WoTagViewEntity, WoTagH
      * Only entities whose Type is 0 are drawn as headers.
      */
     @Override
-    public boolean isForItem(WoTagViewEntity item, int position) {
+    public boolean isForViewType(WoTagViewEntity item, int position) {
         return item.Type == 0;
     }
 
@@ -34,7 +34,7 @@ public class WoTagHeaderDelegate implements ItemDelegate<WoTagViewEntity, WoTagH
     }
 
     @Override
-    public void bindItem(HeaderViewHolder viewHolder, WoTagViewEntity item, int position, List<Object> payloads) {
+    public void convert(HeaderViewHolder viewHolder, WoTagViewEntity item, int position, List<Object> payloads) {
         // The layout's root view must itself be a TextView, since itemView is cast directly and
         // given the tag name.
         ButterKnife.apply((TextView) viewHolder.itemView, ViewActions.SET_TEXT, item.TagName);

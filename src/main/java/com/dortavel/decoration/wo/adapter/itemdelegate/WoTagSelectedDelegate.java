@@ -21,7 +21,7 @@ public class WoTagSelectedDelegate implements ItemDelegate<WoTagViewEntity, WoTa
      * Accepts every entity, including those with Type 0.
      */
     @Override
-    public boolean isForItem(WoTagViewEntity item, int position) {
+    public boolean isForViewType(WoTagViewEntity item, int position) {
         return true;
     }
 
@@ -35,7 +35,7 @@ public class WoTagSelectedDelegate implements ItemDelegate<WoTagViewEntity, WoTa
      * itemView.
      */
     @Override
-    public void bindItem(SelectedViewHolder viewHolder, WoTagViewEntity item, int position, List<Object> payloads) {
+    public void convert(SelectedViewHolder viewHolder, WoTagViewEntity item, int position, List<Object> payloads) {
         ((TextView) viewHolder.itemView).setText(item.TagName);
     }
 

@@ -39,7 +39,7 @@ public class WoThreePicItemDelegate implements ItemDelegate<FeedItem, WoThreePic
      * Rows whose icon type is 3 use this three-image layout.
      */
     @Override
-    public boolean isForItem(FeedItem item, int position) {
+    public boolean isForViewType(FeedItem item, int position) {
         return item.getIconType() == 3;
     }
 
@@ -49,14 +49,14 @@ public class WoThreePicItemDelegate implements ItemDelegate<FeedItem, WoThreePic
     }
 
     @Override
-    public void bindItem(ViewHolder viewHolder, FeedItem item, int position, List<Object> payloads) {
+    public void convert(ViewHolder viewHolder, FeedItem item, int position, List<Object> payloads) {
         // Loads at most three images, one per view in left, center, right order. URLs past the
         // third are ignored. Every list entry must be a String because of the cast.
         for (int i = 0; i < item.getImageList().size() && i < viewHolder.mImageViews.length; i++) {
             Glide.with(viewHolder.itemView.getContext())
                     .load((String) item.getImageList().get(i))
-                    .c(R.drawable.ic_wo_list_nor_default)
-                    .a(R.drawable.ic_wo_list_nor_default)
+                    .placeholder(R.drawable.ic_wo_list_nor_default)
+                    .error(R.drawable.ic_wo_list_nor_default)
                     .into(viewHolder.mImageViews[i]);
         }
         // Builds the title prefix. A featured post of type 0 gets "[精] ", types 1 and 2 get "[问]

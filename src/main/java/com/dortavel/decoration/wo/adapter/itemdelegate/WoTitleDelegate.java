@@ -26,7 +26,7 @@ public class WoTitleDelegate implements ItemDelegate<FeedItem, WoTitleDelegate.V
      * only the item's title.
      */
     @Override
-    public boolean isForItem(FeedItem item, int position) {
+    public boolean isForViewType(FeedItem item, int position) {
         return item.getIconType() == -2;
     }
 
@@ -36,7 +36,7 @@ public class WoTitleDelegate implements ItemDelegate<FeedItem, WoTitleDelegate.V
     }
 
     @Override
-    public void bindItem(ViewHolder viewHolder, FeedItem item, int position, List<Object> payloads) {
+    public void convert(ViewHolder viewHolder, FeedItem item, int position, List<Object> payloads) {
         viewHolder.tvTitle.setText(item.getTitle());
     }
 

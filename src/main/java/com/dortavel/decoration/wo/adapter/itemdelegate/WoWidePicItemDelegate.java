@@ -38,7 +38,7 @@ public class WoWidePicItemDelegate implements ItemDelegate<FeedItem, WoWidePicIt
      * Rows with icon type 2 use the wide single-image layout.
      */
     @Override
-    public boolean isForItem(FeedItem item, int position) {
+    public boolean isForViewType(FeedItem item, int position) {
         return item.getIconType() == 2;
     }
 
@@ -48,13 +48,13 @@ public class WoWidePicItemDelegate implements ItemDelegate<FeedItem, WoWidePicIt
     }
 
     @Override
-    public void bindItem(ViewHolder viewHolder, FeedItem item, int position, List<Object> payloads) {
+    public void convert(ViewHolder viewHolder, FeedItem item, int position, List<Object> payloads) {
         // Only the first image is shown. The image list must hold at least one String entry, or
         // get(0) throws.
         Glide.with(viewHolder.itemView.getContext())
                 .load((String) item.getImageList().get(0))
-                .c(R.drawable.ic_wo_list_wide_default)
-                .a(R.drawable.ic_wo_list_wide_default)
+                .placeholder(R.drawable.ic_wo_list_wide_default)
+                .error(R.drawable.ic_wo_list_wide_default)
                 .into(viewHolder.mIvWoListWide);
 
         // Same title prefix rule as the three-image row. A featured post of type 0 gets "[精] ",

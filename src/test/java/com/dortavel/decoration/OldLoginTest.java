@@ -1,0 +1,62 @@
+package com.dortavel.decoration;
+
+import static com.dortavel.decoration.OldTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.dortavel.decoration.domain.UserItem;
+import com.dortavel.decoration.fetcher.LoginFetcher;
+import com.dortavel.decoration.service.DecorationApplication;
+import com.dortavel.decoration.util.DES;
+import com.dortavel.decoration.util.DataKeeperForUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J104: register on the old screen (which signs in), then sign in again on the old login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OldLoginTest {
+
+    @Test
+    public void registerThenLogin() throws Exception {
+        final String name = uniqueName();
+        final RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ((EditText) reg.findViewById(R.id.et_username)).setText(name);
+        ((EditText) reg.findViewById(R.id.et_email)).setText(name + "@a.cn");
+        ((EditText) reg.findViewById(R.id.et_password)).setText("pass1234");
+        ((EditText) reg.findViewById(R.id.et_re_password)).setText("pass1234");
+        reg.findViewById(R.id.btn_regist).performClick();
+        waitFor(reg::isFinishing);
+        assertTrue(LoginFetcher.isLogin());
+        int userId = LoginFetcher.getUserId();
+
+        new LoginFetcher(DecorationApplication.mApp).deleteLoginUser();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText("pass1234");
+        login.findViewById(R.id.login_accounts).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        UserItem user = new DataKeeperForUser(login).getUser();
+        assertEquals(userId, user.userId);
+        assertEquals("pass1234", DES.decrypt(user.password, DES.DES_KEY));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        final String name = uniqueName();
+        signIn(name, "pass1234");
+        new LoginFetcher(DecorationApplication.mApp).deleteLoginUser();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText("nope");
+        login.findViewById(R.id.login_accounts).performClick();
+        waitFor(() -> "登录失败，请检查账号及密码".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!LoginFetcher.isLogin());
+    }
+}

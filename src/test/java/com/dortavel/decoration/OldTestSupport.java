@@ -1,0 +1,102 @@
+package com.dortavel.decoration;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dortavel.decoration.domain.UserItem;
+import com.dortavel.decoration.fetcher.LoginFetcher;
+import com.dortavel.decoration.service.DecorationApplication;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+/** Helpers for the old (webapi / SOAP) screens' tests: waiting, a signed-in user, the server. */
+final class OldTestSupport {
+    static final String WEBAPI = "http://127.0.0.1:18080/webapi/api/";
+
+    private OldTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (replies come back from AsyncTasks). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                if (condition.call()) return;
+            } catch (Exception e) {
+                // not there yet
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static String uniqueName() {
+        return "o" + Long.toString(System.nanoTime() % 1000000000L, 36);
+    }
+
+    /** Registers name/password on the server (old user/Register) and makes it the app's login. */
+    static UserItem signIn(String name, String password) throws Exception {
+        JSONObject r = new JSONObject(post("user/Register", "userName=" + name + "&email=" + name + "@a.cn&password=" + password));
+        UserItem user = new UserItem();
+        user.userName = name;
+        user.userId = r.getInt("userId");
+        user.sessionId = r.getString("sessionId");
+        user.currLogin = true;
+        new LoginFetcher(DecorationApplication.mApp).saveLoginUser(user);
+        return user;
+    }
+
+    /** POSTs a form body to an old webapi path (as the signed-in user when sessionId is given). */
+    static String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(WEBAPI + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        if (LoginFetcher.isLogin()) {
+            c.setRequestProperty("Authorization", "Digest UserId=\"" + LoginFetcher.getUserId()
+                    + "\",SessionId=\"" + LoginFetcher.loginItem.sessionId + "\"");
+        }
+        OutputStream out = c.getOutputStream();
+        out.write(body.getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        return buf.toString("UTF-8");
+    }
+
+    /** The activity the given one started last (null if none). */
+    static Intent nextStarted(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** True when some TextView under view shows text containing part. */
+    static boolean shows(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), part)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.dortavel.decoration.chat;
+
+import static com.dortavel.decoration.chat.ChatTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.chat.view.GroupNotifyActivity;
+import com.dortavel.decoration.homepage.view.MessageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J42: the Message tab lists the recent sessions; the group notice session opens the notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest {
+
+    @Test
+    public void noticeSessionShowsAndOpensTheNotices() throws Exception {
+        String name = uniqueName();
+        logIn(signUp(name));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // the server greets every new user through the group notice account
+        waitFor(() -> findRow((ListView) tab.getView().findViewById(R.id.lv_recent), "欢迎加入，" + name) != null);
+        ListView list = (ListView) tab.getView().findViewById(R.id.lv_recent);
+        View row = rowWith(list, "欢迎加入，" + name);
+        assertTrue(shows(row, "群通知"));
+        tapRow(list, row);
+        assertEquals(GroupNotifyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}

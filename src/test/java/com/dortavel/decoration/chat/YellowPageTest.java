@@ -1,0 +1,38 @@
+package com.dortavel.decoration.chat;
+
+import static com.dortavel.decoration.chat.ChatTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.chat.view.DesignerListActivity;
+import com.dortavel.decoration.chat.view.YellowPageActivity;
+import com.dortavel.decoration.utils.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J51: the yellow pages open the designers, listed from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class YellowPageTest {
+
+    @Test
+    public void designersAreListed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Navigator.openYellowPage(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        YellowPageActivity pages = Robolectric.buildActivity(YellowPageActivity.class, intent).setup().get();
+        rowWith((ViewGroup) pages.findViewById(R.id.rclv_content), "设计师").performClick();
+        Intent next = shadowOf(pages).getNextStartedActivity();
+        assertEquals(DesignerListActivity.class.getName(), next.getComponent().getClassName());
+        DesignerListActivity designers = Robolectric.buildActivity(DesignerListActivity.class, next).setup().get();
+        final ViewGroup list = (ViewGroup) designers.findViewById(R.id.rclv_content);
+        waitFor(() -> findRow(list, "林设计") != null);
+    }
+}

@@ -1,0 +1,228 @@
+package com.dortavel.decoration.homepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.api.SystemApi;
+import com.dortavel.decoration.api.UserApi;
+import com.dortavel.decoration.api.entity.RegisterEntity;
+import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.dao.groupfile.UserStore;
+import com.dortavel.decoration.homepage.fragment.NickNameConfirmFragment;
+import com.dortavel.decoration.homepage.ui.BindPhoneActivity;
+import com.dortavel.decoration.homepage.ui.LoginActivity;
+import com.dortavel.decoration.homepage.ui.OauthValidatePhoneActivity;
+import com.dortavel.decoration.homepage.ui.SetPasswordActivity;
+import com.dortavel.decoration.homepage.util.Destination;
+import com.dortavel.decoration.network.ApiCallback;
+import com.dortavel.nimim.login.ImLoginService;
+import com.dortavel.decoration.service.ServiceLauncher;
+import com.dortavel.decoration.start.AppRunner;
+import com.dortavel.decoration.user.ui.AccountBindNavActivity;
+import com.dortavel.decoration.utils.UserSession;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Random;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Sign-in and account jobs, through the screens against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String SERVER = "http://127.0.0.1:18080";
+    private final AppRunner runner = new AppRunner();
+
+    /** J11: a new phone number signs in with its SMS code and registers with a nickname. */
+    @Test
+    public void phoneCodeSignInRegistersNewNumber() throws Exception {
+        final Activity login = openLogin();
+        String phone = newPhone();
+        type(login, R.id.et_login_phone, phone);
+        login.findViewById(R.id.tv_login_code).performClick();
+        type(login, R.id.et_login_code, smsCode(phone));
+        login.findViewById(R.id.tv_login_login).performClick();
+        final NickNameConfirmFragment[] dialog = new NickNameConfirmFragment[1];
+        runner.runUntil(() -> (dialog[0] = nickNameDialog(login)) != null && dialog[0].getDialog() != null, 15000);
+        String name = "n" + (System.nanoTime() % 100000000L);
+        ((EditText) dialog[0].getDialog().findViewById(R.id.et_nickname_input)).setText(name);
+        dialog[0].getDialog().findViewById(R.id.tv_nickname_confirm).performClick();
+        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        assertEquals(name, UserSession.getCurrentUser().getUserName());
+        assertEquals(phone, UserSession.getCurrentUser().getPhone());
+    }
+
+    /** J12 and J17: user name + password signs in; then the IM account logs in. */
+    @Test
+    public void passwordSignInAlsoLogsImIn() throws Exception {
+        Activity login = openLogin();
+        login.findViewById(R.id.tv_login_switch).performClick();
+        runner.run(300);
+        type(login, R.id.et_login_phone, "小装");
+        type(login, R.id.et_login_code, "123456");
+        login.findViewById(R.id.tv_login_login).performClick();
+        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        assertEquals("小装", UserSession.getCurrentUser().getUserName());
+        runner.runUntil(() -> runner.startedServices.contains(ImLoginService.class.getName()), 10000);
+    }
+
+    /** J13: a first third-party sign-in goes on to verify a phone number. */
+    @Test
+    public void firstThirdPartySignInAsksForPhone() throws Exception {
+        Activity login = openLogin();
+        runner.runUntil(() -> login.findViewById(R.id.gv_login_oauth_list) != null
+                && ((android.widget.GridView) login.findViewById(R.id.gv_login_oauth_list)).getAdapter() != null, 15000);
+        android.widget.GridView servers = login.findViewById(R.id.gv_login_oauth_list);
+        servers.performItemClick(null, servers.getAdapter().getCount() - 1, 0);
+        runner.runUntil(() -> runner.top() instanceof OauthValidatePhoneActivity, 15000);
+    }
+
+    /** J14: a signed-in user changes the phone number with a code sent to the new one. */
+    @Test
+    public void changePhone() throws Exception {
+        User user = signUp();
+        Activity screen = runner.start(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class).putExtra("mode", 1), 300);
+        String phone = newPhone();
+        type(screen, R.id.et_login_phone, phone);
+        screen.findViewById(R.id.tv_login_code).performClick();
+        type(screen, R.id.et_login_code, smsCode(phone));
+        screen.findViewById(R.id.tv_login_login).performClick();
+        runner.runUntil(() -> screen.isFinishing(), 15000);
+        assertEquals(phone, server("USER/IsLogin", user).getJSONObject("UserInfo").getString("Phone"));
+    }
+
+    /** J15: a signed-in user with a phone sets a password with a code, then signs in with it. */
+    @Test
+    public void setPassword() throws Exception {
+        User user = signUp();
+        Activity screen = runner.start(new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class), 300);
+        screen.findViewById(R.id.tv_login_code).performClick();
+        type(screen, R.id.et_login_phone, smsCode(user.getPhone()));
+        type(screen, R.id.et_login_code, "abc12345");
+        screen.findViewById(R.id.tv_login_login).performClick();
+        runner.runUntil(() -> screen.isFinishing(), 15000);
+        JSONObject login = server("USER/LoginByUserName?UserName=" + URLEncoder.encode(user.getUserName(), "UTF-8")
+                + "&Password=" + md5("abc12345"), null);
+        assertEquals(1, login.getInt("ResultCode"));
+    }
+
+    /** J16: the server answers 402 (no phone bound): the bind-phone prompt opens. */
+    @Test
+    public void noPhoneOpensBindPrompt() throws Exception {
+        final String[] reply = new String[1];
+        UserApi.oauthsRegister("o" + System.nanoTime(), 3, "", "q" + (System.nanoTime() % 100000000L), "", callback(reply));
+        runner.runUntil(() -> reply[0] != null, 15000);
+        User user = RegisterEntity.toUser(new Gson().fromJson(new JSONObject(reply[0]).getJSONObject("Data").toString(), RegisterEntity.class));
+        new UserStore().replaceCurrent(user);
+        com.dortavel.decoration.api.WaApi.reply(1, 0, "hi", new ApiCallback());
+        runner.runUntil(() -> runner.top() instanceof AccountBindNavActivity, 15000);
+    }
+
+    /** J7: the start's auto sign-in check drops a session the server no longer knows. */
+    @Test
+    public void autoLoginDropsExpiredSession() throws Exception {
+        User stale = signUp();
+        stale.setSessionId("expired");
+        new UserStore().replaceCurrent(stale);
+        ServiceLauncher.launchAutoLoginTask(RuntimeEnvironment.getApplication());
+        runner.runUntil(() -> !UserSession.isLoggedIn(), 15000);
+    }
+
+    private Activity openLogin() {
+        return runner.start(LoginActivity.createIntent(RuntimeEnvironment.getApplication(), new Destination.ActivityDestination()), 300);
+    }
+
+    private static NickNameConfirmFragment nickNameDialog(Activity activity) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getFragmentManager().getFragments()) {
+                if (child instanceof NickNameConfirmFragment) return (NickNameConfirmFragment) child;
+            }
+        }
+        return null;
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        runner.run(100);
+    }
+
+    private static String newPhone() {
+        return "13" + (100000000 + new Random().nextInt(899999999));
+    }
+
+    private String smsCode(String phone) throws Exception {
+        return smsCode(runner, phone);
+    }
+
+    /** The code the server "sent" to the phone (test aid of the replacement server). */
+    static String smsCode(AppRunner runner, final String phone) throws Exception {
+        final String[] code = new String[1];
+        runner.runUntil(() -> (code[0] = new JSONObject(get(SERVER + "/debug/sms?phone=" + phone)).optString("Code", null)) != null, 15000);
+        return code[0];
+    }
+
+    private User signUp() throws Exception {
+        return signUp(runner);
+    }
+
+    /** A new user with a phone, signed in through the app's own calls. */
+    static User signUp(AppRunner runner) throws Exception {
+        String phone = newPhone();
+        final String[] reply = new String[1];
+        SystemApi.sendValidCode(phone, 0, callback(new String[1]));
+        String code = smsCode(runner, phone);
+        UserApi.register("s" + (System.nanoTime() % 100000000L), phone, code, callback(reply));
+        runner.runUntil(() -> reply[0] != null, 15000);
+        User user = RegisterEntity.toUser(new Gson().fromJson(new JSONObject(reply[0]).getJSONObject("Data").toString(), RegisterEntity.class));
+        new UserStore().replaceCurrent(user);
+        return user;
+    }
+
+    private static JSONObject server(String pathAndQuery, User user) throws Exception {
+        String url = SERVER + "/api/" + pathAndQuery + (user == null ? "" : (pathAndQuery.contains("?") ? "&" : "?")
+                + "SessionId=" + URLEncoder.encode(user.getSessionId(), "UTF-8"));
+        return new JSONObject(get(url)).getJSONObject("Data");
+    }
+
+    private static String md5(String s) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static ApiCallback<String> callback(final String[] reply) {
+        return new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String response) {
+                reply[0] = response;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                reply[0] = "{\"error\":\"" + e + "\"}";
+            }
+        };
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+}

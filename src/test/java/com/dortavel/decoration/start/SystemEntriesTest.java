@@ -1,0 +1,89 @@
+package com.dortavel.decoration.start;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dortavel.decoration.browser.entity.PayEvent;
+import com.dortavel.decoration.dao.prefs.BaiduPushPrefs;
+import com.dortavel.decoration.push.receiver.BaiduPushMessageReceiver;
+import com.dortavel.decoration.service.ImageResultService;
+import com.dortavel.decoration.utils.storage.AppDirs;
+import com.dortavel.decoration.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Scanner;
+
+import dortavel.com.yituimageutil.ImageUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Entries the system calls: push receivers, the image-result service. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemEntriesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** J85: a Baidu push binds (channel kept for the token report) and a URL push is shown. */
+    @Test
+    public void pushBindsAndShowsNotification() {
+        BaiduPushMessageReceiver receiver = new BaiduPushMessageReceiver();
+        receiver.onBind(app, 0, "app", "user-1", "channel-1", "r1");
+        assertEquals("channel-1", new BaiduPushPrefs(app).getBaiduChannelId());
+        receiver.onMessage(app, "{\"Title\":\"新活动\",\"Message\":\"周末团购开始了\",\"Type\":2000,"
+                + "\"Data\":\"{\\\"Url\\\":\\\"http://127.0.0.1:18080/files/update.html\\\"}\"}", "");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("新活动", shadowOf(shown).getContentTitle().toString());
+    }
+
+    /** J84: WeChat reports a paid order: the pay callback screen tells the app and closes. */
+    @Test
+    public void wechatPayResultIsPassedOn() {
+        PaySubscriber subscriber = new PaySubscriber();
+        EventBus.getDefault().register(subscriber);
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        screen.onResp(resp);
+        EventBus.getDefault().unregister(subscriber);
+        assertTrue(subscriber.paid != null);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** J86: a failed image processing is reported to the app's result service, which logs it. */
+    @Test
+    public void imageErrorIsReported() throws Exception {
+        AppRunner runner = new AppRunner();
+        ImageUtil.with(app).build().compress(new File(app.getCacheDir(), "missing.jpg").getPath());
+        runner.runUntil(() -> runner.startedServices.contains(ImageResultService.class.getName()), 10000);
+        File log = new File(AppDirs.getLogDir(app), "crash.log");
+        runner.runUntil(() -> log.exists(), 10000);
+        try (Scanner in = new Scanner(log, "UTF-8").useDelimiter("\\A")) {
+            assertTrue(in.next().contains("图片处理错误信息"));
+        }
+    }
+
+    public static class PaySubscriber {
+        PayEvent paid;
+
+        @Subscribe
+        public void onPaid(PayEvent event) {
+            paid = event;
+        }
+    }
+}

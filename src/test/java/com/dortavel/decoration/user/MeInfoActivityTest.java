@@ -1,0 +1,60 @@
+package com.dortavel.decoration.user;
+
+import static com.dortavel.decoration.user.UserTestSupport.*;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.homepage.ui.HomeActivity;
+import com.dortavel.decoration.user.ui.MeInfoActivity;
+import com.yalantis.ucrop.entity.LocalMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** J73: from the Me tab the user opens the profile and sets a new face (a cropped picture). */
+@RunWith(RobolectricTestRunner.class)
+public class MeInfoActivityTest {
+
+    @Test
+    public void newFaceIsUploaded() throws Exception {
+        final String name = uniqueName();
+        final User user = register(name);
+        final String oldFace = api(user, "USER/GetUserHome", "UserId=" + user.getUserId()).optString("UserFace");
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        final RecyclerView me = (RecyclerView) home.findViewById(R.id.rv_fm_list);
+        waitFor(() -> name.equals(((android.widget.TextView) laidOut(me).findViewById(R.id.tv_imh_name)).getText().toString()));
+        laidOut(me).findViewById(R.id.iv_imh_edit).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        MeInfoActivity info = Robolectric.buildActivity(MeInfoActivity.class, next).setup().get();
+        final RecyclerView rows = (RecyclerView) info.findViewById(R.id.rv_ami_info);
+        waitFor(() -> rowWith(rows, name) != null);
+
+        File picture = new File(info.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia cropped = new LocalMedia();
+        cropped.setCutPath(picture.getAbsolutePath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(cropped);
+        info.sendBroadcast(new Intent("app.action.crop_data").putExtra("select_result", result));
+        waitFor(() -> !oldFace.equals(api(user, "USER/GetUserHome", "UserId=" + user.getUserId()).optString("UserFace")));
+        assertNotEquals(oldFace, api(user, "USER/GetUserHome", "UserId=" + user.getUserId()).optString("UserFace"));
+    }
+}
