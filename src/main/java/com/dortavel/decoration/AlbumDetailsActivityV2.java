@@ -48,7 +48,7 @@ public class AlbumDetailsActivityV2 extends BaseActivity implements
 	private AlbumEntity currentAlbumEntity;
 
 	private TextView top_title, back_home_btn, album_title_textview;
-	private ImageView rightBtn;
+	private View rightBtn;
 	private LinearLayout nav_toolbar;
 	private int type;
 	private FrameLayout flyt_favor;
@@ -96,7 +96,7 @@ public class AlbumDetailsActivityV2 extends BaseActivity implements
 
 		nav_toolbar = (LinearLayout) findViewById(R.id.nav_toolbar);
 
-		rightBtn = (ImageView) getLayoutInflater().inflate(
+		rightBtn = getLayoutInflater().inflate(
 				R.layout.navtools_basic_button, null);
 		nav_toolbar.addView(rightBtn);
 

@@ -317,7 +317,11 @@ public final class LocalIm {
         for (Observer<List<IMMessage>> o : receiveObservers) {
             o.onEvent(new ArrayList<>(list));
         }
-        showNotification(list);
+        try {
+            showNotification(list);
+        } catch (RuntimeException e) {
+            // a message that can't be put in a notification intent gets no notification
+        }
     }
 
     private void postDeliver(final List<LocalMessage> messages) {
@@ -393,7 +397,7 @@ public final class LocalIm {
         if (title == null) {
             title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         }
-        String text = last.getPushContent() != null ? last.getPushContent() : last.getContent();
+        String text = ((LocalMessage) last).getPushContent() != null ? ((LocalMessage) last).getPushContent() : last.getContent();
         Intent intent = new Intent(context, config.notificationEntrance);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(EXTRA_NOTIFY_CONTENT, shown);

@@ -237,7 +237,6 @@ public class LocalMessage implements IMMessage {
         this.attachment = attachment;
     }
 
-    @Override
     public Map<String, Object> getRemoteExtension() {
         return remoteExtension;
     }
@@ -247,7 +246,6 @@ public class LocalMessage implements IMMessage {
         remoteExtension = extension;
     }
 
-    @Override
     public String getPushContent() {
         return pushContent;
     }
@@ -262,7 +260,6 @@ public class LocalMessage implements IMMessage {
         pushPayload = payload;
     }
 
-    @Override
     public CustomMessageConfig getConfig() {
         return config;
     }

@@ -3,7 +3,6 @@
 package com.netease.nimlib.standin;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -40,20 +39,12 @@ class LocalRecent implements RecentContact {
         return sessionType;
     }
 
-    @Override
-    public String getRecentMessageId() {
-        return last == null ? null : last.getUuid();
-    }
 
     @Override
     public MsgTypeEnum getMsgType() {
         return last == null ? MsgTypeEnum.undef : last.getMsgType();
     }
 
-    @Override
-    public MsgStatusEnum getMsgStatus() {
-        return last == null ? null : last.getStatus();
-    }
 
     @Override
     public int getUnreadCount() {

@@ -31,7 +31,7 @@ class LocalTeam implements Team {
 
     synchronized void addMember(String account, TeamMemberType type) {
         if (account != null && !account.isEmpty() && !members.containsKey(account)) {
-            members.put(account, new Member(id, account, type));
+            members.put(account, new Member(account, type));
         }
     }
 
@@ -84,20 +84,14 @@ class LocalTeam implements Team {
     }
 
     static class Member implements TeamMember {
-        final String tid;
         final String account;
         final TeamMemberType type;
 
-        Member(String tid, String account, TeamMemberType type) {
-            this.tid = tid;
+        Member(String account, TeamMemberType type) {
             this.account = account;
             this.type = type;
         }
 
-        @Override
-        public String getTid() {
-            return tid;
-        }
 
         @Override
         public String getAccount() {

@@ -437,9 +437,7 @@ public final class Navigator {
     public static void openCommentPicPreview(Context context, ArrayList<CommentPic> comments, String imgUrl) {
         Intent intent = new Intent(context, CommentPicPreview.class);
         intent.putExtra("ImageUrl", imgUrl);
-        // The ArrayList resolves to the putExtra(String, Serializable) overload, so every
-        // CommentPic must be serializable, or the intent fails when it is parcelled.
-        intent.putExtra("Images", comments);
+        intent.putParcelableArrayListExtra("Images", comments);
         context.startActivity(intent);
     }
 
@@ -949,9 +947,8 @@ public final class Navigator {
     public static void openWoGalleryPic(Context context, ArrayList<PhotoListResult> photoListResults, int currentPos) {
         Intent intent = new Intent(context,WoGalleryPicActivity.class);
         intent.putExtra("Page",currentPos);
-        // Page is the starting index in the list. As with the comment pictures, the list goes
-        // through the Serializable overload, so each PhotoListResult must be serializable.
-        intent.putExtra("Images",photoListResults);
+        // Page is the starting index in the list.
+        intent.putParcelableArrayListExtra("Images",photoListResults);
         context.startActivity(intent);
     }
 

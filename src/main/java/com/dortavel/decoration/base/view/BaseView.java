@@ -3,5 +3,5 @@ package com.dortavel.decoration.base.view;
 /**
  * View side of a search-screen contract.
  */
-public interface BaseView extends MvpView {
+public interface BaseView extends ContextView {
 }

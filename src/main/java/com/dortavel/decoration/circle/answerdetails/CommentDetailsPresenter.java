@@ -377,7 +377,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * only shows a message.
      */
     @Override
-    public void loadComments() {
+    public void upload() {
         if (!likeIdle) {
             Navigator.showMessage(getView().getViewContext(), "点赞中，请稍候");
         } else {

@@ -28,7 +28,7 @@ public class CommentHtmlRenderer extends HtmlContentProcessor {
     public static String renderCommentDetail(Context context, int topicUserId, JsonComment comment, int uid, int type, boolean showQuote, boolean isLandlord, boolean isHeadImg) {
         if (commentDetailHtml == null) {
             try {
-                String spath = "/data/data/com.dortavel.decoration/app_CSS/" + getCssVersion(context) + "/comment/comment_detail.html";
+                String spath = new java.io.File(getCssDir(context), "comment/comment_detail.html").getPath();
                 FileInputStream fis = new FileInputStream(spath);
                 commentDetailHtml = StreamReader.readToString(fis);
 
@@ -45,7 +45,7 @@ public class CommentHtmlRenderer extends HtmlContentProcessor {
     public static String renderCommentHomepageHead(Context context, JsonComment comment, int userId, boolean isLandlord) {
         if (commentHomepageHeadHtml == null) {
             try {
-                String spath = "/data/data/com.dortavel.decoration/app_CSS/" + getCssVersion(context) + "/comment/comment_homepage_head.html";
+                String spath = new java.io.File(getCssDir(context), "comment/comment_homepage_head.html").getPath();
                 FileInputStream fis = new FileInputStream(spath);
                 commentHomepageHeadHtml = StreamReader.readToString(fis);
             } catch (IOException e) {
@@ -61,7 +61,7 @@ public class CommentHtmlRenderer extends HtmlContentProcessor {
     public static String renderHotReply(Context context, CommentReplyEntity reply, int quteFloor, boolean isPicScroll) {
         if (commentHotReplyItemHtml == null) {
             try {
-                String spath = "/data/data/com.dortavel.decoration/app_CSS/" + getCssVersion(context) + "/comment/comment_hot_reply_item.html";
+                String spath = new java.io.File(getCssDir(context), "comment/comment_hot_reply_item.html").getPath();
                 FileInputStream fis = new FileInputStream(spath);
                 commentHotReplyItemHtml = StreamReader.readToString(fis);
             } catch (IOException e) {
@@ -77,7 +77,7 @@ public class CommentHtmlRenderer extends HtmlContentProcessor {
     public static String renderReply(Context context, CommentReplyEntity reply, int uid, int type, int topicUserId, boolean showQuote) {
         if (commentReplyItemHtml == null) {
             try {
-                String spath = "/data/data/com.dortavel.decoration/app_CSS/" + getCssVersion(context) + "/comment/comment_reply_item.html";
+                String spath = new java.io.File(getCssDir(context), "comment/comment_reply_item.html").getPath();
                 FileInputStream fis = new FileInputStream(spath);
                 commentReplyItemHtml = StreamReader.readToString(fis);
             } catch (IOException e) {

@@ -32,7 +32,7 @@ public final class QuestionHtmlRenderer extends HtmlContentProcessor {
             , int type) {
         if (questionDetailHtml == null) {
             try {
-                String spath = "/data/data/com.dortavel.decoration/app_CSS/" + getCssVersion(context) + "/yewen/detail.html";
+                String spath = new java.io.File(getCssDir(context), "yewen/detail.html").getPath();
                 FileInputStream fis = new FileInputStream(spath);
                 questionDetailHtml = StreamReader.readToString(fis);
 
@@ -54,7 +54,7 @@ public final class QuestionHtmlRenderer extends HtmlContentProcessor {
         }
         if (answerItemHtml == null) {
             try {
-                String spath = "/data/data/com.dortavel.decoration/app_CSS/" + getCssVersion(context) + "/yewen/answer_item.html";
+                String spath = new java.io.File(getCssDir(context), "yewen/answer_item.html").getPath();
                 FileInputStream fis = new FileInputStream(spath);
                 answerItemHtml = StreamReader.readToString(fis);
             } catch (IOException e) {
@@ -82,7 +82,7 @@ public final class QuestionHtmlRenderer extends HtmlContentProcessor {
             , int isCommentPage, int orderPosts) {
         if (answerDetailHtml == null) {
             try {
-                String spath = "/data/data/com.dortavel.decoration/app_CSS/" + getCssVersion(context) + "/yewen/answer_detail.html";
+                String spath = new java.io.File(getCssDir(context), "yewen/answer_detail.html").getPath();
                 FileInputStream fis = new FileInputStream(spath);
                 answerDetailHtml = StreamReader.readToString(fis);
 
@@ -102,7 +102,7 @@ public final class QuestionHtmlRenderer extends HtmlContentProcessor {
         int endIdx = answerDetail.CommentList.size();
         String html = "";
         try {
-            String spath = "/data/data/com.dortavel.decoration/app_CSS/" + getCssVersion(context) + "/yewen/answer_item.html";
+            String spath = new java.io.File(getCssDir(context), "yewen/answer_item.html").getPath();
             FileInputStream fis = new FileInputStream(spath);
             html = StreamReader.readToString(fis);
         } catch (IOException e) {

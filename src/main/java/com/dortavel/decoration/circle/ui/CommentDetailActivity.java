@@ -262,7 +262,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void handle(String htmlStr, String url) {
+    public void showConfirm(String htmlStr, String url) {
         webView.clearCache(true);
         webView.clearHistory();
         // The base URL resolves relative links and resources in the HTML, and url is only recorded

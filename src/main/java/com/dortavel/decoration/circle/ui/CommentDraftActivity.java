@@ -44,7 +44,7 @@ public class CommentDraftActivity extends BaseCommonActivity {
     private boolean firstResume = true;
     private DraftAdapter.OnDraftItemListener itemListener = new DraftAdapter.OnDraftItemListener() {
         @Override
-        public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
+        public void onDraftClick(View v, RecyclerView.ViewHolder holder, int position) {
             Posts posts = adapter.getDrafts().get(position);
             // Only types 0, 7 and 8 to 10 open an editor. Any other type opens nothing, but the
             // screen still closes.
@@ -67,10 +67,10 @@ public class CommentDraftActivity extends BaseCommonActivity {
         }
 
         @Override
-        public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position) {
+        public boolean onDraftLongClick(View v, RecyclerView.ViewHolder holder, int position) {
             // The draft id is stored rather than the position, because the dialog acts later and
             // deletion goes by id.
-            selectedPostId = adapter.getDrafts().get(position).getId();
+            selectedPostId = adapter.getDrafts().get(position).getId().intValue();
             showOptionsDialog();
             return true;
         }
@@ -105,7 +105,7 @@ public class CommentDraftActivity extends BaseCommonActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        // The first resume is skipped because refresh() in getKeyword already loaded the list.
+        // The first resume is skipped because loadDrafts() in getKeyword already loaded the list.
         // Later resumes reload it, since drafts may have changed elsewhere.
         if(!firstResume && adapter != null)
             adapter.loadDrafts(this);
@@ -148,7 +148,7 @@ public class CommentDraftActivity extends BaseCommonActivity {
         // The observer is registered before refresh() so that the first load already sets list and
         // no-data visibility.
         adapter.registerAdapterDataObserver(dataObserver);
-        adapter.refresh();
+        adapter.loadDrafts(this);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter.setListener(itemListener);

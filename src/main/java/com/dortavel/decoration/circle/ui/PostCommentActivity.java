@@ -176,7 +176,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
         public void run() {
             if (PostCommentActivity.this.hasUnsavedContent()) {
                 PostCommentActivity.this.saveAsDraft();
-                Navigator.showToast(PostCommentActivity.this, "已自动保存至草稿箱");
+                Navigator.showMessage(PostCommentActivity.this, "已自动保存至草稿箱");
             }
 
             // The runnable re-posts itself whether or not it saved, so the chain continues until
@@ -236,7 +236,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
                 // the same maximum given to the adapter.
                 if (position >= list.size()) {
                     if (list.size() >= 9) {
-                        Navigator.showToast(PostCommentActivity.this, "最多可选9张图片");
+                        Navigator.showMessage(PostCommentActivity.this, "最多可选9张图片");
                         return;
                     }
                     requestImagePermission();
@@ -244,7 +244,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
                     // Remembered so the description returned with request code 1 is written onto
                     // this image.
                     currentImage = list.get(position);
-                    Navigator.toEditImageDescription(PostCommentActivity.this, currentImage.getId());
+                    Navigator.openImageDesc(PostCommentActivity.this, currentImage.getId().intValue());
                 }
             }
         });
@@ -274,8 +274,8 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
         // 解析自定义 emoji
         emojiParser = new EmojiTextParser.Builder(getApplicationContext())
                 .addRule(new ScaledTextRule(0.6F))
-                .addRule(new EmojiMentionFormatter())
-                .addRule(new EmojiTagFormatter(false))
+                .addFormatter(new EmojiMentionFormatter())
+                .addFormatter(new EmojiTagFormatter(false))
                 .build();
     }
 
@@ -285,7 +285,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
             if (!TextUtils.isEmpty(post.getDetail())) {
                 et_content.setText(emojiParser.parse(post.getDetail()));
                 et_content.setSelection(post.getDetail().length());
-                mentions = CircleTextUtil.parseMentions(post.getDetail());
+                mentions = CircleTextUtil.parseAtUsers(post.getDetail());
             }
             if (!TextUtils.isEmpty(post.getTagIds())) {
                 tags = CircleTextUtil.parseTags(post.getTagIds());
@@ -415,7 +415,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
             case R.id.tv_title:
                 // Request codes 26495, 31614 and 33406 are matched in onActivityResult for
                 // project, tags and mentions.
-                Navigator.toSelectProject(PostCommentActivity.this, true, 26495);
+                Navigator.openCommunityCategory(PostCommentActivity.this, true, 26495);
                 break;
             case R.id.llyt_pic:
             case R.id.iv_take_photos:
@@ -428,25 +428,25 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
                 break;
             case R.id.tv_action:
                 if (!NetworkUtils.isNetworkAvailable(PostCommentActivity.this)) {
-                    Navigator.showToast(PostCommentActivity.this, getText(R.string.network_not_connected).toString());
+                    Navigator.showMessage(PostCommentActivity.this, getText(R.string.network_not_connected).toString());
                     break;
                 }
                 if (post.getCommentId() < 1 && et_title.getText().toString().trim().length() < 1) {
-                    Navigator.showToast(PostCommentActivity.this, "标题不能为空");
+                    Navigator.showMessage(PostCommentActivity.this, "标题不能为空");
                     break;
                 }
 
                 // Content counts as present if the text is non-blank or at least one image is
                 // attached.
                 if (TextUtils.isEmpty(et_content.getText().toString().trim()) && imageAdapter.getImages().isEmpty()) {
-                    Navigator.showToast(getApplicationContext(), "内容不能为空");
+                    Navigator.showMessage(getApplicationContext(), "内容不能为空");
                     break;
                 }
 
                 KeyboardUtil.hideKeyboard(PostCommentActivity.this);
                 PostsStore store = new PostsStore();
-                if (UserSession.getUser() == null) {
-                    Navigator.toLogin(PostCommentActivity.this);
+                if (UserSession.getCurrentUser() == null) {
+                    Navigator.openLoginDefault(PostCommentActivity.this);
                     return;
                 }
 
@@ -458,7 +458,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
                 // drafts use state 2 and freshly created rows state -1.
                 post.setState(0);
                 store.save(post);
-                PostNavigator.sendPost(getApplicationContext(), postId);
+                PostNavigator.startCommentPost(getApplicationContext(), postId);
                 finish();
                 break;
             case R.id.et_content:
@@ -475,7 +475,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
                 et_title.setText("");
                 break;
             case R.id.llyt_tag:
-                Navigator.toSelectTags(this, post.getProjectId(), 5, tags, 31614);
+                Navigator.openSelectTagForResult(this, post.getProjectId(), 5, tags, 31614);
                 break;
             case R.id.llyt_face:
                 if (!faceShown) {
@@ -498,17 +498,17 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
         // The count comes from the current text, so mentions the user has deleted no longer count
         // toward the limit of 3.
         if (mentions != null && mentions.size() >= 3) {
-            Navigator.showToast(getApplicationContext(), "最多同时@3个人");
+            Navigator.showMessage(getApplicationContext(), "最多同时@3个人");
             return;
         }
 
-        Navigator.toSelectMentionUser(this, 33406);
+        Navigator.openSearchAt(this, 33406);
     }
 
     private void updateMentions() {
         String text = et_content.getText().toString();
         // The field list is cleared and refilled in place rather than replaced.
-        List<Pair<Integer, String>> mentions = CircleTextUtil.parseMentions(text);
+        List<Pair<Integer, String>> mentions = CircleTextUtil.parseAtUsers(text);
         this.mentions.clear();
         this.mentions.addAll(mentions);
     }
@@ -524,7 +524,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         super.onPermissionsDenied(requestCode, perms);
-        Navigator.showPermissionDeniedDialog(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Navigator.checkStoragePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override
@@ -720,10 +720,10 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
         }
         post.setDetail(et_content.getText().toString());
         if (!tags.isEmpty()) {
-            post.setTagIds(CircleTextUtil.joinTagIds(tags));
+            post.setTagIds(CircleTextUtil.formatTags(tags));
         }
 
-        User user = UserSession.getUser();
+        User user = UserSession.getCurrentUser();
         if (user != null)
             post.setUserId("" + user.getUserId());
     }
@@ -764,7 +764,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
      */
     public static Intent createIntent(Context context, Posts post, int rid) {
         Intent intent = new Intent(context, PostCommentActivity.class);
-        User user = UserSession.getUser();
+        User user = UserSession.getCurrentUser();
         if (user != null) {
             post.setUserId("" + user.getUserId());
         }
@@ -782,7 +782,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
         // An insert result of -1 makes this return null after a toast, so callers must check for
         // null.
         if (postId == -1) {
-            Navigator.showToast(context, "发回帖失败");
+            Navigator.showMessage(context, "发回帖失败");
             intent = null;
         } else {
             intent.putExtra("postId", postId);

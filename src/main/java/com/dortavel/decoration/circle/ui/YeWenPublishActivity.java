@@ -401,7 +401,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
         localMedia = selectedMedia;
         if (localMedia != null) {
             // 7 is the same post type that createIntent sets and that loadImages queries.
-            imageAdapter.setMedia(localMedia, postId, 7);
+            imageAdapter.setLocalMedia(localMedia, postId, 7);
             imageAdapter.notifyDataSetChanged();
         }
     }
@@ -475,7 +475,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
                     // Remembered so the description returned under REQUEST_CODE_PHOTO_DESC is
                     // written onto this image.
                     selectedImage = images.get(position);
-                    Navigator.openImageDesc(YeWenPublishActivity.this, selectedImage.getId());
+                    Navigator.openImageDesc(YeWenPublishActivity.this, selectedImage.getId().intValue());
                 }
             }
         });
@@ -571,7 +571,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
     private void loadImages() {
         // Stored images are mirrored into localMedia by local path, so the picker reopens with
         // them already selected.
-        List<Images> images = new ImagesStore().findByPost(postId, 7);
+        List<Images> images = new ImagesStore().listImages(postId, 7);
         if (images != null) {
             for (Images image : images) {
                 LocalMedia media = new LocalMedia();
@@ -848,7 +848,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
 
     private void deleteImages() {
         ImagesStore imagesStore = new ImagesStore();
-        List<Images> imagesList = imagesStore.findByPost(postId, 7);
+        List<Images> imagesList = imagesStore.listImages(postId, 7);
         if (imagesList != null) {
             imagesStore.updateAll(imagesList);
         }
@@ -961,7 +961,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
         post.setSubject(actv_title.getText().toString());
         post.setDetail(et_content.getText().toString());
         if(!tags.isEmpty()) {
-            post.setTagIds(CircleTextUtil.joinTagIds(tags));
+            post.setTagIds(CircleTextUtil.formatTags(tags));
         }
         YeWenPostExInfo ex = new YeWenPostExInfo();
         // 邀请回答
@@ -1030,7 +1030,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
 
         int postId;
         if (post.getId() != null) {
-            postId = post.getId();
+            postId = post.getId().intValue();
             intent.putExtra("postId", postId);
         } else {
             try {

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.adapter.item.BaseRecyclerAdapter;
-import com.dortavel.decoration.base.mvp.BasePresenter;
+import com.dortavel.decoration.base.mvp.Presenter;
 import com.dortavel.decoration.base.view.BaseActivity;
 import com.dortavel.decoration.base.view.MvpView;
 import com.dortavel.decoration.circle.adapter.YeWenSearchPositionAdapter;
@@ -156,7 +156,7 @@ public class YeWenPublishLocationActivity extends BaseActivity implements Select
                 loadMoreData();
             }
         });
-        adapter.addItemViewDelegate(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position 0 is the list header
@@ -206,7 +206,7 @@ public class YeWenPublishLocationActivity extends BaseActivity implements Select
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public Presenter createPresenter() {
         return newPresenter();
     }
 

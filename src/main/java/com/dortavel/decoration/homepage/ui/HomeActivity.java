@@ -14,6 +14,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.TokenEntity;
 import com.dortavel.decoration.base.application.DecorationApplicationLike;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
+import com.dortavel.decoration.chat.event.DoubleClickEvent;
 import com.dortavel.decoration.chat.event.ValueEvent;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.homepage.model.TokenHolder;
@@ -57,6 +58,17 @@ public class HomeActivity extends BaseCommonActivity {
             tabViews.add(holder);
             mFthHost.addTab(mFthHost.newTabSpec(item.label).setIndicator(holder.root), item.fragmentClass, null);
         }
+        // A tap on the chat tab while it shows makes the message list jump to the next unread chat.
+        tabViews.get(TAB_CHAT).root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mFthHost.getCurrentTab() == TAB_CHAT) {
+                    EventBus.getDefault().post(new DoubleClickEvent());
+                } else {
+                    mFthHost.setCurrentTab(TAB_CHAT);
+                }
+            }
+        });
         showChatTabIfAsked(getIntent());
         // A link that started the app opens once home is up (BaseCommonActivity.onResume).
         if (!TextUtils.isEmpty(DecorationApplicationLike.bSkipLinkUrl)) {

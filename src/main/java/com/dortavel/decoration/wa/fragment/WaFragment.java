@@ -368,7 +368,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
     }
 
     /**
-     * finishPull runs on success, on error and on completion, so the pull indicator always stops.
+     * handleRelease runs on success, on error and on completion, so the pull indicator always stops.
      * needRefresh becomes false only when completion arrives while the fragment is added.
      */
     private ApiCallback homeCallback = new ApiCallback() {

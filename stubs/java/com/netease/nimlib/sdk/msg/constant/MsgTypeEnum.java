@@ -3,7 +3,7 @@
 package com.netease.nimlib.sdk.msg.constant;
 
 public enum MsgTypeEnum {
-    undef(-1), text(0), image(1), audio(2), file(6), custom(100);
+    undef(-1), text(0), image(1), audio(2), custom(100);
 
     private final int value;
 

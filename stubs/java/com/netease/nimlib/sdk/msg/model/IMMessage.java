@@ -47,17 +47,11 @@ public interface IMMessage extends Serializable {
 
     void setAttachment(MsgAttachment attachment);
 
-    Map<String, Object> getRemoteExtension();
-
     void setRemoteExtension(Map<String, Object> extension);
-
-    String getPushContent();
 
     void setPushContent(String text);
 
     void setPushPayload(Map<String, Object> payload);
-
-    CustomMessageConfig getConfig();
 
     void setConfig(CustomMessageConfig config);
 }

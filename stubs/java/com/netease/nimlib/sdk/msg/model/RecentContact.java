@@ -3,7 +3,6 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
@@ -16,11 +15,7 @@ public interface RecentContact {
 
     SessionTypeEnum getSessionType();
 
-    String getRecentMessageId();
-
     MsgTypeEnum getMsgType();
-
-    MsgStatusEnum getMsgStatus();
 
     int getUnreadCount();
 

@@ -58,9 +58,9 @@ public class WaItemGroup implements ItemDelegate<GetHomeListEntity, RecyclerView
         // RealStatusCode 0 counts down to the start and 1 counts down to the end, both from
         // TimeDiff. Any code other than 0, 1 or 4 leaves tvTime with the previously bound text.
         if (purchaseListEntity.purchaseListEntity.RealStatusCode == 0) {
-            holder.tvTime.setText("离活动开始还有 " + DateUtils.formatTimeDiff(purchaseListEntity.purchaseListEntity.TimeDiff));
+            holder.tvTime.setText("离活动开始还有 " + DateUtils.formatTimeDiff(purchaseListEntity.purchaseListEntity.TimeDiff * 1000L));
         } else if (purchaseListEntity.purchaseListEntity.RealStatusCode == 1) {
-            holder.tvTime.setText("离活动结束还有 " + DateUtils.formatTimeDiff(purchaseListEntity.purchaseListEntity.TimeDiff));
+            holder.tvTime.setText("离活动结束还有 " + DateUtils.formatTimeDiff(purchaseListEntity.purchaseListEntity.TimeDiff * 1000L));
         } else if (purchaseListEntity.purchaseListEntity.RealStatusCode == 4) {
             // Status 4 shows a fixed zero countdown instead of formatting TimeDiff.
             holder.tvTime.setText("离活动结束还有 0天 00:00:00");

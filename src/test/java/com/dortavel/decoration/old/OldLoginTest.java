@@ -1,6 +1,8 @@
-package com.dortavel.decoration;
+package com.dortavel.decoration.old;
 
-import static com.dortavel.decoration.OldTestSupport.*;
+import com.dortavel.decoration.*;
+
+import static com.dortavel.decoration.old.OldTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

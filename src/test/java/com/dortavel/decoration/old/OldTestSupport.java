@@ -1,4 +1,6 @@
-package com.dortavel.decoration;
+package com.dortavel.decoration.old;
+
+import com.dortavel.decoration.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -66,7 +68,7 @@ final class OldTestSupport {
         c.setDoOutput(true);
         c.setRequestMethod("POST");
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        if (LoginFetcher.isLogin()) {
+        if (LoginFetcher.loginItem != null && LoginFetcher.loginItem.currLogin) {
             c.setRequestProperty("Authorization", "Digest UserId=\"" + LoginFetcher.getUserId()
                     + "\",SessionId=\"" + LoginFetcher.loginItem.sessionId + "\"");
         }

@@ -1,0 +1,97 @@
+package com.dortavel.decoration.wa;
+
+import static com.dortavel.decoration.wa.WaTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.dao.entity.Posts;
+import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.start.AppRunner;
+import com.dortavel.decoration.wa.ui.ModelRoomApplyActivity;
+import com.dortavel.decoration.wa.ui.ModelRoomApplySuccessActivity;
+import com.dortavel.decoration.wa.ui.ReportActivity;
+import com.dortavel.decoration.wa.ui.WaDetailsActivity;
+import com.dortavel.decoration.wa.ui.YeWenReplyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reading, replying to and reporting an article; applying for a model room. */
+@RunWith(RobolectricTestRunner.class)
+public class WaArticleTest {
+    private final AppRunner runner = new AppRunner();
+
+    /** J21: the article page loads its page count and the user praises the article. */
+    @Test
+    public void readAndPraiseArticle() throws Exception {
+        User user = register(runner);
+        int before = api(user, "Wa/GetWaDetail", "ArticleId=3").getInt("PraiseNum");
+        final Activity page = runner.start(new Intent(RuntimeEnvironment.getApplication(), WaDetailsActivity.class)
+                .putExtra("articleId", 3).putExtra("floor", 0).putExtra("ReplyId", 0).putExtra("pageIndex", 1), 300);
+        runner.runUntil(() -> "1/1".equals(text(page, R.id.tv_current_page)), 15000);
+        page.findViewById(R.id.tv_praise).performClick();
+        runner.runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        assertEquals(String.valueOf(before + 1), text(page, R.id.tv_praise));
+        assertEquals(before + 1, api(user, "Wa/GetWaDetail", "ArticleId=3").getInt("PraiseNum"));
+    }
+
+    /** J22: a reply typed on the reply screen is sent by PostService and shows on the article. */
+    @Test
+    public void replyToArticle() throws Exception {
+        User user = register(runner);
+        Posts post = new Posts();
+        post.setCommentId(2);
+        post.setProjectId(0);
+        post.setUserId(String.valueOf(user.getUserId()));
+        post.setType(10);
+        final Activity reply = runner.start(YeWenReplyActivity.createIntent(RuntimeEnvironment.getApplication(), post), 300);
+        ((EditText) reply.findViewById(R.id.et_content)).setText("收纳很实用");
+        reply.findViewById(R.id.tv_action).performClick();
+        runner.runUntil(() -> api(user, "Wa/GetWaDetail", "ArticleId=2").getJSONArray("CommentList").toString().contains("收纳很实用"), 15000);
+        assertTrue(reply.isFinishing());
+    }
+
+    /** J23: a reply is reported with a reason. */
+    @Test
+    public void reportReply() throws Exception {
+        register(runner);
+        final Activity report = runner.start(new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra("CommentId", 1).putExtra("Type", 3), 300);
+        report.findViewById(R.id.llyt_report_ad).performClick();
+        report.findViewById(R.id.tv_action).performClick();
+        runner.runUntil(() -> report.isFinishing(), 15000);
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J24: the two-page application is sent and the recommended group is shown. */
+    @Test
+    public void applyForModelRoom() throws Exception {
+        register(runner);
+        final FragmentActivity apply = (FragmentActivity) runner.start(new Intent(RuntimeEnvironment.getApplication(), ModelRoomApplyActivity.class), 300);
+        apply.findViewById(R.id.tv_agree).performClick();
+        runner.run(300);
+        String[][] form = {{"et_user_name", "王先生"}, {"et_mobile", "13900000000"}, {"et_weixin", "wang_123"},
+                {"et_area", "90"}, {"et_project", "阳光花园"}, {"et_budget", "10万"}};
+        for (String[] field : form) {
+            ((EditText) apply.findViewById(apply.getResources().getIdentifier(field[0], "id", apply.getPackageName()))).setText(field[1]);
+        }
+        apply.findViewById(R.id.tv_submit).performClick();
+        final Activity[] success = new Activity[1];
+        runner.runUntil(() -> (success[0] = runner.top()) instanceof ModelRoomApplySuccessActivity, 15000);
+        assertEquals("阳光花园业主群", text(success[0], R.id.tv_group_name));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,97 @@
+package com.dortavel.decoration.wa;
+
+import static com.dortavel.decoration.wa.WaArticleTest.text;
+import static com.dortavel.decoration.wa.WaTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.browser.BrowserActivity;
+import com.dortavel.decoration.homepage.ui.HomeActivity;
+import com.dortavel.decoration.homepage.ui.LoginActivity;
+import com.dortavel.decoration.homepage.ui.ShareActivity;
+import com.dortavel.decoration.start.AppRunner;
+import com.dortavel.decoration.wo.ui.WoFilterActivity;
+import com.dortavel.decoration.wo.ui.WoGalleryPicActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Wo tab (cases filtered by tags, the photo gallery) and the in-app browser. */
+@RunWith(RobolectricTestRunner.class)
+public class WoBrowserTest {
+    private final AppRunner runner = new AppRunner();
+
+    private FragmentActivity openWoTab() {
+        FragmentActivity home = (FragmentActivity) runner.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), 300);
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        runner.run(300);
+        return home;
+    }
+
+    private static RecyclerView pageList(FragmentActivity home, int page) {
+        Fragment wo = home.getSupportFragmentManager().findFragmentByTag("窝");
+        ViewPager pages = wo.getView().findViewById(R.id.vp_content);
+        pages.setCurrentItem(page);
+        Fragment shown = (Fragment) pages.getAdapter().instantiateItem(pages, page);
+        return shown.getView() == null ? null : (RecyclerView) shown.getView().findViewById(R.id.rcly_wo);
+    }
+
+    /** J29: the cases list, then filtered by a tag chosen on the filter screen. */
+    @Test
+    public void casesFilteredByTag() throws Exception {
+        final FragmentActivity home = openWoTab();
+        runner.runUntil(() -> pageList(home, 0) != null && rowWith(pageList(home, 0), "小户型收纳十招") != null, 15000);
+        home.getSupportFragmentManager().findFragmentByTag("窝").getView().findViewById(R.id.iv_wo_filter).performClick();
+        final Activity filter = runner.run(300);
+        assertTrue(filter instanceof WoFilterActivity);
+        final RecyclerView tags = filter.findViewById(R.id.rclv_wo_filter_select_category);
+        runner.runUntil(() -> rowWith(tags, "北欧") != null, 15000);
+        rowWith(tags, "北欧").performClick();
+        filter.findViewById(R.id.tv_wo_filter_confirm).performClick();
+        runner.run(300);
+        // The result goes back to the Wo tab, as Android hands it to the screen that asked.
+        shadowOf(home).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        runner.runUntil(() -> rowWith(pageList(home, 0), "小户型收纳十招") == null && rowWith(pageList(home, 0), "90平北欧三居改造") != null, 15000);
+    }
+
+    /** J30: the gallery's first photo opens full screen. */
+    @Test
+    public void galleryPhotoFullScreen() throws Exception {
+        final FragmentActivity home = openWoTab();
+        runner.runUntil(() -> pageList(home, 1) != null && pageList(home, 1).getAdapter().getItemCount() >= 3, 15000);
+        RecyclerView photos = pageList(home, 1);
+        rowWith(photos, "");
+        photos.getChildAt(1).performClick();
+        Activity viewer = runner.run(300);
+        assertTrue(viewer instanceof WoGalleryPicActivity);
+        assertEquals("1/2", text(viewer, R.id.tv_page));
+    }
+
+    /** J83: the page asks for sign-in, then shares itself, through the JS bridge links. */
+    @Test
+    public void browserBridgeLinks() throws Exception {
+        Activity browser = runner.start(new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", SERVER + "/files/update.html"), 300);
+        WebView page = browser.findViewById(R.id.wv_browser);
+        assertEquals(SERVER + "/files/update.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yitu://loginaction?returnurl=" + SERVER + "/files/update.html");
+        assertTrue(runner.run(300) instanceof LoginActivity);
+        runner.top().finish();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yitu://shareaction?surl=" + SERVER + "/files/update.html&title=t&content=c&imgurl=");
+        assertTrue(runner.run(300) instanceof ShareActivity);
+    }
+}
