@@ -17,8 +17,8 @@ errors)
   javac -J-Xmx6g -d "$out" -proc:none -encoding UTF-8 -nowarn -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW --release 8 -implicit:none \
     -sourcepath "$t/empty-sourcepath" -cp "$cp" @"$out/files" > "$out/log" 2>&1
   pat=$(printf '|%s' "$@"); pat="${pat:1}"
-  grep -E "^($root/)?($pat)[^:]*\.java:[0-9]+: error" -A2 "$out/log" | sed "s#$root/##"
-  echo "errors under $*: $(grep -cE "^($root/)?($pat)[^:]*\.java:[0-9]+: error" "$out/log"); whole tree: $(grep -c ': error' "$out/log")"
+  grep -E "^($root/)?($pat)[^:]*:[0-9]+: error" -A2 "$out/log" | sed "s#$root/##"
+  echo "errors under $*: $(grep -cE "^($root/)?($pat)[^:]*:[0-9]+: error" "$out/log"); whole tree: $(grep -c ': error' "$out/log")"
   rm -rf "$out";;
 test)
   name=$2; shift 2; out=/tmp/dev-$name; rm -rf "$out"; mkdir -p "$out/main" "$out/test"
@@ -41,5 +41,5 @@ PY
   tcp="$out/main:$cp:$t/aar-classes/test:$t/test-classes"
   javac -d "$out/test" -proc:none -encoding UTF-8 -nowarn --release 8 -cp "$tcp" @"$out/tfiles" || exit 1
   [ -d "$root/src/test/resources" ] && cp -r "$root/src/test/resources/." "$out/test/"
-  java -Xmx4g -Drobolectric.usePreinstrumentedJars=false -cp "$out/test:$tcp" org.junit.runner.JUnitCore "$@";;
+  java -Xmx4g -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED -cp "$out/test:$tcp" org.junit.runner.JUnitCore "$@";;
 esac

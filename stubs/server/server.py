@@ -7,7 +7,9 @@ runs (starting from seed.json next to it) and computes every reply from what is 
   /webapi/api/<type>/<Name>        old webapi task paths (POST k=v&...)            -> {status, msg, list, count}
   POST /soap                       old SOAP 1.1 methods; <MethodResult> holds the JSON text the fetchers parse
   POST /nimserver/...              what the app's local IM stand-in asks the IM cloud: user infos, teams (= groups), pushed messages
-  GET /files/<name>                files uploaded through any of the above (base64 images, group-file chunks)
+  GET /files/<name>                files uploaded through any of the above (base64 images, group-file chunks); honours Range: bytes=N-
+  GET /qr?text=...                 a QR code picture (PNG) of the text (group QR codes)
+  GET /apply/activity/<id>         an activity's ApplyUrl: opened with a session (the app's browser header s=...) it signs the user up
   GET /debug/sms?phone=...         test aid: the last verification code the server "sent" to that phone
 Port: env DECORATION_PORT (default 18080), bound to 127.0.0.1. Uploaded files go to env DECORATION_FILES or a temp dir.
 """
@@ -122,6 +124,20 @@ def image_size(data):
     except Exception:
         pass
     return 0, 0
+
+def local_file(name):
+    """Path of a served file (seed-RRGGBB.png pictures are drawn on first use), or None."""
+    p = os.path.join(FILES, os.path.basename(name))
+    m = re.fullmatch(r'seed-([0-9a-fA-F]{6})\.png', os.path.basename(name))
+    if m and not os.path.exists(p):
+        with open(p, 'wb') as f:
+            f.write(png(bytes.fromhex(m.group(1))))
+    return p if os.path.isfile(p) else None
+
+def file_size(url):
+    """(width, height) of a picture this server serves, (0, 0) for any other url."""
+    p = url.startswith(BASE + '/files/') and local_file(url[len(BASE) + 7:])
+    return image_size(open(p, 'rb').read()) if p else (0, 0)
 
 def upload(s):
     data = b64(s)
@@ -260,7 +276,7 @@ def sys_check_code(r):
 
 @api('System/GetOAuthServers')
 def sys_oauth(r):
-    return {'List': [{'OAuthType': t, 'OAuthName': n} for t, n in APP.get('OAuthServers', [[1, 'QQ'], [2, '微信'], [3, '微博']])]}
+    return {'List': [{'OAuthType': t, 'OAuthName': n} for t, n in APP.get('OAuthServers', [[1, '微信'], [2, '微博'], [3, 'QQ']])]}
 
 @api('System/GetPackInfo')
 def sys_pack(r):
@@ -283,12 +299,21 @@ def sys_push(r):
 def new_user(name, phone='', password='', **more):
     u = add('users', UserName=name, Phone=phone, Password=password, UserFace=BASE + '/files/seed-8fa3c8.png', Sign='',
             Gender='0', RegDate=now(), BackgroundUrl='', UserType=0, Follows=[], Blocked=[], CheckIns=[], OAuth=[],
-            Collects={}, Contacts=[], DelContacts=[])
+            Collects={}, Contacts=[], DelContacts=[], SourceType=4)
     u.update(more)
     u['IMAccount'] = 'dv%d' % u['id']
     u['IMToken'] = hashlib.md5(os.urandom(16)).hexdigest()
-    add('immsgs', **{'from': 'jz_system', 'ope': 0, 'to': u['IMAccount'], 'type': 0, 'body': '欢迎加入，%s！' % name, 'time': now()})
+    notify(u['id'], 100, userId=u['id'], userName=name, imageUrl=u['UserFace'], content='欢迎加入，%s！' % name, tribeId='',
+           groupName='', groupId=0, noticeType=0)
     return u
+
+def notify(uid, kind, **data):
+    """A custom notice (the app's attachment JSON {type, data}) from jz_system into uid's IM mailbox."""
+    add('immsgs', **{'from': 'jz_system', 'ope': 0, 'to': U(uid)['IMAccount'], 'type': 100, 'time': now(),
+                     'body': json.dumps({'type': kind, 'data': data}, ensure_ascii=False)})
+
+def src(uid):
+    return U(uid).get('SourceType', 4)
 
 def today():
     return time.strftime('%Y-%m-%d')
@@ -746,15 +771,20 @@ def sort_subjects(lst, sort):
 @api('Community/GetCommunitySubjectList')
 def com_subjects(r):
     cid, tid = r.i('CommunityId'), r.i('TagId')
-    lst = [subject_out(s, r) for t in ('subjects', 'questions') for s in D[t].values()
-           if (not cid or s.get('CommunityId') == cid) and (not tid or tid in s.get('TagIds', []))]
-    lst = page(sort_subjects(lst, r.i('SortType')), r.i('Start'))
-    return {'TagId': tid, 'TagName': (get('tags', tid) or {}).get('TagName', ''), 'PageSize': PAGE, 'CommunityList': lst, 'List': lst}
+    found = [s for t in ('subjects', 'questions') for s in D[t].values()
+             if (not cid or s.get('CommunityId') == cid) and (not tid or tid in s.get('TagIds', []))]
+    top = [subject_out(s, r) for s in found if cid and s.get('IsTop')]   # a circle's pinned topics come apart, on the first page
+    lst = page(sort_subjects([subject_out(s, r) for s in found if not (cid and s.get('IsTop'))], r.i('SortType')), r.i('Start'))
+    return {'TagId': tid, 'TagName': (get('tags', tid) or {}).get('TagName', ''), 'PageSize': PAGE, 'CommunityList': lst, 'List': lst,
+            'TopList': sort_subjects(top, 0) if not r.i('Start') else []}
+
+def circle_fans(cid):
+    return [u['id'] for u in rows('users', rev=False) if cid in u.get('Circles', [])]
 
 @api('Community/GetCommunityChatInfo')
 def com_chat_info(r):
     gs = [group_item(g, r) for g in rows('groups', CommunityId=r.i('CommunityId')) if g.get('GroupStatus', 1) == 1]
-    return {'List': page(gs, r.i('Start')), 'PageSize': PAGE, 'TotalCount': len(gs)}
+    return {'AttentionCount': len(circle_fans(r.i('CommunityId'))), 'GroupList': page(gs, r.i('Start')), 'PageSize': PAGE}
 
 @api('Community/GetCommunityList')
 def com_list(r):
@@ -762,19 +792,33 @@ def com_list(r):
                       'CommunityList': [circle_out(x, r) for x in rows('circles', rev=False, CategoryId=c['id'])]}
                      for c in rows('categories', rev=False)]}
 
+def circle_people(cid):
+    """(managers, talents, active posters) of a circle; managers are the users its Manager field names."""
+    c = get('circles', cid) or {}
+    mgrs = [u['id'] for u in rows('users', rev=False) if u['UserName'] in re.split(r'[,，\s]+', c.get('Manager', ''))]
+    posters = [s['UserId'] for t in ('subjects', 'questions') for s in rows(t, key=lambda s: s['PostTime'], CommunityId=cid)]
+    active = [u for i, u in enumerate(posters) if u not in posters[:i] and u not in mgrs]
+    talents = [u for u in dict.fromkeys(circle_fans(cid) + active) if U(u).get('TalentType') and u not in mgrs]
+    return mgrs, talents, active
+
 @api('Community/GetUserTabList')
 def com_tabs(r):
-    return {'List': [{'TabType': 1, 'TabName': '达人'}, {'TabType': 2, 'TabName': '活跃'}]}
+    _, talents, active = circle_people(r.i('CommunityId'))
+    return {'List': [{'TabId': 1, 'TabName': '达人', 'UserCount': len(talents)}, {'TabId': 2, 'TabName': '活跃', 'UserCount': len(active)}]}
+
+def superior(uid, r, owner=False):
+    u = U(uid)
+    return {'UserId': uid, 'UserName': u.get('UserName', ''), 'UserFace': u.get('UserFace', ''), 'IMAccount': u.get('IMAccount', ''),
+            'UserGrade': 1 + (len(rows('subjects', UserId=uid)) + len(rows('questions', UserId=uid))) // 10, 'FansCount': len(fans(uid)),
+            'IsOwner': owner, 'IsAttention': uid in (r.user or {}).get('Follows', []), 'Talent': u.get('TalentNames', [])}
 
 @api('Community/GetCommunityUserPage')
 def com_users(r):
     cid = r.i('CommunityId')
-    uids = []
-    for t in ('subjects', 'questions'):
-        for s in rows(t, CommunityId=cid):
-            if s['UserId'] not in uids and (r.i('TabType') != 1 or U(s['UserId']).get('TalentType')):
-                uids.append(s['UserId'])
-    return {'List': [brief(u) for u in page(uids, r.i('Start'))], 'PageSize': PAGE}
+    mgrs, talents, active = circle_people(cid)
+    return {'AttentionCount': len(circle_fans(cid)), 'NeighborCount': len(set(circle_fans(cid) + active + mgrs)), 'TalentCount': len(talents),
+            'PageSize': PAGE, 'ManagerList': [superior(u, r, True) for u in mgrs] if not r.i('Start') else [],
+            'UserList': [superior(u, r) for u in page(talents if r.i('TabType') == 1 else active, r.i('Start'))]}
 
 @api('Community/SearchCommunity')
 def com_search(r):
@@ -1051,17 +1095,18 @@ def q_answer_ext(r):
 
 
 # ---------------------------------------------------------------- Wa (articles, home feed), Tuan, Activity
-def tuan_status(x):
+def tuan_status(x, ended=4):
+    """(code, text, seconds left): 0 not started (seconds to BeginTime), 1 running (seconds to EndTime), `ended` over."""
     t = now()
     if t < x.get('BeginTime', 0):
-        return 1, '未开始'
-    return (2, '进行中') if t <= x.get('EndTime', t + 1) else (3, '已结束')
+        return 0, '未开始', (x['BeginTime'] - t) // 1000
+    return (1, '进行中', (x.get('EndTime', t) - t) // 1000) if t <= x.get('EndTime', t + 1) else (ended, '已结束', 0)
 
 def daily_out(d):
     src = get('articles' if d['Type'] == 1 else 'tuans', d['DataId']) or {}
-    code, msg = tuan_status(src) if d['Type'] == 2 else (2, '进行中')
+    code, msg, left = tuan_status(src) if d['Type'] == 2 else (1, '进行中', 0)
     return {'DataId': d['DataId'], 'Title': src.get('Title', ''), 'ImageUrl': src.get('ImageUrl', ''), 'BeiginTime': src.get('BeginTime', 0),
-            'EndTime': src.get('EndTime', 0), 'TimeDiff': max(0, src.get('EndTime', 0) - now()), 'ShowTime': d.get('ShowTime', 0),
+            'EndTime': src.get('EndTime', 0), 'TimeDiff': left, 'ShowTime': d.get('ShowTime', 0),
             'RealStatusCode': code, 'RealStatusMessage': msg, 'CaseType': src.get('CaseType', 0),
             'CaseStyleTag': src.get('CaseStyleTag', ''), 'CaseAreaTag': src.get('CaseAreaTag', ''), 'Price': int(src.get('BasePrice', 0)),
             'MarketPrice': int(src.get('OrigPrice', 0)), 'FloatImageUrl': src.get('ImageUrl', ''), 'ViewCount': src.get('ViewCount', 0),
@@ -1079,9 +1124,10 @@ def case_out(a):
     return {'DataId': a['id'], 'Title': a['Title'], 'ImageUrl': a.get('ImageUrl', ''), 'CaseType': a.get('CaseType', 0),
             'CaseStyleTag': a.get('CaseStyleTag', ''), 'CaseAreaTag': a.get('CaseAreaTag', ''), 'CasePlaceType': a.get('CasePlace', 0)}
 
-def activity_item(a):
+def activity_item(a, ended=2):
+    code, msg, left = tuan_status(a, ended)
     return {'DataId': a['id'], 'Title': a['Title'], 'ImageUrl': a.get('ImageUrl', ''), 'BeiginTime': a.get('BeginTime', 0),
-            'EndTime': a.get('EndTime', 0), 'TimeDiff': max(0, a.get('EndTime', 0) - now())}
+            'EndTime': a.get('EndTime', 0), 'TimeDiff': left, 'RealStatusCode': code, 'RealStatusMessage': msg}
 
 @api('Wa/GetHomeList')
 def wa_home(r):
@@ -1093,7 +1139,7 @@ def wa_home(r):
             'dailyBreakList': [daily_out(d) for d in dailies()[:3]],
             'caseBigList': [case_out(a) for a in rows('articles') if a.get('CasePlace') == 1][:2],
             'caseSmallList': [case_out(a) for a in rows('articles') if a.get('CasePlace') == 2][:4],
-            'purchaseList': [dict(activity_item(t), RealStatusCode=tuan_status(t)[0], RealStatusMessage=tuan_status(t)[1]) for t in tuans],
+            'purchaseList': [activity_item(t, 4) for t in tuans],
             'activityList': [activity_item(a) for a in rows('activities')[:3]]}
 
 @api('Wa/GetDailyBreakList')
@@ -1101,7 +1147,7 @@ def wa_dailies(r):
     return {'List': [daily_out(d) for d in page(dailies(), r.i('Start'))], 'PageSize': PAGE}
 
 def wo_item(a):
-    return {'ArticleId': a['id'], 'Title': a['Title'], 'ImageUrlList': ([a['ImageUrl']] if a.get('ImageUrl') else []) + imgs(a.get('Detail'))[:2],
+    return {'ArticleId': a['id'], 'Title': a['Title'], 'ImageUrl': a.get('ImageUrl', ''), 'ImageUrlList': ([a['ImageUrl']] if a.get('ImageUrl') else []) + imgs(a.get('Detail'))[:2],
             'ViewCount': a.get('ViewCount', 0), 'Flag': a.get('Flag', 0), 'FlagName': a.get('FlagName', ''), 'IconsType': 0,
             'UserId': a.get('UserId', 0), 'UserName': U(a.get('UserId')).get('UserName', ''), 'SubjectType': 3, 'LinkUrl': '',
             'TagName': ' '.join(t['TagName'] for t in tags_out(a.get('TagIds', [])))}
@@ -1192,9 +1238,9 @@ def wa_apply(r):
     return {'SuccessMessage': '报名成功，我们会尽快与您联系', 'RecommendGroup': group_item(gs[0], r) if gs else None}
 
 def tuan_item(t):
-    code, msg = tuan_status(t)
+    code, msg, left = tuan_status(t)
     return {'Id': t['id'], 'Title': t['Title'], 'ImageUrl': t.get('ImageUrl', ''), 'ExchageStutas': msg, 'BasePrice': t.get('BasePrice', 0),
-            'OrigPrice': t.get('OrigPrice', 0), 'TuanType': t.get('TuanType', 1), 'TimeDiff': max(0, t.get('EndTime', 0) - now()),
+            'OrigPrice': t.get('OrigPrice', 0), 'TuanType': t.get('TuanType', 1), 'TimeDiff': left,
             'RealStatusCode': code, 'RealStatusMessage': msg, 'ItemType': 0}
 
 @api('Tuan/GetList')
@@ -1209,19 +1255,31 @@ def tuan_mine(r):
             'PageSize': PAGE, 'TodayDailyBreak': None}
 
 def bargain_total(t, uid):
-    return round(sum(a for _, a in t.get('Bargains', {}).get(str(uid), [])), 2)
+    return round(sum(e[1] for e in t.get('Bargains', {}).get(str(uid), [])), 2)
+
+def tuan_code(t, owner, viewer):
+    """ResultStatusCode of the detail: -1/-2 not started/ended; the owner's own page 1 not bargained, 2 bargained, 3 at the
+    base price; someone else's page 4 not helped yet, 5 helped, 6 at the base price."""
+    code = tuan_status(t)[0]
+    if code != 1:
+        return -1 if code == 0 else -2
+    helped = any(e[0] == viewer for e in t.get('Bargains', {}).get(str(owner), []))
+    bottom = t.get('OrigPrice', 0) - bargain_total(t, owner) <= t.get('BasePrice', 0)
+    if viewer and viewer == owner:
+        return 3 if bottom else 2 if helped else 1
+    return 5 if helped else 6 if bottom else 4
 
 @api('Tuan/Detail')
 def tuan_detail(r):
     t = need('tuans', r.i('TuanId'), '团购')
     uid = r.i('UserId') or r.uid or 0
     cut = bargain_total(t, uid)
-    code, msg = tuan_status(t)
+    code, msg, left = tuan_status(t)
     now_price = max(t.get('BasePrice', 0), t.get('OrigPrice', 0) - cut)
-    return {'Title': t['Title'], 'ShowText': msg, 'NowPrice': now_price, 'NowAmount': '%.2f' % now_price, 'BasePrice': t.get('BasePrice', 0),
+    return {'Title': t['Title'], 'ShowText': msg, 'NowPrice': now_price, 'NowAmount': str(t.get('Amount', 0)), 'BasePrice': t.get('BasePrice', 0),
             'OrigPrice': t.get('OrigPrice', 0), 'AlredyBargainPrice': cut, 'ExChangeQRImageUrl': '', 'ActivityRule': t.get('ActivityRule', ''),
-            'ActivityDetail': t.get('ActivityDetail', ''), 'ActivityDetailUrl': '', 'TimeDiff': max(0, t.get('EndTime', 0) - now()),
-            'ResultStatusCode': 1 if str(uid) in t.get('Bargains', {}) else 0, 'ResultStatusMessage': '', 'ShowTime': t.get('BeginTime', 0),
+            'ActivityDetail': t.get('ActivityDetail', ''), 'ActivityDetailUrl': '', 'TimeDiff': left,
+            'ResultStatusCode': tuan_code(t, uid, r.uid or 0), 'ResultStatusMessage': '', 'ShowTime': t.get('BeginTime', 0),
             'ShareTitle': t['Title'], 'ShareContent': t.get('ActivityRule', ''), 'ShareImgUrl': t.get('ImageUrl', ''),
             'ShareLink': BASE + '/share/tuan/%d/%d' % (t['id'], uid), 'TopShareTitle': t['Title'], 'TopShareContent': '',
             'TopShareImgUrl': t.get('ImageUrl', ''), 'TopShareLink': BASE + '/share/tuan/%d/%d' % (t['id'], uid),
@@ -1231,34 +1289,39 @@ def tuan_detail(r):
 def tuan_bargain(r):
     t = need('tuans', r.i('TuanId'), '团购')
     owner = str(r.i('UserId') or r.uid)
-    if tuan_status(t)[0] != 2:
+    if tuan_status(t)[0] != 1:
         raise Fail('活动' + tuan_status(t)[1])
     lst = t.setdefault('Bargains', {}).setdefault(owner, [])
-    if any(h == r.uid for h, _ in lst):
+    if any(e[0] == r.uid for e in lst):
         raise Fail('您已经砍过价了')
     left = t.get('OrigPrice', 0) - t.get('BasePrice', 0) - bargain_total(t, owner)
     if left <= 0:
         raise Fail('已经是最低价了')
     amount = round(min(left, max(0.01, left * random.uniform(0.05, 0.2))), 2)
-    lst.append([r.uid, amount])
+    lst.append([r.uid, amount, now()])
     return result(1, '成功砍掉%.2f元' % amount, Amount=amount)
 
 @api('Tuan/GetJoinList')
 def tuan_joins(r):
     t = need('tuans', r.i('TuanId'), '团购')
-    return {'List': [brief(int(u), Amount=bargain_total(t, u)) for u in page(list(t.get('Bargains', {})), r.i('Start'))], 'PageSize': PAGE}
+    owners = list(t.get('Bargains', {}))
+    return {'Count': len(owners), 'PageSize': PAGE, 'List': [
+        brief(int(u), AlredyBarginPrice=bargain_total(t, u), NowPrice=max(t.get('BasePrice', 0), t.get('OrigPrice', 0) - bargain_total(t, u)))
+        for u in page(owners, r.i('Start'))]}
 
 @api('Tuan/GetFriendList')
 def tuan_friends(r):
     t = need('tuans', r.i('TuanId'), '团购')
-    lst = t.get('Bargains', {}).get(str(r.i('UserId') or r.uid), [])
-    return {'List': [brief(h, Amount=a) for h, a in page(lst, r.i('Start'))], 'PageSize': PAGE}
+    lst = list(reversed(t.get('Bargains', {}).get(str(r.i('UserId') or r.uid), [])))
+    return {'Count': len(lst), 'PageSize': PAGE, 'List': [
+        {'HelpUserId': h, 'HelpUserName': U(h).get('UserName', ''), 'HelpUserFace': U(h).get('UserFace', ''), 'BarginPrice': a,
+         'AddTime': e[2] if len(e) > 2 else 0, 'InfoTypeName': '帮砍了%g元' % a} for e in page(lst, r.i('Start')) for h, a in [e[:2]]]}
+
+JOIN_TEXT = {-2: '未报名', -1: '已取消报名', 0: '已报名，待审核', 1: '审核通过', 2: '审核未通过', 3: '已参加'}
 
 def act_join(a, uid):
-    t = now()
-    if uid in a.get('Joins', []):
-        return 1, '已报名'
-    return (2, '未报名') if t <= a.get('EndTime', t) else (3, '已结束')
+    c = a.get('JoinStates', {}).get(str(uid), -2) if uid else -2
+    return c, JOIN_TEXT[c]
 
 @api('Activity/GetListActivity', 'Activity/GetListUserActivity')
 def act_list(r):
@@ -1266,23 +1329,38 @@ def act_list(r):
     if r.path_key == 'activity/getlistuseractivity':
         if not r.user:
             raise Fail('登录已过期，请重新登录', 403)
-        lst = [a for a in lst if r.uid in a.get('Joins', [])]
+        lst = [a for a in lst if act_join(a, r.uid)[0] >= 0]
     out = []
     for a in page(lst, r.i('Start')):
-        code, msg = tuan_status(a)
+        code, msg, _ = tuan_status(a, 2)
         jc, jm = act_join(a, r.uid)
-        out.append({'Id': a['id'], 'Title': a['Title'], 'ImageUrl': a.get('ImageUrl', ''), 'ApplyCount': len(a.get('Joins', [])),
-                    'BeiginTime': a.get('BeginTime', 0), 'EndTime': a.get('EndTime', 0), 'ApplyUrl': a.get('ApplyUrl', ''),
-                    'RealStatusCode': code, 'RealStatusMessage': msg, 'JoinStatusCode': jc, 'JoinStatusMessage': jm})
+        out.append({'Id': a['id'], 'Title': a['Title'], 'ImageUrl': a.get('ImageUrl', ''), 'BeiginTime': a.get('BeginTime', 0),
+                    'ApplyCount': sum(c >= 0 for c in a.get('JoinStates', {}).values()), 'EndTime': a.get('EndTime', 0),
+                    'ApplyUrl': BASE + '/apply/activity/%d' % a['id'], 'RealStatusCode': code, 'RealStatusMessage': msg,
+                    'JoinStatusCode': jc, 'JoinStatusMessage': jm})
     return {'List': out, 'PageSize': PAGE}
 
 def act_detail(a, r):
-    code, msg = tuan_status(a)
+    code, msg, _ = tuan_status(a, 2)
     jc, jm = act_join(a, r.uid)
     return {'Id': a['id'], 'Title': a['Title'], 'ImageUrl': a.get('ImageUrl', ''), 'BeiginTime': a.get('BeginTime', 0),
-            'EndTime': a.get('EndTime', 0), 'ApplyUrl': a.get('ApplyUrl', ''), 'RealStatusCode': code, 'RealStatusMessage': msg,
+            'EndTime': a.get('EndTime', 0), 'ApplyUrl': BASE + '/apply/activity/%d' % a['id'], 'RealStatusCode': code, 'RealStatusMessage': msg,
             'ActivityDetail': a.get('Detail', ''), 'UserJoinStatusCode': jc, 'UserJoinStatusMessage': jm, 'Address': a.get('Address', ''),
             'ApplyFormId': a['id'], 'ShareInfo': share(a['Title'], a.get('Address', ''), '/share/activity/%d' % a['id'], a.get('ImageUrl', ''))}
+
+def act_apply_page(aid, sid):
+    """GET /apply/activity/<id> (the ApplyUrl the app opens in its browser): with a session it signs the user up (待审核)."""
+    with LOCK:
+        a, uid = get('activities', aid), SESS.get(sid)
+        if not a:
+            return 404, '活动不存在'
+        if not uid:
+            return 200, '请先登录后再报名「%s」' % a['Title']
+        if tuan_status(a, 2)[0] != 1:
+            return 200, '「%s」%s，暂不能报名' % (a['Title'], tuan_status(a, 2)[1])
+        if act_join(a, uid)[0] < 0:
+            a.setdefault('JoinStates', {})[str(uid)] = 0
+        return 200, '您已报名「%s」：%s' % (a['Title'], act_join(a, uid)[1])
 
 @api('Activity/GetActivityDetail')
 def act_get(r):
@@ -1291,9 +1369,9 @@ def act_get(r):
 @api('Activity/CancleUserJoins', login=True)
 def act_cancel(r):
     a = need('activities', r.i('ActivityId'), '活动')
-    if r.uid not in a.get('Joins', []):
+    if act_join(a, r.uid)[0] < 0:
         raise Fail('您还没有报名')
-    a['Joins'].remove(r.uid)
+    a['JoinStates'][str(r.uid)] = -1
     a['Enrolls'] = [e for e in a.get('Enrolls', []) if e.get('UserId') != r.uid]
     return act_detail(a, r)
 
@@ -1340,10 +1418,12 @@ def yp_supervisors(r):
     return yellow(4, r, 'SupervisorList', fields=('WorkYear', 'Offer', 'UserDesc'))
 
 def photo_out(p, r):
-    return {'PhotoId': p['id'], 'ImageUrl': p['ImageUrl'], 'Title': p.get('Title', ''), 'ArticleId': p.get('ArticleId', 0),
-            'IsCollect': p['id'] in (r.user or {}).get('Collects', {}).get('photo', []), 'Width': p.get('Width', 0), 'Height': p.get('Height', 0)}
+    w, h = p.get('Width') or file_size(p['ImageUrl'])[0], p.get('Height') or file_size(p['ImageUrl'])[1]
+    return {'Id': p['id'], 'ImageUrl': p['ImageUrl'], 'BigImageUrl': p['ImageUrl'], 'Title': p.get('Title', ''), 'ArticleId': p.get('ArticleId', 0),
+            'TagNameList': [t['TagName'] for t in tags_out(p.get('TagIds', []))], 'Width': w, 'Height': h,
+            'IsCollected': p['id'] in (r.user or {}).get('Collects', {}).get('photo', [])}
 
-@api('Photo/GetList', login=True)
+@api('Photo/GetList')
 def photo_list(r):
     want = r.ids('TagIds')
     return {'List': [photo_out(p, r) for p in page([p for p in rows('photos') if all(t in p.get('TagIds', []) for t in want)],
@@ -1353,7 +1433,7 @@ def photo_list(r):
 def photo_collect(r):
     need('photos', r.i('PhotoId'), '图片')
     on = toggle(r.user['Collects'].setdefault('photo', []), r.i('PhotoId'), not r.b('IsCancel'))
-    return result(1, '收藏成功' if on else '已取消收藏')
+    return result(1, '收藏成功' if on else '已取消收藏', PhotoId=r.i('PhotoId'))
 
 def keyword_log(kw):
     if kw:
@@ -1397,7 +1477,7 @@ def group_item(g, r):
             'LocationType': g.get('LocationType', 0), 'Grade': g.get('Grade', 1), 'TribeId': g['TribeId'], 'CreateTime': g['CreateTime'],
             'MemberCount': len(g['Members']), 'GroupIntro': g.get('Intro', ''), 'GroupStatus': g.get('GroupStatus', 1),
             'AdminUserFace': adm.get('UserFace', ''), 'AdminUserName': adm.get('UserName', ''), 'AdminUserId': g['AdminUserId'],
-            'AdminSourceType': 0, 'Liveness': len(rows('dynamics', GroupId=g['id'])), 'JoinStatus': join_status(g, r.uid)}
+            'AdminSourceType': src(g['AdminUserId']), 'Liveness': len(rows('dynamics', GroupId=g['id'])), 'JoinStatus': join_status(g, r.uid)}
 
 def group_need(r, gid, manager=False, member=False, owner=False):
     g = need('groups', gid, '群')
@@ -1415,7 +1495,7 @@ def group_fields(g, r):
     for k, key in (('GroupName', 'GroupName'), ('Intro', 'Intro'), ('GroupImage', 'GroupImage'), ('LocationName', 'LocationName')):
         if r.has(k):
             g[key] = r.s(k)
-    for k in ('LocationType', 'GroupType'):
+    for k in ('LocationType', 'GroupType', 'JoinType'):
         if r.has(k):
             g[k] = r.i(k)
     for k in ('Lat', 'Lng'):
@@ -1484,14 +1564,14 @@ def grp_info(r):
     adm = U(g['AdminUserId'])
     ms = sorted(g['Members'].items(), key=lambda kv: (-kv[1]['RoleType'], kv[1]['JoinTime']))
     notes = rows('notices', GroupId=g['id'])
-    return {'Members': [brief(int(u), RoleType=m['RoleType'], SourceType=0) for u, m in ms[:12]], 'GroupIntro': g.get('Intro', ''),
+    return {'Members': [brief(int(u), RoleType=m['RoleType'], SourceType=src(int(u))) for u, m in ms[:12]], 'GroupIntro': g.get('Intro', ''),
             'MemberLimit': g.get('MemberLimit', 500), 'MemberCount': len(g['Members']), 'GroupImage': g.get('GroupImage', ''),
             'GroupType': g.get('GroupType', 0), 'LocationName': g.get('LocationName', ''), 'LocationType': g.get('LocationType', 0),
             'Lat': g.get('Lat', 0), 'Lng': g.get('Lng', 0), 'Announcement': notes[0]['Content'] if notes else '', 'Grade': g.get('Grade', 1),
             'RoleType': role(g, r.uid), 'AdminUserId': g['AdminUserId'], 'AdminUserFace': adm.get('UserFace', ''),
             'AdminUserName': adm.get('UserName', ''), 'CreateTime': g['CreateTime'], 'GroupName': g['GroupName'],
             'NickName': me.get('NickName', ''), 'GroupTypeName': group_type_name(g.get('GroupType')), 'GroupId': g['id'],
-            'TribeId': g['TribeId'], 'IsShowMemberLiveness': False, 'GroupQRCodeUrl': BASE + '/share/group/%d' % g['id'],
+            'TribeId': g['TribeId'], 'IsShowMemberLiveness': False, 'GroupQRCodeUrl': BASE + '/qr?text=' + urllib.parse.quote(BASE + '/share/group/%d' % g['id'], safe=''),
             'ShareUrl': BASE + '/share/group/%d' % g['id'], 'RoleTypeName': {2: '群主', 1: '管理员', 0: '成员'}.get(role(g, r.uid), ''),
             'GroupStatus': g.get('GroupStatus', 1), 'MessageSet': me.get('MessageSet', 0), 'AdminUserType': 0,
             'JoinStatus': join_status(g, r.uid), 'IsShowNearby': g.get('IsShow', True), 'MemberLivenessTemplateId': 0}
@@ -1508,7 +1588,7 @@ def grp_notices(r):
     lst = rows('notices', GroupId=r.i('GroupId'))
     return {'PageSize': PAGE, 'TotalCount': len(lst), 'List': [
         {'AnnouncementId': n['id'], 'GroupId': n['GroupId'], 'UserId': n['UserId'], 'PublishTime': n['PublishTime'], 'Content': n['Content'],
-         'SourceType': 0} for n in page(lst, r.i('Start'))]}
+         'SourceType': src(n['UserId'])} for n in page(lst, r.i('Start'))]}
 
 @api('Group/DeleteAnnouncement', login=True)
 def grp_notice_del(r):
@@ -1595,7 +1675,13 @@ def gu_join(r):
         member_join(g, r.uid)
         return result(1, '加入成功')
     if join_status(g, r.uid) != 3:
-        add('applies', GroupId=g['id'], UserId=r.uid, Reason=r.s('Reason'), Status=0, Time=now())
+        a = add('applies', GroupId=g['id'], UserId=r.uid, Reason=r.s('Reason'), Status=0, Time=now())
+        me = brief(r.uid)
+        for uid in [int(k) for k, m in g['Members'].items() if m['RoleType'] >= 1]:   # owner and managers
+            notify(uid, 101, groupId=g['id'], groupName=g['GroupName'], tribeId=g['TribeId'], inviteUserId=str(r.uid),
+                   inviteUserName=me['UserName'], inviteUserFace=me['UserFace'], userId=str(r.uid), userName=me['UserName'],
+                   userFace=me['UserFace'], reason=' 申请加入%s%s' % (g['GroupName'], '：' + a['Reason'] if a['Reason'] else ''),
+                   applyId=a['id'], status=0, warn='')
     return result(3, '申请已提交，请等待审核')
 
 @api('GroupUser/OperateApply', login=True)
@@ -1635,7 +1721,7 @@ def gu_list(r):
     g = need('groups', r.i('GroupId'), '群')
     ms = sorted(g['Members'].items(), key=lambda kv: (-kv[1]['RoleType'], kv[1]['JoinTime']))
     return {'List': [brief(int(u), NickName=m['NickName'], JoinTime=m['JoinTime'], RoleType=m['RoleType'], isSelected=False,
-                           Liveness=len(rows('dynamics', GroupId=g['id'], UserId=int(u))), SourceType=0, PinYin=U(int(u)).get('UserName', ''),
+                           Liveness=len(rows('dynamics', GroupId=g['id'], UserId=int(u))), SourceType=src(int(u)), PinYin=U(int(u)).get('UserName', ''),
                            PinYinHeads=U(int(u)).get('UserName', '')[:1].upper(), UserTag='') for u, m in ms],
             'RoleType': role(g, r.uid), 'MaxManagerCount': APP.get('MaxManagerCount', 5),
             'MaxSetManagerCount': APP.get('MaxManagerCount', 5) - sum(m['RoleType'] == 1 for m in g['Members'].values()),
@@ -1652,17 +1738,17 @@ def gc_at(r):
 # ---------------------------------------------------------------- GroupActivity, GroupDynamic, GroupFile, Team
 def enroll_out(e, aid):
     return brief(e['UserId'], PhoneNumber=e.get('PhoneNumber', ''), JoinCount=e.get('JoinCount', 1), EnrollTime=e['EnrollTime'],
-                 ActivityId=aid, EnrollId=e['EnrollId'], SourceType=0)
+                 ActivityId=aid, EnrollId=e['EnrollId'], SourceType=src(e['UserId']))
 
 def gact_out(a, r):
     g = get('groups', a['GroupId']) or {'Members': {}}
     u = U(a['UserId'])
     can = r.uid == a['UserId'] or role(g, r.uid) >= 1
-    ended = now() > a.get('EndMs', now() + 1)
+    ended = now() > (to_ms(str(a['EndTime'])) or now() + 1)
     pics = [dict(zip(('ImageUrl', 'Width', 'Height'), (p.split('|') + ['0', '0'])[:3])) for p in a.get('DetailImages', '').split(',') if p]
-    return {'Address': a['Address'], 'ActivityId': a['id'], 'ApplyBeginDate': a['ApplyBeginDate'], 'ApplyEndDate': a['ApplyEndDate'],
-            'ActivityStatus': 2 if ended else 1, 'BeginTime': a['BeginTime'], 'DeletePermissions': can, 'Detail': a['Detail'],
-            'EndTime': a['EndTime'], 'GroupId': a['GroupId'], 'GroupName': g.get('GroupName', ''), 'IMAccount': u.get('IMAccount', ''),
+    return {'Address': a['Address'], 'ActivityId': a['id'], 'ApplyBeginDate': str(a['ApplyBeginDate']), 'ApplyEndDate': str(a['ApplyEndDate']),
+            'ActivityStatus': 2 if ended else 1, 'BeginTime': str(a['BeginTime']), 'DeletePermissions': can, 'Detail': a['Detail'],
+            'EndTime': str(a['EndTime']), 'GroupId': a['GroupId'], 'GroupName': g.get('GroupName', ''), 'IMAccount': u.get('IMAccount', ''),
             'ImageUrl': a['Image'], 'IsEnrolled': any(e['UserId'] == r.uid for e in a['Enrolls']), 'IsNeedPhone': a['IsNeedPhone'],
             'LimitCount': a['LimitCount'], 'PublishTime': a['PublishTime'], 'UserFace': u.get('UserFace', ''), 'UserId': a['UserId'],
             'UserName': u.get('UserName', ''), 'Message': '', 'EnrollCount': sum(e.get('JoinCount', 1) for e in a['Enrolls']),
@@ -1692,7 +1778,7 @@ def ga_publish(r):
         a = add('gacts', GroupId=r.i('GroupId'), UserId=r.uid, PublishTime=now(), Enrolls=[])
     for k in ('Image', 'BeginTime', 'EndTime', 'Address', 'Detail', 'DetailImages', 'Title', 'ApplyBeginDate', 'ApplyEndDate'):
         a[k] = r.s(k)
-    a.update(IsNeedPhone=r.b('IsNeedPhone'), LimitCount=r.i('LimitCount'), EndMs=to_ms(r.s('EndTime')) or now() + 86400000 * 30)
+    a.update(IsNeedPhone=r.b('IsNeedPhone'), LimitCount=r.i('LimitCount'))
     return gact_out(a, r)
 
 @api('GroupActivity/GetGroupActivityDetail')
@@ -1709,17 +1795,18 @@ def ga_delete(r):
 
 @api('GroupActivity/GetGroupActivityList')
 def ga_list(r):
-    gids = [g['id'] for g in rows('groups', TeamId=r.i('TeamId'))] if r.i('TeamId') else [r.i('GroupId')]
+    gids = [g['id'] for g in team_groups(r.i('TeamId'))] if r.i('TeamId') else [r.i('GroupId')]
     lst = [a for a in rows('gacts') if (a['GroupId'] in gids or not r.i('GroupId') and not r.i('TeamId'))
            and (not r.i('UserId') or a['UserId'] == r.i('UserId'))]
-    return {'List': [gact_out(a, r) for a in page(lst, r.i('Start'))], 'PageSize': PAGE, 'TotalCount': len(lst)}
+    return {'List': [gact_out(a, r) for a in page(lst, r.i('Start'))], 'PageSize': PAGE, 'TotalCount': len(lst),
+            'MaxActivityId': max([a['id'] for a in lst] or [0])}
 
 @api('GroupActivity/EnrollGroupActivity', login=True)
 def ga_enroll(r):
     a = need('gacts', r.i('ActivityId'), '活动')
     if any(e['UserId'] == r.uid for e in a['Enrolls']):
         raise Fail('您已经报名了')
-    if now() > a.get('EndMs', now() + 1):
+    if gact_out(a, r)['ActivityStatus'] == 2:
         raise Fail('活动已结束')
     if a['IsNeedPhone'] and not valid_phone(r.s('PhoneNumber')):
         raise Fail('请填写正确的手机号')
@@ -1747,13 +1834,13 @@ def ga_enrolls(r):
 def dyn_out(d, r):
     g = get('groups', d['GroupId']) or {'Members': {}, 'GroupName': '', 'TribeId': ''}
     return {'DynamicId': d['id'], 'GroupId': d['GroupId'], 'GroupName': g['GroupName'], 'baseId': d['id'], 'UserIsJoined': role(g, d['UserId']) >= 0,
-            'TribeId': g['TribeId'], 'IsJoinedGroup': role(g, r.uid) >= 0, 'ActionType': 1, 'SourceType': 0, 'CommentId': 0,
+            'TribeId': g['TribeId'], 'IsJoinedGroup': role(g, r.uid) >= 0, 'ActionType': 1, 'SourceType': src(d['UserId']), 'CommentId': 0,
             'Detail': d['Detail'], 'IsHaveImage': bool(d['Images']), 'PublishTime': d['PublishTime'], 'State': 1,
             'IsPraise': bool(r.uid and r.uid in d['Praises']), 'PraiseCount': len(d['Praises']),
             'CommentCount': len(rows('dcomments', DynamicId=d['id'])), 'ClickCount': d.get('ClickCount', 0),
             'DeletePermissions': r.uid == d['UserId'] or role(g, r.uid) >= 1, 'RelayPermissions': True, 'LinkUrl': '', 'LinkTitle': '',
-            'LinkImageUrl': (d['Images'] or [''])[0], 'ImageList': d['Images'],
-            'PraiseList': [brief(u, SourceType=0, PraiseTime=str(t)) for u, t in reversed(d['PraiseLog'])], **brief(d['UserId'])}
+            'LinkImageUrl': img_obj((d['Images'] or [''])[0])['ImageUrl'], 'ImageList': [img_obj(x) for x in d['Images']],
+            'PraiseList': [brief(u, SourceType=src(u), PraiseTime=str(t)) for u, t in reversed(d['PraiseLog'])], **brief(d['UserId'])}
 
 @api('GroupDynamic/GetGroupDynamicList')
 def gd_list(r):
@@ -1774,11 +1861,17 @@ def gd_detail(r):
     d['ClickCount'] = d.get('ClickCount', 0) + 1
     return dyn_out(d, r)
 
+def img_obj(x):
+    """A stored picture (its url, or {ImageUrl, Width, Height}) as the app's image entity."""
+    x = x if isinstance(x, dict) else {'ImageUrl': x}
+    w, h = (x['Width'], x['Height']) if x.get('Width') else file_size(x['ImageUrl'])
+    return {'ImageUrl': x['ImageUrl'], 'BigImageUrl': x['ImageUrl'], 'ThumbImageUrl': x['ImageUrl'], 'Width': w, 'Height': h}
+
 def dcomment_out(c):
     q = get('dcomments', c.get('ReplyCommentId')) or {}
     return brief(c['UserId'], ReplyUserId=q.get('UserId', 0), ReplyUserName=U(q.get('UserId')).get('UserName', ''), CommentId=c['id'],
                  DynamicId=c['DynamicId'], GroupId=c['GroupId'], CommentDetail=c['CommentDetail'], CommentTime=c['CommentTime'],
-                 SourceType=0, ReplySourceType=0)
+                 SourceType=src(c['UserId']), ReplySourceType=src(q['UserId']) if q else 0)
 
 @api('GroupDynamic/GetGroupDynamicCommentList')
 def gd_comments(r):
@@ -1805,7 +1898,10 @@ def gd_delete(r):
 def gd_publish(r):
     g = group_need(r, r.i('GroupId'), member=True)
     text_required(r.s('Content'), r.s('Images'))
-    d = add('dynamics', GroupId=g['id'], UserId=r.uid, Detail=r.s('Content'), Images=[p.split('|')[0] for p in r.s('Images').split(',') if p],
+    # Images comes as "[img=w,h]url[/img]..." (PostGroupDynamic); plain comma-separated urls are taken too
+    tags = re.findall(r'\[img=(\d+),(\d+)\](.*?)\[/img\]', r.s('Images'))
+    pics = [dict(ImageUrl=u, Width=int(w), Height=int(h)) for w, h, u in tags] or [p.split('|')[0] for p in r.s('Images').split(',') if p]
+    d = add('dynamics', GroupId=g['id'], UserId=r.uid, Detail=r.s('Content'), Images=pics,
             PublishTime=now(), Praises=[], PraiseLog=[], ClickCount=0)
     return result(1, '发布成功', DynamicId=d['id'])
 
@@ -1847,7 +1943,7 @@ def gf_upload(r):
     f = need('files', r.i('FileId'), '文件')
     if f['Done']:
         raise Fail('文件已上传完成', 2)
-    data = b64(r.s('Base64Data'))
+    data = b64(urllib.parse.unquote(r.s('Base64Data')))   # the app URL-encodes the base64 text
     if r.s('SegmentMd5') and hashlib.md5(data).hexdigest() != r.s('SegmentMd5').lower():
         raise Fail('分片校验失败')
     path = os.path.join(FILES, f['Path'] + '.part')
@@ -1899,7 +1995,7 @@ def team_list(r):
         out.append({'Id': t['id'], 'Title': t['Title'], 'ImageUrl': t.get('ImageUrl', ''), 'TitleColor': col, 'Summary': t.get('Summary', ''),
                     'SummaryColor': col, 'GroupCount': len(gs), 'MemberCount': sum(len(g['Members']) for g in gs),
                     'ActionCount': sum(len(rows('dynamics', GroupId=g['id'])) for g in gs),
-                    'LinkType': 1 if rows('teams', ParentId=t['id']) else 2, 'NightTitleColor': col, 'NightSummaryColor': col})
+                    'LinkType': 2 if rows('teams', ParentId=t['id']) else 1, 'NightTitleColor': col, 'NightSummaryColor': col})
     return {'List': out, 'PageSize': PAGE}
 
 @api('Team/GetGroupList')
@@ -1932,13 +2028,21 @@ def chat_block(r):
     r.p['userid'] = u['id']
     return dict(user_home(r), ResultMessage='已加入黑名单' if on else '已移出黑名单')
 
+def local_msgs(r, kind):
+    return [m for m in rows('localmsgs', key=lambda m: m.get('SendTime', 0)) if m.get('MessageType', 0) == kind and m.get('UserId', 0) in (0, r.uid)]
+
 @api('Chat/GetLocalAccountList')
 def chat_accounts(r):
-    return {'List': [brief(u['id'], NeteaseId=u['IMAccount']) for u in rows('users', rev=False) if u.get('UserType') == 9]}
+    out = []
+    for kind in sorted({m.get('MessageType', 0) for m in D['localmsgs'].values()}):
+        m = (local_msgs(r, kind) or [None])[0]
+        if m:
+            out.append({'LocalAccount': 'wa_local_%d' % kind, 'Message': m.get('Title') or m.get('Content', ''), 'MessageDate': m.get('SendTime', 0)})
+    return {'List': out}
 
 @api('Chat/GetLocalMessageList')
 def chat_local(r):
-    lst = [m for m in rows('localmsgs') if m.get('MessageType', 0) == r.i('MessageType') and m.get('UserId', 0) in (0, r.uid)]
+    lst = local_msgs(r, r.i('MessageType'))
     return {'List': [{k: m.get(k, '') for k in ('Title', 'ImageUrl', 'Content', 'LinkUrl')} | {'ContentType': m.get('ContentType', 0),
                                                                                           'SendTime': m.get('SendTime', 0)}
                      for m in page(lst, r.i('Start'))], 'Pagesize': PAGE}
@@ -1973,9 +2077,9 @@ def msg_status(r):
     out = []
     for acc in re.split(r'[,\s]+', r.s('NeteaseIds').strip('[]').replace('"', '')):
         u = by_accid(acc)
-        code, msg = (1, '') if u and r.user['IMAccount'] not in u.get('Blocked', []) else (2, '对方已拒收您的消息') if u else (3, '用户不存在')
+        code, msg = (0, '') if u and r.user['IMAccount'] not in u.get('Blocked', []) else (2, '对方已拒收您的消息') if u else (1, '用户不存在')
         out.append({'NeteaseId': acc, 'ResultCode': code, 'ResultMessage': msg})
-    return {'IsForbid': False, 'IsShowUserInfo': True, 'List': [o for o in out if o['NeteaseId']]}
+    return {'IsForbid': bool(r.user.get('Forbid')), 'IsShowUserInfo': True, 'List': [o for o in out if o['NeteaseId']]}
 
 @api('Message/GetNewestMessageStatus', login=True)
 def msg_newest(r):
@@ -2034,7 +2138,8 @@ def day(ms):
 @old('system/GetToken')
 def o_token(r):
     t = sys_token(r)
-    return {'tokenName': t['TokenName'], 'tokenValue': t['TokenValue'], 'time': t['Time'], 'isBanVersion': False,
+    return {'tokenName': t['TokenName'], 'tokenValue': t['TokenValue'],
+            'time': time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(t['Time'] / 1000)), 'isBanVersion': False,
             'lastSuppertVersion': t['LowerestVersionCode'], 'appVersionCode': t['AppVersionCode'], 'updateLog': t['UpdateLog'],
             'downloadUrl': t['DownloadUrl']}
 
@@ -2371,7 +2476,7 @@ def o_enroll(r):
          'Project': r.s('projectName'), 'EnrollTime': now()}
     a['Enrolls'].append(e)
     if r.uid:
-        toggle(a.setdefault('Joins', []), r.uid, True)
+        a.setdefault('JoinStates', {})[str(r.uid)] = 0
     return {'msg': '报名成功', 'applyNo': 10000 + a['id'] * 100 + e['EnrollId']}
 
 @old('activity/GetEnrollmentList', login=True)
@@ -2658,7 +2763,7 @@ def soap(text):
 def nim_user(u):
     return {'accid': u['IMAccount'], 'name': u['UserName'], 'icon': u['UserFace'], 'sign': u.get('Sign', ''), 'email': '', 'birth': '',
             'mobile': u.get('Phone', ''), 'gender': int(u.get('Gender') or 0),
-            'ex': json.dumps({'UserId': u['id'], 'UserType': u.get('UserType', 0), 'SourceType': 0})}
+            'ex': json.dumps({'UserId': u['id'], 'UserType': u.get('UserType', 0), 'SourceType': src(u['id'])})}
 
 
 def nim_team(g):
@@ -2693,11 +2798,93 @@ def call_nim(path, p):
 
 
 # ---------------------------------------------------------------- seed, files, HTTP
-def png(rgb, w=64, h=64):
+def png(rgb, w=64, h=64, rows=None):
     import struct, zlib
-    raw = b''.join(b'\x00' + bytes(rgb) * w for _ in range(h))
+    raw = b''.join(b'\x00' + row for row in (rows or [bytes(rgb) * w] * h))
     chunk = lambda t, d: struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d) & 0xffffffff)
     return b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 2, 0, 0, 0)) + chunk(b'IDAT', zlib.compress(raw)) + chunk(b'IEND', b'')
+
+def gf_mul(x, y):
+    z = 0
+    for i in reversed(range(8)):
+        z = (z << 1) ^ ((z >> 7) * 0x11D)
+        z ^= ((y >> i) & 1) * x
+    return z
+
+def qr_png(text, scale=8):
+    """A QR code (byte mode, level L, version 1-6, mask 0) of text as a PNG."""
+    data = text.encode('utf-8')
+    blocks = {1: (7, 1, 19), 2: (10, 1, 34), 3: (15, 1, 55), 4: (20, 1, 80), 5: (26, 1, 108), 6: (18, 2, 68)}
+    ver = next((v for v, (_, n, k) in blocks.items() if len(data) + 2 <= n * k), None)
+    if ver is None:
+        raise Fail('内容太长')
+    ecn, nb, k = blocks[ver]
+    bits = '0100' + format(len(data), '08b') + ''.join(format(b, '08b') for b in data)
+    bits += '0' * min(4, nb * k * 8 - len(bits))
+    bits += '0' * (-len(bits) % 8)
+    words = [int(bits[i:i + 8], 2) for i in range(0, len(bits), 8)]
+    words += [(0xEC, 0x11)[i % 2] for i in range(nb * k - len(words))]
+    div, root = [0] * (ecn - 1) + [1], 1          # Reed-Solomon generator over GF(256)
+    for _ in range(ecn):
+        for j in range(ecn):
+            div[j] = gf_mul(div[j], root) ^ (div[j + 1] if j + 1 < ecn else 0)
+        root = gf_mul(root, 2)
+    dblocks, eblocks = [words[i * k:(i + 1) * k] for i in range(nb)], []
+    for blk in dblocks:
+        rem = [0] * ecn
+        for b in blk:
+            f = b ^ rem.pop(0)
+            rem = [x ^ gf_mul(c, f) for x, c in zip(rem + [0], div)]
+        eblocks.append(rem)
+    final = [b[i] for i in range(k) for b in dblocks] + [b[i] for i in range(ecn) for b in eblocks]
+    n = 17 + 4 * ver
+    m = [[False] * n for _ in range(n)]
+    fn = [[False] * n for _ in range(n)]
+    def put(x, y, dark):
+        m[y][x], fn[y][x] = dark, True
+    for i in range(n):
+        put(6, i, i % 2 == 0)
+        put(i, 6, i % 2 == 0)
+    for cx, cy in ((3, 3), (n - 4, 3), (3, n - 4)):
+        for dy in range(-4, 5):
+            for dx in range(-4, 5):
+                if 0 <= cx + dx < n and 0 <= cy + dy < n:
+                    put(cx + dx, cy + dy, max(abs(dx), abs(dy)) not in (2, 4))
+    if ver > 1:
+        for dy in range(-2, 3):
+            for dx in range(-2, 3):
+                put(n - 7 + dx, n - 7 + dy, max(abs(dx), abs(dy)) != 1)
+    fmt = 1 << 3 | 0                               # level L, mask 0
+    rem = fmt
+    for _ in range(10):
+        rem = (rem << 1) ^ ((rem >> 9) * 0x537)
+    fb = (fmt << 10 | rem) ^ 0x5412
+    bit = lambda i: (fb >> i) & 1 == 1
+    for i in range(6):
+        put(8, i, bit(i))
+    put(8, 7, bit(6)), put(8, 8, bit(7)), put(7, 8, bit(8))
+    for i in range(9, 15):
+        put(14 - i, 8, bit(i))
+    for i in range(8):
+        put(n - 1 - i, 8, bit(i))
+    for i in range(8, 15):
+        put(8, n - 15 + i, bit(i))
+    put(8, n - 8, True)
+    i, right = 0, n - 1
+    while right >= 1:
+        right -= right == 6
+        for vert in range(n):
+            for j in range(2):
+                x = right - j
+                y = n - 1 - vert if (right + 1) & 2 == 0 else vert
+                if not fn[y][x]:
+                    m[y][x] = (i < len(final) * 8 and (final[i >> 3] >> (7 - (i & 7))) & 1 == 1) != ((x + y) % 2 == 0)
+                    i += 1
+        right -= 2
+    quiet = [False] * 4
+    rows = [[False] * (n + 8)] * 4 + [quiet + row + quiet for row in m] + [[False] * (n + 8)] * 4
+    return png(None, (n + 8) * scale, (n + 8) * scale,
+               [bytes(c for d in row for c in (b'\x00\x00\x00' if d else b'\xff\xff\xff') * scale) for row in rows for _ in range(scale)])
 
 def load_seed(path):
     if not os.path.exists(path):
@@ -2723,7 +2910,7 @@ def load_seed(path):
                     member_join(g, m)
             else:
                 defaults = {'Praises': [], 'PraiseLog': [], 'TagIds': [], 'AtUserIds': [], 'Opposes': [], 'Rewards': [], 'Invited': [],
-                            'Images': [], 'Enrolls': [], 'Joins': []}
+                            'Images': [], 'Enrolls': []}
                 rec = dict({k: v for k, v in defaults.items() if k in FIELDS.get(t, ())}, **rec)
                 if 'id' in rec:
                     D[t][rec['id']] = rec
@@ -2734,7 +2921,7 @@ def load_seed(path):
 FIELDS = {'subjects': ('Praises', 'PraiseLog', 'TagIds', 'AtUserIds', 'Images'), 'replies': ('Praises', 'PraiseLog', 'AtUserIds'),
           'questions': ('Praises', 'PraiseLog', 'TagIds', 'AtUserIds', 'Invited'), 'answers': ('Praises', 'PraiseLog', 'Opposes', 'Rewards', 'AtUserIds'),
           'acomments': ('Praises', 'PraiseLog'), 'articles': ('Praises', 'PraiseLog', 'TagIds'), 'areplies': ('Praises', 'PraiseLog'),
-          'dynamics': ('Praises', 'PraiseLog', 'Images'), 'gacts': ('Enrolls',), 'activities': ('Joins', 'Enrolls'), 'chats': ('Praises', 'PraiseLog'),
+          'dynamics': ('Praises', 'PraiseLog', 'Images'), 'gacts': ('Enrolls',), 'activities': ('Enrolls',), 'chats': ('Praises', 'PraiseLog'),
           'ccomments': ('Praises', 'PraiseLog')}
 
 def parse_body(raw, ctype, old=False):
@@ -2745,12 +2932,12 @@ def parse_body(raw, ctype, old=False):
             return v if isinstance(v, dict) else {'List': v}
         except ValueError:
             pass
-    if old:   # the old webapi writes k=v&k=v without URL-encoding the values
+    if old:   # the old webapi sends a form body: k=v&k=v, values URL-encoded where it encodes them
         out = {}
         for part in text.split('&'):
             if '=' in part:
                 k, v = part.split('=', 1)
-                out[k] = urllib.parse.unquote(v) if re.search(r'%[0-9A-Fa-f]{2}', v) else v
+                out[k] = urllib.parse.unquote_plus(v)
         return out
     return {k: v[-1] for k, v in urllib.parse.parse_qs(text, keep_blank_values=True).items()}
 
@@ -2800,6 +2987,13 @@ class Handler(BaseHTTPRequestHandler):
             if '/api/' in path:
                 params.update(parse_body(raw, ctype))
                 return self.send(*call_api(path, params, auth))
+            if path == '/qr':   # a QR code picture of ?text=
+                return self.send(200, qr_png(params.get('text', '')), 'image/png')
+            if path.startswith('/apply/activity/'):   # an activity's ApplyUrl, opened in the app's browser with its session
+                sid = params.get('SessionId') or auth.get('sessionid') or \
+                    (re.findall(r'\bs=([^,\s"]+)', self.headers.get('Authorization', '')) or [''])[0]
+                code, text = act_apply_page((ids(path.rsplit('/', 1)[-1]) or [0])[0], sid)
+                return self.send(code, '<html><body><p>%s</p></body></html>' % html.escape(text), 'text/html; charset=utf-8')
             if path.startswith('/share/'):
                 return self.send(200, '<html><body><h1>%s</h1></body></html>' % html.escape(path), 'text/html; charset=utf-8')
             self.send(404, {'Status': 404, 'Message': 'not found'})
@@ -2809,16 +3003,22 @@ class Handler(BaseHTTPRequestHandler):
             self.send(500, {'Status': 500, 'Message': '系统错误: %s' % e, 'Data': None, 'Other': None})
 
     def serve_file(self, name):
-        p = os.path.join(FILES, name)
-        m = re.fullmatch(r'seed-([0-9a-fA-F]{6})\.png', name)
-        if m and not os.path.exists(p):
-            with open(p, 'wb') as f:
-                f.write(png(bytes.fromhex(m.group(1))))
-        if not os.path.isfile(p):
+        p = local_file(name)
+        if not p:
             return self.send(404, {'Status': 404, 'Message': 'no such file'})
-        ext = name.rsplit('.', 1)[-1].lower()
-        self.send(200, open(p, 'rb').read(), {'png': 'image/png', 'jpg': 'image/jpeg', 'jpeg': 'image/jpeg', 'gif': 'image/gif',
-                                              'html': 'text/html; charset=utf-8'}.get(ext, 'application/octet-stream'))
+        ctype = {'png': 'image/png', 'jpg': 'image/jpeg', 'jpeg': 'image/jpeg', 'gif': 'image/gif',
+                 'html': 'text/html; charset=utf-8'}.get(name.rsplit('.', 1)[-1].lower(), 'application/octet-stream')
+        body = open(p, 'rb').read()
+        rng = re.fullmatch(r'bytes=(\d+)-', self.headers.get('Range', '').strip())   # a resumed download asks for the rest
+        if rng and 0 < int(rng.group(1)) < len(body):
+            start = int(rng.group(1))
+            self.send_response(206)
+            self.send_header('Content-Type', ctype)
+            self.send_header('Content-Range', 'bytes %d-%d/%d' % (start, len(body) - 1, len(body)))
+            self.send_header('Content-Length', str(len(body) - start))
+            self.end_headers()
+            return self.wfile.write(body[start:])
+        self.send(200, body, ctype)
 
 def main():
     load_seed(os.environ.get('DECORATION_SEED', os.path.join(HERE, 'seed.json')))

@@ -211,7 +211,7 @@ public class AccountOutgoActivity extends Activity {
 				// 3.
 				month = cal.get(Calendar.MONTH) + 1;
 				day = cal.get(Calendar.DATE);
-				hour = cal.get(Calendar.HOUR);
+				hour = cal.get(Calendar.HOUR_OF_DAY);
 				minute = cal.get(Calendar.MINUTE);
 				second = cal.get(Calendar.SECOND);
 				millisecond = cal.get(Calendar.MILLISECOND);

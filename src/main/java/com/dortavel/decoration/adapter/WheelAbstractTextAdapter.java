@@ -68,9 +68,18 @@ public abstract class WheelAbstractTextAdapter implements WheelViewAdapter {
 		return convertView;
 	}
 
+	/** 空项：同样的布局，不带文字 */
 	@Override
 	public View getEmptyItem(View convertView, ViewGroup parent) {
-		return convertView != null ? convertView : new View(context);
+		if (convertView == null) {
+			convertView = inflater.inflate(itemResourceId, parent, false);
+		}
+		TextView textView = (TextView) (itemTextResourceId == 0 ? convertView
+				: convertView.findViewById(itemTextResourceId));
+		if (textView != null) {
+			textView.setText("");
+		}
+		return convertView;
 	}
 
 	@Override

@@ -43,12 +43,12 @@ public class OutgoListFetcher {
 		return list;
 	}
 
-	/** 按类别分组，类别键为上一级类别（没有时为自身） */
+	/** 按类别分组，类别为根（outgo>type）下的一级类别 */
 	private Map<String, List<OutgoItem>> groupByType() {
 		Map<String, List<OutgoItem>> groups = new LinkedHashMap<String, List<OutgoItem>>();
 		for (OutgoItem item : fetchAll()) {
 			TagItem top = item.type;
-			while (top != null && top.parent != null) {
+			while (top != null && top.parent != null && top.parent.parent != null) {
 				top = top.parent;
 			}
 			String name = top == null ? "" : top.name;

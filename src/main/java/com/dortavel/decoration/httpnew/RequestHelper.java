@@ -77,6 +77,7 @@ public class RequestHelper {
 		} else {			
 			DataHelperForCache helper = new DataHelperForCache(context.getApplicationContext());
 			Cache cache = helper.Select(0,0);
+			helper.Close();
 			String date;
 			if(cache == null) {
 				date = TimeUtil.getDate();

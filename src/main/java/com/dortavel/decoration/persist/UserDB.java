@@ -121,6 +121,11 @@ public class UserDB extends CPBaseDB{
         db.execSQL("CREATE TABLE IF NOT EXISTS tbl_expend_type " + "(id INTEGER PRIMARY KEY AUTOINCREMENT, value INTEGER, parent INTEGER, name TEXT);");
         db.execSQL("CREATE TABLE IF NOT EXISTS tbl_enum " + "(id INTEGER PRIMARY KEY AUTOINCREMENT, value INTEGER, parent INTEGER, name TEXT);");
         db.execSQL("CREATE TABLE IF NOT EXISTS tbl_login" + " (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, session_id TEXT, user_id INTEGER, imgUrl TEXT, currlog INTEGER, user_type INTEGER, password TEXT, openId TEXT);");
+        // 旧版（SOAP）列表缓存表
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbl_article (id INTEGER PRIMARY KEY AUTOINCREMENT, bbs_id INTEGER, pub_date INTEGER, style INTEGER, author INTEGER, content TEXT, subject TEXT, refer_article INTEGER, img_url TEXT, synopsis TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbl_author (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, photo_url TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbl_album (id INTEGER PRIMARY KEY AUTOINCREMENT, author INTEGER, img_url TEXT, title TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS tbl_promotions (id INTEGER PRIMARY KEY AUTOINCREMENT, category INTEGER, subject TEXT, date INTEGER, deadline TEXT, enroll_count INTEGER, content TEXT, spot_addr TEXT, phone TEXT, img_url TEXT);");
         db.execSQL("CREATE TABLE IF NOT EXISTS tbl_cache(_id integer primary key,"
                         + "userid integer,type integer,description varchar,content varchar,createdtime varchar,expirytime integer,deadline varchar)" );//缓存表
     }

@@ -21,6 +21,7 @@ import com.dortavel.decoration.entity.GroupEntity;
 import com.dortavel.decoration.entity.GroupTypeEntity;
 import com.dortavel.decoration.fetcher.LocalEmoticonFetcher;
 import com.dortavel.decoration.fetcher.LoginFetcher;
+import com.dortavel.decoration.http.RequestManager;
 import com.dortavel.decoration.image.ImageFetcher;
 import com.dortavel.decoration.image.SharedImageFetcher;
 import com.dortavel.decoration.persist.UserDB;
@@ -101,6 +102,7 @@ public abstract class DecorationApplication extends TinkerApplication {
         // the old screens' settings and their local database
         ThemeSetting.loadThemeSetting(this);
         UserDB.shareDB = new UserDB(this);
+        RequestManager.init(this);
         BaiduPushPrefs prefs = new BaiduPushPrefs(this);
         BaiduChannelId = prefs.getBaiduChannelId();
         BaiduUserId = prefs.getBaiduUserId();

@@ -33,17 +33,22 @@ public class DateUtil {
 		return longTimeToStringYMD(cal.getTimeInMillis());
 	}
 
-	/** "yyyy-M-d" 或 "yyyy-M-d H:m:s" 转毫秒，无法解析时为 0 */
+	/** "yyyy-M-d"、"yyyy-M-d H:m" 或 "yyyy-M-d H:m:s" 转毫秒，无法解析时为 0 */
 	public static long strDateToLongTime(String date) {
-		try {
-			if (date.trim().contains(" ")) {
-				return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date.trim()).getTime();
+		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd" }) {
+			try {
+				SimpleDateFormat format = new SimpleDateFormat(pattern);
+				format.setLenient(false);
+				java.text.ParsePosition pos = new java.text.ParsePosition(0);
+				java.util.Date d = format.parse(date.trim(), pos);
+				if (d != null && pos.getIndex() == date.trim().length()) {
+					return d.getTime();
+				}
+			} catch (Exception e) {
+				// next pattern
 			}
-			return new SimpleDateFormat("yyyy-MM-dd").parse(date.trim()).getTime();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return 0;
 		}
+		return 0;
 	}
 
 	/** 服务器时间 "yyyy-MM-dd HH:mm:ss" 转毫秒 */

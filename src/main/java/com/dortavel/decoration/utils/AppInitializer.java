@@ -43,6 +43,7 @@ import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import dortavel.com.yituimageutil.ResultServiceHolder;
 
 import java.net.URISyntaxException;
@@ -85,7 +86,11 @@ public class AppInitializer {
     }
 
     private static void initGlideTag() {
-        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
+        try {
+            com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException alreadySet) {
+            // Glide keeps the tag id for the whole process and refuses a second one.
+        }
     }
 
     public static void init(ApplicationLike appLike, Context appContext) {
@@ -98,9 +103,13 @@ public class AppInitializer {
     }
 
     private static void initEventBus() {
-        EventBus.builder()
-                .addIndex(new EventBusSubscriberIndex())
-                .installDefaultEventBus();
+        try {
+            EventBus.builder()
+                    .addIndex(new EventBusSubscriberIndex())
+                    .installDefaultEventBus();
+        } catch (EventBusException alreadyInstalled) {
+            // The default bus lives as long as the process and can be installed only once.
+        }
     }
 
     private static void initDao(Context appContext) {

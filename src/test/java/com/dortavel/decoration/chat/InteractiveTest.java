@@ -25,7 +25,7 @@ public class InteractiveTest {
         User other = signUp(uniqueName());
         User me = signUp(uniqueName());
         int topic = api(me, "Comment/CommentPost", "ProjectId=1&Subject=topic&Detail=my+kitchen").getInt("ReplyId");
-        String reply = "nice " + uniqueName();
+        String reply = "nice" + uniqueName();
         api(other, "Comment/CommentReply", "CommentId=" + topic + "&Content=" + reply);
         logIn(me);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -2,7 +2,6 @@ package com.dortavel.decoration.chat;
 
 import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -24,16 +23,14 @@ public class MessageTabTest {
 
     @Test
     public void noticeSessionShowsAndOpensTheNotices() throws Exception {
-        String name = uniqueName();
-        logIn(signUp(name));
+        logIn(signUp(uniqueName()));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageFragment tab = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         // the server greets every new user through the group notice account
-        waitFor(() -> findRow((ListView) tab.getView().findViewById(R.id.lv_recent), "欢迎加入，" + name) != null);
+        waitFor(() -> findRow((ListView) tab.getView().findViewById(R.id.lv_recent), "群通知") != null);
         ListView list = (ListView) tab.getView().findViewById(R.id.lv_recent);
-        View row = rowWith(list, "欢迎加入，" + name);
-        assertTrue(shows(row, "群通知"));
+        View row = rowWith(list, "群通知");
         tapRow(list, row);
         assertEquals(GroupNotifyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }

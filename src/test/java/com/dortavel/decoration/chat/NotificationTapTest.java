@@ -43,9 +43,12 @@ public class NotificationTapTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ImTransferActivity.class.getName(), tap.getComponent().getClassName());
         ImTransferActivity router = Robolectric.buildActivity(ImTransferActivity.class, tap).setup().get();
-        Intent next = shadowOf(router).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("isShowChatTab", false));
+        // a cold start also goes through the launcher (LoadActivity), so look for the home screen
+        Intent next;
+        while ((next = shadowOf(router).getNextStartedActivity()) != null
+                && !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+        }
+        assertTrue(next != null && next.getBooleanExtra("isShowChatTab", false));
         assertTrue(router.isFinishing());
     }
 }

@@ -27,6 +27,8 @@ import com.dortavel.decoration.utils.UserSession;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +49,18 @@ public class SignInTest {
     private static final String SERVER = "http://127.0.0.1:18080";
     private final AppRunner runner = new AppRunner();
 
+    /** The user has started the app (screens reached later expect the start to have run). */
+    @Before
+    public void startApp() {
+        new UserStore().deleteAll(); // nobody signed in on this device yet
+        runner.launch(5000);
+    }
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
     /** J11: a new phone number signs in with its SMS code and registers with a nickname. */
     @Test
     public void phoneCodeSignInRegistersNewNumber() throws Exception {
@@ -54,6 +68,7 @@ public class SignInTest {
         String phone = newPhone();
         type(login, R.id.et_login_phone, phone);
         login.findViewById(R.id.tv_login_code).performClick();
+        codeSent(login);
         type(login, R.id.et_login_code, smsCode(phone));
         login.findViewById(R.id.tv_login_login).performClick();
         final NickNameConfirmFragment[] dialog = new NickNameConfirmFragment[1];
@@ -99,6 +114,7 @@ public class SignInTest {
         String phone = newPhone();
         type(screen, R.id.et_login_phone, phone);
         screen.findViewById(R.id.tv_login_code).performClick();
+        codeSent(screen);
         type(screen, R.id.et_login_code, smsCode(phone));
         screen.findViewById(R.id.tv_login_login).performClick();
         runner.runUntil(() -> screen.isFinishing(), 15000);
@@ -155,6 +171,11 @@ public class SignInTest {
         return null;
     }
 
+    /** The screen counts down to the next code request: the server has answered the first. */
+    private void codeSent(final Activity activity) throws Exception {
+        runner.runUntil(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_login_code)).getText().toString().startsWith("再次获取"), 15000);
+    }
+
     private void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         runner.run(100);
@@ -168,10 +189,14 @@ public class SignInTest {
         return smsCode(runner, phone);
     }
 
-    /** The code the server "sent" to the phone (test aid of the replacement server). */
+    /** The code the server "sent" to the phone (test aid of the replacement server), once the app's request is in. */
     static String smsCode(AppRunner runner, final String phone) throws Exception {
-        final String[] code = new String[1];
-        runner.runUntil(() -> (code[0] = new JSONObject(get(SERVER + "/debug/sms?phone=" + phone)).optString("Code", null)) != null, 15000);
+        final String[] code = new String[2];
+        runner.runUntil(() -> {
+            code[1] = code[0];
+            code[0] = new JSONObject(get(SERVER + "/debug/sms?phone=" + phone)).optString("Code", null);
+            return code[0] != null && code[0].equals(code[1]);
+        }, 15000);
         return code[0];
     }
 
@@ -183,7 +208,9 @@ public class SignInTest {
     static User signUp(AppRunner runner) throws Exception {
         String phone = newPhone();
         final String[] reply = new String[1];
-        SystemApi.sendValidCode(phone, 0, callback(new String[1]));
+        final String[] sent = new String[1];
+        SystemApi.sendValidCode(phone, 0, callback(sent));
+        runner.runUntil(() -> sent[0] != null, 15000);
         String code = smsCode(runner, phone);
         UserApi.register("s" + (System.nanoTime() % 100000000L), phone, code, callback(reply));
         runner.runUntil(() -> reply[0] != null, 15000);
@@ -221,8 +248,10 @@ public class SignInTest {
     }
 
     private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new URL(url).openConnection();
+        InputStream body = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try (InputStream in = body; Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "{}";
         }
     }
 }

@@ -31,11 +31,11 @@ final class OldTestSupport {
     private OldTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds (replies come back from AsyncTasks). */
+    /** Runs the main looper (its clock moving on as real time does) until the condition holds. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 if (condition.call()) return;
             } catch (Exception e) {
@@ -89,6 +89,15 @@ final class OldTestSupport {
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The list's header view holding id (a header is a child only once the list is laid out). */
+    static View header(android.widget.ListView list, int id) {
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (v.findViewById(id) != null) return v;
+        }
+        throw new AssertionError("no header holds the view");
     }
 
     /** True when some TextView under view shows text containing part. */

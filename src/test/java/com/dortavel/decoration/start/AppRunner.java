@@ -87,6 +87,14 @@ public final class AppRunner {
         return top();
     }
 
+    /** Closes every screen this runner opened (the end of the app's process). */
+    public void stop() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (!controller.get().isDestroyed()) controller.destroy();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     public Activity top() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i).get();
@@ -99,6 +107,8 @@ public final class AppRunner {
         boolean any = false;
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
+            // a service of another app (an SDK asking for one) is not on this device
+            if (service.getComponent() == null && app.getPackageManager().resolveService(service, 0) == null) continue;
             startService(service);
             any = true;
         }

@@ -28,14 +28,16 @@ public class Start {
     @Test
     public void start() {
         AppRunner runner = new AppRunner();
-        Activity launcher = runner.launch(0);
-        System.out.println(AppRunner.describe(launcher));
-        // the splash counts down for a few seconds (longer when it shows an ad)
-        Activity screen = runner.run(8000);
-        while (screen != launcher && screen != null) {
-            launcher = screen;
-            screen = runner.run(3000);
+        Activity shown = runner.launch(300);
+        System.out.println("started " + shown.getClass().getName());
+        // the splash counts down for a few seconds (longer when it shows an ad), then opens the next
+        // screen; the first screen that stays is the one a user sees
+        Activity next = runner.run(8000);
+        while (next != shown && next != null) {
+            shown = next;
+            System.out.println("then " + shown.getClass().getName());
+            next = runner.run(3000);
         }
-        System.out.println(AppRunner.describe(launcher));
+        System.out.println(AppRunner.describe(shown));
     }
 }

@@ -5,10 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.widget.TabWidget;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortavel.decoration.R;
@@ -31,6 +31,7 @@ import com.dortavel.decoration.tinker.util.TinkerManager;
 import com.netease.nimlib.sdk.StatusCode;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,12 @@ import static org.junit.Assert.assertTrue;
 /** The start chain: Application, splash, guide, home shell and what the start triggers. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
 
     /** J1: the manifest's Tinker application runs the init chain; the old screens reach it too. */
     @Test
@@ -63,7 +70,6 @@ public class StartChainTest {
     /** J2: the launcher fetches a token (System/GetToken), counts down and opens the guide. */
     @Test
     public void splashFetchesTokenThenOpensGuideOnFirstRun() throws Exception {
-        final AppRunner runner = new AppRunner();
         assertTrue(runner.launch(0) instanceof LoadActivity);
         runner.runUntil(() -> runner.top() instanceof WelcomeActivity, 20000);
         assertFalse(new TokenPrefs(RuntimeEnvironment.getApplication()).getTokenValue().isEmpty());
@@ -73,10 +79,11 @@ public class StartChainTest {
     /** J3: a tap on the last guide page opens home. */
     @Test
     public void guideOpensHomeFromItsLastPage() throws Exception {
-        final AppRunner runner = new AppRunner();
-        Activity welcome = runner.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class), 200);
+        Activity welcome = runner.launch(0);
+        welcome = runner.runUntil(() -> runner.top() instanceof WelcomeActivity, 20000);
         ViewPager pager = welcome.findViewById(R.id.vp_welcome);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        runner.run(500);
         long t = SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
@@ -87,15 +94,9 @@ public class StartChainTest {
     /** J4: the home shell shows the five tabs; publishing needs a signed-in user. */
     @Test
     public void homeShowsTabsAndPublishAsksForSignIn() throws Exception {
-        final AppRunner runner = new AppRunner();
+        runner.launch(5000);
         Activity home = runner.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), 500);
-        TabWidget tabs = ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget();
-        assertEquals(5, tabs.getTabCount());
-        String labels = "";
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            labels += ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.tv_home_nav_bottom)).getText();
-        }
-        assertEquals("哇窝圈聊我", labels);
+        assertEquals("哇窝圈聊我", tabLabels(home.getWindow().getDecorView()));
         home.findViewById(R.id.iv_home_publish).performClick();
         runner.runUntil(() -> runner.top() instanceof LoginActivity, 10000);
     }
@@ -103,7 +104,7 @@ public class StartChainTest {
     /** J5: a token that says this version is outdated opens the upgrade prompt from home. */
     @Test
     public void outdatedVersionOpensUpgradePrompt() throws Exception {
-        final AppRunner runner = new AppRunner();
+        runner.launch(5000);
         TokenEntity token = new TokenEntity();
         token.AppVersionCode = 99;
         token.AppVersionName = "9.9";
@@ -118,7 +119,6 @@ public class StartChainTest {
     /** J6: the IM account logged in elsewhere: the kick-out notice opens and the session ends. */
     @Test
     public void kickOutOpensNotice() throws Exception {
-        final AppRunner runner = new AppRunner();
         DecorationApplicationLike.sInstance.getStatusObserver().onEvent(StatusCode.LOGINED);
         DecorationApplicationLike.sInstance.getStatusObserver().onEvent(StatusCode.KICKOUT);
         Activity notice = runner.runUntil(() -> runner.top() instanceof KickOutActivity, 10000);
@@ -128,7 +128,7 @@ public class StartChainTest {
     /** J8: a decoration://urlAction link that starts the app opens its page in the browser. */
     @Test
     public void deepLinkOpensItsPage() throws Exception {
-        final AppRunner runner = new AppRunner();
+        new SettingPrefs(RuntimeEnvironment.getApplication()).recordNewVersionRun(); // not the first run: no guide
         String page = "http://127.0.0.1:18080/files/update.html";
         runner.start(new Intent(Intent.ACTION_VIEW, Uri.parse("decoration://urlAction?url=" + page)), 0);
         Activity browser = runner.runUntil(() -> runner.top() instanceof BrowserActivity, 20000);
@@ -138,11 +138,19 @@ public class StartChainTest {
     /** J9 and J10: the start asks for the hot-fix patch and unpacks the HTML templates. */
     @Test
     public void startChecksPatchAndUnpacksTemplates() throws Exception {
-        final AppRunner runner = new AppRunner();
         runner.launch(0);
         runner.runUntil(() -> runner.startedServices.contains(TinkerApplyService.class.getName()), 20000);
         File templates = new File(RuntimeEnvironment.getApplication().getDir("CSS", 0), "0");
         assertTrue(templates.list().length > 0);
         assertEquals(24, new SettingPrefs(RuntimeEnvironment.getApplication()).getHtmlVersion());
+    }
+
+    private static String tabLabels(View view) {
+        if (view.getId() == R.id.tv_home_nav_bottom) return ((TextView) view).getText().toString();
+        String labels = "";
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) labels += tabLabels(((ViewGroup) view).getChildAt(i));
+        }
+        return labels;
     }
 }

@@ -10,7 +10,6 @@ import com.dortavel.decoration.browser.entity.PayEvent;
 import com.dortavel.decoration.dao.prefs.BaiduPushPrefs;
 import com.dortavel.decoration.push.receiver.BaiduPushMessageReceiver;
 import com.dortavel.decoration.service.ImageResultService;
-import com.dortavel.decoration.utils.storage.AppDirs;
 import com.dortavel.decoration.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -18,14 +17,15 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.util.Scanner;
 
 import dortavel.com.yituimageutil.ImageUtil;
 
@@ -37,6 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SystemEntriesTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
 
     /** J85: a Baidu push binds (channel kept for the token report) and a URL push is shown. */
     @Test
@@ -65,17 +71,17 @@ public class SystemEntriesTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J86: a failed image processing is reported to the app's result service, which logs it. */
+    /** J86: a failed image processing is reported to the app's result service, which reports the error. */
     @Test
     public void imageErrorIsReported() throws Exception {
-        AppRunner runner = new AppRunner();
         ImageUtil.with(app).build().compress(new File(app.getCacheDir(), "missing.jpg").getPath());
         runner.runUntil(() -> runner.startedServices.contains(ImageResultService.class.getName()), 10000);
-        File log = new File(AppDirs.getLogDir(app), "crash.log");
-        runner.runUntil(() -> log.exists(), 10000);
-        try (Scanner in = new Scanner(log, "UTF-8").useDelimiter("\\A")) {
-            assertTrue(in.next().contains("图片处理错误信息"));
-        }
+        runner.runUntil(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CrashReporter")) {
+                if (item.throwable != null && item.throwable.getMessage().contains("图片处理错误信息")) return true;
+            }
+            return false;
+        }, 10000);
     }
 
     public static class PaySubscriber {

@@ -2,6 +2,7 @@ package com.dortavel.decoration.user;
 
 import static com.dortavel.decoration.user.UserTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J80 and J81: the user adds an address, and picks another as the default in the list. */
+/** J80 and J81: the user adds an address, picks another as the default, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -73,6 +75,23 @@ public class AddressTest {
         rowWith(list, "B").findViewById(R.id.rlyt_ima_default).performClick();
         waitFor(() -> isDefault(user, "B"));
         assertTrue(isDefault(user, "B"));
+    }
+
+    @Test
+    public void deletedAddressLeavesTheList() throws Exception {
+        User user = register(uniqueName());
+        api(user, "USER/SaveDeliveryAddress", "Consignee=A&Phone=13800138000&Address=a1&Province=p&City=c&County=x");
+        api(user, "USER/SaveDeliveryAddress", "Consignee=B&Phone=13800138001&Address=b1&Province=p&City=c&County=x");
+        final AddressManageActivity activity = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_amma_info);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        rowWith(list, "A").findViewById(R.id.llyt_ima_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ds_right).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertNotNull(rowWith(list, "B"));
+        JSONArray left = api(user, "USER/GetDeliveryAddressList", "Start=0").getJSONArray("List");
+        assertEquals(1, left.length());
+        assertTrue(left.getJSONObject(0).getBoolean("IsDefault"));
     }
 
     private static boolean isDefault(User user, String consignee) throws Exception {

@@ -27,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
-    /** Opens home and taps the fifth tab, "我". */
+    /** Opens home and switches to the fifth tab, "我". */
     private static MeFragment showMeTab(FragmentActivity host) {
-        ((FragmentTabHost) host.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        ((FragmentTabHost) host.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         host.getSupportFragmentManager().executePendingTransactions();
         return (MeFragment) host.getSupportFragmentManager().findFragmentByTag("我");
     }

@@ -35,7 +35,7 @@ public class MeInfoActivityTest {
         final User user = register(name);
         final String oldFace = api(user, "USER/GetUserHome", "UserId=" + user.getUserId()).optString("UserFace");
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(4);
         home.getSupportFragmentManager().executePendingTransactions();
         final RecyclerView me = (RecyclerView) home.findViewById(R.id.rv_fm_list);
         waitFor(() -> name.equals(((android.widget.TextView) laidOut(me).findViewById(R.id.tv_imh_name)).getText().toString()));

@@ -20,6 +20,7 @@ import com.dortavel.decoration.wa.ui.ReportActivity;
 import com.dortavel.decoration.wa.ui.WaDetailsActivity;
 import com.dortavel.decoration.wa.ui.YeWenReplyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 public class WaArticleTest {
     private final AppRunner runner = new AppRunner();
 
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
+
     /** J21: the article page loads its page count and the user praises the article. */
     @Test
     public void readAndPraiseArticle() throws Exception {
         User user = register(runner);
+        startApp(runner);
         int before = api(user, "Wa/GetWaDetail", "ArticleId=3").getInt("PraiseNum");
         final Activity page = runner.start(new Intent(RuntimeEnvironment.getApplication(), WaDetailsActivity.class)
                 .putExtra("articleId", 3).putExtra("floor", 0).putExtra("ReplyId", 0).putExtra("pageIndex", 1), 300);
@@ -49,6 +56,7 @@ public class WaArticleTest {
     @Test
     public void replyToArticle() throws Exception {
         User user = register(runner);
+        startApp(runner);
         Posts post = new Posts();
         post.setCommentId(2);
         post.setProjectId(0);
@@ -65,6 +73,7 @@ public class WaArticleTest {
     @Test
     public void reportReply() throws Exception {
         register(runner);
+        startApp(runner);
         final Activity report = runner.start(new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
                 .putExtra("CommentId", 1).putExtra("Type", 3), 300);
         report.findViewById(R.id.llyt_report_ad).performClick();
@@ -77,6 +86,7 @@ public class WaArticleTest {
     @Test
     public void applyForModelRoom() throws Exception {
         register(runner);
+        startApp(runner);
         final FragmentActivity apply = (FragmentActivity) runner.start(new Intent(RuntimeEnvironment.getApplication(), ModelRoomApplyActivity.class), 300);
         apply.findViewById(R.id.tv_agree).performClick();
         runner.run(300);

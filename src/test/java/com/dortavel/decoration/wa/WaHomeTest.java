@@ -19,6 +19,7 @@ import com.dortavel.decoration.wa.ui.DailyBreakListActivity;
 import com.dortavel.decoration.wa.ui.WaActivity;
 import com.dortavel.decoration.widget.PullZoomRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +31,16 @@ import org.robolectric.shadows.ShadowToast;
 public class WaHomeTest {
     private final AppRunner runner = new AppRunner();
 
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
+
     /** J18: the home feed lists hot points, cases, group-buys and activities; the user checks in. */
     @Test
     public void homeFeedAndCheckIn() throws Exception {
         User user = register(runner);
-        FragmentActivity home = (FragmentActivity) runner.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), 300);
+        FragmentActivity home = startApp(runner);
         final Fragment wa = home.getSupportFragmentManager().findFragmentByTag("哇");
         final RecyclerView feed = ((PullZoomRecyclerView) wa.getView().findViewById(R.id.rcly_wa)).getRecyclerView();
         runner.runUntil(() -> rowWith(feed, "更 多 哇 活 动") != null, 15000);
@@ -47,6 +53,7 @@ public class WaHomeTest {
     /** J19: today's hot points, as a list. */
     @Test
     public void dailyHotPoints() throws Exception {
+        startApp(runner);
         Activity list = runner.start(new Intent(RuntimeEnvironment.getApplication(), DailyBreakListActivity.class), 300);
         final RecyclerView rows = list.findViewById(R.id.rcly_hot_style);
         runner.runUntil(() -> rowWith(rows, "智能马桶秒杀") != null, 15000);
@@ -56,6 +63,7 @@ public class WaHomeTest {
     /** J20: the model room / group-buy / activity tabs each list their section. */
     @Test
     public void sectionTabs() throws Exception {
+        startApp(runner);
         final Activity host = runner.start(new Intent(RuntimeEnvironment.getApplication(), WaActivity.class).putExtra("type", 0), 300);
         final ViewPager pages = host.findViewById(R.id.vp_list);
         runner.runUntil(() -> shows(pages, "90平北欧三居改造"), 15000);

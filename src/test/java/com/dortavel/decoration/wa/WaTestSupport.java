@@ -1,5 +1,6 @@
 package com.dortavel.decoration.wa;
 
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +11,14 @@ import com.dortavel.decoration.api.UserApi;
 import com.dortavel.decoration.api.entity.RegisterEntity;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.dao.groupfile.UserStore;
+import com.dortavel.decoration.dao.prefs.SettingPrefs;
+import com.dortavel.decoration.homepage.ui.HomeActivity;
 import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.start.AppRunner;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -43,6 +47,13 @@ final class WaTestSupport {
         User user = RegisterEntity.toUser(new Gson().fromJson(new JSONObject(reply[0]).getJSONObject("Data").toString(), RegisterEntity.class));
         new UserStore().replaceCurrent(user);
         return user;
+    }
+
+    /** Starts the app from its launcher as a returning user (guide seen) and waits for home. */
+    static FragmentActivity startApp(AppRunner runner) throws Exception {
+        new SettingPrefs(RuntimeEnvironment.getApplication()).recordNewVersionRun();
+        runner.launch(0);
+        return (FragmentActivity) runner.runUntil(() -> runner.top() instanceof HomeActivity, 20000);
     }
 
     /** The Data of /api/path?query, asked as the given user. */

@@ -19,6 +19,7 @@ import com.dortavel.decoration.wa.ui.MyActivityActivity;
 import com.dortavel.decoration.wa.ui.MyTuanActivity;
 import com.dortavel.decoration.wa.ui.TuanDetailsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,10 +31,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class WaTuanActivityTest {
     private final AppRunner runner = new AppRunner();
 
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
+
     /** J25: "sign up" opens the activity's apply page; a signed-up user cancels on the details. */
     @Test
     public void activitySignUpAndCancel() throws Exception {
         User user = register(runner);
+        startApp(runner);
         final Activity detail = openActivity();
         runner.runUntil(() -> detail.findViewById(R.id.tv_apply).isEnabled(), 15000);
         detail.findViewById(R.id.tv_apply).performClick();
@@ -53,6 +60,7 @@ public class WaTuanActivityTest {
     @Test
     public void myActivitiesCancel() throws Exception {
         User user = register(runner);
+        startApp(runner);
         get(api(user, "Activity/GetActivityDetail", "ActivityId=2").getString("ApplyUrl") + "?SessionId=" + java.net.URLEncoder.encode(user.getSessionId(), "UTF-8"));
         final Activity mine = runner.start(new Intent(RuntimeEnvironment.getApplication(), MyActivityActivity.class), 300);
         final RecyclerView list = mine.findViewById(R.id.rcly_my_activity);
@@ -60,6 +68,7 @@ public class WaTuanActivityTest {
         rowWith(list, "品牌建材节").findViewById(R.id.tv_apply).performClick();
         confirm();
         runner.runUntil(() -> list.getVisibility() != android.view.View.VISIBLE, 15000);
+        assertTrue("the progress dialog closes once the cancel is answered", !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, api(user, "Activity/GetListUserActivity", "Start=0").getJSONArray("List").length());
     }
 
@@ -67,6 +76,7 @@ public class WaTuanActivityTest {
     @Test
     public void bargainOnGroupBuy() throws Exception {
         User user = register(runner);
+        startApp(runner);
         final Activity tuan = runner.start(new Intent(RuntimeEnvironment.getApplication(), TuanDetailsActivity.class)
                 .putExtra("TuanId", 1).putExtra("UserId", user.getUserId()), 300);
         runner.runUntil(() -> "立即砍价".equals(text(tuan, R.id.tv_bargain)), 15000);
@@ -81,6 +91,7 @@ public class WaTuanActivityTest {
     @Test
     public void myGroupBuys() throws Exception {
         User user = register(runner);
+        startApp(runner);
         api(user, "Tuan/Bargain", "TuanId=1&UserId=" + user.getUserId());
         Activity mine = runner.start(new Intent(RuntimeEnvironment.getApplication(), MyTuanActivity.class), 300);
         final RecyclerView list = mine.findViewById(R.id.rcly_my_tuan);

@@ -24,19 +24,27 @@ import com.dortavel.decoration.start.AppRunner;
 import com.dortavel.decoration.wo.ui.WoFilterActivity;
 import com.dortavel.decoration.wo.ui.WoGalleryPicActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Wo tab (cases filtered by tags, the photo gallery) and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class WoBrowserTest {
     private final AppRunner runner = new AppRunner();
 
-    private FragmentActivity openWoTab() {
-        FragmentActivity home = (FragmentActivity) runner.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), 300);
-        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
+
+    private FragmentActivity openWoTab() throws Exception {
+        FragmentActivity home = startApp(runner);
+        // What a tap on the "窝" tab does.
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("窝");
         home.getSupportFragmentManager().executePendingTransactions();
         runner.run(300);
         return home;
@@ -60,6 +68,7 @@ public class WoBrowserTest {
         assertTrue(filter instanceof WoFilterActivity);
         final RecyclerView tags = filter.findViewById(R.id.rclv_wo_filter_select_category);
         runner.runUntil(() -> rowWith(tags, "北欧") != null, 15000);
+        assertTrue("the progress dialog closes once the tags came", !ShadowDialog.getLatestDialog().isShowing());
         rowWith(tags, "北欧").performClick();
         filter.findViewById(R.id.tv_wo_filter_confirm).performClick();
         runner.run(300);
@@ -84,6 +93,7 @@ public class WoBrowserTest {
     /** J83: the page asks for sign-in, then shares itself, through the JS bridge links. */
     @Test
     public void browserBridgeLinks() throws Exception {
+        startApp(runner);
         Activity browser = runner.start(new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
                 .putExtra("url", SERVER + "/files/update.html"), 300);
         WebView page = browser.findViewById(R.id.wv_browser);

@@ -22,12 +22,11 @@ public class GroupFile {
     private String url;
     private int userId;
     private String userName;
-    private int userType;
 
     public GroupFile() {
     }
 
-    public GroupFile(Long _id, int fileId, String fileName, int groupId, int state, long compeleteSize, long totalSize, long startPos, long endPos, int threadId, int timeSize, int type, String uploadTime, long uploadTimeStamp, String url, int userId, String userName, int userType) {
+    public GroupFile(Long _id, int fileId, String fileName, int groupId, int state, long compeleteSize, long totalSize, long startPos, long endPos, int threadId, int timeSize, int type, String uploadTime, long uploadTimeStamp, String url, int userId, String userName) {
         this._id = _id;
         this.fileId = fileId;
         this.fileName = fileName;
@@ -45,7 +44,6 @@ public class GroupFile {
         this.url = url;
         this.userId = userId;
         this.userName = userName;
-        this.userType = userType;
     }
 
     public Long get_id() {
@@ -182,13 +180,5 @@ public class GroupFile {
 
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public int getUserType() {
-        return userType;
-    }
-
-    public void setUserType(int userType) {
-        this.userType = userType;
     }
 }

@@ -39,7 +39,6 @@ public class GroupFileDao extends AbstractDao<GroupFile, Long> {
         public final static Property Uri = new Property(14, String.class, "url", false, "URL");
         public final static Property UserId = new Property(15, int.class, "userId", false, "USER_ID");
         public final static Property UserName = new Property(16, String.class, "userName", false, "USER_NAME");
-        public final static Property UserType = new Property(17, int.class, "userType", false, "USER_TYPE");
     }
 
 
@@ -71,8 +70,7 @@ public class GroupFileDao extends AbstractDao<GroupFile, Long> {
                 "\"UPLOAD_TIME_STAMP\" INTEGER NOT NULL ," + // 13: uploadTimeStamp
                 "\"URL\" TEXT ," + // 14: url
                 "\"USER_ID\" INTEGER NOT NULL ," + // 15: userId
-                "\"USER_NAME\" TEXT ," + // 16: userName
-                "\"USER_TYPE\" INTEGER NOT NULL);"); // 17: userType
+                "\"USER_NAME\" TEXT);"); // 16: userName
     }
 
     /** Drops the underlying database table. */
@@ -121,7 +119,6 @@ public class GroupFileDao extends AbstractDao<GroupFile, Long> {
         if (userName != null) {
             stmt.bindString(17, userName);
         }
-        stmt.bindLong(18, entity.getUserType());
     }
 
     @Override
@@ -164,7 +161,6 @@ public class GroupFileDao extends AbstractDao<GroupFile, Long> {
         if (userName != null) {
             stmt.bindString(17, userName);
         }
-        stmt.bindLong(18, entity.getUserType());
     }
 
     @Override
@@ -191,8 +187,7 @@ public class GroupFileDao extends AbstractDao<GroupFile, Long> {
             cursor.getLong(offset + 13), // uploadTimeStamp
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // url
             cursor.getInt(offset + 15), // userId
-            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // userName
-            cursor.getInt(offset + 17) // userType
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16) // userName
         );
         return entity;
     }
@@ -216,7 +211,6 @@ public class GroupFileDao extends AbstractDao<GroupFile, Long> {
         entity.setUrl(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
         entity.setUserId(cursor.getInt(offset + 15));
         entity.setUserName(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
-        entity.setUserType(cursor.getInt(offset + 17));
      }
     
     @Override

@@ -154,7 +154,7 @@ public abstract class BaseDao<M, K>
 	{
 		try
 		{
-			getDao().updateInTx(list);
+			getDao().deleteInTx(list);
 			return true;
 		}
 		catch (SQLException e)

@@ -27,7 +27,7 @@ public class GroupFileStore extends BaseDao<GroupFile, Long>
 	{
 		// A new query is built on every call, unlike the cached queries in other stores.
 		org.greenrobot.greendao.query.QueryBuilder<GroupFile> builder = queryBuilder().where(GroupFileDao.Properties.FileType.eq(filetype),
-				GroupFileDao.Properties.UserType.eq(usertype), GroupFileDao.Properties.GroupId.eq(group))
+				GroupFileDao.Properties.UserId.eq(usertype), GroupFileDao.Properties.GroupId.eq(group))
 				.orderDesc(GroupFileDao.Properties.Id);
 		org.greenrobot.greendao.query.Query<GroupFile> query = builder.build();
 		query.setParameter(0, filetype);
@@ -41,7 +41,7 @@ public class GroupFileStore extends BaseDao<GroupFile, Long>
 	public GroupFile findFile(String uri, int usertype, int filetype)
 	{
 		org.greenrobot.greendao.query.QueryBuilder<GroupFile> builder = queryBuilder().where(GroupFileDao.Properties.Uri.eq(uri),
-				GroupFileDao.Properties.UserType.eq(usertype), GroupFileDao.Properties.FileType.eq(filetype))
+				GroupFileDao.Properties.UserId.eq(usertype), GroupFileDao.Properties.FileType.eq(filetype))
 				.orderDesc(GroupFileDao.Properties.Id);
 		org.greenrobot.greendao.query.Query<GroupFile> query = builder.build();
 		query.setParameter(0, uri);

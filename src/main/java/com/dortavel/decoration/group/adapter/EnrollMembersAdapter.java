@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.dao.entity.User;
@@ -67,7 +67,7 @@ public class EnrollMembersAdapter extends RecyclerView.Adapter<EnrollMembersAdap
         final EncrollUserListBean member = members.get(position);
         // Set on every bind, so a recycled holder always gets the same corner radius.
         holder.ivHeader.setCornerRadius(20.0F);
-        i.b(context).a(member.UserFace).c(R.drawable.ic_user_default_head).a(holder.ivHeader);
+        Glide.with(context).load(member.UserFace).placeholder(R.drawable.ic_user_default_head).into(holder.ivHeader);
         // JoinCount is shown with a suffix, e.g. 3 becomes "3人".
         holder.tvCount.setText(member.JoinCount + "人");
         holder.tvName.setText(member.UserName);

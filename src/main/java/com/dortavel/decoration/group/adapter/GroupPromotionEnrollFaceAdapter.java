@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.group.entity.EncrollUserListBean;
@@ -55,7 +55,7 @@ public class GroupPromotionEnrollFaceAdapter extends RecyclerView.Adapter<GroupP
         // carry nothing over.
         EncrollUserListBean member = members.get(position);
         holder.ivUserFace.setCornerRadius(20.0F);
-        i.b(context).a(member.UserFace).c(R.drawable.ic_user_default_head).a(holder.ivUserFace);
+        Glide.with(context).load(member.UserFace).placeholder(R.drawable.ic_user_default_head).into(holder.ivUserFace);
         // The role label from the shared item layout is never used here, so it is always hidden.
         holder.tvUserRole.setVisibility(View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.DensityUtils;
 import com.dortavel.decoration.R;
 import com.yalantis.ucrop.entity.LocalMedia;
@@ -96,7 +96,7 @@ public class PostImageAdapter extends BaseAdapter {
             int imgWidth = DensityUtils.dp2px(context, 100.0F);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(imgWidth, imgWidth);
             holder.imgvImg.setLayoutParams(lp);
-            i.b(context).a(hasImage ? image.getPath() : R.drawable.ic_add_pic).c(R.drawable.bg_img_default).a(holder.imgvImg);
+            Glide.with(context).load(hasImage ? image.getPath() : R.drawable.ic_add_pic).placeholder(R.drawable.bg_img_default).into(holder.imgvImg);
             holder.imgbtnDelete.setVisibility(hasImage ? View.VISIBLE : View.GONE);
             holder.imgvImg.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.group.entity.PromotionListBean;
@@ -86,7 +86,7 @@ public class PromotionListAdapter extends RecyclerView.Adapter<PromotionListAdap
     public void bindPromotion(ViewHolder holder, int position) {
         final PromotionListBean promotion = promotions.get(position);
         if (promotion != null) {
-            i.b(context).a(promotion.ImageUrl).c(R.drawable.ic_wo_list_wide_default).a(R.drawable.ic_wo_list_wide_default).a(holder.ivPosters);
+            Glide.with(context).load(promotion.ImageUrl).placeholder(R.drawable.ic_wo_list_wide_default).error(R.drawable.ic_wo_list_wide_default).into(holder.ivPosters);
             holder.tvTime.setText(DateUtils.formatPublishTime(promotion.PublishTime));
             holder.tvTitle.setText(promotion.Title);
             holder.tvPrmotiontime.setText("活动时间 " + DateUtils.formatActivityTime(promotion.BeginTime) + "-" + DateUtils.formatActivityTime(promotion.EndTime));

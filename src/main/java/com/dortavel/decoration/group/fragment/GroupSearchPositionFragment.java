@@ -99,7 +99,7 @@ public class GroupSearchPositionFragment extends BaseCommonFragment {
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiResultListener);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         rlcyLoaction.setLayoutManager(manager);
         rlcyLoaction.setPullRefreshEnabled(false);
         rlcyLoaction.setLoadingMoreEnabled(false);
@@ -118,7 +118,7 @@ public class GroupSearchPositionFragment extends BaseCommonFragment {
                 // location of the tapped POI.
                 placeInfo.setLatitude(latitude);
                 placeInfo.setLongitude(longitude);
-                EventBus.a().d(placeInfo);
+                EventBus.getDefault().post(placeInfo);
                 getActivity().finish();
             }
 

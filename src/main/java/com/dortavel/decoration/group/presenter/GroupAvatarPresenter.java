@@ -1,6 +1,6 @@
 package com.dortavel.decoration.group.presenter;
 
-import com.a.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.decoration.api.GroupApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
@@ -12,10 +12,11 @@ import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.utils.GsonProvider;
 import com.dortavel.decoration.utils.Navigator;
 
-import a.a.a.b.AndroidSchedulers;
-import a.a.d.Consumer;
-import a.a.d.Function;
-import a.a.h.Schedulers;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
@@ -34,17 +35,17 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
     {
         // The TypeToken keeps the generic envelope type for Gson; only Message is read from the
         // parsed result.
-        private Type type = new TypeToken<JsonResponseEntity<JsonResponseEntity, Object>>() {}.b();
+        private Type type = new TypeToken<JsonResponseEntity<JsonResponseEntity, Object>>() {}.getType();
 
         @Override
-        public void a_(Object s)
+        public void onNext(Object s)
         {
             handleUpdateResult((String) s);
         }
 
         public void handleUpdateResult(String s)
         {
-            JsonResponseEntity<JsonResponseEntity, Object> entity = GsonProvider.getGson().a(s, type);
+            JsonResponseEntity<JsonResponseEntity, Object> entity = GsonProvider.getGson().fromJson(s, type);
 
             // Saving is cleared before the server message is shown and success is reported.
             if (!isViewDetached())
@@ -56,7 +57,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
         }
 
         @Override
-        public void a(Throwable e)
+        public void onError(Throwable e)
         {
             // Every failure clears the saving state. ApiException text is shown as a toast.
             if (!isViewDetached())
@@ -79,10 +80,10 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
 
     private ApiCallback uploadCallback = new ApiCallback()
     {
-        private Type type = new TypeToken<JsonResponseEntity<GroupImageUrlEntity, Object>>() {}.b();
+        private Type type = new TypeToken<JsonResponseEntity<GroupImageUrlEntity, Object>>() {}.getType();
 
         @Override
-        public void a_(Object s)
+        public void onNext(Object s)
         {
             handleUploadResult((String) s);
         }
@@ -90,7 +91,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
         public void handleUploadResult(String s)
         {
             // The view receives the uploaded image's URL from Data.
-            JsonResponseEntity<GroupImageUrlEntity, Object> entity = GsonProvider.getGson().a(s, type);
+            JsonResponseEntity<GroupImageUrlEntity, Object> entity = GsonProvider.getGson().fromJson(s, type);
 
             if (!isViewDetached())
             {
@@ -100,7 +101,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
         }
 
         @Override
-        public void a(Throwable e)
+        public void onError(Throwable e)
         {
             if (!isViewDetached())
             {
@@ -126,7 +127,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
     {
         // Compression runs on a Schedulers worker. The result is then observed on the
         // AndroidSchedulers thread, where the upload starts.
-        a.a.d_2.b(s).b(Schedulers.b()).a(new Function<String, String>()
+        Flowable.just(s).subscribeOn(Schedulers.io()).map(new Function<String, String>()
         {
             @Override
             public String apply(String s) throws Exception
@@ -135,7 +136,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
                 String result = "";
                 // The returned ImageResult carries a non-empty error on failure; otherwise
                 // imageData holds the encoded image.
-                ImageResult out = ImageUtil.a(getView().getContext()).a(90).c(0).b(0).a(1.0F).a().a(s);
+                ImageResult out = ImageUtil.with(getView().getContext()).setQuality(90).setMaxHeight(0).setMaxWidth(0).setScale(1.0F).build().compress(s);
                 boolean isError = !TextUtils.isEmpty(out.error);
                 if (isError)
                 {
@@ -151,7 +152,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
 
                 return result;
             }
-        }).a(AndroidSchedulers.a()).a(new Consumer<String>()
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>()
         {
             @Override
             public void accept(String base64) throws Exception
@@ -195,10 +196,10 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
     @Override
     public void save()
     {
-        // d() runs on both callbacks before the fields are cleared; afterwards they are no longer
+        // cancel() runs on both callbacks before the fields are cleared; afterwards they are no longer
         // reachable from here.
-        uploadCallback.d();
-        updateCallback.d();
+        uploadCallback.cancel();
+        updateCallback.cancel();
         uploadCallback = null;
         updateCallback = null;
     }

@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 显示群成员
  */
-public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract.View> implements GroupMemberContract.GroupMemberPresenter, GroupEventCallback.Handler2 {
+public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract.GroupMemberView, BaseModel> implements GroupMemberContract.GroupMemberPresenter, GroupEventCallback.Handler {
     /**
      * Set only by removeMember; the confirm actions and the reload after each operation all use
      * this stored id.
@@ -258,7 +258,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      * afterwards; nothing here rebuilds them.
      */
     @Override
-    public void detachView() {
+    public void loadMoreMembers() {
         loadCallback.unsubscribe();
         operationCallback.unsubscribe();
         loadCallback = null;
@@ -277,7 +277,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      */
     private ApiCallback operationCallback = new ApiCallback(){
 
-        private Type type  = new a_2<JsonResponseEntity<JsonResponseEntity,Object>>(){}.b();
+        private Type type  = new TypeToken<JsonResponseEntity<JsonResponseEntity,Object>>(){}.getType();
         @Override
         public void onStart() {
             super.onStart();
@@ -291,14 +291,14 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
         }
 
         public void handleResponse(String result) {
-            JsonResponseEntity<JsonResponseEntity, Object> entity = GsonProvider.getGson().a(result, type);
+            JsonResponseEntity<JsonResponseEntity, Object> entity = GsonProvider.getGson().fromJson(result, type);
             if(isViewAttached())
                 return;
             // Message comes from whatever the server returned; it is shown as is.
             Navigator.showMessage(getView().getContext(), entity.Message);
             // Reloads the list so roles and membership reflect the finished operation.
             removeMember(groupId);
-            EventBus.a().d(new EmptyItem());
+            EventBus.getDefault().post(new EmptyItem());
         }
 
         @Override
@@ -329,7 +329,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      */
     private ApiCallback loadCallback = new ApiCallback() {
 
-        private Type type  = new a_2<JsonResponseEntity<JsonGroupUserEntity,Object>>(){}.b();
+        private Type type  = new TypeToken<JsonResponseEntity<JsonGroupUserEntity,Object>>(){}.getType();
 
         @Override
         public void onNext(Object result) {
@@ -338,7 +338,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
         }
 
         public void handleResponse(String result) {
-            JsonResponseEntity<JsonGroupUserEntity, Object> entity = GsonProvider.getGson().a(result, type);
+            JsonResponseEntity<JsonGroupUserEntity, Object> entity = GsonProvider.getGson().fromJson(result, type);
             if(isViewAttached()||entity.Data == null)
                 return;
             groupUser = entity.Data;

@@ -2,7 +2,7 @@ package com.dortavel.decoration.group.presenter;
 
 import android.app.Activity;
 
-import com.a.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.team.TeamService;
@@ -40,17 +40,17 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
     {
         // The TypeToken keeps the generic envelope type so Gson can parse Data as GroupInfoEntity;
         // it is built once per callback.
-        private Type type = new TypeToken<JsonResponseEntity<GroupInfoEntity, Object>>() {}.b();
+        private Type type = new TypeToken<JsonResponseEntity<GroupInfoEntity, Object>>() {}.getType();
 
         @Override
-        public void a_(Object s)
+        public void onNext(Object s)
         {
             handleGroupInfo((String) s);
         }
 
         public void handleGroupInfo(String s)
         {
-            JsonResponseEntity<GroupInfoEntity, Object> responseEntity = GsonProvider.getGson().a(s, type);
+            JsonResponseEntity<GroupInfoEntity, Object> responseEntity = GsonProvider.getGson().fromJson(s, type);
             // The view is never handed a null Data.
             if (!isViewAttached() && responseEntity.Data != null)
             {
@@ -59,7 +59,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         }
 
         @Override
-        public void a(Throwable e)
+        public void onError(Throwable e)
         {
             if (!isViewAttached())
             {
@@ -86,15 +86,15 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
     private ApiCallback quitCallback = new ApiCallback()
     {
         @Override
-        public void a_(Object s)
+        public void onNext(Object s)
         {
             handleQuitSuccess((String) s);
         }
 
         @Override
-        public void b()
+        public void onStart()
         {
-            super.b();
+            super.onStart();
             if (!isViewAttached())
             {
                 ((GroupInfoContract.GroupInfoView) getView()).hideLoading();
@@ -111,13 +111,13 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
                 IntPair intPair = new IntPair();
                 intPair.setFirst(groupId);
                 intPair.setSecond(1);
-                EventBus.a().d(intPair);
+                EventBus.getDefault().post(intPair);
                 ((Activity) ((GroupInfoContract.GroupInfoView) getView()).getContext()).finish();
             }
         }
 
         @Override
-        public void a(Throwable e)
+        public void onError(Throwable e)
         {
             if (!isViewAttached())
             {
@@ -134,9 +134,9 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         }
 
         @Override
-        public void Z_()
+        public void onComplete()
         {
-            super.Z_();
+            super.onComplete();
             if (!isViewAttached())
             {
                 ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
@@ -147,7 +147,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
     private ApiCallback muteCallback = new ApiCallback()
     {
         @Override
-        public void a_(Object s)
+        public void onNext(Object s)
         {
             handleRefresh((String) s);
         }
@@ -161,7 +161,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         }
 
         @Override
-        public void a(Throwable e)
+        public void onError(Throwable e)
         {
             if (!isViewAttached())
             {
@@ -178,9 +178,9 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         }
 
         @Override
-        public void Z_()
+        public void onComplete()
         {
-            super.Z_();
+            super.onComplete();
             if (!isViewAttached())
             {
                 ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
@@ -331,11 +331,11 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
     @Override
     public void refresh()
     {
-        // d() must run on each callback before the fields are cleared, since afterwards the
+        // cancel() must run on each callback before the fields are cleared, since afterwards the
         // callbacks are no longer reachable from here.
-        muteCallback.d();
-        queryCallback.d();
-        quitCallback.d();
+        muteCallback.cancel();
+        queryCallback.cancel();
+        quitCallback.cancel();
         muteCallback = null;
         queryCallback = null;
         quitCallback = null;

@@ -15,10 +15,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.bumptech.glide.Glide;
-import com.luck.picture.lib.d.c_2;
+import com.luck.picture.lib.model.FunctionOptions;
+import com.luck.picture.lib.model.PictureConfig;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
@@ -120,8 +121,8 @@ public class CreatGroupPromotionActivity extends BaseCommonActivity {
         // keep their values.
         String gson = getIntent().getStringExtra("GSON");
         if (!TextUtils.isEmpty(gson)) {
-            promotionDetail = new g().a(gson, new a_2<PromotionDetailsEntity>() {
-            }.b());
+            promotionDetail = new Gson().fromJson(gson, new TypeToken<PromotionDetailsEntity>() {
+            }.getType());
             //填充数据
             if (promotionDetail.DetailImageList != null) {
                 // Existing images become LocalMediaForPromotion with their width and height, so
@@ -146,7 +147,7 @@ public class CreatGroupPromotionActivity extends BaseCommonActivity {
     private void fillPromotionData() {
         edtActiveTitle.setText(promotionDetail.Title);
         posterUrl = promotionDetail.ImageUrl;
-        Glide.a(self).a(promotionDetail.ImageUrl).c(R.drawable.bg_img_default).a(imgvPoster);
+        Glide.with(self).load(promotionDetail.ImageUrl).placeholder(R.drawable.bg_img_default).into(imgvPoster);
         // Times are numeric strings. Long.parseLong throws NumberFormatException on null or on
         // non-numeric text. If any field fails, all four labels are cleared, including ones
         // already set.
@@ -183,29 +184,29 @@ public class CreatGroupPromotionActivity extends BaseCommonActivity {
 
     private void openPicker(int type, List<LocalMedia> medials) {
 
-        com.luck.picture.lib.d.a_2 model = new com.luck.picture.lib.d.a_2();
-        model.h(1);
-        model.i(11);
-        model.j(type);
+        FunctionOptions model = new FunctionOptions();
+        model.setType(1);
+        model.setCopyMode(11);
+        model.setMaxSelectNum(type);
         if (type == 1) {
-            model.k(2);
+            model.setSelectMode(2);
         } else {
-            model.k(9);
+            model.setSelectMode(9);
         }
-        model.e(false);
-        model.f(false);
-        model.g(true);
-        model.f(640);
-        model.g(640);
-        model.c(false);
-        model.d(100);
-        model.e(4);
+        model.setEnablePreview(false);
+        model.setShowCamera(false);
+        model.setEnableCrop(true);
+        model.setCropW(640);
+        model.setCropH(640);
+        model.setPreviewVideo(false);
+        model.setCompressQuality(100);
+        model.setImageSpanCount(4);
         // This is the list the caller passes in: an empty list for the poster, the current
         // selectedMedia for detail images.
-        model.a(medials);
-        model.c(1);
-        c_2.a(model);
-        c_2.a().a(this, mediaCallback);
+        model.setSelectMedia(medials);
+        model.setCompressFlag(1);
+        PictureConfig.init(model);
+        PictureConfig.getInstance().openPhoto(this, mediaCallback);
     }
 
 
@@ -311,7 +312,7 @@ public class CreatGroupPromotionActivity extends BaseCommonActivity {
         this.promotionDetail.ApplyEndDate = "" + DateUtils.toTimestamp(signupEndTime);
         // Only emptiness is checked above. Text that is not an int makes parseInt throw.
         this.promotionDetail.LimitCount = Integer.parseInt(signupCount);
-        intent.putExtra("GSON", new g().a(this.promotionDetail));
+        intent.putExtra("GSON", new Gson().toJson(this.promotionDetail));
         startService(intent);
         // The activity closes at once, and the service carries out the posting.
         finish();
@@ -443,13 +444,13 @@ public class CreatGroupPromotionActivity extends BaseCommonActivity {
      * For images, the picker's list replaces selectedMedia, and later adds and deletes work on
      * that new list.
      */
-    private c_2.a_2 mediaCallback = new c_2.a_2() {
+    private PictureConfig.OnSelectResultCallback mediaCallback = new PictureConfig.OnSelectResultCallback() {
         @Override
-        public void a(List<LocalMedia> medials) {
+        public void onSelectSuccess(List<LocalMedia> medials) {
             switch (pickType) {
                 case 1:
                     posterUrl = medials.get(0).getCutPath();
-                    Glide.a(self).a(posterUrl).a(imgvPoster);
+                    Glide.with(self).load(posterUrl).into(imgvPoster);
                     break;
                 case 2:
                     selectedMedia = medials;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.decoration.R;
@@ -165,8 +165,8 @@ public class EditGroupNicknameActivity extends BaseCommonActivity {
     private ApiCallback requestCallback = new ApiCallback() {
 
         // The generic response type is built once and reused for every parse in this callback.
-        private Type type = new a_2<JsonResponseEntity<JsonResponseEntity, Object>>() {
-        }.b();
+        private Type type = new TypeToken<JsonResponseEntity<JsonResponseEntity, Object>>() {
+        }.getType();
 
         @Override
         public void onStart() {
@@ -177,7 +177,7 @@ public class EditGroupNicknameActivity extends BaseCommonActivity {
         @Override
         public void onSuccess(Object result) {
             String response = (String) result;
-            JsonResponseEntity<JsonResponseEntity, Object> jsonResponse = GsonProvider.getGson().a(response, type);
+            JsonResponseEntity<JsonResponseEntity, Object> jsonResponse = GsonProvider.getGson().fromJson(response, type);
             Navigator.showMessage(EditGroupNicknameActivity.this, jsonResponse.Message);
             //通知昵称已修改
             GroupName bean = new GroupName();

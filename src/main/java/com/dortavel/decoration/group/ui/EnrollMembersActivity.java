@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.GroupActivityApi;
@@ -94,9 +94,9 @@ public class EnrollMembersActivity extends BaseCommonActivity {
             @Override
             public void onSuccess(Object result) {
                 String response = (String) result;
-                JsonResponseEntity<EnrollListEntity, Object> jsonResponse = new g().a(response,
-                        new a_2<JsonResponseEntity<EnrollListEntity, Object>>() {
-                        }.b());
+                JsonResponseEntity<EnrollListEntity, Object> jsonResponse = new Gson().fromJson(response,
+                        new TypeToken<JsonResponseEntity<EnrollListEntity, Object>>() {
+                        }.getType());
                 if (jsonResponse.Status == 1) {
                     enrollInfo = jsonResponse.Data;
                     List<EncrollUserListBean> list = jsonResponse.Data.List;
@@ -144,7 +144,7 @@ public class EnrollMembersActivity extends BaseCommonActivity {
     private EnrollMembersAdapter adapter;
     private EnrollMembersAdapter.OnMemberClickListener adapterListener = new EnrollMembersAdapter.OnMemberClickListener() {
         @Override
-        public void onMemberClick(EncrollUserListBean bean) {
+        public void onMemberFaceClick(EncrollUserListBean bean) {
             // A member's profile opens only after a loaded response reports that the user has
             // joined.
             if (enrollInfo != null && enrollInfo.IsJoined) {
@@ -154,7 +154,7 @@ public class EnrollMembersActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void onPhoneClick(final EncrollUserListBean member) {
+        public void onMemberTelClick(final EncrollUserListBean member) {
             final CommonDialog dialog = new CommonDialog(self);
             dialog.setContentText("呼叫" + member.PhoneNumber + "?")
                     .setLeftText("呼叫")

@@ -20,8 +20,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.luck.picture.lib.d.a_2;
-import com.luck.picture.lib.d.c_2;
+import com.luck.picture.lib.model.FunctionOptions;
+import com.luck.picture.lib.model.PictureConfig;
 import com.dortavel.common.util.DateUtils;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.common.util.StringUtils;
@@ -50,7 +50,7 @@ import java.util.List;
  * and images are attached to that row's id. Publishing saves the row with state 0. Leaving with
  * nothing entered, or confirming the exit dialog, deletes it.
  */
-public class GroupAddDynamicActivity extends BaseCommonActivity implements c_2.a_2 {
+public class GroupAddDynamicActivity extends BaseCommonActivity implements PictureConfig.OnSelectResultCallback {
     @BindView(R.id.iv_back)
     ImageView iv_back;
     @BindView(R.id.tv_action)
@@ -248,7 +248,7 @@ public class GroupAddDynamicActivity extends BaseCommonActivity implements c_2.a
                 }
                 // The row must be saved with state 0 before its id is handed to the posting step.
                 groupStore.save(group);
-                PostNavigator.startGroupDynamicPost(this, group.getId());
+                PostNavigator.startGroupDynamicPost(this, group.getId().intValue());
                 finish();
                 break;
             case R.id.llyt_pic:
@@ -319,10 +319,10 @@ public class GroupAddDynamicActivity extends BaseCommonActivity implements c_2.a
                         if (!imageAdapter.getImages().isEmpty()) {
                             ImagesStore imagesStore = new ImagesStore();
                             // Owner type 4 and draftId match the values used when images are added
-                            // in a(List).
-                            List<Images> imagess = imagesStore.findByOwner(draftId, 4);
+                            // in onSelectSuccess(List).
+                            List<Images> imagess = imagesStore.listImages(draftId, 4);
                             if (imagess != null) {
-                                imagesStore.deleteAll(imagess);
+                                for (Images i : imagess) imagesStore.delete(i);
                             }
                         }
                         discardDraft();
@@ -366,32 +366,32 @@ public class GroupAddDynamicActivity extends BaseCommonActivity implements c_2.a
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         //配置并打开图片选择器
-        a_2 options = new a_2();
-        options.h(1);
-        options.d(true);
-        options.b(true);
-        options.a(true);
-        options.j(9);
-        options.k(1);
-        options.e(true);
-        options.f(true);
-        options.g(false);
-        options.c(false);
-        options.d(50);
-        options.e(4);
-        options.a(selectedImages);
-        options.c(2);
-        c_2.a(options);
-        c_2.a().a(this, this);
+        FunctionOptions options = new FunctionOptions();
+        options.setType(1);
+        options.setCompress(true);
+        options.setEnableQualityCompress(true);
+        options.setEnablePixelCompress(true);
+        options.setMaxSelectNum(9);
+        options.setSelectMode(1);
+        options.setEnablePreview(true);
+        options.setShowCamera(true);
+        options.setEnableCrop(false);
+        options.setPreviewVideo(false);
+        options.setCompressQuality(50);
+        options.setImageSpanCount(4);
+        options.setSelectMedia(selectedImages);
+        options.setCompressFlag(2);
+        PictureConfig.init(options);
+        PictureConfig.getInstance().openPhoto(this, this);
     }
 
     @Override
-    public void a(List<LocalMedia> dataList) {
+    public void onSelectSuccess(List<LocalMedia> dataList) {
         // The returned list replaces selectedImages. A null list leaves the adapter unchanged.
         this.selectedImages = dataList;
         if (selectedImages != null) {
             //添加图片
-            imageAdapter.addImages(selectedImages, draftId, 4);
+            imageAdapter.setLocalMedia(selectedImages, draftId, 4);
             imageAdapter.notifyDataSetChanged();
         }
     }

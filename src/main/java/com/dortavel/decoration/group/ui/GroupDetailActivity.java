@@ -33,7 +33,7 @@ import com.dortavel.decoration.group.model.EmptyResult;
 import com.dortavel.decoration.group.model.GroupName;
 import com.dortavel.decoration.group.model.IntPair;
 import com.dortavel.decoration.group.model.MuteState;
-import com.dortavel.decoration.group.presenter.GroupInfoPresenterImpl;
+import com.dortavel.decoration.group.presenter.GroupSettingPresenter;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.UserSession;
 import com.dortavel.decoration.widget.CommonDialog;
@@ -151,11 +151,11 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
 
     @Override
     public GroupInfoContract.GroupInfoPresenter createPresenter() {
-        return new GroupInfoPresenterImpl();
+        return new GroupSettingPresenter();
     }
 
     @Override
-    public GroupInfoContract.GroupInfoView getViewInstance() {
+    public GroupInfoContract.GroupInfoView createView() {
         return this;
     }
 
@@ -173,13 +173,13 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
         exitDialog.setLeftTextColor(getResources().getColor(R.color.color_4));
         exitDialog.setRightTextColor(getResources().getColor(R.color.color_4));
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.b(LinearLayoutManager.HORIZONTAL);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         rlcyGroupFace.setLayoutManager(lm);
         faceAdapter = new GroupMembersFaceAdapter();
         rlcyGroupFace.setAdapter(faceAdapter);
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick() {
+            public void onClick2() {
                 lvLoadView.showLoading();
                 ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadMembers(groupId);
             }
@@ -255,7 +255,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
                 // onResume. Without a logged-in user the tap does nothing more.
                 if (canInvite && UserSession.getCurrentUser() != null) {
                     canInvite = false;
-                    String content = UserSession.getCurrentUser().getUserName() + "邀请你加入群组" + "\"" + com.dortavel.decoration.group.model.GroupName + "\"";
+                    String content = UserSession.getCurrentUser().getUserName() + "邀请你加入群组" + "\"" + groupInfo.GroupName + "\"";
                     Navigator.openShare(this, new InviteUserIntoGroupEntity(content, content, groupInfo.ShareUrl, groupId, 0, groupInfo.GroupImage));
                 }
                 break;
@@ -269,10 +269,10 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
                 ((GroupInfoContract.GroupInfoPresenter) getPresenter()).updateMemberCount(groupId, messageSet);
                 break;
             case R.id.llyt_group_code:
-                Navigator.openGroupQrCode(this, groupId, groupInfo.GroupImage, com.dortavel.decoration.group.model.GroupName, groupInfo.GroupQRCodeUrl);
+                Navigator.openGroupQrCode(this, groupId, groupInfo.GroupImage, groupInfo.GroupName, groupInfo.GroupQRCodeUrl);
                 break;
             case R.id.llyt_group_setting:
-                Navigator.openGroupManager(this, groupInfo.GroupId, groupInfo.IsShowNearby,isOwner,com.dortavel.decoration.group.model.GroupName,groupInfo.GroupImage,groupInfo.GroupIntro,
+                Navigator.openGroupManager(this, groupInfo.GroupId, groupInfo.IsShowNearby,isOwner,groupInfo.GroupName,groupInfo.GroupImage,groupInfo.GroupIntro,
                         groupInfo.LocationName,groupInfo.LocationType,groupInfo.Lng,groupInfo.Lat,groupInfo.GroupType,groupInfo.GroupTypeName);
                 break;
             case R.id.llyt_exit_group:
@@ -318,12 +318,12 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
         lvLoadView.setVisibility(View.GONE);;
         llytAllView.setVisibility(View.VISIBLE);
         groupInfo = data;
-        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadMembers(data.TribeId);
+        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).searchGroup(data.TribeId);
         messageSet = data.MessageSet;
 
         nickName = data.NickName;
-        Glide.b(getContext()).a(data.GroupImage).c(R.drawable.ic_default_group).a(ivGroupInfo);
-        tvGroupTitle.setText(com.dortavel.decoration.group.model.GroupName);
+        Glide.with(getContext()).load(data.GroupImage).placeholder(R.drawable.ic_default_group).into(ivGroupInfo);
+        tvGroupTitle.setText(data.GroupName);
         tvLoactionName.setText(data.LocationName);
         tvGroupType.setText(data.GroupTypeName);
         tvGroupTime.setText("本群创建于" + DateUtils.formatDate(data.CreateTime));

@@ -27,8 +27,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i;
-import com.luck.picture.lib.d.c_2;
+import com.bumptech.glide.Glide;
+import com.luck.picture.lib.model.FunctionOptions;
+import com.luck.picture.lib.model.PictureConfig;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.permission.PermissionRequester;
@@ -45,7 +46,7 @@ import com.dortavel.decoration.utils.ContextUtils;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.UserSession;
 import com.dortavel.decoration.widget.PhotoChooseDialog;
-import com.yalantis.ucrop.c.e_2;
+import com.yalantis.ucrop.util.FileUtils;
 import com.yalantis.ucrop.entity.LocalMedia;
 
 import java.io.File;
@@ -56,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class GroupEditInfoOrCreateActivity extends BaseActivity implements c_2.a_2, GroupEditContract.GroupEditView {
+public class GroupEditInfoOrCreateActivity extends BaseActivity implements PictureConfig.OnSelectResultCallback, GroupEditContract.GroupEditView {
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -155,7 +156,7 @@ public class GroupEditInfoOrCreateActivity extends BaseActivity implements c_2.a
     }
 
     private void populateViews() {
-        i.a(GroupEditInfoOrCreateActivity.this).a(groupImage).c(R.drawable.ic_default_group).a(ivGroupPicture);
+        Glide.with(GroupEditInfoOrCreateActivity.this).load(groupImage).placeholder(R.drawable.ic_default_group).into(ivGroupPicture);
         etEditGroupName.setText(groupName);
         tvEditGroupStyle.setText(groupTypeName);
         tvEditGroupLocation.setText(locationName);
@@ -237,7 +238,7 @@ public class GroupEditInfoOrCreateActivity extends BaseActivity implements c_2.a
     @Override
     public void showCoverImage(String path) {
         groupImage = path;
-        i.a(this).a(path).c(R.drawable.ic_dynamic_default_head).a(ivGroupPicture);
+        Glide.with(this).load(path).placeholder(R.drawable.ic_dynamic_default_head).into(ivGroupPicture);
     }
 
     @Override
@@ -330,26 +331,26 @@ public class GroupEditInfoOrCreateActivity extends BaseActivity implements c_2.a
 
     // Configures and opens the library's picture picker
     private void openPictureSelector() {
-        com.luck.picture.lib.d.a_2 model = new com.luck.picture.lib.d.a_2();
-        model.h(1);
-        model.i(11);
-        model.j(1);
-        model.k(2);
-        model.e(false);
-        model.f(true);
-        model.g(true);
-        model.f(300);
-        model.g(300);
-        model.c(false);
-        model.d(100);
-        model.e(4);
-        model.a(new ArrayList<LocalMedia>());
-        c_2.a(model);
-        c_2.a().a(this, this);
+        FunctionOptions model = new FunctionOptions();
+        model.setType(1);
+        model.setCopyMode(11);
+        model.setMaxSelectNum(1);
+        model.setSelectMode(2);
+        model.setEnablePreview(false);
+        model.setShowCamera(true);
+        model.setEnableCrop(true);
+        model.setCropW(300);
+        model.setCropH(300);
+        model.setPreviewVideo(false);
+        model.setCompressQuality(100);
+        model.setImageSpanCount(4);
+        model.setSelectMedia(new ArrayList<LocalMedia>());
+        PictureConfig.init(model);
+        PictureConfig.getInstance().openPhoto(this, this);
     }
 
     @Override
-    public void a(List<LocalMedia> selectList) {
+    public void onSelectSuccess(List<LocalMedia> selectList) {
     }
 
     /**
@@ -376,7 +377,7 @@ public class GroupEditInfoOrCreateActivity extends BaseActivity implements c_2.a
     public void openCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            File file = e_2.a(this, 1);
+            File file = FileUtils.createCameraFile(this, 1);
             imagePath = file.getAbsolutePath();
             String authority = getPackageName() + ".provider";
             Uri imageUri;
@@ -422,16 +423,16 @@ public class GroupEditInfoOrCreateActivity extends BaseActivity implements c_2.a
         Uri sourceUri = Uri.parse(sourcePath);
         File outputFile = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
         Uri outputUri = Uri.fromFile(outputFile);
-        com.yalantis.ucrop.b_2 uCrop = com.yalantis.ucrop.b_2.a(sourceUri, outputUri);
-        com.yalantis.ucrop.b_2.a_2 options = new com.yalantis.ucrop.b_2.a_2();
-        options.a(1.0F, 1.0F);
-        options.a(100);
-        options.a(300, 300);
-        options.b(ContextCompat.getColor(this, R.color.color_2));
-        options.c(1);
-        options.a(false);
-        uCrop.a(options);
-        uCrop.a(this);
+        com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(sourceUri, outputUri);
+        com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+        options.withAspectRatio(1.0F, 1.0F);
+        options.setCompressionQuality(100);
+        options.withMaxResultSize(300, 300);
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.color_2));
+        options.setCropFrameStrokeWidth(1);
+        options.setFreeStyleCropEnabled(false);
+        uCrop.withOptions(options);
+        uCrop.start(this);
     }
 
     private BroadcastReceiver cropReceiver = new BroadcastReceiver() {

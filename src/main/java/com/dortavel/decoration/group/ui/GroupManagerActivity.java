@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.c.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.GroupApi;
@@ -81,7 +81,7 @@ public class GroupManagerActivity extends BaseCommonActivity {
         setContentView(R.layout.activity_group_manager);
         // Views must be bound before the two calls below, since both write to bound fields.
         unbinder = ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         getKeyword();
         loadIntentExtras();
     }
@@ -183,7 +183,7 @@ public class GroupManagerActivity extends BaseCommonActivity {
     private ApiCallback dissolveCallback = new ApiCallback() {
 
         private Type type = new TypeToken<JsonResponseEntity<JsonResponseEntity, Object>>() {
-        }.b();
+        }.getType();
 
         @Override
         public void onFailure(Throwable t) {
@@ -217,14 +217,14 @@ public class GroupManagerActivity extends BaseCommonActivity {
         public void onDissolveSuccess(String result) {
             // The raw string result is parsed here so the server's Message can be shown to the
             // user.
-            JsonResponseEntity entity = (JsonResponseEntity) GsonProvider.getGson().a(result, type);
+            JsonResponseEntity entity = (JsonResponseEntity) GsonProvider.getGson().fromJson(result, type);
             Navigator.showMessage(GroupManagerActivity.this, entity.Message);
             IntPair first = new IntPair();
             first.setFirst(groupId);
             first.setSecond(3);
             // The event is posted before finish() so that subscribers learn of this group id even
             // after this screen is gone.
-            EventBus.a().d(first);
+            EventBus.getDefault().post(first);
             finish();
         }
 
@@ -284,7 +284,7 @@ public class GroupManagerActivity extends BaseCommonActivity {
         dissolveCallback.cancel();
         showNearbyCallback = null;
         dissolveCallback = null;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) unbinder.unbind();
     }
 

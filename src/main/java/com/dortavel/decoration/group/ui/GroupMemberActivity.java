@@ -127,7 +127,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
         tvTitle.setVisibility(View.VISIBLE);
         llytAllView.setVisibility(View.GONE);
         lvLoadView.setVisibility(View.VISIBLE);
-        lvLoadView.startLoading();
+        lvLoadView.showLoading();
         ((GroupMemberContract.GroupMemberPresenter) getPresenter()).removeMember(groupId);
     }
 
@@ -150,9 +150,9 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
         rclyGroupMenmber.refreshComplete();
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 ((GroupMemberContract.GroupMemberPresenter) getPresenter()).removeMember(groupId);
-                lvLoadView.startLoading();
+                lvLoadView.showLoading();
             }
         });
         memberAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -27,7 +27,7 @@ import com.dortavel.decoration.base.adapter.item.BaseRecyclerAdapter;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.group.adapter.GroupNoticeAdapter;
 import com.dortavel.decoration.group.model.EmptyResult;
-import com.dortavel.decoration.group.model.NoticeDeletedResult;
+import com.dortavel.decoration.group.model.EmptyEntry;
 import com.dortavel.decoration.network.ApiCallback;
 import com.dortavel.decoration.network.error.ApiException;
 import com.dortavel.decoration.utils.GsonProvider;
@@ -245,7 +245,7 @@ public class GroupNoticeActivity extends BaseCommonActivity {
                 lvLoadView.setMode(LoadingView.LoadingMode.MODE_NO_DATA);
             }
             // Tells other subscribers that a notice was removed.
-            EventBus.getDefault().post(new NoticeDeletedResult());
+            EventBus.getDefault().post(new EmptyEntry());
         }
 
         @Override

@@ -243,7 +243,7 @@ public class GroupPositionSearchActivity extends BaseCommonActivity {
         if (isVisible) {
             llSearchInfo.setVisibility(View.GONE);
             lvLoadView.setVisibility(View.VISIBLE);
-            lvLoadView.startLoading();
+            lvLoadView.showLoading();
         } else {
             lvLoadView.setVisibility(View.GONE);
             llSearchInfo.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
@@ -89,13 +89,13 @@ public class GroupQrCodeActivity extends BaseCommonActivity {
         tvGroupName.setText(groupName);
 
         ivGroupHead.setCornerRadius(8);
-        i.a(activity).a(groupImage)
-                .c( R.drawable.ic_default_group)
-                .a(ivGroupHead);
+        Glide.with(activity).load(groupImage)
+                .placeholder( R.drawable.ic_default_group)
+                .into(ivGroupHead);
 
-        i.a(activity).a(qrCodeUrl)
-                .c( R.drawable.ic_default_group)
-                .a(ivQrCode);
+        Glide.with(activity).load(qrCodeUrl)
+                .placeholder( R.drawable.ic_default_group)
+                .into(ivQrCode);
     }
 
     @OnClick({R.id.iv_back, R.id.tv_save})

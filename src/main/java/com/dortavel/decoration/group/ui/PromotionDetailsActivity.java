@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.utils.DateUtils;
 import com.dortavel.common.utils.DensityUtils;
 import com.dortavel.common.utils.Logger2;
@@ -153,7 +153,7 @@ public class PromotionDetailsActivity extends BaseCommonActivity {
         loadingView.setOnBtnClickListener(
                 new LoadingView.ClickListener() {
                     @Override
-                    public void onBtnClick() {
+                    public void onClick2() {
                         loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
                         loadDetails();
                     }
@@ -180,10 +180,10 @@ public class PromotionDetailsActivity extends BaseCommonActivity {
     }
 
     private void bindDetails() {
-        i.a(self)
-                .a(promotionDetails.ImageUrl)
-                .c(R.drawable.bg_default_img)
-                .a(ivPosters);
+        Glide.with(self)
+                .load(promotionDetails.ImageUrl)
+                .placeholder(R.drawable.bg_default_img)
+                .into(ivPosters);
         tvTitle.setText(promotionDetails.Title);
         tvTime.setText(DateUtils.formatDate(promotionDetails.BeginTime) + "至" + DateUtils.formatDate(promotionDetails.EndTime));
         tvAdress.setText(promotionDetails.Address);
@@ -304,11 +304,11 @@ public class PromotionDetailsActivity extends BaseCommonActivity {
                         Navigator.openCommentPicPreview(self, pics, pic.ImageUrl);
                     }
                 });
-                i.a(self)
-                        .a(pic.ThumbImageUrl)
-                        .a(R.drawable.ic_wo_list_wide_default)
-                        .c(R.drawable.ic_wo_list_wide_default)
-                        .a(imgv);
+                Glide.with(self)
+                        .load(pic.ThumbImageUrl)
+                        .error(R.drawable.ic_wo_list_wide_default)
+                        .placeholder(R.drawable.ic_wo_list_wide_default)
+                        .into(imgv);
                 llytPics.addView(imgv);
             }
         } else {
@@ -351,7 +351,7 @@ public class PromotionDetailsActivity extends BaseCommonActivity {
                 case R.id.btn_edite:
                     // Edit gets the full details as JSON plus the group and activity ids. Any
                     // changes come back through the PostPromotionSuccess event.
-                    Navigator.openPromotionEdit(self, new Gson().toJson(promotionDetails), promotionDetails
+                    Navigator.openCreateGroupPromotion(self, new Gson().toJson(promotionDetails), promotionDetails
                             .GroupId, promotionDetails.ActivityId);
                     break;
             }

@@ -93,9 +93,9 @@ public class GroupFileDownloadFragment extends BaseCommonFragment {
     private void reloadList(boolean isUpdate) {
         if (GroupFileDownloadService.getDownloadManager() != null) {
             if (isUpdate) {
-                GroupFileDownloadService.getDownloadManager().reload();
+                GroupFileDownloadService.getDownloadManager().getAllTask();
             }
-            GroupFileDownloadService.getDownloadManager().setActive(true);
+            GroupFileDownloadService.getDownloadManager().setBreakpointSupported(true);
             adapter = new GroupFileDownloadingAdapter(getActivity(), GroupFileDownloadService.getDownloadManager(), new GroupFileDownloadingAdapter.DownloadItemClickListener() {
                 @Override
                 public void onItemClick(final GroupFile file) {
@@ -111,7 +111,7 @@ public class GroupFileDownloadFragment extends BaseCommonFragment {
                         // state 1: downloading, state 2: paused
                         switch (file.getState()) {
                             case 1:
-                                GroupFileDownloadService.getDownloadManager().pause(String.valueOf(file.getFileId()));
+                                GroupFileDownloadService.getDownloadManager().stopTask(String.valueOf(file.getFileId()));
                                 // The local state is set to match the pause call. Every row equal
                                 // to file changes.
                                 for (int i = 0; i < adapter.getFileList().size(); i++) {
@@ -124,7 +124,7 @@ public class GroupFileDownloadFragment extends BaseCommonFragment {
                                 adapter.setFileList(adapter.getFileList());
                                 break;
                             case 2:
-                                GroupFileDownloadService.getDownloadManager().start(String.valueOf(file.getFileId()), false);
+                                GroupFileDownloadService.getDownloadManager().startTask(String.valueOf(file.getFileId()), false);
                                 for (int i = 0; i < adapter.getFileList().size(); i++) {
                                     if (adapter.getFileList().get(i).equals(file)) {
                                         adapter.getFileList().get(i).setState(1);
@@ -192,13 +192,13 @@ public class GroupFileDownloadFragment extends BaseCommonFragment {
                 if (GroupFileDownloadService.getDownloadManager() != null) {
                     // The manager entry is removed first, then both the finished file and its temp
                     // file are deleted, and the list is rebuilt 200 ms later.
-                    GroupFileDownloadService.getDownloadManager().remove(String.valueOf(file.getFileId()));
+                    GroupFileDownloadService.getDownloadManager().removeTask(String.valueOf(file.getFileId()));
                 }
                 //删除已下载的文件
                 FileUtil.deleteFile(FilePaths.getFilePath(file.getFileId(), file.getFileName()));
                 //删除缓存文件
                 FileUtil.deleteFile(FilePaths.getTempFilePath(file.getFileId(), file.getFileName()));
-                EventBus.a().d(new GroupFileStub());
+                EventBus.getDefault().post(new GroupFileStub());
                 //重新刷新列表
                 handler.sendEmptyMessageDelayed(MSG_LOAD, 200);
                 if (deleteDialog != null && deleteDialog.isShowing()) {
@@ -231,7 +231,7 @@ public class GroupFileDownloadFragment extends BaseCommonFragment {
                 // zero progress when the download begins.
                 file.setCompeleteSize(0);
                 store.save(file);
-                GroupFileDownloadService.getDownloadManager().start(String.valueOf(file.getFileId()), true);
+                GroupFileDownloadService.getDownloadManager().startTask(String.valueOf(file.getFileId()), true);
 
                 if (reloadDialog != null && reloadDialog.isShowing()) {
                     reloadDialog.dismiss();
@@ -247,7 +247,7 @@ public class GroupFileDownloadFragment extends BaseCommonFragment {
      */
     public void enqueueDownload(GroupFile file) {
         if (GroupFileDownloadService.getDownloadManager() != null) {
-            GroupFileDownloadService.getDownloadManager().add(file);
+            GroupFileDownloadService.getDownloadManager().addTask(file);
         }
         handler.sendEmptyMessageDelayed(MSG_LOAD, 500);
     }

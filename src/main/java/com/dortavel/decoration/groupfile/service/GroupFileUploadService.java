@@ -390,7 +390,7 @@ public class GroupFileUploadService extends IntentService {
             e.printStackTrace();
         }
 
-        return new String(org.apache.a.a.a.a_2.a(md5Digest.digest()));
+        return new String(org.apache.commons.codec.binary.Hex.encodeHex(md5Digest.digest()));
     }
 
     class UploadDataReceiver extends BroadcastReceiver {

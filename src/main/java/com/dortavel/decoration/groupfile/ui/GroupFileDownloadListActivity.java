@@ -137,7 +137,7 @@ public class GroupFileDownloadListActivity extends BaseCommonActivity {
         super.onPermissionsGranted(requestCode, perms);
         // Permission alone is not enough. If the app's root directory still cannot be resolved,
         // the user is prompted again and the flag stays false.
-        if (AppDirs.getRootDir() == null) {
+        if (AppDirs.getGroupFileDir() == null) {
             Navigator.checkStoragePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             hasStoragePermission = true;
@@ -168,7 +168,7 @@ public class GroupFileDownloadListActivity extends BaseCommonActivity {
         handler.removeCallbacksAndMessages(null);
         // The download service is stopped only when its manager exists and nothing is downloading,
         // so transfers in progress keep running.
-        if (GroupFileDownloadService.getDownloadManager() != null && !GroupFileDownloadService.getDownloadManager().isDownloading()) {
+        if (GroupFileDownloadService.getDownloadManager() != null && !GroupFileDownloadService.getDownloadManager().hasRunningTask()) {
             Navigator.stopGroupFileDownloadService(this);
             Logger2.i(TAG, "停止下载");
         }

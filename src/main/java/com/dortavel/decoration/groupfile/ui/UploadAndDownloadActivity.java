@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.flyco.tablayout.CommonTabLayout;
-import com.flyco.tablayout.a.a_2;
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.dortavel.common.util.ActivityStackUtils;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.decoration.R;
@@ -57,7 +57,7 @@ public class UploadAndDownloadActivity extends BaseCommonActivity {
     private GroupFileUploadFragment uploadFragment;
     private FragmentAdapter pagerAdapter;
     private int tabIndex;
-    private ArrayList<a_2> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     /**
      * Tab order must match the order of the fragments added below: 0 is upload and 1 is download.
      * The "tabIndex" extra uses these positions.
@@ -84,12 +84,12 @@ public class UploadAndDownloadActivity extends BaseCommonActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (!StringUtils.isEmpty(downloadInfo)) {
-                g gson = new g();
-                Type type = new com.a.a.c.a_2<GroupFile>() {
-                }.b();
+                Gson gson = new Gson();
+                Type type = new com.google.gson.reflect.TypeToken<GroupFile>() {
+                }.getType();
                 // If the string parses to null, or the fragment is missing, nothing is enqueued.
                 // The message code is never checked.
-                GroupFile data = (GroupFile) gson.a(downloadInfo, type);
+                GroupFile data = (GroupFile) gson.fromJson(downloadInfo, type);
                 if (data != null && downloadFragment != null) {
                     downloadFragment.enqueueDownload(data);
                 }
@@ -101,7 +101,7 @@ public class UploadAndDownloadActivity extends BaseCommonActivity {
         // The service is matched by its fully qualified name as a string. This literal must change
         // if the class is renamed or moved.
         if (!ActivityStackUtils.isServiceRunning(this, "com.dortavel.decoration.groupfile.service.GroupFileDownloadService"))
-            Navigator.startDownloadService(this);
+            Navigator.startGroupFileDownloadService(this);
         for (int i = 0; i < tabTitles.length; i++)
             tabEntities.add(new TabEntity(tabTitles[i]));
         uploadFragment = new GroupFileUploadFragment();
@@ -120,15 +120,15 @@ public class UploadAndDownloadActivity extends BaseCommonActivity {
 
         // The tab and the pager update each other. A tab tap moves the pager, and onPageSelected
         // then sets the same tab again.
-        stlTab.setOnTabSelectListener(new b_2() {
+        stlTab.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 stlTab.setCurrentTab(position);
                 vpList.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

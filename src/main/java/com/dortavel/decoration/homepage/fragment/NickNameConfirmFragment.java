@@ -87,7 +87,8 @@ public class NickNameConfirmFragment extends DialogFragment {
         setConfirmEnabled(false);
         // only characters matching the pattern are accepted
         mEtNicknameInput.setFilters(new InputFilter[]{new LoginFilter.UsernameFilterGeneric() {
-            final Pattern pattern = Pattern.compile("");
+            // letters, digits, underscore and Chinese characters
+            final Pattern pattern = Pattern.compile("[\\w\\u4e00-\\u9fa5]");
 
             @Override
             public boolean isAllowed(char cs) {

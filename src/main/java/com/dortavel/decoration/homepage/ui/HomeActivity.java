@@ -114,7 +114,7 @@ public class HomeActivity extends BaseCommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PUBLISH_COMMUNITY && resultCode == RESULT_OK && data != null) {
-            Navigator.openSelectPost(this, data.getIntExtra("communityId", 0), data.getStringExtra("communityName"));
+            Navigator.openSelectPost(this, Integer.parseInt(data.getStringExtra("projectID")), data.getStringExtra("projectName"));
         }
     }
 

@@ -76,8 +76,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         // Glide drops any earlier request on a recycled view before loading into it.
         Glide.with(context)
                 .load(url)
-                .c(R.drawable.ic_default_pic)
-                .a(R.drawable.ic_default_pic)
+                .placeholder(R.drawable.ic_default_pic)
+                .error(R.drawable.ic_default_pic)
                 .into(imageView);
 
         return imageView;

@@ -164,7 +164,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
         // The retry button switches back to loading mode before asking for a fresh load.
         pro_view.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 pro_view.setMode(LoadingView.LoadingMode.MODE_LOADING);
                 ((DynamicContract.DynamicListView) getPresenter()).setRefreshing(true);
             }
@@ -400,7 +400,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
      * Both refresh and load-more are ended, because the caller doesn't say which one was running.
      */
     @Override
-    public void finishLoading() {
+    public void showLoading2() {
         lv_group_dynamic_list.refreshComplete();
         lv_group_dynamic_list.loadMoreComplete();
     }

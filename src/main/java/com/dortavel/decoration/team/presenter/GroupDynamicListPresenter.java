@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GroupDynamicListPresenter extends BasePresenter implements DynamicContract.DynamicDetailListener {
+public class GroupDynamicListPresenter extends BasePresenter implements DynamicContract.DynamicListView {
 
     private int dynamicType;
     private int groupId;
@@ -67,9 +67,9 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
             // pageSize is taken from the server before the offset and footer checks below use it.
             if (jsonData.Data != null)
                 pageSize = jsonData.Data.PageSize;// 初始化分页数量
-            ((DynamicContract.DynamicListView) getView()).onLoadMoreDone();
+            ((DynamicContract.DynamicDetailView) getView()).onLoadMoreDone();
             if (jsonData.Status == 1 && jsonData.Data != null) {
-                ((DynamicContract.DynamicListView) getView()).showLoading2();
+                ((DynamicContract.DynamicDetailView) getView()).showLoading2();
                 if (isRefresh) {// 如果是刷新
                     pageOffset = 0;
                     dynamicList = jsonData.Data.List;
@@ -82,8 +82,8 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                     pageOffset += pageSize;
                     dynamicList.addAll(jsonData.Data.List);
                 }
-                ((DynamicContract.DynamicListView) getView()).setLoadingVisible(jsonData.Data.List.size() >= pageSize);
-                ((DynamicContract.DynamicListView) getView()).showDynamics(dynamicList);// 显示数据
+                ((DynamicContract.DynamicDetailView) getView()).setLoadingVisible(jsonData.Data.List.size() >= pageSize);
+                ((DynamicContract.DynamicDetailView) getView()).showDynamics(dynamicList);// 显示数据
                 // The max dynamic id is saved only from a non-empty first page.
                 if (isRefresh && jsonData.Data.List != null && !jsonData.Data.List.isEmpty())
                     saveLocalDynamics(jsonData.Data.MaxGroupDynamicId);// 保存
@@ -101,11 +101,11 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
             if (getContext() == null)
                 return;
 
-            ((DynamicContract.DynamicListView) getView()).showLoading2();
+            ((DynamicContract.DynamicDetailView) getView()).showLoading2();
             if (throwable instanceof ApiException) {
-                ((DynamicContract.DynamicListView) getView()).showError(throwable.getMessage());
+                ((DynamicContract.DynamicDetailView) getView()).showError(throwable.getMessage());
             } else {
-                ((DynamicContract.DynamicListView) getView()).onRefreshDone();
+                ((DynamicContract.DynamicDetailView) getView()).onRefreshDone();
             }
         }
     };
@@ -131,7 +131,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                         dynamicList.remove(i);
                         break;
                     }
-                ((DynamicContract.DynamicListView) getView()).appendDynamics(dynamicList); // 刷新adapter队列
+                ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList); // 刷新adapter队列
                 // Once the list is empty a refresh is issued so the empty state shows.
                 if (dynamicList == null || dynamicList.isEmpty())
                     setRefreshing(true);
@@ -179,7 +179,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                     entity.PraiseCount += 1;
                 else
                     entity.PraiseCount -= 1;
-                ((DynamicContract.DynamicListView) getView()).showEmpty();
+                ((DynamicContract.DynamicDetailView) getView()).showEmpty();
             } else {
                 Navigator.showMessage(getContext(), jsonData.Message);
             }
@@ -197,14 +197,14 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
 
     @Override
     public void attachView(MvpView mvpView) {
-        bindDynamicView((DynamicContract.DynamicListView) mvpView);
+        bindDynamicView((DynamicContract.DynamicDetailView) mvpView);
     }
 
     /**
      * A null context means no view is attached, and the callbacks and methods return early on it.
      */
     private Context getContext() {
-        DynamicContract.DynamicListView view = (DynamicContract.DynamicListView) getView();
+        DynamicContract.DynamicDetailView view = (DynamicContract.DynamicDetailView) getView();
         return view == null ? null : view.getContext();
     }
 
@@ -262,7 +262,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
             return;
 
         dynamicListCallback.reset();
-        ((DynamicContract.DynamicListView) getView()).onNoMoreData();
+        ((DynamicContract.DynamicDetailView) getView()).onNoMoreData();
         setRefreshing(true);
     }
 
@@ -301,7 +301,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
         lookupEntity.DynamicId = dynamicId;
         if (deleteOperate) {
             dynamicList.remove(lookupEntity);
-            ((DynamicContract.DynamicListView) getView()).appendDynamics(dynamicList);
+            ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList);
             if (dynamicList == null || dynamicList.isEmpty())
                 setRefreshing(true); //为了显示空白
             return;
@@ -313,7 +313,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
             entity.CommentCount = commentCount;
             entity.PraiseCount = likeCount;
             entity.IsPraise = isLiked;
-            ((DynamicContract.DynamicListView) getView()).appendDynamics(dynamicList); // 刷新adapter队列
+            ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList); // 刷新adapter队列
         }
     }
 
@@ -390,7 +390,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                 localDynamicList.add(entity);
             }
             dynamicList.addAll(0, localDynamicList);
-            ((DynamicContract.DynamicListView) getView()).appendDynamics(dynamicList);
+            ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList);
         }
     }
 
@@ -410,7 +410,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                 break;
             }
         }
-        ((DynamicContract.DynamicListView) getView()).showEmpty();
+        ((DynamicContract.DynamicDetailView) getView()).showEmpty();
         if (getContext() != null)
             PostNavigator.startGroupDynamicPost(getContext(), group.getId().intValue());
     }
@@ -425,11 +425,11 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
         List<Images> imagesLists = imagesDao.listImages(baseId, 4);
         imagesDao.updateAll(imagesLists);
         setLoadMoreEnabled(true);
-        ((DynamicContract.DynamicListView) getView()).appendDynamics(dynamicList);
+        ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList);
     }
 
     /* 绑定视图 */
-    public void bindDynamicView(DynamicContract.DynamicListView fragment) {
+    public void bindDynamicView(DynamicContract.DynamicDetailView fragment) {
         // Every attach goes through here, so all three callbacks are reset each time a view binds.
         super.attachView(fragment);
         praiseCallback.reset();

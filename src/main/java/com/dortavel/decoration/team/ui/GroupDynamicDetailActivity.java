@@ -19,8 +19,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c.a_2;
-import com.a.a.g;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
@@ -120,7 +120,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         iv_ith_back.setOnClickListener(clickListener);
         pro_view.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onBtnClick() {
+            public void onClick2() {
                 // Retrying only the detail is enough, because message 0 chains the comment load
                 // after it.
                 loadDetail(dynamicId);
@@ -128,7 +128,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         });
         xrcv_group_dynamic_comment.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Offset 0 makes the comment callback replace the adapter list instead of
                 // appending to it.
                 pageOffset = 0;
@@ -136,7 +136,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // Moves to the next page, e.g. from 20 to 40 when pageSize is 20.
                 pageOffset += pageSize;
                 loadComments(dynamicId);
@@ -149,7 +149,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         et_chat_content.addTextChangedListener(inputWatcher);
 
         fv_face.setWithSticker(false);
-        fv_face.a(new EmoticonClickListener() {
+        fv_face.setEmoticonListener(new EmoticonClickListener() {
 
             @Override
             public void onEmojiSelected(String content) {
@@ -198,7 +198,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
             // Falls back to 0 when the extra is absent.
             dynamicId = getIntent().getIntExtra("dynamicId", 0);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             xrcv_group_dynamic_comment.setLayoutManager(linearLayoutManager);
             commentAdapter = new GroupDynamicDetailAdapter();
             commentAdapter.setCommentClickListener(new GroupDynamicDetailAdapter.GroupDynamicCommentClickListener() {
@@ -241,8 +241,8 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
     }
 
     private void finishRefresh() {
-        xrcv_group_dynamic_comment.B();
-        xrcv_group_dynamic_comment.z();
+        xrcv_group_dynamic_comment.refreshComplete();
+        xrcv_group_dynamic_comment.loadMoreComplete();
     }
 
 
@@ -253,9 +253,9 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         }
 
         public void handleResponse(String result) {
-            g gson = new g();
-            JsonResponseEntity<JsonGroupDynamicEntity, Object> entity = gson.a(result, new a_2<JsonResponseEntity<JsonGroupDynamicEntity, Object>>() {
-            }.b());
+            Gson gson = new Gson();
+            JsonResponseEntity<JsonGroupDynamicEntity, Object> entity = gson.fromJson(result, new TypeToken<JsonResponseEntity<JsonGroupDynamicEntity, Object>>() {
+            }.getType());
             // Replaces the empty placeholder made in initData.
             dynamicEntity = entity.Data;
             handler.sendEmptyMessage(0);
@@ -266,7 +266,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
             pro_view.setVisibility(View.VISIBLE);
             pro_view.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
             if (ex instanceof ApiException) {
-                pro_view.showMessage(ex.getMessage(), false);
+                pro_view.showLoadError(ex.getMessage(), false);
             } else {
                 NetworkUtils.showNetworkError(getApplicationContext());
             }
@@ -282,9 +282,9 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         public void handleResponse(String result) {
             // Ends the list's loading state before parsing, so it also stops when Status is not 1.
             finishRefresh();
-            g gson = new g();
-            JsonResponseEntity<JsonGroupDynamicCommentList, Object> entity = gson.a(result, new a_2<JsonResponseEntity<JsonGroupDynamicCommentList, Object>>() {
-            }.b());
+            Gson gson = new Gson();
+            JsonResponseEntity<JsonGroupDynamicCommentList, Object> entity = gson.fromJson(result, new TypeToken<JsonResponseEntity<JsonGroupDynamicCommentList, Object>>() {
+            }.getType());
             if (entity.Status == 1) {
                 isFirstLoad = false;
                 pageSize = entity.Data.PageSize;
@@ -298,7 +298,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
                 // A page shorter than pageSize means the end of the list, e.g. 7 items when
                 // pageSize is 20. A full page leaves load-more enabled.
                 if (entity.Data.List.size() < pageSize) {
-                    xrcv_group_dynamic_comment.A();
+                    xrcv_group_dynamic_comment.setNoMore(true);
                 } else {
                     xrcv_group_dynamic_comment.setLoadingMoreEnabled(true);
                 }
@@ -409,9 +409,9 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         }
 
         public void handleResponse(String result) {
-            g gson = new g();
-            JsonResponseEntity entity = gson.a(result, new a_2<JsonResponseEntity>() {
-            }.b());
+            Gson gson = new Gson();
+            JsonResponseEntity entity = gson.fromJson(result, new TypeToken<JsonResponseEntity>() {
+            }.getType());
             if (entity.Status == 1) {
                 Navigator.showMessage((Context) GroupDynamicDetailActivity.this, (Object) entity.Message);
                 // A local increment shows the new count at once. The reload from offset 0 below

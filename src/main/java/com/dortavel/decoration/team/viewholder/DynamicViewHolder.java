@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g;
+import com.google.gson.Gson;
 import com.bumptech.glide.Glide;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.common.util.DateUtils;
@@ -17,7 +17,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.team.entity.JsonGroupDynamicEntity;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.UserSession;
-import com.dortavel.decoration.utils.transform.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.common.widget.emoji.EmojiUtils;
 
 /**
@@ -30,7 +30,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
     public Context context;
     public DynamicActionListener listener;
     private boolean topStyle;
-    private final g helper;
+    private final Gson helper;
 
     public final LinearLayout root;
     public ImageView userPhoto;
@@ -88,7 +88,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
         sendSuccessLayout = (LinearLayout) itemView.findViewById(R.id.llyt_send_success);
         topLayout = (RelativeLayout) itemView.findViewById(R.id.rllyt_top);
         lineLayout = (RelativeLayout) itemView.findViewById(R.id.rllyt_line);
-        helper = new g();
+        helper = new Gson();
     }
 
     /**
@@ -106,7 +106,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
             time.setVisibility(View.VISIBLE);
         }
         // load user photo
-        Glide.with(context).load(entity.UserFace).asBitmap().placeholder(R.drawable.ic_user_default_head).error(R.drawable.ic_user_default_head).transform(new RoundedCornersTransform(context, 10, 0)).into(userPhoto);
+        Glide.with(context).load(entity.UserFace).asBitmap().placeholder(R.drawable.ic_user_default_head).error(R.drawable.ic_user_default_head).transform(new RoundedCornersTransformation(context, 10, 0)).into(userPhoto);
         userName.setText(entity.UserName);
         // A PublishTime of zero or less clears both time fields, so a recycled row does not keep
         // the previous item's time.

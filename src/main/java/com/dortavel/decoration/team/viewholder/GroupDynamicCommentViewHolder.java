@@ -17,7 +17,7 @@ import com.dortavel.common.utils.DateUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.team.entity.JsonGroupDynamicCommentEntity;
 import com.dortavel.decoration.utils.Navigator;
-import com.dortavel.decoration.utils.transform.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.common.widget.emoji.EmojiUtils;
 
 /**
@@ -58,7 +58,7 @@ public class GroupDynamicCommentViewHolder extends RecyclerView.ViewHolder{
                 .asBitmap()
                 .placeholder(R.drawable.ic_user_default_head)
                 .error(R.drawable.ic_user_default_head)
-                .transform(new RoundedCornersTransform(context, 10, 0))
+                .transform(new RoundedCornersTransformation(context, 10, 0))
                 .into(imgv_head);
         imgv_head.setOnClickListener(new View.OnClickListener() {
             @Override

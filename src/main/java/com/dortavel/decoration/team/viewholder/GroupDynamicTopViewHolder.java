@@ -30,7 +30,7 @@ import com.dortavel.decoration.team.adapter.PhotoGridAdapter;
 import com.dortavel.decoration.team.entity.JsonGroupDynamicEntity;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.UserSession;
-import com.dortavel.decoration.utils.transform.RoundedCornersTransform;
+import com.dortavel.nimim.common.image.transform.RoundedCornersTransformation;
 import com.dortavel.nimim.common.widget.emoji.EmojiUtils;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class GroupDynamicTopViewHolder extends RecyclerView.ViewHolder{
                     .asBitmap()
                     .placeholder(R.drawable.ic_user_default_head)
                     .error(R.drawable.ic_user_default_head)
-                    .transform(new RoundedCornersTransform(context, 10, 0))
+                    .transform(new RoundedCornersTransformation(context, 10, 0))
                     .into(imgv_head);
             imgv_head.setOnClickListener(clickListener);
             if(!StringUtils.isEmpty(entity.GroupName)){

@@ -23,7 +23,7 @@ public class WaPresenterContract {
 
         void showResult(boolean success, String message);
 
-        void onStart();
+        void showNetworkError();
 
         void onFinish();
 

@@ -785,7 +785,9 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
             ivHomePageMarkView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showSignButton();
+                    if (isAdded()) {
+                        showSignButton();
+                    }
                 }
             }, 500);
         }

@@ -185,10 +185,10 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
                     if (throwable instanceof ApiException) {
                         getView().showMessage(throwable.getMessage());
                     } else {
-                        // Non-API failures trigger a network check and hand control back to the
-                        // view via onStart.
+                        // Non-API failures trigger a network check and show the network error
+                        // on the view.
                         NetworkUtils.checkNetwork(getView().getContext());
-                        getView().onStart();
+                        getView().showNetworkError();
                     }
                 }
             }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.base.mvp.Presenter;
 import com.dortavel.decoration.base.view.BaseActivity;
@@ -134,15 +133,13 @@ public class ActivityDetailActivity extends BaseActivity implements WaPresenterC
         wvDetail.setVisibility(View.GONE);
     }
 
-    /** Also the presenter's call when a load failed for want of network. */
+    /** A load failed for want of network. */
     @Override
-    public void onStart() {
-        super.onStart();
-        if (!NetworkUtils.isNetworkAvailable(this)) {
-            lvLoadView.setVisibility(View.VISIBLE);
-            lvLoadView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
-            lvLoadView.showRetryButton(true);
-        }
+    public void showNetworkError() {
+        lvLoadView.setVisibility(View.VISIBLE);
+        lvLoadView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
+        lvLoadView.showRetryButton(true);
+        wvDetail.setVisibility(View.GONE);
     }
 
     /** Shows the rendered page. */

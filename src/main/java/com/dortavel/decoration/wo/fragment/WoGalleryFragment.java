@@ -57,6 +57,8 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
     private List<Integer> tagIds = new ArrayList<>();
     private int start;
     private int pageSize = 20;
+    /** Whether the last load was made for a signed-in user (its photos carry collect flags). */
+    private boolean loadedAsUser;
 
     private ApiCallback photoCallback = new ApiCallback() {
         @Override
@@ -181,7 +183,8 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
 
     private void load(int start) {
         this.start = start;
-        PhotoApi.getPhotoList(start, tagIds, UserSession.isLoggedIn(), photoCallback);
+        loadedAsUser = UserSession.isLoggedIn();
+        PhotoApi.getPhotoList(start, tagIds, loadedAsUser, photoCallback);
     }
 
     /** Shows the list, or the loading view in the given mode while there is no photo. */
@@ -222,9 +225,12 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
         load(0);
     }
 
+    /** Only a list loaded for the user shows collect flags that a sign-out makes stale. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserExitGallery(ConstantsBean bean) {
-        load(0);
+        if (loadedAsUser) {
+            load(0);
+        }
     }
 
     private static class PhotoDelegate implements ItemDelegate<PhotoListResult, PhotoDelegate.ViewHolder> {

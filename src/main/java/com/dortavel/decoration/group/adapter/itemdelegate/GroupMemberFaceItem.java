@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.GroupMembersEntity;
@@ -70,10 +70,10 @@ public class GroupMemberFaceItem implements ItemDelegate {
         //图片圆角度
         holder.ivUserFace.setCornerRadius(6);
         //显示头像
-        i.b(holder.context)
-         .a(entity.UserFace)
-         .c(R.drawable.ic_dynamic_default_head)
-         .a(holder.ivUserFace);
+        Glide.with(holder.context)
+         .load(entity.UserFace)
+         .placeholder(R.drawable.ic_dynamic_default_head)
+         .into(holder.ivUserFace);
 
         //群成员角色显示
         if (entity.RoleType == 1) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.entity.GroupUserEntity;
@@ -74,10 +74,10 @@ public class GroupMemberUser implements ItemDelegate {
             holder.ivUserPicture.setVisibility(View.VISIBLE);
             // Rounded corners are set on every bind, before the image is loaded into the view.
             holder.ivUserPicture.setCornerRadius(6);
-            i.b(holder.context)
-             .a(entity.UserFace)
-             .c(R.drawable.ic_dynamic_default_head)
-             .a(holder.ivUserPicture);
+            Glide.with(holder.context)
+             .load(entity.UserFace)
+             .placeholder(R.drawable.ic_dynamic_default_head)
+             .into(holder.ivUserPicture);
             //显示名称
             if (entity.NickName.equals(entity.UserName)) {
                 // Reached only when NickName equals UserName exactly, before any trim. Otherwise

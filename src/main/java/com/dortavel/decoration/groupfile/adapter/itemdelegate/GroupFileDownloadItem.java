@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dortavel.common.utils.DateUtils;
 import com.dortavel.common.utils.format.FileSizeFormatter;
 import com.dortavel.decoration.R;
@@ -66,9 +66,9 @@ public class GroupFileDownloadItem implements ItemDelegate<DownLoadInfoEntity, G
         // date.
         holder.tvFileDate.setText(date);
         holder.tvFileFrom.setText("来自 " + item.UserName);
-        i.b(holder.context).a(item.ThumbUrl)
-            .c(R.drawable.ic_default_pic)
-            .a(R.drawable.ic_default_pic).a(holder.ivFileImg);
+        Glide.with(holder.context).load(item.ThumbUrl)
+            .placeholder(R.drawable.ic_default_pic)
+            .error(R.drawable.ic_default_pic).into(holder.ivFileImg);
     }
 
      /**

@@ -1,0 +1,71 @@
+package com.dortavel.decoration.circle;
+
+import static com.dortavel.decoration.circle.CircleTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.invite.ui.SearchInviteActivity;
+import com.dortavel.decoration.search.ui.SearchActivity;
+import com.dortavel.decoration.search.ui.TagFilterActivity;
+import com.dortavel.decoration.start.AppRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+/** Search, topics under a tag, and inviting experts to answer. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchInviteTest {
+    private final AppRunner runner = new AppRunner();
+
+    /** J70: a typed keyword shows the matching topics in the topic tab. */
+    @Test
+    public void searchTopics() throws Exception {
+        register(runner);
+        startApp(runner);
+        final Activity search = runner.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class), 300);
+        ((EditText) search.findViewById(R.id.edt_as_search)).setText("客厅");
+        runner.runUntil(() -> search.findViewById(R.id.rv_fst_topic_result) != null
+                && rowWith((RecyclerView) search.findViewById(R.id.rv_fst_topic_result), "晒晒我家的客厅") != null, 15000);
+    }
+
+    /** J71: the topics of one tag. */
+    @Test
+    public void topicsOfTag() throws Exception {
+        register(runner);
+        startApp(runner);
+        final Activity tag = runner.start(new Intent(RuntimeEnvironment.getApplication(), TagFilterActivity.class)
+                .putExtra("tagId", 1).putExtra("tagType", 1).putExtra("tagName", "晒家"), 300);
+        runner.runUntil(() -> tag.findViewById(R.id.rv_tag_data) != null
+                && rowWith((RecyclerView) tag.findViewById(R.id.rv_tag_data), "晒晒我家的客厅") != null, 15000);
+    }
+
+    /** J41: an expert from the recommended list is invited to answer the user's question. */
+    @Test
+    public void inviteExpert() throws Exception {
+        User user = register(runner);
+        int question = api(user, "Question/PostQuestion", "ProjectId=3&Subject=" + URLEncoder.encode("地暖怎么选", "UTF-8")
+                + "&Detail=x").getJSONObject("Data").getInt("ReplyId");
+        startApp(runner);
+        final Activity invite = runner.start(new Intent(RuntimeEnvironment.getApplication(), SearchInviteActivity.class)
+                .putExtra("SearchInviteType", 1).putExtra("KEY_INVITE_QUESTION_ID", question), 300);
+        runner.runUntil(() -> invite.findViewById(R.id.rv_fsr_rcmd) != null
+                && rowWith((RecyclerView) invite.findViewById(R.id.rv_fsr_rcmd), "林设计") != null, 15000);
+        rowWith((RecyclerView) invite.findViewById(R.id.rv_fsr_rcmd), "林设计").performClick();
+        runner.runUntil(() -> invite.isFinishing(), 15000);
+        assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(api(user, "Question/InviteUserAnswerQuestion", "QuestionId=" + question + "&InviteUserId=2")
+                .getString("Message").contains("已经邀请过了"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.dortavel.decoration.group;
+
+import static com.dortavel.decoration.chat.ChatTestSupport.*;
+import static com.dortavel.decoration.group.GroupTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.group.ui.GroupDetailActivity;
+import com.dortavel.decoration.group.ui.GroupVertifyActivity;
+import com.dortavel.decoration.utils.Navigator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J54 + J55: a group's page shows its info and notice; a non-member applies and is in the group. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailTest {
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+
+    @Test
+    public void outsiderSeesGroupAndJoins() throws Exception {
+        User me = me();
+        final GroupDetailActivity detail = open(GroupDetailActivity.class, from -> Navigator.openGroupDetail(from, 1));
+        final TextView title = (TextView) detail.findViewById(R.id.tv_group_title);
+        waitFor(() -> "阳光花园业主群".equals(title.getText().toString()));
+        assertEquals("本周六业主见面会", ((TextView) detail.findViewById(R.id.tv_group_notice)).getText().toString());
+        TextView join = (TextView) detail.findViewById(R.id.tv_join_group);
+        assertEquals("我要加入", join.getText().toString());
+
+        join.performClick();
+        final GroupVertifyActivity apply = next(detail, GroupVertifyActivity.class);
+        ((EditText) apply.findViewById(R.id.et_group_vertify)).setText("我是三期业主");
+        apply.findViewById(R.id.tv_action).performClick();
+        waitFor(apply::isFinishing);
+        waitFor(detail::isFinishing);
+        assertEquals(1, api(me, "Group/GetGroupInfo", "GroupId=1").getInt("JoinStatus"));
+    }
+}

@@ -1,0 +1,119 @@
+package com.dortavel.decoration.group;
+
+import static com.dortavel.decoration.chat.ChatTestSupport.*;
+import static com.dortavel.decoration.group.GroupTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.dao.entity.GroupFile;
+import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.dao.groupfile.GroupFileStore;
+import com.dortavel.decoration.groupfile.fragment.GroupFileUploadFragment;
+import com.dortavel.decoration.groupfile.ui.GroupFileDownloadListActivity;
+import com.dortavel.decoration.groupfile.ui.UploadAndDownloadActivity;
+import com.dortavel.decoration.utils.Navigator;
+import com.dortavel.library.entity.FolderEntity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/** J65: a local file picked for upload goes to the group in chunks and is then in the group's files; a paused one resumes. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupFileUploadTest {
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+
+    @Test
+    public void pickedFileIsUploadedInChunks() throws Exception {
+        User me = me();
+        final int group = myGroup(me, "上传群");
+        token();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] body = new byte[450 * 1024];  // three chunks of at most 200 KB
+        for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 7 + i / 1000);
+        File local = new File(Environment.getExternalStorageDirectory(), "报价单.xls");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), body);
+
+        GroupFileDownloadListActivity files = open(GroupFileDownloadListActivity.class, from -> Navigator.openGroupFileDownloadList(from, group, 0, 0));
+        files.findViewById(R.id.imgv_upload).performClick();
+        pickMenu(0);  // 本地文件
+        // the file picker answers with the chosen file
+        Intent picker = shadowOf(files).getNextStartedActivityForResult().intent;
+        FolderEntity chosen = new FolderEntity();
+        chosen.FolderName = local.getName();
+        chosen.ImageUrl = local.getPath();
+        chosen.size = body.length;
+        ArrayList<FolderEntity> result = new ArrayList<>();
+        result.add(chosen);
+        shadowOf(files).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("result", result));
+        runServices();
+        next(files, UploadAndDownloadActivity.class);
+
+        waitFor(() -> api(me, "GroupFile/GetGroupFileList", "GroupId=" + group).getJSONArray("List").length() == 1);
+        JSONObject uploaded = api(me, "GroupFile/GetGroupFileList", "GroupId=" + group).getJSONArray("List").getJSONObject(0);
+        assertEquals("报价单.xls", uploaded.getString("FileName"));
+        assertEquals(body.length, uploaded.getInt("FileSize"));
+        assertEquals(md5(body), uploaded.getString("FileMd5"));
+    }
+
+    /** A paused upload whose first chunk reached the server goes on from that offset and completes the file. */
+    @Test
+    public void pausedUploadResumesAtItsOffset() throws Exception {
+        User me = me();
+        final int group = myGroup(me, "续传上传群");
+        token();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        byte[] body = new byte[350 * 1024];
+        for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 11 + i / 500);
+        File local = new File(Environment.getExternalStorageDirectory(), "施工图.dwg");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), body);
+        // the first 200 KB chunk went up before the upload was paused
+        int file = newGroupFile(me, group, local.getName(), body);
+        chunk(me, file, 0, java.util.Arrays.copyOf(body, 200 * 1024), false);
+        GroupFile paused = new GroupFile();
+        paused.setFileId(file);
+        paused.setFileName(local.getName());
+        paused.setUrl(local.getPath());
+        paused.setGroupId(group);
+        paused.setUserId(me.getUserId());
+        paused.setType(2);
+        paused.setState(2);
+        paused.setCompeleteSize(200 * 1024);
+        paused.setTotalSize(body.length);
+        new GroupFileStore().save(paused);
+
+        GroupFileDownloadListActivity files = open(GroupFileDownloadListActivity.class, from -> Navigator.openGroupFileDownloadList(from, group, 0, 0));
+        files.findViewById(R.id.imgv_upload_or_download_list).performClick();
+        UploadAndDownloadActivity transfers = next(files, UploadAndDownloadActivity.class);
+        final ViewGroup uploads = (ViewGroup) fragment(transfers, GroupFileUploadFragment.class).getView().findViewById(R.id.rcly_upload);
+        waitFor(() -> findRow(uploads, "继续") != null);
+        rowWith(uploads, "继续").findViewById(R.id.tv_start).performClick();
+        runServices();
+        waitFor(() -> api(me, "GroupFile/GetGroupFileList", "GroupId=" + group).getJSONArray("List").length() == 1);
+        assertEquals(md5(body), api(me, "GroupFile/GetGroupFileList", "GroupId=" + group).getJSONArray("List").getJSONObject(0).getString("FileMd5"));
+    }
+}

@@ -1,0 +1,63 @@
+package com.dortavel.decoration.group;
+
+import static com.dortavel.decoration.chat.ChatTestSupport.*;
+import static com.dortavel.decoration.group.GroupTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dortavel.decoration.R;
+import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.group.ui.EditGroupNicknameActivity;
+import com.dortavel.decoration.group.ui.GroupDetailActivity;
+import com.dortavel.decoration.group.ui.GroupMemberActivity;
+import com.dortavel.decoration.utils.Navigator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J58: the owner removes a member from the member list and sets a nickname in the group. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMembersTest {
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+
+    @Test
+    public void ownerRemovesMemberAndRenamesSelf() throws Exception {
+        String guestName = uniqueName();
+        User guest = signUp(guestName);
+        User me = me();
+        final int id = myGroup(me, "成员群");
+        api(guest, "GroupUser/JoinGroup", "GroupId=" + id);
+        final GroupDetailActivity detail = open(GroupDetailActivity.class, from -> Navigator.openGroupDetail(from, id));
+        final TextView count = (TextView) detail.findViewById(R.id.tv_group_menber);
+        waitFor(() -> count.getText().toString().startsWith("2/"));
+
+        detail.findViewById(R.id.rlyt_group_user).performClick();
+        GroupMemberActivity members = next(detail, GroupMemberActivity.class);
+        final ViewGroup list = (ViewGroup) members.findViewById(R.id.rcly_group_menmber);
+        waitFor(() -> findRow(list, guestName) != null);
+        rowWith(list, guestName).performLongClick();
+        pickMenu(2);  // 移除该成员
+        tapDialog(R.id.tv_ds_left);
+        waitFor(() -> findRow(list, guestName) == null);
+        assertEquals(2, api(guest, "Group/GetGroupInfo", "GroupId=" + id).getInt("JoinStatus"));
+
+        detail.findViewById(R.id.llyt_group_nickName).performClick();
+        EditGroupNicknameActivity nick = next(detail, EditGroupNicknameActivity.class);
+        ((EditText) nick.findViewById(R.id.et_nickname)).setText("三期老王");
+        nick.findViewById(R.id.tv_action).performClick();
+        waitFor(nick::isFinishing);
+        assertEquals("三期老王", api(me, "Group/GetGroupInfo", "GroupId=" + id).getString("NickName"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.dortavel.decoration.old;
+
+import static com.dortavel.decoration.old.OldTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.dortavel.decoration.service.DecorationApplication;
+import com.dortavel.decoration.service.MyPushMessageReceiver;
+import com.dortavel.decoration.util.DataKeeper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** J108: the old Baidu push receiver keeps a new binding (and reports it: push/UpdateBDPush) and shows a pushed link. */
+@RunWith(RobolectricTestRunner.class)
+public class OldPushTest {
+
+    @Test
+    public void bindThenNotify() throws Exception {
+        signIn(uniqueName(), "pass1234");
+        Application app = RuntimeEnvironment.getApplication();
+        MyPushMessageReceiver receiver = new MyPushMessageReceiver();
+        receiver.onBind(app, 0, "app", "user-7", "channel-7", "r7");
+        assertEquals("channel-7", new DataKeeper(app, "dk_BdPush").get("BaiduChannelId", ""));
+        assertEquals("channel-7", DecorationApplication.BaiduChannelId);
+
+        receiver.onMessage(app, "{\"Title\":\"装修讲堂\",\"Message\":\"周末讲座开始报名\",\"Type\":1,"
+                + "\"Data\":\"{\\\"url\\\":\\\"http://127.0.0.1:18080/files/a.html\\\"}\"}", "");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("周末讲座开始报名", Shadows.shadowOf(manager).getAllNotifications().get(0).tickerText.toString());
+    }
+}

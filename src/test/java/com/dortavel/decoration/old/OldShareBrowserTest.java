@@ -1,0 +1,41 @@
+package com.dortavel.decoration.old;
+
+import com.dortavel.decoration.*;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** J106: the old share sheet hands a web page to WeChat (the stand-in answers via wxapi); the old browser opens a link. */
+@RunWith(RobolectricTestRunner.class)
+public class OldShareBrowserTest {
+
+    @Test
+    public void shareToWeChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("title", "装修宝典").putExtra("content", "小户型收纳十招").putExtra("url", "http://127.0.0.1:18080/files/a.html");
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        GridView grid = (GridView) share.findViewById(R.id.gv_share);
+        grid.performItemClick(null, 1, 1);   // 微信
+        Intent answer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(answer.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
+    }
+
+    @Test
+    public void browserOpensLink() throws Exception {
+        String url = "http://127.0.0.1:18080/files/a.html";
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class).putExtra("url", url)).setup().get();
+        assertEquals(url, Shadows.shadowOf((WebView) browser.findViewById(R.id.wv_browser)).getLastLoadedUrl());
+    }
+}
