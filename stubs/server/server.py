@@ -1962,7 +1962,7 @@ def gf_upload(r):
         os.replace(path, os.path.join(FILES, f['Path']))
         f.update(Done=True, FileSize=len(body), UploadTime=now())
         raise Fail('文件上传完成', 2)
-    return result(1, '', Offset=r.i('Offset') + len(data))
+    return str(r.i('Offset') + len(data))   # the app reads Data as a string: the offset now stored
 
 @api('GroupFile/GetGroupFileList')
 def gf_list(r):

@@ -17,6 +17,7 @@ import com.dortavel.decoration.circle.ui.CommunityHomeActivity;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.start.AppRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CircleHomeTest {
     private final AppRunner runner = new AppRunner();
+
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
 
     /** J32: "find more circles" opens the circles by category; a tap opens that circle. */
     @Test

@@ -14,6 +14,7 @@ import com.dortavel.decoration.circle.ui.CommentDraftActivity;
 import com.dortavel.decoration.circle.ui.PostCommentActivity;
 import com.dortavel.decoration.start.AppRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DraftTest {
     private final AppRunner runner = new AppRunner();
+
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
 
     /** J40: leaving an unfinished topic saves it as a draft; the draft box reopens it. */
     @Test

@@ -20,6 +20,7 @@ import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.start.AppRunner;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
     private final AppRunner runner = new AppRunner();
+
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
 
     /** J36: the user asks a question in a circle; PostService sends it. */
     @Test
@@ -42,7 +48,6 @@ public class QuestionTest {
         ((EditText) ask.findViewById(R.id.et_content)).setText("客厅想做石膏板吊顶");
         runner.run(200);
         ask.findViewById(R.id.tv_action).performClick();
-        runner.run(3000); System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " fin=" + ask.isFinishing() + " " + runner.startedServices);
         runner.runUntil(() -> api(user, "Question/SearchQuestion", "Keyword=" + java.net.URLEncoder.encode(title.substring(0, 6), "UTF-8"))
                 .getJSONObject("Data").getJSONArray("List").toString().contains(title), 15000);
         assertTrue(ask.isFinishing());
@@ -67,7 +72,7 @@ public class QuestionTest {
         startApp(runner);
         final Activity page = runner.start(new Intent(RuntimeEnvironment.getApplication(), YewenAnswerDetailsActivity.class)
                 .putExtra("AnswerId", 1).putExtra("ProjectId", 3), 300);
-        runner.runUntil(() -> ((TextView) page.findViewById(R.id.tv_yewen_bottom_bar_agree)).getText().length() > 0, 15000);
+        runner.runUntil(() -> ((TextView) page.findViewById(R.id.tv_yewen_bottom_bar_reply)).getText().toString().startsWith("回复("), 15000);
         page.findViewById(R.id.llyt_yewen_bottom_bar_agree).performClick();
         runner.runUntil(() -> api(user, "Question/GetAnswerExtention", "AnswerId=1").getJSONObject("Data").getBoolean("IsPraise"), 15000);
     }

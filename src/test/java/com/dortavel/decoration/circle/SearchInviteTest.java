@@ -16,6 +16,7 @@ import com.dortavel.decoration.search.ui.SearchActivity;
 import com.dortavel.decoration.search.ui.TagFilterActivity;
 import com.dortavel.decoration.start.AppRunner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.net.URLEncoder;
 @RunWith(RobolectricTestRunner.class)
 public class SearchInviteTest {
     private final AppRunner runner = new AppRunner();
+
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
 
     /** J70: a typed keyword shows the matching topics in the topic tab. */
     @Test

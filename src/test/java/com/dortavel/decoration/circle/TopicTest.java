@@ -17,6 +17,7 @@ import com.dortavel.decoration.circle.ui.CommentDetailActivity;
 import com.dortavel.decoration.circle.ui.CommunityHomeActivity;
 import com.dortavel.decoration.circle.ui.PostCommentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
     private final AppRunner runner = new AppRunner();
+
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
 
     /** J35: a written topic is sent by PostService and shows in its circle. */
     @Test

@@ -55,7 +55,7 @@ public class CreateGroupTest {
         teams.findViewById(R.id.iv_create_group).performClick();
         waitFor(() -> shadowOf(teams).peekNextStartedActivity() != null);
         final GroupEditInfoOrCreateActivity edit = next(teams, GroupEditInfoOrCreateActivity.class);
-        String name = "新群" + uniqueName().substring(1, 6);
+        String name = "新群" + uniqueName();
         ((EditText) edit.findViewById(R.id.et_edit_group_name)).setText(name);
         ((EditText) edit.findViewById(R.id.et_group_remark)).setText("本小区业主装修交流用的群");
 

@@ -46,7 +46,7 @@ public class GroupDynamicTest {
         ((ViewPager) team.findViewById(R.id.vp_group_chat)).setCurrentItem(1);
         final ViewGroup posts = (ViewGroup) fragment(team, TeamDynamicFragment.class).getView().findViewById(R.id.lv_group_dynamic_list);
         waitFor(() -> findRow(posts, text) != null);
-        rowWith(posts, text).performClick();
+        rowWith(posts, text).findViewById(R.id.llyt_root).performClick();
         final GroupDynamicDetailActivity detail = next(team, GroupDynamicDetailActivity.class);
         ((EditText) detail.findViewById(R.id.et_chat_content)).setText("请问用的什么板材");
         detail.findViewById(R.id.bt_send).performClick();

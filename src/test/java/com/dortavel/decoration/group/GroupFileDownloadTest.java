@@ -3,12 +3,7 @@ package com.dortavel.decoration.group;
 import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static com.dortavel.decoration.group.GroupTestSupport.*;
 import static org.junit.Assert.assertArrayEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
@@ -26,11 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,15 +99,5 @@ public class GroupFileDownloadTest {
         byte[] expected = body.clone();
         System.arraycopy(kept, 0, expected, 0, kept.length);
         assertArrayEquals(expected, Files.readAllBytes(Paths.get(FilePaths.getFilePath(file, "图纸.pdf"))));
-    }
-
-    /** A phone on wifi with its storage mounted, room on it and the storage permission given. */
-    private static void phone() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 }

@@ -5,7 +5,6 @@ import static com.dortavel.decoration.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -26,8 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,8 +45,7 @@ public class GroupFileUploadTest {
         User me = me();
         final int group = myGroup(me, "上传群");
         token();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone();
         byte[] body = new byte[450 * 1024];  // three chunks of at most 200 KB
         for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 7 + i / 1000);
         File local = new File(Environment.getExternalStorageDirectory(), "报价单.xls");
@@ -84,8 +80,7 @@ public class GroupFileUploadTest {
         User me = me();
         final int group = myGroup(me, "续传上传群");
         token();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone();
         byte[] body = new byte[350 * 1024];
         for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 11 + i / 500);
         File local = new File(Environment.getExternalStorageDirectory(), "施工图.dwg");

@@ -3,10 +3,7 @@ package com.dortavel.decoration.group;
 import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static com.dortavel.decoration.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -19,8 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -41,9 +36,7 @@ public class GroupFilesTest {
         final int id = myGroup(me, "文件群");
         groupFile(me, id, "装修合同.pdf", "contract".getBytes("UTF-8"));
         groupFile(me, id, "水电图.jpg", "wiring".getBytes("UTF-8"));
-        // a phone with its storage mounted and the storage permission given
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone();
         GroupFileDownloadListActivity files = open(GroupFileDownloadListActivity.class, from -> Navigator.openGroupFileDownloadList(from, id, 0, 0));
         final ViewGroup list = (ViewGroup) files.findViewById(R.id.rcly_download);
         waitFor(() -> findRow(list, "装修合同.pdf") != null && findRow(list, "水电图.jpg") != null);

@@ -2,10 +2,9 @@ package com.dortavel.decoration.group;
 
 import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static com.dortavel.decoration.group.GroupTestSupport.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +12,17 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.group.ui.GroupDetailActivity;
 import com.dortavel.decoration.group.ui.GroupQrCodeActivity;
 import com.dortavel.decoration.utils.Navigator;
+import com.dortavel.decoration.utils.storage.AppDirs;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** J60: a member opens the group's QR code from the group page and saves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,7 @@ public class GroupQrCodeTest {
     @Test
     public void qrCodeIsShownAndSaved() throws Exception {
         api(me(), "GroupUser/JoinGroup", "GroupId=2");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        phone();
         final GroupDetailActivity detail = open(GroupDetailActivity.class, from -> Navigator.openGroupDetail(from, 2));
         waitFor(() -> detail.findViewById(R.id.llyt_exit_group).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.llyt_group_code).performClick();
@@ -43,5 +46,10 @@ public class GroupQrCodeTest {
 
         qr.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // the saved picture is the QR code image (a PNG), not the share page
+        File[] saved = AppDirs.getImageDir().listFiles((dir, name) -> name.startsWith("Decoration"));
+        assertEquals(1, saved.length);
+        byte[] head = Arrays.copyOf(Files.readAllBytes(saved[0].toPath()), 4);
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
     }
 }

@@ -60,8 +60,8 @@ public final class AppRunner {
     }
 
     /**
-     * Lets millis of app time pass in small steps, starting the services and activities the app
-     * asks for on the way. Returns the activity on top.
+     * Lets millis of app time pass in bounded steps of 100 ms, starting the services and activities
+     * the app asks for on the way. Returns the activity on top.
      */
     public Activity run(long millis) {
         for (long passed = 0; passed <= millis; passed += 100) {
@@ -73,7 +73,6 @@ public final class AppRunner {
                 Thread.currentThread().interrupt();
             }
         }
-        ShadowLooper.idleMainLooper();
         return top();
     }
 
@@ -92,7 +91,6 @@ public final class AppRunner {
         for (ActivityController<? extends Activity> controller : activities) {
             if (!controller.get().isDestroyed()) controller.destroy();
         }
-        ShadowLooper.idleMainLooper();
     }
 
     public Activity top() {

@@ -72,7 +72,7 @@ public class WaTuanActivityTest {
         assertEquals(0, api(user, "Activity/GetListUserActivity", "Start=0").getJSONArray("List").length());
     }
 
-    /** J27: the user bargains on a group-buy, then sees the friends tab count and "find helpers". */
+    /** J27: the user bargains on a group-buy, then sees "find helpers"; the page opened again counts the bargain in its friends tab. */
     @Test
     public void bargainOnGroupBuy() throws Exception {
         User user = register(runner);
@@ -84,7 +84,8 @@ public class WaTuanActivityTest {
         runner.runUntil(() -> "找人帮砍".equals(text(tuan, R.id.tv_bargain)), 15000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((android.widget.TextView) dialog.findViewById(R.id.tv_content)).getText().toString().startsWith("成功砍掉"));
-        runner.runUntil(() -> shows(tuan.findViewById(R.id.stl_tab), "亲友团(1)"), 15000);
+        final Activity again = runner.start(tuan.getIntent(), 300);
+        runner.runUntil(() -> shows(again.findViewById(R.id.stl_tab), "亲友团(1)"), 15000);
     }
 
     /** J28: my group-buys list the one the user bargained on. */

@@ -1,6 +1,5 @@
 package com.dortavel.decoration.wa;
 
-import static com.dortavel.decoration.wa.WaArticleTest.text;
 import static com.dortavel.decoration.wa.WaTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,13 +80,15 @@ public class WoBrowserTest {
     @Test
     public void galleryPhotoFullScreen() throws Exception {
         final FragmentActivity home = openWoTab();
-        runner.runUntil(() -> pageList(home, 1) != null && pageList(home, 1).getAdapter().getItemCount() >= 3, 15000);
+        runner.runUntil(() -> pageList(home, 1) != null && pageList(home, 1).getAdapter().getItemCount() == 2, 15000);
         RecyclerView photos = pageList(home, 1);
         rowWith(photos, "");
         photos.getChildAt(1).performClick();
         Activity viewer = runner.run(300);
         assertTrue(viewer instanceof WoGalleryPicActivity);
-        assertEquals("1/2", text(viewer, R.id.tv_page));
+        ViewPager shown = viewer.findViewById(R.id.vp_imgs);
+        assertEquals(2, shown.getAdapter().getCount());
+        assertEquals(0, shown.getCurrentItem());
     }
 
     /** J83: the page asks for sign-in, then shares itself, through the JS bridge links. */

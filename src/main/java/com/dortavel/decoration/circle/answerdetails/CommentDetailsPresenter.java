@@ -110,16 +110,16 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
             commentId = intent.getExtras().getInt("commentId");
             StatService.onEvent(context, "26", "帖子详情页", 1);
 
-            // Only a floor that is an exact multiple of 20 moves past page 1. For example, floor
-            // 40 gives 40 / 20 + 1 = 3, and any other floor, including 0, opens page 1.
+            // A floor opens the page that holds it: floors 1 to 20 are page 1, 21 to 40 page 2.
+            // Floor 0 opens page 1.
             floor = intent.getExtras().getInt("floor", 0);
             replyId = intent.getExtras().getInt("ReplyId", 0);
             fromCommunityId = intent.getExtras().getInt("FromCommunityId", 0);
             pageIndex = intent.getExtras().getInt("pageIndex", 1);
 
             // 20 replies per page
-            if (floor != 0 && floor % 20 == 0) {
-                pageIndex = floor / 20 + 1;
+            if (floor > 0) {
+                pageIndex = (floor - 1) / 20 + 1;
             } else {
                 pageIndex = 1;
             }

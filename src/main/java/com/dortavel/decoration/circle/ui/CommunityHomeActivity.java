@@ -502,11 +502,11 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
 
     @Override
     public void setFollowed(boolean finish) {
-        // true hides the loading indicator. false shows it.
+        // true while a follow request runs shows the loading indicator; false hides it.
         if (finish) {
-            hideLoading();
-        } else {
             showLoading();
+        } else {
+            hideLoading();
         }
     }
 
