@@ -62,7 +62,9 @@ public class EmojiUtils {
     }
 
     public static void replaceEmoticons(Context context, EditText editText, String text, int start) {
-        addEmojiSpans(context, editText.getEditableText(), start, 1.0f, 0);
+        Editable editable = editText.getEditableText();
+        editable.insert(start, text);
+        addEmojiSpans(context, editable, start, 1.0f, 0);
     }
 
     /**
