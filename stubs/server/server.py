@@ -8,9 +8,13 @@ runs (starting from seed.json next to it) and computes every reply from what is 
   POST /soap                       old SOAP 1.1 methods; <MethodResult> holds the JSON text the fetchers parse
   POST /nimserver/...              what the app's local IM stand-in asks the IM cloud: user infos, teams (= groups), pushed messages
   GET /files/<name>                files uploaded through any of the above (base64 images, group-file chunks); honours Range: bytes=N-
-  GET /qr?text=...                 a QR code picture (PNG) of the text (group QR codes)
+  GET /qr?text=...                 a QR code picture (PNG) of the text (group QR codes, group-buy exchange vouchers)
+  GET /mapserver/place/search      the map service's place search (?query, tag, location=lat,lng, radius): stored places, nearest first
+  GET /tuan/detail/<id>            a group-buy's explanation page (its ActivityDetailUrl)
   GET /apply/activity/<id>         an activity's ApplyUrl: opened with a session (the app's browser header s=...) it signs the user up
+  GET /Factory/Details/<id>        the old app's promotion page (its description); /Factory/Seller/<id> a business one's article page
   GET /debug/sms?phone=...         test aid: the last verification code the server "sent" to that phone
+  GET /debug/push?SessionId=...    test aid: the push tokens (platform, token) the app reported for that session
 Port: env DECORATION_PORT (default 18080), bound to 127.0.0.1. Uploaded files go to env DECORATION_FILES or a temp dir.
 """
 import base64, hashlib, html, json, os, random, re, sys, tempfile, threading, time, urllib.parse
@@ -24,7 +28,7 @@ PAGE = 20
 LOCK = threading.RLock()
 TABLES = ('users categories circles tags subjects replies questions answers acomments articles areplies tuans dailies '
           'activities ads groups applies notices gacts dynamics dcomments files teams addresses feedback reports '
-          'userapplies localmsgs photos chats ccomments pmsgs bills expends grouptypes immsgs').split()
+          'userapplies localmsgs photos chats ccomments pmsgs bills expends grouptypes immsgs places').split()
 D = {t: {} for t in TABLES}
 SEQ = {t: 0 for t in TABLES}
 SESS = {}      # SessionId -> UserId
@@ -132,6 +136,13 @@ def local_file(name):
     if m and not os.path.exists(p):
         with open(p, 'wb') as f:
             f.write(png(bytes.fromhex(m.group(1))))
+    if os.path.basename(name) == 'release-%d.apk' % APP.get('AppVersionCode', 1) and not os.path.exists(p):
+        import io, zipfile   # the stored release's package: an archive that names its version and log
+        buf = io.BytesIO()
+        with zipfile.ZipFile(buf, 'w') as z:
+            z.writestr('release.txt', '%s (%s)\n%s\n' % (APP.get('AppVersionName', ''), APP.get('AppVersionCode', 1), APP.get('UpdateLog', '')))
+        with open(p, 'wb') as f:
+            f.write(buf.getvalue())
     return p if os.path.isfile(p) else None
 
 def file_size(url):
@@ -158,6 +169,7 @@ class Req:
         self.p = {str(k).lower(): v for k, v in params.items()}
         sid = self.p.get('sessionid') or urllib.parse.unquote(auth.get('sessionid', ''))
         self.sid = sid
+        self.auth = auth
         self.uid = SESS.get(sid) if sid else None
         self.user = U(self.uid) if self.uid else None
 
@@ -234,12 +246,18 @@ def token_ad():
                     'Remain': a.get('Remain', 3), 'Url': a.get('Url', ''), 'IsSkip': a.get('IsSkip', True)}
     return None
 
+def banned(r):
+    """The caller's version (VersionCode of its digest header) is one the stored settings ban or below the lowest allowed."""
+    v = (ids(r.auth.get('versioncode')) or [None])[0]
+    return v is not None and (v in APP.get('BanVersionCodes', []) or v < APP.get('LowerestVersionCode', 1))
+
 @api('System/GetToken')
 def sys_token(r):
     return dict(TokenName='tk' + hashlib.md5(os.urandom(8)).hexdigest()[:8], TokenValue=hashlib.sha1(os.urandom(16)).hexdigest(),
                 Time=now(), AppVersionCode=APP.get('AppVersionCode', 1), AppVersionName=APP.get('AppVersionName', '1.0'),
-                LowerestVersionCode=APP.get('LowerestVersionCode', 1), IsBanVersion=False, UpdateUrl=BASE + '/files/update.html',
-                UpdateTime=APP.get('UpdateTime', 0), DownloadUrl=APP.get('DownloadUrl', ''), UpdateLog=APP.get('UpdateLog', ''),
+                LowerestVersionCode=APP.get('LowerestVersionCode', 1), IsBanVersion=banned(r), UpdateUrl=BASE + '/files/update.html',
+                UpdateTime=APP.get('UpdateTime', 0), UpdateLog=APP.get('UpdateLog', ''),
+                DownloadUrl=APP.get('DownloadUrl') or BASE + '/files/release-%d.apk' % APP.get('AppVersionCode', 1),
                 FileUploadUrl=BASE + '/api/', AppBuild=str(APP.get('AppVersionCode', 1)),
                 ReportList=APP.get('ReportList', []), AD=token_ad(), IsShowOAuths=APP.get('IsShowOAuths', True),
                 IsShowAppEvaluate=False)
@@ -292,6 +310,7 @@ def sys_errlog(r):
 def sys_push(r):
     if r.user:
         r.user['Push'] = [r.i('PushPlatform'), r.s('PushToken')]
+        r.user.setdefault('PushReports', []).append(r.user['Push'])
     return result()
 
 
@@ -307,9 +326,10 @@ def new_user(name, phone='', password='', **more):
            groupName='', groupId=0, noticeType=0)
     return u
 
-def notify(uid, kind, **data):
-    """A custom notice (the app's attachment JSON {type, data}) from jz_system into uid's IM mailbox."""
-    add('immsgs', **{'from': 'jz_system', 'ope': 0, 'to': U(uid)['IMAccount'], 'type': 100, 'time': now(),
+def notify(uid, kind, sender='jz_system', **data):
+    """A custom notice (the app's attachment JSON {type, data}) from a system account (jz_system group notices,
+    jz_active group activity notices) into uid's IM mailbox."""
+    add('immsgs', **{'from': sender, 'ope': 0, 'to': U(uid)['IMAccount'], 'type': 100, 'time': now(),
                      'body': json.dumps({'type': kind, 'data': data}, ensure_ascii=False)})
 
 def src(uid):
@@ -678,7 +698,7 @@ def circle_out(c, r=None):
             'AttentionCount': sum(c['id'] in u.get('Circles', []) for u in D['users'].values()),
             'TopicCount': len(rows('subjects', CommunityId=c['id'])) + len(rows('questions', CommunityId=c['id'])),
             'IsHot': c.get('IsHot', False), 'IsCanPostSelect': True, 'CategoryId': c.get('CategoryId', 0),
-            'IsCollection': bool(r and r.user and c['id'] in r.user.get('Circles', []))}
+            'Description': c.get('Description', ''), 'IsCollection': bool(r and r.user and c['id'] in r.user.get('Circles', []))}
 
 def ads(place):
     return [{'Url': a.get('Url', ''), 'ImagePath': a['ImagePath']} for a in rows('ads', rev=False, Place=place)]
@@ -707,7 +727,7 @@ def com_collect(r):
         need('circles', cid, '圈子')
         toggle(mine, cid, r.i('CollectType') == 1)
         r.user.setdefault('CircleSeen', {})[str(cid)] = now()
-    return {'List': list(mine)}
+    return result(1, '关注成功' if r.i('CollectType') == 1 else '已取消关注', List=list(mine))
 
 @api('Community/SetCommunityTop', login=True)
 def com_top(r):
@@ -775,7 +795,9 @@ def com_subjects(r):
              if (not cid or s.get('CommunityId') == cid) and (not tid or tid in s.get('TagIds', []))]
     top = [subject_out(s, r) for s in found if cid and s.get('IsTop')]   # a circle's pinned topics come apart, on the first page
     lst = page(sort_subjects([subject_out(s, r) for s in found if not (cid and s.get('IsTop'))], r.i('SortType')), r.i('Start'))
-    return {'TagId': tid, 'TagName': (get('tags', tid) or {}).get('TagName', ''), 'PageSize': PAGE, 'CommunityList': lst, 'List': lst,
+    circles = [dict(circle_out(c, r), Id=c['id']) for c in rows('circles', rev=False) if tid and tid in c.get('TagIds', [])]   # the tag's circles
+    return {'TagId': tid, 'TagName': (get('tags', tid) or {}).get('TagName', ''), 'PageSize': PAGE, 'List': lst,
+            'CommunityList': circles if not cid and not r.i('Start') else [],
             'TopList': sort_subjects(top, 0) if not r.i('Start') else []}
 
 def circle_fans(cid):
@@ -835,7 +857,7 @@ def reply_out(x, r):
     u = U(x['UserId'])
     return {'UserId': x['UserId'], 'UserName': u.get('UserName', ''), 'UserFace': u.get('UserFace', ''), 'UserType': str(u.get('UserType', 0)),
             'ImageType': '', 'PostTime': post_time_s(x), 'ImageUrl': '', 'ProjectId': x.get('CommunityId', 0), 'ProjectName': '',
-            'BoardId': x.get('CommunityId', 0), 'ShowType': 0, 'CommentId': x['id'], 'ReplyCommentId': x.get('Floor', 0),
+            'BoardId': x.get('CommunityId', 0), 'ShowType': 0, 'CommentId': x['SubjectId'], 'ReplyCommentId': x['id'],
             'Detail': x['Detail'], 'QuoteDetail': x.get('QuoteContent', ''), 'IMAccount': u.get('IMAccount', ''),
             'PraiseNum': len(x.get('Praises', [])), 'IsChoice': False, 'IsCanReply': 1, 'IsPraise': bool(r.uid and r.uid in x.get('Praises', []))}
 
@@ -928,12 +950,19 @@ def text_required(*vals):
     if not any(str(v).strip() for v in vals):
         raise Fail('内容不能为空')
 
+def page_html(text):
+    """The app's post text ([img=w,h alt=..]url[/img], [br]) in the HTML its page renderers read (<img ...>, <br/>)."""
+    text = re.sub(r'\[img=(\d+),(\d+)(?: alt=([^\]]*))?\](.*?)\[/img\]',
+                  lambda m: '<img src="%s" width="%s" height="%s" %s/>' % (m.group(4), m.group(1), m.group(2),
+                                                                             'alt="%s" ' % m.group(3) if m.group(3) else ''), text or '')
+    return re.sub(r'\[img\](.*?)\[/img\]', r'<img src="\1" />', text).replace('[br]', '<br/>')
+
 @api('Comment/CommentPost', phone=True)
 def cmt_post(r):
     text_required(r.s('Subject'))
     text_required(r.s('Detail'))
     c = need('circles', r.i('ProjectId'), '圈子')
-    s = add('subjects', CommunityId=c['id'], UserId=r.uid, Subject=r.s('Subject'), Detail=r.s('Detail'),
+    s = add('subjects', CommunityId=c['id'], UserId=r.uid, Subject=r.s('Subject'), Detail=page_html(r.s('Detail')),
             Images=[x for x in r.s('Image').split(',') if x] + imgs(r.s('Detail')), TagIds=r.ids('TagIds'),
             AtUserIds=r.ids('AtUserIds'), PostTime=now(), Praises=[], PraiseLog=[], ViewCount=0, IsChoice=False)
     return result(1, '发表成功', ReplyId=s['id'])
@@ -942,7 +971,7 @@ def cmt_post(r):
 def cmt_reply(r):
     s = need('subjects', r.i('CommentId'), '话题')
     text_required(r.s('Content'), r.s('Image'))
-    x = add('replies', SubjectId=s['id'], CommunityId=s['CommunityId'], UserId=r.uid, Detail=r.s('Content'),
+    x = add('replies', SubjectId=s['id'], CommunityId=s['CommunityId'], UserId=r.uid, Detail=page_html(r.s('Content')),
             QuoteUserId=r.i('QuoteUserId'), QuoteUserName=r.s('QuoteUserName'), QuoteContent=r.s('QuoteContent'),
             AtUserIds=r.ids('AtUserIds'), PostTime=now(), Floor=len(rows('replies', SubjectId=s['id'])) + 1, Praises=[], PraiseLog=[])
     return result(1, '回复成功', ReplyId=x['id'], Floor=x['Floor'])
@@ -972,6 +1001,9 @@ def q_post(r):
     q = add('questions', Kind='question', CommunityId=cid if get('circles', cid) else 0, UserId=r.uid, Subject=r.s('Subject'),
             Detail=r.s('Detail'), TagIds=r.ids('TagIds'), AtUserIds=r.ids('AtUserIds'), Lat=r.f('Lat'), Lng=r.f('Lng'),
             LocationName=r.s('LocationName'), Invited=r.ids('InviteUserId'), PostTime=now(), Praises=[], PraiseLog=[], ViewCount=0)
+    for uid in q['Invited']:
+        if U(uid):
+            qa_notice(uid, '%s 邀请你回答：%s' % (r.user['UserName'], q['Subject']))
     return result(1, '提问成功', ReplyId=q['id'])
 
 @api('Question/GetYezhuProject')
@@ -1010,6 +1042,7 @@ def q_invite(r):
     if r.i('InviteUserId') in q['Invited']:
         return result(2, '已经邀请过了')
     q['Invited'].append(r.i('InviteUserId'))
+    qa_notice(r.i('InviteUserId'), '%s 邀请你回答：%s' % (r.user['UserName'], q['Subject']))
     return result(1, '邀请成功')
 
 @api('Question/ReplyQuestion', phone=True)
@@ -1019,7 +1052,13 @@ def q_answer(r):
     a = add('answers', QuestionId=q['id'], CommunityId=q['CommunityId'], UserId=r.uid, Detail=r.s('Detail'),
             AtUserIds=r.ids('AtUserIds'), PostTime=now(), Floor=len(rows('answers', QuestionId=q['id'])) + 1, Praises=[],
             PraiseLog=[], Opposes=[], Rewards=[])
+    if q['UserId'] != r.uid:
+        qa_notice(q['UserId'], '%s 回答了你的问题：%s' % (r.user['UserName'], q['Subject']))
     return result(1, '回答成功', ReplyId=a['id'])
+
+def qa_notice(uid, text):
+    """A Q&A notice: a text message from jz_push (the account the message list opens as 问问推送) to uid."""
+    add('immsgs', **{'from': 'jz_push', 'ope': 0, 'to': U(uid)['IMAccount'], 'type': 0, 'time': now(), 'body': text})
 
 @api('Question/ReplyCommentQuestion', phone=True)
 def q_comment(r):
@@ -1146,9 +1185,14 @@ def wa_home(r):
 def wa_dailies(r):
     return {'List': [daily_out(d) for d in page(dailies(), r.i('Start'))], 'PageSize': PAGE}
 
+def icons_type(a):
+    """The Wo row layout for an item's pictures: 0 none, 1 one or two, 3 three or more, 2 the wide cover of a video/panorama."""
+    n = len(([a['ImageUrl']] if a.get('ImageUrl') else []) + imgs(a.get('Detail'))[:2])
+    return 0 if not n else 2 if a.get('Flag') in (2, 3) else 3 if n >= 3 else 1
+
 def wo_item(a):
     return {'ArticleId': a['id'], 'Title': a['Title'], 'ImageUrl': a.get('ImageUrl', ''), 'ImageUrlList': ([a['ImageUrl']] if a.get('ImageUrl') else []) + imgs(a.get('Detail'))[:2],
-            'ViewCount': a.get('ViewCount', 0), 'Flag': a.get('Flag', 0), 'FlagName': a.get('FlagName', ''), 'IconsType': 0,
+            'ViewCount': a.get('ViewCount', 0), 'Flag': a.get('Flag', 0), 'FlagName': a.get('FlagName', ''), 'IconsType': icons_type(a),
             'UserId': a.get('UserId', 0), 'UserName': U(a.get('UserId')).get('UserName', ''), 'SubjectType': 3, 'LinkUrl': '',
             'TagName': ' '.join(t['TagName'] for t in tags_out(a.get('TagIds', [])))}
 
@@ -1170,9 +1214,9 @@ def wa_tags(r):
 
 def areply_out(x, r):
     u = U(x['UserId'])
-    return {'CommentId': x['id'], 'UserId': x['UserId'], 'UserName': u.get('UserName', ''), 'UserFace': u.get('UserFace', ''),
+    return {'CommentId': x['ArticleId'], 'UserId': x['UserId'], 'UserName': u.get('UserName', ''), 'UserFace': u.get('UserFace', ''),
             'Detail': x['Detail'], 'QuoteDetail': x.get('QuoteDetail', ''), 'PraiseNum': len(x.get('Praises', [])), 'ShowType': 0,
-            'IsCanReply': 1, 'ReplyCommentId': x.get('Floor', 0), 'PostTime': str(x['PostTime']), 'IMAccount': u.get('IMAccount', ''),
+            'IsCanReply': 1, 'ReplyCommentId': x['id'], 'PostTime': str(x['PostTime']), 'IMAccount': u.get('IMAccount', ''),
             'IsPraise': bool(r.uid and r.uid in x.get('Praises', []))}
 
 @api('Wa/GetWaDetail')
@@ -1208,7 +1252,7 @@ def wa_reply(r):
     a = need('articles', r.i('ArticleId'), '文章')
     text_required(r.s('Content'))
     q = get('areplies', r.i('CommentId'))
-    x = add('areplies', ArticleId=a['id'], UserId=r.uid, Detail=r.s('Content'), QuoteDetail=q['Detail'] if q else '',
+    x = add('areplies', ArticleId=a['id'], UserId=r.uid, Detail=page_html(r.s('Content')), QuoteDetail=q['Detail'] if q else '',
             QuoteUserId=q['UserId'] if q else 0, PostTime=now(), Floor=len(rows('areplies', ArticleId=a['id'])) + 1, Praises=[], PraiseLog=[])
     return result(1, '评论成功', ReplyId=x['id'])
 
@@ -1269,6 +1313,46 @@ def tuan_code(t, owner, viewer):
         return 3 if bottom else 2 if helped else 1
     return 5 if helped else 6 if bottom else 4
 
+def distance(lat1, lng1, lat2, lng2):
+    """Metres between two points on the earth."""
+    import math
+    p1, p2 = math.radians(lat1), math.radians(lat2)
+    a = math.sin((p2 - p1) / 2) ** 2 + math.cos(p1) * math.cos(p2) * math.sin(math.radians(lng2 - lng1) / 2) ** 2
+    return 6371000 * 2 * math.asin(min(1, math.sqrt(a)))
+
+def place_search(p):
+    """The stored places whose name holds ?query and whose kind is ?tag (any when empty), within ?radius metres of
+    ?location=lat,lng, nearest first; page ?page_num of ?page_size."""
+    try:
+        lat, lng = (float(x) for x in p.get('location', '').split(','))
+    except ValueError:
+        return {'status': 2, 'message': 'location', 'total': 0, 'results': []}
+    radius, kw, tag = float(p.get('radius') or 1000), p.get('query', '').strip(), p.get('tag', '').strip()
+    found = sorted((distance(lat, lng, x['Lat'], x['Lng']), x) for x in rows('places', rev=False)
+                   if kw in x['Name'] and (not tag or x.get('Kind') == tag))
+    found = [(d, x) for d, x in found if d <= radius]
+    size, num = int(p.get('page_size') or 10), int(p.get('page_num') or 0)
+    return {'status': 0, 'message': 'ok', 'total': len(found), 'results': [
+        {'name': x['Name'], 'uid': 'place%d' % x['id'], 'address': x.get('Address', ''), 'city': x.get('City', ''),
+         'location': {'lat': x['Lat'], 'lng': x['Lng']}, 'distance': int(d)} for d, x in found[num * size:(num + 1) * size]]}
+
+def tuan_link(t, uid):
+    """The share link of uid's bargain page, in the form the app's UrlRouter opens as that page."""
+    return APP.get('TuanShareBase', 'http://nestapp8.example/tuan/sharedetail/') + '%d.html?userid=%d' % (t['id'], uid)
+
+def tuan_voucher(t, uid):
+    """The exchange code of uid's bargain that reached the base price."""
+    return 'TUAN-%d-%d-%s' % (t['id'], uid, hashlib.md5(('%d/%d/%s' % (t['id'], uid, t['Title'])).encode()).hexdigest()[:8].upper())
+
+def tuan_page(tid):
+    """A group-buy's explanation page (its ActivityDetailUrl): the stored detail, rule and pictures."""
+    t = get('tuans', tid)
+    if not t:
+        return 404, '<html><body><p>团购不存在</p></body></html>'
+    pics = ''.join('<p><img src="%s" style="width:100%%"/></p>' % html.escape(u) for u in t.get('ImageList', []))
+    return 200, ('<html><head><meta charset="utf-8"/><title>%s</title></head><body><h3>%s</h3><p>%s</p><p>%s</p>%s</body></html>'
+                 % (tuple(html.escape(x) for x in (t['Title'], t['Title'], t.get('ActivityDetail', ''), t.get('ActivityRule', ''))) + (pics,)))
+
 @api('Tuan/Detail')
 def tuan_detail(r):
     t = need('tuans', r.i('TuanId'), '团购')
@@ -1277,12 +1361,13 @@ def tuan_detail(r):
     code, msg, left = tuan_status(t)
     now_price = max(t.get('BasePrice', 0), t.get('OrigPrice', 0) - cut)
     return {'Title': t['Title'], 'ShowText': msg, 'NowPrice': now_price, 'NowAmount': str(t.get('Amount', 0)), 'BasePrice': t.get('BasePrice', 0),
-            'OrigPrice': t.get('OrigPrice', 0), 'AlredyBargainPrice': cut, 'ExChangeQRImageUrl': '', 'ActivityRule': t.get('ActivityRule', ''),
-            'ActivityDetail': t.get('ActivityDetail', ''), 'ActivityDetailUrl': '', 'TimeDiff': left,
+            'OrigPrice': t.get('OrigPrice', 0), 'AlredyBargainPrice': cut, 'ActivityRule': t.get('ActivityRule', ''),
+            'ExChangeQRImageUrl': BASE + '/qr?text=' + urllib.parse.quote(tuan_voucher(t, uid)) if uid and uid == r.uid and now_price <= t.get('BasePrice', 0) else '',
+            'ActivityDetail': t.get('ActivityDetail', ''), 'ActivityDetailUrl': BASE + '/tuan/detail/%d' % t['id'], 'TimeDiff': left,
             'ResultStatusCode': tuan_code(t, uid, r.uid or 0), 'ResultStatusMessage': '', 'ShowTime': t.get('BeginTime', 0),
             'ShareTitle': t['Title'], 'ShareContent': t.get('ActivityRule', ''), 'ShareImgUrl': t.get('ImageUrl', ''),
-            'ShareLink': BASE + '/share/tuan/%d/%d' % (t['id'], uid), 'TopShareTitle': t['Title'], 'TopShareContent': '',
-            'TopShareImgUrl': t.get('ImageUrl', ''), 'TopShareLink': BASE + '/share/tuan/%d/%d' % (t['id'], uid),
+            'ShareLink': tuan_link(t, uid), 'TopShareTitle': t['Title'], 'TopShareContent': '',
+            'TopShareImgUrl': t.get('ImageUrl', ''), 'TopShareLink': tuan_link(t, uid),
             'RealStatusCode': code, 'RealStatusMessage': msg, 'ImageList': t.get('ImageList', [])}
 
 @api('Tuan/Bargain', login=True)
@@ -1779,7 +1864,15 @@ def ga_publish(r):
     for k in ('Image', 'BeginTime', 'EndTime', 'Address', 'Detail', 'DetailImages', 'Title', 'ApplyBeginDate', 'ApplyEndDate'):
         a[k] = r.s(k)
     a.update(IsNeedPhone=r.b('IsNeedPhone'), LimitCount=r.i('LimitCount'))
+    if not r.i('ActivityId'):
+        for m in get('groups', a['GroupId'])['Members']:
+            if int(m) != r.uid:
+                act_notice(int(m), r, '发布了群活动：' + a['Title'], a)
     return gact_out(a, r)
+
+def act_notice(uid, r, title, a):
+    notify(uid, 103, 'jz_active', userId=r.uid, userName=r.user['UserName'], userFace=r.user.get('UserFace', ''), title=title,
+           actionId=a['id'], actionName=a.get('Title', ''))
 
 @api('GroupActivity/GetGroupActivityDetail')
 def ga_detail(r):
@@ -1815,6 +1908,8 @@ def ga_enroll(r):
         raise Fail('报名人数已满')
     a['Enrolls'].append({'EnrollId': len(a['Enrolls']) + 1, 'UserId': r.uid, 'JoinCount': n, 'PhoneNumber': r.s('PhoneNumber'),
                          'EnrollTime': now()})
+    if a['UserId'] != r.uid:
+        act_notice(a['UserId'], r, '报名了你的活动：' + a.get('Title', ''), a)
     return result(1, '报名成功')
 
 @api('GroupActivity/CancelEnrollGroupActivity', login=True)
@@ -2076,9 +2171,9 @@ def contact_delete(r):
 def msg_status(r):
     out = []
     for acc in re.split(r'[,\s]+', r.s('NeteaseIds').strip('[]').replace('"', '')):
-        u = by_accid(acc)
+        u = by_accid(acc) or (D['users'].get(int(acc)) if acc.isdigit() else None)   # the share sends user ids, the chat IM accounts
         code, msg = (0, '') if u and r.user['IMAccount'] not in u.get('Blocked', []) else (2, '对方已拒收您的消息') if u else (1, '用户不存在')
-        out.append({'NeteaseId': acc, 'ResultCode': code, 'ResultMessage': msg})
+        out.append({'NeteaseId': u['IMAccount'] if u else acc, 'ResultCode': code, 'ResultMessage': msg})
     return {'IsForbid': bool(r.user.get('Forbid')), 'IsShowUserInfo': True, 'List': [o for o in out if o['NeteaseId']]}
 
 @api('Message/GetNewestMessageStatus', login=True)
@@ -2141,7 +2236,12 @@ def o_token(r):
     return {'tokenName': t['TokenName'], 'tokenValue': t['TokenValue'],
             'time': time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(t['Time'] / 1000)), 'isBanVersion': False,
             'lastSuppertVersion': t['LowerestVersionCode'], 'appVersionCode': t['AppVersionCode'], 'updateLog': t['UpdateLog'],
-            'downloadUrl': t['DownloadUrl']}
+            'downloadUrl': t['DownloadUrl'], 'ad': o_token_ad()}
+
+def o_token_ad():
+    a = token_ad()
+    return a and {'imageUrl': a['ImagePath'], 'linkUrl': a['Url'], 'isCanJump': a['IsSkip'], 'showTime': a['Remain'],
+                  'beginTime': day(a['BeginDate']), 'endTime': day(a['EndDate'])}
 
 @old('system/GetEnums')
 def o_enums(r):
@@ -2160,7 +2260,8 @@ def o_feedback(r):
 # bars (groups) and their chats
 @old('group/GetGroupTypeList')
 def o_group_types(r):
-    return [{'type': t['id'], 'name': t['TypeName']} for t in rows('grouptypes', rev=False, ParentId=0)]
+    return [{'type': t['id'], 'name': t['TypeName'], 'subType': [{'type': x['id'], 'name': x['TypeName']} for x in rows('grouptypes', rev=False, ParentId=t['id'])]}
+            for t in rows('grouptypes', rev=False, ParentId=0)]
 
 @old('group/NewGroup', login=True)
 def o_group_new(r):
@@ -2174,10 +2275,12 @@ def o_groups(r, lst):
 
 @old('group/GetGroupList', 'group/Search', 'group/GetTopGroup', 'group/GetGroupInfo', 'group/GetGroupCount')
 def o_group_list(r):
-    kw, t = (r.s('keyWorlds') or r.s('keyword')).strip(), r.i('type')
+    kw, t = (r.s('keyWorlds') or r.s('keyword')).strip(), r.i('type') if r.path_key != 'group/search' else 0
     lst = [g for g in rows('groups') if (not kw or kw in g['GroupName']) and (not t or g.get('GroupType') == t)]
-    if r.path_key == 'group/getgroupinfo' and r.i('id'):
-        lst = [g for g in lst if g['id'] == r.i('id')]
+    if r.path_key == 'group/getgroupinfo':
+        g = need('groups', r.i('id'), '吧')
+        u = U(g.get('AdminUserId'))
+        return dict(old_group(g), founder=u.get('UserName', ''), founderId=g.get('AdminUserId', 0), isCollect=ofav(r, 5, g['id']))
     if r.path_key == 'group/gettopgroup':
         lst.sort(key=lambda g: len(g['Members']), reverse=True)
     if r.path_key == 'group/search' and r.i('type') == 2:   # search chats instead of bars
@@ -2376,8 +2479,8 @@ def o_oauth(r):
         u = new_user(r.s('userName').strip())
         u['OAuth'].append([server, openid])
     if not u:
-        raise Fail('该账号尚未注册', 201)
-    return o_login(u)
+        raise Fail('openid不存在', 201)
+    return dict(o_login(u), status=1) if r.path_key == 'user/oauthsregister' else o_login(u)
 
 @old('user/UserSign', 'user/GetUserInfo', login=True)
 def o_checkin(r):
@@ -2451,8 +2554,11 @@ def o_counts(r):
 def o_promo(a, r):
     e = next((e for e in a.get('Enrolls', []) if e['UserId'] == r.uid), None)
     return {'isEnrollment': e is not None, 'id': a['id'], 'imageUrl': a.get('ImageUrl', ''), 'subject': a['Title'],
-            'gatherDate': day(a.get('BeginTime', 0)), 'enrollmentId': e['EnrollId'] if e else 0, 'enrollCount': len(a.get('Enrolls', [])),
-            'isSelType': 0, 'activityTime': day(a.get('BeginTime', 0)), 'isCollect': ofav(r, 8, a['id']), 'bbsId': a['id']}
+            'gatherDate': time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(a.get('BeginTime', 0) / 1000)), 'enrollmentId': e['EnrollId'] if e else 0, 'enrollCount': len(a.get('Enrolls', [])),
+            'isSelType': 0, 'activityTime': day(a.get('BeginTime', 0)), 'isCollect': promo_fav(r, a['id']), 'bbsId': a['id']}
+
+def promo_fav(r, i):   # a promotion is collected as 4 (favourites), 7 (its page) or 8 (a business one's page)
+    return any(ofav(r, k, i) for k in (4, 7, 8))
 
 @old('activity/GetPromotionList', 'activity/GetBusinessPromotionList')
 def o_promos(r):
@@ -2462,7 +2568,7 @@ def o_promos(r):
 @old('activity/GetPromotionDetail')
 def o_promo_detail(r):
     a = need('activities', r.i('id'), '活动')
-    return {'title': a['Title'], 'isCollect': ofav(r, 4, a['id']), 'commonId': a['id'], 'endDate': day(a.get('EndTime', 0)),
+    return {'title': a['Title'], 'isCollect': promo_fav(r, a['id']), 'commonId': a['id'], 'endDate': day(a.get('EndTime', 0)),
             'description': a.get('Detail', '')}
 
 @old('activity/SubmitPromotionEnrollment')
@@ -2493,7 +2599,9 @@ def o_article(a):
 
 @old('article/GetArticleList', 'article/GetArticleIndex')
 def o_articles(r):
-    return opage(r, [o_article(a) for a in rows('articles') if not r.i('userId') or a.get('UserId') == r.i('userId')])
+    want = {k: r.i(k) for k in ('process', 'style', 'square') if r.i(k) > 0}
+    return opage(r, [o_article(a) for a in rows('articles') if (not r.i('userId') or a.get('UserId') == r.i('userId'))
+                     and all(a.get('Old', {}).get(k) == v for k, v in want.items())])
 
 @old('article/GetChooseList')
 def o_featured(r):
@@ -2561,10 +2669,12 @@ def o_fav_edit(r):
 def o_fav_list(r):
     kind = r.i('collectType')
     t, fn = FAV_TABLES.get(kind, ('articles', o_article))
-    items = [get(t, i) for i in reversed(r.user.get('Favs', {}).get(str(kind), []))]
+    favs = r.user.get('Favs', {})
+    got = [i for k in ((4, 7, 8) if kind == 4 else (kind,)) for i in favs.get(str(k), [])]
+    items = [get(t, i) for i in reversed(sorted(set(got), key=got.index))]
     out = [(fn(x, r) if fn in (o_album, o_chat, o_promo) else fn(x)) for x in items if x]
     if kind == 4:
-        return {'promotions': [x for x in out if not get('activities', x['id']).get('Business')],
+        return {'collectType': kind, 'promotions': [x for x in out if not get('activities', x['id']).get('Business')],
                 'businessPromotion': [x for x in out if get('activities', x['id']).get('Business')]}
     return {'collectType': kind, 'list': page(out, r.i('start'), r.i('size') or PAGE)}
 
@@ -2771,7 +2881,8 @@ def nim_team(g):
     notes = rows('notices', GroupId=g['id'])
     return {'tid': g['TribeId'], 'tname': g['GroupName'], 'icon': g.get('GroupImage', ''), 'announcement': notes[0]['Content'] if notes else '',
             'intro': g.get('Intro', ''), 'owner': acc((2,))[0] if acc((2,)) else '', 'maxusers': g.get('MemberLimit', 500),
-            'custom': json.dumps({'GroupId': g['id']}), 'createtime': g['CreateTime'], 'admins': acc((1,)), 'members': acc((0,))}
+            'custom': json.dumps({'GroupId': g['id'], 'GroupStatus': g.get('GroupStatus', 1)}),
+ 'createtime': g['CreateTime'], 'admins': acc((1,)), 'members': acc((0,))}
 
 
 def call_nim(path, p):
@@ -2976,6 +3087,9 @@ class Handler(BaseHTTPRequestHandler):
             if path == '/debug/sms':   # test aid: the verification code last "sent" to ?phone=
                 c = CODES.get(params.get('phone', ''))
                 return self.send(200 if c else 404, {'Phone': params.get('phone', ''), 'Code': c[0] if c else ''})
+            if path == '/debug/push':   # test aid: the push tokens reported for ?SessionId=, in order
+                u = U(SESS.get(params.get('SessionId', ''), 0))
+                return self.send(200 if u else 404, {'Reports': u.get('PushReports', []) if u else []})
             if path.rstrip('/') == '/soap':
                 return self.send(*soap(raw.decode('utf-8', 'replace')), ctype='text/xml; charset=utf-8')
             if path.startswith('/nimserver/'):
@@ -2994,6 +3108,18 @@ class Handler(BaseHTTPRequestHandler):
                     (re.findall(r'\bs=([^,\s"]+)', self.headers.get('Authorization', '')) or [''])[0]
                 code, text = act_apply_page((ids(path.rsplit('/', 1)[-1]) or [0])[0], sid)
                 return self.send(code, '<html><body><p>%s</p></body></html>' % html.escape(text), 'text/html; charset=utf-8')
+            if path.startswith('/Factory/'):   # the old app's promotion page (Details) or business article page (Seller)
+                with LOCK:
+                    x = get('activities' if '/Details/' in path else 'articles', (ids(path.rsplit('/', 1)[-1]) or [0])[0])
+                if not x:
+                    return self.send(404, '<html><body><p>活动不存在</p></body></html>', 'text/html; charset=utf-8')
+                return self.send(200, '<html><body><h1>%s</h1>%s</body></html>' % (html.escape(x['Title']), x.get('Detail', '')),
+                                 'text/html; charset=utf-8')
+            if path == '/mapserver/place/search':   # the map service's place search (the Baidu map stand-in asks it)
+                return self.send(200, place_search(params))
+            if path.startswith('/tuan/detail/'):   # a group-buy's ActivityDetailUrl
+                code, text = tuan_page((ids(path.rsplit('/', 1)[-1]) or [0])[0])
+                return self.send(code, text, 'text/html; charset=utf-8')
             if path.startswith('/share/'):
                 return self.send(200, '<html><body><h1>%s</h1></body></html>' % html.escape(path), 'text/html; charset=utf-8')
             self.send(404, {'Status': 404, 'Message': 'not found'})

@@ -1,8 +1,8 @@
 // Stand-in for the ucrop copy bundled with PictureSelector 1.x (com.yalantis.ucrop): the crop screen. The image
 // is shown under a crop frame of the asked aspect ratio; the user drags the image (and pinches to zoom) to place
 // it; Done writes the framed part (at most the asked size) to the output. As PictureSelector 1.x does, the cropped
-// media is broadcast ("app.action.crop_data", extra "select_result"), or handed to the picker's callback when the
-// picker started the crop; the result intent carries the output uri.
+// media is broadcast ("app.action.crop_data", extra "select_result"), and also handed to the picker's callback when
+// the picker started the crop; the result intent carries the output uri.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -139,12 +139,12 @@ public class UCropActivity extends Activity {
         list.add(media);
         if (in.getBooleanExtra(EXTRA_FROM_PICKER, false)) {
             PictureConfig.getInstance().deliver(this, list);
-        } else {
-            Intent broadcast = new Intent(ACTION_CROP_DATA);
-            broadcast.setPackage(getPackageName());
-            broadcast.putExtra(EXTRA_RESULT, list);
-            sendBroadcast(broadcast);
         }
+        Intent broadcast = new Intent(ACTION_CROP_DATA);
+        broadcast.setPackage(getPackageName());
+        broadcast.putExtra(EXTRA_RESULT, list);
+        sendBroadcast(broadcast);
+
         setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
         finish();
     }

@@ -95,6 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * 初始化控件
      */
     private void initView() {
+        // activity_login is shared with the current version's sign-in: this screen shows its own part
+        findViewById(R.id.llyt_account_login).setVisibility(View.VISIBLE);
         userNameET = (EditText) findViewById(R.id.username);
         passwordET = (EditText) findViewById(R.id.password);
         loginBtn = (Button) findViewById(R.id.login_accounts);

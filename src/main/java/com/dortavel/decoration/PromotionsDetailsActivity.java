@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dortavel.decoration.domain.PromotionItem;
 import com.dortavel.decoration.fetcher.PromotionsDetailsFetcher;
+import com.dortavel.decoration.util.UIHelper;
 import com.dortavel.decoration.util.Utils;
 
 /**
@@ -103,10 +104,7 @@ public class PromotionsDetailsActivity
 			return;
 		}
 		
-		Intent intent = new Intent();
-		intent.setClass(this, PromotionsDetailsSignActivity.class);
-		intent.putExtra(PromotionItem.class.getSimpleName(), mPromotionItem.pkid);
-		startActivity(intent);
+		UIHelper.showSignUpActivity(this, mPromotionItem.pkid, mPromotionItem.subject, mPromotionItem.deadline);
 	}
 
 	@Override

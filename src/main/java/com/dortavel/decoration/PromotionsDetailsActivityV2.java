@@ -3,6 +3,7 @@ package com.dortavel.decoration;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -178,11 +179,13 @@ public class PromotionsDetailsActivityV2 extends BaseActivity implements View.On
         // gives a 1004 request and the Seller page, 10000 gives 901 and Details.
         type = id > 10000 ? 1 : 2;
         getData(type);
-        String url = "";
+        // The page comes from the site of the server that the webapi_base_url setting names.
+        Uri site = Uri.parse(getString(R.string.webapi_base_url));
+        String url = site.getScheme() + "://" + site.getAuthority();
         if (type == 1) {
-            url = "http://family.decor-app.example/Factory/Seller/" + id;
+            url += "/Factory/Seller/" + id;
         } else {
-            url = "http://family.decor-app.example/Factory/Details/" + id;
+            url += "/Factory/Details/" + id;
         }
         promotion_content.loadUrl(url);
     }

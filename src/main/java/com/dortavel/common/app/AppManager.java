@@ -21,11 +21,15 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
         return INSTANCE;
     }
 
-    /** Starts tracking; a second call with the same application changes nothing. */
+    /**
+     * Starts tracking; a second call with the same application changes nothing, another application
+     * starts over (the activities of the one before are gone with it).
+     */
     public synchronized void init(Context context) {
         Application app = (Application) context.getApplicationContext();
         if (app == application) return;
         if (application != null) application.unregisterActivityLifecycleCallbacks(this);
+        activities.clear();
         application = app;
         app.registerActivityLifecycleCallbacks(this);
     }

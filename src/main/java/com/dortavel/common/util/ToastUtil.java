@@ -5,10 +5,14 @@ import android.widget.Toast;
 
 public class ToastUtil {
 
-    /** Shows the text (or the value of any object) briefly; a null context shows nothing. */
+    /**
+     * Shows the text briefly: a string resource id shows its string, any other object its value; a
+     * null context shows nothing.
+     */
     public static void show(Context context, Object msg) {
         if (context == null || msg == null) return;
-        Toast.makeText(context.getApplicationContext(), String.valueOf(msg), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context.getApplicationContext(), msg instanceof Integer
+                ? context.getString((Integer) msg) : String.valueOf(msg), Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(Context context, String msg) {

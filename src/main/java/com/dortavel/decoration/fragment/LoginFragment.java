@@ -149,6 +149,8 @@ public class LoginFragment extends Fragment implements
      * 初始化视图View
      */
     private void initView() {
+        // activity_login is shared with the current version's sign-in: this screen shows its own part
+        mview.findViewById(R.id.llyt_account_login).setVisibility(View.VISIBLE);
         backHomeBtn = (TextView) mview.findViewById(R.id.back_home_btn);
         topTitle = (TextView) mview.findViewById(R.id.top_title);
         userNameET = (EditText) mview.findViewById(R.id.username);

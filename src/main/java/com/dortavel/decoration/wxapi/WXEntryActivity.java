@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dortavel.decoration.util.UIHelper;
+import com.dortavel.decoration.utils.socialize.SocialAuth;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -72,9 +73,12 @@ public class WXEntryActivity extends Activity implements
             Toast.makeText(this, result, Toast.LENGTH_LONG).show();
             this.finish();
         } else if (resp instanceof SendAuth.Resp) {
-            // This runs for every auth outcome, including denial. The token stays null unless an
-            // ERR_OK on this instance has set it.
-            UIHelper.showOAuthsLoginActivity(WXEntryActivity.this, token);
+            // The current sign-in (SocialAuth) hears every outcome; the old screens only a granted
+            // token.
+            if (!SocialAuth.onWechatAnswer(resp.errCode, ((SendAuth.Resp) resp).token)
+                    && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                UIHelper.showOAuthsLoginActivity(WXEntryActivity.this, token);
+            }
             this.finish();
         }
 

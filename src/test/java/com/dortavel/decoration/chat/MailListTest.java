@@ -2,6 +2,7 @@ package com.dortavel.decoration.chat;
 
 import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +34,7 @@ public class MailListTest {
         Navigator.openMailList(host);
         MailListActivity contacts = Robolectric.buildActivity(MailListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final ViewGroup list = (ViewGroup) contacts.findViewById(R.id.lv_mail_list_list);
+        assertTrue(list.getHeight() > 0); // the list has room on the screen
         waitFor(() -> findRow(list, "林设计") != null);
         rowWith(list, "林设计").performClick();
         Intent chat = shadowOf(contacts).getNextStartedActivity();

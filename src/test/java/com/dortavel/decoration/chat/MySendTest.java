@@ -1,6 +1,7 @@
 package com.dortavel.decoration.chat;
 
 import static com.dortavel.decoration.chat.ChatTestSupport.*;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +31,7 @@ public class MySendTest {
         Navigator.openMySend(host);
         MySendActivity screen = Robolectric.buildActivity(MySendActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final ViewGroup pages = (ViewGroup) screen.findViewById(R.id.vp_content);
+        assertTrue(pages.getHeight() > 0); // the pager has room on the screen
         waitFor(() -> findRow(pages, subject) != null);
     }
 }

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 
 import com.dortavel.decoration.R;
+import com.dortavel.decoration.chat.view.BrandListActivity;
 import com.dortavel.decoration.chat.view.DesignerListActivity;
 import com.dortavel.decoration.chat.view.YellowPageActivity;
+import com.dortavel.decoration.homepage.ui.HomeActivity;
 import com.dortavel.decoration.utils.Navigator;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: the yellow pages open the designers, listed from the server. */
+/** J42 and J51: the yellow pages open the designers and the brands, listed from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageTest {
 
@@ -34,5 +37,22 @@ public class YellowPageTest {
         DesignerListActivity designers = Robolectric.buildActivity(DesignerListActivity.class, next).setup().get();
         final ViewGroup list = (ViewGroup) designers.findViewById(R.id.rclv_content);
         waitFor(() -> findRow(list, "林设计") != null);
+    }
+
+    /** The Message tab's yellow-pages entry leads to the brands, which follow the category tapped. */
+    @Test
+    public void brandsFollowTheCategory() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> home.findViewById(R.id.iv_friends).getWidth() > 0);
+        home.findViewById(R.id.iv_friends).performClick();
+        YellowPageActivity pages = Robolectric.buildActivity(YellowPageActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        rowWith((ViewGroup) pages.findViewById(R.id.rclv_content), "品牌商").performClick();
+        BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class, shadowOf(pages).getNextStartedActivity()).setup().get();
+        final ViewGroup list = (ViewGroup) brands.findViewById(R.id.rclv_details);
+        waitFor(() -> findRow(list, "森木地板") != null);
+        rowWith((ViewGroup) brands.findViewById(R.id.rclv_catetory), "瓷砖").performClick();
+        waitFor(() -> findRow(list, "森木地板") == null);
     }
 }

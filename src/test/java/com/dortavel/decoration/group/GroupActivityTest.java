@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.group.ui.CreatGroupPromotionActivity;
 import com.dortavel.decoration.group.ui.EnrollMembersActivity;
 import com.dortavel.decoration.group.ui.PromotionDetailsActivity;
 import com.dortavel.decoration.utils.Navigator;
@@ -63,5 +64,26 @@ public class GroupActivityTest {
         tapDialog(R.id.tv_ds_right);
         waitFor(mine::isFinishing);
         assertEquals(0, api(owner, "GroupActivity/GetGroupActivityList", "GroupId=" + group).getJSONArray("List").length());
+    }
+
+    /** J62: the owner edits the activity (its picture grid lays out) and PostPromotionService sends the change. */
+    @Test
+    public void ownerEditsActivity() throws Exception {
+        User owner = as(signUp(uniqueName()));
+        int group = myGroup(owner, "装修群");
+        long day = 86400000L, now = System.currentTimeMillis();
+        final int id = api(owner, "GroupActivity/PublishGroupActivity", "GroupId=" + group + "&ActivityId=0&IsNeedPhone=false"
+                + "&Image=" + java.net.URLEncoder.encode("http://127.0.0.1:18080/files/poster.jpg", "UTF-8")
+                + "&BeginTime=" + (now + 2 * day) + "&EndTime=" + (now + 3 * day) + "&ApplyBeginDate=" + now + "&ApplyEndDate=" + (now + day)
+                + "&Address=house&Detail=come+and+see+the+new+kitchen&DetailImages=&Title=kitchen&LimitCount=20").getInt("ActivityId");
+        final PromotionDetailsActivity details = open(PromotionDetailsActivity.class, from -> Navigator.openPromotionDetails(from, id));
+        waitFor(() -> details.findViewById(R.id.llyt_owner).getVisibility() == android.view.View.VISIBLE);
+        details.findViewById(R.id.btn_edite).performClick();
+        CreatGroupPromotionActivity edit = next(details, CreatGroupPromotionActivity.class);
+        assertTrue(edit.findViewById(R.id.gv_images).getHeight() > 0);
+        ((EditText) edit.findViewById(R.id.edt_active_title)).setText("kitchen open day");
+        edit.findViewById(R.id.tv_action).performClick();
+        runServices();
+        waitFor(() -> "kitchen open day".equals(api(owner, "GroupActivity/GetGroupActivityDetail", "ActivityId=" + id).getString("Title")));
     }
 }

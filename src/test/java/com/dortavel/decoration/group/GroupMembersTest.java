@@ -4,6 +4,7 @@ import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static com.dortavel.decoration.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,14 @@ import android.widget.TextView;
 
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.group.model.GroupItem;
 import com.dortavel.decoration.group.ui.EditGroupNicknameActivity;
 import com.dortavel.decoration.group.ui.GroupDetailActivity;
 import com.dortavel.decoration.group.ui.GroupMemberActivity;
 import com.dortavel.decoration.utils.Navigator;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +63,34 @@ public class GroupMembersTest {
         nick.findViewById(R.id.tv_action).performClick();
         waitFor(nick::isFinishing);
         assertEquals("三期老王", api(me, "Group/GetGroupInfo", "GroupId=" + id).getString("NickName"));
+    }
+
+    /** J44: "@" in a group chat opens the member list; the member tapped there is handed back to the chat. */
+    @Test
+    public void mentionPicksMember() throws Exception {
+        String guestName = uniqueName();
+        User guest = signUp(guestName);
+        final int id = myGroup(me(), "提及群");
+        api(guest, "GroupUser/JoinGroup", "GroupId=" + id);
+        GroupMemberActivity members = open(GroupMemberActivity.class, from -> Navigator.openGroupMembers(from, id, false));
+        final ViewGroup list = (ViewGroup) members.findViewById(R.id.rcly_group_menmber);
+        waitFor(() -> findRow(list, guestName) != null);
+        assertTrue("the list gets the room of the screen", list.getHeight() > 0);
+        Chat chat = new Chat();
+        EventBus.getDefault().register(chat);
+        rowWith(list, guestName).performClick();
+        EventBus.getDefault().unregister(chat);
+        assertEquals(guest.getUserId(), chat.picked.getCount());
+        assertTrue(members.isFinishing());
+    }
+
+    /** Stands where the group chat listens for the picked member. */
+    public static class Chat {
+        GroupItem picked;
+
+        @Subscribe
+        public void onPicked(GroupItem item) {
+            picked = item;
+        }
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.SystemApi;
@@ -13,6 +15,8 @@ import com.dortavel.decoration.api.entity.RegisterEntity;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.dao.groupfile.UserStore;
 import com.dortavel.decoration.homepage.fragment.NickNameConfirmFragment;
+import com.dortavel.decoration.homepage.ui.AccountBindPhone;
+import com.dortavel.decoration.homepage.ui.AccountListActivity;
 import com.dortavel.decoration.homepage.ui.BindPhoneActivity;
 import com.dortavel.decoration.homepage.ui.LoginActivity;
 import com.dortavel.decoration.homepage.ui.OauthValidatePhoneActivity;
@@ -95,6 +99,63 @@ public class SignInTest {
         runner.runUntil(() -> runner.startedServices.contains(ImLoginService.class.getName()), 10000);
     }
 
+    /** J11: a phone bound to two accounts shows them on the account list; the one picked signs in. */
+    @Test
+    public void phoneWithTwoAccountsSignsThePickedOneIn() throws Exception {
+        String phone = signUp().getPhone();
+        final String[] sent = new String[1];
+        final String[] reply = new String[1];
+        SystemApi.sendValidCode(phone, 0, callback(sent));
+        runner.runUntil(() -> sent[0] != null, 15000);
+        String second = "t" + (System.nanoTime() % 100000000L);
+        UserApi.register(second, phone, smsCode(phone), callback(reply));
+        runner.runUntil(() -> reply[0] != null, 15000);
+        new UserStore().deleteAll();
+        Activity login = openLogin();
+        type(login, R.id.et_login_phone, phone);
+        login.findViewById(R.id.tv_login_code).performClick();
+        codeSent(login);
+        type(login, R.id.et_login_code, smsCode(phone));
+        login.findViewById(R.id.tv_login_login).performClick();
+        Activity accounts = runner.runUntil(() -> runner.top() instanceof AccountListActivity, 15000);
+        ViewGroup list = accounts.findViewById(R.id.rclv_account_list);
+        assertTrue(list.getHeight() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (second.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) list.getChildAt(i).performClick();
+        }
+        runner.run(100);
+        accounts.findViewById(R.id.tv_action).performClick();
+        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        assertEquals(second, UserSession.getCurrentUser().getUserName());
+    }
+
+    /** J12 and J14: an account without a phone signs in with its password, then binds a phone on the screen that follows. */
+    @Test
+    public void passwordSignInWithoutPhoneBindsOne() throws Exception {
+        final String[] reply = new String[1];
+        String name = "p" + (System.nanoTime() % 100000000L);
+        UserApi.oauthsRegister("o" + System.nanoTime(), 3, "", name, "", callback(reply));
+        runner.runUntil(() -> reply[0] != null, 15000);
+        String session = new JSONObject(reply[0]).getJSONObject("Data").getString("SessionId");
+        get(SERVER + "/api/USER/SetPassword?Password=" + md5("abc12345") + "&SessionId=" + URLEncoder.encode(session, "UTF-8"));
+        Activity login = openLogin();
+        login.findViewById(R.id.tv_login_switch).performClick();
+        runner.run(300);
+        type(login, R.id.et_login_phone, name);
+        type(login, R.id.et_login_code, "abc12345");
+        login.findViewById(R.id.tv_login_login).performClick();
+        Activity bind = runner.runUntil(() -> runner.top() instanceof AccountBindPhone, 15000);
+        runner.run(300);
+        String phone = newPhone();
+        type(bind, R.id.et_login_phone, phone);
+        bind.findViewById(R.id.tv_login_code).performClick();
+        codeSent(bind);
+        type(bind, R.id.et_login_code, smsCode(phone));
+        bind.findViewById(R.id.tv_login_login).performClick();
+        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        assertEquals(phone, UserSession.getCurrentUser().getPhone());
+    }
+
     /** J13: a first third-party sign-in goes on to verify a phone number. */
     @Test
     public void firstThirdPartySignInAsksForPhone() throws Exception {
@@ -102,6 +163,7 @@ public class SignInTest {
         runner.runUntil(() -> login.findViewById(R.id.gv_login_oauth_list) != null
                 && ((android.widget.GridView) login.findViewById(R.id.gv_login_oauth_list)).getAdapter() != null, 15000);
         android.widget.GridView servers = login.findViewById(R.id.gv_login_oauth_list);
+        runner.runUntil(() -> servers.getHeight() > 0, 5000); // the grid has room under the form
         servers.performItemClick(null, servers.getAdapter().getCount() - 1, 0);
         runner.runUntil(() -> runner.top() instanceof OauthValidatePhoneActivity, 15000);
     }
@@ -126,7 +188,9 @@ public class SignInTest {
     public void setPassword() throws Exception {
         User user = signUp();
         Activity screen = runner.start(new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class), 300);
+        String signUpCode = smsCode(user.getPhone());
         screen.findViewById(R.id.tv_login_code).performClick();
+        runner.runUntil(() -> !signUpCode.equals(smsCode(user.getPhone())), 15000); // the new code has been sent
         type(screen, R.id.et_login_phone, smsCode(user.getPhone()));
         type(screen, R.id.et_login_code, "abc12345");
         screen.findViewById(R.id.tv_login_login).performClick();
@@ -136,7 +200,7 @@ public class SignInTest {
         assertEquals(1, login.getInt("ResultCode"));
     }
 
-    /** J16: the server answers 402 (no phone bound): the bind-phone prompt opens. */
+    /** J16: the server answers 402 (no phone bound): the bind-phone prompt opens, and its bind action leads on. */
     @Test
     public void noPhoneOpensBindPrompt() throws Exception {
         final String[] reply = new String[1];
@@ -145,7 +209,9 @@ public class SignInTest {
         User user = RegisterEntity.toUser(new Gson().fromJson(new JSONObject(reply[0]).getJSONObject("Data").toString(), RegisterEntity.class));
         new UserStore().replaceCurrent(user);
         com.dortavel.decoration.api.WaApi.reply(1, 0, "hi", new ApiCallback());
-        runner.runUntil(() -> runner.top() instanceof AccountBindNavActivity, 15000);
+        Activity prompt = runner.runUntil(() -> runner.top() instanceof AccountBindNavActivity, 15000);
+        prompt.findViewById(R.id.tv_bind).performClick();
+        runner.runUntil(() -> runner.top() instanceof BindPhoneActivity, 15000);
     }
 
     /** J7: the start's auto sign-in check drops a session the server no longer knows. */

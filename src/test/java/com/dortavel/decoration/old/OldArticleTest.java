@@ -5,20 +5,47 @@ import com.dortavel.decoration.*;
 import static com.dortavel.decoration.old.OldTestSupport.*;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import com.dortavel.decoration.start.AppRunner;
 
-/** J90: an article opens (article/GetArticleSubject + replies) and a comment is posted (article/ReplyArticle). */
+/** J90: an article opens (article/GetArticleSubject + replies), a comment is posted (article/ReplyArticle), the list is filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class OldArticleTest {
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
+
+    @Test
+    public void filterByStyle() throws Exception {
+        final HomeActivity home = oldHome(runner);
+        Fragment articles = homePage(home, R.id.tv_home_article, 1);
+        final ListView list = articles.getView().findViewById(R.id.pull_refresh_article_listview);
+        runner.runUntil(() -> row(list, "小户型收纳十招") != null, 15000);
+        articles.getView().findViewById(R.id.ibtn_filter).performClick();
+        final Activity filter = next(runner, ArticleFilterActivity.class);
+        final GridView styles = filter.findViewById(R.id.article_fiter_style_gridview);
+        runner.runUntil(() -> styles.getAdapter().getCount() > 0, 15000);
+        pick(styles, "北欧");
+        confirm(runner, home, filter);
+        runner.runUntil(() -> row(list, "90平北欧三居改造") != null && row(list, "小户型收纳十招") == null, 15000);
+    }
 
     @Test
     public void openArticleAndComment() throws Exception {

@@ -9,6 +9,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.dortavel.decoration.start.AppRunner;
+import com.dortavel.decoration.util.UIHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J99: an article collected on its page (favorite/AddFavorite) is listed in the favourites' article tab. */
+/** J99: an article or a promotion collected on its page (favorite/AddFavorite) is listed in its favourites tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OldFavorTest {
 
@@ -36,5 +39,28 @@ public class OldFavorTest {
         final ListView list = (ListView) favor.findViewById(R.id.article_favor_list_view);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
                 && shows(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "小户型收纳十招"));
+    }
+
+    @Test
+    public void collectedPromotionIsListed() throws Exception {
+        signIn(uniqueName(), "pass1234");
+        AppRunner runner = new AppRunner();
+        HomeActivity home = oldHome(runner);
+        UIHelper.showActiveDetailsActivity(home, 1, false);   // what a tap on the offers tab's row does
+        final PromotionsDetailsActivityV2 details = next(runner, PromotionsDetailsActivityV2.class);
+        runner.runUntil(() -> details.findViewById(R.id.promo_details_enrollbar).getVisibility() == View.VISIBLE, 15000);
+        final View collect = details.findViewById(R.id.btn_nav_toolbar);
+        collect.performClick();
+        runner.runUntil(collect::isSelected, 15000);
+        details.finish();
+
+        home.findViewById(R.id.linear_personal_id).performClick();
+        runner.run(300);
+        home.findViewById(R.id.llyt_collect).performClick();
+        FavorActivity favor = next(runner, FavorActivity.class);
+        favor.findViewById(R.id.tab_promotions).performClick();
+        final ListView list = (ListView) favor.findViewById(R.id.promotion_action_listview_item);
+        runner.runUntil(() -> row(list, "周末装修讲堂") != null, 15000);
+        runner.stop();
     }
 }

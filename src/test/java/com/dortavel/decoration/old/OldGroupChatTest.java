@@ -3,32 +3,79 @@ package com.dortavel.decoration.old;
 import com.dortavel.decoration.*;
 
 import static com.dortavel.decoration.old.OldTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dortavel.decoration.start.AppRunner;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J97: writing a topic in a decoration bar (chat/NewChat) puts it into the bar's topic list. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J97: a decoration bar is created with a type picked on the type screen (group/NewGroup), its page shows it
+ * (group/GetGroupInfo), a topic is written there (chat/NewChat), and the bar search finds it (group/Search).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldGroupChatTest {
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
 
     @Test
-    public void writeTopic() throws Exception {
+    public void createBarWriteTopicSearch() throws Exception {
         signIn(uniqueName(), "pass1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupWriteChatActivity.class)
-                .putExtra("TYPE", 0).putExtra("GROUP_ID", 1).putExtra("GROUP_TITLE", "阳光花园业主群").putExtra("EXPORT_TYPE", -1);
-        final GroupWriteChatActivity activity = Robolectric.buildActivity(GroupWriteChatActivity.class, intent).setup().get();
-        String title = "瓷砖怎么选" + uniqueName();
-        ((EditText) activity.findViewById(R.id.chat_writetheme_title)).setText(title);
-        ((EditText) activity.findViewById(R.id.edit_content)).setText("客厅想用大板砖，求推荐。");
-        activity.findViewById(R.id.head_group_writetheme_reply).performClick();
-        waitFor(activity::isFinishing);
-        assertTrue(post("chat/GetChatList", "groupId=1&start=0&size=50").contains(title));
+        HomeActivity home = oldHome(runner);
+        home.findViewById(R.id.linear_group_id).performClick();
+        runner.run(300);
+        home.findViewById(R.id.zxb_create_bar).performClick();
+        final Activity create = next(runner, NewDecorationBarActivity.class);
+        create.findViewById(R.id.llyt_group_type).performClick();
+        Activity types = next(runner, GroupTypeSelectActivity.class);
+        final ListView big = types.findViewById(R.id.lv_big_type);
+        runner.runUntil(() -> at(big, "兴趣群") >= 0, 15000);
+        tap(big, "兴趣群");
+        tap((ListView) ((ViewGroup) types.findViewById(R.id.llyt_select_type)).getChildAt(2), "装修交流");
+        assertTrue(types.isFinishing());
+        shadowOf(create).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("装修交流", ((TextView) create.findViewById(R.id.tv_group_type)).getText().toString());
+
+        final String bar = "旧房翻新吧" + uniqueName();
+        ((EditText) create.findViewById(R.id.et_group_title)).setText(bar);
+        ((EditText) create.findViewById(R.id.et_group_description)).setText("老房子改造经验交流");
+        create.findViewById(R.id.btn_create).performClick();
+        final GroupChatListActivity page = next(runner, GroupChatListActivity.class);
+        final ListView chats = page.findViewById(R.id.plv_group_chat_list);
+        runner.runUntil(() -> shows(header(chats, R.id.tv_group_title), bar), 15000);
+
+        page.findViewById(R.id.ib_writing_chat_subject).performClick();
+        final Activity write = next(runner, GroupWriteChatActivity.class);
+        String topic = "墙面起砂怎么办" + uniqueName();
+        ((EditText) write.findViewById(R.id.chat_writetheme_title)).setText(topic);
+        ((EditText) write.findViewById(R.id.edit_content)).setText("刷漆前要不要铲墙皮？");
+        write.findViewById(R.id.head_group_writetheme_reply).performClick();
+        runner.runUntil(write::isFinishing, 15000);
+        assertTrue(post("chat/GetChatList", "groupId=" + page.mGroupInfoEntity.groupId + "&start=0&size=50").contains(topic));
+
+        page.finish();
+        header((ListView) home.findViewById(R.id.pull_refresh_zxb_listview), R.id.zxb_home_search_linear_id)
+                .findViewById(R.id.zxb_home_search_linear_id).performClick();
+        final Activity search = next(runner, GroupSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search_key)).setText(bar);
+        search.findViewById(R.id.tv_search).performClick();
+        final ListView found = search.findViewById(R.id.lv_search_result);
+        runner.runUntil(() -> at(found, bar) >= 0, 15000);
     }
 }

@@ -3,45 +3,51 @@ package com.dortavel.decoration.old;
 import com.dortavel.decoration.*;
 
 import static com.dortavel.decoration.old.OldTestSupport.*;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.dortavel.decoration.persist.DataHelperForCache;
+import com.dortavel.decoration.service.DownLoadADService;
 import com.dortavel.decoration.service.EnumsService;
+import com.dortavel.decoration.start.AppRunner;
 import com.dortavel.decoration.util.DataKeeper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 
-/** J88: the old loader gets a token (system/GetToken), starts the sync services and opens the old home. */
+/** J88: the old loader gets a token (system/GetToken), starts the sync services, downloads the start ad and opens the old home. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLoadTest {
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
 
     @Test
-    public void tokenThenHome() throws Exception {
-        final LoadActivity activity = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        final DataKeeper token = new DataKeeper(activity, "dk_Token");
-        waitFor(() -> !token.get("TokenName", "").isEmpty());
-        assertFalse(new DataHelperForCache(activity).Select(0, 0).getContent().isEmpty());
-        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
-        boolean enums = false;
-        for (Intent service; (service = Shadows.shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
-            enums |= service.getComponent() != null && service.getComponent().getClassName().equals(EnumsService.class.getName());
-        }
-        assertTrue(enums);
-        Intent next;
-        while ((next = nextStarted(activity)) != null && !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            // other screens (an update notice) may come first
-        }
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+    public void tokenAdThenHome() throws Exception {
+        // the device is on Wi-Fi (the loader fetches no ad picture over 2G)
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HomeActivity home = oldHome(runner);
+        assertFalse(new DataKeeper(home, "dk_Token").get("TokenName", "").isEmpty());
+        assertFalse(new DataHelperForCache(home).Select(0, 0).getContent().isEmpty());
+        assertTrue(runner.startedServices.contains(EnumsService.class.getName()));
+        assertTrue(runner.startedServices.contains(DownLoadADService.class.getName()));
+        final DataKeeper ad = new DataKeeper(home, "dk_adv");
+        waitFor(() -> new File(ad.get("filePath", "")).length() > 0);
     }
 }

@@ -6,7 +6,10 @@ import static com.dortavel.decoration.old.OldTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
+
+import com.dortavel.decoration.start.AppRunner;
 
 import com.dortavel.decoration.domain.UserItem;
 import com.dortavel.decoration.fetcher.LoginFetcher;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J104: register on the old screen (which signs in), then sign in again on the old login screen. */
@@ -47,6 +51,18 @@ public class OldLoginTest {
         UserItem user = new DataKeeperForUser(login).getUser();
         assertEquals(userId, user.userId);
         assertEquals("pass1234", DES.decrypt(user.password, DES.DES_KEY));
+    }
+
+    /** J104: a first QQ sign-in on the old login screen registers the QQ account (user/OAuthsRegister), then signs in. */
+    @Test
+    public void firstQqSignInRegisters() throws Exception {
+        new LoginFetcher(DecorationApplication.mApp).deleteLoginUser();
+        AppRunner runner = new AppRunner();
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), 0)
+                .findViewById(R.id.llyt_qq_login).performClick();
+        runner.runUntil(LoginFetcher::isLogin, 15000);
+        assertTrue(LoginFetcher.getUsername().startsWith("QQ"));   // the account registered from the QQ nickname
+        runner.stop();
     }
 
     @Test

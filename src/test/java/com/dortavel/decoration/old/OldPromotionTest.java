@@ -9,16 +9,48 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.app.Activity;
+import android.webkit.WebView;
 
+import com.dortavel.decoration.start.AppRunner;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** J95: signing up for a promotion (activity/SubmitPromotionEnrollment) shows the result and lists it under my enrollments. */
+/**
+ * J95: a promotion of the old home's offers tab opens its page from the app's server; signing up for a promotion
+ * (activity/SubmitPromotionEnrollment) shows the result and lists it under my enrollments.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldPromotionTest {
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void endScreens() {
+        runner.stop();
+    }
+
+    @Test
+    public void promotionPageFromServer() throws Exception {
+        HomeActivity home = oldHome(runner);
+        home.findViewById(R.id.linear_promotions_id).performClick();
+        runner.run(300);
+        final ListView list = home.findViewById(R.id.lv_favorable_list);
+        runner.runUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount(), 15000);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();   // the offer row (a picture and its dates)
+        Activity page = next(runner, PromotionsDetailsActivityV2.class);
+        String url = Shadows.shadowOf((WebView) page.findViewById(R.id.promotion_content)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/Factory/Details/"));
+        assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("设计师现场讲解选材"));
+    }
 
     @Test
     public void signUpThenMyEnrollments() throws Exception {

@@ -6,14 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dortavel.decoration.domain.UserItem;
 import com.dortavel.decoration.fetcher.LoginFetcher;
 import com.dortavel.decoration.service.DecorationApplication;
+import com.dortavel.decoration.start.AppRunner;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +101,64 @@ final class OldTestSupport {
             if (v.findViewById(id) != null) return v;
         }
         throw new AssertionError("no header holds the view");
+    }
+
+    /** The old start after the app's launch: the root LoadActivity (token, sync services), then the old home it opens. */
+    static HomeActivity oldHome(AppRunner runner) throws Exception {
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), LoadActivity.class), 0);
+        return (HomeActivity) runner.runUntil(() -> runner.top() instanceof HomeActivity, 20000);
+    }
+
+    /** The screen of class cls, once the app has opened it on top. */
+    static <T extends Activity> T next(AppRunner runner, Class<T> cls) throws Exception {
+        return cls.cast(runner.runUntil(() -> cls.isInstance(runner.top()), 15000));
+    }
+
+    /** The position of the list's row (headers counted) that shows part, or -1. */
+    static int at(AdapterView<?> list, String part) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shows(list.getAdapter().getView(i, null, list), part)) return i;
+        }
+        return -1;
+    }
+
+    /** The row of the list (headers counted) that shows part, or null. */
+    static View row(AdapterView<?> list, String part) {
+        int i = at(list, part);
+        return i < 0 ? null : list.getAdapter().getView(i, null, list);
+    }
+
+    /** Taps the row that shows part. */
+    static void tap(AdapterView<?> list, String part) {
+        int i = at(list, part);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    /** The home's sub-page (1 articles, 2 albums) after a tap on its tab. */
+    static android.support.v4.app.Fragment homePage(HomeActivity home, int tab, int page) {
+        home.findViewById(tab).performClick();
+        android.support.v4.view.ViewPager pages = home.mHomeFragment.getView().findViewById(R.id.vp_home_list);
+        return (android.support.v4.app.Fragment) pages.getAdapter().instantiateItem(pages, page);
+    }
+
+    /** Taps the choice showing text in a filter grid. */
+    static void pick(android.widget.GridView grid, String text) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View choice = grid.getAdapter().getView(i, null, grid);
+            if (shows(choice, text)) {
+                choice.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + text);
+    }
+
+    /** The filter's "确定" hands the choice back to the home (as Android does) once tapped. */
+    static void confirm(AppRunner runner, HomeActivity home, Activity filter) {
+        filter.findViewById(R.id.nav_toolbar).performClick();
+        if (!filter.isFinishing()) throw new AssertionError("the filter stays open");
+        Shadows.shadowOf(home).receiveResult(filter.getIntent(), Shadows.shadowOf(filter).getResultCode(), Shadows.shadowOf(filter).getResultIntent());
+        runner.run(300);
     }
 
     /** True when some TextView under view shows text containing part. */

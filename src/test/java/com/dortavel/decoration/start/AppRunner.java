@@ -1,6 +1,7 @@
 package com.dortavel.decoration.start;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -14,10 +15,18 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,12 +34,23 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app inside Robolectric the way Android would: the manifest's Application is already
  * created; activities and services are started when the app asks for them, time passes on the
- * main looper, and background threads get real time. It has no screen logic: it only starts
- * what the app starts.
+ * main looper in steps, and background threads get real time: each step waits until they have
+ * done what it gave them. A screen that finishes hands its result to the screen that started it
+ * for one, and the screen beneath comes back. It has no screen logic: it only starts what the app
+ * starts.
  */
 public final class AppRunner {
+    /** App time one step lets pass on the main looper. */
+    private static final long STEP = 100;
+    /** The longest real time one step waits for the app's background work. */
+    private static final long SETTLE_MILLIS = 30000;
+    private static final Set<Thread> RUNNING_FOR_GOOD = Collections.newSetFromMap(new WeakHashMap<Thread, Boolean>());
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** The screens paused and stopped under another one. */
+    private final Map<Activity, Boolean> stopped = new IdentityHashMap<>();
+    /** The screens started for a result, with who asked. */
+    private final Map<Activity, Request> forResult = new IdentityHashMap<>();
     private int serviceStartId;
     /** Class names of the services the app has started, in order. */
     public final List<String> startedServices = new ArrayList<>();
@@ -64,33 +84,90 @@ public final class AppRunner {
      * the app asks for on the way. Returns the activity on top.
      */
     public Activity run(long millis) {
-        for (long passed = 0; passed <= millis; passed += 100) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            boolean started = startRequested();
+        for (long passed = 0; passed <= millis; passed += STEP) step();
+        return top();
+    }
+
+    /**
+     * Runs until the condition holds. It fails only once both timeoutMillis of app time (steps of
+     * the main looper) and timeoutMillis of real time have passed: a slow machine makes the steps
+     * slower, not fewer.
+     */
+    public Activity runUntil(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeoutMillis);
+        for (long passed = 0; !condition.call(); passed += STEP) {
+            if (passed > timeoutMillis && System.nanoTime() > end) throw new AssertionError("the app did not get there in time");
+            step();
+        }
+        return top();
+    }
+
+    /**
+     * One step: 100 ms of app time on the main looper, the services and activities the app asked
+     * for, then the app's background work is let finish what the step gave it.
+     */
+    private void step() {
+        ShadowLooper.idleMainLooper(STEP, TimeUnit.MILLISECONDS);
+        startRequested();
+        settle();
+    }
+
+    /**
+     * Waits until none of the threads the app started (its pools, RxJava, OkHttp, IntentService,
+     * AsyncTask ...) is running, seen twice a millisecond apart (a thread just handed work may not
+     * run yet). A thread still running after SETTLE_MILLIS of real time is taken for one that runs
+     * for good (a reader that waits on a stream) and not waited for again while it runs.
+     */
+    private static void settle() {
+        long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(SETTLE_MILLIS);
+        for (int quiet = 0; quiet < 2; ) {
+            List<Thread> running = runningAppThreads();
+            if (!running.isEmpty() && System.nanoTime() > end) {
+                RUNNING_FOR_GOOD.addAll(running);
+                return;
+            }
+            quiet = running.isEmpty() ? quiet + 1 : 0;
             try {
-                Thread.sleep(started ? 50 : 10);
+                if (quiet < 2) Thread.sleep(1);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                return;
             }
         }
-        return top();
     }
 
-    /** Runs until the condition holds (or fails after timeoutMillis of real time). */
-    public Activity runUntil(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
-            run(100);
+    private static List<Thread> runningAppThreads() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) root = root.getParent();
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        int count = root.enumerate(threads, true);
+        ClassLoader app = Thread.currentThread().getContextClassLoader();
+        List<Thread> running = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Thread t = threads[i];
+            // the app's threads are made by the app's code, under the sandbox's class loader
+            if (t == Thread.currentThread() || t.getContextClassLoader() != app) continue;
+            if (t.getState() != Thread.State.RUNNABLE) {
+                RUNNING_FOR_GOOD.remove(t);
+            } else if (!RUNNING_FOR_GOOD.contains(t)) {
+                running.add(t);
+            }
         }
-        return top();
+        return running;
     }
 
-    /** Closes every screen this runner opened (the end of the app's process). */
+    /**
+     * Closes every screen this runner opened (the end of the app's process). Robolectric drops the
+     * main looper's messages after a test, but the process-wide EventBus would stay waiting for its
+     * delivery message and hand no later event to the main thread: the next test's app installs a
+     * new bus, as a new process would.
+     */
     public void stop() {
+        settle();
         for (ActivityController<? extends Activity> controller : activities) {
             if (!controller.get().isDestroyed()) controller.destroy();
         }
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     public Activity top() {
@@ -101,31 +178,69 @@ public final class AppRunner {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
-    private boolean startRequested() {
-        boolean any = false;
+    private void startRequested() {
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
             // a service of another app (an SDK asking for one) is not on this device
             if (service.getComponent() == null && app.getPackageManager().resolveService(service, 0) == null) continue;
             startService(service);
-            any = true;
         }
-        Intent activity;
-        while ((activity = shadowOf(app).getNextStartedActivity()) != null) {
-            open(activity);
-            any = true;
+        // Robolectric hands the started activities back last first; Android opens them in order
+        List<Intent> requested = new ArrayList<>();
+        for (Intent activity; (activity = shadowOf(app).getNextStartedActivity()) != null; ) requested.add(0, activity);
+        for (Intent activity : requested) {
+            Activity caller = top();
+            Activity opened = open(activity);
+            // what Robolectric's instrumentation noted when the app started it (request code -1: no result;
+            // it noted nothing for a start it did not see come from a screen)
+            Object asked;
+            try {
+                asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(((ActivityThread) RuntimeEnvironment
+                        .getActivityThread()).getInstrumentation()), "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, activity));
+            } catch (RuntimeException e) {
+                continue;
+            }
+            int requestCode = ReflectionHelpers.getField(asked, "requestCode");
+            if (requestCode >= 0 && caller != null && !caller.isFinishing()) {
+                forResult.put(opened, new Request(caller, ReflectionHelpers.<String>getField(asked, "target"), requestCode));
+            }
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) finish(controller);
         }
-        return any;
+    }
+
+    /**
+     * As Android closes a finishing screen: its result goes to the screen that started it for one,
+     * and when it was on top, the screen beneath comes back.
+     */
+    private void finish(ActivityController<? extends Activity> controller) {
+        Activity finishing = controller.get();
+        ActivityController<? extends Activity> beneath = null;
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() == finishing) break;
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) beneath = c;
+        }
+        if (beneath != null && (top() != beneath.get() || !stopped.containsKey(beneath.get()))) beneath = null;
+        if (!stopped.containsKey(finishing)) controller.pause();
+        if (beneath != null) beneath.restart();
+        Request request = forResult.remove(finishing);
+        if (request != null && !request.caller.isDestroyed()) {
+            shadowOf(request.caller).internalCallDispatchActivityResult(request.who, request.requestCode,
+                    shadowOf(finishing).getResultCode(), shadowOf(finishing).getResultIntent());
+        }
+        if (beneath != null) {
+            beneath.resume();
+            stopped.remove(beneath.get());
+        }
+        if (!stopped.containsKey(finishing)) controller.stop();
+        controller.destroy();
+        stopped.remove(finishing);
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
+    private Activity open(Intent intent) {
         Class<? extends Activity> cls = (Class<? extends Activity>) componentClass(intent, true);
         Activity previous = top();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
@@ -140,6 +255,21 @@ public final class AppRunner {
             for (ActivityController<? extends Activity> c : activities) {
                 if (c.get() == previous) c.stop();
             }
+            stopped.put(previous, true);
+        }
+        return controller.get();
+    }
+
+    /** The screen that started another for a result, and what it asked with. */
+    private static final class Request {
+        final Activity caller;
+        final String who;
+        final int requestCode;
+
+        Request(Activity caller, String who, int requestCode) {
+            this.caller = caller;
+            this.who = who;
+            this.requestCode = requestCode;
         }
     }
 

@@ -2,6 +2,7 @@ package com.dortavel.decoration.user;
 
 import static com.dortavel.decoration.user.UserTestSupport.*;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -30,6 +31,7 @@ public class CollectSubjectActivityTest {
         final CollectSubjectActivity activity = Robolectric.buildActivity(CollectSubjectActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.xrcv_interactive) != null
                 && ((RecyclerView) activity.findViewById(R.id.xrcv_interactive)).getAdapter().getItemCount() > 0);
+        assertTrue(activity.findViewById(R.id.vp_content).getHeight() > 0);
         assertNotNull(rowWith((RecyclerView) activity.findViewById(R.id.xrcv_interactive), "kitchen"));
     }
 }

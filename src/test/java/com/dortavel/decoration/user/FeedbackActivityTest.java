@@ -2,6 +2,7 @@ package com.dortavel.decoration.user;
 
 import static com.dortavel.decoration.user.UserTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.View;
@@ -40,6 +41,7 @@ public class FeedbackActivityTest {
         activity.onSelectSuccess(Collections.singletonList(media));
         final View delete = activity.findViewById(R.id.iv_af_del_img);
         waitFor(() -> delete.getVisibility() == View.VISIBLE);
+        assertTrue(activity.findViewById(R.id.tv_itah_action).getWidth() > 0);
         activity.findViewById(R.id.tv_itah_action).performClick();
         waitFor(activity::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.dortavel.decoration.user;
 
 import static com.dortavel.decoration.user.UserTestSupport.*;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,7 +40,8 @@ public class MeInfoActivityTest {
         home.getSupportFragmentManager().executePendingTransactions();
         final RecyclerView me = (RecyclerView) home.findViewById(R.id.rv_fm_list);
         waitFor(() -> name.equals(((android.widget.TextView) laidOut(me).findViewById(R.id.tv_imh_name)).getText().toString()));
-        laidOut(me).findViewById(R.id.iv_imh_edit).performClick();
+        assertTrue(laidOut(me).findViewById(R.id.iv_imh_edit).getWidth() > 0); // the edit mark can be seen and tapped
+        me.findViewById(R.id.iv_imh_edit).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         MeInfoActivity info = Robolectric.buildActivity(MeInfoActivity.class, next).setup().get();
         final RecyclerView rows = (RecyclerView) info.findViewById(R.id.rv_ami_info);

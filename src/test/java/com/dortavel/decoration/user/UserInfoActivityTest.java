@@ -37,6 +37,7 @@ public class UserInfoActivityTest {
         // The first tab lists that user's posts.
         waitFor(() -> rowWith((RecyclerView) activity.findViewById(R.id.xrcv_interactive), "bathroom") != null);
         final android.view.View block = activity.findViewById(R.id.imgv_black);
+        assertTrue(block.getWidth() > 0 && activity.findViewById(R.id.vp_content).getHeight() > 0);
         block.performClick();
         waitFor(block::isEnabled);
         assertTrue(api(me, "USER/GetUserHome", "UserId=" + other.getUserId()).getBoolean("IsBlock"));

@@ -3,17 +3,22 @@ package com.dortavel.decoration.wa;
 import static com.dortavel.decoration.wa.WaTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.dao.entity.Posts;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.start.AppRunner;
+import com.dortavel.decoration.widget.refreshWebView.PullToRefreshWebView;
 import com.dortavel.decoration.wa.ui.ModelRoomApplyActivity;
 import com.dortavel.decoration.wa.ui.ModelRoomApplySuccessActivity;
 import com.dortavel.decoration.wa.ui.ReportActivity;
@@ -69,20 +74,35 @@ public class WaArticleTest {
         assertTrue(reply.isFinishing());
     }
 
-    /** J23: a reply is reported with a reason. */
+    /** J23, J82: from an article's share sheet the user reports it, ticking a reason that the report carries. */
     @Test
-    public void reportReply() throws Exception {
+    public void reportArticle() throws Exception {
         register(runner);
         startApp(runner);
-        final Activity report = runner.start(new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
-                .putExtra("CommentId", 1).putExtra("Type", 3), 300);
-        report.findViewById(R.id.llyt_report_ad).performClick();
-        report.findViewById(R.id.tv_action).performClick();
-        runner.runUntil(() -> report.isFinishing(), 15000);
+        final Activity page = runner.start(new Intent(RuntimeEnvironment.getApplication(), WaDetailsActivity.class)
+                .putExtra("articleId", 3).putExtra("floor", 0).putExtra("ReplyId", 0).putExtra("pageIndex", 1), 300);
+        runner.runUntil(() -> "1/1".equals(text(page, R.id.tv_current_page)), 15000);
+        // the article page finishes loading (Robolectric's WebView reports no load of its own)
+        WebView web = ((PullToRefreshWebView) page.findViewById(R.id.wv_detail)).getRefreshableView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        runner.runUntil(() -> page.findViewById(R.id.tv_share).isEnabled(), 15000);
+        page.findViewById(R.id.tv_share).performClick();
+        final Activity sheet = runner.run(300);
+        GridView items = (GridView) sheet.findViewById(R.id.gv_share);
+        int report = 0;
+        while (!shows(items.getChildAt(report), "举报")) report++;
+        items.performItemClick(items.getChildAt(report), report, report);
+        final Activity form = runner.run(300);
+        assertTrue(form instanceof ReportActivity);
+        form.findViewById(R.id.llyt_report_ad).performClick();
+        CheckBox reason = (CheckBox) form.findViewById(R.id.cb_report_ad);
+        assertTrue(reason.isChecked() && reason.getText().length() > 0);
+        form.findViewById(R.id.tv_action).performClick();
+        runner.runUntil(form::isFinishing, 15000);
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J24: the two-page application is sent and the recommended group is shown. */
+    /** J24: the two-page application is sent; the recommended group is shown and its "join" asks to join. */
     @Test
     public void applyForModelRoom() throws Exception {
         register(runner);
@@ -99,6 +119,9 @@ public class WaArticleTest {
         final Activity[] success = new Activity[1];
         runner.runUntil(() -> (success[0] = runner.top()) instanceof ModelRoomApplySuccessActivity, 15000);
         assertEquals("阳光花园业主群", text(success[0], R.id.tv_group_name));
+        assertEquals("加入", text(success[0], R.id.tv_group_action));
+        success[0].findViewById(R.id.tv_group_action).performClick();
+        assertTrue(runner.run(300) instanceof com.dortavel.decoration.group.ui.GroupVertifyActivity);
     }
 
     static String text(Activity activity, int id) {

@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider;
 import com.dortavel.decoration.utils.AppInitializer;
+import com.dortavel.decoration.utils.Navigator;
 import com.tencent.tinker.loader.app.ApplicationLike;
 
 /**
@@ -43,6 +44,7 @@ public class DecorationApplicationLike extends ApplicationLike implements AppPro
         // It is assigned before AppInitializer.init so code run during initialisation can already
         // reach sInstance.
         sInstance = this;
+        Navigator.initOrExit(getApplication());
         AppInitializer.init(getApplication().getApplicationContext());
     }
 

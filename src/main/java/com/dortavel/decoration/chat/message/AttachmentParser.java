@@ -35,14 +35,14 @@ public class AttachmentParser implements MsgAttachmentParser {
                     attachment = new DynamicAttachment();
                     break;
                 case 15:
-                    attachment = new UserCardMessage();
+                    attachment = new LinkMessage();
                     break;
                 case 21:
-                    attachment = new ShareMessage();
+                    attachment = new UserCardMessage();
                     break;
                 case 22:
 
-                    attachment = new LinkMessage();
+                    attachment = new ShareMessage();
                     break;
                 case 18:
                     attachment = new GifAttachment();

@@ -1,10 +1,16 @@
 package com.dortavel.decoration.chat.startup;
 
 import com.netease.nimlib.sdk.NIMClient;
+import com.dortavel.decoration.chat.event.ValueEvent;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -44,9 +50,34 @@ public class MessageObserver {
                 if (messages.size() > 99) {
                     MessageSyncUtil.recordSync(messages.get(0));//记录本批的第一条消息
                 }
+                postUnreadCount();
             }
         }
     };
+
+    /**
+     * Posts the unread total of all recent sessions as a ValueEvent (the home's chat tab badge).
+     */
+    public static void postUnreadCount() {
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
+            @Override
+            public void onSuccess(List<RecentContact> contacts) {
+                int total = 0;
+                for (RecentContact contact : contacts) {
+                    total += contact.getUnreadCount();
+                }
+                EventBus.getDefault().post(new ValueEvent(total));
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+            }
+        });
+    }
 
     private Observer<SystemMessage> systemObserver = new Observer<SystemMessage>() {
         @Override

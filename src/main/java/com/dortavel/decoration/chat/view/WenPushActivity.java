@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the P2P session with the "wenwen_notice" account. It loads the stored history once, then
+ * Shows the P2P session with the "jz_push" account. It loads the stored history once, then
  * puts newly arriving messages from that account at the top.
  */
 public class WenPushActivity extends BaseCommonActivity
@@ -71,7 +71,7 @@ public class WenPushActivity extends BaseCommonActivity
         public void onNoticeReceived(List<IMMessage> messages) {
             // Only the first message's sender is checked, and the whole batch is inserted when it
             // matches. An empty batch is ignored.
-            if (messages.size() > 0 && messages.get(0).getFromAccount().equals("wenwen_notice")) {
+            if (messages.size() > 0 && messages.get(0).getFromAccount().equals("jz_push")) {
 
                 mMessages.addAll(0, messages);
                 // mHandler exists by this point because getKeyword runs before initData registers
@@ -126,7 +126,7 @@ public class WenPushActivity extends BaseCommonActivity
         // true registers the observer. onDestroy passes false with the same instance to unregister
         // it.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(mMessageObserver, true);
-        UserInfoManager.getInstance().fetchUserInfo("wenwen_notice", new RequestCallback<NimUserInfo>() {
+        UserInfoManager.getInstance().fetchUserInfo("jz_push", new RequestCallback<NimUserInfo>() {
             @Override
             public void onSuccess(NimUserInfo nimUserInfo) {
                 onUserInfoReceived(nimUserInfo);
@@ -156,7 +156,7 @@ public class WenPushActivity extends BaseCommonActivity
     private void loadHistoryMessages() {
         // Anchor for the query: an empty P2P message for the account with time 0L. At most 1000
         // messages are requested in the QUERY_OLD direction.
-        IMMessage anchorMsg = MessageBuilder.createEmptyMessage("wenwen_notice", SessionTypeEnum.P2P, 0L);
+        IMMessage anchorMsg = MessageBuilder.createEmptyMessage("jz_push", SessionTypeEnum.P2P, 0L);
 
         NIMClient.getService(MsgService.class).queryMessageListEx(anchorMsg, QueryDirectionEnum.QUERY_OLD, 1000, false)
                 .setCallback(new RequestCallback<List<IMMessage>>() {
@@ -189,7 +189,7 @@ public class WenPushActivity extends BaseCommonActivity
         // Mirrors the registration in initData. The session's unread count is also cleared when
         // the screen is left.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(mMessageObserver, false);
-        NIMClient.getService(MsgService.class).clearUnreadCount("wenwen_notice", SessionTypeEnum.P2P);
+        NIMClient.getService(MsgService.class).clearUnreadCount("jz_push", SessionTypeEnum.P2P);
     }
 
     @OnClick(R.id.iv_back)

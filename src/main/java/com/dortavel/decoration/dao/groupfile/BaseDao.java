@@ -108,11 +108,12 @@ public abstract class BaseDao<M, K>
 		}
 	}
 
+	/** Stores the record: a new one (no key yet) is inserted, a known one replaced. */
 	public boolean update(M model)
 	{
 		try
 		{
-			getDao().update(model);
+			getDao().insertOrReplace(model);
 			return true;
 		}
 		catch (SQLException e)

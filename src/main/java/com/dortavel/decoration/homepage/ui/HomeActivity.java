@@ -16,6 +16,7 @@ import com.dortavel.decoration.base.application.DecorationApplicationLike;
 import com.dortavel.decoration.base.view.BaseCommonActivity;
 import com.dortavel.decoration.chat.event.DoubleClickEvent;
 import com.dortavel.decoration.chat.event.ValueEvent;
+import com.dortavel.decoration.chat.startup.MessageObserver;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.homepage.model.TokenHolder;
 import com.dortavel.decoration.homepage.util.NavItems;
@@ -76,6 +77,13 @@ public class HomeActivity extends BaseCommonActivity {
         }
 
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Sessions read meanwhile lower the badge.
+        MessageObserver.postUnreadCount();
     }
 
     @Override

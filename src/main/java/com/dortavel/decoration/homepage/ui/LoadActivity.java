@@ -25,6 +25,7 @@ import com.dortavel.decoration.service.ServiceLauncher;
 import com.dortavel.decoration.utils.AppInitializer;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.utils.PostNavigator;
+import com.dortavel.decoration.utils.UserSession;
 import com.dortavel.decoration.utils.ViewActions;
 import com.dortavel.decoration.utils.storage.AppDirs;
 import com.dortavel.decoration.widget.CountDownView;
@@ -182,6 +183,10 @@ public class LoadActivity extends BaseCommonActivity {
       showAdFromCache(tokenPrefs);
     }
     ServiceLauncher.launchTokenTask(this);
+    // A saved user: the server says whether its session still holds.
+    if (UserSession.isLoggedIn()) {
+      ServiceLauncher.launchAutoLoginTask(this);
+    }
     PostNavigator.startCheckPatchPost(this);
     AppInitializer.initBaiduPush(getApplicationContext());
   }

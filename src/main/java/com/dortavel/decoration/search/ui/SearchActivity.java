@@ -290,7 +290,8 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         event.setSubtitle(word);
         event.setType(currentPos);
         event.setTitle(SearchTab.values()[currentPos].getFragmentClassName());
-        EventBus.getDefault().post(event);
+        // Sticky: the result pages subscribe sticky, and one created after this post still gets it.
+        EventBus.getDefault().postSticky(event);
     }
 
     /**

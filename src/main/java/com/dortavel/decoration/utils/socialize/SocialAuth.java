@@ -36,6 +36,9 @@ public final class SocialAuth {
     static final String WEIBO_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
     static final String WEIBO_SCOPE = "email,direct_messages_read,direct_messages_write";
 
+    /** The sign-in waiting for WeChat's answer, which wxapi.WXEntryActivity hands over. */
+    private static AuthListener wechatListener;
+
     public static void authorize(Activity activity, int platform, AuthListener listener) {
         switch (platform) {
             case QQ:
@@ -109,9 +112,31 @@ public final class SocialAuth {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "login";
-        if (!api.sendReq(req)) {
+        if (api.sendReq(req)) {
+            wechatListener = listener;
+        } else {
             listener.onError(new Exception("微信授权失败"));
         }
+    }
+
+    /**
+     * WeChat's answer to a sign-in (errCode, and the code that names the account) goes to the sign-in
+     * that asked here; false when none waits (a request of the old screens).
+     */
+    public static boolean onWechatAnswer(int errCode, String code) {
+        AuthListener listener = wechatListener;
+        if (listener == null) {
+            return false;
+        }
+        wechatListener = null;
+        if (errCode == 0) {
+            listener.onSuccess(new AuthResult(WECHAT, new PlatformInfo(code, code)));
+        } else if (errCode == -2) {
+            listener.onCancel();
+        } else {
+            listener.onError(new Exception("微信授权失败"));
+        }
+        return true;
     }
 
     private static void authorizeWeibo(Activity activity, final AuthListener listener) {

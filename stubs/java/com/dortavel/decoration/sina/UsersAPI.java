@@ -1,3 +1,4 @@
+// Stand-in for the Weibo open API users/show (com.dortavel.decoration.sina.UsersAPI): the user from the token it is given.
 package com.dortavel.decoration.sina;
 
 import android.content.Context;

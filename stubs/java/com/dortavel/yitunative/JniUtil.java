@@ -1,3 +1,4 @@
+// Stand-in for the app's native library (libyitunative): digests of its inputs.
 package com.dortavel.yitunative;
 
 import java.io.File;
