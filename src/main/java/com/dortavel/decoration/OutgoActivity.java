@@ -47,6 +47,8 @@ public class OutgoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outgo);
+        // activity_outgo is shared with the bill screens: this screen shows its own part
+        findViewById(R.id.llyt_outgo_form).setVisibility(View.VISIBLE);
         
         cameraButton = (ImageView)findViewById(R.id.camera_btn);
 		contentText = (LinedEditText)findViewById(R.id.outgo_comment);

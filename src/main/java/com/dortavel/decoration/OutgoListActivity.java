@@ -64,6 +64,8 @@ public class OutgoListActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_outgo_list);
+		// activity_outgo_list is shared with the bill screens: this screen shows its own part
+		findViewById(R.id.llyt_outgo_list_head).setVisibility(View.VISIBLE);
 		initUI();
 		
 		 handlerThread = new HandlerThread("Test", 5);
