@@ -1321,15 +1321,15 @@ def distance(lat1, lng1, lat2, lng2):
     return 6371000 * 2 * math.asin(min(1, math.sqrt(a)))
 
 def place_search(p):
-    """The stored places whose name holds ?query and whose kind is ?tag (any when empty), within ?radius metres of
-    ?location=lat,lng, nearest first; page ?page_num of ?page_size."""
+    """The stored places whose name holds ?query (or any of its 、-separated words) and whose kind is ?tag (any when
+    empty), within ?radius metres of ?location=lat,lng, nearest first; page ?page_num of ?page_size."""
     try:
         lat, lng = (float(x) for x in p.get('location', '').split(','))
     except ValueError:
         return {'status': 2, 'message': 'location', 'total': 0, 'results': []}
     radius, kw, tag = float(p.get('radius') or 1000), p.get('query', '').strip(), p.get('tag', '').strip()
     found = sorted((distance(lat, lng, x['Lat'], x['Lng']), x) for x in rows('places', rev=False)
-                   if kw in x['Name'] and (not tag or x.get('Kind') == tag))
+                   if any(w in x['Name'] for w in kw.split('、')) and (not tag or x.get('Kind') == tag))
     found = [(d, x) for d, x in found if d <= radius]
     size, num = int(p.get('page_size') or 10), int(p.get('page_num') or 0)
     return {'status': 0, 'message': 'ok', 'total': len(found), 'results': [

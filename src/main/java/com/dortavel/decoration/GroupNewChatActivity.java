@@ -67,6 +67,7 @@ import com.dortavel.decoration.util.Utils;
 import com.dortavel.decoration.ws.WSHelper;
 
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1110,11 +1111,12 @@ public abstract class GroupNewChatActivity extends BaseActivity{
 	public String saveViewBitmap(Bitmap bitmap, String flag) {
 		// The file is named prefix + current time in milliseconds + ".jpg" inside the app cache
 		// folder on external storage. Two calls with the same prefix in the same millisecond write
-		// the same file. Returns null if the folder cannot be opened or writing fails.
+		// the same file. Returns null if writing fails.
 		String path  = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.dortavel.decoration/cache/"
 				+ flag
 				+ System.currentTimeMillis()
 				+ ".jpg";
+		new File(path).getParentFile().mkdirs();
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(path));

@@ -96,7 +96,7 @@ public class BrowserActivity extends BaseCommonActivity {
 
         this.shareUrl = url;
         Uri uri = Uri.parse(url.toLowerCase());
-        if (uri.getHost().equalsIgnoreCase("showWaActivity")) {
+        if ("showWaActivity".equalsIgnoreCase(uri.getHost())) {
             String waType = uri.getQueryParameter("watype");
             if (!TextUtils.isEmpty(waType)) {
                 Navigator.openWa(this, Integer.parseInt(waType), false);

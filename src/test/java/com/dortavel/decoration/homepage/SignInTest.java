@@ -156,16 +156,44 @@ public class SignInTest {
         assertEquals(phone, UserSession.getCurrentUser().getPhone());
     }
 
-    /** J13: a first third-party sign-in goes on to verify a phone number. */
+    /** J13: a first QQ sign-in verifies a phone number and registers under the QQ nickname. */
     @Test
     public void firstThirdPartySignInAsksForPhone() throws Exception {
+        Activity check = thirdPartyPhoneCheck(2); // QQ
+        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        assertEquals("QQ" + check.getIntent().getStringExtra("openId").substring(0, 8), // the QQ stand-in's nickname
+                server("USER/IsLogin", UserSession.getCurrentUser()).getJSONObject("UserInfo").getString("UserName"));
+    }
+
+    /** J13: Weibo gives no nickname: after the phone check the nickname dialog asks for one. */
+    @Test
+    public void firstWeiboSignInAsksForNickname() throws Exception {
+        Activity check = thirdPartyPhoneCheck(1); // 微博
+        final NickNameConfirmFragment[] dialog = new NickNameConfirmFragment[1];
+        runner.runUntil(() -> (dialog[0] = nickNameDialog(check)) != null && dialog[0].getDialog() != null, 15000);
+        String name = "w" + (System.nanoTime() % 100000000L);
+        ((EditText) dialog[0].getDialog().findViewById(R.id.et_nickname_input)).setText(name);
+        dialog[0].getDialog().findViewById(R.id.tv_nickname_confirm).performClick();
+        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        assertEquals(name, server("USER/IsLogin", UserSession.getCurrentUser()).getJSONObject("UserInfo").getString("UserName"));
+    }
+
+    /** Taps the sign-in grid's entry at position, then passes the phone check with a new phone. */
+    private Activity thirdPartyPhoneCheck(int position) throws Exception {
         Activity login = openLogin();
         runner.runUntil(() -> login.findViewById(R.id.gv_login_oauth_list) != null
                 && ((android.widget.GridView) login.findViewById(R.id.gv_login_oauth_list)).getAdapter() != null, 15000);
         android.widget.GridView servers = login.findViewById(R.id.gv_login_oauth_list);
         runner.runUntil(() -> servers.getHeight() > 0, 5000); // the grid has room under the form
-        servers.performItemClick(null, servers.getAdapter().getCount() - 1, 0);
-        runner.runUntil(() -> runner.top() instanceof OauthValidatePhoneActivity, 15000);
+        servers.performItemClick(null, position, 0);
+        Activity check = runner.runUntil(() -> runner.top() instanceof OauthValidatePhoneActivity, 15000);
+        String phone = newPhone();
+        type(check, R.id.et_login_phone, phone);
+        check.findViewById(R.id.tv_login_code).performClick();
+        codeSent(check);
+        type(check, R.id.et_login_code, smsCode(phone));
+        check.findViewById(R.id.tv_login_login).performClick();
+        return check;
     }
 
     /** J14: a signed-in user changes the phone number with a code sent to the new one. */

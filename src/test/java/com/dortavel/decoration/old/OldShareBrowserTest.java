@@ -2,9 +2,11 @@ package com.dortavel.decoration.old;
 
 import com.dortavel.decoration.*;
 
+import static com.dortavel.decoration.old.OldTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -15,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import com.dortavel.decoration.start.AppRunner;
 
-/** J106: the old share sheet hands a web page to WeChat (the stand-in answers via wxapi); the old browser opens a link. */
+/** J106: the old share sheet hands a web page to WeChat (the stand-in answers via wxapi) or Weibo; the old browser opens a link. */
 @RunWith(RobolectricTestRunner.class)
 public class OldShareBrowserTest {
 
@@ -29,6 +33,20 @@ public class OldShareBrowserTest {
         grid.performItemClick(null, 1, 1);   // 微信
         Intent answer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(answer.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
+    }
+
+    /** Issue 27: 新浪微博 on an old article's share sheet: Weibo's answer reaches the sheet, which says 分享成功 and closes. */
+    @Test
+    public void weiboAnswerClosesShareSheet() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity article = runner.start(new Intent(RuntimeEnvironment.getApplication(), ArticleDetailsActivityV2.class).putExtra("id", 2), 0);
+        WebView web = (WebView) article.findViewById(R.id.webview);
+        runner.runUntil(() -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null, 15000);
+        article.findViewById(R.id.btn_share).performClick();
+        ((GridView) next(runner, ShareActivity.class).findViewById(R.id.gv_share)).performItemClick(null, 0, 0);   // 新浪微博
+        runner.runUntil(() -> runner.top() == article, 10000);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        runner.stop();
     }
 
     @Test

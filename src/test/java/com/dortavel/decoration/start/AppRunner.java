@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -36,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * created; activities and services are started when the app asks for them, time passes on the
  * main looper in steps, and background threads get real time: each step waits until they have
  * done what it gave them. A screen that finishes hands its result to the screen that started it
- * for one, and the screen beneath comes back. It has no screen logic: it only starts what the app
- * starts.
+ * for one, and the screen beneath comes back. An intent for a screen already open goes to it as
+ * Android's launch flags and launch modes send it there. It has no screen logic: it only starts what
+ * the app starts.
  */
 public final class AppRunner {
     /** App time one step lets pass on the main looper. */
@@ -242,6 +245,16 @@ public final class AppRunner {
     @SuppressWarnings("unchecked")
     private Activity open(Intent intent) {
         Class<? extends Activity> cls = (Class<? extends Activity>) componentClass(intent, true);
+        // Android's launch flags and the manifest's launch mode: singleTask clears the screens above
+        // its open instance, singleTop / SINGLE_TOP reuse the instance on top (or the one CLEAR_TOP finds)
+        int mode = launchMode(cls);
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+        ActivityController<? extends Activity> existing = null;
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get().getClass() == cls && !c.get().isFinishing() && !c.get().isDestroyed()) existing = c;
+        }
+        if (existing != null && singleTop && (clearTop || existing.get() == top())) return deliver(existing, intent);
         Activity previous = top();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         activities.add(controller);
@@ -257,7 +270,45 @@ public final class AppRunner {
             }
             stopped.put(previous, true);
         }
+        // CLEAR_TOP for a standard screen: the open one closes with those above it, the new one takes its place
+        if (existing != null && clearTop) {
+            for (int i = activities.indexOf(existing); i < activities.size() - 1; i++) {
+                Activity old = activities.get(i).get();
+                if (!old.isFinishing() && !old.isDestroyed()) old.finish();
+            }
+        }
         return controller.get();
+    }
+
+    /**
+     * As Android hands an intent to a screen already open: the screens above it close, then it gets
+     * onNewIntent (paused for it when it was on top, restarted when it was stopped) and comes back.
+     */
+    private Activity deliver(ActivityController<? extends Activity> target, Intent intent) {
+        int at = activities.indexOf(target);
+        for (int i = at + 1; i < activities.size(); i++) {
+            Activity above = activities.get(i).get();
+            if (!above.isFinishing() && !above.isDestroyed()) above.finish();
+        }
+        // no longer stopped: the screens closing above hand it their results but don't bring it back
+        boolean wasStopped = stopped.remove(target.get()) != null;
+        for (int i = activities.size() - 1; i > at; i--) {
+            if (!activities.get(i).get().isDestroyed()) finish(activities.get(i));
+        }
+        if (wasStopped) target.restart();
+        else target.pause();
+        target.newIntent(intent);
+        target.resume();
+        return target.get();
+    }
+
+    /** The manifest's launch mode of the activity (standard for one it doesn't declare). */
+    private int launchMode(Class<?> cls) {
+        try {
+            return app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
     }
 
     /** The screen that started another for a result, and what it asked with. */

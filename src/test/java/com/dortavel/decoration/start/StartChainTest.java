@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortavel.decoration.R;
@@ -28,6 +29,7 @@ import com.dortavel.decoration.homepage.ui.WelcomeActivity;
 import com.dortavel.decoration.service.DecorationApplication;
 import com.dortavel.decoration.tinker.service.TinkerApplyService;
 import com.dortavel.decoration.tinker.util.TinkerManager;
+import com.dortavel.decoration.utils.UserSession;
 import com.netease.nimlib.sdk.StatusCode;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,14 +93,21 @@ public class StartChainTest {
         assertTrue(welcome.isFinishing());
     }
 
-    /** J4: the home shell shows the five tabs; publishing needs a signed-in user. */
+    /** J4: the home shell shows the five tabs; publishing needs a signed-in user; signed in, the one home is back. */
     @Test
     public void homeShowsTabsAndPublishAsksForSignIn() throws Exception {
         runner.launch(5000);
         Activity home = runner.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), 500);
         assertEquals("哇窝圈聊我", tabLabels(home.getWindow().getDecorView()));
         home.findViewById(R.id.iv_home_publish).performClick();
-        runner.runUntil(() -> runner.top() instanceof LoginActivity, 10000);
+        Activity login = runner.runUntil(() -> runner.top() instanceof LoginActivity, 10000);
+        login.findViewById(R.id.tv_login_switch).performClick();
+        runner.run(300);
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText("小装");
+        ((EditText) login.findViewById(R.id.et_login_code)).setText("123456");
+        login.findViewById(R.id.tv_login_login).performClick();
+        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        assertSame("no second home opens on top of the first", home, runner.run(500));
     }
 
     /** J5: a token that says this version is outdated opens the upgrade prompt from home. */

@@ -20,6 +20,7 @@ import com.dortavel.decoration.homepage.ui.HomeActivity;
 import com.dortavel.decoration.homepage.ui.LoginActivity;
 import com.dortavel.decoration.homepage.ui.ShareActivity;
 import com.dortavel.decoration.start.AppRunner;
+import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.decoration.wo.ui.WoFilterActivity;
 import com.dortavel.decoration.wo.ui.WoGalleryPicActivity;
 
@@ -104,5 +105,16 @@ public class WoBrowserTest {
         runner.top().finish();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yitu://shareaction?surl=" + SERVER + "/files/update.html&title=t&content=c&imgurl=");
         assertTrue(runner.run(300) instanceof ShareActivity);
+    }
+
+    /** Issue 28: a scanned QR code holding text, not a link, shows the text as a page and stays. */
+    @Test
+    public void qrTextShownAsPage() throws Exception {
+        Navigator.openBrowserWithQrFlag(startApp(runner), "地板保修三年", true);
+        Activity browser = runner.run(300);
+        assertTrue(browser instanceof BrowserActivity && !browser.isFinishing());
+        WebView page = browser.findViewById(R.id.wv_browser);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("地板保修三年"));
+        assertEquals("text/html", shadowOf(page).getLastLoadDataWithBaseURL().mimeType);
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi): the place search. The places come from the map service's
 // place search, which the replacement server answers under /mapserver/ on the host of the app's server_base_url
-// setting: the places it keeps whose name holds the keyword ("name$kind" asks for that kind of place), within the
-// radius of the point, nearest first, one page. The answer reaches the listener on the main looper; a failed
-// search answers an empty list.
+// setting: the places it keeps whose name holds the keyword or any of its 、-separated words ("name$kind" asks
+// for that kind of place), within the radius of the point, nearest first, one page. The answer reaches the
+// listener on the main looper; a failed search answers an empty list.
 package com.baidu.mapapi.search.poi;
 
 import android.content.Context;

@@ -317,7 +317,7 @@ public class LoginActivity extends BaseCommonActivity {
         }
         OauthValidatePhoneActivity.start(
                 LoginActivity.this, item.getOpenId(),
-                type, nickname, item.getToken(),
+                type, item.getToken(), nickname,
                 ActionIntents.getDestination(getIntent()));
         finish();
       } else {
