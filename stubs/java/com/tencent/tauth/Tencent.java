@@ -1,5 +1,6 @@
 // Stand-in for the QQ SDK (com.tencent.tauth/connect/open). QQ itself is this stand-in: a sign-in hands back an
-// open id derived from the app id and the app, with a token; a share is taken as QQ takes it and answered done.
+// open id derived from the app id, the app and the device's QQ account, with a token; a share is taken as QQ
+// takes it and answered done.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 public class Tencent {
+    /** The QQ account signed in to QQ on this device (none named: the one account); a test may sign in another. */
+    public static String deviceAccount = "";
     private final QQToken token;
     private final String packageName;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -34,7 +37,7 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, final IUiListener listener) {
-        final String openId = hash(token.getAppId() + "/" + packageName);
+        final String openId = hash(token.getAppId() + "/" + packageName + deviceAccount);
         final String accessToken = hash(openId + "/" + scope);
         main.post(new Runnable() {
             @Override

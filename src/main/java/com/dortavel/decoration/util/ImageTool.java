@@ -32,8 +32,11 @@ public class ImageTool {
 	/** 上传图片的最长边 */
 	private static final int UPLOAD_MAX_SIDE = 1024;
 
+	/** 图片转 Drawable，大小即图片的像素大小（Html.ImageGetter 交回的图要有边界才显示） */
 	public static Drawable bitmap2Drawable(Bitmap bitmap) {
-		return new BitmapDrawable(bitmap);
+		Drawable drawable = new BitmapDrawable(bitmap);
+		drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return drawable;
 	}
 
 	/** 按宽高缩放 */

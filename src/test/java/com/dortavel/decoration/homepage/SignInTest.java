@@ -159,6 +159,7 @@ public class SignInTest {
     /** J13: a first QQ sign-in verifies a phone number and registers under the QQ nickname. */
     @Test
     public void firstThirdPartySignInAsksForPhone() throws Exception {
+        com.tencent.tauth.Tencent.deviceAccount = "qq" + System.nanoTime(); // new to the server whatever ran before
         Activity check = thirdPartyPhoneCheck(2); // QQ
         runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
         assertEquals("QQ" + check.getIntent().getStringExtra("openId").substring(0, 8), // the QQ stand-in's nickname

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.text.style.ImageSpan;
 import android.text.style.URLSpan;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -89,6 +90,8 @@ public class OldPickersTest {
             runner.runUntil(() -> edit.getText().getSpans(0, edit.length(), URLSpan.class).length > 0, 15000);
             assertTrue(edit.getText().getSpans(0, edit.length(), URLSpan.class)[0].getURL()
                     .contains("longitude=114.0712&latitude=22.5368&title=翠湖路9号"));
+            // the address picture shows in the text (a picture without bounds draws nothing)
+            assertTrue(edit.getText().getSpans(0, edit.length(), ImageSpan.class)[0].getDrawable().getBounds().width() > 0);
         } finally {
             runner.stop();
         }
