@@ -69,18 +69,8 @@ public class SignInTest {
     @Test
     public void phoneCodeSignInRegistersNewNumber() throws Exception {
         final Activity login = openLogin();
-        String phone = newPhone();
-        type(login, R.id.et_login_phone, phone);
-        login.findViewById(R.id.tv_login_code).performClick();
-        codeSent(login);
-        type(login, R.id.et_login_code, smsCode(phone));
-        login.findViewById(R.id.tv_login_login).performClick();
-        final NickNameConfirmFragment[] dialog = new NickNameConfirmFragment[1];
-        runner.runUntil(() -> (dialog[0] = nickNameDialog(login)) != null && dialog[0].getDialog() != null, 15000);
-        String name = "n" + (System.nanoTime() % 100000000L);
-        ((EditText) dialog[0].getDialog().findViewById(R.id.et_nickname_input)).setText(name);
-        dialog[0].getDialog().findViewById(R.id.tv_nickname_confirm).performClick();
-        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        String phone = signInWithNewPhone(login);
+        String name = nameInDialog(login, "n");
         assertEquals(name, UserSession.getCurrentUser().getUserName());
         assertEquals(phone, UserSession.getCurrentUser().getPhone());
     }
@@ -169,13 +159,7 @@ public class SignInTest {
     /** J13: Weibo gives no nickname: after the phone check the nickname dialog asks for one. */
     @Test
     public void firstWeiboSignInAsksForNickname() throws Exception {
-        Activity check = thirdPartyPhoneCheck(1); // 微博
-        final NickNameConfirmFragment[] dialog = new NickNameConfirmFragment[1];
-        runner.runUntil(() -> (dialog[0] = nickNameDialog(check)) != null && dialog[0].getDialog() != null, 15000);
-        String name = "w" + (System.nanoTime() % 100000000L);
-        ((EditText) dialog[0].getDialog().findViewById(R.id.et_nickname_input)).setText(name);
-        dialog[0].getDialog().findViewById(R.id.tv_nickname_confirm).performClick();
-        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        String name = nameInDialog(thirdPartyPhoneCheck(1), "w"); // 微博
         assertEquals(name, server("USER/IsLogin", UserSession.getCurrentUser()).getJSONObject("UserInfo").getString("UserName"));
     }
 
@@ -188,13 +172,30 @@ public class SignInTest {
         runner.runUntil(() -> servers.getHeight() > 0, 5000); // the grid has room under the form
         servers.performItemClick(null, position, 0);
         Activity check = runner.runUntil(() -> runner.top() instanceof OauthValidatePhoneActivity, 15000);
-        String phone = newPhone();
-        type(check, R.id.et_login_phone, phone);
-        check.findViewById(R.id.tv_login_code).performClick();
-        codeSent(check);
-        type(check, R.id.et_login_code, smsCode(phone));
-        check.findViewById(R.id.tv_login_login).performClick();
+        signInWithNewPhone(check);
         return check;
+    }
+
+    /** Types a new phone and the SMS code sent to it on the screen, then taps 登录; returns the phone. */
+    private String signInWithNewPhone(Activity screen) throws Exception {
+        String phone = newPhone();
+        type(screen, R.id.et_login_phone, phone);
+        screen.findViewById(R.id.tv_login_code).performClick();
+        codeSent(screen);
+        type(screen, R.id.et_login_code, smsCode(phone));
+        screen.findViewById(R.id.tv_login_login).performClick();
+        return phone;
+    }
+
+    /** Types a new nickname, starting with prefix, into the screen's nickname dialog; returns it once signed in. */
+    private String nameInDialog(Activity screen, String prefix) throws Exception {
+        final NickNameConfirmFragment[] dialog = new NickNameConfirmFragment[1];
+        runner.runUntil(() -> (dialog[0] = nickNameDialog(screen)) != null && dialog[0].getDialog() != null, 15000);
+        String name = prefix + (System.nanoTime() % 100000000L);
+        ((EditText) dialog[0].getDialog().findViewById(R.id.et_nickname_input)).setText(name);
+        dialog[0].getDialog().findViewById(R.id.tv_nickname_confirm).performClick();
+        runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
+        return name;
     }
 
     /** J14: a signed-in user changes the phone number with a code sent to the new one. */
