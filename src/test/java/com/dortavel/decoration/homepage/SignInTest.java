@@ -69,7 +69,7 @@ public class SignInTest {
     @Test
     public void phoneCodeSignInRegistersNewNumber() throws Exception {
         final Activity login = openLogin();
-        String phone = signInWithNewPhone(login);
+        String phone = submitPhoneCode(login, newPhone());
         String name = nameInDialog(login, "n");
         assertEquals(name, UserSession.getCurrentUser().getUserName());
         assertEquals(phone, UserSession.getCurrentUser().getPhone());
@@ -102,11 +102,7 @@ public class SignInTest {
         runner.runUntil(() -> reply[0] != null, 15000);
         new UserStore().deleteAll();
         Activity login = openLogin();
-        type(login, R.id.et_login_phone, phone);
-        login.findViewById(R.id.tv_login_code).performClick();
-        codeSent(login);
-        type(login, R.id.et_login_code, smsCode(phone));
-        login.findViewById(R.id.tv_login_login).performClick();
+        submitPhoneCode(login, phone);
         Activity accounts = runner.runUntil(() -> runner.top() instanceof AccountListActivity, 15000);
         ViewGroup list = accounts.findViewById(R.id.rclv_account_list);
         assertTrue(list.getHeight() > 0);
@@ -136,12 +132,7 @@ public class SignInTest {
         login.findViewById(R.id.tv_login_login).performClick();
         Activity bind = runner.runUntil(() -> runner.top() instanceof AccountBindPhone, 15000);
         runner.run(300);
-        String phone = newPhone();
-        type(bind, R.id.et_login_phone, phone);
-        bind.findViewById(R.id.tv_login_code).performClick();
-        codeSent(bind);
-        type(bind, R.id.et_login_code, smsCode(phone));
-        bind.findViewById(R.id.tv_login_login).performClick();
+        String phone = submitPhoneCode(bind, newPhone());
         runner.runUntil(() -> UserSession.isLoggedIn(), 15000);
         assertEquals(phone, UserSession.getCurrentUser().getPhone());
     }
@@ -172,13 +163,12 @@ public class SignInTest {
         runner.runUntil(() -> servers.getHeight() > 0, 5000); // the grid has room under the form
         servers.performItemClick(null, position, 0);
         Activity check = runner.runUntil(() -> runner.top() instanceof OauthValidatePhoneActivity, 15000);
-        signInWithNewPhone(check);
+        submitPhoneCode(check, newPhone());
         return check;
     }
 
-    /** Types a new phone and the SMS code sent to it on the screen, then taps 登录; returns the phone. */
-    private String signInWithNewPhone(Activity screen) throws Exception {
-        String phone = newPhone();
+    /** Types the phone and the SMS code sent to it on the screen, then taps its action; returns the phone. */
+    private String submitPhoneCode(Activity screen, String phone) throws Exception {
         type(screen, R.id.et_login_phone, phone);
         screen.findViewById(R.id.tv_login_code).performClick();
         codeSent(screen);
@@ -203,12 +193,7 @@ public class SignInTest {
     public void changePhone() throws Exception {
         User user = signUp();
         Activity screen = runner.start(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class).putExtra("mode", 1), 300);
-        String phone = newPhone();
-        type(screen, R.id.et_login_phone, phone);
-        screen.findViewById(R.id.tv_login_code).performClick();
-        codeSent(screen);
-        type(screen, R.id.et_login_code, smsCode(phone));
-        screen.findViewById(R.id.tv_login_login).performClick();
+        String phone = submitPhoneCode(screen, newPhone());
         runner.runUntil(() -> screen.isFinishing(), 15000);
         assertEquals(phone, server("USER/IsLogin", user).getJSONObject("UserInfo").getString("Phone"));
     }
