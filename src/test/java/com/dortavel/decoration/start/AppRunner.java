@@ -50,7 +50,7 @@ public final class AppRunner {
     private static final Set<Thread> RUNNING_FOR_GOOD = Collections.newSetFromMap(new WeakHashMap<Thread, Boolean>());
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-    /** The screens paused and stopped under another one. */
+    /** The screens paused and stopped under another one, and those never started (finished in onCreate). */
     private final Map<Activity, Boolean> stopped = new IdentityHashMap<>();
     /** The screens started for a result, with who asked. */
     private final Map<Activity, Request> forResult = new IdentityHashMap<>();
@@ -79,6 +79,7 @@ public final class AppRunner {
     /** Starts the activity the intent names (or resolves to) and lets the app run for millis. */
     public Activity start(Intent intent, long millis) {
         open(intent);
+        closeFinishing();
         return run(millis);
     }
 
@@ -208,6 +209,11 @@ public final class AppRunner {
                 forResult.put(opened, new Request(caller, ReflectionHelpers.<String>getField(asked, "target"), requestCode));
             }
         }
+        closeFinishing();
+    }
+
+    /** Closes the screens that finished, once the call that opened them has returned. */
+    private void closeFinishing() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
             if (controller.get().isFinishing() && !controller.get().isDestroyed()) finish(controller);
@@ -263,7 +269,10 @@ public final class AppRunner {
                 if (c.get() == previous) c.pause();
             }
         }
-        controller.setup();
+        controller.create();
+        // as Android does, a screen that finishes in onCreate is never started: closeFinishing destroys it with no pause or stop
+        if (controller.get().isFinishing()) stopped.put(controller.get(), true);
+        else controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         if (previous != null && !previous.isFinishing()) {
             for (ActivityController<? extends Activity> c : activities) {
                 if (c.get() == previous) c.stop();

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start chain: Application, splash, guide, home shell and what the start triggers. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,22 @@ public class StartChainTest {
         runner.start(new Intent(Intent.ACTION_VIEW, Uri.parse("decoration://urlAction?url=" + page)), 0);
         Activity browser = runner.runUntil(() -> runner.top() instanceof BrowserActivity, 20000);
         assertEquals(page, browser.getIntent().getStringExtra("url"));
+    }
+
+    /** J8: a link that arrives while home is open opens its page, which stays once the splash's time is over. */
+    @Test
+    public void deepLinkWhileRunningKeepsItsPageOpen() throws Exception {
+        new SettingPrefs(RuntimeEnvironment.getApplication()).recordNewVersionRun(); // not the first run: no guide
+        runner.launch(0);
+        runner.runUntil(() -> runner.top() instanceof HomeActivity, 20000);
+        String page = "http://127.0.0.1:18080/share/any-page";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("decoration://urlAction?url=" + page));
+        link.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT); // as Android brings the task back
+        runner.start(link, 0);
+        Activity browser = runner.runUntil(() -> runner.top() instanceof BrowserActivity, 10000);
+        assertEquals(page, browser.getIntent().getStringExtra("url"));
+        assertEquals(page, shadowOf((WebView) browser.findViewById(R.id.wv_browser)).getLastLoadedUrl());
+        assertSame("the page stays after the splash's countdown", browser, runner.run(5000));
     }
 
     /** J9 and J10: the start asks for the hot-fix patch and unpacks the HTML templates. */
