@@ -158,6 +158,7 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapAdapter != null) wrapAdapter.inner.unregisterAdapterDataObserver(wrapAdapter.observer);
         wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
     }
@@ -275,7 +276,7 @@ public class XRecyclerView extends RecyclerView {
         void onMove(float delta) {
             if (getVisibleHeight() > 0 || delta > 0) {
                 setVisibleHeight(getVisibleHeight() + (int) delta);
-                if (state <= RELEASE_TO_REFRESH) {
+                if (state != REFRESHING) {
                     setState(getVisibleHeight() > contentHeight ? RELEASE_TO_REFRESH : NORMAL);
                 }
             }
@@ -344,12 +345,13 @@ public class XRecyclerView extends RecyclerView {
 
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter inner;
+        AdapterDataObserver observer;
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
             // Positions are passed on as the adapter gives them: the app's adapters already count
             // the refresh header row (position + 1) in the positions they notify.
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            inner.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
