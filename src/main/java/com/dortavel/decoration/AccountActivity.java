@@ -644,7 +644,7 @@ public class AccountActivity extends BActivity implements View.OnTouchListener{
 		entity.billName=edt_bill_name.getText().toString();
 		entity.createTime=System.currentTimeMillis();
 		entity.lastTime=System.currentTimeMillis();
-		entity.budget=Long.parseLong(edt_bill_budget.getText().toString());
+		entity.budget=Long.parseLong(edt_bill_budget.getText().toString().trim());
 		
 		// An empty id means the local save failed. In that case nothing is uploaded and the popup
 		// stays open.

@@ -156,7 +156,7 @@ public class AccountEditActivity extends BActivity {
             entity.billId = billId;
             entity.userId = LoginFetcher.getUserId();
             entity.billName = edt_bill_name.getText().toString();
-            entity.budget = Long.parseLong(edt_bill_budget.getText().toString());
+            entity.budget = Long.parseLong(edt_bill_budget.getText().toString().trim());
             entity.createTime = createTime;
             // The edit time is set to now. createTime keeps the value passed in.
             entity.lastTime = System.currentTimeMillis();
