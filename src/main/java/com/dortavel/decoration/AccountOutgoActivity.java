@@ -88,6 +88,11 @@ public class AccountOutgoActivity extends Activity {
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
 	}
+	@Override
+	protected void onDestroy() {
+		CloseActivityClass.activityList.remove(this);
+		super.onDestroy();
+	}
 	/**
 	 * Back always closes this screen and is not passed on to the default handling.
 	 */
@@ -257,6 +262,8 @@ public class AccountOutgoActivity extends Activity {
 					// Clearing the id makes the next save create a new record instead of updating
 					// this one; the category and date are kept for the next entry.
 					expenditureId = 0;
+					photoPath = "";
+					iv_camera.setImageResource(R.drawable.ic_take_photos);
 					edt_account.setText("");
 					edt_remark.setText("");
 					tv_category.setText(bigTypeName+" > "+smallTypeName);
@@ -403,7 +410,7 @@ public class AccountOutgoActivity extends Activity {
 				if (data != null) {
 					// The cropped result's path is what gets saved with the record as photoPath.
 					photoPath = data.getStringExtra("path");
-					imageLoader.displayImage("file://"+filePath, iv_camera,options);
+					imageLoader.displayImage("file://"+photoPath, iv_camera,options);
 				}
 			} else if (resultCode == 10) {
 				// the crop screen asked to take the photo again
