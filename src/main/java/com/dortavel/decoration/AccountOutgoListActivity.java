@@ -463,7 +463,7 @@ public class AccountOutgoListActivity extends BActivity {
 
             @Override
             public void onException(BaseException arg0, int arg1) {
-
+                UIHelper.makeText(AccountOutgoListActivity.this, "删除服务器数据失败");
             }
 
             @Override
