@@ -223,6 +223,7 @@ public class AccountOutgoTypeListActivity extends BActivity {
 
 			@Override
 			public void onException(BaseException exception, int requestCode) {
+				UIHelper.makeText(AccountOutgoTypeListActivity.this, "删除服务器数据失败");
 			}
 
 			@Override
