@@ -338,8 +338,10 @@ public class AccountPrintActivity extends BActivity {
                 bos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             if(!isTakeScreenShot){
                 // The scan broadcast makes the new file show up in the gallery.
@@ -365,7 +367,8 @@ public class AccountPrintActivity extends BActivity {
             // 利用bitmap生成画布
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
-            bitmap = view.getDrawingCache();
+            bitmap = view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+            view.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -472,6 +475,9 @@ public class AccountPrintActivity extends BActivity {
                 c.close();
             }
             filePath  = path;
+            if (filePath == null) {
+                return null;
+            }
             int firstChar = filePath.lastIndexOf("/");
             String p = filePath.substring(0,firstChar);
             File dirFile = new File(p);
