@@ -46,6 +46,7 @@ public class AlbumDetailsActivityV2 extends BaseActivity implements
 	private ImageView album_download, album_collect, albm_sharepic;
 
 	private AlbumEntity currentAlbumEntity;
+	private AlbumEntity favorRequestEntity;
 
 	private TextView top_title, back_home_btn, album_title_textview;
 	private View rightBtn;
@@ -77,9 +78,10 @@ public class AlbumDetailsActivityV2 extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs after initData on every resume, so this title replaces the one initData sets for
-		// types 1 and 4.
-		top_title.setText("图库详情");
+		// Runs after initData on every resume. Types 1 and 4 keep the title that initData sets.
+		if (type != 1 && type != 4) {
+			top_title.setText("图库详情");
+		}
 	}
 
 	private void initUI() {
@@ -180,6 +182,7 @@ public class AlbumDetailsActivityV2 extends BaseActivity implements
 			break;
 		case R.id.album_collect:
 			if (currentAlbumEntity !=null){
+				favorRequestEntity = currentAlbumEntity;
 				// The flag is not flipped here. Only favorListener.onSuccess flips it, so a failed
 				// request leaves the button unchanged.
 				if (currentAlbumEntity.isCollect) {
@@ -218,9 +221,14 @@ public class AlbumDetailsActivityV2 extends BaseActivity implements
 
 		@Override
 		public void onSuccess() {
-			// Toggles whichever entity is current when the result arrives.
-			currentAlbumEntity.isCollect = !currentAlbumEntity.isCollect;
-			album_collect.setSelected(currentAlbumEntity.isCollect);
+			// Toggles the entity that was current when the request was made.
+			if (favorRequestEntity == null) {
+				return;
+			}
+			favorRequestEntity.isCollect = !favorRequestEntity.isCollect;
+			if (favorRequestEntity == currentAlbumEntity) {
+				album_collect.setSelected(currentAlbumEntity.isCollect);
+			}
 
 		}
 
