@@ -156,6 +156,8 @@ public class AlbumDetailsDealFullActivity extends BaseActivity implements
 		// order.
 		if(currentIndex>0){
 			currentIndex--;
+			currItem = mListFetcher.fetchObjects().get(currentIndex);
+			findViewById(R.id.album_collect).setSelected(currItem.isInFavorites());
 	    	if(currentView == 0){
 	    		currentView = 1;
 	    		SharedImageFetcher.getSharedFetcher(this).loadImage(mListFetcher.fetchObjects().get(currentIndex).image, imageView1);
@@ -185,6 +187,8 @@ public class AlbumDetailsDealFullActivity extends BaseActivity implements
 		// Going forward cycles 0→2→1→0 together with showPrevious, the reverse of the left fling.
 		if(currentIndex<maxIndex - 1){
 			currentIndex++;
+			currItem = mListFetcher.fetchObjects().get(currentIndex);
+			findViewById(R.id.album_collect).setSelected(currItem.isInFavorites());
 	    	if(currentView == 0){
 	    		currentView = 2;
 	    		SharedImageFetcher.getSharedFetcher(this).loadImage(mListFetcher.fetchObjects().get(currentIndex).image, imageView2);
@@ -241,7 +245,7 @@ public class AlbumDetailsDealFullActivity extends BaseActivity implements
 	private void actionSharePicture(AlbumItem currItem) {
 		Bitmap bmp = null;
 		// If no bitmap is loaded yet, the share dialog is not opened.
-		BitmapDrawable bmpDrawable = (BitmapDrawable) imageView.getDrawable();
+		BitmapDrawable bmpDrawable = (BitmapDrawable) (currentView == 0 ? imageView : currentView == 1 ? imageView1 : imageView2).getDrawable();
 		if (bmpDrawable != null) {
 			bmp = bmpDrawable.getBitmap();
 		}
