@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ public class AlbumListActivity extends BaseActivity implements AlbumListFetcher.
 	AlbumListAdapter			mListAdapter;
 	AlbumListFetcher			mListFetcher;
 	View						mNoResultHeaderView;
+	FrameLayout					mNoResultHeaderHolder;
 	View						mLoadMoreFooterView;
 	Handler						mHandler;
 	OverPullWrap				pullWrap; 
@@ -82,6 +84,8 @@ public class AlbumListActivity extends BaseActivity implements AlbumListFetcher.
 		}
 
 		mListAdapter = new AlbumListAdapter(SharedImageFetcher.getSharedFetcher(this));
+		mNoResultHeaderHolder = new FrameLayout(this);
+		mListView.addHeaderView(mNoResultHeaderHolder, null, false);
 		mListView.setAdapter(mListAdapter);
 	
 		mListFetcher = new AlbumListFetcher(this, mLocalList);
@@ -105,17 +109,19 @@ public class AlbumListActivity extends BaseActivity implements AlbumListFetcher.
 		
 		// remove no result view.
 		if ( mNoResultHeaderView != null ) {
-			mListView.removeHeaderView(mNoResultHeaderView);
+			mNoResultHeaderHolder.removeView(mNoResultHeaderView);
 			mNoResultHeaderView = null;
 		}
 		
 		if ( list != null ) {
 			// A full page of 12 items suggests more exist. A shorter page hides the footer, and a
-			// local list always shows it.
-			if ( mLocalList != null || list.size() >= 12 )		// means more data
-				mLoadMoreFooterView.setVisibility(View.VISIBLE);
-			else
-				mLoadMoreFooterView.setVisibility(View.INVISIBLE);
+			// local list has no footer.
+			if ( mLoadMoreFooterView != null ) {
+				if ( mLocalList != null || list.size() >= 12 )		// means more data
+					mLoadMoreFooterView.setVisibility(View.VISIBLE);
+				else
+					mLoadMoreFooterView.setVisibility(View.INVISIBLE);
+			}
 			
 			// A null list leaves the adapter and the rows unchanged.
 			mListAdapter.setList(list);
@@ -279,6 +285,8 @@ public class AlbumListActivity extends BaseActivity implements AlbumListFetcher.
 	}
 
 	private void stopLoadingIndicator() {
+		if ( mLoadMoreFooterView == null )
+			return;
 		GifView gif1 = (GifView) mLoadMoreFooterView.findViewById(R.id.gifView1);
 	    gif1.showCover();			// pause animation.
 	    gif1.setVisibility(View.GONE);
@@ -293,9 +301,10 @@ public class AlbumListActivity extends BaseActivity implements AlbumListFetcher.
 		
 		// set 'No Result' header.
 		if ( mNoResultHeaderView == null ) {
-			mNoResultHeaderView = getLayoutInflater().inflate(R.layout.list_header_no_result, null);
-			mListView.addHeaderView(mNoResultHeaderView);
-			mLoadMoreFooterView.setVisibility(View.INVISIBLE);
+			mNoResultHeaderView = getLayoutInflater().inflate(R.layout.list_header_no_result, mNoResultHeaderHolder, false);
+			mNoResultHeaderHolder.addView(mNoResultHeaderView);
+			if ( mLoadMoreFooterView != null )
+				mLoadMoreFooterView.setVisibility(View.INVISIBLE);
 		}
 	}
 }
