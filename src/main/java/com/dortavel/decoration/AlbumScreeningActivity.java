@@ -90,7 +90,7 @@ public class AlbumScreeningActivity extends Activity implements
 		back_home_btn.setOnClickListener(this);
 		TextView textView = new TextView(this);
 		textView.setPadding(10, 10, 10, 10);
-		textView.setTextColor(R.color.general_text_color);
+		textView.setTextColor(getResources().getColor(R.color.general_text_color));
 		textView.setText("确定");
 		nav_toolbar.addView(textView);
 		TextView top_title = (TextView) findViewById(R.id.top_title);
