@@ -283,6 +283,8 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
         			mHandler.sendMessage(message1);
         		}else{
         			UIHelper.showToastShort(ArticleCommentActivity.this, "图片上传失败");
+        			stopProgressDialog();
+        			tv_comment_up.setClickable(true);
         		}
         		break;
         	case 1001:
@@ -377,16 +379,20 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
         
         @Override
         public void onCorpusDeleted() {
-            // Deletes backwards from the cursor. The brace branch runs only when the text from one
-            // character before the cursor to the end is exactly "}". It then removes everything
-            // from the last "{" up to the cursor; otherwise one character is removed. Nothing
+            // Deletes backwards from the cursor. The brace branch runs only when the character
+            // before the cursor is "}". It then removes everything from the last "{" before the
+            // cursor up to the cursor, or one character when there is no "{";
+            // otherwise one character is removed. Nothing
             // happens at position 0.
             int selection = tv_comment_content.getSelectionStart();
             String text = tv_comment_content.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
+                String text2 = text.substring(selection - 1, selection);
                 if ("}".equals(text2)) {
-                    int start = text.lastIndexOf("{");
+                    int start = text.lastIndexOf("{", selection - 1);
+                    if (start < 0) {
+                        start = selection - 1;
+                    }
                     int end = selection;
                     tv_comment_content.getText().delete(start, end);
                 } else {
