@@ -150,12 +150,12 @@ public class ArticleDetailsActivityV2 extends BaseActivity implements View.OnCli
                     }
                     ArticleDetailsActivityV2.this.count = count;
                     replyEntities = list;
-                    if (currentPage != 1) {
-                        imgUrList.clear();
-                    }
                     if (toLoadPage != -1) {
                         currentPage = toLoadPage;
                         toLoadPage = -1;
+                    }
+                    if (currentPage != 1) {
+                        imgUrList.clear();
                     }
                     if (currentPage == 1) {
                         setSwitchState(isLoadAuthor);
@@ -479,11 +479,11 @@ public class ArticleDetailsActivityV2 extends BaseActivity implements View.OnCli
         @JavascriptInterface
         public void pageHeight(String pageHeight) {
             Log.i("webview的高度", "js高度:" + Integer.parseInt(pageHeight));
-            Log.i("webview的高度", "webview高度:" + webView.getHeight());
-            Log.i("webview的高度", "webview内容高度:" + webView.getContentHeight());
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    Log.i("webview的高度", "webview高度:" + webView.getHeight());
+                    Log.i("webview的高度", "webview内容高度:" + webView.getContentHeight());
                 }
             });
         }
@@ -512,10 +512,18 @@ public class ArticleDetailsActivityV2 extends BaseActivity implements View.OnCli
                     String imgUrl = imgStr.substring("<img src=\"".length(), indexOfUrlEnd);
                     if (imgStr.contains("width=")) {
                         int indexOfWidth = imgStr.indexOf("width=");
-                        String widthStr =
-                                imgStr.substring(indexOfWidth + "width=".length() + 1, imgStr.indexOf("\"", indexOfWidth
-                                        + "width=".length() + 1));
-                        if (Integer.parseInt(widthStr) > 300) {
+                        int width = 0;
+                        try {
+                            String widthStr =
+                                    imgStr.substring(indexOfWidth + "width=".length() + 1, imgStr.indexOf("\"", indexOfWidth
+                                            + "width=".length() + 1));
+                            width = Integer.parseInt(widthStr);
+                        } catch (NumberFormatException e) {
+                            width = 0;
+                        } catch (IndexOutOfBoundsException e) {
+                            width = 0;
+                        }
+                        if (width > 300) {
                             String newImg =
                                     imgStr.substring(0, indexOfWidth)
                                             + " width=\"100%\" onclick=\"window.android.checkAlbum('" + imgUrList.size() + "')\" />";
@@ -759,6 +767,7 @@ public class ArticleDetailsActivityV2 extends BaseActivity implements View.OnCli
 
     private void webViewLoadPage(int page) {
         toLoadPage = page;
+        STATE = 0;
         start = (page - 1) * size;
         if (page == 1) {
             mDetailsFetcher.getArticleSubject(id, getArticleSubjectListener);
