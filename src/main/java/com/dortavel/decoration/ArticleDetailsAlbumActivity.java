@@ -35,7 +35,7 @@ public class ArticleDetailsAlbumActivity extends AlbumDetailsActivity {
 		String[] list = e.split(" ");
 		
 		for ( int j = 0; j < list.length; j++ ) {
-			String[] p = list[j].split("=");
+			String[] p = list[j].split("=", 2);
 			
 			if ( p[0].compareToIgnoreCase("src") == 0 && p[1].length() > 0 ) {
 				imgNameString = p[1].substring(1, p[1].length()-1);	// remove quote.
@@ -122,6 +122,9 @@ public class ArticleDetailsAlbumActivity extends AlbumDetailsActivity {
 				}
 			}
 			
+			if ( cursor != null )
+				cursor.close();
+
 			// commit all data.
 			db.setTransactionSuccessful();
 			db.endTransaction();
