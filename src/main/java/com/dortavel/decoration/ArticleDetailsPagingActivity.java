@@ -97,7 +97,7 @@ public class ArticleDetailsPagingActivity extends BaseActivity implements Articl
         settings.setUseWideViewPort(false);	// fixed page width.
 
 		mPageTextView = (TextView)findViewById(R.id.paging_select_textview);
-		mPageTextView.setText(String.format("%d/%d", mPageFetcher.getCurrentPage(), mPageFetcher.getMaxPage()));
+		mPageTextView.setText(String.format("%d/%d", mPageFetcher.getCurrentPage()+1, mPageFetcher.getMaxPage()));
 		
 		// initial page list view.
 		mPageListView = (ListView)findViewById(R.id.paging_popover_number_listview);
