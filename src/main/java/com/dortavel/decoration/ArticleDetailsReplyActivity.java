@@ -284,9 +284,12 @@ public class ArticleDetailsReplyActivity extends Activity implements View.OnClic
             int selection = tv_comment_repalay.getSelectionStart();
             String text = tv_comment_repalay.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
+                String text2 = text.substring(selection - 1, selection);
                 if ("}".equals(text2)) {
-                    int start = text.lastIndexOf("{");
+                    int start = text.lastIndexOf("{", selection - 1);
+                    if (start < 0) {
+                        start = selection - 1;
+                    }
                     int end = selection;
                     tv_comment_repalay.getText().delete(start, end);
                 } else {
