@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ public class ArticleListActivity extends BaseActivity implements
 	Handler mHandler;
 	ListView mListView;
 	View mNoResultHeaderView;
+	FrameLayout mNoResultHeaderHolder;
 	View mLoadMoreFooterView;
 	
 	ArticleListAdapter mListAdapter;
@@ -80,6 +82,8 @@ public class ArticleListActivity extends BaseActivity implements
 			gif1.showCover();
 			
 			mListView.addFooterView(footerView);
+			mNoResultHeaderHolder = new FrameLayout(this);
+			mListView.addHeaderView(mNoResultHeaderHolder, null, false);
 			
 			content.addView(mListView);
 			mLoadMoreFooterView = footerView;
@@ -127,7 +131,7 @@ public class ArticleListActivity extends BaseActivity implements
 		stopLoadingIndicator();
 		
 		if (mNoResultHeaderView != null) {
-			mListView.removeHeaderView(mNoResultHeaderView);
+			mNoResultHeaderHolder.removeView(mNoResultHeaderView);
 			mNoResultHeaderView = null;
 		}
 		
@@ -327,9 +331,9 @@ public class ArticleListActivity extends BaseActivity implements
 		// keep the footer hidden.
 		if (mNoResultHeaderView == null) {
 			mNoResultHeaderView = getLayoutInflater()
-					.inflate(R.layout.list_header_no_result, null);
+					.inflate(R.layout.list_header_no_result, mNoResultHeaderHolder, false);
 			
-			mListView.addHeaderView(mNoResultHeaderView);
+			mNoResultHeaderHolder.addView(mNoResultHeaderView);
 			mLoadMoreFooterView.setVisibility(View.INVISIBLE);
 		}
 	}
