@@ -90,11 +90,11 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 					// mlCount 75 gives minutes 1 and seconds 15, shown as 00:01:15.
 					int neax = (int) mlCount;
 					int neay = (int) (mlCount % 10);
-					int neaz = neax / 60;
+					int neaz = (neax / 60) % 60;
 					int neas = neax % 60;
 					int neaw = 0;
-					if (neax > 3600) {
-						neaw = neax % 3600;
+					if (neax >= 3600) {
+						neaw = neax / 3600;
 					}
 					try {
 						tvTime.setText(String.format("%1$02d:%2$02d:%3$02d",
@@ -120,11 +120,11 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 
 					int neaax = (int) tmpCount;
 					int neaay = (int) (tmpCount % 10);
-					int neaaz = neaax / 60;
+					int neaaz = (neaax / 60) % 60;
 					int neaas = neaax % 60;
 					int neaaw = 0;
-					if (neaax > 3600) {
-						neaaw = neaax % 3600;
+					if (neaax >= 3600) {
+						neaaw = neaax / 3600;
 					}
 					try {
 						playTime.setText(String.format("%1$02d:%2$02d:%3$02d",
@@ -180,7 +180,7 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 					recordMarkLayout.setVisibility(View.VISIBLE);
 					isModify = true;
 					startRecord();
-					isRecording = true;
+					isRecording = mediaRecorder != null;
 
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					recordMarkLayout.setVisibility(View.GONE);
@@ -237,6 +237,7 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 		// Only one timer runs at a time. A call while one is running does nothing.
 		if (timer == null) {
 			tvTime.setText("00:00:00");
+			mlCount = 0;
 			if (task == null) {
 				task = new TimerTask() {
 					public void run() {
@@ -281,7 +282,7 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								saveModify();
+								mediaItem.text_comment = oldMarkText;
 								finish();
 							}
 						});
@@ -330,7 +331,9 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 			if (file.exists()) {
 				file.delete();
 			}
-			mediaRecorder = new MediaRecorder();
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+			}
 			mediaRecorder = new MediaRecorder();
 			mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 			mediaRecorder
@@ -357,6 +360,10 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
 		}
 	}
 
@@ -385,6 +392,8 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 	protected void onDestroy() {
 		if (mPlayer != null) {
 			mPlayer.stop();
+			mPlayer.release();
+			mPlayer = null;
 		}
 		super.onDestroy();
 	}
