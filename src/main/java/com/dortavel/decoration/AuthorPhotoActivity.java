@@ -182,6 +182,9 @@ public class AuthorPhotoActivity extends BaseActivity implements AuthorPhotoList
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.navtool_favor:{
+			if(mPhotoAdapter == null){
+				break;
+			}
 			// The pre-toggle state decides the action, so an unselected button means add.
 			toggleFavorites(!v.isSelected());
 			v.setSelected(!v.isSelected());
