@@ -171,6 +171,7 @@ public class BaseActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		stopProgressDialog();
+		CloseActivityClass.activityList.remove(this);
 		Logger.v(">>>>>>> BaseActivity onDestroy <<<<<<<");
 	}
 	
