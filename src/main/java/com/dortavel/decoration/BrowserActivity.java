@@ -109,10 +109,15 @@ public class BrowserActivity extends BaseActivity
 					if (wv_browser.canGoBack())
 					{
 						wv_browser.goBack();
+					} else
+					{
+						finish();
 					}
 					rlyt_header.setVisibility(View.VISIBLE);
+				} else
+				{
+					finish();
 				}
-				finish();
 			}
 		});
 
@@ -186,6 +191,12 @@ public class BrowserActivity extends BaseActivity
     }
 	
 	
+	private static String decodeQuery(Uri uri, String name) throws UnsupportedEncodingException
+	{
+		String value = uri.getQueryParameter(name);
+		return value == null ? null : URLDecoder.decode(value, "utf-8");
+	}
+
 	private class HelloWebViewClient extends WebViewClient
 	{
 		@SuppressLint("DefaultLocale")
@@ -220,11 +231,11 @@ public class BrowserActivity extends BaseActivity
 					Log.w(TAG, "share");
 					try
 					{
-						Log.w(TAG, "shareImage:" + URLDecoder.decode(uri.getQueryParameter("image"), "utf-8"));
-						UIHelper.actionShareDialog(BrowserActivity.this, URLDecoder.decode(uri.getQueryParameter("title"), "utf-8"),
-								URLDecoder.decode(uri.getQueryParameter("desc"), "utf-8"),
-								URLDecoder.decode(uri.getQueryParameter("url"), "utf-8"),
-								URLDecoder.decode(uri.getQueryParameter("image"), "utf-8"), null, null, false);
+						Log.w(TAG, "shareImage:" + decodeQuery(uri, "image"));
+						UIHelper.actionShareDialog(BrowserActivity.this, decodeQuery(uri, "title"),
+								decodeQuery(uri, "desc"),
+								decodeQuery(uri, "url"),
+								decodeQuery(uri, "image"), null, null, false);
 					} catch (UnsupportedEncodingException e)
 					{
 						e.printStackTrace();

@@ -178,9 +178,9 @@ public class BrowserActivity extends BaseCommonActivity {
 
     private boolean handleYituScheme() {
         boolean handled = false;
-        Uri uri = Uri.parse(url.toLowerCase());
-        if ((uri.getScheme() != null && "yitu".equals(uri.getScheme()))
-                && JsBridgeWebViewClient.handleAppLink(this, uri)) {
+        Uri uri = Uri.parse(url);
+        if ((uri.getScheme() != null && "yitu".equalsIgnoreCase(uri.getScheme()))
+                && JsBridgeWebViewClient.handleAppLink(this, JsBridgeWebViewClient.lowerCaseKeys(uri))) {
             handled = true;
             finish();
         }
