@@ -206,9 +206,20 @@ public class BusinessActiveActivity extends Activity implements View.OnClickList
                                 lv_favorable_list.setEmptyView(erroView);
                             } else {
                                 UIHelper.showToastShort(BusinessActiveActivity.this, R.string.check_your_network_connection);
+                                if (requestType == 2) {
+                                    lv_favorable_list.stopLoadMore();
+                                } else if (requestType == 1) {
+                                    lv_favorable_list.stopRefresh();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UIHelper.showToastShort(BusinessActiveActivity.this, R.string.check_your_network_connection);
+                            if (requestType == 2) {
+                                lv_favorable_list.stopLoadMore();
+                            } else if (requestType == 1) {
+                                lv_favorable_list.stopRefresh();
+                            }
                         }
                         break;
                 }
