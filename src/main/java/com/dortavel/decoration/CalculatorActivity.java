@@ -200,8 +200,12 @@ public class CalculatorActivity extends BaseActivity implements View.OnFocusChan
 				// Blank input is skipped, which keeps any value stored earlier for that key.
 				if (valueString != null && valueString.length() != 0) {
 					String key = (String) v.getTag();
-					float value = Float.parseFloat(valueString);
-					mListFetcher.addCalcParam(key, value);
+					try {
+						float value = Float.parseFloat(valueString);
+						mListFetcher.addCalcParam(key, value);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
