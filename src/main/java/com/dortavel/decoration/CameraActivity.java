@@ -101,8 +101,11 @@ public class CameraActivity extends Activity {
 		String path = dir + "/" + (type == 1 ? picName + ".png" : picName + "_" + System.currentTimeMillis() + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(path);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			setResult(RESULT_CANCELED);
@@ -125,6 +128,7 @@ public class CameraActivity extends Activity {
 
 		private Camera camera;
 		private boolean surfaceReady = false;
+		private boolean capturing = false;
 
 		public CameraPreview(Context context) {
 			super(context);
@@ -146,6 +150,7 @@ public class CameraActivity extends Activity {
 		}
 
 		void release() {
+			capturing = false;
 			if (camera != null) {
 				camera.stopPreview();
 				camera.release();
@@ -176,9 +181,10 @@ public class CameraActivity extends Activity {
 
 		/** 对焦后拍照，照片交给 onPictureTaken */
 		public void setFocus(final int type, final String picName) {
-			if (camera == null) {
+			if (camera == null || capturing) {
 				return;
 			}
+			capturing = true;
 			camera.autoFocus(new Camera.AutoFocusCallback() {
 				@Override
 				public void onAutoFocus(boolean success, Camera cam) {
