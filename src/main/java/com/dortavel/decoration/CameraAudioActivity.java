@@ -58,8 +58,8 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
      * and they outlive the activity. The timer thread, the timeout handler and stopVoice all
      * coordinate only through RECODE_STATE.
      */
-    private static int RECODE_STATE = 0;
-    private static float recodeTime = 0.0f; // 录音的时间
+    private static volatile int RECODE_STATE = 0;
+    private static volatile float recodeTime = 0.0f; // 录音的时间
     private static int voiceValue = 0;
     private static int MAX_TIME = 60; // 最长录制时间，单位秒，0为无时间限制
     private static int MIX_TIME = 1; // 最短录制时间，单位秒
@@ -328,6 +328,9 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("ts", e.toString());
+                RECODE_STATE = RECORD_NO;
+                UIHelper.makeText(CameraAudioActivity.this, "语音录制失败！");
+                return;
             }
             recordThread = new Thread(ImgThread);
             recordThread.start();
@@ -409,6 +412,9 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
             mediaPlayer.pause();
             voice_anim.stop();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         voice_anim.start();
         mediaPlayer = new MediaPlayer();
         try {
@@ -416,7 +422,11 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
 
             if (file != null) {
                 FileInputStream fis = new FileInputStream(file);
-                mediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 // prepare is synchronous and runs on the main thread before playback starts.
                 mediaPlayer.prepare();
                 mediaPlayer.start();
@@ -436,6 +446,9 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            voice_anim.stop();
+            imgv_voice_anim.setBackgroundResource(R.drawable.voice_anim_play);
+            UIHelper.makeText(CameraAudioActivity.this, "语音播放失败！");
         }
 
     }
@@ -467,10 +480,6 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
                     break;
                 case R.id.imgv_delete_voice:
                     deleteAlber();
-                    // 清空录音数据
-                    voice_string = "";
-                    isHaveRecord = false;
-                    recodeTime = 0.0f;
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                         voice_anim.stop();
@@ -526,7 +535,7 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
 
                     @Override
                     public void ClickBtnRight() {
-                        saveModify();
+                        mediaItem.text_comment = oldMarkText;
                         finish();
                     }
 
@@ -604,10 +613,24 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
 
     @Override
     protected void onDestroy() {
-        // Playback is stopped only if it is still running when the screen is destroyed.
+        // Playback is stopped if it is still running when the screen is destroyed, and the player
+        // is released.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             voice_anim.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (RECODE_STATE == RECORD_ING && audioRecorder != null) {
+            RECODE_STATE = RECORD_NO;
+            try {
+                audioRecorder.stop();
+                voiceValue = 0;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         super.onDestroy();
     }
@@ -655,6 +678,9 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
                     file.delete();
                 }
                 isModify = true;
+                // 清空录音数据
+                voice_string = "";
+                isHaveRecord = false;
                 mediaItem.audio_file = "";
                 mediaItem.audio_length = 0;
                 recodeTime = 0.0f;
