@@ -50,6 +50,9 @@ public class CameraPhotoListActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		CloseActivityClass.activityList.add(this);
 		setContentView(R.layout.activity_camera_photo_list);
        
@@ -246,6 +249,12 @@ public class CameraPhotoListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		UpdateFace();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 	
 	@Override
