@@ -248,7 +248,11 @@ public class ChoosePictureActivity extends Activity implements View.OnClickListe
 			} else if (parent == gv_pics) {
 				// Position 0 opens the camera instead of selecting an image.
 				if (position == 0) {
-					takePhoto();
+					if (maxcount > 1 && tempSelected.size() >= maxcount) {
+						UIHelper.showToastShort(mContext, "只能选择" + maxcount + "张");
+					} else {
+						takePhoto();
+					}
 				} else {
 					String path = adapter.getItem(position);
 					rlyt_fuzzy = (RelativeLayout) view.findViewById(R.id.rlyt_fuzzy);
@@ -340,6 +344,8 @@ public class ChoosePictureActivity extends Activity implements View.OnClickListe
 				// back in every mode.
 				String path = (String) (data.getExtras().get("path"));
 				if(type !=0){
+					if (maxcount == 1)
+						tempSelected.clear();
 					tempSelected.add(path);
 					data.putStringArrayListExtra("infoList", (ArrayList<String>)tempSelected);
 				}
@@ -394,7 +400,6 @@ public class ChoosePictureActivity extends Activity implements View.OnClickListe
 				}
 
 			}
-			data.close();
 			keySet = picMap.keySet();
 
 			for (String key : keySet) {
