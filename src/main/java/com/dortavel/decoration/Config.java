@@ -24,11 +24,11 @@ public class Config {
 	
 	private Config(){}
 	/**
-	 * Any os.arch value not starting with "arm" counts, for example "i686" or "x86_64".
+	 * Any os.arch value not starting with "arm" or "aarch" counts, for example "i686" or "x86_64".
 	 */
 	public final static boolean archIsX86(){
     	String str = System.getProperty("os.arch");
-    	return (str.equals("i686") ||  !str.startsWith("arm"));
+    	return (str.equals("i686") ||  !(str.startsWith("arm") || str.startsWith("aarch")));
     }
 	
 	/**
