@@ -62,6 +62,22 @@ public class DecorationWelcomeActivity extends Activity {
 		initData();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mEnterRunnable != null) {
+			viewPager.postDelayed(mEnterRunnable, 2000);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mEnterRunnable != null) {
+			viewPager.removeCallbacks(mEnterRunnable);
+		}
+	}
+
 	/**
 	 * 初始化组件
 	 */
@@ -111,6 +127,9 @@ public class DecorationWelcomeActivity extends Activity {
 		points[currentIndex].setEnabled(false);
 	}
 
+	// Pending automatic entry from the last page, or null when none is pending.
+	private Runnable mEnterRunnable;
+
 	private Runnable mRunnable = new Runnable() {
 
 		@Override
@@ -135,19 +154,25 @@ public class DecorationWelcomeActivity extends Activity {
 
 					@Override
 					public void onClick(View arg0) {
+						if (mEnterRunnable != null) {
+							viewPager.removeCallbacks(mEnterRunnable);
+							mEnterRunnable = null;
+						}
 						setGuided();
 						UIHelper.enterMainActivity(DecorationWelcomeActivity.this);
 					}
 				});
 
-				viewPager.postDelayed(new Runnable() {
+				mEnterRunnable = new Runnable() {
 
 					@Override
 					public void run() {
+						mEnterRunnable = null;
 						setGuided();
 						UIHelper.enterMainActivity(DecorationWelcomeActivity.this);
 					}
-				}, 2000);
+				};
+				viewPager.postDelayed(mEnterRunnable, 2000);
 			}
 		}
 	}
