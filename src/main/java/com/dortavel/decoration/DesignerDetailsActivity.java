@@ -213,6 +213,7 @@ public class DesignerDetailsActivity extends BaseActivity{
 		// The image loader must exist before initUI, because initArticleAdapter hands it to the
 		// adapter.
 		initImageloader();
+		userId = getIntent().getIntExtra("userid", 0);
 		initUI();
 		// This runs after initUI because it writes the name and avatar into views bound there.
 		initActivityData();
@@ -891,6 +892,7 @@ public class DesignerDetailsActivity extends BaseActivity{
 					@Override
 					public void onException(BaseException exception, int code) {
 						UIHelper.makeText(DesignerDetailsActivity.this, exception.toString());
+						llyt_add_attention.setEnabled(true);
 					}
 
 					@Override
@@ -950,6 +952,7 @@ public class DesignerDetailsActivity extends BaseActivity{
 					@Override
 					public void onException(BaseException exception, int code) {
 						UIHelper.makeText(DesignerDetailsActivity.this, exception.toString());
+						handler.sendEmptyMessage(GETDATA_FAIL);
 					}
 					@Override
 					public void onComplete(String data, int code) {
@@ -1084,6 +1087,7 @@ public class DesignerDetailsActivity extends BaseActivity{
 								entity.phone = jt.phone;
 								entity.userFace = jt.userFace;
 								entity.userName = jt.userName;
+								entity.validDate = jt.validDate;
 								
 							}
 					}
