@@ -106,7 +106,7 @@ public class DortaVelActiveActivity extends Activity implements View.OnClickList
 									lv_favorable_list.stopRefresh();
 								}
 								entityList = jr.list;
-								if (requestType == 0 && jr.list.size() == size) {
+								if (jr.list.size() == size) {
 									lv_favorable_list.setPullLoadEnable(true);
 								}else {
 									lv_favorable_list.setPullLoadEnable(false);
@@ -124,6 +124,11 @@ public class DortaVelActiveActivity extends Activity implements View.OnClickList
 							 adapter.setList(entityList);
 						} else {
 							UIHelper.showToastShort(DortaVelActiveActivity.this, R.string.check_your_network_connection);
+							if (requestType == 2) {
+								lv_favorable_list.stopLoadMore();
+							}else if (requestType == 1) {
+								lv_favorable_list.stopRefresh();
+							}
 						}
 						break;
 					}
