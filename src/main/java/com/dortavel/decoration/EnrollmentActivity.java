@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.decoration.adapter.EnrollmentAdapter;
 import com.dortavel.decoration.entity.EnrollmentEntity;
@@ -106,10 +107,15 @@ public class EnrollmentActivity  extends Activity implements View.OnClickListene
 					Log.i("报名信息", "jsonData:" + jsonString);
 					Type type = new TypeToken<JsonResponse<List<EnrollmentEntity>>>() {
 					}.getType();
-					JsonResponse<List<EnrollmentEntity>> jr = gson.fromJson(jsonString, type);
+					JsonResponse<List<EnrollmentEntity>> jr = null;
+					try {
+						jr = gson.fromJson(jsonString, type);
+					} catch (JsonParseException e) {
+						Log.w("报名信息", "unparsable response", e);
+					}
 					// Only status 200 updates the list and the cache. Any other status shows the
 					// network toast.
-					if (jr.status == 200) {
+					if (jr != null && jr.status == 200) {
 						enrollmentEntities = jr.list;
 						adapter.setList(enrollmentEntities);
 						// err_view is hidden, then set as the empty view, so it shows only when
