@@ -558,10 +558,15 @@ public class FavorActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        boolean wasLoaded = isLoad[selectTab];
         onClick(findViewById(TAB_BUTTON[selectTab]));
         // Set after onClick, because onClick may already have started a first-page load. Any reply
         // for this tab then replaces the list instead of appending to it.
         isRefresh[selectTab] = true;
+        // If onClick already started this tab's first-page load, nothing more is requested here.
+        if (!wasLoaded) {
+            return;
+        }
         // Every tab except the album grid always reloads its first page on resume. Fetch type is
         // selectTab + 1 (tab 0 asks type 1, tab 5 asks type 6).
         if (selectTab != 1) {
