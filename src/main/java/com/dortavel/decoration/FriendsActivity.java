@@ -364,9 +364,9 @@ public class FriendsActivity extends Activity implements View.OnClickListener
 
 	private void showInput()
 	{
-		if (!imm.isActive())
+		if (et_search.requestFocus())
 		{
-			imm.showSoftInputFromInputMethod(et_search.getWindowToken(), InputMethodManager.SHOW_FORCED);
+			imm.showSoftInput(et_search, InputMethodManager.SHOW_FORCED);
 		}
 	}
 
