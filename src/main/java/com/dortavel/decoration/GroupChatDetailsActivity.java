@@ -5,11 +5,13 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -318,7 +320,7 @@ import java.util.regex.Pattern;
 
 	private String showEmoji(String content) {
 		// 正则表达式，匹配[face:xx]
-		String regex = "[\\[]face:.{1,2}[\\]]";
+		String regex = "[\\[]face:\\d{1,2}[\\]]";
 		// 编译正则表达式
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(content);
@@ -446,7 +448,9 @@ import java.util.regex.Pattern;
 							imgUrl = imgContent.substring(indexOfLinkStrat+linkStrat.length());
 						}
 						if(!TextUtils.isEmpty(imgUrl)){
-							imgUrl = imgUrl.substring(0,imgUrl.length()-2);
+							if(indexOfand==-1){
+								imgUrl = imgUrl.substring(0,imgUrl.length()-2);
+							}
 							Str = Str.replace(mStr, "<a href=\"javascript:viod(0)\" onclick=\"window.android.actionCheckImg('"+imgUrl+"')\">");
 						}else{
 							Str = Str.replace(mStr, "<a href=\"javascript:viod(0)\" >");
@@ -478,7 +482,7 @@ import java.util.regex.Pattern;
 						title = title.replace("\">", "");
 					}
 					if(longitude!=0 && latitude!=0 && !TextUtils.isEmpty(titStr)){
-						Str = Str.replace(mStr, "<a href=\"javascript:viod(0)\" onclick=\"window.android.actionCheckMap('"+longitude+"','"+latitude+"','"+title+"')\">");
+						Str = Str.replace(mStr, "<a href=\"javascript:viod(0)\" onclick=\"window.android.actionCheckMap('"+longitude+"','"+latitude+"','"+TextUtils.htmlEncode(title.replace("\\", "\\\\").replace("'", "\\'"))+"')\">");
 					}else{
 						Str = Str.replace(mStr, "<a href=\"javascript:viod(0)\" >");
 					}
@@ -781,12 +785,14 @@ import java.util.regex.Pattern;
 			int selection = tv_comment_repaly.getSelectionStart();// 得到当前的光标
 			String text = tv_comment_repaly.getText().toString();
 			if (selection > 0) {
-				String text2 = text.substring(selection - 1);// 最后一次光标之前的字符
+				String text2 = text.substring(selection - 1, selection);// 最后一次光标之前的字符
 				if ("}".equals(text2)) {
-					int start = text.lastIndexOf("{");
+					int start = text.lastIndexOf("{", selection - 1);
 					int end = selection;
-					tv_comment_repaly.getText().delete(start, end);
-					return;
+					if (start >= 0) {
+						tv_comment_repaly.getText().delete(start, end);
+						return;
+					}
 				}
 				tv_comment_repaly.getText().delete(selection - 1, selection);
 			}
@@ -933,7 +939,11 @@ import java.util.regex.Pattern;
 		}
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		}
 	};
