@@ -482,7 +482,12 @@ public class GroupChatListActivity  extends BaseActivity implements View.OnClick
         public void onChatListChanged(List<ChatEntity> list) {
             plv_group_chat_list.stopRefresh();
             // Load-more appends the new page to the current list; a refresh replaces the list
-            // reference with the returned list, so a null result leaves mChatList null.
+            // reference with the returned list. A null result is a failed request and leaves the
+            // list as it is.
+            if(null == list){
+                onFailed();
+                return;
+            }
             if(isLoadMore){
                 mChatList.addAll(list);
             }else{
@@ -518,6 +523,7 @@ public class GroupChatListActivity  extends BaseActivity implements View.OnClick
         public void onFailed() {
             plv_group_chat_list.stopRefresh();
             plv_group_chat_list.stopLoadMore();
+            isLoadMore = false;
         }
     };
     /**
