@@ -1117,19 +1117,28 @@ public abstract class GroupNewChatActivity extends BaseActivity{
 				+ System.currentTimeMillis()
 				+ ".jpg";
 		new File(path).getParentFile().mkdirs();
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(path));
 			// JPEG at quality 100. Any alpha in the bitmap is lost.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			path = null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			path = null;
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+					path = null;
+				}
+			}
 		}
 		return path;
 	}
@@ -1188,16 +1197,16 @@ public abstract class GroupNewChatActivity extends BaseActivity{
 			case 1:
 				Logger.v(">>>> REQUEST_SHARE_LOCTION linkObjHM.size : "+ linkObjHM.size());
 				if(linkObjHM.size()>=5){
-					linkObj = "{\"type\":\"location\",\"list\":\"" + linkObjHM.get("linkobjImage") + 
+					linkObj = "{\"type\":\"location\",\"list\":\"" + escapeJson(linkObjHM.get("linkobjImage")) + 
 								"\",\"longitude\":" + linkObjHM.get("longitude") + ", \"latitude\":"
-							+linkObjHM.get("latitude")+",\"title\":\""+linkObjHM.get("title")+"\"}";
+							+linkObjHM.get("latitude")+",\"title\":\""+escapeJson(linkObjHM.get("title"))+"\"}";
 				}
 				
 				break;
 				
 			case 2:
 				if(linkObjHM.size()>=4){
-					linkObj = "{\"type\":\"article\",\"linkid\":" + linkObjHM.get("linkobjId") + ",\"title\":\"" + linkObjHM.get("title")
+					linkObj = "{\"type\":\"article\",\"linkid\":" + linkObjHM.get("linkobjId") + ",\"title\":\"" + escapeJson(linkObjHM.get("title"))
 						+ "\",\"list\":\"" + linkObjHM.get("linkobjImage")+ "\",\"userface\":\"" +linkObjHM.get("imageUrl")+ "\"}";
 				}
 				
@@ -1212,26 +1221,26 @@ public abstract class GroupNewChatActivity extends BaseActivity{
 				
 			case 4:
 				if(linkObjHM.size()>=4){
-					linkObj = "{\"type\":\"promotions\",\"linkid\":" + linkObjHM.get("linkobjId") + ",\"title\":\"" + linkObjHM.get("title")
+					linkObj = "{\"type\":\"promotions\",\"linkid\":" + linkObjHM.get("linkobjId") + ",\"title\":\"" + escapeJson(linkObjHM.get("title"))
 							+ "\",\"list\":\"" + linkObjHM.get("linkobjImage") + "\",\"userface\":\"" +linkObjHM.get("imageUrl")+ "\"}";
 				}
 				break;
 				
 			case 5:
 				if(linkObjHM.size()>=3){
-					linkObj = "{\"type\":\"account\",\"list\":\"" + linkObjHM.get("linkobjImage")+ "\",\"title\":\"" + linkObjHM.get("title")+"\",\"accountBillId\":\""+linkObjHM.get("linkobjId")+ "\"}";
+					linkObj = "{\"type\":\"account\",\"list\":\"" + linkObjHM.get("linkobjImage")+ "\",\"title\":\"" + escapeJson(linkObjHM.get("title"))+"\",\"accountBillId\":\""+linkObjHM.get("linkobjId")+ "\"}";
 				}
 				break;
 				
 			case 6:
 				if(linkObjHM.size()>=3){
-					linkObj = "{\"type\":\"group\",\"linkid\":" + linkObjHM.get("linkobjId") + ",\"list\":\"" + linkObjHM.get("linkobjImage")+ "\",\"title\":\"" + linkObjHM.get("title")+"\",\"userface\":\"" +linkObjHM.get("imageUrl")+ "\"}";
+					linkObj = "{\"type\":\"group\",\"linkid\":" + linkObjHM.get("linkobjId") + ",\"list\":\"" + linkObjHM.get("linkobjImage")+ "\",\"title\":\"" + escapeJson(linkObjHM.get("title"))+"\",\"userface\":\"" +linkObjHM.get("imageUrl")+ "\"}";
 				}
 				break;
 				
 			case 7:
 				if(linkObjHM.size()>=5){
-					linkObj = "{\"type\":\"designer\",\"linkid\":" + linkObjHM.get("linkobjId") + ",\"list\":\"" + linkObjHM.get("linkobjImage")+ "\",\"title\":\"" + linkObjHM.get("title")+"\",\"userface\":\"" +linkObjHM.get("imageUrl")+ "\"}";
+					linkObj = "{\"type\":\"designer\",\"linkid\":" + linkObjHM.get("linkobjId") + ",\"list\":\"" + linkObjHM.get("linkobjImage")+ "\",\"title\":\"" + escapeJson(linkObjHM.get("title"))+"\",\"userface\":\"" +linkObjHM.get("imageUrl")+ "\"}";
 				}
 				break;
 				
@@ -1244,6 +1253,22 @@ public abstract class GroupNewChatActivity extends BaseActivity{
 			Logger.zxb(">>>> ZxbNewThemeActivity "+firstType+" linkObj : "+linkObj);
 		}
 		return linkObj;
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mFaceChooseRelativeLayout != null && mFaceChooseRelativeLayout.getContext() == this) {
+			mFaceChooseHandler.removeCallbacksAndMessages(null);
+			mFaceChooseRelativeLayout = null;
+		}
+		super.onDestroy();
 	}
 
 	public abstract void pushData();
