@@ -104,6 +104,8 @@ public class GroupReplyChatActivity extends GroupNewChatActivity{
                     uploadChatData();
                 }catch (Exception e){
                     e.printStackTrace();
+                    head_group_writetheme_reply.setClickable(true);
+                    UIHelper.makeText(BaseActivity.mContext, "图片上传失败，请重试！");
                 }
             }
         }
@@ -111,6 +113,8 @@ public class GroupReplyChatActivity extends GroupNewChatActivity{
         @Override
         public void onUploadImageFail()
         {
+            stopProgressDialog();
+            head_group_writetheme_reply.setClickable(true);
             UIHelper.makeText(BaseActivity.mContext, "图片上传失败，请检查网络！");
         }
     };
