@@ -164,6 +164,7 @@ public class GroupSearchActivity extends Activity implements View.OnClickListene
 		tv_group.setOnClickListener(this);
 		tv_theme.setOnClickListener(this);
 
+		type = 1;
 		updateTypeStutas(1);
 	}
 
@@ -394,13 +395,13 @@ public class GroupSearchActivity extends Activity implements View.OnClickListene
 				if (groupEntities == null) {
 					START = 0;
 				} else {
-					START += groupEntities.size();
+					START = groupEntities.size();
 				}
 			} else if (requstType == 2) {
 				if (chatEntities == null) {
 					START = 0;
 				} else {
-					START += chatEntities.size();
+					START = chatEntities.size();
 				}
 			}
 			break;
@@ -423,6 +424,12 @@ public class GroupSearchActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onException(BaseException arg0, int arg1) {
 				UIHelper.showToastShort(GroupSearchActivity.this, R.string.check_your_network_connection);
+				PullToRefreshListView listView = requstType == 2 ? themeListView : groupListView;
+				if (loadType == 4) {
+					listView.stopLoadMore();
+				} else {
+					listView.stopRefresh();
+				}
 			}
 
 			@Override
@@ -465,7 +472,9 @@ public class GroupSearchActivity extends Activity implements View.OnClickListene
 								if (groupEntities == null) {
 									groupEntities = new ArrayList<>();
 								}
-								groupEntities.addAll(jr.list);
+								if (jr.list != null) {
+									groupEntities.addAll(jr.list);
+								}
 								break;
 							default:
 								break;
@@ -513,7 +522,9 @@ public class GroupSearchActivity extends Activity implements View.OnClickListene
 								if (chatEntities == null) {
 									chatEntities = new ArrayList<>();
 								}
-								chatEntities.addAll(jrChat.list);
+								if (jrChat.list != null) {
+									chatEntities.addAll(jrChat.list);
+								}
 								break;
 							default:
 								break;
