@@ -58,6 +58,8 @@ public class GroupWriteChatActivity extends GroupNewChatActivity{
 
         @Override
         public void onUploadImageFail() {
+            stopProgressDialog();
+            head_group_writetheme_reply.setClickable(true);
             UIHelper.makeText(mContext, "图片上传失败，请检查网络！");
         }
     };
