@@ -290,6 +290,7 @@ public class LoadActivity extends Activity {
     		Cache cache = new Cache();
         	DataHelperForCache dh = new DataHelperForCache(LoadActivity.this.getApplicationContext());
         	cache = dh.Select(0, 0);
+        	dh.Close();
             if(cache != null && !TextUtils.isEmpty(cache.getContent())){
             	
             	String jsonData = cache.getContent();
