@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     private void LoginOption(String jsonData) {
         // 存储账户
-        String userName = userNameET.getText().toString();
+        String userName = userNameET.getText().toString().toLowerCase();
         passwordET.setText("");
         // 验证是否登录成功
         Gson myGson = new Gson();
