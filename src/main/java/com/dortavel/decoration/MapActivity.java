@@ -34,6 +34,7 @@ import com.baidu.mapapi.search.poi.PoiSortType;
 import com.dortavel.decoration.adapter.MapAddressAdapter;
 import com.dortavel.decoration.util.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,6 +62,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
 	private OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener(){
 	    public void onGetPoiResult(PoiResult result) {
 	    	List<PoiInfo> mPoiInfoList = result.getAllPoi();
+	    	if (mPoiInfoList == null) {
+	    		mPoiInfoList = new ArrayList<PoiInfo>();
+	    	}
 	    	PoiInfo currPoiInfo = new PoiInfo();
 	    	currPoiInfo.name = "[当前位置]";
 	    	currPoiInfo.address = addrStr;
