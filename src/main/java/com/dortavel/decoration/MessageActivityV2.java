@@ -33,6 +33,7 @@ public class MessageActivityV2 extends BaseActivity {
 	private ListView listView;
 	private TextView[] tabViews = new TextView[TABS.length];
 	private List<PillowTalkEntity> talks;
+	private int currentTab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,7 @@ public class MessageActivityV2 extends BaseActivity {
 	}
 
 	private void showTab(int index) {
+		currentTab = index;
 		for (int i = 0; i < tabViews.length; i++) {
 			tabViews[i].setTextColor(i == index ? Color.BLUE : Color.GRAY);
 		}
@@ -76,7 +78,9 @@ public class MessageActivityV2 extends BaseActivity {
 			messageFetcher.getFollowedUserActivitiList(0, PAGE_SIZE, new MessageFetcherV2.OnGetFollowListener() {
 				@Override
 				public void onSuccess(List<MessageEntity> messageEntities) {
-					messageAdapter.setList(messageEntities);
+					if (currentTab == 0) {
+						messageAdapter.setList(messageEntities);
+					}
 				}
 
 				@Override
@@ -90,7 +94,9 @@ public class MessageActivityV2 extends BaseActivity {
 			messageFetcher.getMyGroupActivityList(0, PAGE_SIZE, new MessageFetcherV2.OnGetMyGroupListener() {
 				@Override
 				public void onSuccess(List<MessageEntity> messageEntities) {
-					messageAdapter.setList(messageEntities);
+					if (currentTab == 1) {
+						messageAdapter.setList(messageEntities);
+					}
 				}
 
 				@Override
@@ -103,7 +109,9 @@ public class MessageActivityV2 extends BaseActivity {
 			messageFetcher.getPrivateMessageList(0, PAGE_SIZE, new MessageFetcherV2.OnGetPrivateMessageListener() {
 				@Override
 				public void onSuccess(List<PillowTalkEntity> pillowTalkEntities) {
-					showTalks(pillowTalkEntities);
+					if (currentTab == TABS.length - 1) {
+						showTalks(pillowTalkEntities);
+					}
 				}
 
 				@Override
