@@ -374,9 +374,14 @@ public class OAuthsLoginActivity extends BaseActivity {
 						// 微信access_token 和OpenId
 						GetUserName(token, openId);
 
+					} else {
+						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 
@@ -427,6 +432,8 @@ public class OAuthsLoginActivity extends BaseActivity {
 					msg.what = 1;
 					msg.obj = UserName;
 					handler.sendMessage(msg);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
@@ -476,7 +483,7 @@ public class OAuthsLoginActivity extends BaseActivity {
 
 		} else {
 			mTencent.logout(this);
-			updateQQInfo();
+			doQQLogin();
 
 		}
 	}
@@ -617,7 +624,7 @@ public class OAuthsLoginActivity extends BaseActivity {
 
 		} else {
 			String code = values.getString("code");
-			Log.e("code", code);
+			Log.e("code", String.valueOf(code));
 		}
 	}
 
