@@ -2,6 +2,7 @@ package com.dortavel.decoration;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import com.dortavel.decoration.widget.LinedEditText;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for entering a new outgo record or editing an existing one.
@@ -36,6 +38,7 @@ public class OutgoActivity extends BaseActivity {
 
     OutgoItem mOutgoItem;
     private ImageView cameraButton;
+    private Drawable cameraDefault;
     private String path=null;
 
     /**
@@ -51,6 +54,7 @@ public class OutgoActivity extends BaseActivity {
         findViewById(R.id.llyt_outgo_form).setVisibility(View.VISIBLE);
         
         cameraButton = (ImageView)findViewById(R.id.camera_btn);
+        cameraDefault = cameraButton.getDrawable();
 		contentText = (LinedEditText)findViewById(R.id.outgo_comment);
 		amountInput = (EditText)findViewById(R.id.outgo_amounts);
 		dateTextView = (
@@ -77,7 +81,7 @@ public class OutgoActivity extends BaseActivity {
         // A zero amount leaves the field empty. Otherwise two decimals are shown, for example 12.5
         // as "12.50".
         if(mOutgoItem.amounts!=0) {
-            amountInput.setText(String.format("%.2f", mOutgoItem.amounts));
+            amountInput.setText(String.format(Locale.ROOT, "%.2f", mOutgoItem.amounts));
         }
         ((TextView)findViewById(R.id.outgo_type)).setText(mOutgoItem.type.name);
         dateTextView.setText(Utils.toLiteDate(mOutgoItem.date));
@@ -201,6 +205,9 @@ public class OutgoActivity extends BaseActivity {
 			mOutgoItem = new OutgoItem();
 			mOutgoItem.saveObject();
 			hasSaved = false;
+			isPhoto = false;
+			path = null;
+			cameraButton.setImageDrawable(cameraDefault);
 			
 			amountInput.setText("");
 			contentText.setText("");
@@ -226,7 +233,7 @@ public class OutgoActivity extends BaseActivity {
 			isPhoto = true;
 		}
         
-        if(mOutgoItem.desc!=null) {
+        if(mOutgoItem.desc!=null && contentText.getText().toString().isEmpty()) {
             contentText.setText(mOutgoItem.desc);
         }
     }
