@@ -70,7 +70,7 @@ public class OutgoListActivity
 		
 		 handlerThread = new HandlerThread("Test", 5);
 	        handlerThread.start();
-	        mHandler = new Handler(handlerThread.getLooper());
+	        mHandler = new Handler(getMainLooper());
 	}
 	
 	HandlerThread handlerThread;
@@ -116,6 +116,12 @@ public class OutgoListActivity
 		super.onResume();
 		initData();
 		mHandler.post(mRunnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handlerThread.quit();
+		super.onDestroy();
 	}
 
 	private void initUI()
