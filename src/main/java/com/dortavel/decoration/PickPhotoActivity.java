@@ -40,8 +40,8 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
 	
 	private LinearLayout pickPhotoMode = null; //选择获取图片方式
 	private RelativeLayout clipPhoto = null; //裁剪图片
-	private static TextView mPickFromCalleryTV = null;
-	private static TextView mPickFromCameraTV = null;
+	private TextView mPickFromCalleryTV = null;
+	private TextView mPickFromCameraTV = null;
 	private ClipImageView srcPic;
 	private Button sureClipPhoto;
 	
@@ -167,6 +167,7 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
 		
 		// 拍照返回时，显示裁剪界面并更新Bitmap
 		if (isPickPhotoFromCamera) {
+			isPickPhotoFromCamera = false;
 			pickPhotoMode.setVisibility(View.GONE);
 			clipPhoto.setVisibility(View.VISIBLE);
 			Bitmap bitmap = getCameraTempPhoto(this, cameraTempPhotoName);
