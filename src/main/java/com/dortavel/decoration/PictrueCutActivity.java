@@ -128,8 +128,11 @@ public class PictrueCutActivity extends Activity implements View.OnClickListener
 					file.createNewFile();
 				}
 				OutputStream os = new FileOutputStream(file);
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, os);
-				os.close();
+				try {
+					bm.compress(Bitmap.CompressFormat.JPEG, 100, os);
+				} finally {
+					os.close();
+				}
 				Intent intent = new Intent();
 				intent.putExtra("path", cutPicPath);
 				setResult(RESULT_OK, intent);
