@@ -150,9 +150,10 @@ public class PrintActivity extends BaseActivity
 		String path = getFilePathByContentResolver(uri);
 		if (path != null)
 		{
+			BufferedOutputStream bos = null;
 			try
 			{
-				BufferedOutputStream bos = new BufferedOutputStream(
+				bos = new BufferedOutputStream(
 						new FileOutputStream(path));
 				int width = bmpBitmap.getWidth();
 				int height = bmpBitmap.getHeight();
@@ -163,8 +164,12 @@ public class PrintActivity extends BaseActivity
 				}
 				
 				bmpBitmap  = ImageTool.compressBySize(bmpBitmap, width,(int)screenHeight);
-				bmpBitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
+				boolean compressed = bmpBitmap.compress(Bitmap.CompressFormat.JPEG, 20, bos);
 				bmpBitmap.recycle();
+				if (!compressed)
+				{
+					throw new IOException("JPEG compress returned false");
+				}
 				bos.flush();
 				bos.close();
 
@@ -172,10 +177,28 @@ public class PrintActivity extends BaseActivity
 			catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
+				remandAlert("打单失败，图片保存出错");
+				return;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				remandAlert("打单失败，图片保存出错");
+				return;
+			}
+			finally
+			{
+				if (bos != null)
+				{
+					try
+					{
+						bos.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 			}
 
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -227,7 +250,7 @@ public class PrintActivity extends BaseActivity
 		int itemWidth = 0;
 		
 		
-		Bitmap headerbmp = convertViewToBitmap(headerView);
+		Bitmap headerbmp = copyOf(convertViewToBitmap(headerView));
 		
 		if(headerbmp==null) return headerbmp;
 		
@@ -251,7 +274,7 @@ public class PrintActivity extends BaseActivity
 				childView.setDrawingCacheEnabled(true);
 				childView.buildDrawingCache();
 
-				bmps.add(childView.getDrawingCache());
+				bmps.add(copyOf(childView.getDrawingCache()));
 
 				allitemsheight += childView.getMeasuredHeight();
 				
@@ -304,7 +327,8 @@ public class PrintActivity extends BaseActivity
 			 catch (Exception e)
 			 {
 				Logger.e(e);
-				break;
+				bigbitmap.recycle();
+				return null;
 			 }
 				iHeight += bmp.getHeight();
 				
@@ -340,6 +364,11 @@ public class PrintActivity extends BaseActivity
         }
         return filePath;
     }
+	
+	private static Bitmap copyOf(Bitmap src)
+	{
+		return src == null ? null : src.copy(Bitmap.Config.ARGB_8888, false);
+	}
 	
 	private void remandAlert(String message)
 	{
