@@ -86,6 +86,7 @@ public class PromotionsDetailsActivity
 		if(item!=null)
 		{
 			loadWebContent(item);
+			initUI();
 		}
 	}
 	
@@ -138,7 +139,7 @@ public class PromotionsDetailsActivity
 			String msg = String.format("%s。点击查看： " +
 					"http://m.portal.example/Transit.aspx?id=%s&type=1",
 					mPromotionItem.subject,
-					mPromotionItem.image);
+					mPromotionItem.pkid);
 			this.actionShareDialog(mPromotionItem.subject, 
 					msg, 
 					null,
