@@ -38,7 +38,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 	private Button btn_regist;
 	
 	//验证用户名以及邮箱的正则表达式
-	private String check = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+	private String check = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 	private String userNameCheck = "^[A-Za-z0-9\u4e00-\u9fa5]{2,10}$";
 	private RegistrationActivity mContext;
 	private LoginFetcher loginFetcher;
