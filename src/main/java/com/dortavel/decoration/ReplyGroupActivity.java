@@ -83,6 +83,7 @@ public class ReplyGroupActivity extends Activity implements View.OnClickListener
 		
 		@Override
 		public void onFailed() {
+			plv_reply_group.setEmptyView(errorView);
 			
 		}
 	};
