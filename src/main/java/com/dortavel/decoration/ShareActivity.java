@@ -506,10 +506,10 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 		String text = ShareTitle + " \n" + ShareContent;
 		// A combined title, content and URL over 137 characters has its text cut to 137 minus the
 		// URL length plus "..." and the URL dropped. For example, 130 characters of text and a
-		// 20-character URL give 117 characters plus "...". A URL longer than 137 characters makes
-		// the end index negative, and substring throws.
+		// 20-character URL give 117 characters plus "...". A URL longer than 137 characters leaves
+		// only "...".
 		if ((text.length() + ShareUrl.length()) > 137) {
-			text = text.substring(0, 137 - ShareUrl.length()) + "...";
+			text = text.substring(0, Math.max(0, 137 - ShareUrl.length())) + "...";
 		} else {
 			// Short text gets the URL appended with no separator. For example, 100 characters of
 			// text and a 20-character URL give 120 characters.
