@@ -227,6 +227,7 @@ public class ShareGroupActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onCancel() {
 			Logger.zxb("@@@ onCancel ");
+			isPullUpToRefresh = false;
 			if (group_list_view != null) {					
 				group_list_view.stopLoadMore();
 				group_list_view.stopRefresh();
