@@ -87,6 +87,16 @@ public class SplashScreenActivity extends Activity{
 		mHandler.postDelayed(initDatabase,1000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(initDatabase);
+		mHandler.removeCallbacks(startMain);
+		if (thisScreen == this) {
+			thisScreen = null;
+		}
+		super.onDestroy();
+	}
+	
 	public static void enterIntroActivity(Activity activity)
 	{
 		// Copies the splash intent so its action and extras reach the next screen. The splash then
