@@ -102,9 +102,9 @@ public class TalkActivity extends Activity implements View.OnClickListener {
 			int selectionStart = tv_comment_repalay.getSelectionStart();
 			String tip = tv_comment_repalay.getText().toString();
 			if (selectionStart > 0) {
-				String tmp = tip.substring(selectionStart - 1);
-				if ("}".equals(tmp)) {
-					int start2 = tip.lastIndexOf("{");
+				String tmp = tip.substring(selectionStart - 1, selectionStart);
+				int start2 = tip.lastIndexOf("{", selectionStart - 1);
+				if ("}".equals(tmp) && start2 >= 0) {
 					int end = selectionStart;
 					tv_comment_repalay.getText().delete(start2, end);
 					return;
@@ -236,7 +236,7 @@ public class TalkActivity extends Activity implements View.OnClickListener {
 						entity.senderId = senderId;
 						talkEntities.add(entity);
 						adapter.notifyDataSetChanged();
-						plv_talks.setSelection(plv_talks.getBottom());
+						plv_talks.setSelection(adapter.getCount() - 1);
 						adapter.notifyDataSetInvalidated();
 					}
 				}
