@@ -18,6 +18,7 @@ import com.dortavel.decoration.util.UIHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,7 +44,7 @@ public class UpdateActivity extends BaseActivity {
 			if (!Thread.currentThread().isInterrupted()) {
 				switch (msg.what) {
 				case -1: {
-					String error = msg.obj.toString();
+					String error = msg.obj != null ? msg.obj.toString() : getText(R.string.download_failure).toString();
 					UIHelper.makeText(UpdateActivity.this, error);
 					break;
 				}
@@ -72,16 +73,20 @@ public class UpdateActivity extends BaseActivity {
 					FileUtil.isExistsDirFile(ALBUM_PATH);
 					String fileName = "dongdong.apk";
 					downFile = new File(ALBUM_PATH + "/" + fileName);
+					HttpURLConnection conn = null;
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL url = new URL(httpUrl);
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-						InputStream is = conn.getInputStream();
-						FileOutputStream fos = new FileOutputStream(downFile);
+						conn = (HttpURLConnection) url.openConnection();
+						is = conn.getInputStream();
+						fos = new FileOutputStream(downFile);
 						int numread;
 						byte buf[] = new byte[4096];
 						conn.connect();
 						fileSize = conn.getContentLength();
-						if (fileSize >= 1 && is != null) {
+						boolean ok = fileSize >= 1 && is != null;
+						if (ok) {
 							sendMsg(0, "");
 						} else {
 							sendMsg(-1, "下载链接无效");
@@ -103,14 +108,33 @@ public class UpdateActivity extends BaseActivity {
 								}
 							}
 						} else {
+							ok = false;
 							sendMsg(-1, getText(R.string.download_failure).toString());
 						}
 						conn.disconnect();
 						fos.close();
 						is.close();
-						sendMsg(2, null);
+						if (ok) {
+							sendMsg(2, null);
+						}
 					} catch (Exception e) {
 						sendMsg(-1, e.getMessage());
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} catch (IOException ignored) {
+						}
+						try {
+							if (is != null) {
+								is.close();
+							}
+						} catch (IOException ignored) {
+						}
+						if (conn != null) {
+							conn.disconnect();
+						}
 					}
 				} else {
 					sendMsg(-1, getText(R.string.nosdcard_error));
@@ -144,7 +168,8 @@ public class UpdateActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (trackViewUrl instanceof String && !StringUtil.isEmpty(trackViewUrl)) {
+				if (trackViewUrl instanceof String && !StringUtil.isEmpty(trackViewUrl)
+						&& (thread == null || !thread.isAlive())) {
 					downLoadFile(trackViewUrl);
 				}
 			}
