@@ -656,7 +656,7 @@ public class UserHomePageActivity extends BaseActivity {
 			@Override
 			public void onException(BaseException arg0, int arg1) {
 				UIHelper.makeText(UserHomePageActivity.this, arg0.toString());
-
+				llyt_add_attention.setEnabled(true);
 			}
 		}, false);
 	}
