@@ -69,11 +69,8 @@ public class AccountListAdapter extends BaseAdapter {
 	      holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 	      holder.tv_expenditure = (TextView) convertView.findViewById(R.id.tv_expenditure);
 	      holder.tv_budget = (TextView) convertView.findViewById(R.id.tv_budget);
-	      if (isShowCheckBoxEdite) {
-	    	  holder.personal_bill_entry = (RelativeLayout) convertView.findViewById(R.id.personal_bill_entry);
-	    	  holder.tv_edite_textview = (TextView) convertView.findViewById(R.id.tv_edite_textview);
-	    	  holder.tv_edite_textview.setVisibility(View.VISIBLE);
-	      }
+	      holder.personal_bill_entry = (RelativeLayout) convertView.findViewById(R.id.personal_bill_entry);
+	      holder.tv_edite_textview = (TextView) convertView.findViewById(R.id.tv_edite_textview);
 	      convertView.setTag(holder);
 	    } else {
 	      holder = (ViewHolder) convertView.getTag();
@@ -98,6 +95,7 @@ public class AccountListAdapter extends BaseAdapter {
 
 		
 	    if (isShowCheckBoxEdite) {
+	    	holder.tv_edite_textview.setVisibility(View.VISIBLE);
 	    	holder.personal_bill_entry.setOnClickListener(new View.OnClickListener() {
 	  			
 		  			@Override
