@@ -104,6 +104,9 @@ public class AccountsAdapter extends BaseAdapter {
 				public void onLoadingCancelled(String imageUri, View view) {
 				}
 			});
+		} else {
+			imageLoader.cancelDisplayTask(viewholder.iv_face);
+			viewholder.iv_face.setImageResource(R.drawable.ic_head_man);
 		}
 		
 		viewholder.tv_name.setText(userItem.userName);
