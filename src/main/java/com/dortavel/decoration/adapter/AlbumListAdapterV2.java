@@ -142,6 +142,8 @@ public class AlbumListAdapterV2 extends BaseItemListAdapter {
 		Logger.v("#### bindData thumbImageUrl ： "+ albumEntity.thumbImageUrl);
 		if(Utils.isUrl(url)){
 			imageLoader.displayImage(url, viewHolder.iv_album_picture, options);
+		}else{
+			imageLoader.displayImage(null, viewHolder.iv_album_picture, options);
 		}
 		// Type 3 never shows the favourite mark. Other types show it only to a logged-in user for
 		// a collected item.
