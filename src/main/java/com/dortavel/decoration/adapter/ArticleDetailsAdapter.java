@@ -120,17 +120,17 @@ public class ArticleDetailsAdapter extends BaseAdapter {
 			String src = "";
 			int width = mMaxWidth, height = mMaxWidth;
 			for ( int i = 0; i<list.length; ++i ) {
-				String[] propStrings =  list[i].split("=");
+				String[] propStrings =  list[i].split("=", 2);
 				propName = propStrings[0];
 				if ( propName.compareToIgnoreCase("src")==0 ) {
 					if ( propStrings[1].length() > 0 )
 						src = propStrings[1].substring(1, propStrings[1].length()-1);
 				} else if ( propName.compareToIgnoreCase("width")==0 ) {
 					if ( propStrings[1].length() > 0 )
-						width = Integer.parseInt(propStrings[1].substring(1, propStrings[1].length()-1));
+						width = parseSize(propStrings[1], width);
 				} else if ( propName.compareToIgnoreCase("height")==0 ) {
 					if ( propStrings[1].length() > 0 )
-						height = Integer.parseInt(propStrings[1].substring(1, propStrings[1].length()-1));
+						height = parseSize(propStrings[1], height);
 				}
 			}					
 			
@@ -149,6 +149,14 @@ public class ArticleDetailsAdapter extends BaseAdapter {
 		return retstr;
 	}
 	
+	private int parseSize(String value, int defaultValue) {
+		try {
+			return Integer.parseInt(value.substring(1, value.length()-1));
+		} catch ( RuntimeException e ) {
+			return defaultValue;
+		}
+	}
+	
 	private void convertImgString(StringBuffer sBuffer) {
 		String startString = "<img ";
 		String endString = " />";
@@ -165,7 +173,7 @@ public class ArticleDetailsAdapter extends BaseAdapter {
 			String imageString = imageStringResize(contentString);
 			sBuffer.replace(findPos, endPos+endLen, imageString);
 			
-			startPos = endPos+endLen;
+			startPos = findPos + imageString.length();
 			findPos = sBuffer.indexOf(startString, startPos);
 		}			
 	}
@@ -272,7 +280,7 @@ public class ArticleDetailsAdapter extends BaseAdapter {
 					
 					// hide the author when it repeats the previous item's author
 					ArticleItem prevItem = getItem(position-1);
-					isHidden = prevItem.author.pkid == item.author.pkid;
+					isHidden = prevItem.author != null && item.author != null && prevItem.author.pkid == item.author.pkid;
 				}
 				authorPanel.setVisibility(isHidden ? View.GONE : View.VISIBLE);
 				placeHolder.setVisibility(isHidden ? View.GONE : View.VISIBLE);
