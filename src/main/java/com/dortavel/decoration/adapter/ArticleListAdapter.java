@@ -105,7 +105,7 @@ public class ArticleListAdapter extends BaseItemListAdapter {
 			}
 			
 			if ( styleLabel != null )
-				styleLabel.setText(item.style.toString());
+				styleLabel.setText(item.style != null ? item.style.toString() : "");
 			subjectLabel.setText(item.subject);
 			if ( synopsisLabel != null)
 			synopsisLabel.setText(item.synopsis);
