@@ -139,14 +139,16 @@ public class ArticleListAdapterV2 extends BaseAdapter {
 
 	@SuppressWarnings("deprecation")
 	private void bindData(final ArticleEntity articleEntity) {
-		String iamgeUrl;
-		// Only the first picture is shown, and only when it passes the URL check.
+		String iamgeUrl = null;
+		// Only the first picture is shown, and only when it passes the URL check; otherwise the
+		// empty-address placeholder is shown.
 		if (articleEntity.picList != null && articleEntity.picList.size() > 0) {
-			iamgeUrl = (String) articleEntity.picList.get(0);
-			if (Utils.isUrl(iamgeUrl)) {
-				imageLoader.displayImage(iamgeUrl,viewHolder.iv_article_picture, options_picture);
+			String firstUrl = (String) articleEntity.picList.get(0);
+			if (Utils.isUrl(firstUrl)) {
+				iamgeUrl = firstUrl;
 			}
 		}
+		imageLoader.displayImage(iamgeUrl,viewHolder.iv_article_picture, options_picture);
 		//显示作者头像
 		imageLoader.displayImage(articleEntity.userface, viewHolder.iv_author_photo,
 				options_face, new ImageLoadingListener() {
