@@ -109,15 +109,19 @@ public class ArticleListFiterGirdViewAdapter extends BaseAdapter {
 		viewHolder.mzxbsearch_subtype_button.setTag(viewHolder.id);
 		viewHolder.mzxbsearch_subtype_button.setOnClickListener(monmenuclicklistener);
 		
-		// Only the first bound row matching selId is checked here. Once selRadioButton is set,
-		// later matches are left alone.
+		// Every bound row gets its checked state from selId; selRadioButton tracks the matching
+		// button.
 		if(viewHolder.id == selId){
 			Logger.v("#### OnMenuClickListener selId = "+selId);
-			if(selRadioButton == null){
-				selRadioButton = viewHolder.mzxbsearch_subtype_button;
-				selRadioButton.setChecked(true);
-				selRadioButton.setTextColor(mContext.getResources().getColor(R.color.white));
+			selRadioButton = viewHolder.mzxbsearch_subtype_button;
+			selRadioButton.setChecked(true);
+			selRadioButton.setTextColor(mContext.getResources().getColor(R.color.white));
+		} else {
+			if(selRadioButton == viewHolder.mzxbsearch_subtype_button){
+				selRadioButton = null;
 			}
+			viewHolder.mzxbsearch_subtype_button.setChecked(false);
+			viewHolder.mzxbsearch_subtype_button.setTextColor(mContext.getResources().getColor(R.color.screening_options_color));
 		}
 		
 		return convertView;
@@ -139,6 +143,7 @@ public class ArticleListFiterGirdViewAdapter extends BaseAdapter {
 			int index = Integer.parseInt(v.getTag().toString());
 			Logger.v("#### OnMenuClickListener selRadioButton != null = "+(selRadioButton != null));
 			updateSelRadioButton(v);
+			selId = index;
 			Logger.v("#### OnMenuClickListener mainType = "+mainType+" , index = "+index);
 			mScreeningItemListener.setOnClick(mainType, index);
 		}
