@@ -169,6 +169,9 @@ public class BusinessActiveAdapter extends BaseAdapter {
 		} else {// 已过期
 			viewHolder.tv_status.setBackgroundResource(R.drawable.bg_over_time);
 			viewHolder.tv_status.setText("已过期");
+			viewHolder.tv_sing_up_info.setCompoundDrawables(null, null, null,
+					null);
+			viewHolder.tv_sing_up_info.setText("");
 			viewHolder.tv_sing_up.setText("已过期");
 			viewHolder.tv_sing_up
 					.setBackgroundResource(R.drawable.btn_sign_up_ed);
