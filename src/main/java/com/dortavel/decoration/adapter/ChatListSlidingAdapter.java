@@ -288,7 +288,7 @@ public class ChatListSlidingAdapter extends SwipeListViewAdapter implements Slid
 			} else {
 				viewHolder.tv_edite_textview.setSelected(false);
 			}
-		} else {
+		}
 			// The owner tag shows only on rows written by founderId.
 			viewHolder.tv_owner.setVisibility(chatEntity.userId != founderId ? View.GONE : View.VISIBLE);// 非创建者不显示
 
@@ -325,7 +325,7 @@ public class ChatListSlidingAdapter extends SwipeListViewAdapter implements Slid
 			}
 
 			// 查看话题详情
-			if (!isSliding) {
+			if (!isShowCheckBoxEdite && !isSliding) {
 				viewHolder.zxb_details_item_id.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) { // 跳转到话题详情页面
@@ -333,7 +333,6 @@ public class ChatListSlidingAdapter extends SwipeListViewAdapter implements Slid
 					}
 				});
 			}
-		}
 	}
 
 	/**
