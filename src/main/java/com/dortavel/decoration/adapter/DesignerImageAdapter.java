@@ -65,6 +65,8 @@ public class DesignerImageAdapter extends BaseAdapter {
 			vh = (ViewHolder) rowView.getTag();
 		}
 		String url = mData.get(postion);
+		imageLoader.cancelDisplayTask(vh.imgv_small_pic);
+		vh.imgv_small_pic.setImageResource(R.drawable.ic_designer_pic);
 		if (!TextUtils.isEmpty(url)) {
 			// Only entries containing "http" are handed to the image loader.
 			if (url.contains("http")) {
