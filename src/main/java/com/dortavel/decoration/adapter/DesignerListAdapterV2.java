@@ -157,6 +157,8 @@ public class DesignerListAdapterV2 extends BaseAdapter {
 
 			if (entity.name != null && entity.name.length() > 0) {
 				holder.tv_designer_name.setText(entity.name);
+			} else {
+				holder.tv_designer_name.setText("");
 			}
 			holder.tv_designer_description.setText(entity.about);
 			// getIcon and initImage bind into the shared holder field. They must run after that
@@ -198,7 +200,7 @@ public class DesignerListAdapterV2 extends BaseAdapter {
 	
 	/**
 	 * Shows at most three picture columns and hides the grid when the designer has no pictures.
-	 * Click handling is wired only when pictures exist.
+	 * Click handling is wired for every designer row.
 	 */
 	private void initImage(final DesignerListEntity entity, final int position) {
 		int temColumns = 3;
@@ -225,6 +227,7 @@ public class DesignerListAdapterV2 extends BaseAdapter {
 			int marginBottom = DensityUtil.dip2px(mContext, 10.0f);
 			linearParams.setMargins(0, 0, marginBottom, marginBottom);
 			holder.hbcgv_image.setLayoutParams(linearParams);
+		}
 			holder.tv_edite_textview.setVisibility(isShowCheckBoxEdite?View.VISIBLE:View.GONE);
 			if(isShowCheckBoxEdite){
 				holder.listitem_designer.setOnClickListener(new View.OnClickListener() {
@@ -271,7 +274,6 @@ public class DesignerListAdapterV2 extends BaseAdapter {
 					}
 				});
 			}
-		}
 
 	}
 
