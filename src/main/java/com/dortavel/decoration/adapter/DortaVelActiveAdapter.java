@@ -73,8 +73,8 @@ public class DortaVelActiveAdapter extends BaseAdapter {
 	 * @param isShow 是否显示编辑CheckBox
 	 */
     public void setEditeMode(ArrayList<DortaVelActiveEntity> mImportDortaVelList, boolean isShow,boolean isImportType) {
-    	// No refresh happens here. The edit box's visibility is set only when a holder is created
-    	// (see ViewHolder), and the select and unselect clicks add to and remove from
+    	// No refresh happens here. The edit box's visibility is set each time a row is bound
+    	// (see bindData), and the select and unselect clicks add to and remove from
     	// mImportDortaVelList, so that list must be non-null before edit mode is used.
     	this.isImportType = isImportType;
     	this.mImportDortaVelList = mImportDortaVelList;
@@ -183,7 +183,11 @@ public class DortaVelActiveAdapter extends BaseAdapter {
 				 
 				}
 			});
+		} else {
+			viewHolder.tv_sign_up.setOnClickListener(null);
+			viewHolder.tv_sign_up.setClickable(false);
 		}
+		viewHolder.tv_edite_textview.setVisibility(isShowCheckBoxEdite ? View.VISIBLE : viewHolder.editeDefaultVisibility);
 		//编辑事件
 		if(isShowCheckBoxEdite){
 			viewHolder.llyt_listitem_dortavel_activie.setOnClickListener(new View.OnClickListener() {
@@ -310,6 +314,8 @@ public class DortaVelActiveAdapter extends BaseAdapter {
 		
 		/**编辑框*/
 		public TextView tv_edite_textview;
+		/**编辑框在布局中的初始可见性*/
+		public int editeDefaultVisibility;
 
 		public ViewHolder(View view) {
 			super();
@@ -322,8 +328,8 @@ public class DortaVelActiveAdapter extends BaseAdapter {
 			tv_sign_up = (TextView)view.findViewById(R.id.tv_sign_up);
 			
 			tv_edite_textview = (TextView)view.findViewById(R.id.tv_edite_textview);
-			// Read only when a holder is created, so rows inflated before edit mode was switched
-			// on keep their earlier visibility.
+			editeDefaultVisibility = tv_edite_textview.getVisibility();
+			// Set here for a new row; bindData sets it again each time a row is bound.
 			if(isShowCheckBoxEdite){
 				tv_edite_textview.setVisibility(View.VISIBLE);
 			}
