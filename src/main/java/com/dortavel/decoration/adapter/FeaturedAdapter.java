@@ -266,6 +266,7 @@ public class FeaturedAdapter extends BaseAdapter {
         }
 
         public void bindData(final FeaturedListEntity entity) {
+            imageLoader.displayImage(null, iv_article_picture, optionsPicture);
             if (entity.picList.size() > 0) {
                 String url = entity.picList.get(0);
                 // The picture is loaded only when the first entry passes Utils.isUrl. Otherwise no
@@ -364,6 +365,8 @@ public class FeaturedAdapter extends BaseAdapter {
                             public void onLoadingCancelled(String imageUri, View view) {
                             }
                         });
+            } else {
+                imageLoader.displayImage(null, riv_zxb_author_face, optionsFace);
             }
 
             tv_author_name.setText(entity.userName);
@@ -374,6 +377,7 @@ public class FeaturedAdapter extends BaseAdapter {
             tv_pinglun.setText("" + entity.commentCount);
             // Link content is rendered only when linkObj is non-empty. Gson is then given a
             // non-empty string.
+            llyt_import_details.removeAllViews();
             if (!TextUtils.isEmpty(entity.linkObj)) {
                 insertLinkObj(entity.linkObj);
             }
