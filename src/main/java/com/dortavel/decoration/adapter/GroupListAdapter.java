@@ -185,6 +185,8 @@ public class GroupListAdapter extends BaseItemListAdapter {
                 // Logos that are not URLs are not loaded.
                 if (Utils.isUrl(String.valueOf(groupEntity.logo))) {
                     zxb_balogo.setImageUrl(String.valueOf(groupEntity.logo), imageLoader);
+                } else {
+                    zxb_balogo.setImageUrl(null, imageLoader);
                 }
                 zxb_balogo.setDrawingCacheBackgroundColor(4095);
                 zxb_balogo.setVisibility(View.VISIBLE);
