@@ -20,7 +20,7 @@ public class MapAddressAdapter extends BaseAdapter {
 	private ViewHolder viewHolder;
 	/**
 	 * Index of the highlighted address. It starts at 0, so the first result is selected by
-	 * default, and setList does not reset it.
+	 * default, and setList resets it to 0.
 	 */
 	private int selItem = 0;
 
@@ -31,6 +31,7 @@ public class MapAddressAdapter extends BaseAdapter {
 
 	public void setList(List<PoiInfo> list) {
 		this.mPoiInfoList = list;
+		this.selItem = 0;
 		notifyDataSetChanged();
 	}
 
@@ -72,12 +73,16 @@ public class MapAddressAdapter extends BaseAdapter {
 	}
 
 	private void bindData(final PoiInfo mPoiInfo, final int position) {
-		// An empty name or address leaves the recycled row's previous text.
+		// An empty name or address clears the recycled row's previous text.
 		if (!TextUtils.isEmpty(mPoiInfo.name)) {
 			viewHolder.tv_map_address_name.setText(mPoiInfo.name);
+		} else {
+			viewHolder.tv_map_address_name.setText("");
 		}
 		if (!TextUtils.isEmpty(mPoiInfo.address)) {
 			viewHolder.tv_map_address.setText(mPoiInfo.address);
+		} else {
+			viewHolder.tv_map_address.setText("");
 		}
 		viewHolder.rlly_map_address.setOnClickListener(new View.OnClickListener() {
 
