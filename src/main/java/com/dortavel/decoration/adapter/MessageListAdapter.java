@@ -131,8 +131,8 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     private void bindData(MessageEntity entity) {
-        // When userface is not a URL the image view is left untouched, so a recycled row keeps its
-        // earlier picture.
+        // When userface is not a URL the image view is reset to the default picture, so a recycled
+        // row does not keep its earlier one.
         if (Utils.isUrl(entity.userface)) {
             // The query suffix is part of the URI the loader caches under, so a new suffix value
             // makes it fetch and cache the image again.
@@ -163,6 +163,9 @@ public class MessageListAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            imageLoader.cancelDisplayTask(viewHolder.iv_userface);
+            viewHolder.iv_userface.setImageResource(R.drawable.bg_default_head_portrait_boy);
         }
         viewHolder.tv_name.setText(entity.userName);
         viewHolder.tv_date.setText(entity.date);
