@@ -123,6 +123,7 @@ public class PrintListAdapterV2 extends BaseAdapter {
 
 		tv_type_name2.setText(entity2.billTypeName);
 		tv_amounts2.setText(String.format("%.2f", entity2.price));
+		tv_amounts2_txt.setVisibility(View.VISIBLE);
 	    } else {
 		tv_type_name1.setText(entity1.billTypeName);
 		tv_amounts1.setText(String.format("%.2f", entity1.price));
@@ -130,7 +131,7 @@ public class PrintListAdapterV2 extends BaseAdapter {
 		// Blanks the second slot so a recycled row does not keep a previous pair's values.
 		tv_type_name2.setText("");
 		tv_amounts2.setText("");
-		tv_amounts2_txt.setText("");
+		tv_amounts2_txt.setVisibility(View.INVISIBLE);
 	    }
 
 	}
