@@ -112,6 +112,7 @@ public class PromotionsListAdapter extends BaseItemListAdapter {
 			
 			// Category ids other than the four below keep the gray background.
 			int bgResId = R.drawable.promo_bg_gray;
+			cateImageView.setImageDrawable(null);
 			switch (item.category.pkid) {			
 			case 40:
 				cateImageView.setImageResource(R.drawable.promo_logo_green);
