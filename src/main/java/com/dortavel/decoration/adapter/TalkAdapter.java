@@ -192,6 +192,7 @@ public class TalkAdapter extends BaseAdapter {
 					// null.
 					InputStream inputStream = assets.open(source);
 					dr = Drawable.createFromStream(inputStream, null);
+					inputStream.close();
 					int height = DensityUtil.dip2px(mContext, 24);
 					// Each emoticon is drawn as a 24dp square whatever its source size.
 					dr.setBounds(0, 0, height, height);
