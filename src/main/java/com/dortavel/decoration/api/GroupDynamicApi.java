@@ -97,7 +97,7 @@ public class GroupDynamicApi {
         if (teamId != null) {
             map.put("TeamId", teamId);
         }
-        if (teamId != null) {
+        if (onlyGroup != null) {
             map.put("OnlyGroup", onlyGroup);
         }
         RxHelper.subscribe(RequestBuilder.create("GroupDynamic/GetGroupDynamicList", map).asJson().send(), callback);
