@@ -74,7 +74,7 @@ public class GroupFileApi {
      */
     public static String getHost(Context mContext) {
         TokenPrefs tokenPrefs = new TokenPrefs(mContext);
-        Pattern pattern = Pattern.compile("(?<=//|)((\\w)+\\.)+\\w+");
+        Pattern pattern = Pattern.compile("(?<=//|)(([\\w-])+\\.)+[\\w-]+");
         Matcher matcher = pattern.matcher(tokenPrefs.getFileUploadUrl());
         String host = "";
         if (matcher.find()) {
