@@ -194,7 +194,7 @@ public final class UserApi {
     public static void getCollectSubjectList(int start, boolean canCache, ApiCallback callback) {
         Map<String, Object> paramAry = new HashMap<>();
         paramAry.put("Start", start);
-        RxHelper.subscribe(RequestBuilder.create("USER/GetCollectSubjectList", paramAry).build().get(), callback);
+        RxHelper.subscribe(RequestBuilder.create("USER/GetCollectSubjectList", paramAry).cache(canCache).build().get(), callback);
     }
 
     public static void getUserSubjectList(int userId, int start, LifecycleProvider<LifecycleEvent> provider, LifecycleEvent event, ApiCallback callback) {
