@@ -15,6 +15,7 @@ public class BaseRecyclerAdapter<T> extends com.dortavel.decoration.base.adapter
 
     protected ItemDelegateManager<T> delegateManager = new ItemDelegateManager<>();
     protected BaseRecyclerAdapter.OnItemClickListener onItemClickListener;
+    private int bindPosition = RecyclerView.NO_POSITION;
 
     @Override
     public int getItemViewType(int position) {
@@ -45,7 +46,7 @@ public class BaseRecyclerAdapter<T> extends com.dortavel.decoration.base.adapter
     }
 
     public void convert(RecyclerView.ViewHolder holder, T item, List<Object> payloads) {
-        delegateManager.convert(holder, item, holder.getAdapterPosition(), payloads);
+        delegateManager.convert(holder, item, bindPosition, payloads);
     }
 
     protected boolean isClickEnabled(int viewType) {return true;}
@@ -91,6 +92,7 @@ public class BaseRecyclerAdapter<T> extends com.dortavel.decoration.base.adapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         T item = data.get(position);
+        bindPosition = position;
         convert(holder, item, payloads);
     }
 
