@@ -191,7 +191,10 @@ public class BrowserActivity extends BaseCommonActivity {
     public void onLogined(User user) {
         if (user != null) {
             headers.put("Authorization", "u=" + user.getUserId() + ",t=0" + ",s=" + user.getSessionId());
-            wv_browser.loadUrl(pendingUrl, headers);
+            if (!TextUtils.isEmpty(pendingUrl)) {
+                wv_browser.loadUrl(pendingUrl, headers);
+                pendingUrl = "";
+            }
             if (webClient != null) {
                 webClient.setHeaders(headers);
             }
@@ -249,11 +252,15 @@ public class BrowserActivity extends BaseCommonActivity {
             if (!TextUtils.isEmpty(json)) {
                 try {
                     JSONObject object = new JSONObject(json);
-                    shareUrl = object.getString("sUrl");
-                    pageTitle = object.getString("title");
-                    shareContent = object.getString("content");
-                    if (!TextUtils.isEmpty(object.getString("imgUrl")))
-                        shareImage = object.getString("imgUrl");
+                    String sUrl = object.getString("sUrl");
+                    String title = object.getString("title");
+                    String content = object.getString("content");
+                    String imgUrl = object.getString("imgUrl");
+                    shareUrl = sUrl;
+                    pageTitle = title;
+                    shareContent = content;
+                    if (!TextUtils.isEmpty(imgUrl))
+                        shareImage = imgUrl;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
