@@ -83,7 +83,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
                     } catch (Throwable throwable) {
                     }
                 } else {
-                    Uri jsFunUri = Uri.parse(url.toLowerCase());
+                    Uri jsFunUri = lowerCaseKeys(Uri.parse(url));
                     if (jsFunUri.getHost().equals("loginaction")) {
                         String returnUrl = jsFunUri.getQueryParameter("returnurl");
                         if (listener != null) {
@@ -167,6 +167,17 @@ public class JsBridgeWebViewClient extends WebViewClient {
         } else {
             Navigator.showMessage(activity, "未安装微信，请先下载微信后打开！");
         }
+    }
+
+    public static Uri lowerCaseKeys(Uri uri) {
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        if (uri.getEncodedAuthority() != null) {
+            builder.encodedAuthority(uri.getEncodedAuthority().toLowerCase());
+        }
+        for (String name : uri.getQueryParameterNames()) {
+            builder.appendQueryParameter(name.toLowerCase(), uri.getQueryParameter(name));
+        }
+        return builder.build();
     }
 
     @Override
@@ -354,7 +365,12 @@ public class JsBridgeWebViewClient extends WebViewClient {
 
     public void onPaySuccess() {
         Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-        if (returnUrl != null && returnUrl.length() > 0 && returnUrl.contains("sample.example")) {
+        String returnHost = returnUrl != null ? Uri.parse(returnUrl).getHost() : null;
+        if (returnHost != null) {
+            returnHost = returnHost.toLowerCase();
+        }
+        if (returnUrl != null && returnUrl.length() > 0 && returnHost != null
+                && (returnHost.equals("sample.example") || returnHost.endsWith(".sample.example"))) {
             webView.loadUrl(returnUrl, headers);
         }
     }
