@@ -39,6 +39,10 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<IMMessage, RecyclerView.
                 view = inflater.inflate(R.layout.listitem_dynamic_notice, parent, false);
                 viewHolder = new DynamicMsgViewHolder(view);
                 break;
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
+                break;
         }
         return viewHolder;
     }
