@@ -126,6 +126,7 @@ public class ChooseRecentAdapter extends RecyclerView.Adapter<ChooseRecentAdapte
     }
 
     private void loadContactInfo(final RecentContact contact, final ViewHolder holder) {
+        holder.itemView.setTag(contact);
         // Only P2P and Team sessions are bound; any other session type leaves the row's views as
         // they were.
         if (contact.getSessionType() == SessionTypeEnum.P2P) {
@@ -197,6 +198,9 @@ public class ChooseRecentAdapter extends RecyclerView.Adapter<ChooseRecentAdapte
         }
         // Records the displayed name so getContactNames matches what the row shows.
         contactNames.put(contact, name);
+        if (holder.itemView.getTag() != contact) {
+            return;
+        }
         holder.tvName.setText(name);
         Glide.with(context).load(header).placeholder(R.drawable.ic_user_default_head).into(holder.ivHeader);
     }
@@ -225,6 +229,9 @@ public class ChooseRecentAdapter extends RecyclerView.Adapter<ChooseRecentAdapte
             }
         }
         contactNames.put(contact, name);
+        if (holder.itemView.getTag() != contact) {
+            return;
+        }
         holder.tvName.setText(name);
         Glide.with(context).load(header).placeholder(R.drawable.ic_user_default_head).into(holder.ivHeader);
     }
