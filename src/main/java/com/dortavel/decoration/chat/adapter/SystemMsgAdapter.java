@@ -53,6 +53,10 @@ public class SystemMsgAdapter extends BaseRecyclerAdapter<IMMessage, RecyclerVie
                 view = inflater.inflate(R.layout.listitem_custom_system_message, parent, false);
                 viewHolder = new CreateGroupSystemMsgViewHolder(view);
                 break;
+            case 4:
+                viewHolder = new RecyclerView.ViewHolder(new View(context)) {
+                };
+                break;
         }
         return viewHolder;
     }
