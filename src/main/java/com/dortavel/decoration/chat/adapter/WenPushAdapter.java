@@ -63,6 +63,9 @@ public class WenPushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 View view = inflater.inflate(R.layout.listitem_whisper_text_receiver, parent, false);
                 viewHolder = new ViewHolder(view);
                 break;
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+                break;
         }
         return viewHolder;
     }
