@@ -76,8 +76,22 @@ public class ChatFragment extends BaseChatFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String cameraPhotoPath = savedInstanceState.getString("cameraPhotoFile");
+            if (cameraPhotoPath != null) {
+                cameraPhotoFile = new File(cameraPhotoPath);
+            }
+        }
         // Kept paired with the EventBus call in onDestroy. Change both together.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraPhotoFile != null) {
+            outState.putString("cameraPhotoFile", cameraPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override
