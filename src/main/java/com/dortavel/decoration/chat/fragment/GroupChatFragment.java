@@ -37,6 +37,10 @@ public class GroupChatFragment extends ChatFragment {
      * for a plain member.
      */
     private boolean isManager = false;
+    /**
+     * True once the membership query has answered successfully.
+     */
+    private boolean isMembershipKnown = false;
     private int groupId;
     /**
      * Scratch list reused across loads. It is cleared after each one.
@@ -71,6 +75,7 @@ public class GroupChatFragment extends ChatFragment {
                 .setCallback(new RequestCallback<TeamMember>() {
                     @Override
                     public void onSuccess(TeamMember param) {
+                        isMembershipKnown = true;
                         if (param == null) {
                             isManager = false;
                             return;
@@ -177,11 +182,13 @@ public class GroupChatFragment extends ChatFragment {
         }
         if (message.getAttachment() instanceof LinkMessage) {
             LinkMessage card = (LinkMessage) message.getAttachment();
-            // Type 1 link messages are removed with deleteChattingHistory as well as hidden, so
-            // they do not come back on the next load.
+            // Type 1 link messages are hidden, and once membership is known they are also removed
+            // with deleteChattingHistory, so they do not come back on the next load.
             if (card.getMessageType() == 1) {
                 // 非管理员时删除该类消息
-                NIMClient.getService(MsgService.class).deleteChattingHistory(message);
+                if (isMembershipKnown) {
+                    NIMClient.getService(MsgService.class).deleteChattingHistory(message);
+                }
                 return false;
             }
         }
