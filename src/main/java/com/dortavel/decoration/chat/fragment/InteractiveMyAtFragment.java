@@ -72,10 +72,10 @@ public class InteractiveMyAtFragment extends Fragment {
             initViews();
         } else {
             // A view can have only one parent, so it is detached from the old container before
-            // being returned again; removeAllViews clears every child of that container.
+            // being returned again; only this root view is removed from that container.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;

@@ -73,7 +73,7 @@ public class InteractiveMyPraiseFragment extends Fragment {
             // container before it is returned again.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;

@@ -89,7 +89,7 @@ public class GroupSearchPositionFragment extends BaseCommonFragment {
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;

@@ -131,7 +131,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         ButterKnife.bind(this, rootView);
