@@ -70,7 +70,7 @@ public class InteractiveTopicFragment extends Fragment {
             // container before it is returned again.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;
