@@ -211,6 +211,7 @@ public class SingleChatFragment extends ChatFragment {
         // is not read.
         if (response.Data.IsForbid) {
             resultCode = -2;
+            resultMessage = response.Message;
             Navigator.showMessage(getActivity().getApplicationContext(), resultMessage);
             inputPanel.setForbidden(true);//禁止用户输入
             return;
