@@ -47,6 +47,8 @@ public class StickerHolder extends BaseMessageItem {
                 gifUrl = "file:///android_asset/" + assetPath;
             else
                 gifUrl = "http://static.stickers.example/bbs/face/" + emojiId + ".gif";
+            if (inputStream != null)
+                inputStream.close();
         } catch (Exception ignored) {
             gifUrl = "http://static.stickers.example/bbs/face/" + emojiId + ".gif";
         }
