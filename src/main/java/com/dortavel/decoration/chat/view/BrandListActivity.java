@@ -125,6 +125,10 @@ public class BrandListActivity extends BaseCommonActivity {
                 offset = 0;
                 // getSelectedCategory indexes the category data with selectedPosition. That is -1
                 // until a category is selected, so this needs a selection first.
+                if (categoryAdapter.selectedPosition < 0) {
+                    stopRefreshing();
+                    return;
+                }
                 YellowPageApi.getBrandList(offset, categoryAdapter.getSelectedCategory().Value, brandCallback);
             }
 
@@ -250,6 +254,10 @@ public class BrandListActivity extends BaseCommonActivity {
                 Navigator.showMessage(BrandListActivity.this, t.getMessage());
             } else {
                 NetworkUtils.showNetworkError(BrandListActivity.this);
+            }
+            // A failed load-more gives back its page so the next attempt requests it again.
+            if (offset > 0) {
+                offset = offset - pageSize;
             }
             stopRefreshing();
         }
