@@ -65,9 +65,8 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
         if (shareEntity.getType() == -3) {
             shareToGroups(groups);
         } else {
-            // The dialog is built once and keeps the group list from that first call. Later calls
-            // only show it again.
-            if (shareDialog == null) {
+            // The dialog is built again for the current group list unless it is already showing.
+            if (shareDialog == null || !shareDialog.isShowing()) {
                 shareDialog = showGroups(groups);
             }
 
@@ -124,24 +123,25 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
             Glide.with(this).load(shareEntity.getShareData().getImageUrl()).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
+                    GroupInfo lastShared = null;
                     for (int i = 0; i < groups.size(); ++i) {
                         GroupInfo groupInfo = groups.get(i);
                         String sessionId = groupInfo.TribeId;
-                        // Groups without a TribeId are skipped. If the last group is skipped, no
-                        // chat opens and no success message is shown.
+                        // Groups without a TribeId are skipped. The chat and the success message
+                        // are for the last group that was sent to.
                         if (StringUtils.isEmpty(sessionId)) {
                             continue;
                         }
 
                         MessageSender.create(MessageBuilder.createImageMessage(sessionId, SessionTypeEnum.Team, resource),
                                 tip, CustomMessageConfigurer.configurer).send();
-
-                        if (i == groups.size() - 1) {
-                            if (UserSession.getCurrentUser() != null) {
-                                Navigator.openGroupChat(ChooseShareGroupActivity.this, groupInfo.TribeId, groupInfo.GroupName, groupInfo.GroupId);
-                            }
-                            Navigator.showMessage(getApplicationContext(), "分享成功");
+                        lastShared = groupInfo;
+                    }
+                    if (lastShared != null) {
+                        if (UserSession.getCurrentUser() != null) {
+                            Navigator.openGroupChat(ChooseShareGroupActivity.this, lastShared.TribeId, lastShared.GroupName, lastShared.GroupId);
                         }
+                        Navigator.showMessage(getApplicationContext(), "分享成功");
                     }
                     // Runs once after the loop, whatever the groups held.
                     finish();
@@ -151,17 +151,16 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
-                    showLoading();
+                    hideLoading();
                     Navigator.showMessage(getApplicationContext(), e.getMessage());
                 }
             });
         } else {
             MsgAttachment shareAttachment = shareEntity.getAttachment();
+            GroupInfo lastShared = null;
             for (int i = 0; i < groups.size(); ++i) {
                 GroupInfo groupInfo = groups.get(i);
-                // String.valueOf turns a null TribeId into "null", which passes the emptiness
-                // check below.
-                String sessionId = String.valueOf(groupInfo.TribeId);
+                String sessionId = groupInfo.TribeId;
 
                 if (StringUtils.isEmpty(sessionId)) {
                     continue;
@@ -169,16 +168,17 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
                 MessageSender.create(MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Team, shareAttachment),
                         tip,
                         CustomMessageConfigurer.configurer).send();
+                lastShared = groupInfo;
+            }
 
-                // Success, opening the chat and finish() all happen only on the last group. If
-                // that group is skipped, the screen stays open.
-                if (i == groups.size() - 1) {
-                    Navigator.showMessage(getApplicationContext(), "分享成功");
-                    if (UserSession.getCurrentUser() != null) {
-                        Navigator.openGroupChat(ChooseShareGroupActivity.this, groupInfo.TribeId, groupInfo.GroupName, groupInfo.GroupId);
-                    }
-                    finish();
+            // Success, opening the chat and finish() happen once, for the last group that was
+            // sent to. If no group was sent to, the screen stays open.
+            if (lastShared != null) {
+                Navigator.showMessage(getApplicationContext(), "分享成功");
+                if (UserSession.getCurrentUser() != null) {
+                    Navigator.openGroupChat(ChooseShareGroupActivity.this, lastShared.TribeId, lastShared.GroupName, lastShared.GroupId);
                 }
+                finish();
             }
         }
     }
