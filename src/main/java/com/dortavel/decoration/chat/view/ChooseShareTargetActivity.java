@@ -62,7 +62,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
     private List<ChatContactEntity> contacts;
 
     /**
-     * Built once and reused, so it keeps the contact list it was first created with.
+     * Rebuilt whenever it is not showing, so it uses the latest contact list.
      */
     private BaseShareDialog<?> shareDialog;
 
@@ -119,7 +119,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
             inviteToTeam(contacts);
         } else {
             this.contacts = new ArrayList<>(contacts);
-            buildContactList(contacts);
+            buildContactList(this.contacts);
         }
     }
 
@@ -186,7 +186,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
                 if (shareEntity.getType() == -3) {
                     shareToContacts(contacts);
                 } else {
-                    if (shareDialog == null) {
+                    if (shareDialog == null || !shareDialog.isShowing()) {
                         shareDialog = createShareDialog(contacts);
                     }
 
@@ -240,30 +240,32 @@ public class ChooseShareTargetActivity extends MailListActivity {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            showLoading();
+                            hideLoading();
                             Navigator.showMessage(getApplicationContext(), e.getMessage());
                         }
                     });
         } else {
             MsgAttachment attachment = shareEntity.getAttachment();
+            ChatContactEntity lastShared = null;
 
             for (int i = 0; i < contacts.size(); i++) {
                 ChatContactEntity entity = contacts.get(i);
-                String id = String.valueOf(entity.NeteaseId);
+                String id = entity.NeteaseId;
 
                 if (!StringUtils.isEmpty(id)) {
                     MessageSender.create(MessageBuilder.createCustomMessage(id, SessionTypeEnum.P2P, attachment),
                             tipText, CustomMessageConfigurer.configurer)
                             .send();
-
-                    // Only the last index shows the success text, opens a chat with that contact
-                    // and finishes the screen.
-                    if (i == contacts.size() - 1) {
-                        Navigator.showMessage(getApplicationContext(), "分享成功");
-                        Navigator.openSingleChat(this, entity.NeteaseId + "", entity.UserName);
-                        finish();
-                    }
+                    lastShared = entity;
                 }
+            }
+
+            // Once sent, the success text shows, a chat opens with the last contact sent to and
+            // the screen finishes.
+            if (lastShared != null) {
+                Navigator.showMessage(getApplicationContext(), "分享成功");
+                Navigator.openSingleChat(this, lastShared.NeteaseId + "", lastShared.UserName);
+                finish();
             }
         }
     }
@@ -274,21 +276,23 @@ public class ChooseShareTargetActivity extends MailListActivity {
      */
     private void sendImageMessages(File file, List<ChatContactEntity> contacts,
                                    String tipText) {
+        ChatContactEntity lastShared = null;
         for (int i = 0; i < contacts.size(); i++) {
             ChatContactEntity entity = contacts.get(i);
-            String id = String.valueOf(entity.NeteaseId);
+            String id = entity.NeteaseId;
 
             if (!StringUtils.isEmpty(id)) {
                 MessageSender.create(MessageBuilder.createImageMessage(id, SessionTypeEnum.P2P, file),
                         tipText, CustomMessageConfigurer.configurer)
                         .send();
-
-                if (i == contacts.size() - 1) {
-                    Navigator.showMessage(getApplicationContext(), "分享成功");
-                    Navigator.openSingleChat(this, entity.NeteaseId + "", entity.UserName);
-                    finish();
-                }
+                lastShared = entity;
             }
+        }
+
+        if (lastShared != null) {
+            Navigator.showMessage(getApplicationContext(), "分享成功");
+            Navigator.openSingleChat(this, lastShared.NeteaseId + "", lastShared.UserName);
+            finish();
         }
     }
 
