@@ -163,8 +163,16 @@ public class DecorationCompanyListActivity extends BaseCommonActivity {
                 mLoadingView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
             }
 
+            // A failed load-more gives back its page so the next attempt requests it again.
+            if (pageOffset > 0) {
+                pageOffset -= pageSize;
+            }
             finishRefresh();
-            updateEmptyView();
+            if (adapter.getData().isEmpty()) {
+                ButterKnife.apply(mLoadingView, ViewActions.VISIBLE);
+            } else {
+                ButterKnife.apply(mLoadingView, ViewActions.GONE);
+            }
         }
 
         @Override
