@@ -181,6 +181,10 @@ public class DesignerListActivity extends BaseCommonActivity {
 
         @Override
         public void onError(Throwable e) {
+            if (pageOffset > 0) {
+                pageOffset -= pageSize;
+            }
+            updateEmptyView();
             if (e instanceof ApiException) {
                 Navigator.showMessage(DesignerListActivity.this, e.getMessage());
                 mLoadingView.setMode(LoadingView.LoadingMode.MODE_LOAD_ERROR);
@@ -189,7 +193,6 @@ public class DesignerListActivity extends BaseCommonActivity {
                 mLoadingView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
             }
             finishLoading();
-            updateEmptyView();
         }
 
         @Override
