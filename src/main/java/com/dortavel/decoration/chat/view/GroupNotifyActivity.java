@@ -259,6 +259,7 @@ public class GroupNotifyActivity extends BaseCommonActivity {
             @Override
             public void onError(Throwable error) {
                 hideLoading();
+                Navigator.showMessage(activity, error.getMessage());
             }
         });
     }
@@ -270,11 +271,17 @@ public class GroupNotifyActivity extends BaseCommonActivity {
         }
 
         public void onMessages(List<IMMessage> msgList) {
-            // Empty batches are ignored. Only the first message's sender is checked, and the whole
-            // batch is prepended when it comes from "jz_system".
+            // Empty batches are ignored. Each message's sender is checked, and only the messages
+            // from "jz_system" are prepended.
             if (msgList.size() > 0) {
-                if (msgList.get(0).getFromAccount().equals("jz_system")) {
-                    messages.addAll(0, msgList);
+                ArrayList<IMMessage> systemMsgs = new ArrayList<>();
+                for (IMMessage msg : msgList) {
+                    if ("jz_system".equals(msg.getFromAccount())) {
+                        systemMsgs.add(msg);
+                    }
+                }
+                if (!systemMsgs.isEmpty()) {
+                    messages.addAll(0, systemMsgs);
                     adapter.setData(messages);
                 }
             }

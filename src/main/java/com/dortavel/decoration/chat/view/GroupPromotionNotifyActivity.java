@@ -142,10 +142,16 @@ public class GroupPromotionNotifyActivity extends BaseCommonActivity {
 
         public void onNewMessages(List<IMMessage> msgList) {
             if (msgList.size() > 0) {
-                // A batch is matched by its first message's sender only, and a matching batch is
+                // Each message's sender is checked, and only the messages from account are
                 // inserted at the front.
-                if (msgList.get(0).getFromAccount().equals(account)) {
-                    messages.addAll(0, msgList);
+                ArrayList<IMMessage> accountMsgs = new ArrayList<>();
+                for (IMMessage msg : msgList) {
+                    if (account.equals(msg.getFromAccount())) {
+                        accountMsgs.add(msg);
+                    }
+                }
+                if (!accountMsgs.isEmpty()) {
+                    messages.addAll(0, accountMsgs);
                     adapter.setData(messages);
                 }
             }
