@@ -83,6 +83,8 @@ public class ImTransferActivity extends BaseCommonActivity {
             finish();
         } else if (intent != null && intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {
             dispatchNotify(intent);
+        } else {
+            finish();
         }
     }
 
@@ -177,7 +179,7 @@ public class ImTransferActivity extends BaseCommonActivity {
                                 finish();
                             }
                         } catch (Exception e) {
-
+                            navigateTo(true);
                         }
                     }
                 } else {
