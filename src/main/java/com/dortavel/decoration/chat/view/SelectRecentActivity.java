@@ -133,7 +133,7 @@ public class SelectRecentActivity extends BaseCommonActivity {
                             rclvSelectedFriends.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    rclvSelectedFriends.smoothScrollToPosition(rclvSelectedFriends.getAdapter().getItemCount());
+                                    rclvSelectedFriends.smoothScrollToPosition(Math.max(0, rclvSelectedFriends.getAdapter().getItemCount() - 1));
                                 }
                             });
                         }
