@@ -35,18 +35,18 @@ public class ShareBusinessCardActivity extends MailListActivity {
     }
 
     private void getKeyword() {
-        hideLoading();
+        showLoading();
         UserApi.getUserHome(new ApiCallback<String>() {
             @Override
             public void onSuccess(String o) {
-                showLoading();
+                hideLoading();
                 onUserInfoLoaded(o);
             }
 
             @Override
             public void onError(Throwable e) {
                 Navigator.showMessage(ShareBusinessCardActivity.this, e.getMessage());
-                showLoading();
+                hideLoading();
             }
         }, contactEntity.UserId);
     }
