@@ -183,10 +183,17 @@ public class SupervisorListActivity extends BaseCommonActivity {
                 NetworkUtils.showNetworkError(SupervisorListActivity.this);
                 mLoadingView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
             }
+            if (offset > 0) {
+                offset -= pageSize;
+            }
             finishRefresh();
             // Runs after finishRefresh. When the list already holds items, the loading view is
-            // hidden again.
-            updateEmptyView();
+            // hidden again; otherwise it shows the error state.
+            if (adapter.getData().isEmpty()) {
+                ButterKnife.apply(mLoadingView, ViewActions.VISIBLE);
+            } else {
+                ButterKnife.apply(mLoadingView, ViewActions.GONE);
+            }
         }
 
         @Override
