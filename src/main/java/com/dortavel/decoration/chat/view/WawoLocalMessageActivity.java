@@ -86,7 +86,7 @@ public class WawoLocalMessageActivity extends BaseCommonActivity {
                 if (pageStart == 0) {
                     // A first page replaces the list outright, so messages becomes whatever List
                     // the response carries.
-                    messages = jsonResponse.Data.List;
+                    messages = jsonResponse.Data != null ? jsonResponse.Data.List : null;
                 } else {
                     if (messages == null) messages = new ArrayList<>();
                     // Later pages are appended to the held list, which is created empty if none
@@ -96,7 +96,7 @@ public class WawoLocalMessageActivity extends BaseCommonActivity {
                 adapter.setMessages(messages);
                 // Load-more stays enabled only while pages come back full, with at least Pagesize
                 // items.
-                xrcvRecommends.setLoadingMoreEnabled(jsonResponse.Data.List != null && !jsonResponse.Data.List.isEmpty()
+                xrcvRecommends.setLoadingMoreEnabled(jsonResponse.Data != null && jsonResponse.Data.List != null && !jsonResponse.Data.List.isEmpty()
                         && jsonResponse.Data.List.size() >= jsonResponse.Data.Pagesize);
                 if (messages != null && !messages.isEmpty()) {
                     xrcvRecommends.setVisibility(View.VISIBLE);
