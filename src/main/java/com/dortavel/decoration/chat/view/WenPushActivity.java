@@ -69,11 +69,17 @@ public class WenPushActivity extends BaseCommonActivity
         }
 
         public void onNoticeReceived(List<IMMessage> messages) {
-            // Only the first message's sender is checked, and the whole batch is inserted when it
-            // matches. An empty batch is ignored.
-            if (messages.size() > 0 && messages.get(0).getFromAccount().equals("jz_push")) {
+            // Each message's sender is checked, and only those from the push account are inserted.
+            // A batch with none of them is ignored.
+            List<IMMessage> pushMessages = new ArrayList<>();
+            for (IMMessage message : messages) {
+                if ("jz_push".equals(message.getFromAccount())) {
+                    pushMessages.add(message);
+                }
+            }
+            if (pushMessages.size() > 0) {
 
-                mMessages.addAll(0, messages);
+                mMessages.addAll(0, pushMessages);
                 // mHandler exists by this point because getKeyword runs before initData registers
                 // this observer.
                 mHandler.sendEmptyMessage(1);
