@@ -250,12 +250,12 @@ public class YellowPageActivity extends BaseCommonActivity {
 
             int rowStartAt;
             int itemCount = parent.getAdapter().getItemCount();
-            // Examples: itemCount 4 with spanCount 2 gives 4-2-1 = 1, and itemCount 5 gives 5-1-1
-            // = 3. Items at or past this index count as the last row.
+            // Examples: itemCount 4 with spanCount 2 gives 4-2 = 2, and itemCount 5 gives 5-1
+            // = 4. Items at or past this index count as the last row.
             if ((itemCount % spanCount) == 0) {
-                rowStartAt = itemCount - spanCount - 1;
+                rowStartAt = itemCount - spanCount;
             } else {
-                rowStartAt = itemCount - (itemCount % spanCount) - 1;
+                rowStartAt = itemCount - (itemCount % spanCount);
             }
 
             for (int i = 0; i < childCount; i++) {
