@@ -139,6 +139,7 @@ public class DraftAdapter extends RecyclerView.Adapter {
 
         if(!StringUtils.isEmpty(pair.first.getDetail())) {
             vh.llytContent.setVisibility(View.VISIBLE);
+            vh.tvContent.setVisibility(View.VISIBLE);
             vh.tvContent.setText(parser.parse(pair.first.getDetail()));
         }
         else{
