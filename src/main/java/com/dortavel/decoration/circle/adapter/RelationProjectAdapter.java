@@ -61,10 +61,12 @@ public class RelationProjectAdapter extends RecyclerView.Adapter {
 
     /**
      * Keeps the caller's list rather than a copy, so later changes to it appear on the next
-     * notify. The list held before is emptied first.
+     * notify. The list held before is emptied first unless it is the same list.
      */
     public void setItems(ArrayList<RelationProjectListEntity> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         notifyDataSetChanged();
     }
