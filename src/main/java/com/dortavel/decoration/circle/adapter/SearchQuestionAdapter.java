@@ -124,6 +124,7 @@ public class SearchQuestionAdapter extends BaseAdapter implements Filterable{
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            keyword = constraint == null ? null : constraint.toString();
             notifyDataSetChanged();
         }
 
