@@ -29,7 +29,6 @@ import java.util.List;
  */
 public class CircleAdItemDelegate implements ItemDelegate {
 
-    private Object lastData;
     /**
      * One loader is shared by all holders. Each page object must be an AdListItemEntity, and
      * ic_default_pic is the fallback image.
@@ -84,9 +83,9 @@ public class CircleAdItemDelegate implements ItemDelegate {
 
 
     public void bindAdView(final ViewHolder holder, final Object data, int position, List<Object> payloads) {
-        // Binding the same list instance again is skipped, so scrolling does not restart the
-        // banner. A new list object, even with equal contents, rebinds it.
-        if (data instanceof List && (lastData == null || lastData != data)) {
+        // Binding the same list instance to the same holder again is skipped, so scrolling does
+        // not restart the banner. A new list object, even with equal contents, rebinds it.
+        if (data instanceof List && (holder.lastData == null || holder.lastData != data)) {
             Banner banner = holder.mBannerHomeCircle;
             List images = (List) data;
             banner.setImages(images);
@@ -110,8 +109,8 @@ public class CircleAdItemDelegate implements ItemDelegate {
             banner.setIndicatorGravity(6);
             //开启轮播
             banner.start();
-            // Stored only after start(), so the next bind with this exact list is a no-op.
-            lastData = data;
+            // Stored only after start(), so the next bind of this holder with this exact list is a no-op.
+            holder.lastData = data;
         }
 
     }
@@ -120,6 +119,8 @@ public class CircleAdItemDelegate implements ItemDelegate {
 
         @BindView(R.id.banner_home_circle)
         Banner mBannerHomeCircle;
+
+        Object lastData;
 
         public ViewHolder(View itemView) {
             super(itemView);
