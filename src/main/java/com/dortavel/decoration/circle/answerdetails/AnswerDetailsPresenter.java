@@ -72,8 +72,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
     private int praiseCommentId;
     /**
      * Stored on each comment-praise call and read only in handleCommentPraiseResponse, where it is
-     * the id passed to praiseAction. A second call before the first response overwrites it, as
-     * does commentPosition.
+     * the id passed to praiseAction. A second call before the first response overwrites it.
      */
     private int praiseCommentFloor;
     private int praiseAnswerId;
@@ -306,11 +305,17 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
         args.put("AnswerId", answerId);
         args.put("CommentFloor", action);
         args.put("IsCancel", cancel);
+        final int position = commentPosition;
+        final int praisedId = commentId;
+        final boolean praised = !cancel;
         QuestionApi.praiseAnswerComment(args, new ApiCallback() {
             @Override
             public void onApiSuccess(Object o) {
                 String jsonReturn = (String) o;
                 if (!isViewDetached()) {
+                    commentPosition = position;
+                    praiseCommentId = praisedId;
+                    isCommentPraised = praised;
                     handleCommentPraiseResponse(jsonReturn);
                 }
             }
@@ -613,7 +618,11 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             if (extentionEntity.IsReward) {
                 getView().showMessage("javascript:rewardStyle()");
             }
-            setPraised(extentionEntity.IsPraise, false);
+            if (answerDetails != null) {
+                setPraised(extentionEntity.IsPraise, false);
+            } else {
+                isPraised = extentionEntity.IsPraise;
+            }
             setOpposed(extentionEntity.IsOpposed, false, answerDetails == null ? 0 : answerDetails.OpposeCount);
 
         } else {
