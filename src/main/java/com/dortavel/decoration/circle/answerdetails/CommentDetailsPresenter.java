@@ -130,7 +130,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
         } else {
             // This branch is used when the activity was started without extras. Missing keys fall
             // back to 0 and "".
-            SharedPreferences prefs = getView().getViewContext().getSharedPreferences("COMMENT", 1);
+            SharedPreferences prefs = getView().getViewContext().getSharedPreferences("COMMENT", Activity.MODE_PRIVATE);
             commentId = prefs.getInt("CommentId", 0);
             projectId = prefs.getInt("ProjectId", 0);
             subject = prefs.getString("Subject", "");
@@ -263,7 +263,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
     @Override
     public void submitComment(String input) {
         try {
-            int val = Integer.parseInt(extractDigits(input));
+            int val = Math.max(1, Integer.parseInt(extractDigits(input)));
             if (val == pageIndex) {
                 Navigator.showMessage(getView().getViewContext(), getView().getViewContext().getText(R.string.pages_current_page).toString());
             } else {
@@ -320,7 +320,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      */
     @Override
     public void updateCommentState(int id, final int state, boolean type, boolean isHotComment) {
-        if (praiseIdle) {
+        if (praiseIdle && comment != null) {
             praiseIdle = false;
             cancelPraise = !type;
             praiseItemId = id;
