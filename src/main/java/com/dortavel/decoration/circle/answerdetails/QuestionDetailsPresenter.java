@@ -351,6 +351,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
                 if(isViewDetached())
                     return;
                 followIdle = true;
+                praised = !praised;
             }
         });
     }
@@ -431,6 +432,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
              Navigator.showMessage(getView().getViewContext(),""+jsonResponseEntity.Message);
              updatePraiseState(praised,true);
         } else {
+            praised = !praised;
             Navigator.showMessage(getView().getViewContext(),""+jsonResponseEntity.Message);
         }
     }
