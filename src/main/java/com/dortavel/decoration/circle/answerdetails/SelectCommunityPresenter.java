@@ -161,7 +161,11 @@ public class SelectCommunityPresenter extends ModelPresenter implements SelectCo
         public void run() {
             // The keyword is read from the view at run time, not from the changed value. Each run
             // restarts at page 0 as a refresh.
-            searchKeyword = ((SelectCommunityContract.View2) getView()).getKeyword();
+            SelectCommunityContract.View2 view = (SelectCommunityContract.View2) getView();
+            if (view == null) {
+                return;
+            }
+            searchKeyword = view.getKeyword();
             onSearchFinished(true, 0);
         }
     };
