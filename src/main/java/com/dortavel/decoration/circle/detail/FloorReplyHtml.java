@@ -1,6 +1,7 @@
 package com.dortavel.decoration.circle.detail;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dortavel.common.util.DateUtils;
@@ -90,7 +91,7 @@ public class FloorReplyHtml implements AnswerCommentTemplate {
 
     @Override
     public String getMessageLinkHtml() {
-        return String.format("android://moreSendMsg?IMAccount=%1$s&UserName=%2$s", escapeText(reply.IMAccount), escapeText(reply.UserName));
+        return String.format("android://moreSendMsg?IMAccount=%1$s&UserName=%2$s", escapeText(Uri.encode(reply.IMAccount)), escapeText(Uri.encode(reply.UserName)));
     }
 
     @Override

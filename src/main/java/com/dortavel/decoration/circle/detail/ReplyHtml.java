@@ -1,6 +1,7 @@
 package com.dortavel.decoration.circle.detail;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dortavel.decoration.circle.entity.CommentReplyEntity;
@@ -75,7 +76,7 @@ public class ReplyHtml implements ReplyTemplate {
 
     @Override
     public String getMessageLinkHtml() {
-        return String.format("android://moreSendMsg?IMAccount=%1$s&UserName=%2$s", escapeText(reply.IMAccount), escapeText(reply.UserName));
+        return String.format("android://moreSendMsg?IMAccount=%1$s&UserName=%2$s", escapeText(Uri.encode(reply.IMAccount)), escapeText(Uri.encode(reply.UserName)));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dortavel.decoration.circle.detail;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dortavel.common.util.DateUtils;
@@ -112,7 +113,7 @@ public class TopicHeaderHtml implements HotReplyTemplate {
 
     @Override
     public String getMessageLinkHtml() {
-        return String.format("android://moreSendMsg?IMAccount=%1$s&UserName=%2$s", escapeText(comment.Topic.IMAccount), escapeText(comment.Topic.UserName));
+        return String.format("android://moreSendMsg?IMAccount=%1$s&UserName=%2$s", escapeText(Uri.encode(comment.Topic.IMAccount)), escapeText(Uri.encode(comment.Topic.UserName)));
     }
 
     @Override
