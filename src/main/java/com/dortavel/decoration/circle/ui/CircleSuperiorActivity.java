@@ -38,6 +38,7 @@ public class CircleSuperiorActivity extends BaseCommonActivity {
     private int communityId;
     private int tabType;
     private int page;
+    private int pendingPage;
 
     private ApiCallback tabCallback = new ApiCallback() {
         private Type type = new TypeToken<JsonResponseEntity<JsonSuperiorTabListEntity, Object>>() {
@@ -139,12 +140,13 @@ public class CircleSuperiorActivity extends BaseCommonActivity {
     }
 
     private void loadPage(int page) {
-        this.page = page;
+        this.pendingPage = page;
         userCallback.cancel();
         CommunityApi.getCommunityUserPage(page, PAGE_SIZE, tabType, communityId, userCallback);
     }
 
     private void showUsers(JsonSuperiorList data) {
+        page = pendingPage;
         rvList.refreshComplete();
         rvList.loadMoreComplete();
         List<SuperiorEntity> items = new ArrayList<>();
