@@ -646,8 +646,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     public void onPermissionsGranted(int requestCode, List perms) {
         super.onPermissionsGranted(requestCode, perms);
         try {
-            // If the temp file cannot be created, the IOException is caught and the handler never
-            // gets a message.
+            // If the temp file cannot be created, the IOException is caught and the handler gets
+            // the failure message.
             File image = File.createTempFile("Decoration", ".jpg", AppDirs.getImageDir());
             // 保存结果通过 Handler 通知：400 成功，500 失败
             ImageLoader2.getInstance().load(this, pendingImageName).setLoadCallback(new ImageLoader2.LoadCallback() {
@@ -671,6 +671,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             }).saveImage(image.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            if (pendingHandler != null) {
+                pendingHandler.sendEmptyMessage(500);
+                pendingHandler = null;
+            }
         }
     }
 
