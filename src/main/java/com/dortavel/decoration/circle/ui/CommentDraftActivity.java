@@ -116,6 +116,8 @@ public class CommentDraftActivity extends BaseCommonActivity {
 
     @Override
     protected void onDestroy() {
+        if (optionsDialog != null && optionsDialog.isShowing())
+            optionsDialog.dismiss();
         super.onDestroy();
         // This pairs with the registration in getKeyword, so the observer stops touching this
         // screen's views.
