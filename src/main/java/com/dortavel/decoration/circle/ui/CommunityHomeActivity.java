@@ -553,7 +553,9 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
             vpList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    postFragment.loadPosts(communityId, 0, 0);
+                    if (postFragment != null) {
+                        postFragment.loadPosts(communityId, 0, 0);
+                    }
                 }
             }, 100);
         }
@@ -646,6 +648,9 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sortPopup != null && sortPopup.isShowing()) {
+            sortPopup.dismiss();
+        }
         ((CommunityContract.Presenter) getPresenter()).collapseHeader();
         pagerAdapter = null;
         bottomAdapter = null;
