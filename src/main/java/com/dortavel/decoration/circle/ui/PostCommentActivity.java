@@ -304,7 +304,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
                 tv_title.setText(post.getProjectName());
                 iv_clean.setVisibility(TextUtils.isEmpty(post.getSubject()) ? View.GONE : View.VISIBLE);
                 et_title.setText(post.getSubject());
-                et_title.setSelection(post.getSubject().length());
+                et_title.setSelection(et_title.getText().length());
             }
             loadImages();
 
@@ -713,14 +713,16 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
     }
 
     private void fillPostFromViews() {
-        // Only new threads, with commentId 0, carry a subject; an empty tag list leaves the stored
-        // tag ids untouched.
+        // Only new threads, with commentId 0, carry a subject; an empty tag list clears the stored
+        // tag ids.
         if (post.getCommentId() == 0) {
             post.setSubject(et_title.getText().toString());
         }
         post.setDetail(et_content.getText().toString());
         if (!tags.isEmpty()) {
             post.setTagIds(CircleTextUtil.formatTags(tags));
+        } else {
+            post.setTagIds(null);
         }
 
         User user = UserSession.getCurrentUser();
