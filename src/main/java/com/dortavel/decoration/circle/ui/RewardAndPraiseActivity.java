@@ -89,6 +89,9 @@ public class RewardAndPraiseActivity extends BaseCommonActivity {
                 NetworkUtils.showNetworkError(RewardAndPraiseActivity.this);
                 proView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
             }
+            if (pageOffset > 0) {
+                pageOffset = Math.max(0, pageOffset - pageSize);
+            }
             getKeyword();
             updateEmptyState();
         }
