@@ -189,7 +189,7 @@ public class SelectTagActivity extends BaseCommonActivity {
         repositoryTags.addAll(responseData.Data.List);
         tflyTagRepository.getAdapter().notifyDataChanged();
         // Runs after the repository changes, because positions shift with the new list. indexOf
-        // matches through TagEntity's equality, and a chosen tag missing from the list yields -1.
+        // matches through TagEntity's equality, and a chosen tag missing from the list is skipped.
         syncSelectedIndices();
         updateEmptyView();
     }
@@ -237,7 +237,8 @@ public class SelectTagActivity extends BaseCommonActivity {
         while (iterator.hasNext()) {
             TagEntity tag = (TagEntity) iterator.next();
             int index = repositoryTags.indexOf(tag);
-            indices.add(index);
+            if (index >= 0)
+                indices.add(index);
         }
         tflyTagRepository.getAdapter().setSelectedList(indices);
     }
