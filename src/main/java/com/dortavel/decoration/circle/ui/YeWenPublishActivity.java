@@ -549,7 +549,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
 
             iv_clean.setVisibility(TextUtils.isEmpty(post.getSubject()) ? View.GONE : View.VISIBLE);
             actv_title.setText(post.getSubject());
-            actv_title.setSelection(post.getSubject().length());
+            actv_title.setSelection(actv_title.getText().length());
 
             tv_location.setText(post.getProjectName());
 
@@ -594,7 +594,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
         // width. For example, at density 3 on a 1080 px screen it is 783 px wide with a 297 px
         // offset.
         int dashboardWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 261, displayMetrics));
-        int dashboardVerticalOffset = Math.round(TypedValue.complexToDimensionPixelSize(16, displayMetrics));
+        int dashboardVerticalOffset = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, displayMetrics));
         int screenWidth = displayMetrics.widthPixels;
         actv_title.setDropDownWidth(dashboardWidth);
         actv_title.setDropDownVerticalOffset(dashboardVerticalOffset);
@@ -962,6 +962,8 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
         post.setDetail(et_content.getText().toString());
         if(!tags.isEmpty()) {
             post.setTagIds(CircleTextUtil.formatTags(tags));
+        } else {
+            post.setTagIds(null);
         }
         YeWenPostExInfo ex = new YeWenPostExInfo();
         // 邀请回答
