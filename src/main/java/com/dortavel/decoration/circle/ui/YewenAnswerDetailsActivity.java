@@ -634,7 +634,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
         super.onPermissionsGranted(requestCode, perms);
         try {
             // createTempFile makes a new uniquely named file in the image directory. If it throws,
-            // the handler receives no message.
+            // the handler receives the failure message.
             File destFile = File.createTempFile("Decoration", ".jpg", AppDirs.getImageDir());
             ImageLoader2.getInstance()
                     .load(this, imageUrl)
@@ -660,6 +660,10 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
                     .saveImage(destFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            if (saveHandler != null) {
+                saveHandler.sendEmptyMessage(500);
+                saveHandler = null;
+            }
         }
     }
 

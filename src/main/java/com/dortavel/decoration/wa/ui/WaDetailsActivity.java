@@ -641,7 +641,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
 
         try {
             // Each save creates a new "Decoration…jpg" temp file in the app image directory. If
-            // creation throws, the handler gets no message.
+            // creation throws, the handler gets the failure message.
             File file = File.createTempFile("Decoration", ".jpg", AppDirs.getImageDir());
             ImageLoader2.getInstance().load(this, imageUrl)
                     .setLoadCallback(new ImageLoader2.LoadCallback() {
@@ -665,6 +665,10 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
                     }).saveImage(file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            if (null != imageSaveHandler) {
+                imageSaveHandler.sendEmptyMessage(500);
+                imageSaveHandler = null;
+            }
         }
     }
 
