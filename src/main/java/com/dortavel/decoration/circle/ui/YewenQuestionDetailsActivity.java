@@ -420,7 +420,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
         super.onPermissionsGranted(requestCode, perms);
         try {
             // The target file is created before the download starts. If this throws, nothing is
-            // downloaded and the handler receives no message.
+            // downloaded and the handler receives the failure message (500).
             File dropFile = File.createTempFile("Decoration", ".jpg", AppDirs.getImageDir());
 
             ImageLoader2.getInstance().load(this, pendingImageUrl).setLoadCallback(new ImageLoader2.LoadCallback() {
@@ -444,6 +444,10 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
             }).saveImage(dropFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            if (pendingHandler != null) {
+                pendingHandler.sendEmptyMessage(500);
+                pendingHandler = null;
+            }
         }
     }
 
