@@ -77,6 +77,12 @@ public class DraftDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // Rebuilt by the framework (rotation, recreated screen), the dialog has lost its texts and
+        // listener, so it is closed; the screen asks again on the next back press.
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         // 按钮点击后不自动关闭，由监听决定
         final AlertDialog dialog = (AlertDialog) getDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
