@@ -56,7 +56,7 @@ public class AlbumItem extends BaseItem {
     }
     
     public static String convertImageUrl(String imgUrl) {
-        if (!imgUrl.startsWith("http://")) {
+        if (!imgUrl.startsWith("http://") && !imgUrl.startsWith("https://")) {
             return "http://family.homesite.example/" +imgUrl;
         } else {
             return imgUrl;
