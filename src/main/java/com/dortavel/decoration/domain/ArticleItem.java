@@ -39,9 +39,9 @@ public class ArticleItem extends BaseItem {
 	}
 	
 	public ArticleItem(int bbsid, int flag){
-		 UserDB.shareDB.fetchUniqueObj("tbl_article", new ArticleItem()
-				 .getJSONObject(), String.format("%s=%d", "bbsid",
-						 bbsid));
+		this(UserDB.shareDB.fetchUniqueObj("tbl_article", new ArticleItem()
+				 .getJSONObject(), String.format("%s=%d", "bbs_id",
+						 bbsid)));
 	}
 
 	public ArticleItem(JSONObject jobj) {
@@ -71,8 +71,9 @@ public class ArticleItem extends BaseItem {
 		for (int i = 0; i < jsa.length(); i++) {
 			JSONObject jso = jsa.optJSONObject(i);
 			if (jso != null) {
-				list.add(new ArticleItem(jso));
-				list.get(i).pageNum = i;
+				ArticleItem item = new ArticleItem(jso);
+				item.pageNum = i;
+				list.add(item);
 			}
 		}
 		return list;
@@ -88,7 +89,13 @@ public class ArticleItem extends BaseItem {
 			if (pos2 > 0) {
 				tString = tString.substring(0, pos2);
 			}
-			pkid = Integer.parseInt(tString);
+			int end = 0;
+			while (end < tString.length() && Character.isDigit(tString.charAt(end))) {
+				end++;
+			}
+			if (end > 0) {
+				pkid = Integer.parseInt(tString.substring(0, end));
+			}
 		}
 		return pkid;
 	}
