@@ -101,7 +101,7 @@ public class AuthorItem extends BaseItem {
 				 * use the given user face if any, otherwise build the url from the user id
 				 */
 				dataString = jso.optString("userface");
-				if(dataString == null){
+				if(dataString == null || dataString.length() == 0){
 					dataString = jso.optString("userFace");
 				}
 				if (dataString.length() > 0) {
