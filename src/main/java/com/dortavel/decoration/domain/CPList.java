@@ -227,22 +227,38 @@ public class CPList extends BaseItem{
 	}	
 	
 	/**
-	 * Appends obj at position getListCount(). With two items already present, the new one gets idx
-	 * 2.
+	 * Appends obj at one past the highest idx in the list. With items at idx 0 and 1, the new one
+	 * gets idx 2.
 	 */
 	public CPListItem addItem(BaseItem obj){
 		CPListItem item = new CPListItem();
 		item.item = obj.pkid;
 		item.list = pkid;
 		
-		int index = getListCount();
+		int index = getNextIndex();
 		item.index = index;
 		item.saveObject();
 
-		// max_count ends up as the new item's idx, one less than the count after the insert.
+		// max_count ends up as the new item's idx.
 		max_count = index;
 		saveObject();	
 		return item;
+	}
+	
+	private int getNextIndex(){
+		int next = 0;
+		synchronized (CPBaseDB.sDatabaseSync) {
+			SQLiteDatabase db = UserDB.shareDB.getShareDatabase();
+			Cursor cursor = db.rawQuery("SELECT MAX(idx) FROM listitem WHERE list = ?", new String[]{String.valueOf(pkid)});
+			if(cursor != null){
+				if(cursor.moveToFirst() && !cursor.isNull(0)){
+					next = cursor.getInt(0) + 1;
+				}
+				cursor.close();
+			}
+			UserDB.shareDB.releaseShareDatabase();
+		}
+		return next;
 	}
 	
 	public void removeItem(BaseItem obj){			
