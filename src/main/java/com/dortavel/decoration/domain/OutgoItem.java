@@ -44,7 +44,7 @@ public class OutgoItem extends BaseItem {
 		desc = jobj.optString("desc");
 		date = Utils.parseLiteDate(jobj.optInt("date"));
 		photo = jobj.optString("photo_url");
-		amounts = jobj.optDouble("amounts");
+		amounts = jobj.optDouble("amounts", 0);
 		accountId = jobj.optString("account_id");
 	}
 	
