@@ -84,6 +84,7 @@ public class AlbumListFetcher extends BaseFetcher {
 					SQLiteDatabase db = UserDB.shareDB.getShareDatabase();
 					
 					db.beginTransaction();
+					try {
 					int startAt = baseIndex+1;
 					if (moreCount == 0)
 						mList.clearListItems();
@@ -101,8 +102,10 @@ public class AlbumListFetcher extends BaseFetcher {
 						}
 					}
 					db.setTransactionSuccessful();
+					} finally {
 					db.endTransaction();
 					UserDB.shareDB.releaseShareDatabase();
+					}
 				}
 				listener.onAlbumListChanged(fetchObjects());
 			}
