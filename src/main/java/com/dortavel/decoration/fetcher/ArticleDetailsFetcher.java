@@ -106,7 +106,8 @@ public class ArticleDetailsFetcher {
 
 					JSONArray jsa = null;
 					try { 
-						jsa = (JSONArray)jobj.nextValue(); 
+						Object value = jobj.nextValue();
+						if (value instanceof JSONArray) jsa = (JSONArray)value;
 					} 
 					catch (JSONException e) { 
 						Logger.e(e);
@@ -156,7 +157,8 @@ public class ArticleDetailsFetcher {
 				}
 				JSONArray jsa = null;
 				try { 
-					jsa = (JSONArray)jobj.nextValue(); 
+					Object value = jobj.nextValue();
+					if (value instanceof JSONArray) jsa = (JSONArray)value;
 				} 
 				catch (JSONException e) { 
 					Logger.e(e);
@@ -169,6 +171,7 @@ public class ArticleDetailsFetcher {
 					SQLiteDatabase db = UserDB.shareDB.getShareDatabase();
 					
 					db.beginTransaction();
+					try {
 					
 					mList.max_count = jsa.optJSONObject(0).optInt("recordcount");
 					mList.saveObject();
@@ -201,8 +204,10 @@ public class ArticleDetailsFetcher {
 					}
 					
 					db.setTransactionSuccessful();
-					db.endTransaction();
-					UserDB.shareDB.releaseShareDatabase();
+					} finally {
+						db.endTransaction();
+						UserDB.shareDB.releaseShareDatabase();
+					}
 				}
 				listener.onArticleDetailsChanged(fetchObjects());
 			}
