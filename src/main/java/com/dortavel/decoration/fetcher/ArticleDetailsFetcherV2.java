@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.entity.ArticleReplyEntity;
@@ -80,9 +81,14 @@ public class ArticleDetailsFetcherV2 {
                 }.getType();
                 // list and count come from the shared envelope; count goes to onSuccess as the
                 // total.
-                JsonResponse<List<ArticleReplyEntity>> jr = gson.fromJson(response, listType);
-                // Only status 200 counts as success; any other status calls onFailed.
-                if (jr.status == 200) {
+                JsonResponse<List<ArticleReplyEntity>> jr = null;
+                try {
+                    jr = gson.fromJson(response, listType);
+                } catch (JsonParseException e) {
+                    Log.w("案例的回复", "unreadable response", e);
+                }
+                // Only status 200 counts as success; any other status, or an unreadable body, calls onFailed.
+                if (jr != null && jr.status == 200) {
                     if (replyListener != null)
                         replyListener.onSuccess(jr.list, jr.count);
                 } else {
