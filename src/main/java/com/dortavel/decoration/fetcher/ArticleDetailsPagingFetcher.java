@@ -175,7 +175,7 @@ public class ArticleDetailsPagingFetcher extends ArticleDetailsFetcher implement
 			int w = mMaxWidth, h = mMaxWidth;
 			
 			for (int i = 0; i < list.length; i++) {
-				String[] propStrings = list[i].split("=");
+				String[] propStrings = list[i].split("=", 2);
 				if (propStrings[0].compareToIgnoreCase("src") == 0) {
 					if (propStrings[1].length() > 0) {
 						src = propStrings[1].substring(1, propStrings[1].length()-1);
@@ -183,12 +183,22 @@ public class ArticleDetailsPagingFetcher extends ArticleDetailsFetcher implement
 				}
 				else if (propStrings[0].compareToIgnoreCase("width") == 0) {
 					if (propStrings[1].length() > 0) {
-						w = Integer.parseInt(propStrings[1].substring(1, propStrings[1].length()-1));
+						try {
+							w = Integer.parseInt(propStrings[1].substring(1, propStrings[1].length()-1));
+						}
+						catch (NumberFormatException e) {
+							// keep the default width
+						}
 					}
 				}
 				else if (propStrings[0].compareToIgnoreCase("height") == 0) {
 					if (propStrings[1].length() > 0) {
-						h = Integer.parseInt(propStrings[1].substring(1, propStrings[1].length()-1));
+						try {
+							h = Integer.parseInt(propStrings[1].substring(1, propStrings[1].length()-1));
+						}
+						catch (NumberFormatException e) {
+							// keep the default height
+						}
 					}
 				}
 			}
