@@ -251,8 +251,8 @@ private SQLiteDatabase db;
 				unUploadBillEntity.expenditureDeleteList = expendDeletes;
 				cursor02.close();
 			}
-			UserDB.shareDB.releaseShareDatabase();
 		}
+		UserDB.shareDB.releaseShareDatabase();
 		return unUploadBillEntity;
 	}
 	/**
@@ -308,6 +308,7 @@ private SQLiteDatabase db;
 			return -1;
 		}finally{
 			db.endTransaction();
+			UserDB.shareDB.releaseShareDatabase();
 		}
 		return 1;
 	}
@@ -331,6 +332,7 @@ private SQLiteDatabase db;
 			return -1;
 		}finally{
 			db.endTransaction();
+			UserDB.shareDB.releaseShareDatabase();
 		}
 		return 1;
 	}
@@ -413,6 +415,7 @@ private SQLiteDatabase db;
 			return;
 		}finally{
 			db.endTransaction();
+			UserDB.shareDB.releaseShareDatabase();
 		}
 	}
 	/**
@@ -436,6 +439,7 @@ private SQLiteDatabase db;
 			e.printStackTrace();
 		}finally{
 			db.endTransaction();
+			UserDB.shareDB.releaseShareDatabase();
 		}
 		return result;
 	}
