@@ -279,12 +279,12 @@ public class CalculatorDataFetcher {
 		tile_cx /= 1000;
 		tile_cy /= 1000;
 
-		double door_cx = formData.optDouble("door_cx");
-		double door_cy = formData.optDouble("door_cy");
-		double door_count = formData.optDouble("door_count");
-		double window_cx = formData.optDouble("window_cx");
-		double window_cy = formData.optDouble("window_cy");
-		double window_count = formData.optDouble("window_count");
+		double door_cx = formData.optDouble("door_cx", 0.0);
+		double door_cy = formData.optDouble("door_cy", 0.0);
+		double door_count = formData.optDouble("door_count", 0.0);
+		double window_cx = formData.optDouble("window_cx", 0.0);
+		double window_cy = formData.optDouble("window_cy", 0.0);
+		double window_count = formData.optDouble("window_count", 0.0);
 
 		// The wall area is scaled by 1.0495 before door and window areas are subtracted.
 		ret = (room_cx * room_cz * 2 + room_cz * room_cy * 2) * 1.0495;
