@@ -40,6 +40,7 @@ public class EnumsFetcher {
 				itemData.title = title;
 				enumEntityList.add(itemData);
 			}
+			cursor.close();
 		}
 
 		// Every getShareDatabase call here is paired with releaseShareDatabase.
