@@ -93,7 +93,7 @@ public class ExpenditureFetcher {
         } catch (Exception e) {
             // The transaction was not marked successful, so endTransaction in finally rolls back
             // every row inserted so far.
-            return -1;
+            result = -1;
         } finally {
             db.endTransaction();
         }
@@ -154,6 +154,7 @@ public class ExpenditureFetcher {
             }
             cursor.close();
         }
+        UserDB.shareDB.releaseShareDatabase();
         return billDetailEntity;
     }
 
@@ -347,6 +348,7 @@ public class ExpenditureFetcher {
         // The result is a count of live rows, not a money sum. A null or empty accountId, or
         // userId 0, returns 0.
         if (accountId == null || accountId.equals("") || userId == 0) {
+            UserDB.shareDB.releaseShareDatabase();
             return amount;
         }
         String strSql = "select count(*) as amount from tbl_outgo where isDelete=0 and account_id=? and userId=" + userId;
@@ -354,7 +356,7 @@ public class ExpenditureFetcher {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 amount = cursor.getInt(cursor.getColumnIndexOrThrow("amount"));
-                return amount;
+                break;
             }
             cursor.close();
         }
@@ -525,7 +527,7 @@ public class ExpenditureFetcher {
                 db.setTransactionSuccessful();
                 result = 1;
             } catch (Exception e) {
-                return -1;
+                result = -1;
             } finally {
                 db.endTransaction();
             }
@@ -563,6 +565,7 @@ public class ExpenditureFetcher {
         } finally {
             db.endTransaction();
         }
+        UserDB.shareDB.releaseShareDatabase();
         return result;
     }
 
@@ -582,6 +585,7 @@ public class ExpenditureFetcher {
             }
             cursor.close();
         }
+        UserDB.shareDB.releaseShareDatabase();
         return expendIdNull;
     }
 
