@@ -170,6 +170,7 @@ public class FavoriteFetcher {
 			SQLiteDatabase db = UserDB.shareDB.getShareDatabase();
 			Cursor favoriteCursor = db.rawQuery(selectFavoriteSql, null);
 			if (favoriteCursor != null) {
+				try {
 				while (favoriteCursor.moveToNext()) {
 					JSONObject jsonObj = new JSONObject();
 					final String name = favoriteCursor.getString(favoriteCursor
@@ -188,8 +189,12 @@ public class FavoriteFetcher {
 						String selectArticleSql = "SELECT bbs_id FROM tbl_article WHERE "
 								+ "id='" + collectId + "';";
 						Cursor articleCursor = db.rawQuery(selectArticleSql, null);
-						articleCursor.moveToFirst();
-						collectId = articleCursor.getInt(0);
+						try {
+							articleCursor.moveToFirst();
+							collectId = articleCursor.getInt(0);
+						} finally {
+							articleCursor.close();
+						}
 					} else if (name.equals(FAVOR_Album)) {
 						jsonObj.put("collectType", 2);
 					} else if (name.equals(FAVOR_DESIGNER)) {
@@ -207,6 +212,9 @@ public class FavoriteFetcher {
 					}
 					jsonObj.put("collectId", collectId);
 					jsonarray.put(jsonObj);
+				}
+				} finally {
+					favoriteCursor.close();
 				}
 			}
 			jsonresult = jsonarray.toString();
@@ -348,8 +356,12 @@ public class FavoriteFetcher {
 		myGson = new Gson();
 		jsonType = new TypeToken<ResponseEntity>() {
 		}.getType();
-		jr = (ResponseEntity) myGson.fromJson(jsonData, jsonType);
-		if (jr.status == 200) {
+		try {
+			jr = (ResponseEntity) myGson.fromJson(jsonData, jsonType);
+		} catch (JsonSyntaxException e) {
+			jr = null;
+		}
+		if (jr != null && jr.status == 200) {
 			TipToast.makeText(mContext, R.drawable.ic_favorite_add_to, "取消收藏", Toast.LENGTH_SHORT).show();
 			isDeleted = true;
 		} else {
@@ -370,8 +382,12 @@ public class FavoriteFetcher {
 		myGson = new Gson();
 		jsonType = new TypeToken<ResponseEntity>() {
 		}.getType();
-		jr = (ResponseEntity) myGson.fromJson(jsonData, jsonType);
-		if (jr.status == 200) {
+		try {
+			jr = (ResponseEntity) myGson.fromJson(jsonData, jsonType);
+		} catch (JsonSyntaxException e) {
+			jr = null;
+		}
+		if (jr != null && jr.status == 200) {
 			isDeleted = true;	
 			UIHelper.makeText(mContext, "批量删除收藏数据成功");
 		} else {
@@ -392,8 +408,12 @@ public class FavoriteFetcher {
 		myGson = new Gson();
 		jsonType = new TypeToken<ResponseEntity>() {
 		}.getType();
-		jr = (ResponseEntity) myGson.fromJson(jsonData, jsonType);
-		if (jr.status == 200) {
+		try {
+			jr = (ResponseEntity) myGson.fromJson(jsonData, jsonType);
+		} catch (JsonSyntaxException e) {
+			jr = null;
+		}
+		if (jr != null && jr.status == 200) {
 			isBatAdded = true;	
 			UIHelper.makeText(mContext, "批量添加收藏数据成功");
 		} else {
