@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ public class XRecyclerViewTest {
 
     private XRecyclerView list;
     private int loads;
+    private int refreshes;
     private int count = 40;
 
     @Before
@@ -55,6 +57,7 @@ public class XRecyclerViewTest {
         list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
+                refreshes++;
             }
 
             @Override
@@ -101,5 +104,18 @@ public class XRecyclerViewTest {
         list.refreshComplete();
         scrollToEnd();
         assertEquals("a refresh opens loading again", 3, loads);
+    }
+
+    /** A pull past the header after an earlier refresh completed refreshes again. */
+    @Test
+    public void everyPullRefreshes() {
+        for (int i = 0; i < 2; i++) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 500, 0));
+            list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 500, 0));
+            list.refreshComplete();
+            layout();
+        }
+        assertEquals(2, refreshes);
     }
 }

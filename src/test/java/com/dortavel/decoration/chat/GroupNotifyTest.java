@@ -11,6 +11,10 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.view.GroupNotifyActivity;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.utils.Navigator;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +42,18 @@ public class GroupNotifyTest {
         // joining again answers "already a member" (ResultCode 2) once the request was passed
         waitFor(() -> api(applicant, "GroupUser/JoinGroup", "GroupId=" + group).getInt("ResultCode") == 2);
         assertEquals(2, api(applicant, "GroupUser/JoinGroup", "GroupId=" + group).getInt("ResultCode"));
+    }
+
+    /** A plain text message in the notice session leaves the other notices listed. */
+    @Test
+    public void textAmongNoticesKeepsTheList() throws Exception {
+        String name = uniqueName();
+        logIn(signUp(name));
+        NIMClient.getService(MsgService.class).saveMessageToLocal(MessageBuilder.createTextMessage("jz_system", SessionTypeEnum.P2P, "你好"), false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Navigator.openGroupNotify(host);
+        GroupNotifyActivity notices = Robolectric.buildActivity(GroupNotifyActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        final ViewGroup list = (ViewGroup) notices.findViewById(R.id.xrcv_groupnotify);
+        waitFor(() -> findRow(list, "欢迎加入，" + name) != null);
     }
 }

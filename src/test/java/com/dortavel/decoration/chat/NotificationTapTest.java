@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dortavel.decoration.chat.view.ImTransferActivity;
 import com.dortavel.decoration.dao.entity.User;
@@ -49,6 +50,14 @@ public class NotificationTapTest {
                 && !HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
         }
         assertTrue(next != null && next.getBooleanExtra("isShowChatTab", false));
+        assertTrue(router.isFinishing());
+    }
+
+    /** The router brought back after its process was killed has nothing left to route and closes. */
+    @Test
+    public void recreatedRouterCloses() throws Exception {
+        logIn(signUp(uniqueName()));
+        ImTransferActivity router = Robolectric.buildActivity(ImTransferActivity.class).create(new Bundle()).get();
         assertTrue(router.isFinishing());
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 
+import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.chat.view.BrandListActivity;
 import com.dortavel.decoration.chat.view.DesignerListActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J42 and J51: the yellow pages open the designers and the brands, listed from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,15 @@ public class YellowPageTest {
         waitFor(() -> findRow(list, "森木地板") != null);
         rowWith((ViewGroup) brands.findViewById(R.id.rclv_catetory), "瓷砖").performClick();
         waitFor(() -> findRow(list, "森木地板") == null);
+    }
+
+    /** A pull on the brands before the categories came in is ended; the first category's brands follow. */
+    @Test
+    public void brandsPulledBeforeCategories() throws Exception {
+        ActivityController<BrandListActivity> brands = Robolectric.buildActivity(BrandListActivity.class).create();
+        final XRecyclerView list = (XRecyclerView) brands.get().findViewById(R.id.rclv_details);
+        list.refresh();
+        brands.start().resume().visible();
+        waitFor(() -> findRow(list, "森木地板") != null);
     }
 }

@@ -2,16 +2,24 @@ package com.dortavel.decoration.circle;
 
 import static com.dortavel.decoration.circle.CircleTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dortavel.decoration.R;
+import com.dortavel.decoration.dao.entity.Posts;
 import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.dao.groupfile.PostsStore;
 import com.dortavel.decoration.circle.ui.CommentDraftActivity;
 import com.dortavel.decoration.circle.ui.PostCommentActivity;
+import com.dortavel.decoration.circle.ui.SelectTagActivity;
+import com.dortavel.decoration.circle.ui.YeWenPublishActivity;
 import com.dortavel.decoration.start.AppRunner;
 
 import org.junit.After;
@@ -51,5 +59,27 @@ public class DraftTest {
         rowWith(list, "厨房布局草稿").performClick();
         final Activity reopened = runner.runUntil(() -> runner.top() instanceof PostCommentActivity && runner.top() != write, 10000);
         assertEquals("U型还是L型", ((EditText) reopened.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    /** J40: a tag taken off a question draft stays off once the draft is saved again. */
+    @Test
+    public void removedTagStaysOffDraft() throws Exception {
+        register(runner);
+        startApp(runner);
+        Posts draft = new Posts();
+        draft.setTagIds("3|水电");
+        final Activity ask = runner.start(YeWenPublishActivity.createIntent(RuntimeEnvironment.getApplication(), draft, "装修问答", 3), 300);
+        ((TextView) ask.findViewById(R.id.actv_title)).setText("水管怎么走");
+        ask.findViewById(R.id.llyt_tag).performClick();
+        final Activity pick = runner.runUntil(() -> runner.top() instanceof SelectTagActivity, 10000);
+        runner.runUntil(() -> shows(pick.findViewById(R.id.tfly_tag_repository), "水电"), 10000);
+        tap(pick.findViewById(R.id.tfly_tag_repository), "水电");
+        pick.findViewById(R.id.tv_action).performClick();
+        runner.runUntil(() -> runner.top() == ask, 10000);
+        ask.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        runner.run(300);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        runner.runUntil(() -> ask.isFinishing(), 10000);
+        assertTrue(TextUtils.isEmpty(new PostsStore().findById(draft.getId().intValue()).getTagIds()));
     }
 }

@@ -14,6 +14,7 @@ import com.dortavel.decoration.R;
 import com.dortavel.decoration.dao.entity.Posts;
 import com.dortavel.decoration.circle.ui.RewardAndPraiseActivity;
 import com.dortavel.decoration.circle.ui.YeWenPublishActivity;
+import com.dortavel.decoration.circle.ui.YeWenPublishLocationActivity;
 import com.dortavel.decoration.circle.ui.YewenAnswerDetailsActivity;
 import com.dortavel.decoration.circle.ui.YewenQuestionDetailsActivity;
 import com.dortavel.decoration.dao.entity.User;
@@ -51,6 +52,19 @@ public class QuestionTest {
         runner.runUntil(() -> api(user, "Question/SearchQuestion", "Keyword=" + java.net.URLEncoder.encode(title.substring(0, 6), "UTF-8"))
                 .getJSONObject("Data").getJSONArray("List").toString().contains(title), 15000);
         assertTrue(ask.isFinishing());
+    }
+
+    /** J36: leaving the place picker right after typing a name (its search waits 1 s) closes it cleanly. */
+    @Test
+    public void leavePlacePickerWhileTyping() throws Exception {
+        register(runner);
+        startApp(runner);
+        final Activity pick = runner.start(new Intent(RuntimeEnvironment.getApplication(), YeWenPublishLocationActivity.class), 300);
+        pick.findViewById(R.id.llyt_tv_search).performClick();
+        ((EditText) pick.findViewById(R.id.et_search)).setText("翠湖");
+        pick.finish();
+        runner.run(1500);
+        assertTrue(pick.isDestroyed());
     }
 
     /** J37: the question page loads its answers and the "useful to me" button praises the question. */

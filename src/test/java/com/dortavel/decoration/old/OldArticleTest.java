@@ -3,11 +3,13 @@ package com.dortavel.decoration.old;
 import com.dortavel.decoration.*;
 
 import static com.dortavel.decoration.old.OldTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.webkit.WebView;
@@ -62,5 +64,18 @@ public class OldArticleTest {
         activity.findViewById(R.id.tv_comment_up).performClick();
         waitFor(activity::isFinishing);
         assertTrue(post("article/GetUserArticleReplyList", "bbsId=2&start=0&size=100").contains(text));
+    }
+
+    /** J90 (fault): the emoticon panel's delete key after a "}" that opens no emoticon removes that one character. */
+    @Test
+    public void deleteKeyAfterLoneBrace() throws Exception {
+        Intent comment = new Intent(RuntimeEnvironment.getApplication(), ArticleCommentActivity.class).putExtra("bbsid", 2);
+        ArticleCommentActivity activity = Robolectric.buildActivity(ArticleCommentActivity.class, comment).setup().get();
+        EditText content = (EditText) activity.findViewById(R.id.tv_comment_content);
+        content.setText("好}");
+        content.setSelection(2);
+        GridView faces = (GridView) ((ViewGroup) activity.findViewById(R.id.ll_facechoose)).getChildAt(0);
+        faces.performItemClick(null, faces.getAdapter().getCount() - 1, 0);
+        assertEquals("好", content.getText().toString());
     }
 }

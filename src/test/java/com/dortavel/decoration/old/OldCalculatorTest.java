@@ -31,6 +31,15 @@ public class OldCalculatorTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.calc_result_panel).getVisibility());
     }
 
+    /** A field left holding only a decimal point is skipped instead of ending the screen. */
+    @Test
+    public void lonePointIsSkipped() throws Exception {
+        CalculatorActivity activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        activity.findViewById(R.id.tab_calc_floor).performClick();
+        ListView list = (ListView) ((android.view.ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
+        type(list.getAdapter().getView(0, null, list), R.id.editText11, ".");
+    }
+
     /** Types a value and leaves the field, as the screen stores a value when its field loses focus. */
     private static void type(View section, int id, String value) {
         EditText field = (EditText) section.findViewById(id);

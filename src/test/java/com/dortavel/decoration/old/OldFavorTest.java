@@ -3,12 +3,15 @@ package com.dortavel.decoration.old;
 import com.dortavel.decoration.*;
 
 import static com.dortavel.decoration.old.OldTestSupport.*;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.dortavel.decoration.domain.ArticleItem;
+import com.dortavel.decoration.domain.CPList;
 import com.dortavel.decoration.start.AppRunner;
 import com.dortavel.decoration.util.UIHelper;
 
@@ -39,6 +42,18 @@ public class OldFavorTest {
         final ListView list = (ListView) favor.findViewById(R.id.article_favor_list_view);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
                 && shows(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "小户型收纳十招"));
+    }
+
+    /** A favourite added after an earlier one was removed gets a place of its own in the list. */
+    @Test
+    public void favoriteAfterRemovalGetsItsOwnPlace() {
+        CPList list = CPList.listWithName(uniqueName());
+        ArticleItem[] items = {new ArticleItem(), new ArticleItem(), new ArticleItem()};
+        for (int i = 0; i < items.length; i++) items[i].pkid = i + 1;
+        list.addItem(items[0]);
+        int kept = list.addItem(items[1]).index;
+        list.removeItem(items[0]);
+        assertNotEquals(kept, list.addItem(items[2]).index);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dortavel.decoration.start.AppRunner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,5 +78,18 @@ public class OldGroupChatTest {
         search.findViewById(R.id.tv_search).performClick();
         final ListView found = search.findViewById(R.id.lv_search_result);
         runner.runUntil(() -> at(found, bar) >= 0, 15000);
+    }
+
+    /** J97: the bar search opened again after its topic tab was last chosen lists the bars found on its bar tab. */
+    @Test
+    public void searchReopenedAfterTopicTab() throws Exception {
+        GroupSearchActivity first = Robolectric.buildActivity(GroupSearchActivity.class).setup().get();
+        first.findViewById(R.id.tv_theme).performClick();
+        first.finish();
+        GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("北欧风");
+        search.findViewById(R.id.tv_search).performClick();
+        final ListView found = search.findViewById(R.id.lv_search_result);
+        waitFor(() -> at(found, "北欧风爱好者") >= 0);
     }
 }

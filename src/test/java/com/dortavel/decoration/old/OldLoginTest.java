@@ -65,6 +65,19 @@ public class OldLoginTest {
         runner.stop();
     }
 
+    /** J104: a QQ sign-in while QQ's session from an earlier one is still valid signs in again. */
+    @Test
+    public void qqSignInAgain() throws Exception {
+        AppRunner runner = new AppRunner();
+        for (int i = 0; i < 2; i++) {
+            new LoginFetcher(DecorationApplication.mApp).deleteLoginUser();
+            runner.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), 0)
+                    .findViewById(R.id.llyt_qq_login).performClick();
+            runner.runUntil(LoginFetcher::isLogin, 15000);
+        }
+        runner.stop();
+    }
+
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         final String name = uniqueName();

@@ -49,6 +49,16 @@ public class OldShareBrowserTest {
         runner.stop();
     }
 
+    /** J106 (fault): a page's share link that gives only some of its fields still opens the share sheet. */
+    @Test
+    public void browserShareLinkWithTitleOnly() throws Exception {
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BrowserActivity.class).putExtra("url", "http://127.0.0.1:18080/files/a.html")).setup().get();
+        WebView web = (WebView) browser.findViewById(R.id.wv_browser);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "yituzx://share?title=tips");
+        assertEquals(ShareActivity.class.getName(), Shadows.shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void browserOpensLink() throws Exception {
         String url = "http://127.0.0.1:18080/files/a.html";
