@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
@@ -68,12 +67,9 @@ public class OutgoListActivity
 		findViewById(R.id.llyt_outgo_list_head).setVisibility(View.VISIBLE);
 		initUI();
 		
-		 handlerThread = new HandlerThread("Test", 5);
-	        handlerThread.start();
 	        mHandler = new Handler(getMainLooper());
 	}
 	
-	HandlerThread handlerThread;
     Handler mHandler;
     
 	TextView rightBtn;
@@ -116,12 +112,6 @@ public class OutgoListActivity
 		super.onResume();
 		initData();
 		mHandler.post(mRunnable);
-	}
-
-	@Override
-	protected void onDestroy() {
-		handlerThread.quit();
-		super.onDestroy();
 	}
 
 	private void initUI()
