@@ -340,9 +340,7 @@ public class GroupChatFetcher {
             // The network check message is shown first, for every failed request type, before any
             // listener is told.
             NetHelper.makeTextCheckNetworkConnected(mContext);
-            // Only chat list, comment list, new or edit chat, new comment and chat subject report
-            // a failure to their listener here. Every other type only gets the network check
-            // message.
+            // Each request type then reports the failure to its stored listener here.
             switch (type) {
                 case 301: // chat list
                     if (mGroupChatFetcherListener != null)
@@ -366,6 +364,32 @@ public class GroupChatFetcher {
                 case 307: // chat subject
                     if (getChatSubjectListener != null)
                         getChatSubjectListener.onFailed(mContext.getResources().getString(R.string.check_your_network_connection));
+                    break;
+                case 304: // praise chat
+                case 306: // unpraise chat
+                    if (praiseChatListener != null)
+                        praiseChatListener.onFailed();
+                    break;
+                case 402: // praise comment
+                case 403: // unpraise comment
+                    if (praiseCommentListener != null)
+                        praiseCommentListener.onFailed(mContext.getResources().getString(R.string.check_your_network_connection));
+                    break;
+                case 303: // delete chat
+                    if (deleteChatListener != null)
+                        deleteChatListener.onFailed();
+                    break;
+                case 302: // set chat on top
+                    if (seChatOnTopListener != null)
+                        seChatOnTopListener.onFailed();
+                    break;
+                case 405: // delete comment
+                    if (deleteCommentListener != null)
+                        deleteCommentListener.onFailed();
+                    break;
+                case 309: // user chat list
+                    if (getUserChatListener != null)
+                        getUserChatListener.onFailed();
                     break;
             }
         }
