@@ -87,6 +87,16 @@ public class GroupFetcher {
 			NetHelper.makeTextCheckNetworkConnected(mContext);
 			Logger.v("@@@ GroupFetcher onException @@@ " + baseException.toString());
 			baseException.printStackTrace();
+			if (taskId == 208 && setGroupLogoListener != null) {
+				setGroupLogoListener.onFailed();
+			} else if (taskId == 209 && getUserReplyListener != null) {
+				getUserReplyListener.onFailed();
+			} else if (taskId == 601 && getUserGroupListener != null) {
+				getUserGroupListener.onFailed();
+			} else if (taskId == 203 && mGroupListFetcherListener != null) {
+				// The group list listener has no failure callback; onCancel ends its refresh or load-more.
+				mGroupListFetcherListener.onCancel();
+			}
 		}
 		
 		@Override
