@@ -21,13 +21,13 @@ public class LocalEmoticonFetcher {
 	private static Context mCtx;
 	
 	/**
-	 * Each call appends to the shared static list without clearing it. Calling twice lists every
-	 * emoticon twice.
+	 * Each call clears the shared static list and fills it again from the assets.
 	 */
 	public static List<EmoticonItem> getLocalEmoticonList(Context ctx) {
 		mCtx = ctx;
 		try {
 			String[] emoticonNameList = ctx.getResources().getAssets().list(EmoticonItem.LOCAT_EMOTICON_PATH);
+			emoticonList.clear();
 			for(int i = 0 ; i < emoticonNameList.length ; i ++) {
 				Logger.v(" >>> emoticonList [" + i + "] > : " + emoticonNameList[i]);
 				EmoticonItem mEmoticonItem = new EmoticonItem(emoticonNameList[i]);
