@@ -74,9 +74,9 @@ public class PromotionsListFetcher extends BaseFetcher
 			return;
 		}
 		
-		// When loading more, the request starts one past the stored count. With 12 rows stored,
-		// start_index is 13 and the new rows get indices from 14.
-		final int baseIndex = (moreCount > 0) ? mList.getListCount() + 1 : 0;
+		// When loading more, the request starts at the stored count. With 12 rows stored,
+		// start_index is 12 and the new rows get indices from 13.
+		final int baseIndex = (moreCount > 0) ? mList.getListCount() : 0;
 		SoapObject so = Config.get_promotion_list();
 		so.addProperty("start_index", baseIndex);
 		so.addProperty("page_size", (moreCount > 0) ? moreCount : mPageSize);
