@@ -22,7 +22,7 @@ import java.util.List;
 
 public class UserFetcher {
 
-    protected static Context mContext;
+    protected Context mContext;
     private OnUploadFaceListener uploadFaceListener;
 
     public UserFetcher(Context context) {
@@ -89,6 +89,8 @@ public class UserFetcher {
         @Override
         public void onException(BaseException e, int taskType) {
             UIHelper.showToastShort(mContext, R.string.check_your_network_connection);
+            if (uploadFaceListener != null)
+                uploadFaceListener.onFailed();
         }
 
         @Override
