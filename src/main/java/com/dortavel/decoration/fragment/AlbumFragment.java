@@ -108,6 +108,9 @@ public class AlbumFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter("action_album_store_loadmore");
         intentFilter.addAction("action_album_store_loadmore");
         intentFilter.addAction("action_decration_login");
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
