@@ -271,7 +271,7 @@ public class ArticleFragment extends Fragment implements AdapterView.OnItemClick
 		ibtn_delete.setOnClickListener(clickListener);
 		getNorData();
 
-		// names starts as all "全部", so the filter bar is hidden at first.
+		// names starts as all "全部" and keeps the last filter, so the bar shows only while a filter is set.
 		updateFilterView(names);
 		initTitleBar();
 	}
@@ -358,8 +358,8 @@ public class ArticleFragment extends Fragment implements AdapterView.OnItemClick
 		}
 	}
 
-	private String[] names = {"全部", "全部", "全部"};
-	private int[] selType = new int[3];
+	private static String[] names = {"全部", "全部", "全部"};
+	private static int[] selType = new int[3];
 	/**
 	 * Clearing the filter resets all three values to 0 and the names to "全部", then reloads from
 	 * the start.
