@@ -127,7 +127,7 @@ public class DesignerFragment extends Fragment {
 
 			}
 		});
-		// Message 1 is sent after new data is set, to stop the refresh indicator.
+		// Message 1 is sent when a request finishes, to stop the refresh indicator.
 		handler = new Handler() {
 
 			@Override
@@ -164,6 +164,8 @@ public class DesignerFragment extends Fragment {
 
 			@Override
 			public void onException(BaseException exception, int taskType) {
+				handler.sendEmptyMessage(1);
+				UIHelper.showToastShort(getActivity(), "获取设计师列表失败");
 
 			}
 
@@ -199,6 +201,8 @@ public class DesignerFragment extends Fragment {
 					handler.sendEmptyMessage(1);
 					// 保存缓存
 					Utils.saveCache(getActivity(), 13, jsonData, "设计师列表缓存", 0);
+				} else {
+					handler.sendEmptyMessage(1);
 				}
 				Log.v(TAG, jsonData);
 			}
