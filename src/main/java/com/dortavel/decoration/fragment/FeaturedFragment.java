@@ -41,7 +41,7 @@ public class FeaturedFragment extends Fragment implements
 
     private String TAG = "FeaturedFragment";
 
-    private static TopArticlePagingAdapterV2 pageAdapter;
+    private TopArticlePagingAdapterV2 pageAdapter;
 
     /**
      * Auto-scroll pauses while a finger is down or moving and restarts 3 s after it lifts.
@@ -59,6 +59,7 @@ public class FeaturedFragment extends Fragment implements
                     mHandler.removeCallbacks(runnable);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     mHandler.postDelayed(runnable, 3 * 1000);
                     break;
 
