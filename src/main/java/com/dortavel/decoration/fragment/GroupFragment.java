@@ -129,11 +129,10 @@ public class GroupFragment extends Fragment implements ViewPager.OnPageChangeLis
 			Bundle savedInstanceState) {
 		Log.i("xinw","ZhuangxiuFragment_oncreateview");
 		// mView is inflated once in onCreate and returned again whenever the view is recreated, so
-		// it has to leave its old parent first. This clears every child of that parent, not only
-		// mView.
+		// it has to leave its old parent first.
 		ViewGroup p = (ViewGroup) mView.getParent();
 		if (p != null){
-			p.removeAllViewsInLayout();//如果以前的view层级中有我的view就一定把他删除掉，
+			p.removeView(mView);//如果以前的view层级中有我的view就一定把他删除掉，
 			//否则再执行inflate函数的时候会出现 the specified child already has a parent. you must call removeview()错误
 			
 		}
@@ -150,9 +149,9 @@ public class GroupFragment extends Fragment implements ViewPager.OnPageChangeLis
 		Logger.v("############# ZhuangxiuFragment onCreate : " + (mmactivity != null ));
 		super.onCreate(savedInstanceState);
 		Log.i("xinw","ZhuangxiuFragment_oncreate");
-		// mmactivity is static and only set while null, so the first HomeActivity is kept.
+		// mmactivity is static and is updated whenever the hosting HomeActivity changes.
 		// initZxbUI needs it for the banner adapter and its click listener.
-		if(mmactivity == null){
+		if(mmactivity != getActivity()){
 			mmactivity = (HomeActivity) getActivity();
 		}
 		
@@ -175,9 +174,9 @@ public class GroupFragment extends Fragment implements ViewPager.OnPageChangeLis
 		mTopPageFramelayout = (FrameLayout) zxbHeadView.findViewById(R.id.zxb_home_viewpager_parent_id);  //头部广告容器
 		
 		ViewPager pager = (ViewPager) zxbHeadView.findViewById(R.id.zxb_home_paging_gallery);
-		pager.setOnPageChangeListener(this);
-		pager.setCurrentItem(100);
 		pager.setAdapter(mZxbTopPagingAdapter);
+		pager.setCurrentItem(100);
+		pager.setOnPageChangeListener(this);
 		
 		ImageView iv = (ImageView) zxbHeadView.findViewById(R.id.zxb_screen_page_id);
 		indicator = (LevelListDrawable) iv.getDrawable();
@@ -463,6 +462,7 @@ public class GroupFragment extends Fragment implements ViewPager.OnPageChangeLis
 		@Override
 		public void onCancel() {
 			Logger.zxb("@@@ onCancel ");
+			isPullUpToRefresh = false;
 			if (mPullToRefreshListView != null) {
 				mPullToRefreshListView.stopLoadMore();
 				mPullToRefreshListView.stopRefresh();
