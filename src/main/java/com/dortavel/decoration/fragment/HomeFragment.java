@@ -170,6 +170,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					case PAGE_GALLERY:
 						tv_home_album.setTextColor(getResources().getColor(R.color.home_page_sel));
 						tv_home_album.setCompoundDrawables(null, null, null, bg_curr_page_sel);
+
+						// The album view is not created yet when the home opens on this page (push
+						// TypeId 2); its filter button is then visible from the layout.
+						if (mAlbumFragment.ibtn_filter == null)
+							break;
+						mAlbumFragment.ibtn_filter.setVisibility(View.VISIBLE);
+						filterAnimation = new TranslateAnimation(0, 0, -70, 0);
+						filterAnimation.setDuration(700);
+						filterAnimation.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);		//减速停止
+						filterAnimation.setFillAfter(true);
+						mAlbumFragment.ibtn_filter.setAnimation(filterAnimation);
 						break;
 					case PAGE_DESIGNER:
 						tv_home_designer.setTextColor(getResources().getColor(R.color.home_page_sel));
