@@ -68,16 +68,16 @@ public class LoginFragment extends Fragment implements
     private InputMethodManager mInputMethodManager;
 
     /**
-     * Static, so it is shared by all instances; it is assigned only while null, so later instances
-     * keep the first HomeActivity stored.
+     * Held per instance; it is assigned in onCreate while null, so each instance keeps the
+     * HomeActivity that hosts it.
      */
-    private static HomeActivity mmactivity; 
+    private HomeActivity mmactivity; 
 
     /**
-     * Also static; every onCreate replaces it with a newly inflated layout, which onCreateView
+     * Also held per instance; every onCreate replaces it with a newly inflated layout, which onCreateView
      * returns.
      */
-    private static View mview;
+    private View mview;
 
     private LayoutInflater inflater;
 
@@ -88,10 +88,9 @@ public class LoginFragment extends Fragment implements
 
         // 视图在onCreate中已创建，复用前先从旧的父容器中移除
         ViewGroup parent = (ViewGroup) mview.getParent();
-        // A view can have only one parent, so it is detached before being returned; this clears
-        // every child of the old parent, not only mview.
+        // A view can have only one parent, so it is detached before being returned.
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mview);
         }
         return mview;
     }
@@ -275,7 +274,7 @@ public class LoginFragment extends Fragment implements
         // login.
         switch (requestCode) {
             case 1:
-                String loginInfo = data.getExtras().getString("login_info");
+                String loginInfo = data == null ? null : data.getExtras().getString("login_info");
                 if (loginInfo != null && loginInfo.length() > 0) {
                     mLoginFetcher.parseLoginInfoWithRegURL(loginInfo);
                     onLogin(mLoginFetcher);
