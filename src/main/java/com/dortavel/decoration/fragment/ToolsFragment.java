@@ -84,8 +84,12 @@ public class ToolsFragment extends Fragment implements View.OnClickListener{
         tv_title.setText("工具");
         iv_return.setVisibility(View.GONE);
         IntentFilter filter = new IntentFilter("action_decration_login");
+        filter.addAction("action_decration_logout");
         // Both login and logout simply re-read the default bill, since setDefaultBill checks the
         // login state itself.
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -153,6 +157,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener{
                 DecorationApplication.defaultBillId = lstBill.get(0).billId;
                 if (isAdded()) {
                     tv_billName.setText("(" + lstBill.get(0).billName + ")");
+                    tv_account_budget.setText(getString(R.string.tools_account_bill_budget) + StringUtil.formatToTwo(lstBill.get(0).budget));
+                    tv_account_expenditure.setText(getString(R.string.tools_account_bill_expenditure) + StringUtil.formatToTwo(lstBill.get(0).totalAmounts));
                 }
             } else {
                 // A null or empty bill list is handled the same as being logged out.
