@@ -57,7 +57,7 @@ public class EnrollMembersAdapter extends RecyclerView.Adapter<EnrollMembersAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.listitem_enroll_members, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.listitem_enroll_members, parent, false);
         return new ViewHolder(view);
     }
 
