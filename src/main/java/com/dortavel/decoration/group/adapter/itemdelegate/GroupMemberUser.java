@@ -63,7 +63,10 @@ public class GroupMemberUser implements ItemDelegate {
         // SourceType -1 is a fixed-icon row. NickName is shown as-is and the bottom line is
         // hidden.
         if (entity.SourceType == -1) {
+            Glide.clear(holder.ivUserPicture);
             holder.ivUserPicture.setImageDrawable(ContextCompat.getDrawable(holder.context, R.drawable.ic_group_member_all));
+            holder.ivUserRole.setVisibility(View.GONE);
+            holder.ivDeleteSwitcher.setVisibility(View.GONE);
             holder.tvUserName.setText(entity.NickName);
             holder.viewBottomLine.setVisibility(View.GONE);
         } else {
