@@ -114,10 +114,9 @@ public class GroupSearchPositionFragment extends BaseCommonFragment {
                 PlaceInfo placeInfo = new PlaceInfo();
                 placeInfo.setName(info.name);
                 placeInfo.setLevel(categoryType);
-                // The coordinates sent are the search centre given to searchNearby, not the
-                // location of the tapped POI.
-                placeInfo.setLatitude(latitude);
-                placeInfo.setLongitude(longitude);
+                // The coordinates sent are the location of the tapped POI.
+                placeInfo.setLatitude(info.location.latitude);
+                placeInfo.setLongitude(info.location.longitude);
                 EventBus.getDefault().post(placeInfo);
                 getActivity().finish();
             }
@@ -199,7 +198,9 @@ public class GroupSearchPositionFragment extends BaseCommonFragment {
         super.onDestroy();
         // Unbinding is done here rather than in onDestroyView because the root view is kept across
         // view re-creation. unbinder is null if the view was never inflated.
-        poiSearch.destroy();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiResultListener = null;
         if (unbinder != null) {
             unbinder.unbind();
