@@ -136,14 +136,16 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
                 String result = "";
                 // The returned ImageResult carries a non-empty error on failure; otherwise
                 // imageData holds the encoded image.
-                ImageResult out = ImageUtil.with(getView().getContext()).setQuality(90).setMaxHeight(0).setMaxWidth(0).setScale(1.0F).build().compress(s);
+                GroupEditContract.GroupEditView view = getView();
+                if (view == null || view.getContext() == null)
+                {
+                    return result;
+                }
+                ImageResult out = ImageUtil.with(view.getContext()).setQuality(90).setMaxHeight(0).setMaxWidth(0).setScale(1.0F).build().compress(s);
                 boolean isError = !TextUtils.isEmpty(out.error);
                 if (isError)
                 {
-                    if (!isViewDetached())
-                    {
-                        Navigator.showMessage(getView().getContext(), (Object) "上传图片失败");
-                    }
+                    throw new Exception(out.error);
                 }
                 else
                 {
@@ -161,6 +163,16 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
                 if (!TextUtils.isEmpty(base64))
                 {
                     GroupApi.uploadGroupImage(base64, uploadCallback);
+                }
+            }
+        }, new Consumer<Throwable>()
+        {
+            @Override
+            public void accept(Throwable throwable) throws Exception
+            {
+                if (!isViewDetached())
+                {
+                    Navigator.showMessage(getView().getContext(), (Object) "上传图片失败");
                 }
             }
         });
