@@ -39,6 +39,8 @@ public interface GroupMemberContract {
 
         void showMembers(JsonGroupUserEntity groupUserEntity);
 
+        void showLoading();
+
         void hideLoading();
     }
 }

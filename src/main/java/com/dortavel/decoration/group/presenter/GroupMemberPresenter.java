@@ -282,7 +282,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
         public void onStart() {
             super.onStart();
             if(!isViewAttached())
-            getView().hideLoading();
+            getView().showLoading();
         }
 
         @Override
