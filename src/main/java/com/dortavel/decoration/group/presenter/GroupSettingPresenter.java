@@ -289,7 +289,11 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
 
             @Override
             public void onException(Throwable throwable) {
-
+                if (!isViewAttached())
+                {
+                    ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
+                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), (Object) "修改失败");
+                }
             }
         });
     }
