@@ -310,8 +310,13 @@ public class CreatGroupPromotionActivity extends BaseCommonActivity {
         this.promotionDetail.Title = title;
         this.promotionDetail.ApplyBeginDate = "" + DateUtils.toTimestamp(signupStartTime);
         this.promotionDetail.ApplyEndDate = "" + DateUtils.toTimestamp(signupEndTime);
-        // Only emptiness is checked above. Text that is not an int makes parseInt throw.
-        this.promotionDetail.LimitCount = Integer.parseInt(signupCount);
+        // Only emptiness is checked above. Text that is not an int shows the count message.
+        try {
+            this.promotionDetail.LimitCount = Integer.parseInt(signupCount);
+        } catch (NumberFormatException e) {
+            Navigator.showMessage((Context) self, (Object) "请输入报名人数限制");
+            return;
+        }
         intent.putExtra("GSON", new Gson().toJson(this.promotionDetail));
         startService(intent);
         // The activity closes at once, and the service carries out the posting.
