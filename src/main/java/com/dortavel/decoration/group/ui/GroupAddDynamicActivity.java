@@ -176,8 +176,8 @@ public class GroupAddDynamicActivity extends BaseCommonActivity implements Pictu
     }
 
     /**
-     * With no logged-in user, the login screen opens and neither the row nor the image adapter is
-     * created.
+     * With no logged-in user, the login screen opens, this screen closes, and neither the row nor
+     * the image adapter is created.
      */
     private void createDraft() {
         group = new Group();
@@ -187,6 +187,7 @@ public class GroupAddDynamicActivity extends BaseCommonActivity implements Pictu
         User user = UserSession.getCurrentUser();
         if (user == null) {
             Navigator.openLoginDefault(this);
+            finish();
             return;
         }
         group.setUserId(String.valueOf(user.getUserId()));
