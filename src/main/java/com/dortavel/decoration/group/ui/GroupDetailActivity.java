@@ -327,11 +327,11 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
         tvLoactionName.setText(data.LocationName);
         tvGroupType.setText(data.GroupTypeName);
         tvGroupTime.setText("本群创建于" + DateUtils.formatDate(data.CreateTime));
-        // An empty intro hides its text. A non-empty intro sets the text without changing
-        // visibility.
+        // An empty intro hides its text. A non-empty intro sets the text and shows it.
         if (StringUtils.isEmpty(data.GroupIntro)) {
             tvGroupInfomation.setVisibility(View.GONE);
         } else {
+            tvGroupInfomation.setVisibility(View.VISIBLE);
             tvGroupInfomation.setText(data.GroupIntro);
         }
         if (StringUtils.isEmpty(data.Announcement)) {
@@ -350,6 +350,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
             faceAdapter.setData(data.Members);
         }
         tvGroupNickName.setText(data.NickName);
+        isManager = false;
+        isOwner = false;
         switch (data.RoleType) {
             // Covers every RoleType other than 1 and 2.
             default: //普通成员
@@ -360,6 +362,15 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
                 if (data.JoinStatus == 1) {
                     ((GroupInfoContract.GroupInfoPresenter) getPresenter()).setLoading(false);
                     llytJoinGroup.setVisibility(View.GONE);
+                    llytMessageSetting.setVisibility(View.VISIBLE);
+                    llytGroupNotice.setVisibility(View.VISIBLE);
+                    llytGroupFile.setVisibility(View.VISIBLE);
+                    llytInviteMember.setVisibility(View.VISIBLE);
+                    llytGroupNickName.setVisibility(View.VISIBLE);
+                    lineGroupFile.setVisibility(View.VISIBLE);
+                    lineMesageSetting.setVisibility(View.VISIBLE);
+                    lineGroupNickName.setVisibility(View.VISIBLE);
+                    viewEmpty.setVisibility(View.VISIBLE);
                     llytExitGroup.setVisibility(View.VISIBLE);
                     viewLine.setVisibility(View.GONE);
                 } else if (data.JoinStatus == 2) {//未加入
@@ -381,8 +392,8 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
                 }
                 break;
             case 1://普通群管理
-                // isManager is passed to the notice screen. These flags are only ever set to true
-                // here.
+                // isManager is passed to the notice screen. These flags are cleared before the
+                // switch and set to true here.
                 isManager = true;
                 ((GroupInfoContract.GroupInfoPresenter) getPresenter()).setLoading(false);
                 llytGroupSetting.setVisibility(View.VISIBLE);
