@@ -244,9 +244,9 @@ public class GroupEditInfoOrCreateActivity extends BaseActivity implements Pictu
     @Override
     public void setSaving(boolean isSaving) {
         if(isSaving){
-            hideLoading();
-        } else {
             showLoading();
+        } else {
+            hideLoading();
         }
     }
 
@@ -420,7 +420,7 @@ public class GroupEditInfoOrCreateActivity extends BaseActivity implements Pictu
     }
 
     protected void cropImage(String sourcePath) {
-        Uri sourceUri = Uri.parse(sourcePath);
+        Uri sourceUri = Uri.fromFile(new File(sourcePath));
         File outputFile = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
         Uri outputUri = Uri.fromFile(outputFile);
         com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(sourceUri, outputUri);
