@@ -508,7 +508,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
 
     @Override
     public void onLoadComplete() {
-        showLoading();
+        hideLoading();
     }
 
     /**
