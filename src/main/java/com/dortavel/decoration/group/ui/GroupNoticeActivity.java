@@ -226,7 +226,7 @@ public class GroupNoticeActivity extends BaseCommonActivity {
         @Override
         public void onStart() {
             super.onStart();
-            hideLoading();
+            showLoading();
         }
 
         public void onDeleteSuccess(String userData) {
@@ -250,7 +250,7 @@ public class GroupNoticeActivity extends BaseCommonActivity {
 
         @Override
         public void onError(Throwable e) {
-            showLoading();
+            hideLoading();
             if (e instanceof ApiException) {
                 Navigator.showMessage((Context) GroupNoticeActivity.this, (Object) e.getMessage());
             } else {
@@ -261,7 +261,7 @@ public class GroupNoticeActivity extends BaseCommonActivity {
         @Override
         public void onFinish() {
             super.onFinish();
-            showLoading();
+            hideLoading();
         }
     };
 
@@ -296,9 +296,11 @@ public class GroupNoticeActivity extends BaseCommonActivity {
                         rclyGroupNotice.setNoMoreData();
                     }
                 } else {
-                    // An empty page after the first load leaves the current list in place, so an
-                    // empty load-more page only ends the spinner.
-                    if (firstLoad) {
+                    // An empty page at offset 0 shows the no-data view; an empty load-more page
+                    // leaves the current list in place and only ends the spinner.
+                    if (firstLoad || pageOffset == 0) {
+                        adapter.getData().clear();
+                        adapter.notifyDataSetChanged();
                         lvLoadView.setVisibility(View.VISIBLE);
                         rclyGroupNotice.setVisibility(View.GONE);
                         lvLoadView.setMode(LoadingView.LoadingMode.MODE_NO_DATA);
@@ -316,6 +318,10 @@ public class GroupNoticeActivity extends BaseCommonActivity {
             // refresh or a load-more.
             rclyGroupNotice.refreshComplete();
             rclyGroupNotice.loadMoreComplete();
+            // A failed load-more steps the offset back so the same page is asked for again.
+            if (pageOffset > 0) {
+                pageOffset = pageOffset - pageSize;
+            }
             // Until one load has succeeded, the loading view shows the error with a retry button.
             // After that the list stays and only a message is shown.
             if (firstLoad) {
@@ -369,6 +375,9 @@ public class GroupNoticeActivity extends BaseCommonActivity {
 
         noticeCallback = null;
         deleteCallback = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = null;
         // Unregistering stops a later publish event from starting a request with the nulled
         // callback.
