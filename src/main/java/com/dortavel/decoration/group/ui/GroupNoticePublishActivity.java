@@ -127,7 +127,7 @@ public class GroupNoticePublishActivity extends BaseCommonActivity {
         @Override
         public void onStart() {
             super.onStart();
-            hideLoading();
+            showLoading();
         }
 
         public void onPublishSuccess(String userData) {
@@ -144,7 +144,7 @@ public class GroupNoticePublishActivity extends BaseCommonActivity {
 
         @Override
         public void onError(Throwable e) {
-            showLoading();
+            hideLoading();
             tvAction.setEnabled(true);
             if (e instanceof ApiException) {
                 Navigator.showMessage((Context) GroupNoticePublishActivity.this, (Object) e.getMessage());
@@ -156,7 +156,7 @@ public class GroupNoticePublishActivity extends BaseCommonActivity {
         @Override
         public void onFinish() {
             super.onFinish();
-            showLoading();
+            hideLoading();
         }
     };
 
