@@ -147,12 +147,16 @@ public class GroupQrCodeActivity extends BaseCommonActivity {
         public void onSuccess() {
             // The callback only posts a message. Toasts and button state are handled in
             // handleMessage on the thread that created the handler.
-            handler.sendEmptyMessage(400);
+            Handler h = handler;
+            if (h != null)
+                h.sendEmptyMessage(400);
         }
 
         @Override
         public void onFailure() {
-            handler.sendEmptyMessage(500);
+            Handler h = handler;
+            if (h != null)
+                h.sendEmptyMessage(500);
         }
     };
 
