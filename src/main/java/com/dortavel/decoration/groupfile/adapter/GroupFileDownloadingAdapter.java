@@ -109,10 +109,10 @@ public class GroupFileDownloadingAdapter extends BaseAdapter {
         }
         viewHolder.tvFileName.setText(file.getFileName());
         viewHolder.tvFileInfo.setText(file.getUploadTime() + " " + FileSizeFormatter.ByteFormatter.format(file.getTotalSize()));
-        viewHolder.pgbSchedule.setMax((int) file.getTotalSize());
-        viewHolder.pgbSchedule.setProgress((int) file.getCompeleteSize());
-        // States other than 1 and 2 keep the button label and colours from whatever row this view
-        // last showed.
+        long scale = file.getTotalSize() / Integer.MAX_VALUE + 1;
+        viewHolder.pgbSchedule.setMax((int) (file.getTotalSize() / scale));
+        viewHolder.pgbSchedule.setProgress((int) (file.getCompeleteSize() / scale));
+        // States other than 1 show the same button label and colours as state 2.
         switch (file.getState()) {
             case 1:
                 viewHolder.tvStart.setText("暂停");
@@ -121,12 +121,11 @@ public class GroupFileDownloadingAdapter extends BaseAdapter {
                 viewHolder.pgbSchedule.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.bg_progressbar_start_or_pause));
                 break;
             case 2:
+            default:
                 viewHolder.tvStart.setText("继续");
                 viewHolder.tvStart.setTextColor(ContextCompat.getColor(context, R.color.color_15));
                 viewHolder.tvStart.setBackgroundResource(R.drawable.bg_btn_start_or_pause);
                 viewHolder.pgbSchedule.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.bg_progressbar_start_or_pause));
-                break;
-            default:
                 break;
         }
         // Runs after the switch, so a finished file's label overrides the state label. A file
