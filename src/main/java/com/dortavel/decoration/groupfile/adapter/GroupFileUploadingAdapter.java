@@ -81,15 +81,16 @@ public class GroupFileUploadingAdapter extends BaseAdapter {
             second = -second;
         }
         // When getNetworkType returns 0, the speed text is blanked instead of computed.
-        if(NetworkUtils.getNetworkType(context) == 0) {
+        if(NetworkUtils.getNetworkType(context) == 0 || second == 0) {
             holder.fileSpeed.setText("");
         }else {
             // Example: getTimeSize() of 2,048,000 over 4,000 ms gives 2,048,000 / 4 = 512,000 per
             // second, shown through ByteFormatter with "/S".
             holder.fileSpeed.setText(FileSizeFormatter.ByteFormatter.format((long)(file.getTimeSize() / (second / 1000))) + "/S");
         }
-        holder.progressBar.setMax((int) file.getTotalSize());
-        holder.progressBar.setProgress((int) file.getCompeleteSize());
+        long scale = file.getTotalSize() / Integer.MAX_VALUE + 1;
+        holder.progressBar.setMax((int) (file.getTotalSize() / scale));
+        holder.progressBar.setProgress((int) (file.getCompeleteSize() / scale));
         // Only state 1 shows the speed. States 3, 4 and -1 keep the progress drawable from the
         // row's previous bind, and any other state changes nothing here.
         switch (file.getState()) {
