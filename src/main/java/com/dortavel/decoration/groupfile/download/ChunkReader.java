@@ -54,4 +54,11 @@ public class ChunkReader implements Serializable {
         }
         return len;
     }
+
+    /**
+     * Closes the underlying file. The reader cannot be used afterwards.
+     */
+    public synchronized void close() throws IOException {
+        file.close();
+    }
 }
