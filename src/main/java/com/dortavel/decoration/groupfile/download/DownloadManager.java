@@ -68,10 +68,11 @@ public class DownloadManager {
      */
     private void recoverData(Context context,boolean stopTasks) {
         Logger2.log(TAG,"recoverData");
-        // The old tasks are stopped before the list is replaced, so none keeps running without a
-        // reference. The new list comes from the store for the current user (0 when nobody is
-        // signed in) and the list screen's groupId.
+        // The old tasks are stopped before the list is replaced, or kept when still listed, so none
+        // keeps running without a reference. The new list comes from the store for the current
+        // user (0 when nobody is signed in) and the list screen's groupId.
         if(stopTasks) this.stopAllTasks();
+        ArrayList<DownloadTask> oldTasks = tasks;
         tasks = new ArrayList<DownloadTask>();
         List<GroupFile> listEty =  new GroupFileStore().listFiles(
                 1,UserSession.getCurrentUser() == null ? 0 : UserSession.getCurrentUser().getUserId(),
@@ -81,6 +82,11 @@ public class DownloadManager {
             int count = listEty.size();
             for (int i = 0; i < count; i++) {
                 GroupFile file = listEty.get(i);
+                DownloadTask kept = stopTasks ? null : findTask(oldTasks, String.valueOf(file.getFileId()));
+                if(kept != null){
+                    tasks.add(kept);
+                    continue;
+                }
                 DownloadTask dTask = new DownloadTask(context,file,executor,breakpointSupported,false);
                 dTask.setTaskListener(taskListener);
                 // When init runs from the constructor, listener is still null. Restored tasks only
@@ -89,6 +95,18 @@ public class DownloadManager {
                 tasks.add(dTask);
             }
         }
+        if(!stopTasks){
+            for (DownloadTask old : oldTasks) {
+                if(!tasks.contains(old)) old.stop(false);
+            }
+        }
+    }
+
+    private DownloadTask findTask(List<DownloadTask> list, String taskId) {
+        for (DownloadTask task : list) {
+            if(task.getTaskId().equals(taskId)) return task;
+        }
+        return null;
     }
 
     /**
@@ -152,7 +170,7 @@ public class DownloadManager {
             }
         }
         // Without a url the final download path is checked, e.g. (42, "docs/a.pdf") gives dir +
-        // "/42a.pdf". Otherwise the url string itself is tested as a local path.
+        // "/42a.pdf". With a url the same final download path is checked.
         if(jsonData==null){
             File downFile =  new File(FilePaths.getFilePath(fileId, fileName));
             if(downFile.exists()){
@@ -161,7 +179,7 @@ public class DownloadManager {
             }
 
         }else{
-            File downFile =  new File(jsonData);
+            File downFile =  new File(FilePaths.getFilePath(fileId, fileName));
             if(downFile.exists()){
                 // 已存在
                 fileState=-1;
@@ -206,9 +224,9 @@ public class DownloadManager {
     public ArrayList<GroupFile> getAllTask() {
         Logger2.log(TAG,"getAllTask");
         ArrayList<GroupFile> al = new ArrayList<GroupFile>();
-        // Reloading first stops every running task. The caller receives copies, so editing them
-        // never changes the entities held by the tasks.
-        recoverData(context,true);
+        // Reloading keeps the tasks still listed, so running ones go on. The caller receives
+        // copies, so editing them never changes the entities held by the tasks.
+        recoverData(context,false);
         for (DownloadTask downloadTask : tasks) {
             GroupFile task = downloadTask.getGroupFile();
             GroupFile copy = new GroupFile();
