@@ -47,6 +47,7 @@ public class DownloadTask implements Runnable {
     private boolean breakpointSupported;
     private volatile boolean running;
     private volatile boolean stopped;
+    private boolean restartPending;
     private volatile Call call;
 
     /**
@@ -93,6 +94,10 @@ public class DownloadTask implements Runnable {
 
     /** 开始或继续下载；已下载完的文件不再下载 */
     public synchronized void start() {
+        if (running && stopped) {
+            restartPending = true;
+            return;
+        }
         if (running || (groupFile.getTotalSize() > 0 && groupFile.getCompeleteSize() >= groupFile.getTotalSize())) return;
         stopped = false;
         running = true;
@@ -106,6 +111,7 @@ public class DownloadTask implements Runnable {
      */
     public synchronized void stop(boolean pause) {
         stopped = true;
+        restartPending = false;
         Call c = call;
         if (c != null) c.cancel();
         if (pause) {
@@ -178,7 +184,13 @@ public class DownloadTask implements Runnable {
             }
         } finally {
             call = null;
-            running = false;
+            synchronized (this) {
+                running = false;
+                if (restartPending) {
+                    restartPending = false;
+                    start();
+                }
+            }
         }
     }
 

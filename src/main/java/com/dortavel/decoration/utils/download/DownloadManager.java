@@ -33,8 +33,8 @@ public class DownloadManager {
     protected OkHttpClient client;
 
     /**
-     * Keyed by url. DownloadTask adds the entry before it runs the request and removes it once the
-     * body is fully written.
+     * Keyed by url. DownloadTask adds the entry before it runs the request and removes it when the
+     * request ends, written or failed.
      */
     protected HashMap<String, Call> downloadCalls;
 
