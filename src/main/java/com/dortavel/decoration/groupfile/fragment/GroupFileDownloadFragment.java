@@ -255,6 +255,7 @@ public class GroupFileDownloadFragment extends BaseCommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         // unbinder is null if onCreateView never ran.
         if (unbinder != null) {
             unbinder.unbind();
