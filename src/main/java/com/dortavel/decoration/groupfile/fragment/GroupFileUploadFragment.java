@@ -388,6 +388,10 @@ public class GroupFileUploadFragment extends BaseCommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (uploadReceiver != null) {
+            getActivity().unregisterReceiver(uploadReceiver);
+            uploadReceiver = null;
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
