@@ -54,7 +54,6 @@ public class GroupFileUploadService extends IntentService {
     private ArrayList<GroupFile> failedFiles = new ArrayList<>();
 
     private int retryCount = 0;
-    private static MessageDigest md5Digest = null;
 
     public GroupFileUploadService() {
         super("com.dortavel.groupfile.service.GroupFileUploadService");
@@ -124,7 +123,7 @@ public class GroupFileUploadService extends IntentService {
 
         @Override
         public void run() {
-            pendingUploads.clear();
+            ArrayList<JsonFileUpload> scanned = new ArrayList<>();
 
             List<GroupFile> fileList = new GroupFileStore().listFiles(2, userId, groupId);
             if (fileList != null && fileList.size() > 0)
@@ -141,11 +140,12 @@ public class GroupFileUploadService extends IntentService {
                             e.printStackTrace();
                             continue;
                         }
-                        pendingUploads.add(uploadFile);
+                        scanned.add(uploadFile);
                     }
                 }
-            if (pendingUploads != null && pendingUploads.size() > 0) {
-                checkFilesOnServer(pendingUploads);
+            pendingUploads = scanned;
+            if (scanned.size() > 0) {
+                checkFilesOnServer(scanned);
             }
 
         }
@@ -286,6 +286,15 @@ public class GroupFileUploadService extends IntentService {
                     queryAndResumeUploads();
                     Navigator.showMessage(GroupFileUploadService.this, "文件" + fileName + "上传完成");
                     broadcastUploadState(true);
+                } else {
+                    GroupFileStore store = new GroupFileStore();
+                    GroupFile file = store.findFile(localFilePath, userId, 2);
+                    if (file != null) {
+                        file.setState(2);
+                        store.saveAndRefresh(file);
+                    }
+                    queryAndResumeUploads();
+                    broadcastUploadState(false);
                 }
             } else {
                 Logger.d(tag, "网络异常");
@@ -350,6 +359,11 @@ public class GroupFileUploadService extends IntentService {
             broadcastUploadState(false);
         } catch (Exception e) {
             e.printStackTrace();
+            retryCount++;
+            if (retryCount <= 3) {
+                queryAndResumeUploads();
+            }
+            broadcastUploadState(false);
         }
     }
 
@@ -371,6 +385,7 @@ public class GroupFileUploadService extends IntentService {
             }
             byte[] data = new byte[expectBytes];
             ChunkReader.Chunk chunk = reader.readChunk(position, expectBytes);
+            reader.close();
             entity = new FileCutEntity();
             entity.length = chunk.count;
             data = chunk.data;
@@ -383,14 +398,15 @@ public class GroupFileUploadService extends IntentService {
     }
 
     public static String md5Hex(byte[] bytes) {
+        MessageDigest digest = null;
         try {
-            md5Digest = MessageDigest.getInstance("MD5");
-            md5Digest.update(bytes);
+            digest = MessageDigest.getInstance("MD5");
+            digest.update(bytes);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
 
-        return new String(org.apache.commons.codec.binary.Hex.encodeHex(md5Digest.digest()));
+        return new String(org.apache.commons.codec.binary.Hex.encodeHex(digest.digest()));
     }
 
     class UploadDataReceiver extends BroadcastReceiver {
@@ -424,7 +440,7 @@ public class GroupFileUploadService extends IntentService {
     }
 
 
-    private ArrayList<JsonFileUpload> pendingUploads = new ArrayList<>();
+    private volatile ArrayList<JsonFileUpload> pendingUploads = new ArrayList<>();
 
     public void checkFilesOnServer(ArrayList<JsonFileUpload> files) {
         if (groupId == 0) return;
@@ -441,6 +457,7 @@ public class GroupFileUploadService extends IntentService {
         }
 
         public void onCreateResponse(String data) {
+            ArrayList<JsonFileUpload> pendingUploads = GroupFileUploadService.this.pendingUploads;
             Gson gson = new Gson();
             try {
                 JsonResponseEntity<CreateGroupFileResponse, Object> entity = gson.fromJson(data, new TypeToken<JsonResponseEntity<CreateGroupFileResponse, Object>>() {
@@ -506,6 +523,8 @@ public class GroupFileUploadService extends IntentService {
                 broadcastUploadState(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                queryAndResumeUploads();
+                broadcastUploadState(false);
             }
         }
 
