@@ -709,14 +709,20 @@ public class GroupFileDownloadListActivity extends BaseCommonActivity {
                             if (allGroupFiles.get(i).getUrl().equals(addGroupFiles.get(j).getUrl())) {
                                 Navigator.showMessage(this, "文件《" + allGroupFiles.get(i).getFileName() + "》 已在上传文件列表");
                                 addGroupFiles.remove(j);
-                            } else if (!FileUtil.isFileExists(addGroupFiles.get(j).getUrl())) {
-                                Navigator.showMessage(this, "文件《" + SelectFileActivity.selectedList.get(j).FolderName + "》 不存在");
-                                addGroupFiles.remove(j);
-                            } else if (addGroupFiles.get(j).getFileName().trim().length() >= 50) {
-                                Navigator.showMessage(this, "文件名不能超过50个字");
-                                addGroupFiles.remove(j);
+                                j--;
                             }
                         }
+                    }
+                }
+                for (int j = 0; j < addGroupFiles.size(); j++) {
+                    if (!FileUtil.isFileExists(addGroupFiles.get(j).getUrl())) {
+                        Navigator.showMessage(this, "文件《" + addGroupFiles.get(j).getFileName() + "》 不存在");
+                        addGroupFiles.remove(j);
+                        j--;
+                    } else if (addGroupFiles.get(j).getFileName().trim().length() >= 50) {
+                        Navigator.showMessage(this, "文件名不能超过50个字");
+                        addGroupFiles.remove(j);
+                        j--;
                     }
                 }
 
