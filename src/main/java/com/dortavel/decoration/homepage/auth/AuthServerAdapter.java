@@ -64,6 +64,9 @@ public class AuthServerAdapter extends BaseAdapter {
         // that is 1 to 3.
         if (item.OAuthType > 0 && item.OAuthType < loginIcons.length) {
             Glide.with(parent.getContext()).load(Integer.valueOf(loginIcons[item.OAuthType])).into(imageView);
+        } else {
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         return imageView;
