@@ -87,6 +87,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
     TextView mTvLoginCodeError;
 
     private Handler handler = new Handler();
+    private boolean codeRequestActive;
     /**
      * Counts down from 60 by posting itself every 1000 ms. The label shows the value before it is
      * decremented, so the steps run "再次获取60s" down to "再次获取1s", and about 60 s after the first
@@ -108,6 +109,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
                 // This is the only place the countdown re-enables the voice button. It stays
                 // disabled for the whole countdown, from when onStart disabled it.
                 ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, true);
+                codeRequestActive = false;
                 secondsLeft = 60;
             }
         }
@@ -142,6 +144,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         // Drops pending countdown posts so the runnable never touches views after they are
         // unbound. The callbacks are cancelled for the same reason.
         handler.removeCallbacksAndMessages(null);
+        codeRequestActive = false;
         sendCodeCallback.cancel();
         accountListCallback.cancel();
         verifyCodeCallback.cancel();
@@ -244,8 +247,8 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
             , callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onAfterPhoneChanged(CharSequence text) {
         ButterKnife.apply(mIvLoginCleanNumber, text.length() == 0 ? ViewActions.GONE : ViewActions.VISIBLE);
-        // Both code buttons follow phone validity on every edit.
-        ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, InputValidator.isValidPhone(text));
+        // Both code buttons follow phone validity on every edit, unless a code request or countdown is under way.
+        ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, !codeRequestActive && InputValidator.isValidPhone(text));
         refreshLoginButton();
     }
 
@@ -274,6 +277,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         public void onStart() {
             super.onStart();
             ButterKnife.apply(mTvLoginCode, ViewActions.TEXT, "正在获取...");
+            codeRequestActive = true;
             ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, false);
             ButterKnife.apply(mTvLoginTitle, ViewActions.INVISIBLE);
 
@@ -294,6 +298,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
                 ButterKnife.apply(mTvLoginTitle, ViewActions.VISIBLE);
             } else {
                 ButterKnife.apply(mTvLoginCode, ViewActions.TEXT, "获取验证码");
+                codeRequestActive = false;
                 ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, true);
             }
             Navigator.showMessage((Context) getActivity(), (Object) data.ResultMessage);
@@ -302,6 +307,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         @Override
         public void onError(Throwable e) {
             ButterKnife.apply(mTvLoginCode, ViewActions.TEXT, "获取验证码");
+            codeRequestActive = false;
             ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, true);
 
             if (e instanceof ApiException) {
@@ -358,7 +364,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         public void onError(Throwable e) {
             hideLoading();
             if (e instanceof ApiException) {
-                ButterKnife.apply(mTvLoginCodeError, ViewActions.TEXT, e.getMessage());
+                Navigator.showMessage(getContext(), (Object) e.getMessage());
             } else {
                 NetworkUtils.showNetworkError(getContext());
             }
