@@ -82,7 +82,7 @@ public class ValidatePhoneFragment extends BaseCommonFragment {
 
     /**
      * Created with the fragment, so it posts to the thread that built it. The countdown ticks run
-     * through it, and onDestroyView drops them all.
+     * through it, and onDestroy drops them all.
      */
     private Handler handler = new Handler();
 
@@ -119,16 +119,16 @@ public class ValidatePhoneFragment extends BaseCommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Both requests and every pending countdown tick write to the bound views, so all of them
-        // are stopped when the view goes away.
-        verifyCodeCallback.cancel();
-        sendCodeCallback.cancel();
-        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Both requests and every pending countdown tick write to the bound views, which are kept
+        // across view re-creation, so all of them are stopped when the fragment goes away.
+        verifyCodeCallback.cancel();
+        sendCodeCallback.cancel();
+        handler.removeCallbacksAndMessages(null);
         // Null when onCreateView never inflated a view.
         if (unbinder != null) {
             unbinder.unbind();
@@ -147,7 +147,7 @@ public class ValidatePhoneFragment extends BaseCommonFragment {
 
             ButterKnife.apply(mTvLoginTitle, ViewActions.SET_TEXT, "验证当前手机：");
             ButterKnife.apply(mEtLoginPhone, ViewActions.SET_TEXT, phone);
-            ButterKnife.apply(mEtLoginPhone, ViewActions.SET_HINT, "输入验证码");
+            ButterKnife.apply(mEtLoginCode, ViewActions.SET_HINT, "输入验证码");
             ButterKnife.apply(Arrays.asList(mTvLoginLogin, mTvLoginCode), ViewActions.SET_ENABLED, false);
             ButterKnife.apply(Arrays.asList(mTvLoginCodeError, mIvLoginCleanNumber, mIvLoginCleanCode), ViewActions.GONE);
             ButterKnife.apply(mCbLoginEyePassword, ViewActions.HIDDEN);
