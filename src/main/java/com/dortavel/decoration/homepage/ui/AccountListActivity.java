@@ -234,7 +234,7 @@ public class AccountListActivity extends BaseCommonActivity
         @Override
         public void onError(Throwable th)
         {
-            showLoading();
+            hideLoading();
 
             // ApiException messages are shown as they are. Every other error is reported as a
             // network failure.
@@ -252,7 +252,8 @@ public class AccountListActivity extends BaseCommonActivity
         public void onStart()
         {
             super.onStart();
-            // The loading indicator appears when the request starts and is hidden in onComplete.
+            // The loading indicator appears when the request starts and is hidden in onComplete or
+            // onError.
             showLoading();
         }
     };
