@@ -188,6 +188,8 @@ public class LoginActivity extends BaseCommonActivity {
         case 3:
           SocialAuth.authorize(this, 1, oauthListener);
           break;
+        default:
+          return;
       }
       showLoading();
     }
@@ -265,7 +267,7 @@ public class LoginActivity extends BaseCommonActivity {
     public void handleResponse(String response) {
       JsonResponseEntity entity = (JsonResponseEntity) GsonProvider.getGson().fromJson(response, oauthLoginType);
       OAuthLoginEntity data = (OAuthLoginEntity) entity.Data;
-      if (data.ResultCode == 1) {
+      if (data != null && data.ResultCode == 1) {
         if (data.IsBindMobile) {
           User user = OAuthLoginEntity.toUser(data);
           UserStore userStore = new UserStore();
@@ -297,7 +299,7 @@ public class LoginActivity extends BaseCommonActivity {
               authHelper.getPlatformInfo().getOpenId(), type, nickname);
           finish();
         }
-      } else if (data.ResultCode == 10) {
+      } else if (data != null && data.ResultCode == 10) {
         PlatformInfo item = authHelper.getPlatformInfo();
         int oauthType = authHelper.getPlatform();
         int type;
