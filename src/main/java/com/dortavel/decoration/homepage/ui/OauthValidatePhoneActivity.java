@@ -112,6 +112,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         codeCallback.dispose();
         loginCallback.dispose();
         registerCallback.dispose();
+        handler.removeCallbacks(countdownTask);
     }
 
     @Override
@@ -204,6 +205,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
                     GsonProvider.getGson().fromJson(s, type);
             if (entity.Data.ResultCode == 1) {
                 // success
+                handler.removeCallbacks(countdownTask);
                 handler.post(countdownTask);
             } else {
                 ButterKnife.apply(mTvLoginCode, ViewActions.TEXT, "获取验证码");
@@ -259,7 +261,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         @Override
         public void onStart() {
             super.onStart();
-            hideLoading();
+            showLoading();
         }
 
         // 验证码验证成功之后进行登录
@@ -277,13 +279,13 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
                 showCodeError();
                 NetworkUtils.showNetworkError(getApplicationContext());
             }
-            showLoading();
+            hideLoading();
         }
 
         @Override
         public void onComplete() {
             super.onComplete();
-            showLoading();
+            hideLoading();
         }
     };
 
@@ -304,7 +306,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         @Override
         public void onStart() {
             super.onStart();
-            hideLoading();
+            showLoading();
         }
 
         @SuppressWarnings("unchecked")
@@ -337,13 +339,13 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         @Override
         public void onError(Throwable e) {
             Navigator.showMessage(getApplicationContext(), e.getMessage());
-            showLoading();
+            hideLoading();
         }
 
         @Override
         public void onComplete() {
             super.onComplete();
-            showLoading();
+            hideLoading();
         }
     };
 
