@@ -92,9 +92,10 @@ public class ShareActivity extends BaseCommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Clears an IShareEntity left sticky on the bus. The chat entry posts one before opening
-        // the target chooser, and it is dropped once this screen resumes.
-        EventBus.getDefault().removeStickyEvent(IShareEntity.class);
+        // Clears a share entity left sticky on the bus. The chat entry posts one before opening
+        // the target chooser; sticky events are keyed by their concrete class, so it is removed
+        // by the class of this screen's entity once this screen resumes.
+        EventBus.getDefault().removeStickyEvent(shareEntity.getClass());
     }
 
     @Override
@@ -563,7 +564,7 @@ public class ShareActivity extends BaseCommonActivity {
         @Override
         public void onStart() {
             super.onStart();
-            hideLoading();
+            showLoading();
         }
 
         /**
@@ -578,7 +579,7 @@ public class ShareActivity extends BaseCommonActivity {
         @Override
         public void onComplete() {
             super.onComplete();
-            showLoading();
+            hideLoading();
             finish();
         }
 
@@ -592,7 +593,7 @@ public class ShareActivity extends BaseCommonActivity {
             } else {
                 ToastUtils.showNetworkError(getApplicationContext());
             }
-            showLoading();
+            hideLoading();
             finish();
         }
     };
