@@ -91,12 +91,17 @@ public class UpgradeActivity extends BaseCommonActivity {
     }
 
     /**
-     * Builds the update dialog from the intent extras and shows it. The extras must be read first,
-     * because the entity is filled from those fields.
+     * Builds the update dialog from the intent extras and shows it, or reuses the dialog restored
+     * with the activity. The extras must be read first, because the entity is filled from those fields.
      */
     private void getKeyword() {
         readIntentExtras();
-        updateDialog = new UpdateDialogFragment();
+        updateDialog = (UpdateDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag(UpdateDialogFragment.class.getSimpleName());
+        boolean restored = updateDialog != null;
+        if (!restored) {
+            updateDialog = new UpdateDialogFragment();
+        }
         UpdateEntity updateEntity = new UpdateEntity();
         updateEntity.DownloadUrl = downloadUrl;
         updateEntity.UpdateLog = updateLog;
@@ -106,7 +111,9 @@ public class UpgradeActivity extends BaseCommonActivity {
         updateEntity.LowerestVersionCode = lowestVersionCode;
 
         updateDialog.setUpdateEntity(updateEntity);
-        updateDialog.show(getSupportFragmentManager(), UpdateDialogFragment.class.getSimpleName());
+        if (!restored) {
+            updateDialog.show(getSupportFragmentManager(), UpdateDialogFragment.class.getSimpleName());
+        }
 
     }
 
