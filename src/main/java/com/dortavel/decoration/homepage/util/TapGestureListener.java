@@ -24,8 +24,8 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
      */
     @Override public boolean onDoubleTapEvent(MotionEvent e) {
         if (maxX == Integer.MIN_VALUE || maxY == Integer.MIN_VALUE) {
-            maxX = touchListener.view.getRight();
-            maxY = touchListener.view.getBottom();
+            maxX = touchListener.view.getWidth();
+            maxY = touchListener.view.getHeight();
         }
         int x = (int) e.getX();
         int y = (int) e.getY();
