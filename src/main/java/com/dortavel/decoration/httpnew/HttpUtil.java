@@ -30,6 +30,8 @@ public class HttpUtil {
 	
 	
 	public static void cancel(int TaskId){
-		req.AsyncCancel(TaskId);
+		if (req != null) {
+			req.AsyncCancel(TaskId);
+		}
 	}
 }
