@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -88,12 +89,27 @@ public class LocalImageLoader {
             if (path.startsWith("http://") || path.startsWith("https://")) {
                 HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
                 InputStream in = connection.getInputStream();
+                byte[] data;
                 try {
-                    return BitmapFactory.decodeStream(in);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
+                    data = out.toByteArray();
                 } finally {
                     in.close();
                     connection.disconnect();
                 }
+                BitmapFactory.Options webOptions = new BitmapFactory.Options();
+                webOptions.inJustDecodeBounds = true;
+                BitmapFactory.decodeByteArray(data, 0, data.length, webOptions);
+                int webSample = 1;
+                while (size > 0 && Math.max(webOptions.outWidth, webOptions.outHeight) / (webSample * 2) >= size) {
+                    webSample *= 2;
+                }
+                webOptions.inJustDecodeBounds = false;
+                webOptions.inSampleSize = webSample;
+                return BitmapFactory.decodeByteArray(data, 0, data.length, webOptions);
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
