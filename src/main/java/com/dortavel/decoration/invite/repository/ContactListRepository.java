@@ -54,7 +54,9 @@ public class ContactListRepository implements ContactListView {
                 offset = 0;
             }
             if (ResponseUtils.isNotEmpty(listJsonResponseEntity.Data.List)) {
-                addHeader("聊友", contacts);
+                if (offset == 0) {
+                    addHeader("聊友", contacts);
+                }
                 // Only server items are counted. For example, 3 recent entries and two pages of 20
                 // give an offset of 40.
                 offset += listJsonResponseEntity.Data.List.size();
