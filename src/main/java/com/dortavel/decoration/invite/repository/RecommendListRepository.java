@@ -54,7 +54,9 @@ public class RecommendListRepository implements RecommendListView {
                 offset = 0;
             }
             if (ResponseUtils.isNotEmpty(listJsonResponseEntity.Data.List)) {
-                addHeader("聊友", recommends);
+                if (offset == 0) {
+                    addHeader("聊友", recommends);
+                }
                 // The offset counts server items only. For example, pages of 20 and 8 give 28,
                 // whatever the recent section holds.
                 offset += listJsonResponseEntity.Data.List.size();
