@@ -123,7 +123,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 		// container, it must be detached first, or adding it again throws IllegalStateException.
 		ViewGroup vg = (ViewGroup) view.getParent();
 		if (vg != null) {
-			vg.removeAllViewsInLayout();
+			vg.removeView(view);
 		}
 		return view;
 	}

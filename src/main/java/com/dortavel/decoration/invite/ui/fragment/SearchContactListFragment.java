@@ -61,7 +61,7 @@ public class SearchContactListFragment extends BaseMvpFragment
         if (rootView != null) {
             ViewGroup group = (ViewGroup) rootView.getParent();
             if (group != null) {
-                group.removeAllViewsInLayout();
+                group.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_contact_list, container, false);

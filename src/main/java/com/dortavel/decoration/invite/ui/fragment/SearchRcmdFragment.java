@@ -59,7 +59,7 @@ public class SearchRcmdFragment extends BaseMvpFragment
         if (rootView != null) {
             ViewGroup group = (ViewGroup) rootView.getParent();
             if (group != null) {
-                group.removeAllViewsInLayout();
+                group.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_rcmd, container, false);

@@ -65,7 +65,7 @@ public class SearchUserFragment extends BaseMvpFragment
         if (rootView != null) {
             ViewGroup group = (ViewGroup) rootView.getParent();
             if (group != null) {
-                group.removeAllViewsInLayout();
+                group.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_user, container, false);

@@ -82,14 +82,14 @@ public class SearchCircleFragment extends BaseMvpFragment
 
     /**
      * The root view is inflated once and reused when the view is recreated. It is detached from
-     * its old parent first, which removes every child of that parent, not only this view.
+     * its old parent first.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null)
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
         } else
             rootView = inflater.inflate(R.layout.fragment_search_circle, container, false);
         // Views are bound again on every call because onDestroyView unbinds them.

@@ -143,7 +143,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements Keyword
         if (rootView != null) {//如果rootView已经存在，则移除其从父容器中移除，否则会有rootView已经拥有父容器异常。
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null)
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_hot_key_word, container, false);
         }

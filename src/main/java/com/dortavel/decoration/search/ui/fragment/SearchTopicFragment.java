@@ -97,7 +97,7 @@ public class SearchTopicFragment extends BaseMvpFragment
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViewsInLayout();
+                parent.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(R.layout.fragment_search_topic, container, false);
