@@ -62,7 +62,9 @@ public class VideoPlayer {
         if (holder == null) {
             displayPending = true;
         } else if (displayPending) {
-            player.setDisplay(holder);
+            if (player != null) {
+                player.setDisplay(holder);
+            }
             displayPending = false;
         }
     }
@@ -184,11 +186,12 @@ public class VideoPlayer {
 
     //释放MediaPlayer并且重置State状态
     public void reset() {
-        // Releases the player but keeps the url, holder and reference. The IDLE state then keeps
-        // every playback call away from it.
+        // Releases the player and drops the reference but keeps the url and holder. The IDLE
+        // state then keeps every playback call away from it.
         if (player != null) {
             player.reset();
             player.release();
+            player = null;
             setState(STATE_IDLE);
         }
     }
@@ -250,7 +253,7 @@ public class VideoPlayer {
     }
 
     public int getBufferPercent() {
-        // After reset() the reference remains, so the last percent is still returned.
+        // After reset() the reference is cleared, so 0 is returned.
         return player != null ? bufferPercent : 0;
     }
 
