@@ -146,8 +146,8 @@ public class UserDB extends CPBaseDB{
         // createDB uses CREATE TABLE IF NOT EXISTS, so rerunning it here only recreates the
         // dropped tables and leaves surviving tables, columns included, as they are.
         onCreate(db);
-        // All version steps share one try. An exception in any statement skips every later step,
-        // and the exception is only printed.
+        // Each version step has its own try. An exception skips the rest of that step only and is
+        // printed; the later steps still run.
         try{
             // Only an exact version 1 gets account_id added; versions 2 to 6 are expected to
             // already have the column.
@@ -156,11 +156,19 @@ public class UserDB extends CPBaseDB{
                 db.execSQL("ALTER TABLE tbl_outgo ADD account_id TEXT;");
                 db.execSQL("update tbl_outgo set account_id='"+ThemeSetting.mAccountID+"';");
             }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+        try{
             // This must run before updateOutgoType: a row with type 135 from version 4 becomes 186
             // here, then 2301 in the version 7 step.
             if (oldVersion < 5) {
                 db.execSQL("update tbl_outgo set type='186' where type='135';");//其他类型修改
             }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+        try{
             if (oldVersion < 6) {
                 // 升级新的字段
                 db.execSQL("ALTER TABLE tbl_outgo ADD userId INTEGER;");
@@ -172,6 +180,10 @@ public class UserDB extends CPBaseDB{
                 db.execSQL("ALTER TABLE tbl_outgo ADD isDelete INTEGER DEFAULT 0;");
                 db.execSQL("ALTER TABLE tbl_outgo ADD expenditureId TEXT;");
             }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+        try{
             if (oldVersion < 7) {
                 // Marks bills and favourites as already bound in the dk_BindData store.
                 DataKeeper dk = new DataKeeper(mContext,"dk_BindData");
