@@ -8,6 +8,7 @@ import com.dortavel.decoration.base.ResultCallback;
 import com.dortavel.decoration.base.config.PushConfig;
 import com.dortavel.decoration.dao.prefs.BaiduPushPrefs;
 import com.dortavel.decoration.push.notify.PushNotifier;
+import com.dortavel.decoration.util.DataKeeper;
 
 import java.util.List;
 
@@ -40,8 +41,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             if (oldChannelId.length() > 0 && oldChannelId.equals(channelId) && oldUserId.length() > 0 && oldUserId.equals(userId)) {
                 return;
             }
-            // The binding is saved before the report is sent, so a later identical bind skips
-            // reporting even if this report fails.
+            // The binding is saved before the report is sent; a failed report clears the saved
+            // channel id so a later identical bind reports again.
             pushPrefsDao.setBaiduChannelId(channelId);
             pushPrefsDao.setBaiduUserId(userId);
 
@@ -86,7 +87,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public void onUnbind(Context context, int errorCode, String requestId) {
     }
 
-    private void reportPushToken(Context context, String userId) {
+    private void reportPushToken(final Context context, String userId) {
         PushApi.submitPushToken(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -100,7 +101,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
             @Override
             public void onError(Throwable e) {
-
+                new DataKeeper(context, "dk_BdPush").remove("BaiduChannelId");
             }
         });
     }
