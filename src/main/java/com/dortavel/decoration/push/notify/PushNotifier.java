@@ -53,7 +53,7 @@ public class PushNotifier {
             // read Data.
             if (msg != null && !StringUtils.isEmpty(msg.Data)) {
                 // Any exception, from malformed Data to a failing notify, drops this notification
-                // without a trace.
+                // and prints its stack trace.
                 try {
                     Gson gson = new Gson();
                     NotificationManager nManager = (NotificationManager) context
@@ -67,7 +67,7 @@ public class PushNotifier {
                         Type type = new TypeToken<JsonPushUrl>() {
                         }.getType();
                         // A missing Url field leaves the extra null. Malformed JSON throws and is
-                        // swallowed below.
+                        // caught below.
                         JsonPushUrl jsonPushUrl = gson.fromJson(msg.Data, type);
                         intent.putExtra("url", jsonPushUrl.Url);
                         intent.setClass(context, BrowserActivity.class);
@@ -114,6 +114,7 @@ public class PushNotifier {
                     nManager.notify(1989, notify);
 
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }
