@@ -50,6 +50,7 @@ public class SearchListByTagFragment extends BaseMvpFragment implements TagContr
     private int sortType;
     private int tagType;
     private int pageOffset;
+    private int requestOffset;
     private String tagName;
     private int pageSize = 20;
 
@@ -65,13 +66,14 @@ public class SearchListByTagFragment extends BaseMvpFragment implements TagContr
         @Override
         public void onRefresh() {
             pageOffset = 0;
+            requestOffset = 0;
             ((TagContract.Presenter) getPresenter()).loadTagList(pageOffset, tagId, tagType, sortType);
         }
 
         @Override
         public void onLoadMore() {
-            pageOffset += pageSize;
-            ((TagContract.Presenter) getPresenter()).loadTagList(pageOffset, tagId, tagType, sortType);
+            requestOffset = pageOffset + pageSize;
+            ((TagContract.Presenter) getPresenter()).loadTagList(requestOffset, tagId, tagType, sortType);
         }
     };
 
@@ -193,6 +195,7 @@ public class SearchListByTagFragment extends BaseMvpFragment implements TagContr
     public void showTagList(SearchListByTagIdEntity data, boolean isCanLoadMore) {
         List<SubjectListEntity> mDatas = new ArrayList<>();
         List<SubjectListEntity> mAllCirculars = new ArrayList<>();
+        pageOffset = requestOffset;
         // Only the first page adds section headers; later pages append data.List only, and
         // communities are not paged.
         if (pageOffset == 0) {
