@@ -138,6 +138,8 @@ public class AccountService extends Service
 			
 			@Override
 			public void onException(BaseException exception, int actionId) {
+				UIHelper.makeText(AccountService.this, "获取服务器账单失败");
+				UIHelper.stopAccountService(AccountService.this);
 			}
 			
 			@Override
@@ -228,6 +230,7 @@ public class AccountService extends Service
 		UnUploadStatusBillEntity entity = billFetcher.getUnUploadStatusBill(LoginFetcher.getUserId());
 		ArrayList<BillServerEntity> billList = entity.billList;
 		this.billDeleteList = entity.billDeleteList;
+		deleteBillIndex = 0;
 		// Expenditures go up only after the bill upload succeeds, or at once when no bills are
 		// pending.
 		if(billList != null && billList.size() > 0){
@@ -245,6 +248,9 @@ public class AccountService extends Service
 		UnUploadStatusBillEntity entity = billFetcher.getUnUploadStatusBill(LoginFetcher.getUserId());
 		ArrayList<ExpenditureServerEntity> expendList = entity.expenditureList;
 		ArrayList<ExpenditureServerEntity> expendDeleteList = entity.expenditureDeleteList;
+		expendListNoPic.clear();
+		expendListWithPic.clear();
+		picIndex = 0;
 		if(expendList != null && expendList.size() > 0){
 			for(int i = 0; i < expendList.size(); i++){
 				String imageUrl = expendList.get(i).imageUrl;
