@@ -77,8 +77,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				return;
 			}else{
 				dk.put("BaiduChannelId", channelId);
-				// The new ids are stored before request 1600 is sent, so a later bind with the
-				// same ids returns early even if that request failed.
+				// The new ids are stored before request 1600 is sent; the channel id is cleared
+				// again if that request fails, so a later bind with the same ids sends it again.
 				dk.put("BaiduUserId", userId);
 			}
 		}
@@ -101,7 +101,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	 */
 	@Override
 	public void onMessage(Context context, String message, String customContentString) {
-		Log.e("push onMessage", message);
+		Log.e("push onMessage", message + "");
 		if(message == null){
 			return;
 		}
@@ -177,7 +177,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				}
 				
 				// With FLAG_ONE_SHOT this pending intent can be sent only once.
-				PendingIntent appIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent appIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.setLatestEventInfo(context, jn.Title, message, appIntent);
 				notificationManager.notify(1989, notification); // 固定id，后面的通知会覆盖前面的
 			} catch (Exception e) {
@@ -285,13 +285,14 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 	}
 
 	/**
-	 * Sends request 1600 and only logs the reply. Exceptions and cancellations are ignored.
+	 * Sends request 1600 and only logs the reply. An exception clears the stored channel id; cancellations are ignored.
 	 */
-	private void updateContent(Context context, String content) {
+	private void updateContent(final Context context, String content) {
 		ApiHelper.getData(context, 1600, null, new RequestListener() {
 			
 			@Override
 			public void onException(BaseException arg0, int arg1) {
+				new DataKeeper(context, "dk_BdPush").remove("BaiduChannelId");
 			}
 			
 			@Override
