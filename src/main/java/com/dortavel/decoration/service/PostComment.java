@@ -216,7 +216,7 @@ public class PostComment extends BaseTask {
     private String mergeContent(String content) {
         if (null == content) content = "";
 
-        for (int i = 0; i < imgData.size(); i++) {
+        for (int i = 0; null != imgData && i < imgData.size(); i++) {
             if (imgData.get(i).getServer_url() == null || imgData.get(i).getServer_url().length() == 0)
                 continue;
             String[] data = imgData.get(i).getServer_url().split("\\|");
