@@ -60,6 +60,10 @@ public class PostPromotionService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         // The GSON extra holds the promotion as JSON.
         String gson = intent.getStringExtra("GSON");
         promotionDetails = new Gson().fromJson(gson, new TypeToken<PromotionDetailsEntity>() {
