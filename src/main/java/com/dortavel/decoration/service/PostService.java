@@ -69,7 +69,7 @@ public class PostService extends IntentService implements ServiceHost {
         Intent taskArg = intent.getParcelableExtra(KEY_TASK_ARG);
 
         // The class must have a public (ServiceHost, Intent) constructor. Any failure to build or
-        // run the task is printed and the intent is dropped.
+        // run the task is printed, reported to the user with a toast, and the intent is dropped.
         Class<? extends BaseTask> taskClass = (Class<? extends BaseTask>) intent.getSerializableExtra(KEY_TASK_CLASS);
         try {
             Constructor<? extends BaseTask> constructor = taskClass.getConstructor(ServiceHost.class, Intent.class);
@@ -78,6 +78,7 @@ public class PostService extends IntentService implements ServiceHost {
             task.run();
         } catch (Exception e) {
             e.printStackTrace();
+            toast("发帖失败");
         }
     }
 
