@@ -50,7 +50,11 @@ public class HtmlTemplateTask extends BaseTask {
 
             try {
                 InputStream is = getContext().getAssets().open("css_0.zip");
-                unzip(is, outDir);
+                try {
+                    unzip(is, outDir);
+                } finally {
+                    is.close();
+                }
                 // Saved only after unzip succeeds, so a failed extraction is retried on the next
                 // run.
                 settingPrefs.setHtmlVersion(24);
@@ -65,25 +69,33 @@ public class HtmlTemplateTask extends BaseTask {
 
         ZipInputStream zipInput = new ZipInputStream(src);
 
-        ZipEntry entry = null;
-        while ((entry = zipInput.getNextEntry()) != null) {
-            // Parent folders are also created for file entries, because an archive need not list
-            // its directories.
-            if (entry.isDirectory()) {
-                String filePath = entry.getName();
-                File dir = new File(destDir, filePath);
-                dir.mkdirs();
-            } else {
-                File outputFile = new File(destDir, entry.getName());
-                File parentFile = outputFile.getParentFile();
-                if (!parentFile.exists()) {
-                    parentFile.mkdirs();
-                }
+        try {
+            ZipEntry entry = null;
+            while ((entry = zipInput.getNextEntry()) != null) {
+                // Parent folders are also created for file entries, because an archive need not list
+                // its directories.
+                if (entry.isDirectory()) {
+                    String filePath = entry.getName();
+                    File dir = new File(destDir, filePath);
+                    dir.mkdirs();
+                } else {
+                    File outputFile = new File(destDir, entry.getName());
+                    File parentFile = outputFile.getParentFile();
+                    if (!parentFile.exists()) {
+                        parentFile.mkdirs();
+                    }
 
-                BufferedSink sink = Okio.buffer(Okio.sink(outputFile));
-                sink.writeAll(Okio.buffer(Okio.source(zipInput)));
-                sink.flush();
+                    BufferedSink sink = Okio.buffer(Okio.sink(outputFile));
+                    try {
+                        sink.writeAll(Okio.buffer(Okio.source(zipInput)));
+                        sink.flush();
+                    } finally {
+                        sink.close();
+                    }
+                }
             }
+        } finally {
+            zipInput.close();
         }
     }
 
