@@ -78,6 +78,8 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                     // records.
                     if (groupId > 0)
                         setLoadMoreEnabled(false);
+                    else
+                        localDynamicList.clear();
                 } else {// 如果不是刷新
                     pageOffset += pageSize;
                     dynamicList.addAll(jsonData.Data.List);
@@ -159,6 +161,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
         }
 
         public void handleResponse(String response) {
+            isPraising = false;
             if (getContext() == null)
                 return;
 
@@ -171,6 +174,8 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                 // matching on that id.
                 lookupEntity.DynamicId = pendingDynamicId;
                 int position = dynamicList.indexOf(lookupEntity); // 在队列中找到该NEWS
+                if (position < 0)
+                    return;
                 JsonGroupDynamicEntity entity = dynamicList.get(position); // 获取这个News
                 // The local flag is flipped rather than read back from the response, and the count
                 // moves by one in the same direction.
@@ -188,10 +193,9 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
 
         @Override
         public void onError(Throwable throwable) {
+            isPraising = false;
             if (getContext() == null)
                 return;
-
-            isPraising = false;
         }
     };
 
@@ -433,6 +437,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
         // Every attach goes through here, so all three callbacks are reset each time a view binds.
         super.attachView(fragment);
         praiseCallback.reset();
+        isPraising = false;
         deleteCallback.reset();
         dynamicListCallback.reset();
     }
