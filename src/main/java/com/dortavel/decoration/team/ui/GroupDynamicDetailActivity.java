@@ -310,6 +310,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         @Override
         public void onError(Throwable ex) {
             finishRefresh();
+            pageOffset = Math.max(0, pageOffset - pageSize);
             Navigator.showMessage(getApplicationContext(), (Object) ex.getMessage());
         }
     };
@@ -437,6 +438,11 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         @Override
         public void onError(Throwable ex) {
             bt_send.setEnabled(true);
+            if (ex instanceof ApiException) {
+                Navigator.showMessage((Context) GroupDynamicDetailActivity.this, (Object) ex.getMessage());
+            } else {
+                NetworkUtils.showNetworkError(getApplicationContext());
+            }
         }
     };
 
