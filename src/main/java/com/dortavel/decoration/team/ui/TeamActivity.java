@@ -316,7 +316,7 @@ public class TeamActivity extends BaseCommonActivity {
         public void parseResponse(String response) {
             JsonResponseEntity<TeamContentMaxId, Object> responseEntity = GsonProvider.getGson().fromJson(response, type);
             // Without a logged-in user the dots are left untouched.
-            if (currentUser != null) {
+            if (currentUser != null && responseEntity != null && responseEntity.Data != null) {
                 GroupDynamicPrefs groupDynamicPrefs = new GroupDynamicPrefs(TeamActivity.this);
                 // Last-seen ids are stored per user and per team.
                 int dynamicLastSeenId = groupDynamicPrefs.getDynamicValue(true, currentUser.getUserId(), teamId);
