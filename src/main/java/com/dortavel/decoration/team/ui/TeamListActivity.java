@@ -216,11 +216,13 @@ public class TeamListActivity extends BaseCommonActivity {
 
                 handler.sendEmptyMessage(1);
             } else {
-                // An empty later page keeps the rows already shown. Only an empty first page
-                // switches to the no-data state.
+                // An empty later page keeps the rows already shown and moves the offset back. Only
+                // an empty first page switches to the no-data state.
                 if (pageOffset == 0) {
                     pro_view.setVisibility(View.VISIBLE);
                     pro_view.setMode(LoadingView.LoadingMode.MODE_NO_DATA);
+                } else {
+                    pageOffset = pageOffset - pageSize;
                 }
             }
         }
@@ -253,6 +255,10 @@ public class TeamListActivity extends BaseCommonActivity {
         @Override
         public void onError(Throwable ex) {
             finishRefresh();
+            // A failed load-more moves the offset back so the same page is requested again.
+            if (pageOffset > 0) {
+                pageOffset = pageOffset - pageSize;
+            }
             // Server-side errors show their message. Other errors only query network availability.
             if (ex instanceof ApiException) {
                 Navigator.showMessage(getApplicationContext(), ex.getMessage());
@@ -351,5 +357,6 @@ public class TeamListActivity extends BaseCommonActivity {
         // Unsubscribing stops a late team-list response from touching views after the activity is
         // gone.
         teamListCallback.unsubscribe();
+        createGroupCallback.unsubscribe();
     }
 }
