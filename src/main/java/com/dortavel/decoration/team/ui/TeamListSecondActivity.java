@@ -182,6 +182,9 @@ public class TeamListSecondActivity extends BaseCommonActivity {
         @Override
         public void onError(Throwable ex) {
             finishRefresh();
+            if (pageOffset > 0) {
+                pageOffset = pageOffset - pageSize;
+            }
             // Shows the exception message for every error type, not only server errors.
             Navigator.showMessage(getApplicationContext(), ex.getMessage());
             // With no rows, the network-error view is shown. Otherwise the list stays visible.
@@ -230,6 +233,8 @@ public class TeamListSecondActivity extends BaseCommonActivity {
             if (pageOffset == 0) {
                 pro_view.setVisibility(View.VISIBLE);
                 pro_view.setMode(LoadingView.LoadingMode.MODE_NO_DATA);
+            } else {
+                pageOffset = pageOffset - pageSize;
             }
         }
     }
