@@ -37,6 +37,7 @@ public class LinkDynamicViewHolder extends DynamicViewHolder {
         super.bind(entity);
         // ActionType 2 and 3 show a fixed icon and ignore LinkImageUrl.
         if (entity.ActionType == 2 || entity.ActionType == 3) {
+            Glide.clear(linkImage);
             linkImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_wenwen));
         } else {
             Glide.with(context).load(entity.LinkImageUrl).placeholder(R.drawable.ic_default_pic).error(R.drawable.ic_default_pic).into(linkImage);
