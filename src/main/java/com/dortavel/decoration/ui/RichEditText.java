@@ -40,13 +40,13 @@ public class RichEditText extends EditText {
 
     public RichEditText(Context context, AttributeSet attrs){
         super(context, attrs);
-        mContext = context;
+        mContext = context.getApplicationContext();
         mImageLoader = new LocalImageLoader(context);
     }
 
     public RichEditText(Context context) {
         super(context);
-        mContext = context;
+        mContext = context.getApplicationContext();
         mImageLoader = new LocalImageLoader(context);
     }
 
