@@ -58,10 +58,12 @@ public class UserReplyItemDelegate implements ItemDelegate<MyReplyItemEntity, Us
     public void convert(ViewHolder viewHlder, MyReplyItemEntity item, int position, List<Object> payloads) {
         if(item!=null){
             viewHlder.tv_replydate.setText(DateUtils.toDisplayText(DateUtils.convertTimestamp(item.ActionDate),""));
-            // With a null ActionContent, tv_content is left as it was. Otherwise leading and
+            // With a null ActionContent, tv_content is cleared. Otherwise leading and
             // trailing whitespace is trimmed before rendering.
             if(item.ActionContent!=null)
                 EmojiUtils.setEmojiText(viewHlder.context, viewHlder.tv_content, item.ActionContent.trim(), 0);
+            else
+                viewHlder.tv_content.setText("");
             viewHlder.tv_subject.setText(item.Title);
         }
     }
