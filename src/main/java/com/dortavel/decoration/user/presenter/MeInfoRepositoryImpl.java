@@ -186,7 +186,7 @@ public class MeInfoRepositoryImpl implements MeInfoRepository {
                         String hint = phoneHint(true, currentUser.getPhone());
                         ((MeInfoMoreItem) item).setHint(hint);
                         callback.onPhoneChanged(i);
-                        break;
+                        continue;
                     }
                 }
             }
