@@ -31,6 +31,8 @@ public class AreaCityPresenter extends BasePresenter<CityContract.View2> impleme
      */
     private List<AreaCityEntity> cities = new ArrayList<>();
 
+    private Disposable loadDisposable;
+
     protected boolean isViewUnavailable() {
         return getView() == null || getView().getContext() == null;
     }
@@ -39,6 +41,9 @@ public class AreaCityPresenter extends BasePresenter<CityContract.View2> impleme
     public void loadCities(final int provinceId) {
         // The list is cleared before reading so cities from a previous province are not carried
         // over.
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
         cities.clear();
         Observable.just("city.json")
                 .subscribeOn(Schedulers.io())
@@ -72,7 +77,7 @@ public class AreaCityPresenter extends BasePresenter<CityContract.View2> impleme
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        loadDisposable = disposable;
                     }
 
                     public void addCity(AreaCityEntity city) {
