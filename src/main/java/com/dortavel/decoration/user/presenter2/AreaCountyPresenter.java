@@ -31,6 +31,8 @@ public class AreaCountyPresenter extends BasePresenter<CountyContract.View2> imp
      */
     private List<AreaCountyEntity> counties = new ArrayList<>();
 
+    private Disposable countyDisposable;
+
     protected boolean isViewUnavailable() {
         return getView() == null || getView().getContext() == null;
     }
@@ -39,6 +41,9 @@ public class AreaCountyPresenter extends BasePresenter<CountyContract.View2> imp
     public void loadCounties(final int cityId) {
         // The list is cleared before reading so counties from a previous city are not carried
         // over.
+        if (countyDisposable != null) {
+            countyDisposable.dispose();
+        }
         counties.clear();
         Observable.just("county.json")
                 .subscribeOn(Schedulers.io())
@@ -72,7 +77,7 @@ public class AreaCountyPresenter extends BasePresenter<CountyContract.View2> imp
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        countyDisposable = disposable;
                     }
 
                     public void addCounty(AreaCountyEntity county) {
