@@ -160,30 +160,25 @@ public class MeInfoPresenter extends ViewBoundPresenter
                                 .build()
                                 .compress(path);
 
-                        // A non-empty error makes this step return null, and the next step skips
-                        // null or empty paths, so a failed compression never reaches
-                        // uploadUserFace.
-                        if (!TextUtils.isEmpty(result.error)) {
-                            if (!isViewAttached()){
-                                Navigator.showMessage(((MeInfoContract.View) getView()).getContext(), "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25");
-                            }
-
-                        } else {
+                        // A non-empty error makes this step return an empty string, and the next step skips
+                        // null or empty paths and shows the failure on the main thread, so a failed
+                        // compression never reaches uploadUserFace.
+                        if (TextUtils.isEmpty(result.error)) {
                             // On success the compressed image data replaces the original path and
                             // is what gets uploaded.
                             path = (String) result.imageData;
                             return path;
                         }
 
-                        return null;
+                        return "";
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String path) throws Exception {
-                        // Catches the null returned after a compression error, and an empty result
-                        // as well.
+                        // Catches the empty result returned after a compression error, and a null
+                        // one as well.
                         if (!TextUtils.isEmpty(path)) {
                             UserApi.updateUserHead(new ApiCallback<String>() {
                                 @Override
@@ -197,6 +192,8 @@ public class MeInfoPresenter extends ViewBoundPresenter
 
                                 }
                             }, path);
+                        } else if (!isViewAttached()){
+                            Navigator.showMessage(((MeInfoContract.View) getView()).getContext(), "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25");
                         }
                     }
                 });
