@@ -56,7 +56,9 @@ public class NotificationPresenter extends BasePresenter<NotificationContract.Vi
                     public void subscribe(ObservableEmitter<Settings> emitter) throws Exception {
                         initSettings();
                         Logger2.debug("NotificationPresenter", "subscribe:" + Thread.currentThread().getName());
-                        emitter.onNext(settings);
+                        if (settings != null) {
+                            emitter.onNext(settings);
+                        }
                         emitter.onComplete();
                     }
                 })
