@@ -41,6 +41,9 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
         public void onError(Throwable e) {
             // ApiException text comes from the API and goes to showName. Any other failure shows a
             // fixed network-failure message.
+            if (getActivity() == null) {
+                return;
+            }
             if (e instanceof ApiException) {
                 ((UserInfoContract.View2) getView()).showName(e.getMessage());
             } else {
