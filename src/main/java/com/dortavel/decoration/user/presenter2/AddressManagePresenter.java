@@ -187,7 +187,7 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     @Override
     public void showError(String error) {
         if (!isViewUnavailable()) {
-            ToastUtil.show(((AddressManageContract.View) getView()).getContext(), error);
+            ((AddressManageContract.View) getView()).showError(error);
             loadAddresses();
         }
     }

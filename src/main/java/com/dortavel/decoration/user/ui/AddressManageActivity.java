@@ -178,7 +178,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
     @Override
     public void notifyItemRemoved(int location) {
         adapter.removeItem(location);
-        // Message 165 is handled below by calling showLoading, here 150 ms after the removal.
+        // Message 165 is handled below by calling hideLoading, here 150 ms after the removal.
         handler.sendEmptyMessageDelayed(165, 150);
     }
 
@@ -268,7 +268,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                hideLoading();
+                showLoading();
                 ((AddressManageContract.Presenter) getPresenter()).setDefaultAddress(entity.getFirst(), entity.getSecond());
             }
         }).show();
@@ -288,7 +288,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
             // Only code 165 is handled; any other message is ignored.
             switch (msg.what) {
                 case 165:
-                    showLoading();
+                    hideLoading();
                     break;
             }
         }
