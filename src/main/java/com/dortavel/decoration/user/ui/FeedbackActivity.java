@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseActivity
 
     @Override
     public void showHint(String value) {
-        showLoading();
+        hideLoading();
         // An empty value skips the toast, but the page still closes.
         if (!TextUtils.isEmpty(value)) {
             ToastUtil.show(this, value);
@@ -144,7 +144,7 @@ public class FeedbackActivity extends BaseActivity
     @Override
     public void showResult(String result) {
         ToastUtil.show(this, result);
-        showLoading();
+        hideLoading();
     }
 
     @Override
