@@ -391,7 +391,7 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
      * 开启裁剪界面
      */
     protected void startCrop(String imagePath) {
-        final Uri sourceUri = Uri.parse(imagePath);
+        final Uri sourceUri = Uri.fromFile(new File(imagePath));
 
         UCrop ucrop = UCrop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), System.currentTimeMillis() + ".jpg")));
 
