@@ -101,7 +101,7 @@ public class SignatureActivity extends BaseActivity implements ValueCheckContrac
         // text is sent for checking.
         String s = mContentEdt.getText().toString().trim();
         if (!TextUtils.isEmpty(s)) {
-            hideLoading();
+            showLoading();
             ((ValueCheckContract.Presenter) getPresenter()).checkCode(s);
         } else {
             ToastUtil.show(this, "请输入个性签名");
@@ -129,7 +129,7 @@ public class SignatureActivity extends BaseActivity implements ValueCheckContrac
 
     @Override
     public void showMessage(String msg) {
-        showLoading();
+        hideLoading();
         // An empty message only skips the toast. The event is still posted and the screen still
         // closes.
         if (!TextUtils.isEmpty(msg)) {
@@ -153,7 +153,7 @@ public class SignatureActivity extends BaseActivity implements ValueCheckContrac
     @Override
     public void showError(String error) {
         ToastUtil.show(this, error);
-        showLoading();
+        hideLoading();
     }
 
     @Override
