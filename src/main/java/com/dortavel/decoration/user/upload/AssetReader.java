@@ -16,7 +16,7 @@ public class AssetReader {
     public static String readAsset(Context context, String fileName) {
         StringBuilder buf=new StringBuilder();
         AssetManager assets = context.getAssets();
-        BufferedReader bf;
+        BufferedReader bf = null;
         try {
             bf = new BufferedReader(new InputStreamReader(assets.open(fileName)));
             String line;
@@ -25,6 +25,14 @@ public class AssetReader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return buf.toString();
     }
