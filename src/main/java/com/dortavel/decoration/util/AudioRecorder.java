@@ -64,8 +64,14 @@ public class AudioRecorder
 	}
 	public void stop() throws IOException
 	{
-		mRecorder.stop();
-		mRecorder.release();
+		try
+		{
+			mRecorder.stop();
+		}
+		finally
+		{
+			mRecorder.release();
+		}
 	}
 
 	public int getAmplitude() {
