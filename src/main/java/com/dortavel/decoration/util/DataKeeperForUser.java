@@ -109,8 +109,8 @@ public class DataKeeperForUser {
         // Mode 0 is MODE_PRIVATE. Each value is committed on its own, synchronously.
         SharedPreferences preferences = context.getSharedPreferences("message_count", 0);
         preferences.edit().putInt("message_count_total", countEntity.privateMessageCount).commit();
-        // Both flags are true only when the count is exactly 1; a count of 2 is stored as false.
-        preferences.edit().putBoolean("message_my_attention", countEntity.followedUserMessageCount == 1).commit();
-        preferences.edit().putBoolean("message_group", countEntity.myGroupMessageCount == 1).commit();
+        // Both flags are true whenever the count is greater than 0.
+        preferences.edit().putBoolean("message_my_attention", countEntity.followedUserMessageCount > 0).commit();
+        preferences.edit().putBoolean("message_group", countEntity.myGroupMessageCount > 0).commit();
     }
 }
