@@ -44,7 +44,7 @@ public class ParsingHtmlUtil {
 		if (TextUtils.isEmpty(str)) {
 			return "";
 		} else {
-			String[] parts = str.split(";");
+			String[] parts = str.split(";", -1);
 			String rs = "";
 			for (int i = 0; i < parts.length; i++) {
 				int codeIndex = parts[i].indexOf("&#");
@@ -55,13 +55,20 @@ public class ParsingHtmlUtil {
 						rs += kstr;
 						newStr = newStr.substring(codeIndex);
 					}
-					int code = Integer.parseInt(newStr.replace("&#", ""));
-					char ch = (char) code;
-					rs += ch;
+					try {
+						int code = Integer.parseInt(newStr.replace("&#", ""));
+						char ch = (char) code;
+						rs += ch;
+					} catch (NumberFormatException e) {
+						rs += newStr;
+						if (i < parts.length - 1) {
+							rs += ";";
+						}
+					}
 				} else {
 					rs += parts[i];
 					int ampIndex = parts[i].indexOf("&");
-					if (ampIndex > -1) {
+					if (i < parts.length - 1) {
 						rs += ";";
 					}
 				}
@@ -158,12 +165,13 @@ public class ParsingHtmlUtil {
 		String strTemp;
 		strTemp = str.trim();
 		if (!TextUtils.isEmpty(strTemp)) {
-			int start = strTemp.indexOf(typePre) + typePre.length();
+			int start = strTemp.indexOf(typePre);
 			if (start != -1) {
+				start += typePre.length();
 				int end = strTemp.indexOf("&", start);
-				if (end >= start) {
+				if (start < strTemp.length()) {
 					String temp;
-					do {
+					while (end != -1) {
 						temp = strTemp.substring(start, end);
 
 						if (temp.contains("=")) {
@@ -181,11 +189,17 @@ public class ParsingHtmlUtil {
 						start = end + 1;
 						end = strTemp.indexOf("&", start);
 						Logger.v("parsingLinkObj start end :" + start + " , " + end);
-					} while (end != -1);
+					}
 
 					// 解析最后一组参数
-					start = strTemp.lastIndexOf("&") + 1;
+					start = Math.max(strTemp.lastIndexOf("&") + 1, start);
 					end = strTemp.lastIndexOf("\"");
+					if (end < start) {
+						end = strTemp.lastIndexOf("'");
+					}
+					if (end < start) {
+						end = strTemp.length();
+					}
 					Logger.v("parsingLinkObj last start end :" + start + " , " + end);
 					temp = strTemp.substring(start, end);
 					if (temp.contains("=")) {
@@ -269,7 +283,7 @@ public class ParsingHtmlUtil {
 	 * @return
 	 */
 	private static String imgTagInsertATag(String str) {
-		if (TextUtils.isEmpty(str)) {
+		if (TextUtils.isEmpty(str) && imgTagList.isEmpty()) {
 			return "";
 		} else {
 			offset = 0;
@@ -285,6 +299,10 @@ public class ParsingHtmlUtil {
 					point++;
 					offset += imgTagTemp.length();
 				}
+			}
+			while (point < imgTagList.size()) {
+				str += imgTagList.get(point);
+				point++;
 			}
 			Log.v("ZZP", ">>>> imgTagInsertATag str : " + str);
 			return str;
@@ -421,7 +439,7 @@ public class ParsingHtmlUtil {
 			String imageString = String.format(emoticonCode, contentString);
 			Logger.html("convertEmoticonToCode imageString = " + imageString);
 			sBuffer.replace(findPos, endPos + endLen, imageString);
-			startPos += startString.length();
+			startPos = findPos + imageString.length();
 			findPos = sBuffer.indexOf(startString, startPos);
 		}
 		return sBuffer.toString();
