@@ -28,7 +28,7 @@ public class StringUtil {
 	 * @return 新价格
 	 */
 	public static String formatToTwo(double price) {
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		return price == 0 ? "0" : df.format(price);
 	}
 
