@@ -84,7 +84,7 @@ import java.util.List;
  */
 public class UIHelper {
     /**
-     * One Toast is shared by every caller. It is created with the context of the first call and
+     * One Toast is shared by every caller. It is created with the application context of the first call and
      * reused afterwards, so a new message replaces the one showing instead of queueing behind it.
      */
     private static Toast mToast;
@@ -134,7 +134,7 @@ public class UIHelper {
         // Only the first call builds the Toast. Later calls change the text and duration of the
         // same instance and show it again.
         if (mToast == null) {
-            mToast = Toast.makeText(context, msg, length);
+            mToast = Toast.makeText(context.getApplicationContext(), msg, length);
         } else {
             mToast.setText(msg);
             mToast.setDuration(length);
@@ -204,7 +204,6 @@ public class UIHelper {
         Intent i = new Intent();
         i.setClass(activity, LoginActivity.class);
         /* 开启Activity */
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(i, request);
     }
 
