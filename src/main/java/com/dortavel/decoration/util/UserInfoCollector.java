@@ -44,7 +44,7 @@ public class UserInfoCollector {
 		mUpdator = new UpdateAppFetcher(mainActivity);
 	}
 
-	public void TraceTop() {
+	public synchronized void TraceTop() {
 		mTickCount++;
 
 		int lastTick = mJSONRepresent.optInt(mCurrentActivityName);
@@ -82,13 +82,20 @@ public class UserInfoCollector {
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				String url = userInfoUrlString(context);
 				HttpPost httpPost = new HttpPost(url);
-				JSONObject jso = mJSONRepresent;
+				JSONObject jso;
+				int tickCount;
+				synchronized (UserInfoCollector.this) {
+					jso = mJSONRepresent;
+					mJSONRepresent = new JSONObject();
+					tickCount = mTickCount;
+					mTickCount = 0;
+				}
 				try {
 					jso.putOpt("screen_size", mScreenSize);
 					jso.putOpt("os_lang", android.os.Build.MODEL);
 					jso.putOpt("os_version", android.os.Build.VERSION.SDK_INT);
 					jso.putOpt("app_version", versionInfo());
-					jso.putOpt("duration", mTickCount);
+					jso.putOpt("duration", tickCount);
 					jso.putOpt("last_use_time", System.currentTimeMillis() / 1000);
 				} catch (JSONException e1) {
 					Logger.e(e1);
@@ -103,10 +110,10 @@ public class UserInfoCollector {
 					Logger.e(e);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
-				mJSONRepresent = new JSONObject();
-				mTickCount = 0;
 				mStartTime = System.currentTimeMillis()/1000;
 				mLastTapTime = 0;
 			}
