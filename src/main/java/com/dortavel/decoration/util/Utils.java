@@ -169,9 +169,12 @@ public class Utils {
 		File file = new File(filePath);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			success = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -269,6 +272,9 @@ public class Utils {
 					// RGB_565 uses two bytes per pixel instead of four and drops alpha.
 					bmpFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 					bm = BitmapFactory.decodeFile(url, bmpFactoryOptions);
+					if (bm == null) {
+						return null;
+					}
 					bm = rotateBitmapByDegree(bm, degree);
 
 					if (isToRoundCorner) {
@@ -594,8 +600,11 @@ public class Utils {
 				// int-sized array. NO_WRAP keeps the Base64 output on one line.
 				byte[] buffer = new byte[(int) f.length()];
 				try {
-					InputFile.read(buffer);
-					InputFile.close();
+					try {
+						InputFile.read(buffer);
+					} finally {
+						InputFile.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
