@@ -3,6 +3,7 @@ package com.dortavel.decoration.utils;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Build;
 
 import com.dortavel.decoration.base.view.ContextView;
@@ -50,8 +51,10 @@ public class ContextUtils {
             return isActivityDestroyed((Activity) context);
         } else if (context instanceof Service) {
             return false;
+        } else if (context instanceof ContextWrapper && ((ContextWrapper) context).getBaseContext() != null) {
+            return isContextDestroyed(((ContextWrapper) context).getBaseContext());
         } else {
-            return true;
+            return false;
         }
     }
 }
