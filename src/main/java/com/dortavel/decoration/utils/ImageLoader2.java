@@ -233,12 +233,14 @@ public class ImageLoader2 {
         if (StringUtils.isEmpty(url) && uri == null) {
             return;
         }
+        asBitmap = false;
+        asGif = false;
+        final com.bumptech.glide.DrawableTypeRequest builder = (com.bumptech.glide.DrawableTypeRequest) buildRequest();
+        final LoadCallback loadCallback = this.loadCallback;
+        reset();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                asBitmap = false;
-                asGif = false;
-                com.bumptech.glide.DrawableTypeRequest builder = (com.bumptech.glide.DrawableTypeRequest) buildRequest();
                 com.bumptech.glide.request.FutureTarget future = builder.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     File cacheFile = (File) future.get();
@@ -310,6 +312,7 @@ public class ImageLoader2 {
         animate = true;
         overrideWidth = 0;
         overrideHeight = 0;
+        requestManager = null;
     }
 
     public interface LoadCallback {
