@@ -38,7 +38,8 @@ public final class ItemActionHandler {
                 String url = item.getLink();
                 if (!StringUtils.isEmpty(url))
                     Navigator.openBrowser(activity, url);
-                handled = false;
+                else
+                    handled = false;
                 break;
         }
 
