@@ -18,7 +18,7 @@ public final class RecyclerViewUtils {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                isLast = position >= itemCount - itemCount % spanCount;
+                isLast = position >= itemCount - (itemCount % spanCount == 0 ? spanCount : itemCount % spanCount);
             } else {
                 isLast = (position + 1) % spanCount == 0;
             }
