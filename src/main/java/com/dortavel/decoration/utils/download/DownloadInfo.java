@@ -80,9 +80,9 @@ public class DownloadInfo {
     }
 
     private void computeProgress() {
-        // Whole percent, e.g. 512 of 2048 bytes gives 25. A zero totalBytes divides by zero in
-        // float, which is NaN for 0/0 and gives 0.
-        progress = (int) ((float) currentBytes / totalBytes * 100F);
+        // Whole percent, e.g. 512 of 2048 bytes gives 25. An unknown (-1) or zero totalBytes
+        // gives 0.
+        progress = totalBytes > 0 ? (int) ((float) currentBytes / totalBytes * 100F) : 0;
     }
 
 }
