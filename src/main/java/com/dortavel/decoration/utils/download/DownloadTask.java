@@ -13,6 +13,7 @@ import com.dortavel.common.util.io.CloseUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -60,7 +61,6 @@ class DownloadTask implements ObservableOnSubscribe<DownloadInfo> {
         // Registered before the blocking request so cancelDownload can reach this call while it
         // runs.
         manager.downloadCalls.put(url, call);
-        Response response = call.execute();
 
         File file = new File(info.getDirPath(), info.getFileName());
         InputStream is = null;
@@ -69,6 +69,11 @@ class DownloadTask implements ObservableOnSubscribe<DownloadInfo> {
         int len;
         long currentTime = System.currentTimeMillis();
         try {
+            Response response = call.execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected response code " + response.code());
+            }
             is = response.body().byteStream();
             // Append mode keeps bytes already on disk, and sum starts at start so progress counts
             // them.
@@ -86,8 +91,8 @@ class DownloadTask implements ObservableOnSubscribe<DownloadInfo> {
                 }
             }
             fos.flush();
-            manager.downloadCalls.remove(url);
         } finally {
+            manager.downloadCalls.remove(url);
             // Streams are closed on both success and failure.
             CloseUtils.closeQuietly(is, fos);
         }
