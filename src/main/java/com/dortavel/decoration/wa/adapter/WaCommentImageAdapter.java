@@ -194,6 +194,9 @@ public class WaCommentImageAdapter extends BaseAdapter {
 
         // The list is swapped only after every insert, so the lookup above reads the old list
         // throughout.
+        for (Images old : images) {
+            store.delete(old);
+        }
         images.clear();
         images.addAll(tempImages);
     }
