@@ -79,9 +79,9 @@ public class WaItemEveryDayHot implements ItemDelegate<GetHomeListEntity, Recycl
             holder.llytGroupBuy.setVisibility(View.VISIBLE);
             holder.llytArticle.setVisibility(View.GONE);
             holder.llytPageNumber.setVisibility(View.GONE);
-            // setFlags replaces the paint's whole flag set with strike-through rather than adding
-            // to it. The flag stays on this view across rebinds.
-            holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags rather than replacing them.
+            // The flag stays on this view across rebinds.
+            holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The new price gets a "￥" prefix, so a Price of 99 shows as "￥99". The old price is
             // shown without a prefix.
             holder.tvNewPrice.setText("￥" + dailyBreakListEntity.dailyBreakListEntity.Price);
