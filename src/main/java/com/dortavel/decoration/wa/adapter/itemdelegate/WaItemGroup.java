@@ -56,7 +56,7 @@ public class WaItemGroup implements ItemDelegate<GetHomeListEntity, RecyclerView
         Glide.with(holder.context).load(purchaseListEntity.purchaseListEntity.ImageUrl).placeholder(R.color.color_9).error(R.color.color_9).into(holder.ivGroupImage);
         holder.tvTitle.setText(purchaseListEntity.purchaseListEntity.Title);
         // RealStatusCode 0 counts down to the start and 1 counts down to the end, both from
-        // TimeDiff. Any code other than 0, 1 or 4 leaves tvTime with the previously bound text.
+        // TimeDiff. Any code other than 0, 1 or 4 clears tvTime.
         if (purchaseListEntity.purchaseListEntity.RealStatusCode == 0) {
             holder.tvTime.setText("离活动开始还有 " + DateUtils.formatTimeDiff(purchaseListEntity.purchaseListEntity.TimeDiff * 1000L));
         } else if (purchaseListEntity.purchaseListEntity.RealStatusCode == 1) {
@@ -64,6 +64,8 @@ public class WaItemGroup implements ItemDelegate<GetHomeListEntity, RecyclerView
         } else if (purchaseListEntity.purchaseListEntity.RealStatusCode == 4) {
             // Status 4 shows a fixed zero countdown instead of formatting TimeDiff.
             holder.tvTime.setText("离活动结束还有 0天 00:00:00");
+        } else {
+            holder.tvTime.setText("");
         }
         // The divider is set in both branches because holders are recycled.
         if (purchaseListEntity.isShow) {
