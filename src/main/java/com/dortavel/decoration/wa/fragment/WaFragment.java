@@ -174,7 +174,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
         // background drawable.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setAnimationStyle(R.style.showPopupAnimation);
-        popupWindow.showAtLocation(contentView, Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation(rclyWa, Gravity.NO_GRAVITY, 0, 0);
 
         pictureView.setOnClickListener(this);
         destroyView.setOnClickListener(this);
@@ -609,7 +609,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
             // The group-buy price is prefixed with the yuan sign, and the market price is drawn
             // struck through.
             newPriceView.setText("￥" + dailyBreakEntity.Price);
-            oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceView.getPaint().setFlags(oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             oldPriceView.setText(dailyBreakEntity.MarketPrice + "");
         }
     }
@@ -624,6 +624,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
         homeCallback.cancel();
         rclyWa.handleRelease();
         showSignButton();
+        showLoading2();
     }
 
     /**

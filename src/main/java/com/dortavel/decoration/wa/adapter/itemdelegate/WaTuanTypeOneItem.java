@@ -50,8 +50,8 @@ public class WaTuanTypeOneItem implements ItemDelegate<Object, WaTuanTypeOneItem
         // OrigPrice below is cut the same way.
         holder.tvPrice.setText("￥" + String.valueOf((int) entity.BasePrice));
         holder.tvOriginalPrice.setText("原价 ￥" + ((int) entity.OrigPrice));
-        // setFlags replaces the paint's whole flag set, leaving strike-through as the only flag.
-        holder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags rather than replacing them.
+        holder.tvOriginalPrice.getPaint().setFlags(holder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // An empty status leaves tvState's text and color untouched.
         if (!StringUtils.isEmpty(entity.ExchageStutas)) {
             holder.tvState.setText(entity.ExchageStutas);

@@ -48,7 +48,7 @@ public class WaTuanTypeTwoItem implements ItemDelegate<Object, WaTuanTypeTwoItem
             // double 99 would show as ￥99.0.
             holder.tvPrice.setText("￥" + String.valueOf(entity.Price));
             holder.tvOriginalPrice.setText(String.valueOf(entity.MarketPrice));
-            holder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvOriginalPrice.getPaint().setFlags(holder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // TimeDiff is scaled by 1000 in long arithmetic, so 60 becomes 60000.
             holder.tvDate.setText(DateUtils.formatTimeDiff(entity.TimeDiff * 1000L, false));
             // The explosion badge is shown on every bound row.
