@@ -49,11 +49,16 @@ public abstract class WaListFragment<T> extends BaseCommonFragment {
             if (!isAdded()) {
                 return;
             }
+            if (pageIndex > 0) {
+                pageIndex -= pageSize;
+            }
             if (e instanceof ApiException) {
                 Navigator.showMessage(getActivity(), e.getMessage());
                 showState(LoadingView.LoadingMode.MODE_LOAD_ERROR);
             } else if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 showState(LoadingView.LoadingMode.MODE_NET_ERROR);
+            } else {
+                showState(LoadingView.LoadingMode.MODE_LOAD_ERROR);
             }
             super.onError(e);
         }
