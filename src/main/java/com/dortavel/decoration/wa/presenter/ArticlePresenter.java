@@ -74,8 +74,8 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
             floor = intent.getExtras().getInt("floor", 0);
             replyId = intent.getExtras().getInt("ReplyId", 0);
             pageIndex = intent.getExtras().getInt("pageIndex", 1);
-            if (floor != 0 && floor % 20 == 0) {
-                pageIndex = floor / 20 + 1;
+            if (floor > 0) {
+                pageIndex = (floor - 1) / 20 + 1;
             } else {
                 pageIndex = 1;
             }
@@ -164,6 +164,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
     public void hideProgress() {
         if (!UserSession.isLoggedIn()) {
             Navigator.openLoginDefault(getView().getContext());
+            return;
         }
         if (!canPraise) {
             Navigator.showMessage(getView().getContext(), "点赞中，请稍候");
