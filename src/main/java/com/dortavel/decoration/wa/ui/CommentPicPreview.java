@@ -317,9 +317,9 @@ public class CommentPicPreview extends BaseCommonActivity {
                     actionSheet.refresh();
                     actionSheet.show();
 
-                    // Returning false leaves the long press unconsumed, so lifting the finger may
+                    // Returning true consumes the long press, so lifting the finger does not
                     // also deliver the click that toggles the description.
-                    return false;
+                    return true;
                 }
             });
             container.addView(view);
