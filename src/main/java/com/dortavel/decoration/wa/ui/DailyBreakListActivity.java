@@ -168,6 +168,7 @@ public class DailyBreakListActivity extends BaseCommonActivity {
     private ApiCallback requestCallback = new ApiCallback() {
         @Override
         public void onSuccess(Object model) {
+            stopRefreshing();
             // The model is expected to be the raw JSON string. Any other type fails the cast.
             handleResponse((String) model);
         }
@@ -177,6 +178,10 @@ public class DailyBreakListActivity extends BaseCommonActivity {
             // Both indicators are stopped because it isn't tracked whether a refresh or a
             // load-more started the request.
             stopRefreshing();
+            // Undo the advance made by load-more so the same page is requested again.
+            if (pageOffset > 0) {
+                pageOffset = Math.max(0, pageOffset - pageSize);
+            }
             if (e instanceof ApiException) {
                 Navigator.showMessage(DailyBreakListActivity.this, e.getMessage());
                 // The error panel replaces the list only when nothing is shown yet, so pages
@@ -205,7 +210,6 @@ public class DailyBreakListActivity extends BaseCommonActivity {
         @Override
         public void onStart() {
             super.onStart();
-            stopRefreshing();
         }
 
         @Override
