@@ -215,6 +215,9 @@ public class MyActivityActivity extends BaseCommonActivity {
         @Override
         public void onError(Throwable e) {
             stopRefreshing();
+            if (pageIndex > 0) {
+                pageIndex -= pageSize;
+            }
             if (e instanceof ApiException) {
                 ApiException exception = (ApiException) e;
                 Navigator.showMessage(MyActivityActivity.this, exception.getMessage());
