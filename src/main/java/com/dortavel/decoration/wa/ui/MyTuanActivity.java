@@ -166,6 +166,10 @@ public class MyTuanActivity extends BaseCommonActivity {
         @Override
         public void onError(Throwable e) {
             stopRefreshing();
+            // A failed load-more steps the offset back so the same page is requested again.
+            if (pageIndex > 0) {
+                pageIndex -= pageSize;
+            }
             if (e instanceof ApiException) {
                 ApiException exception = (ApiException) e;
                 Navigator.showMessage(MyTuanActivity.this, exception.getMessage());
