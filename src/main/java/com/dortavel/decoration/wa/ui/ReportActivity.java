@@ -196,7 +196,12 @@ public class ReportActivity extends BaseCommonActivity {
                         // Negative floors are rejected before anything is sent. An empty floor box
                         // leaves the field as it was, which is 0 unless an earlier tap parsed a
                         // value.
-                        floor = Integer.parseInt(floorStr);
+                        try {
+                            floor = Integer.parseInt(floorStr);
+                        } catch (NumberFormatException e) {
+                            Navigator.showMessage(getApplicationContext(), (Object) "楼层格式不正确");
+                            return;
+                        }
                         if (floor < 0) {
                             Navigator.showMessage(getApplicationContext(), (Object) "楼层不能小于0");
                             return;
