@@ -294,6 +294,7 @@ public class TuanDetailsActivity extends BaseActivity implements TuanDetailsCont
         // Reports the first tab here, because the page listener below is attached afterwards and
         // does not fire for the initial page.
         StatService.onEvent(this, "7", tabEntities.get(0).getTabTitle());
+        vpList.clearOnPageChangeListeners();
         vpList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
