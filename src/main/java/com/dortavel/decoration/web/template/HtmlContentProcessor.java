@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  */
 public class HtmlContentProcessor {
 
-    public static String iframeNonHttpSrcRegex = "<iframe[^>]+src=\\\"([^http:\\/\\/][^\\\"]+)\\\"[^>]*><\\/iframe>";
+    public static String iframeNonHttpSrcRegex = "<iframe[^>]+src=\\\"(?!https?:\\/\\/|\\/\\/)\\/?([^\\\"]+)\\\"[^>]*><\\/iframe>";
     public static String iframeSrcRegex = "<iframe[^>]+src=\\\"([^\\\"]+)\\\"[^>]*><\\/iframe>";
     public static String bbsLinkReplacement = "<center><a href=\"http:\\/\\/bbs.forum.example/$1\">http://bbs.forum.example/$1</a></center>";
     public static String linkReplacement = "<center><a href=\"$1\">$1</a></center>";
