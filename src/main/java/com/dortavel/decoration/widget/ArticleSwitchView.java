@@ -12,17 +12,17 @@ import android.widget.FrameLayout;
 import com.dortavel.decoration.R;
 
 /**
- * Every Button, the Context and currentCategory are static, so all instances share them and the
- * most recently constructed view owns the two buttons.
+ * currentCategory is static, so all instances share it; each view holds its own Context and
+ * buttons.
  */
 @SuppressLint("ResourceAsColor")
 public class ArticleSwitchView extends FrameLayout implements View.OnClickListener {
 
-	private static Context mContext;
+	private Context mContext;
 	private LayoutInflater mLayoutInflater = null;
 	private View mMsgSwitchView = null;
-	private static Button categoryArticleAll = null;
-	private static Button categoryArticleAuthor = null;
+	private Button categoryArticleAll = null;
+	private Button categoryArticleAuthor = null;
 	/**
 	 * 0 selects the first button and 1 the second. The value stays set after the view is gone and
 	 * is visible to any caller.
@@ -38,6 +38,7 @@ public class ArticleSwitchView extends FrameLayout implements View.OnClickListen
 		// Index 0 of the ArticleSwitchView styleable; when true, both buttons take the zxb_details
 		// titles instead of the layout's text.
 		isZxbDetail = a.getBoolean(0, false);
+		a.recycle();
 
 		mLayoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
