@@ -258,8 +258,10 @@ public class DateSelectDialog extends Dialog implements View.OnClickListener {
                 selectedHour = selectedHour.replace("时", "");
                 selectedMinute = selectedMinute.replace("分", "");
                 String dateText;
-                // month holds the 0-based Calendar month. It is raised by one here, and the field
-                // keeps the raised value.
+                // month holds the 0-based Calendar month. A local copy is raised by one here, and
+                // the field keeps its value.
+                int month = this.month;
+                int year = this.year;
                 if (month < 12) {
                     month++;
                 }
