@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -45,6 +46,9 @@ public class DeletableItemCell extends LinearLayout {
                       // row.
                       super.addView(deleteView);
                       FrameLayout contentContainer = new FrameLayout(context);
+                      if (view.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) view.getParent()).removeView(view);
+                      }
                       contentContainer.addView(view);
                       //cover laid over the wrapped view
                       View coverView = new View(context);
