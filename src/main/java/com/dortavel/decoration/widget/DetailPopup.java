@@ -195,12 +195,12 @@ public class DetailPopup implements AdapterView.OnItemClickListener
                 holder.icon.setImageBitmap(null);
             }
 
-            // A missing or null entry leaves the activated state unchanged.
+            // A missing or null entry clears the activated state.
             if( null!=selected && selected.size()>i ) {
                 Boolean isSelected = selected.get(i);
-                if(null!=isSelected){
-                    holder.icon.setActivated(isSelected);
-                }
+                holder.icon.setActivated(null!=isSelected && isSelected);
+            }else{
+                holder.icon.setActivated(false);
             }
 
             return  convertView;
