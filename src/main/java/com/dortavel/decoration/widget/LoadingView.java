@@ -24,6 +24,7 @@ public class LoadingView extends LinearLayout {
     private TextView contentText;
     private Button emptyButton;
     private ClickListener clickListener;
+    private ClickListener loginListener;
     private Context context;
 
     public enum LoadingMode {
@@ -69,13 +70,14 @@ public class LoadingView extends LinearLayout {
         this.loadingProgress = findViewById(R.id.pb_loading);
         this.contentText = (TextView) findViewById(R.id.tv_content);
         this.emptyButton = (Button) findViewById(R.id.bt_empty);
-        // Clicks go through clickListener so the action can be swapped later; nothing happens
-        // while it is null.
+        // Clicks go through loginListener or clickListener so the action can be swapped later;
+        // nothing happens while both are null.
         emptyButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clickListener != null) {
-                    clickListener.onClick2();
+                ClickListener listener = loginListener != null ? loginListener : clickListener;
+                if (listener != null) {
+                    listener.onClick2();
                 }
             }
         });
@@ -92,6 +94,7 @@ public class LoadingView extends LinearLayout {
         this.pictureView.setVisibility(GONE);
         this.loadingProgress.setVisibility(VISIBLE);
         this.emptyButton.setVisibility(GONE);
+        this.loginListener = null;
 
         // Also resets the button text to the retry label.
         showRetryButton(false);
@@ -101,14 +104,14 @@ public class LoadingView extends LinearLayout {
     public void showNotLogin() {
         showMessage("您还没有登录", R.drawable.ic_exception_not_login);
         setRetryButton(true, "登录");
-        // This listener stays set after the view leaves this state, because no other mode replaces
-        // it.
-        setOnBtnClickListener(new ClickListener() {
+        // This listener applies only while the view stays in this state; the caller's listener is
+        // kept.
+        loginListener = new ClickListener() {
             @Override
             public void onClick2() {
                 Navigator.openLoginDefault(context);
             }
-        });
+        };
     }
 
     // 显示网路异常
@@ -134,6 +137,7 @@ public class LoadingView extends LinearLayout {
         this.pictureView.setVisibility(VISIBLE);
         this.loadingProgress.setVisibility(GONE);
         this.emptyButton.setVisibility(GONE);
+        this.loginListener = null;
     }
 
     public void showRetryButton(boolean visible) {
@@ -147,6 +151,7 @@ public class LoadingView extends LinearLayout {
 
     public void setOnBtnClickListener(ClickListener clickListener) {
         this.clickListener = clickListener;
+        this.loginListener = null;
     }
 
     public void showLoadError(String message, boolean showReload) {
