@@ -37,19 +37,19 @@ public class MessageSwitchView extends FrameLayout implements View.OnClickListen
 	public static int currentCategory = 0; //当前类型,默认为我关注的，0:我关注的；1:文章；2:装修群；3:私信
 	
 	/**
-	 * These are static, so the last instance built owns them. onClick only recognises that
-	 * instance's buttons.
+	 * These belong to each instance. onClick recognises the buttons of its own
+	 * instance.
 	 */
-	private static Button categoryMyConcern = null;
-	private static Button categoryArticle = null;
-	private static Button categoryDecorationGroup = null;
-	private static Button categoryPrivateMessage = null;
+	private Button categoryMyConcern = null;
+	private Button categoryArticle = null;
+	private Button categoryDecorationGroup = null;
+	private Button categoryPrivateMessage = null;
 	
 	//消息推送提示
-	private static TextView myConcernPushTip = null;
-	private static TextView articlePushTip = null;
-	private static TextView decorationGroupPushTip = null;
-	private static TextView privateMessagePushTip = null;
+	private TextView myConcernPushTip = null;
+	private TextView articlePushTip = null;
+	private TextView decorationGroupPushTip = null;
+	private TextView privateMessagePushTip = null;
 	
 	
 	public MessageSwitchView(Context context, AttributeSet attrs) {
@@ -139,26 +139,26 @@ public class MessageSwitchView extends FrameLayout implements View.OnClickListen
 		categoryDecorationGroup.setTextColor(switchViewTextColor);
 		categoryPrivateMessage.setTextColor(switchViewTextColor);
 		
-		// The highlight follows the static currentCategory.
-		if (0 == currentCategory) { //我关注的
+		// The highlight follows the given category.
+		if (0 == category) { //我关注的
 			categoryMyConcern.setBackgroundResource(R.drawable.msg_switch_view_select);
 			categoryMyConcern.setTextColor(0xffffffff); //白色
 			myConcernPushTip.setVisibility(View.INVISIBLE);
-		} else if (1 == currentCategory) { //文章
+		} else if (1 == category) { //文章
 			categoryArticle.setBackgroundResource(R.drawable.msg_switch_view_select);
 			categoryArticle.setTextColor(0xffffffff);
 			articlePushTip.setVisibility(View.INVISIBLE);
-		} else if (2 == currentCategory) { //装修群
+		} else if (2 == category) { //装修群
 			categoryDecorationGroup.setBackgroundResource(R.drawable.msg_switch_view_select);
 			categoryDecorationGroup.setTextColor(0xffffffff);
 			decorationGroupPushTip.setVisibility(View.INVISIBLE);
-		} else if (3 == currentCategory) { //私信
+		} else if (3 == category) { //私信
 			categoryPrivateMessage.setBackgroundResource(R.drawable.msg_switch_view_select);
 			categoryPrivateMessage.setTextColor(0xffffffff);
 			privateMessagePushTip.setVisibility(View.INVISIBLE);
 		}
 		
-		delCategoryPushTip(currentCategory);
+		delCategoryPushTip(category);
 		
 		return;
 	}
