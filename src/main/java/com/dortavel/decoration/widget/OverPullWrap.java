@@ -210,6 +210,9 @@ public class OverPullWrap extends LinearLayout {
     private void init() {
         headerContainer = new LinearLayout(getContext());
         headerContainer.setOrientation(VERTICAL);
+        if (header.getParent() instanceof ViewGroup) {
+            ((ViewGroup) header.getParent()).removeView(header);
+        }
         headerContainer.addView(header);
         // The header starts INVISIBLE; isScrollViewReachTop shows it the first time the content is
         // at its top.
