@@ -153,6 +153,7 @@ public class PieChartView extends View {
         float middle = startOf(showItem, sum) + sweep(showItem, sum) / 2;
         float target = rotateWhere * 90f - middle;
         float delta = ((target - rotation) % 360 + 540) % 360 - 180;
+        float end = rotation + delta;
         if (stopAnim && animator != null) animator.cancel();
         if (anim && animEnabled && delta != 0) {
             long frames = (long) Math.max(1, Math.ceil(Math.abs(delta) / Math.max(1f, rotateSpeed)));
@@ -173,7 +174,7 @@ public class PieChartView extends View {
         if (itemSelectedListener != null) {
             AccountPieListEntity e = pieList != null && showItem < pieList.size() ? pieList.get(showItem) : null;
             itemSelectedListener.onPieChartItemSelected(this, e == null ? showItem : e.id, e == null ? "" : e.type,
-                    itemsSizes[showItem], sum <= 0 ? 0 : itemsSizes[showItem] / sum, stopAnim, rotation + delta);
+                    itemsSizes[showItem], sum <= 0 ? 0 : itemsSizes[showItem] / sum, stopAnim, end);
         }
     }
 
