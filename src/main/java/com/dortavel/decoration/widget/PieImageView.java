@@ -122,7 +122,7 @@ public class PieImageView extends ImageView {
         // The drawable must be a BitmapDrawable or this cast throws.
         BitmapDrawable drawable = (BitmapDrawable) getDrawable();
         if (null != drawable) {
-            Bitmap bitmap = drawable.getBitmap();
+            bitmap = drawable.getBitmap();
             if (null != bitmap) {
                 canvas.drawBitmap(bitmap ,0, 0,paint);
 
