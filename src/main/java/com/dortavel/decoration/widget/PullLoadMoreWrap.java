@@ -141,7 +141,7 @@ public class PullLoadMoreWrap extends LinearLayout {
         // pinned below so changing the footer margin does not resize the list.
         if (footerContainer.getHeight() == 0)
             svh = mScrollableView.getHeight();
-        footerPadding = Math.max(0, padding);
+        footerPadding = padding;
         final MarginLayoutParams mlp = (MarginLayoutParams) footer.getLayoutParams();
         mlp.setMargins(0, 0, 0, footerPadding);
         footer.setLayoutParams(mlp);
@@ -220,7 +220,7 @@ public class PullLoadMoreWrap extends LinearLayout {
                         previousY = y;
 
                         int newFooterPadding = footerPadding + Math.round(dy);
-                        newFooterPadding = Math.max(newFooterPadding, footer.getHeight());
+                        newFooterPadding = Math.max(newFooterPadding, -footer.getHeight());
                         if (state == State.HOLD_FOOTER && newFooterPadding > 0) {
                             newFooterPadding = 0;
                         }
@@ -323,7 +323,7 @@ public class PullLoadMoreWrap extends LinearLayout {
 
     private class BounceAnimation extends Animation {
         MarginLayoutParams layoutParams = ((MarginLayoutParams) footer.getLayoutParams());
-        int initialPadding = layoutParams.topMargin;
+        int initialPadding = layoutParams.bottomMargin;
         int delta;
 
         public BounceAnimation(int target) {
