@@ -53,6 +53,10 @@ public class PullScrollView extends ScrollView {
                     content.setTranslationY(pulled);
                     return true;
                 }
+                if (content != null && pulled > 0) {
+                    pulled = 0;
+                    content.setTranslationY(0);
+                }
                 break;
             default:
                 startY = -1;
