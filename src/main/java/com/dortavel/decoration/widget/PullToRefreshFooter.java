@@ -47,7 +47,7 @@ public class PullToRefreshFooter extends LinearLayout {
 			mLoadingTextView.setText(R.string.pull_to_refresh_release_label);
 		} else if(state == 2) {
 			mLoadingTextView.setVisibility(View.VISIBLE);
-			mProgressBar.setVisibility(View.VISIBLE);
+			startLoadingProgressbar(mProgressBar);
 			mLoadingTextView.setText(R.string.pull_to_refresh_refreshing_label);
 		} else {
 			mLoadingTextView.setVisibility(View.VISIBLE);
