@@ -182,7 +182,9 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 if (getFirstVisiblePosition() == 0 && mHeader.getVisibleHeight() > 0) {
                     if (mEnablePullRefresh && mHeader.getVisibleHeight() > mHeader.contentHeight) {
                         startRefresh();
-                    } else if (!mPullRefreshing) {
+                    }
+                    if (!mPullRefreshing) {
+                        mHeader.setState(RefreshHeader.NORMAL);
                         resetHeaderHeight();
                     }
                 } else if (atEnd() && mFooter.getBottomMargin() > 0) {
