@@ -261,8 +261,11 @@ public class PullZoomRecyclerView extends PullZoomLayout {
                 if (f1 > 1.0F) {
                     // Once the duration has passed, the height snaps to headerHeight and
                     // refreshing clears.
-                    localLayoutParams.height = headerHeight;
+                    currentHeaderHeight = localLayoutParams.height = headerHeight;
                     headerContainer.setLayoutParams(localLayoutParams);
+                    if(refreshDelegate != null) {
+                        refreshDelegate.onHeaderResize(currentHeaderHeight, maxHeaderHeight);
+                    }
                     finished = true;
                     refreshing = false;
                 } else {
