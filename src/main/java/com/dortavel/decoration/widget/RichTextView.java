@@ -84,6 +84,8 @@ public class RichTextView extends TextView
 	    		mImageViewMap.clear();
 	    	
 	        mContentString = stringByStrippingHTMLConvertImg(string);
+	        if(mContentString == null)
+	        	mContentString = "";
 	        super.setText(Html.fromHtml(mContentString, imgGetter, null));
     	}
     }
@@ -126,13 +128,21 @@ public class RichTextView extends TextView
     	sBuffer.append("|`");
     	
     	ImageView iv = new ImageView(mContext);
-    	// Width and height default to 30 px and must parse as integers; a value such as 100%
-    	// throws NumberFormatException.
-    	iv.setLayoutParams(new LinearLayout.LayoutParams(Integer.parseInt(sWidth), Integer.parseInt(sHeight)));
+    	// Width and height default to 30 px; a value that does not parse as an integer, such as
+    	// 100%, falls back to 30 px.
+    	iv.setLayoutParams(new LinearLayout.LayoutParams(parseSize(sWidth, 30), parseSize(sHeight, 30)));
     	iv.setTag(this);
     	mImageViewMap.put(sKey, iv);
     	
     	return sBuffer.toString();
+    }
+    
+    private int parseSize(String value, int fallback) {
+    	try {
+    		return Integer.parseInt(value);
+    	} catch (NumberFormatException e) {
+    		return fallback;
+    	}
     }
     
     private void convertImgString(StringBuffer sBuffer) {
