@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.support.v7.widget.AppCompatImageView;
 
 public class ScaleImageView extends AppCompatImageView {
-    private Matrix matrix;
+    private Matrix matrix = new Matrix();
     private float translateX;
     private float translateY;
     private float scale;
