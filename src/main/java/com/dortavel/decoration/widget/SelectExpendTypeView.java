@@ -133,7 +133,7 @@ public class SelectExpendTypeView extends FrameLayout implements
 
 			leftText = "";
 		}
-		initUI();
+		initLeftData();
 		try {
 			if (onTypeCListener != null) {
 				// The right values are read from the wheel before notifying. With an empty right
