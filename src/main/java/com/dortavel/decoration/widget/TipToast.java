@@ -15,7 +15,7 @@ public class TipToast extends Toast {
 
     public TipToast(Context context) {
         super(context);
-        mContext=context;
+        mContext=context.getApplicationContext();
     }
 
     public static Toast makeText(Context context, int drawable, CharSequence text, int duration) {
@@ -25,9 +25,9 @@ public class TipToast extends Toast {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflate.inflate(R.layout.view_tip_toast, null);
         TextView tv = (TextView)v.findViewById(R.id.tv_info);
-        // mContext was just set by the TipToast constructor above, so this resolves the drawable
+        // This resolves the drawable
         // through the context passed to this call.
-        Drawable top = mContext.getResources().getDrawable(drawable);
+        Drawable top = context.getResources().getDrawable(drawable);
         // setCompoundDrawables needs bounds on the drawable, so they are set to its intrinsic
         // size.
         top.setBounds(0, 0, top.getIntrinsicWidth(), top.getIntrinsicHeight());
