@@ -41,6 +41,7 @@ public class VerticalViewPager extends ViewPager
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
+        if(! scrollable) return false;
         boolean intercepted = super.onInterceptTouchEvent(swapAxes(ev));
         // Undoes the swap so the event keeps its own coordinates after interception.
         swapAxes(ev); // 返回时恢复ev的状态
@@ -49,7 +50,7 @@ public class VerticalViewPager extends ViewPager
 
     @Override
     public boolean onTouchEvent(MotionEvent evt) {
-        // Touch paging is off until setScrollble(true); interception still runs.
+        // Touch paging is off until setScrollble(true).
         if(! scrollable) return false;
         return  super.onTouchEvent(swapAxes(evt));
     }
