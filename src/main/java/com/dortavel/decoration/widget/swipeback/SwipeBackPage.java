@@ -137,6 +137,7 @@ public class SwipeBackPage {
             tracker.addMovement(ev);
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    dragging = fromEdge;
                     return fromEdge;
                 case MotionEvent.ACTION_MOVE:
                     dragging = true;
