@@ -178,6 +178,8 @@ public class WheelView extends View {
 
     /** Drops the shown views and asks the adapter again. */
     public void invalidateItems() {
+        int count = itemsCount();
+        if (currentItem >= count) currentItem = Math.max(0, count - 1);
         for (View v : shown.values()) recycled.add(v);
         shown.clear();
         itemsLayout.removeAllViews();
@@ -333,7 +335,8 @@ public class WheelView extends View {
             int delta = y - lastScrollY;
             lastScrollY = y;
             if (delta != 0) doScroll(delta);
-            if (!cyclic && (currentItem == 0 || currentItem == itemsCount() - 1) && Math.abs(scrollingOffset) >= itemHeight / 2) {
+            if (!cyclic && ((currentItem == 0 && scrollingOffset >= itemHeight / 2)
+                    || (currentItem == itemsCount() - 1 && scrollingOffset <= -itemHeight / 2))) {
                 scroller.forceFinished(true);
             }
             if (scroller.isFinished()) justify();
