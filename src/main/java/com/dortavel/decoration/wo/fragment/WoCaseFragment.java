@@ -141,6 +141,8 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
                 mLoadingView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
 
             }
+            // A failed load-more goes back to the offset it started from.
+            currentPage = Math.max(0, currentPage - pageSize);
             mRclyWo.refreshComplete();
             mRclyWo.loadMoreComplete();
             updateEmptyState();
