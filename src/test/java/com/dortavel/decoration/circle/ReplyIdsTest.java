@@ -43,6 +43,7 @@ import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.search.ui.TagFilterActivity;
 import com.dortavel.decoration.start.AppRunner;
 import com.dortavel.decoration.wa.ui.WaDetailsActivity;
+import com.dortavel.decoration.group.model.PlaceInfo;
 import com.dortavel.decoration.group.ui.GroupEditInfoOrCreateActivity;
 import com.dortavel.decoration.group.ui.GroupPositionSearchActivity;
 import com.dortavel.decoration.team.ui.TeamListActivity;
@@ -52,6 +53,8 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -225,6 +228,32 @@ public class ReplyIdsTest {
         rowWith(places, "翠湖小区").performClick();
         runner.runUntil(() -> runner.top() == edit, 20000);
         assertEquals("翠湖小区", ((TextView) edit.findViewById(R.id.tv_edit_group_location)).getText().toString());
+    }
+
+    /** J56: the place tapped in the places nearby is handed on with its own position. */
+    @Test
+    public void groupPlaceHasItsPosition() throws Exception {
+        register(runner);
+        startApp(runner);
+        final Activity search = runner.start(new Intent(RuntimeEnvironment.getApplication(), GroupPositionSearchActivity.class), 300);
+        final RecyclerView places = (RecyclerView) runner.runUntil(() -> search.findViewById(R.id.rlcy_loaction) != null
+                && rowWith((RecyclerView) search.findViewById(R.id.rlcy_loaction), "翠湖小区") != null, 15000).findViewById(R.id.rlcy_loaction);
+        Picked picked = new Picked();
+        EventBus.getDefault().register(picked);
+        rowWith(places, "翠湖小区").performClick();
+        EventBus.getDefault().unregister(picked);
+        assertEquals(22.5368, picked.place.getLatitude(), 1e-6);
+        assertEquals(114.0712, picked.place.getLongitude(), 1e-6);
+    }
+
+    /** Stands where the group's edit screen listens for the picked place. */
+    public static class Picked {
+        PlaceInfo place;
+
+        @Subscribe
+        public void onPicked(PlaceInfo place) {
+            this.place = place;
+        }
     }
 
     /** From the photo dialog: the album, its picture, and the crop screen's Done. */

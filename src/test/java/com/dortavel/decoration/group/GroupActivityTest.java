@@ -4,6 +4,7 @@ import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static com.dortavel.decoration.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,11 +15,13 @@ import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.group.ui.CreatGroupPromotionActivity;
 import com.dortavel.decoration.group.ui.EnrollMembersActivity;
 import com.dortavel.decoration.group.ui.PromotionDetailsActivity;
+import com.dortavel.decoration.service.PostPromotionService;
 import com.dortavel.decoration.utils.Navigator;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J62: a member signs up for a group activity and is on its enrolled list; the owner deletes it. */
@@ -85,5 +88,13 @@ public class GroupActivityTest {
         edit.findViewById(R.id.tv_action).performClick();
         runServices();
         waitFor(() -> "kitchen open day".equals(api(owner, "GroupActivity/GetGroupActivityDetail", "ActivityId=" + id).getString("Title")));
+    }
+
+    /** The system restarts the sticky service without an intent: the service stops itself. */
+    @Test
+    public void restartedPromotionServiceStops() {
+        PostPromotionService service = Robolectric.setupService(PostPromotionService.class);
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

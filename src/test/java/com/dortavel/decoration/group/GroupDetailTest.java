@@ -3,17 +3,21 @@ package com.dortavel.decoration.group;
 import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static com.dortavel.decoration.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.group.model.EmptyItem;
 import com.dortavel.decoration.group.ui.GroupDetailActivity;
 import com.dortavel.decoration.group.ui.GroupVertifyActivity;
 import com.dortavel.decoration.utils.Navigator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +50,27 @@ public class GroupDetailTest {
         waitFor(apply::isFinishing);
         waitFor(detail::isFinishing);
         assertEquals(1, api(me, "Group/GetGroupInfo", "GroupId=1").getInt("JoinStatus"));
+    }
+
+    /** A manager whose role the owner takes back opens the notice, after the page reloads, as a member. */
+    @Test
+    public void revokedManagerOpensNoticeAsMember() throws Exception {
+        User owner = signUp(uniqueName());
+        final int id = myGroup(owner, "管理员群");
+        User me = me();
+        api(me, "GroupUser/JoinGroup", "GroupId=" + id);
+        api(owner, "Group/OperateManager", "GroupId=" + id + "&OperateType=1&OperateUserIds=" + me.getUserId());
+        final GroupDetailActivity detail = open(GroupDetailActivity.class, from -> Navigator.openGroupDetail(from, id));
+        final TextView title = (TextView) detail.findViewById(R.id.tv_group_title);
+        waitFor(() -> "管理员群".equals(title.getText().toString()));
+        final View setting = detail.findViewById(R.id.llyt_group_setting);
+        assertEquals(View.VISIBLE, setting.getVisibility());
+
+        api(owner, "Group/OperateManager", "GroupId=" + id + "&OperateType=0&OperateUserIds=" + me.getUserId());
+        EventBus.getDefault().post(new EmptyItem());
+        waitFor(() -> setting.getVisibility() == View.GONE);
+        detail.findViewById(R.id.llyt_group_notice).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertFalse(shadowOf(detail).getNextStartedActivity().getBooleanExtra("isAdminUser", true));
     }
 }

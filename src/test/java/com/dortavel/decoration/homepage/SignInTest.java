@@ -154,6 +154,29 @@ public class SignInTest {
         assertEquals(name, server("USER/IsLogin", UserSession.getCurrentUser()).getJSONObject("UserInfo").getString("UserName"));
     }
 
+    /** J13: a mistyped code on the phone check shows the code error, and no loading dialog is left over the screen. */
+    @Test
+    public void wrongCodeOnPhoneCheckLeavesNoSpinner() throws Exception {
+        com.tencent.tauth.Tencent.deviceAccount = "qq" + System.nanoTime();
+        Activity login = openLogin();
+        runner.runUntil(() -> login.findViewById(R.id.gv_login_oauth_list) != null
+                && ((android.widget.GridView) login.findViewById(R.id.gv_login_oauth_list)).getAdapter() != null, 15000);
+        android.widget.GridView servers = login.findViewById(R.id.gv_login_oauth_list);
+        runner.runUntil(() -> servers.getHeight() > 0, 5000);
+        servers.performItemClick(null, 2, 0); // QQ
+        Activity check = runner.runUntil(() -> runner.top() instanceof OauthValidatePhoneActivity, 15000);
+        String phone = newPhone();
+        type(check, R.id.et_login_phone, phone);
+        check.findViewById(R.id.tv_login_code).performClick();
+        codeSent(check);
+        type(check, R.id.et_login_code, "000000".equals(smsCode(phone)) ? "111111" : "000000");
+        check.findViewById(R.id.tv_login_login).performClick();
+        runner.runUntil(() -> check.findViewById(R.id.tv_login_code_error).getVisibility() == android.view.View.VISIBLE, 15000);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!(dialog instanceof com.dortavel.decoration.widget.LoadingDialog) || !dialog.isShowing());
+        }
+    }
+
     /** Taps the sign-in grid's entry at position, then passes the phone check with a new phone. */
     private Activity thirdPartyPhoneCheck(int position) throws Exception {
         Activity login = openLogin();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 
 import com.dortavel.decoration.service.DecorationApplication;
@@ -34,5 +35,19 @@ public class OldPushTest {
                 + "\"Data\":\"{\\\"url\\\":\\\"http://127.0.0.1:18080/files/a.html\\\"}\"}", "");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("周末讲座开始报名", Shadows.shadowOf(manager).getAllNotifications().get(0).tickerText.toString());
+    }
+
+    /** Two pushed links in a row: the notification opens the newer one. */
+    @Test
+    public void secondPushOpensItsOwnLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyPushMessageReceiver receiver = new MyPushMessageReceiver();
+        receiver.onMessage(app, "{\"Title\":\"装修讲堂\",\"Message\":\"第一讲\",\"Type\":1,"
+                + "\"Data\":\"{\\\"url\\\":\\\"http://127.0.0.1:18080/files/a.html\\\"}\"}", "");
+        receiver.onMessage(app, "{\"Title\":\"装修讲堂\",\"Message\":\"第二讲\",\"Type\":1,"
+                + "\"Data\":\"{\\\"url\\\":\\\"http://127.0.0.1:18080/files/b.html\\\"}\"}", "");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        PendingIntent tap = Shadows.shadowOf(manager).getAllNotifications().get(0).contentIntent;
+        assertEquals("http://127.0.0.1:18080/files/b.html", Shadows.shadowOf(tap).getSavedIntent().getStringExtra("url"));
     }
 }

@@ -2,6 +2,7 @@ package com.dortavel.decoration.user;
 
 import static com.dortavel.decoration.user.UserTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** J80 and J81: the user adds an address, picks another as the default, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,22 @@ public class AddressTest {
         JSONArray left = api(user, "USER/GetDeliveryAddressList", "Start=0").getJSONArray("List");
         assertEquals(1, left.length());
         assertTrue(left.getJSONObject(0).getBoolean("IsDefault"));
+    }
+
+    /** The loading dialog shown while the delete runs is gone once the row has left the list. */
+    @Test
+    public void noLoadingLeftAfterDelete() throws Exception {
+        User user = register(uniqueName());
+        api(user, "USER/SaveDeliveryAddress", "Consignee=A&Phone=13800138000&Address=a1&Province=p&City=c&County=x");
+        api(user, "USER/SaveDeliveryAddress", "Consignee=B&Phone=13800138001&Address=b1&Province=p&City=c&County=x");
+        final AddressManageActivity activity = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_amma_info);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        rowWith(list, "A").findViewById(R.id.llyt_ima_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ds_right).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static boolean isDefault(User user, String consignee) throws Exception {

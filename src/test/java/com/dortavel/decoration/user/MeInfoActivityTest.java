@@ -2,6 +2,7 @@ package com.dortavel.decoration.user;
 
 import static com.dortavel.decoration.user.UserTestSupport.*;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,5 +63,23 @@ public class MeInfoActivityTest {
         info.sendBroadcast(new Intent("app.action.crop_data").putExtra("select_result", result));
         waitFor(() -> !oldFace.equals(api(user, "USER/GetUserHome", "UserId=" + user.getUserId()).optString("UserFace")));
         assertNotEquals(oldFace, api(user, "USER/GetUserHome", "UserId=" + user.getUserId()).optString("UserFace"));
+    }
+
+    /** A cropped picture that cannot be read is reported, and no error is left unhandled. */
+    @Test
+    public void unreadableFaceIsReported() throws Exception {
+        register(uniqueName());
+        final Throwable[] lost = new Throwable[1];
+        Consumer<? super Throwable> before = RxJavaPlugins.getErrorHandler();
+        RxJavaPlugins.setErrorHandler(e -> lost[0] = e);
+        MeInfoActivity info = Robolectric.buildActivity(MeInfoActivity.class).setup().get();
+        LocalMedia cropped = new LocalMedia();
+        cropped.setCutPath(new File(info.getCacheDir(), "missing.png").getAbsolutePath());
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(cropped);
+        info.sendBroadcast(new Intent("app.action.crop_data").putExtra("select_result", result));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || lost[0] != null);
+        RxJavaPlugins.setErrorHandler(before);
+        assertNull(lost[0]);
     }
 }

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -55,6 +59,20 @@ public class WaArticleTest {
         runner.runUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertEquals(String.valueOf(before + 1), text(page, R.id.tv_praise));
         assertEquals(before + 1, api(user, "Wa/GetWaDetail", "ArticleId=3").getInt("PraiseNum"));
+    }
+
+    /** Issue 36: an article opened at floor 21 shows page 2, where that floor is (20 floors a page). */
+    @Test
+    public void openAtFloorShowsItsPage() throws Exception {
+        User user = register(runner);
+        for (int i = 0; i < 21; i++) {
+            api(user, "Wa/Reply", "ArticleId=1&CommentId=0&Content=floor" + i);
+        }
+        startApp(runner);
+        final Activity page = runner.start(new Intent(RuntimeEnvironment.getApplication(), WaDetailsActivity.class)
+                .putExtra("articleId", 1).putExtra("floor", 21).putExtra("ReplyId", 0).putExtra("pageIndex", 1), 300);
+        runner.runUntil(() -> text(page, R.id.tv_current_page).endsWith("/2"), 15000);
+        assertEquals("2/2", text(page, R.id.tv_current_page));
     }
 
     /** J22: a reply typed on the reply screen is sent by PostService and shows on the article. */
@@ -122,6 +140,28 @@ public class WaArticleTest {
         assertEquals("加入", text(success[0], R.id.tv_group_action));
         success[0].findViewById(R.id.tv_group_action).performClick();
         assertTrue(runner.run(300) instanceof com.dortavel.decoration.group.ui.GroupVertifyActivity);
+    }
+
+    /** Issue 36: a vertical swipe over the first page of the application leaves that page in place. */
+    @Test
+    public void applicationPagesDoNotSwipe() throws Exception {
+        startApp(runner);
+        FragmentActivity apply = (FragmentActivity) runner.start(new Intent(RuntimeEnvironment.getApplication(), ModelRoomApplyActivity.class), 300);
+        ViewPager pages = apply.findViewById(R.id.vp_model_room_apply);
+        View agree = apply.findViewById(R.id.tv_agree);
+        int[] pager = new int[2], button = new int[2];
+        pages.getLocationInWindow(pager);
+        agree.getLocationInWindow(button);
+        float x = button[0] - pager[0] + agree.getWidth() / 2f, y = button[1] - pager[1] + agree.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pages.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        pages.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y - 400, 0));
+        runner.run(300);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(0, pages.getScrollX());
     }
 
     static String text(Activity activity, int id) {
