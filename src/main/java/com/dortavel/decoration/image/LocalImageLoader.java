@@ -8,12 +8,13 @@ import android.os.Looper;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okio.Okio;
 
 /**
  * Loads pictures from files on this device (or from a web address) into views, scaled to the
@@ -91,11 +92,7 @@ public class LocalImageLoader {
                 InputStream in = connection.getInputStream();
                 byte[] data;
                 try {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-                    data = out.toByteArray();
+                    data = Okio.buffer(Okio.source(in)).readByteArray();
                 } finally {
                     in.close();
                     connection.disconnect();
@@ -103,27 +100,28 @@ public class LocalImageLoader {
                 BitmapFactory.Options webOptions = new BitmapFactory.Options();
                 webOptions.inJustDecodeBounds = true;
                 BitmapFactory.decodeByteArray(data, 0, data.length, webOptions);
-                int webSample = 1;
-                while (size > 0 && Math.max(webOptions.outWidth, webOptions.outHeight) / (webSample * 2) >= size) {
-                    webSample *= 2;
-                }
                 webOptions.inJustDecodeBounds = false;
-                webOptions.inSampleSize = webSample;
+                webOptions.inSampleSize = sampleSize(webOptions, size);
                 return BitmapFactory.decodeByteArray(data, 0, data.length, webOptions);
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            int sample = 1;
-            while (size > 0 && Math.max(options.outWidth, options.outHeight) / (sample * 2) >= size) {
-                sample *= 2;
-            }
             options.inJustDecodeBounds = false;
-            options.inSampleSize = sample;
+            options.inSampleSize = sampleSize(options, size);
             return BitmapFactory.decodeFile(path, options);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** The largest power of two that keeps the longer side of the measured bounds at size or more. */
+    private static int sampleSize(BitmapFactory.Options bounds, int size) {
+        int sample = 1;
+        while (size > 0 && Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= size) {
+            sample *= 2;
+        }
+        return sample;
     }
 }

@@ -25,8 +25,7 @@ public class TipToast extends Toast {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflate.inflate(R.layout.view_tip_toast, null);
         TextView tv = (TextView)v.findViewById(R.id.tv_info);
-        // This resolves the drawable
-        // through the context passed to this call.
+        // This resolves the drawable through the context passed to this call.
         Drawable top = context.getResources().getDrawable(drawable);
         // setCompoundDrawables needs bounds on the drawable, so they are set to its intrinsic
         // size.

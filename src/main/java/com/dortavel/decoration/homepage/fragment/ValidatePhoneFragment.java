@@ -117,11 +117,6 @@ public class ValidatePhoneFragment extends BaseCommonFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         // Both requests and every pending countdown tick write to the bound views, which are kept

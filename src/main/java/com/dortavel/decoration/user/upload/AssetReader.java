@@ -3,6 +3,8 @@ package com.dortavel.decoration.user.upload;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.dortavel.common.util.io.CloseUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -26,13 +28,7 @@ public class AssetReader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtils.closeQuietly(bf);
         }
         return buf.toString();
     }

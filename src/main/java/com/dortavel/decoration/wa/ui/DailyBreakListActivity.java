@@ -208,11 +208,6 @@ public class DailyBreakListActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void onStart() {
-            super.onStart();
-        }
-
-        @Override
         public void onComplete() {
             super.onComplete();
         }
