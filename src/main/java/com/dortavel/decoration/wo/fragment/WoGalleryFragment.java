@@ -56,6 +56,14 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
     private ArrayList<PhotoListResult> photos = new ArrayList<>();
     private List<Integer> tagIds = new ArrayList<>();
     private int start;
+    /** Offset of the request in flight; start takes it once that page arrives. */
+    private int loadingStart;
+    /**
+     * Whether a request is in flight; a reload asked for meanwhile waits in queuedStart, and a
+     * load-more asked for meanwhile is dropped, as its offset is of the list being reloaded.
+     */
+    private boolean loading;
+    private int queuedStart = -1;
     private int pageSize = 20;
     /** Whether the last load was made for a signed-in user (its photos carry collect flags). */
     private boolean loadedAsUser;
@@ -65,9 +73,10 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
         public void onNext(Object data) {
             JsonResponseEntity<WoPhotoEntity, Object> entity = GsonProvider.getGson().fromJson((String) data,
                     new TypeToken<JsonResponseEntity<WoPhotoEntity, Object>>() {}.getType());
-            if (!isAdded() || entity.Data == null || entity.Data.List == null) {
+            if (!isAdded() || queuedStart >= 0 || entity.Data == null || entity.Data.List == null) {
                 return;
             }
+            start = loadingStart;
             if (start == 0) {
                 photos.clear();
             }
@@ -92,6 +101,13 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
 
         @Override
         public void onFinish() {
+            loading = false;
+            if (queuedStart >= 0) {
+                int next = queuedStart;
+                queuedStart = -1;
+                load(next);
+                return;
+            }
             if (rclyGallery != null) {
                 rclyGallery.refreshComplete();
                 rclyGallery.loadMoreComplete();
@@ -182,7 +198,14 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
     }
 
     private void load(int start) {
-        this.start = start;
+        if (loading) {
+            if (start == 0) {
+                queuedStart = start;
+            }
+            return;
+        }
+        loading = true;
+        loadingStart = start;
         loadedAsUser = UserSession.isLoggedIn();
         PhotoApi.getPhotoList(start, tagIds, loadedAsUser, photoCallback);
     }
