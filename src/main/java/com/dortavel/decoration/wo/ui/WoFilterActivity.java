@@ -274,7 +274,7 @@ public class WoFilterActivity extends BaseCommonActivity {
 
     /**
      * Resets every category flag. The grid and the selected list are refreshed only when at least
-     * one flag was set.
+     * one flag was set or the selected list is not empty.
      */
     private void clearSelection() {
         List<WoTagViewEntity> allTags = categoryAdapter.getItems();
@@ -284,7 +284,7 @@ public class WoFilterActivity extends BaseCommonActivity {
             tagEntity.IsSelected = false;
         }
 
-        if (anySelected) {
+        if (anySelected || selectedAdapter.getItemCount() > 0) {
             categoryAdapter.notifyDataSetChanged();
             selectedAdapter.setItems(null);
             setSelectedVisible(false);
