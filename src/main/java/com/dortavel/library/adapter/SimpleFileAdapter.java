@@ -179,6 +179,7 @@ public class SimpleFileAdapter extends BaseAdapter {
             FileType fileType) {
         // Scale type is set in every branch because a recycled view may still carry CENTER_CROP
         // from a JPG row.
+        Glide.clear(filePic);
         if (fileType == FileType.TYPE_FOLDER) {
 
             filePic.setScaleType(ImageView.ScaleType.FIT_XY);
