@@ -117,7 +117,7 @@ public class DocumentFragment extends Fragment {
 
 				String path = mCursor.getString(dataIndex);
 				
-				if(!isDocumentFile(path)){
+				if(path == null || !isDocumentFile(path)){
 					continue;
 				}
 				
