@@ -35,7 +35,7 @@ import java.util.Stack;
 
 /**
  * Browses the file system from rootPath. The breadcrumb bar mirrors naviStack, whose item views
- * carry their path as the tag. A FileListThread lists one directory into allEntries, and handler
+ * carry their path as the tag. A FileListThread lists one directory into its own list, and handler
  * applies the result on the main thread.
  */
 public class OtherFragment
@@ -67,7 +67,7 @@ public class OtherFragment
     private List<SimpleFileInfoEntity> allEntries = new ArrayList<SimpleFileInfoEntity>();
     /**
      * The adapter is built on this list, so it may only be changed on the main thread and must be
-     * followed by a notify. allEntries is the worker's buffer.
+     * followed by a notify. allEntries holds the latest worker's result.
      */
     private List<SimpleFileInfoEntity> displayEntries = new ArrayList<SimpleFileInfoEntity>();
 
@@ -108,8 +108,10 @@ public class OtherFragment
             } else if (msg.what == 4) {
                 adapter.notifyDataSetInvalidated();
             } else if (msg.what == 2) {
-                // The worker fills allEntries and then sends message 2. Copying it here keeps the
+                if (msg.obj != loadThread) return;
+                // The worker fills its own list and then sends message 2. Copying it here keeps the
                 // worker from touching the list the adapter is drawing.
+                allEntries = ((FileListThread) msg.obj).entries;
                 displayEntries.clear();
                 displayEntries.addAll(allEntries);
                 if (displayEntries.size() == 0) {
@@ -141,6 +143,7 @@ public class OtherFragment
                                        long l) {
             // A long press only ever marks an item checked and never clears it. The path is added
             // to checkedPaths at most once.
+            if (i >= displayEntries.size()) return true;
             SimpleFileInfoEntity entity = displayEntries
                     .get(i);
             entity.setChecked(true);
@@ -272,7 +275,8 @@ public class OtherFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(loadThread);
+        handler.removeCallbacksAndMessages(null);
+        loadThread = null;
     }
 
     /**
@@ -301,7 +305,7 @@ public class OtherFragment
         String name = FileUtils.getFileName(path);
         // The root's own folder shows as 内部存储, and an empty name or "/" becomes "Root". "Root" and
         // "emulated" items are hidden but are still pushed and added below.
-        if (name.endsWith(FileUtils.getFileName(rootPath)))
+        if (name.equals(FileUtils.getFileName(rootPath)))
             if (name.length() < 1)
                 ;
             else
@@ -450,6 +454,8 @@ public class OtherFragment
          */
         private String currentPath = "/";
 
+        final List<SimpleFileInfoEntity> entries = new ArrayList<SimpleFileInfoEntity>();
+
         public FileListThread(String path) {
             if (FileUtils.isValidPath(path)) {
                 currentPath = path;
@@ -468,7 +474,7 @@ public class OtherFragment
 
         /**
          * Messages go to the main thread in order: 4 first, then 6 if the folder holds more than
-         * 200 entries, and 2 once allEntries is filled.
+         * 200 entries, and 2 once entries is filled.
          */
         public void run() {
 
@@ -478,7 +484,7 @@ public class OtherFragment
             if (dir.exists() && dir.isDirectory()) {
                 File[] files = new File(currentPath).listFiles();
                 SimpleFileInfoEntity entry = null;
-                allEntries.clear();
+                entries.clear();
                 if (files != null) {
                     if (files.length > 200) // 设置等待条
                         handler.sendEmptyMessage(6);
@@ -490,6 +496,7 @@ public class OtherFragment
                                 String absolutePath = files[i].getCanonicalPath();
                                 Log.v("FileListPageFragment", absolutePath);
 
+                                entry = null;
                                 if (files[i].isDirectory())
                                     entry = new SimpleFileInfoEntity(absolutePath, FileUtils.FileType.TYPE_FOLDER);
                                 else if (files[i].isFile())
@@ -509,7 +516,7 @@ public class OtherFragment
                                         }
                                     }
                                 }
-                                allEntries.add(entry);
+                                if (entry != null) entries.add(entry);
                             }
                         }
                     } catch (IOException e) {
@@ -518,7 +525,7 @@ public class OtherFragment
                 }
                 // If currentPath is not an existing directory, message 2 is never sent and the
                 // list stays as the caller cleared it.
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, this).sendToTarget();
             }
         }
     }
