@@ -1,5 +1,6 @@
 package com.dortavel.library.fragment;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
@@ -127,7 +128,10 @@ public class PicFragment
         List<FolderEntity> fs = new ArrayList<FolderEntity>();
 
         // 从系统数据库中读取目录分组信息，注意这里_id是对应图片的_id，不是目录分组信息表中的
-        Cursor cursor = getActivity().getContentResolver()
+        Context context = getActivity();
+        if (context == null)
+            return fs;
+        Cursor cursor = context.getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         queryColumns, null, null, null);
         LinkedList<FileEntity> nodes = new LinkedList<FileEntity>();
@@ -185,12 +189,12 @@ public class PicFragment
     }
 
     /**
-     * Cuts at the last occurrence of the bucket name. For "/sdcard/DCIM/Camera/a.jpg" with
+     * Cuts at the last occurrence of the bucket name before the last "/". For "/sdcard/DCIM/Camera/a.jpg" with
      * "Camera", the index is 13, giving "/sdcard/DCIM/". Without a match it cuts at the last "/"
      * and has no trailing slash.
      */
     private String getParentPath(String path, String fileName) {
-        int index = path.lastIndexOf(fileName);
+        int index = path.lastIndexOf(fileName, path.lastIndexOf("/") - fileName.length());
         if (index != -1)
             return path.substring(0, index);
         else
