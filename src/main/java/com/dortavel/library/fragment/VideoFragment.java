@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,11 @@ public class VideoFragment extends Fragment {
      */
     public List<FolderEntity> queryVideoFolders() {
         List<FolderEntity> list = new ArrayList<FolderEntity>();
-        final Cursor cursor = this.getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        final FragmentActivity activity = this.getActivity();
+        if (activity == null) {
+            return list;
+        }
+        final Cursor cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         FileEntity albumVideo;
         LinkedList<FileEntity> LinkVideos = new LinkedList<FileEntity>();
         if (cursor != null) {
@@ -164,7 +169,11 @@ public class VideoFragment extends Fragment {
     public List<FolderEntity> queryAudioFolders() {
         List<FolderEntity> list = new ArrayList<FolderEntity>();
         // Only audio/mpeg rows of the Files table are grouped into audio folders.
-        final Cursor cursor = this.getActivity().getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "mime_type=?", new String[]{"audio/mpeg"}, null);
+        final FragmentActivity activity = this.getActivity();
+        if (activity == null) {
+            return list;
+        }
+        final Cursor cursor = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"), projection, "mime_type=?", new String[]{"audio/mpeg"}, null);
         FileEntity albumVideo;
         LinkedList<FileEntity> LinkVideos = new LinkedList<FileEntity>();
         if (cursor != null) {
@@ -210,15 +219,15 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Cuts the path before the last occurrence of the folder name, e.g.
+     * Cuts the path before the last occurrence of the folder name as a whole directory, e.g.
      * "/sdcard/DCIM/Camera/a.mp4" with "Camera" gives "/sdcard/DCIM/" with its trailing slash. If
      * the name is not in the path it cuts at the last "/", so "/x/y/a.mp4" gives "/x/y" without
      * one.
      */
     private String getFolderPath(String path, String folderName) {
-        int index = path.lastIndexOf(folderName);
+        int index = path.lastIndexOf("/" + folderName + "/");
         if (index != -1)
-            return path.substring(0, index);
+            return path.substring(0, index + 1);
         return path.substring(0, path.lastIndexOf("/"));
     }
 
