@@ -566,7 +566,7 @@ public class MsgSendLayout implements IAudioRecordCallback {
                     // true, discarding it.
                     onCancelAudio(isTouchOutside(v, event));
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    touchHeld = false;
+                    touchHeld = true;
                     onTalkingAudio(isTouchOutside(v, event));
                 }
                 // Returning false leaves the button's own touch handling in place.
@@ -588,6 +588,7 @@ public class MsgSendLayout implements IAudioRecordCallback {
         // under the same mask.
         chatHost.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        recordStarted = false;
         recorder.startRecord();
         cancelPending = false;
     }
