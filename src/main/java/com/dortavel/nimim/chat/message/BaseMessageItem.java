@@ -129,6 +129,7 @@ public abstract class BaseMessageItem extends BaseListItem {
         // the progress and alert. updateNickname runs before fetchTeam so the member callback can
         // replace the nickname text.
         message = (IMMessage) item;
+        userInfo = null;
 
         // message info -> view
         updateNickname();
@@ -366,6 +367,7 @@ public abstract class BaseMessageItem extends BaseListItem {
         // Failures are ignored, leaving the avatar and nickname as they were. The user's name,
         // falling back to the account id, replaces the nickname only when the team nick is empty
         // or equals the account id.
+        final IMMessage requestMessage = message;
         UserInfoManager.getInstance().fetchUserInfo(message.getFromAccount(), new RequestCallback() {
             @Override
             public void onSuccess(Object o) {
@@ -383,7 +385,7 @@ public abstract class BaseMessageItem extends BaseListItem {
             }
 
             public void handleUserInfo(NimUserInfo userInfo) {
-                if (userInfo != null) {
+                if (userInfo != null && requestMessage == message) {
                     BaseMessageItem.this.userInfo = userInfo;
                     updateAvatar();
                     if (StringUtils.isEmpty(teamNick) || teamNick.equals(message.getFromAccount())) {
@@ -406,10 +408,11 @@ public abstract class BaseMessageItem extends BaseListItem {
                 updateCreatorFlag();
                 updateMemberGrade();
             } else {
+                final IMMessage requestMessage = message;
                 TeamManager.getInstance().fetchTeamMember(message.getSessionId(), message.getFromAccount(), new DataCallback<TeamMember>() {
                     @Override
                     public void onResult(boolean success, TeamMember member) {
-                        if (success) {
+                        if (success && requestMessage == message) {
                             teamMember = member;
                             if (!StringUtils.isEmpty(teamMember.getTeamNick())) {
                                 teamNick = teamMember.getTeamNick();
