@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ChatAtListActivity extends IMActivity {
@@ -125,12 +126,17 @@ public class ChatAtListActivity extends IMActivity {
                     }
 
                     // SourceType comes from the user's JSON extension. If the extension or key is
-                    // missing it stays 0, and the member is treated as not found.
+                    // missing, or the extension is not JSON, it stays 0, and the member is treated
+                    // as not found.
                     String extStr = userInfo.getExtension();
                     int SourceType = 0;
                     if (!TextUtils.isEmpty(extStr)) {
-                        JSONObject jsObjExt = new JSONObject(extStr);
-                        SourceType = jsObjExt.optInt("SourceType", 0);
+                        try {
+                            JSONObject jsObjExt = new JSONObject(extStr);
+                            SourceType = jsObjExt.optInt("SourceType", 0);
+                        } catch (JSONException je) {
+                            je.printStackTrace();
+                        }
                     }
 
                     if (StringUtils.isEmpty(entity.name)
@@ -452,7 +458,7 @@ public class ChatAtListActivity extends IMActivity {
                 finish();
             } else if (v == searchClickLayout) {
 
-                searching = true;
+                searching = !searchEditText.getText().toString().equals("");
                 searchClickLayout.setVisibility(View.GONE);
                 searchEditText.setVisibility(View.VISIBLE);
                 searchEditText.setFocusable(true);
