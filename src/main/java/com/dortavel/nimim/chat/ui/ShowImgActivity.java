@@ -125,11 +125,13 @@ public class ShowImgActivity extends IMActivity {
 
             @Override
             public void onFailed(int code) {
+                ToastUtil.show(ShowImgActivity.this,"加载图片失败！");
 
             }
 
             @Override
             public void onException(Throwable exception) {
+                ToastUtil.show(ShowImgActivity.this,"加载图片失败！");
 
             }
 
@@ -391,8 +393,9 @@ public class ShowImgActivity extends IMActivity {
                     menuDialog.refresh();
                     menuDialog.show();
 
-                    // Returning false leaves the long-click unconsumed.
-                    return false;
+                    // Returning true marks the long-click as handled. GestureImageView sends no
+                    // click after a long press either way.
+                    return true;
                 }
             });
 
