@@ -91,11 +91,15 @@ public class ItemAdapter<T> extends BaseAdapter implements ViewRecycler {
 		
 		// The tagged item is moved to the new position before any data is bound.
 		BaseListItem item = (BaseListItem)convertView.getTag();
+		if(item == null) {
+			return convertView;
+		}
 		item.setPosition(position);
 		if(bindData) {
 			try {
 				item.bindData(getItem(position));
 			} catch(RuntimeException ex) {
+				ex.printStackTrace();
 			}
 		}
 		
