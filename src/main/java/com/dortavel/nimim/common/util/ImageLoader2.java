@@ -202,35 +202,35 @@ public class ImageLoader2 {
         if (requestManager == null || StringUtils.isEmpty(url) && uri == null) {
             return;
         }
-        // Runs on a new thread. saveTo never calls reset, so the other options set in this chain
-        // remain.
+        // The request is built on the calling thread; the download wait runs on a new thread.
+        // saveTo never calls reset, so the other options set in this chain remain.
+        final ImageLoadListener saveListener = listener;
+        // Forces the plain request type whatever the caller set.
+        asBitmap = false;
+        asGif = false;
+        DrawableTypeRequest DrawableRequest = (DrawableTypeRequest) buildRequest();
+        final FutureTarget future = DrawableRequest
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Forces the plain request type whatever the caller set.
-                asBitmap = false;
-                asGif = false;
-                DrawableTypeRequest DrawableRequest = (DrawableTypeRequest) buildRequest();
-                FutureTarget future = DrawableRequest
-                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                     boolean result = FileUtil.copy(((File) future.get()).getAbsolutePath(), path);
 
-                    // Without a listener the method returns here and the media scan is not run.
-                    if (listener == null) {
-                        return;
-                    }
-                    if (result) {
-                        listener.onSuccess();
-                    } else {
-                        listener.onFailure();
+                    // Without a listener no callback is made, and the media scan still runs.
+                    if (saveListener != null) {
+                        if (result) {
+                            saveListener.onSuccess();
+                        } else {
+                            saveListener.onFailure();
+                        }
                     }
                 } catch (Exception e) {
-                    if (listener != null) {
-                        listener.onFailure();
+                    if (saveListener != null) {
+                        saveListener.onFailure();
                     }
                 }
-                // Reached after a listener callback, or after an exception.
+                // Reached after the copy, with or without a listener, or after an exception.
                 MediaScannerConnection.scanFile(ImAccountManager.getInstance().getContext(), new String[]{path}, null, null);
             }
         }).start();
