@@ -156,6 +156,9 @@ public class SwipeMenuListView extends SwipePullToRefreshListView {
 		}
 
 		void bind(View view, int position, ListAdapter adapter) {
+			if (this == mOpenRow && this.position != position) {
+				mOpenRow = null;
+			}
 			this.position = position;
 			if (content != view) {
 				if (content != null) {
