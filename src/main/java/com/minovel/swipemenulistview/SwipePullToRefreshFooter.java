@@ -22,6 +22,7 @@ public class SwipePullToRefreshFooter extends LinearLayout {
 	private View mContentView;
 	private TextView mLoadingTextView;
 	private View mProgressBar;
+	private boolean mProgressStopped;
 
 	private Context mContext;
 
@@ -51,6 +52,10 @@ public class SwipePullToRefreshFooter extends LinearLayout {
 		} else if (state == 2) {
 			mLoadingTextView.setVisibility(VISIBLE);
 			mProgressBar.setVisibility(VISIBLE);
+			if (mProgressStopped) {
+				startLoadingProgressbar(mProgressBar);
+				mProgressStopped = false;
+			}
 			mLoadingTextView.setText("正在加载");
 		} else {
 			mLoadingTextView.setVisibility(VISIBLE);
@@ -87,9 +92,9 @@ public class SwipePullToRefreshFooter extends LinearLayout {
 	public void stop() {
 		mLoadingTextView.setVisibility(VISIBLE);
 		mLoadingTextView.setText("加载完成");
-		// The rotation is started only from initView. After stop(), a later state 2 makes the
-		// spinner visible without restarting it.
+		// The rotation is started from initView. After stop(), a later state 2 restarts it.
 		SwipeAnimUtil.clearControlAnim(mProgressBar, false);
+		mProgressStopped = true;
 	}
 
 	/**
