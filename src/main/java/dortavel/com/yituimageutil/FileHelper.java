@@ -27,11 +27,12 @@ public class FileHelper {
         }
         try{
             file = new File(filePath);
-            // Failures while writing are only printed, and the File is still returned.
+            // Failures while writing are printed and null is returned.
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(bfile);
         }catch(Exception e){
+            file = null;
             e.printStackTrace();
         }
         finally{
@@ -40,6 +41,7 @@ public class FileHelper {
                 try{
                     bos.close();
                 }catch(IOException e){
+                    file = null;
                     e.printStackTrace();
                 }
             }
@@ -60,10 +62,23 @@ public class FileHelper {
                 FileInputStream in = new FileInputStream(file);
                 ret = new byte[(int)file.length()];
                 try {
-                    in.read(ret);
-                    in.close();
+                    int off = 0;
+                    int n;
+                    while (off < ret.length && (n = in.read(ret, off, ret.length - off)) != -1) {
+                        off += n;
+                    }
+                    if (off < ret.length) {
+                        ret = null;
+                    }
                 } catch (IOException e) {
+                    ret = null;
                     e.printStackTrace();
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -103,19 +118,28 @@ public class FileHelper {
             // A missing source copies nothing and still returns true.
             if(file.exists()){
                 InputStream inStream = new FileInputStream(oldFilePath);
-                // Creates the target file or truncates an existing one.
-                FileOutputStream fs = new FileOutputStream(newFilePath);
-                byte[] buffer = new byte[1444];
-                totalCount = 0;
-                int bytesSum;
-                // read returns -1 at end of stream. Only bytesSum bytes are written, since the
-                // last chunk is usually partial.
-                while((bytesSum = inStream.read(buffer)) != -1){
-                    totalCount = totalCount + bytesSum;
-                    fs.write(buffer, 0, bytesSum);
+                FileOutputStream fs = null;
+                try {
+                    // Creates the target file or truncates an existing one.
+                    fs = new FileOutputStream(newFilePath);
+                    byte[] buffer = new byte[1444];
+                    totalCount = 0;
+                    int bytesSum;
+                    // read returns -1 at end of stream. Only bytesSum bytes are written, since the
+                    // last chunk is usually partial.
+                    while((bytesSum = inStream.read(buffer)) != -1){
+                        totalCount = totalCount + bytesSum;
+                        fs.write(buffer, 0, bytesSum);
+                    }
+                } finally {
+                    try {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    } finally {
+                        inStream.close();
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         }catch(Exception e){
             result = false;
