@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.dortavel.decoration.R;
 import com.dortavel.decoration.dao.entity.GroupFile;
@@ -19,6 +20,9 @@ import com.dortavel.decoration.groupfile.ui.GroupFileDownloadListActivity;
 import com.dortavel.decoration.groupfile.ui.UploadAndDownloadActivity;
 import com.dortavel.decoration.utils.Navigator;
 import com.dortavel.library.entity.FolderEntity;
+import com.dortavel.library.file.FileUtils;
+import com.dortavel.library.file.ToastUtils;
+import com.dortavel.library.ui.SelectFileActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -110,5 +114,45 @@ public class GroupFileUploadTest {
         runServices();
         waitFor(() -> api(me, "GroupFile/GetGroupFileList", "GroupId=" + group).getJSONArray("List").length() == 1);
         assertEquals(md5(body), api(me, "GroupFile/GetGroupFileList", "GroupId=" + group).getJSONArray("List").getJSONObject(0).getString("FileMd5"));
+    }
+
+    /** All files: a row long-pressed right after a folder is tapped, before its listing is in, leaves the picker working. */
+    @Test
+    public void longPressWhileFolderOpensKeepsPicker() throws Exception {
+        phone();
+        File folder = new File(Environment.getExternalStorageDirectory(), "图纸");
+        folder.mkdirs();
+        Files.write(new File(folder, "说明.txt").toPath(), new byte[10]);
+        final ListView list = allFiles("图纸");
+        tapRow(list, rowWith(list, "图纸"));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        waitFor(() -> findRow(list, "说明.txt") != null);
+    }
+
+    /** All files: a folder holding a broken link beside a file lists the file once. */
+    @Test
+    public void folderWithBrokenLinkListsItsFile() throws Exception {
+        phone();
+        File folder = new File(Environment.getExternalStorageDirectory(), "资料");
+        folder.mkdirs();
+        Files.write(new File(folder, "a.txt").toPath(), new byte[10]);
+        Files.createSymbolicLink(new File(folder, "b.txt").toPath(), new File(folder, "gone").toPath());
+        final ListView list = allFiles("资料");
+        tapRow(list, rowWith(list, "资料"));
+        waitFor(() -> findRow(list, "a.txt") != null);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), "a.txt")) rows++;
+        assertEquals(1, rows);
+    }
+
+    /** The list of the local file picker (as the upload menu opens it) on its "全部文件" tab, once it shows the folder. */
+    private static ListView allFiles(String folder) throws Exception {
+        FileUtils.rootPath = Environment.getExternalStorageDirectory().getPath();
+        SelectFileActivity picker = open(SelectFileActivity.class, from -> ToastUtils.openFileSelector(from, 1, 3, 1001));
+        picker.findViewById(R.id.tv_tab_other).performClick();
+        waitFor(() -> picker.findViewById(R.id.lv_filelist) != null);
+        final ListView list = (ListView) picker.findViewById(R.id.lv_filelist);
+        waitFor(() -> findRow(list, folder) != null);
+        return list;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
@@ -21,15 +22,20 @@ import com.dortavel.decoration.homepage.ui.LoginActivity;
 import com.dortavel.decoration.homepage.ui.ShareActivity;
 import com.dortavel.decoration.start.AppRunner;
 import com.dortavel.decoration.utils.Navigator;
+import com.dortavel.decoration.wo.entity.WoTagViewEntity;
 import com.dortavel.decoration.wo.ui.WoFilterActivity;
 import com.dortavel.decoration.wo.ui.WoGalleryPicActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** The Wo tab (cases filtered by tags, the photo gallery) and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +81,23 @@ public class WoBrowserTest {
         // The result goes back to the Wo tab, as Android hands it to the screen that asked.
         shadowOf(home).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         runner.runUntil(() -> rowWith(pageList(home, 0), "小户型收纳十招") == null && rowWith(pageList(home, 0), "90平北欧三居改造") != null, 15000);
+    }
+
+    /** 清空 tapped before the tag list came drops the tags chosen before. */
+    @Test
+    public void filterClearedBeforeTagsCame() throws Exception {
+        ArrayList<WoTagViewEntity> chosen = new ArrayList<>();
+        chosen.add(new WoTagViewEntity(WoTagViewEntity.TYPE_NORMAL, 5, "北欧", true));
+        ActivityController<WoFilterActivity> screen = Robolectric.buildActivity(WoFilterActivity.class,
+                WoFilterActivity.createIntent(RuntimeEnvironment.getApplication(), chosen, 1)).create();
+        screen.get().findViewById(R.id.tv_wo_filter_clear).performClick();
+        RecyclerView selected = screen.get().findViewById(R.id.rclv_wo_filter_selected);
+        int left = selected.getAdapter().getItemCount();
+        // Shown, so the click's queued re-enable runs.
+        screen.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        assertEquals(0, left);
     }
 
     /** J30: the gallery's first photo opens full screen. */
