@@ -38,7 +38,7 @@ final class UserTestSupport {
             ShadowLooper.idleMainLooper();
             try {
                 if (condition.call()) return;
-            } catch (Exception e) {
+            } catch (Exception | AssertionError e) {
                 // not there yet
             }
             Thread.sleep(20);
