@@ -3,6 +3,7 @@ package dortavel.com.yituimageutil;
 import android.text.TextUtils;
 
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -62,14 +63,8 @@ public class FileHelper {
                 FileInputStream in = new FileInputStream(file);
                 ret = new byte[(int)file.length()];
                 try {
-                    int off = 0;
-                    int n;
-                    while (off < ret.length && (n = in.read(ret, off, ret.length - off)) != -1) {
-                        off += n;
-                    }
-                    if (off < ret.length) {
-                        ret = null;
-                    }
+                    // Fewer bytes than the length throw EOFException, so ret becomes null.
+                    new DataInputStream(in).readFully(ret);
                 } catch (IOException e) {
                     ret = null;
                     e.printStackTrace();
@@ -117,11 +112,9 @@ public class FileHelper {
             File file = new File(oldFilePath);
             // A missing source copies nothing and still returns true.
             if(file.exists()){
-                InputStream inStream = new FileInputStream(oldFilePath);
-                FileOutputStream fs = null;
-                try {
-                    // Creates the target file or truncates an existing one.
-                    fs = new FileOutputStream(newFilePath);
+                // Creates the target file or truncates an existing one.
+                try (InputStream inStream = new FileInputStream(oldFilePath);
+                     FileOutputStream fs = new FileOutputStream(newFilePath)) {
                     byte[] buffer = new byte[1444];
                     totalCount = 0;
                     int bytesSum;
@@ -130,14 +123,6 @@ public class FileHelper {
                     while((bytesSum = inStream.read(buffer)) != -1){
                         totalCount = totalCount + bytesSum;
                         fs.write(buffer, 0, bytesSum);
-                    }
-                } finally {
-                    try {
-                        if (fs != null) {
-                            fs.close();
-                        }
-                    } finally {
-                        inStream.close();
                     }
                 }
             }

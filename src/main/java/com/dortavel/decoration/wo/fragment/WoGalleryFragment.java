@@ -59,11 +59,11 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
     /** Offset of the request in flight; start takes it once that page arrives. */
     private int loadingStart;
     /**
-     * Whether a request is in flight; a reload asked for meanwhile waits in queuedStart, and a
+     * Whether a request is in flight; a reload asked for meanwhile waits in reloadQueued, and a
      * load-more asked for meanwhile is dropped, as its offset is of the list being reloaded.
      */
     private boolean loading;
-    private int queuedStart = -1;
+    private boolean reloadQueued;
     private int pageSize = 20;
     /** Whether the last load was made for a signed-in user (its photos carry collect flags). */
     private boolean loadedAsUser;
@@ -73,7 +73,7 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
         public void onNext(Object data) {
             JsonResponseEntity<WoPhotoEntity, Object> entity = GsonProvider.getGson().fromJson((String) data,
                     new TypeToken<JsonResponseEntity<WoPhotoEntity, Object>>() {}.getType());
-            if (!isAdded() || queuedStart >= 0 || entity.Data == null || entity.Data.List == null) {
+            if (!isAdded() || reloadQueued || entity.Data == null || entity.Data.List == null) {
                 return;
             }
             start = loadingStart;
@@ -102,10 +102,9 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
         @Override
         public void onFinish() {
             loading = false;
-            if (queuedStart >= 0) {
-                int next = queuedStart;
-                queuedStart = -1;
-                load(next);
+            if (reloadQueued) {
+                reloadQueued = false;
+                load(0);
                 return;
             }
             if (rclyGallery != null) {
@@ -200,7 +199,7 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
     private void load(int start) {
         if (loading) {
             if (start == 0) {
-                queuedStart = start;
+                reloadQueued = true;
             }
             return;
         }
