@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J53: the IM library's own chat screen sends a text and shows it again when reopened. */
+/** The IM library's own chat screen sends a text and shows it again when reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class OldChatScreenTest {
 

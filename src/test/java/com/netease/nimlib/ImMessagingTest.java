@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * IM messaging (J43's core) through the app's IM code on the local NetEase stand-in: the IM
+ * IM messaging through the app's IM code on the local NetEase stand-in: the IM
  * accounts the replacement server issues sign in through LoginManager/ImLoginService, a message
  * goes out through MessageSender, shows in the sender's session history, and reaches the receiver
  * (receive observers, recent contact, unread count) at its next IM login.

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J44: in a group chat "@" opens the member list; the member picked there is mentioned in the text sent. */
+/** In a group chat "@" opens the member list; the member picked there is mentioned in the text sent. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: the owner of a group sees a join request among the group notices and lets the applicant in. */
+/** The owner of a group sees a join request among the group notices and lets the applicant in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNotifyTest {
 

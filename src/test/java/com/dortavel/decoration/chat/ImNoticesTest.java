@@ -53,7 +53,7 @@ public class ImNoticesTest {
         runner.stop();
     }
 
-    /** J49: an answer to the user's question comes as a Q&A notice; its session opens the notices. */
+    /** An answer to the user's question comes as a Q&A notice; its session opens the notices. */
     @Test
     public void answerComesAsQaNotice() throws Exception {
         User expert = signUp(uniqueName());
@@ -68,7 +68,7 @@ public class ImNoticesTest {
         waitFor(() -> findRow((ViewGroup) notices.findViewById(R.id.rclv_message_list), expert.getUserName() + " 回答了你的问题：墙面开裂怎么办") != null);
     }
 
-    /** J48: a group activity published in the user's group comes as an activity notice that opens the activity. */
+    /** A group activity published in the user's group comes as an activity notice that opens the activity. */
     @Test
     public void groupActivityNotice() throws Exception {
         User owner = signUp(uniqueName());
@@ -89,7 +89,7 @@ public class ImNoticesTest {
         assertEquals(activity, detail.getIntent().getIntExtra("activityId", 0));
     }
 
-    /** J46: an article shared to two contacts leaves out the one who blocked the sender. */
+    /** An article shared to two contacts leaves out the one who blocked the sender. */
     @Test
     public void shareLeavesOutBlockingReceiver() throws Exception {
         String tag = uniqueName();
@@ -119,7 +119,7 @@ public class ImNoticesTest {
         assertEquals("the share's last receiver is the friend", friend.getIMAccount(), chat.getIntent().getStringExtra("account"));
     }
 
-    /** J50: a group message's notification, tapped once the app runs, opens that group's chat. */
+    /** A group message's notification, tapped once the app runs, opens that group's chat. */
     @Test
     public void groupMessageNotificationOpensGroupChat() throws Exception {
         User member = signUp(uniqueName());

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J47: a reply another user made to my topic shows under "replies to me". */
+/** A reply another user made to my topic shows under "replies to me". */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveTest {
 

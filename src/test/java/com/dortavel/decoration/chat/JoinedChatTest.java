@@ -57,7 +57,7 @@ public class JoinedChatTest {
         return (HomeActivity) runner.runUntil(() -> runner.top() instanceof HomeActivity, 20000);
     }
 
-    /** J4: the server's welcome notice (系统通知) is unread: the 聊 tab shows a badge with 1. */
+    /** The server's welcome notice (系统通知) is unread: the 聊 tab shows a badge with 1. */
     @Test
     public void chatTabBadgeCountsUnread() throws Exception {
         logIn(signUp(uniqueName()));
@@ -77,7 +77,7 @@ public class JoinedChatTest {
         return null;
     }
 
-    /** J50: a notice notified while the app is in the background opens the notices when tapped. */
+    /** A notice notified while the app is in the background opens the notices when tapped. */
     @Test
     public void notificationTapOpensTheNotice() throws Exception {
         User me = signUp(uniqueName());
@@ -92,7 +92,7 @@ public class JoinedChatTest {
         assertEquals(GroupNotifyActivity.class.getName(), shadowOf(router).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J43/J46: a business card sent in a chat is shown as a card at its receiver. */
+    /** A business card sent in a chat is shown as a card at its receiver. */
     @Test
     public void cardArrivesAsCard() throws Exception {
         User friend = signUp(uniqueName());

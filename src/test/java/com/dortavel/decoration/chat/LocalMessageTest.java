@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J49: the app's own messages of a kind are listed from the server. */
+/** The app's own messages of a kind are listed from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMessageTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45: the contacts (here the members of a joined group) are listed and open a chat. */
+/** The contacts (here the members of a joined group) are listed and open a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MailListTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42: the Message tab lists the recent sessions; the group notice session opens the notices. */
+/** The Message tab lists the recent sessions; the group notice session opens the notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
 

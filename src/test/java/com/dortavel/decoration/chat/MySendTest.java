@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52: what I posted lists my topic. */
+/** What I posted lists my topic. */
 @RunWith(RobolectricTestRunner.class)
 public class MySendTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J50: a message that came while the app showed nothing is notified; the tap opens the chat tab. */
+/** A message that came while the app showed nothing is notified; the tap opens the chat tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTapTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: a contact's business card picked from the chat's add panel is sent into the chat. */
+/** A contact's business card picked from the chat's add panel is sent into the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43: a text sent in a one-to-one chat shows in the chat and in the recent sessions. */
+/** A text sent in a one-to-one chat shows in the chat and in the recent sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J42 and J51: the yellow pages open the designers and the brands, listed from the server. */
+/** The yellow pages open the designers and the brands, listed from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class YellowPageTest {
 

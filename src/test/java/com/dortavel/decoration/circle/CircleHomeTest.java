@@ -33,7 +33,7 @@ public class CircleHomeTest {
         runner.stop();
     }
 
-    /** J32: "find more circles" opens the circles by category; a tap opens that circle. */
+    /** "find more circles" opens the circles by category; a tap opens that circle. */
     @Test
     public void findCircleByCategory() throws Exception {
         register(runner);
@@ -50,7 +50,7 @@ public class CircleHomeTest {
         runner.runUntil(() -> "翠湖小区".equals(((TextView) circle.findViewById(R.id.tv_title_name)).getText().toString()), 15000);
     }
 
-    /** J33: a circle's page shows its info and posts; the user follows the circle. */
+    /** A circle's page shows its info and posts; the user follows the circle. */
     @Test
     public void circleHomeFollow() throws Exception {
         User user = register(runner);
@@ -64,7 +64,7 @@ public class CircleHomeTest {
         runner.runUntil(() -> api(user, "Community/GetCommunityInfo", "CommunityId=1").getJSONObject("Data").getBoolean("IsCollected"), 15000);
     }
 
-    /** J31: a new user picks a recommended circle, joins it and sees it under "my circles". */
+    /** A new user picks a recommended circle, joins it and sees it under "my circles". */
     @Test
     public void joinRecommendedCircle() throws Exception {
         User user = register(runner);

@@ -39,7 +39,7 @@ public class DraftTest {
         runner.stop();
     }
 
-    /** J40: leaving an unfinished topic saves it as a draft; the draft box reopens it. */
+    /** Leaving an unfinished topic saves it as a draft; the draft box reopens it. */
     @Test
     public void saveAndReopenDraft() throws Exception {
         User user = register(runner);
@@ -61,7 +61,7 @@ public class DraftTest {
         assertEquals("U型还是L型", ((EditText) reopened.findViewById(R.id.et_content)).getText().toString());
     }
 
-    /** J40: a tag taken off a question draft stays off once the draft is saved again. */
+    /** A tag taken off a question draft stays off once the draft is saved again. */
     @Test
     public void removedTagStaysOffDraft() throws Exception {
         register(runner);

@@ -59,7 +59,7 @@ public class PageScriptsTest {
         runner.stop();
     }
 
-    /** J34: a reply's praise (ClickParise) and quote links, and the tags that insertHotHtml puts in. */
+    /** A reply's praise (ClickParise) and quote links, and the tags that insertHotHtml puts in. */
     @Test
     public void topicPage() throws Exception {
         User user = register(runner);
@@ -87,7 +87,7 @@ public class PageScriptsTest {
         runner.runUntil(() -> api(user, "Comment/GetCommentDetail", "CommentId=2&Start=0").toString().contains("\"QuoteDetail\":\"学到了\""), 15000);
     }
 
-    /** J37: an answer's praise (answerItemPraiseClick) and its opening (answerItemClick); the tags of updateTagContent. */
+    /** An answer's praise (answerItemPraiseClick) and its opening (answerItemClick); the tags of updateTagContent. */
     @Test
     public void questionPage() throws Exception {
         User user = register(runner);
@@ -107,7 +107,7 @@ public class PageScriptsTest {
         assertEquals(1, answer.getIntent().getIntExtra("AnswerId", 0));
     }
 
-    /** J39: the praisers' heads that insertWorkForMeHtml puts in open the list of who praised the question. */
+    /** The praisers' heads that insertWorkForMeHtml puts in open the list of who praised the question. */
     @Test
     public void questionPraisers() throws Exception {
         User user = register(runner);
@@ -120,7 +120,7 @@ public class PageScriptsTest {
         runner.runUntil(() -> rowWith((RecyclerView) list.findViewById(R.id.lv_list), user.getUserName()) != null, 15000);
     }
 
-    /** J38: a comment's praise (praiseAnswerCommentClick) and the answer's own praise (answerItemPraiseClick). */
+    /** A comment's praise (praiseAnswerCommentClick) and the answer's own praise (answerItemPraiseClick). */
     @Test
     public void answerPage() throws Exception {
         User user = register(runner);

@@ -37,7 +37,7 @@ public class QuestionTest {
         runner.stop();
     }
 
-    /** J36: the user asks a question in a circle; PostService sends it. */
+    /** The user asks a question in a circle; PostService sends it. */
     @Test
     public void askQuestion() throws Exception {
         User user = register(runner);
@@ -54,7 +54,7 @@ public class QuestionTest {
         assertTrue(ask.isFinishing());
     }
 
-    /** J36: leaving the place picker right after typing a name (its search waits 1 s) closes it cleanly. */
+    /** Leaving the place picker right after typing a name (its search waits 1 s) closes it cleanly. */
     @Test
     public void leavePlacePickerWhileTyping() throws Exception {
         register(runner);
@@ -67,7 +67,7 @@ public class QuestionTest {
         assertTrue(pick.isDestroyed());
     }
 
-    /** J37: the question page loads its answers and the "useful to me" button praises the question. */
+    /** The question page loads its answers and the "useful to me" button praises the question. */
     @Test
     public void praiseQuestion() throws Exception {
         User user = register(runner);
@@ -79,7 +79,7 @@ public class QuestionTest {
         runner.runUntil(() -> praisers(user).toString().contains("\"UserId\":" + user.getUserId()), 15000);
     }
 
-    /** J38: one answer's page loads and the user agrees with the answer. */
+    /** One answer's page loads and the user agrees with the answer. */
     @Test
     public void praiseAnswer() throws Exception {
         User user = register(runner);
@@ -91,7 +91,7 @@ public class QuestionTest {
         runner.runUntil(() -> api(user, "Question/GetAnswerExtention", "AnswerId=1").getJSONObject("Data").getBoolean("IsPraise"), 15000);
     }
 
-    /** J39: the list of who praised a question shows the user who praised it. */
+    /** The list of who praised a question shows the user who praised it. */
     @Test
     public void seeWhoPraised() throws Exception {
         User user = register(runner);

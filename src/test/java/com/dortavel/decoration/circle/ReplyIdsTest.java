@@ -80,7 +80,7 @@ public class ReplyIdsTest {
         runner.stop();
     }
 
-    /** J34 and J22: floor 2 of a topic is quoted with a picture from the album; the page shows the picture. */
+    /** Floor 2 of a topic is quoted with a picture from the album; the page shows the picture. */
     @Test
     public void quoteWithPictureOnTheTopic() throws Exception {
         User other = register(runner);
@@ -115,7 +115,7 @@ public class ReplyIdsTest {
         assertFalse(html.contains("[img"));
     }
 
-    /** J21: the praise of an article's floor 2 lands on that reply. */
+    /** The praise of an article's floor 2 lands on that reply. */
     @Test
     public void praiseArticleFloor() throws Exception {
         User other = register(runner);
@@ -137,7 +137,7 @@ public class ReplyIdsTest {
                 .matches(".*\"Detail\":\"瓷砖二楼\"[^}]*\"IsPraise\":true.*"), 20000);
     }
 
-    /** J33: following a circle says so. */
+    /** Following a circle says so. */
     @Test
     public void followCircleToast() throws Exception {
         User user = register(runner);
@@ -149,7 +149,7 @@ public class ReplyIdsTest {
         runner.runUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
     }
 
-    /** J34: a topic's tag lists the circles of that tag, with their descriptions, above its topics. */
+    /** A topic's tag lists the circles of that tag, with their descriptions, above its topics. */
     @Test
     public void tagListsItsCircles() throws Exception {
         register(runner);
@@ -166,7 +166,7 @@ public class ReplyIdsTest {
         assertEquals("装修疑问来这里", ((TextView) circle.findViewById(R.id.tv_description)).getText().toString());
     }
 
-    /** J36: the question's place is picked from the places near where the phone is. */
+    /** The question's place is picked from the places near where the phone is. */
     @Test
     public void questionPlacePicked() throws Exception {
         register(runner);
@@ -189,7 +189,7 @@ public class ReplyIdsTest {
         assertEquals("阳光花园二期", ((TextView) ask.findViewById(R.id.tv_location)).getText().toString());
     }
 
-    /** J73: the user's new face is picked from the album and cropped; the server keeps it. */
+    /** The user's new face is picked from the album and cropped; the server keeps it. */
     @Test
     public void albumFaceUploaded() throws Exception {
         final User user = register(runner);
@@ -207,7 +207,7 @@ public class ReplyIdsTest {
         runner.runUntil(() -> !before.equals(api(user, "USER/GetUserHome", "UserId=" + user.getUserId()).getJSONObject("Data").getString("UserFace")), 20000);
     }
 
-    /** J56: a new group's cover comes from the album through the crop screen, its place from the places nearby. */
+    /** A new group's cover comes from the album through the crop screen, its place from the places nearby. */
     @Test
     public void groupCoverAndPlace() throws Exception {
         register(runner);
@@ -230,7 +230,7 @@ public class ReplyIdsTest {
         assertEquals("翠湖小区", ((TextView) edit.findViewById(R.id.tv_edit_group_location)).getText().toString());
     }
 
-    /** J56: the place tapped in the places nearby is handed on with its own position. */
+    /** The place tapped in the places nearby is handed on with its own position. */
     @Test
     public void groupPlaceHasItsPosition() throws Exception {
         register(runner);

@@ -35,7 +35,7 @@ public class SearchInviteTest {
         runner.stop();
     }
 
-    /** J70: a typed keyword shows the matching topics in the topic tab. */
+    /** A typed keyword shows the matching topics in the topic tab. */
     @Test
     public void searchTopics() throws Exception {
         register(runner);
@@ -46,7 +46,7 @@ public class SearchInviteTest {
                 && rowWith((RecyclerView) search.findViewById(R.id.rv_fst_topic_result), "晒晒我家的客厅") != null, 15000);
     }
 
-    /** J71: the topics of one tag. */
+    /** The topics of one tag. */
     @Test
     public void topicsOfTag() throws Exception {
         register(runner);
@@ -57,7 +57,7 @@ public class SearchInviteTest {
                 && rowWith((RecyclerView) tag.findViewById(R.id.rv_tag_data), "晒晒我家的客厅") != null, 15000);
     }
 
-    /** J41: an expert from the recommended list is invited to answer the user's question. */
+    /** An expert from the recommended list is invited to answer the user's question. */
     @Test
     public void inviteExpert() throws Exception {
         User user = register(runner);

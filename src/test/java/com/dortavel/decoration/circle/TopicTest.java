@@ -34,7 +34,7 @@ public class TopicTest {
         runner.stop();
     }
 
-    /** J35: a written topic is sent by PostService and shows in its circle. */
+    /** A written topic is sent by PostService and shows in its circle. */
     @Test
     public void postTopicAndSeeItInCircle() throws Exception {
         User user = register(runner);
@@ -63,7 +63,7 @@ public class TopicTest {
         return posts;
     }
 
-    /** J34: the topic page loads and the user praises the topic. */
+    /** The topic page loads and the user praises the topic. */
     @Test
     public void readAndPraiseTopic() throws Exception {
         User user = register(runner);

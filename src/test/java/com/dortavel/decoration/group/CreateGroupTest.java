@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
-/** J67 + J56: the hot groups page lists teams; "new group" there creates a group the user then owns. */
+/** The hot groups page lists teams; "new group" there creates a group the user then owns. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateGroupTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J62: a member signs up for a group activity and is on its enrolled list; the owner deletes it. */
+/** A member signs up for a group activity and is on its enrolled list; the owner deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupActivityTest {
 
@@ -69,7 +69,7 @@ public class GroupActivityTest {
         assertEquals(0, api(owner, "GroupActivity/GetGroupActivityList", "GroupId=" + group).getJSONArray("List").length());
     }
 
-    /** J62: the owner edits the activity (its picture grid lays out) and PostPromotionService sends the change. */
+    /** The owner edits the activity (its picture grid lays out) and PostPromotionService sends the change. */
     @Test
     public void ownerEditsActivity() throws Exception {
         User owner = as(signUp(uniqueName()));

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J54 + J55: a group's page shows its info and notice; a non-member applies and is in the group. */
+/** A group's page shows its info and notice; a non-member applies and is in the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
 

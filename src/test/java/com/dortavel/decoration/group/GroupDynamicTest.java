@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J63: a member writes a post in the group; it is on the team's dynamics page, and a comment on it shows in its detail. */
+/** A member writes a post in the group; it is on the team's dynamics page, and a comment on it shows in its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDynamicTest {
 

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
-/** J66: a group file chosen for download shows on the download tab and ends up on the phone; a paused one resumes. */
+/** A group file chosen for download shows on the download tab and ends up on the phone; a paused one resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFileDownloadTest {
 

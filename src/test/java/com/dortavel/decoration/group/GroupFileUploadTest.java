@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** J65: a local file picked for upload goes to the group in chunks and is then in the group's files; a paused one resumes. */
+/** A local file picked for upload goes to the group in chunks and is then in the group's files; a paused one resumes. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFileUploadTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J64: the group's files are listed, searched by name, and the owner deletes one. */
+/** The group's files are listed, searched by name, and the owner deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFilesTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J58: the owner removes a member from the member list and sets a nickname in the group. */
+/** The owner removes a member from the member list and sets a nickname in the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
 
@@ -65,7 +65,7 @@ public class GroupMembersTest {
         assertEquals("三期老王", api(me, "Group/GetGroupInfo", "GroupId=" + id).getString("NickName"));
     }
 
-    /** J44: "@" in a group chat opens the member list; the member tapped there is handed back to the chat. */
+    /** "@" in a group chat opens the member list; the member tapped there is handed back to the chat. */
     @Test
     public void mentionPicksMember() throws Exception {
         String guestName = uniqueName();

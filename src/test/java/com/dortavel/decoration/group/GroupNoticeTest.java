@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J59: the owner publishes a notice, sees it on the notice list and the group page, and deletes it. */
+/** The owner publishes a notice, sees it on the notice list and the group page, and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNoticeTest {
 

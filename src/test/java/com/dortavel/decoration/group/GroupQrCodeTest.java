@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J60: a member opens the group's QR code from the group page and saves it. */
+/** A member opens the group's QR code from the group page and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupQrCodeTest {
 

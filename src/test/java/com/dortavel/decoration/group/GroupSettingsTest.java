@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J57: the owner hides the group from the vicinity list, then dismisses it; a member leaves a group. */
+/** The owner hides the group from the vicinity list, then dismisses it; a member leaves a group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest {
 

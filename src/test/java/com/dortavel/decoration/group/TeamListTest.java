@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J68: a team with sub-teams opens their list, and a sub-team opens its own page. */
+/** A team with sub-teams opens their list, and a sub-team opens its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamListTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J61/J69: a team's page lists its groups and activities; the new-activity dot goes once they are seen. */
+/** A team's page lists its groups and activities; the new-activity dot goes once they are seen. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
 

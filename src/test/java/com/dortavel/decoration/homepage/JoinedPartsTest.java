@@ -63,7 +63,7 @@ public class JoinedPartsTest {
         return (HomeActivity) runner.runUntil(() -> runner.top() instanceof HomeActivity, 20000);
     }
 
-    /** J7: the server ended the saved user's session: the start's check signs the device out. */
+    /** The server ended the saved user's session: the start's check signs the device out. */
     @Test
     public void startSignsOutAnEndedSession() throws Exception {
         User user = signUp(uniqueName());
@@ -73,7 +73,7 @@ public class JoinedPartsTest {
         runner.runUntil(() -> !UserSession.isLoggedIn(), 20000);
     }
 
-    /** J76: 检查更新 in the settings (from the 我 tab) says this is the latest version. */
+    /** 检查更新 in the settings (from the 我 tab) says this is the latest version. */
     @Test
     public void checkUpdateSaysLatest() throws Exception {
         HomeActivity home = launchHome();
@@ -87,7 +87,7 @@ public class JoinedPartsTest {
         runner.runUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
-    /** J70: a searched word (search from the 哇 tab, a found topic opened) is listed in the history. */
+    /** A searched word (search from the 哇 tab, a found topic opened) is listed in the history. */
     @Test
     public void searchedWordIsListedInHistory() throws Exception {
         HomeActivity home = launchHome();
@@ -102,7 +102,7 @@ public class JoinedPartsTest {
         runner.runUntil(() -> findRow((ViewGroup) search.findViewById(R.id.rv_fshkw_history), "客厅") != null, 10000);
     }
 
-    /** J84: WeChat answers the sign-in from 微信 on the sign-in screen: the user is signed in. */
+    /** WeChat answers the sign-in from 微信 on the sign-in screen: the user is signed in. */
     @Test
     public void wechatAnswerSignsIn() throws Exception {
         String code = "wx" + uniqueName(), name = uniqueName();
@@ -141,7 +141,7 @@ public class JoinedPartsTest {
         shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 
-    /** J85: the start's Baidu bind and a Huawei token from its push service are each reported once. */
+    /** The start's Baidu bind and a Huawei token from its push service are each reported once. */
     @Test
     public void pushTokensReportedOnce() throws Exception {
         User user = signUp(uniqueName());

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
-/** J82: the share sheet; its collect entry stores the article for the signed-in user. */
+/** The share sheet; its collect entry stores the article for the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final AppRunner runner = new AppRunner();

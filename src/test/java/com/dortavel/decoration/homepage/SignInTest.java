@@ -65,7 +65,7 @@ public class SignInTest {
         runner.stop();
     }
 
-    /** J11: a new phone number signs in with its SMS code and registers with a nickname. */
+    /** A new phone number signs in with its SMS code and registers with a nickname. */
     @Test
     public void phoneCodeSignInRegistersNewNumber() throws Exception {
         final Activity login = openLogin();
@@ -75,7 +75,7 @@ public class SignInTest {
         assertEquals(phone, UserSession.getCurrentUser().getPhone());
     }
 
-    /** J12 and J17: user name + password signs in; then the IM account logs in. */
+    /** User name + password signs in; then the IM account logs in. */
     @Test
     public void passwordSignInAlsoLogsImIn() throws Exception {
         Activity login = openLogin();
@@ -89,7 +89,7 @@ public class SignInTest {
         runner.runUntil(() -> runner.startedServices.contains(ImLoginService.class.getName()), 10000);
     }
 
-    /** J11: a phone bound to two accounts shows them on the account list; the one picked signs in. */
+    /** A phone bound to two accounts shows them on the account list; the one picked signs in. */
     @Test
     public void phoneWithTwoAccountsSignsThePickedOneIn() throws Exception {
         String phone = signUp().getPhone();
@@ -115,7 +115,7 @@ public class SignInTest {
         assertEquals(second, UserSession.getCurrentUser().getUserName());
     }
 
-    /** J12 and J14: an account without a phone signs in with its password, then binds a phone on the screen that follows. */
+    /** An account without a phone signs in with its password, then binds a phone on the screen that follows. */
     @Test
     public void passwordSignInWithoutPhoneBindsOne() throws Exception {
         final String[] reply = new String[1];
@@ -137,7 +137,7 @@ public class SignInTest {
         assertEquals(phone, UserSession.getCurrentUser().getPhone());
     }
 
-    /** J13: a first QQ sign-in verifies a phone number and registers under the QQ nickname. */
+    /** A first QQ sign-in verifies a phone number and registers under the QQ nickname. */
     @Test
     public void firstThirdPartySignInAsksForPhone() throws Exception {
         com.tencent.tauth.Tencent.deviceAccount = "qq" + System.nanoTime(); // new to the server whatever ran before
@@ -147,14 +147,14 @@ public class SignInTest {
                 server("USER/IsLogin", UserSession.getCurrentUser()).getJSONObject("UserInfo").getString("UserName"));
     }
 
-    /** J13: Weibo gives no nickname: after the phone check the nickname dialog asks for one. */
+    /** Weibo gives no nickname: after the phone check the nickname dialog asks for one. */
     @Test
     public void firstWeiboSignInAsksForNickname() throws Exception {
         String name = nameInDialog(thirdPartyPhoneCheck(1), "w"); // 微博
         assertEquals(name, server("USER/IsLogin", UserSession.getCurrentUser()).getJSONObject("UserInfo").getString("UserName"));
     }
 
-    /** J13: a mistyped code on the phone check shows the code error, and no loading dialog is left over the screen. */
+    /** A mistyped code on the phone check shows the code error, and no loading dialog is left over the screen. */
     @Test
     public void wrongCodeOnPhoneCheckLeavesNoSpinner() throws Exception {
         com.tencent.tauth.Tencent.deviceAccount = "qq" + System.nanoTime();
@@ -211,7 +211,7 @@ public class SignInTest {
         return name;
     }
 
-    /** J14: a signed-in user changes the phone number with a code sent to the new one. */
+    /** A signed-in user changes the phone number with a code sent to the new one. */
     @Test
     public void changePhone() throws Exception {
         User user = signUp();
@@ -221,7 +221,7 @@ public class SignInTest {
         assertEquals(phone, server("USER/IsLogin", user).getJSONObject("UserInfo").getString("Phone"));
     }
 
-    /** J15: a signed-in user with a phone sets a password with a code, then signs in with it. */
+    /** A signed-in user with a phone sets a password with a code, then signs in with it. */
     @Test
     public void setPassword() throws Exception {
         User user = signUp();
@@ -238,7 +238,7 @@ public class SignInTest {
         assertEquals(1, login.getInt("ResultCode"));
     }
 
-    /** J16: the server answers 402 (no phone bound): the bind-phone prompt opens, and its bind action leads on. */
+    /** The server answers 402 (no phone bound): the bind-phone prompt opens, and its bind action leads on. */
     @Test
     public void noPhoneOpensBindPrompt() throws Exception {
         final String[] reply = new String[1];
@@ -252,7 +252,7 @@ public class SignInTest {
         runner.runUntil(() -> runner.top() instanceof BindPhoneActivity, 15000);
     }
 
-    /** J7: the start's auto sign-in check drops a session the server no longer knows. */
+    /** The start's auto sign-in check drops a session the server no longer knows. */
     @Test
     public void autoLoginDropsExpiredSession() throws Exception {
         User stale = signUp();

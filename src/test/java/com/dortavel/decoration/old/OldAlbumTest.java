@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import com.dortavel.decoration.start.AppRunner;
 
-/** J92: a user's albums (photo/GetAuthorAlbum) open into the album detail pager; the gallery is filtered. */
+/** A user's albums (photo/GetAuthorAlbum) open into the album detail pager; the gallery is filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAlbumTest {
     private final AppRunner runner = new AppRunner();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import com.dortavel.decoration.start.AppRunner;
 
-/** J90: an article opens (article/GetArticleSubject + replies), a comment is posted (article/ReplyArticle), the list is filtered. */
+/** An article opens (article/GetArticleSubject + replies), a comment is posted (article/ReplyArticle), the list is filtered. */
 @RunWith(RobolectricTestRunner.class)
 public class OldArticleTest {
     private final AppRunner runner = new AppRunner();
@@ -66,7 +66,7 @@ public class OldArticleTest {
         assertTrue(post("article/GetUserArticleReplyList", "bbsId=2&start=0&size=100").contains(text));
     }
 
-    /** J90 (fault): the emoticon panel's delete key after a "}" that opens no emoticon removes that one character. */
+    /** The emoticon panel's delete key after a "}" that opens no emoticon removes that one character. */
     @Test
     public void deleteKeyAfterLoneBrace() throws Exception {
         Intent comment = new Intent(RuntimeEnvironment.getApplication(), ArticleCommentActivity.class).putExtra("bbsid", 2);

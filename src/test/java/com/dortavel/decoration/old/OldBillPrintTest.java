@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** J101: a bill from the server (bill/GetBillInfo) is rendered as an image and handed back. */
+/** A bill from the server (bill/GetBillInfo) is rendered as an image and handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class OldBillPrintTest {
 

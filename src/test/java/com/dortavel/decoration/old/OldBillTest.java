@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** J100: a bill created on the bills screen is kept locally and uploaded (bill/EditBill). */
+/** A bill created on the bills screen is kept locally and uploaded (bill/EditBill). */
 @RunWith(RobolectricTestRunner.class)
 public class OldBillTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J103: the floor calculator works out the boards for a 5 x 4 m room (600 x 90 mm boards, plus 5%, rounded up). */
+/** The floor calculator works out the boards for a 5 x 4 m room (600 x 90 mm boards, plus 5%, rounded up). */
 @RunWith(RobolectricTestRunner.class)
 public class OldCalculatorTest {
 

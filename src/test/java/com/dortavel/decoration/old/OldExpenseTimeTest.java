@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/** J100 (fault): moving an afternoon expense to another day keeps its time of day (24-hour clock). */
+/** Moving an afternoon expense to another day keeps its time of day (24-hour clock). */
 @RunWith(RobolectricTestRunner.class)
 public class OldExpenseTimeTest {
 
@@ -82,7 +82,7 @@ public class OldExpenseTimeTest {
         assertEquals(30, saved.get(Calendar.MINUTE));
     }
 
-    /** J100 (fault): after "save and add more" the next record does not take the last one's photo. */
+    /** After "save and add more" the next record does not take the last one's photo. */
     @Test
     public void nextRecordStartsWithoutPhoto() throws Exception {
         signIn(uniqueName(), "pass1234");

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J99: an article or a promotion collected on its page (favorite/AddFavorite) is listed in its favourites tab. */
+/** An article or a promotion collected on its page (favorite/AddFavorite) is listed in its favourites tab. */
 @RunWith(RobolectricTestRunner.class)
 public class OldFavorTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J97: a decoration bar is created with a type picked on the type screen (group/NewGroup), its page shows it
+ * A decoration bar is created with a type picked on the type screen (group/NewGroup), its page shows it
  * (group/GetGroupInfo), a topic is written there (chat/NewChat), and the bar search finds it (group/Search).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class OldGroupChatTest {
         runner.runUntil(() -> at(found, bar) >= 0, 15000);
     }
 
-    /** J97: the bar search opened again after its topic tab was last chosen lists the bars found on its bar tab. */
+    /** The bar search opened again after its topic tab was last chosen lists the bars found on its bar tab. */
     @Test
     public void searchReopenedAfterTopicTab() throws Exception {
         GroupSearchActivity first = Robolectric.buildActivity(GroupSearchActivity.class).setup().get();

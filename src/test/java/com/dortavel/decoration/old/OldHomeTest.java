@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J89: the old home shows the featured list (article/GetChooseList) and switches tabs; its banner (ad/GetAds) opens the ad's page. */
+/** The old home shows the featured list (article/GetChooseList) and switches tabs; its banner (ad/GetAds) opens the ad's page. */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
 

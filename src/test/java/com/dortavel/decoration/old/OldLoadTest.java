@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
-/** J88: the old loader gets a token (system/GetToken), starts the sync services, downloads the start ad and opens the old home. */
+/** The old loader gets a token (system/GetToken), starts the sync services, downloads the start ad and opens the old home. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLoadTest {
     private final AppRunner runner = new AppRunner();

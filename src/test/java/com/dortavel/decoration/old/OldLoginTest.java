@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J104: register on the old screen (which signs in), then sign in again on the old login screen. */
+/** Register on the old screen (which signs in), then sign in again on the old login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLoginTest {
 
@@ -53,7 +53,7 @@ public class OldLoginTest {
         assertEquals("pass1234", DES.decrypt(user.password, DES.DES_KEY));
     }
 
-    /** J104: a first QQ sign-in on the old login screen registers the QQ account (user/OAuthsRegister), then signs in. */
+    /** A first QQ sign-in on the old login screen registers the QQ account (user/OAuthsRegister), then signs in. */
     @Test
     public void firstQqSignInRegisters() throws Exception {
         new LoginFetcher(DecorationApplication.mApp).deleteLoginUser();
@@ -65,7 +65,7 @@ public class OldLoginTest {
         runner.stop();
     }
 
-    /** J104: a QQ sign-in while QQ's session from an earlier one is still valid signs in again. */
+    /** A QQ sign-in while QQ's session from an earlier one is still valid signs in again. */
     @Test
     public void qqSignInAgain() throws Exception {
         AppRunner runner = new AppRunner();

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Locale;
 
-/** J102: an expense noted on the older outgo screen is kept on the phone and summed in the outgo list. */
+/** An expense noted on the older outgo screen is kept on the phone and summed in the outgo list. */
 @RunWith(RobolectricTestRunner.class)
 public class OldOutgoTest {
 
@@ -50,7 +50,7 @@ public class OldOutgoTest {
         assertEquals("1笔", ((TextView) list.findViewById(R.id.outgo_count)).getText().toString());
     }
 
-    /** J102: cancelling the delete of a photo's voice note, then saving, keeps the note's length. */
+    /** Cancelling the delete of a photo's voice note, then saving, keeps the note's length. */
     @Test
     public void cancelledDeleteKeepsVoiceNote() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
@@ -70,7 +70,7 @@ public class OldOutgoTest {
         assertEquals(5, MultiMedia.mediaFromId(id).audio_length);
     }
 
-    /** J102: a photo whose taker screen was recreated while the camera was open still goes on to cropping. */
+    /** A photo whose taker screen was recreated while the camera was open still goes on to cropping. */
     @Test
     public void photoAfterRecreationIsCropped() throws Exception {
         ActivityController<CameraPhotoListActivity> first = Robolectric.buildActivity(CameraPhotoListActivity.class).setup();
@@ -82,7 +82,7 @@ public class OldOutgoTest {
         assertEquals(PictrueCutActivity.class.getName(), Shadows.shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J102: the photo taken for one expense is not saved with the next one begun by "add more". */
+    /** The photo taken for one expense is not saved with the next one begun by "add more". */
     @Test
     public void addMoreStartsWithoutThePhoto() throws Exception {
         TagItem.LoadDefaultTags(DecorationApplication.mApp);
@@ -102,7 +102,7 @@ public class OldOutgoTest {
             assertEquals(rows.getJSONObject(i).getDouble("amounts") == 10, rows.getJSONObject(i).optString("photo_url").endsWith(".png"));
     }
 
-    /** J102: an expense reopened on a phone whose language writes decimals with a comma saves again. */
+    /** An expense reopened on a phone whose language writes decimals with a comma saves again. */
     @Test
     public void reopenedExpenseSavesInCommaLocale() throws Exception {
         TagItem.LoadDefaultTags(DecorationApplication.mApp);

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J107: the page picker returns the chosen page; a photo is cropped and the crop handed back; the map picker lists
+ * The page picker returns the chosen page; a photo is cropped and the crop handed back; the map picker lists
  * the places near the device's fix (keyword words 区、大厦), nearest first, and hands the chosen one to the write screen.
  */
 @RunWith(RobolectricTestRunner.class)

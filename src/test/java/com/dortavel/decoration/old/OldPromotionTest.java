@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * J95: a promotion of the old home's offers tab opens its page from the app's server; signing up for a promotion
+ * A promotion of the old home's offers tab opens its page from the app's server; signing up for a promotion
  * (activity/SubmitPromotionEnrollment) shows the result and lists it under my enrollments.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J108: the old Baidu push receiver keeps a new binding (and reports it: push/UpdateBDPush) and shows a pushed link. */
+/** The old Baidu push receiver keeps a new binding (and reports it: push/UpdateBDPush) and shows a pushed link. */
 @RunWith(RobolectricTestRunner.class)
 public class OldPushTest {
 

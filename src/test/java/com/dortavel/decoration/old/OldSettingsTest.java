@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J105: feedback from the old settings is sent (system/Feedback) and the screen closes. */
+/** Feedback from the old settings is sent (system/Feedback) and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OldSettingsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import com.dortavel.decoration.start.AppRunner;
 
-/** J106: the old share sheet hands a web page to WeChat (the stand-in answers via wxapi) or Weibo; the old browser opens a link. */
+/** The old share sheet hands a web page to WeChat (the stand-in answers via wxapi) or Weibo; the old browser opens a link. */
 @RunWith(RobolectricTestRunner.class)
 public class OldShareBrowserTest {
 
@@ -35,7 +35,7 @@ public class OldShareBrowserTest {
         assertTrue(answer.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
     }
 
-    /** Issue 27: 新浪微博 on an old article's share sheet: Weibo's answer reaches the sheet, which says 分享成功 and closes. */
+    /** 新浪微博 on an old article's share sheet: Weibo's answer reaches the sheet, which says 分享成功 and closes. */
     @Test
     public void weiboAnswerClosesShareSheet() throws Exception {
         AppRunner runner = new AppRunner();
@@ -49,7 +49,7 @@ public class OldShareBrowserTest {
         runner.stop();
     }
 
-    /** J106 (fault): a page's share link that gives only some of its fields still opens the share sheet. */
+    /** A page's share link that gives only some of its fields still opens the share sheet. */
     @Test
     public void browserShareLinkWithTitleOnly() throws Exception {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J91, J93, J96: the SOAP-era lists load through SOAP 1.1 (Get_Article_List, Get_Album_List, Get_Promotion_List); a
+ * The SOAP-era lists load through SOAP 1.1 (Get_Article_List, Get_Album_List, Get_Promotion_List); a
  * picture opens its album and the author's photos; a promotion is collected and signed up for.
  */
 @RunWith(RobolectricTestRunner.class)

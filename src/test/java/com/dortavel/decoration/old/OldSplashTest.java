@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J87: the SOAP-era splash prepares the database; the first run shows the intro, later runs the old home. */
+/** The SOAP-era splash prepares the database; the first run shows the intro, later runs the old home. */
 @RunWith(RobolectricTestRunner.class)
 public class OldSplashTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J98: a private message is sent (message/SendPrivateMessage) and shows in the conversation. */
+/** A private message is sent (message/SendPrivateMessage) and shows in the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class OldTalkTest {
 

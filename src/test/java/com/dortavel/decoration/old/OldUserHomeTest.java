@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J94: a designer's home page (user/GetUserSocialInfo) and following him (social/FollowUser). */
+/** A designer's home page (user/GetUserSocialInfo) and following him (social/FollowUser). */
 @RunWith(RobolectricTestRunner.class)
 public class OldUserHomeTest {
 

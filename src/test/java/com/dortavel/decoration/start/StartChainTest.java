@@ -59,7 +59,7 @@ public class StartChainTest {
         runner.stop();
     }
 
-    /** J1: the manifest's Tinker application runs the init chain; the old screens reach it too. */
+    /** The manifest's Tinker application runs the init chain; the old screens reach it too. */
     @Test
     public void applicationInitialisesTheApp() {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +71,7 @@ public class StartChainTest {
         assertEquals(1, DecorationApplication.versionCode);
     }
 
-    /** J2: the launcher fetches a token (System/GetToken), counts down and opens the guide. */
+    /** The launcher fetches a token (System/GetToken), counts down and opens the guide. */
     @Test
     public void splashFetchesTokenThenOpensGuideOnFirstRun() throws Exception {
         assertTrue(runner.launch(0) instanceof LoadActivity);
@@ -80,7 +80,7 @@ public class StartChainTest {
         assertFalse(new SettingPrefs(RuntimeEnvironment.getApplication()).hasNewVersion());
     }
 
-    /** J3: a tap on the last guide page opens home. */
+    /** A tap on the last guide page opens home. */
     @Test
     public void guideOpensHomeFromItsLastPage() throws Exception {
         Activity welcome = runner.launch(0);
@@ -95,7 +95,7 @@ public class StartChainTest {
         assertTrue(welcome.isFinishing());
     }
 
-    /** J4: the home shell shows the five tabs; publishing needs a signed-in user; signed in, the one home is back. */
+    /** The home shell shows the five tabs; publishing needs a signed-in user; signed in, the one home is back. */
     @Test
     public void homeShowsTabsAndPublishAsksForSignIn() throws Exception {
         runner.launch(5000);
@@ -112,7 +112,7 @@ public class StartChainTest {
         assertSame("no second home opens on top of the first", home, runner.run(500));
     }
 
-    /** J5: a token that says this version is outdated opens the upgrade prompt from home. */
+    /** A token that says this version is outdated opens the upgrade prompt from home. */
     @Test
     public void outdatedVersionOpensUpgradePrompt() throws Exception {
         runner.launch(5000);
@@ -127,7 +127,7 @@ public class StartChainTest {
         assertFalse(upgrade.getIntent().getBooleanExtra("force", true));
     }
 
-    /** J6: the IM account logged in elsewhere: the kick-out notice opens and the session ends. */
+    /** The IM account logged in elsewhere: the kick-out notice opens and the session ends. */
     @Test
     public void kickOutOpensNotice() throws Exception {
         DecorationApplicationLike.sInstance.getStatusObserver().onEvent(StatusCode.LOGINED);
@@ -136,7 +136,7 @@ public class StartChainTest {
         assertTrue(((TextView) notice.findViewById(R.id.tv_message)).getText().length() > 0);
     }
 
-    /** J8: a decoration://urlAction link that starts the app opens its page in the browser. */
+    /** A decoration://urlAction link that starts the app opens its page in the browser. */
     @Test
     public void deepLinkOpensItsPage() throws Exception {
         new SettingPrefs(RuntimeEnvironment.getApplication()).recordNewVersionRun(); // not the first run: no guide
@@ -146,7 +146,7 @@ public class StartChainTest {
         assertEquals(page, browser.getIntent().getStringExtra("url"));
     }
 
-    /** J8: a link that arrives while home is open opens its page, which stays once the splash's time is over. */
+    /** A link that arrives while home is open opens its page, which stays once the splash's time is over. */
     @Test
     public void deepLinkWhileRunningKeepsItsPageOpen() throws Exception {
         new SettingPrefs(RuntimeEnvironment.getApplication()).recordNewVersionRun(); // not the first run: no guide
@@ -162,7 +162,7 @@ public class StartChainTest {
         assertSame("the page stays after the splash's countdown", browser, runner.run(5000));
     }
 
-    /** J9 and J10: the start asks for the hot-fix patch and unpacks the HTML templates. */
+    /** The start asks for the hot-fix patch and unpacks the HTML templates. */
     @Test
     public void startChecksPatchAndUnpacksTemplates() throws Exception {
         runner.launch(0);

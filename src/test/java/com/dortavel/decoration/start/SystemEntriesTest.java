@@ -44,7 +44,7 @@ public class SystemEntriesTest {
         runner.stop();
     }
 
-    /** J85: a Baidu push binds (channel kept for the token report) and a URL push is shown. */
+    /** A Baidu push binds (channel kept for the token report) and a URL push is shown. */
     @Test
     public void pushBindsAndShowsNotification() {
         BaiduPushMessageReceiver receiver = new BaiduPushMessageReceiver();
@@ -57,7 +57,7 @@ public class SystemEntriesTest {
         assertEquals("新活动", shadowOf(shown).getContentTitle().toString());
     }
 
-    /** J84: WeChat reports a paid order: the pay callback screen tells the app and closes. */
+    /** WeChat reports a paid order: the pay callback screen tells the app and closes. */
     @Test
     public void wechatPayResultIsPassedOn() {
         PaySubscriber subscriber = new PaySubscriber();
@@ -71,7 +71,7 @@ public class SystemEntriesTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** J86: a failed image processing is reported to the app's result service, which reports the error. */
+    /** A failed image processing is reported to the app's result service, which reports the error. */
     @Test
     public void imageErrorIsReported() throws Exception {
         ImageUtil.with(app).build().compress(new File(app.getCacheDir(), "missing.jpg").getPath());

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J80 and J81: the user adds an address, picks another as the default, and deletes one. */
+/** The user adds an address, picks another as the default, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

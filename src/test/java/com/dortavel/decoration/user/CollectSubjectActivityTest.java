@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J78: a post the user collected is listed under "my favourites". */
+/** A post the user collected is listed under "my favourites". */
 @RunWith(RobolectricTestRunner.class)
 public class CollectSubjectActivityTest {
 

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** J77: the user sends feedback with a picture; the server's answer is shown and the screen closes. */
+/** The user sends feedback with a picture; the server's answer is shown and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

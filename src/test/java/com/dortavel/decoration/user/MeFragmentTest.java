@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J72 and J79: the Me tab shows the user's summary, opens the settings, and checks in. */
+/** The Me tab shows the user's summary, opens the settings, and checks in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** J73: from the Me tab the user opens the profile and sets a new face (a cropped picture). */
+/** From the Me tab the user opens the profile and sets a new face (a cropped picture). */
 @RunWith(RobolectricTestRunner.class)
 public class MeInfoActivityTest {
 

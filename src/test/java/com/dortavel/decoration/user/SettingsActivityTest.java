@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J76: the user logs out from the settings; the session ends here and on the server. */
+/** The user logs out from the settings; the session ends here and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J74: the user edits the signature; the server's user home shows it. */
+/** The user edits the signature; the server's user home shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignatureActivityTest {
 

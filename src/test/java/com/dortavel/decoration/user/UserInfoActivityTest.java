@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J75: the user opens another user's page, sees the name and posts, and blocks that user. */
+/** The user opens another user's page, sees the name and posts, and blocks that user. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

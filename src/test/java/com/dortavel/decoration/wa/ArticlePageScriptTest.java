@@ -34,7 +34,7 @@ public class ArticlePageScriptTest {
         runner.stop();
     }
 
-    /** J21: a comment's praise link reaches the screen and the server records the praise on that comment. */
+    /** A comment's praise link reaches the screen and the server records the praise on that comment. */
     @Test
     public void praiseComment() throws Exception {
         User user = register(runner);

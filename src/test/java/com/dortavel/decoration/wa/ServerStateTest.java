@@ -53,7 +53,7 @@ public class ServerStateTest {
         runner.stop();
     }
 
-    /** J18: the home feed's banner shows the stored ad, and a tap opens the article it links. */
+    /** The home feed's banner shows the stored ad, and a tap opens the article it links. */
     @Test
     public void bannerOpensItsArticle() throws Exception {
         FragmentActivity home = startApp(runner);
@@ -65,7 +65,7 @@ public class ServerStateTest {
         assertEquals(1, article.getIntent().getIntExtra("articleId", 0));
     }
 
-    /** J29: a case row shows its picture, and a tap opens its article. */
+    /** A case row shows its picture, and a tap opens its article. */
     @Test
     public void caseRowShowsPictureAndOpensArticle() throws Exception {
         FragmentActivity home = startApp(runner);
@@ -83,7 +83,7 @@ public class ServerStateTest {
         assertEquals(2, article.getIntent().getIntExtra("articleId", 0));
     }
 
-    /** J27: a friend opens the shared bargain link, reads the explanation and helps bargain on the sharer's entry. */
+    /** A friend opens the shared bargain link, reads the explanation and helps bargain on the sharer's entry. */
     @Test
     public void sharedGroupBuyLinkLetsFriendHelp() throws Exception {
         User sharer = register(runner);
@@ -104,7 +104,7 @@ public class ServerStateTest {
                 .getJSONArray("List").toString().contains("\"HelpUserId\":" + friend.getUserId()), 20000);
     }
 
-    /** J5: an install older than the stored release gets the forced upgrade prompt; "update" downloads the served package. */
+    /** An install older than the stored release gets the forced upgrade prompt; "update" downloads the served package. */
     @Test
     public void upgradeFromOlderInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

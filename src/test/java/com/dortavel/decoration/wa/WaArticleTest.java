@@ -46,7 +46,7 @@ public class WaArticleTest {
         runner.stop();
     }
 
-    /** J21: the article page loads its page count and the user praises the article. */
+    /** The article page loads its page count and the user praises the article. */
     @Test
     public void readAndPraiseArticle() throws Exception {
         User user = register(runner);
@@ -61,7 +61,7 @@ public class WaArticleTest {
         assertEquals(before + 1, api(user, "Wa/GetWaDetail", "ArticleId=3").getInt("PraiseNum"));
     }
 
-    /** Issue 36: an article opened at floor 21 shows page 2, where that floor is (20 floors a page). */
+    /** An article opened at floor 21 shows page 2, where that floor is (20 floors a page). */
     @Test
     public void openAtFloorShowsItsPage() throws Exception {
         User user = register(runner);
@@ -75,7 +75,7 @@ public class WaArticleTest {
         assertEquals("2/2", text(page, R.id.tv_current_page));
     }
 
-    /** J22: a reply typed on the reply screen is sent by PostService and shows on the article. */
+    /** A reply typed on the reply screen is sent by PostService and shows on the article. */
     @Test
     public void replyToArticle() throws Exception {
         User user = register(runner);
@@ -92,7 +92,7 @@ public class WaArticleTest {
         assertTrue(reply.isFinishing());
     }
 
-    /** J23, J82: from an article's share sheet the user reports it, ticking a reason that the report carries. */
+    /** From an article's share sheet the user reports it, ticking a reason that the report carries. */
     @Test
     public void reportArticle() throws Exception {
         register(runner);
@@ -120,7 +120,7 @@ public class WaArticleTest {
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J24: the two-page application is sent; the recommended group is shown and its "join" asks to join. */
+    /** The two-page application is sent; the recommended group is shown and its "join" asks to join. */
     @Test
     public void applyForModelRoom() throws Exception {
         register(runner);
@@ -142,7 +142,7 @@ public class WaArticleTest {
         assertTrue(runner.run(300) instanceof com.dortavel.decoration.group.ui.GroupVertifyActivity);
     }
 
-    /** Issue 36: a vertical swipe over the first page of the application leaves that page in place. */
+    /** A vertical swipe over the first page of the application leaves that page in place. */
     @Test
     public void applicationPagesDoNotSwipe() throws Exception {
         startApp(runner);

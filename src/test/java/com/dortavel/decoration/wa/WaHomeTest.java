@@ -36,7 +36,7 @@ public class WaHomeTest {
         runner.stop();
     }
 
-    /** J18: the home feed lists hot points, cases, group-buys and activities; the user checks in. */
+    /** The home feed lists hot points, cases, group-buys and activities; the user checks in. */
     @Test
     public void homeFeedAndCheckIn() throws Exception {
         User user = register(runner);
@@ -50,7 +50,7 @@ public class WaHomeTest {
         assertTrue(api(user, "USER/GetUserHome", "UserId=" + user.getUserId()).getBoolean("IsCheckIn"));
     }
 
-    /** J19: today's hot points, as a list. */
+    /** Today's hot points, as a list. */
     @Test
     public void dailyHotPoints() throws Exception {
         startApp(runner);
@@ -60,7 +60,7 @@ public class WaHomeTest {
         assertTrue(rowWith(rows, "90平北欧三居改造") != null);
     }
 
-    /** J20: the model room / group-buy / activity tabs each list their section. */
+    /** The model room / group-buy / activity tabs each list their section. */
     @Test
     public void sectionTabs() throws Exception {
         startApp(runner);

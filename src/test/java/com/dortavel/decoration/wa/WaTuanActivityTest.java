@@ -36,7 +36,7 @@ public class WaTuanActivityTest {
         runner.stop();
     }
 
-    /** J25: "sign up" opens the activity's apply page; a signed-up user cancels on the details. */
+    /** "sign up" opens the activity's apply page; a signed-up user cancels on the details. */
     @Test
     public void activitySignUpAndCancel() throws Exception {
         User user = register(runner);
@@ -56,7 +56,7 @@ public class WaTuanActivityTest {
         assertEquals(-1, api(user, "Activity/GetActivityDetail", "ActivityId=2").getInt("UserJoinStatusCode"));
     }
 
-    /** J26: my activities list the signed-up one; cancelling it empties the list. */
+    /** My activities list the signed-up one; cancelling it empties the list. */
     @Test
     public void myActivitiesCancel() throws Exception {
         User user = register(runner);
@@ -72,7 +72,7 @@ public class WaTuanActivityTest {
         assertEquals(0, api(user, "Activity/GetListUserActivity", "Start=0").getJSONArray("List").length());
     }
 
-    /** J27: the user bargains on a group-buy, then sees "find helpers"; the page opened again counts the bargain in its friends tab. */
+    /** The user bargains on a group-buy, then sees "find helpers"; the page opened again counts the bargain in its friends tab. */
     @Test
     public void bargainOnGroupBuy() throws Exception {
         User user = register(runner);
@@ -88,7 +88,7 @@ public class WaTuanActivityTest {
         runner.runUntil(() -> shows(again.findViewById(R.id.stl_tab), "亲友团(1)"), 15000);
     }
 
-    /** J28: my group-buys list the one the user bargained on. */
+    /** My group-buys list the one the user bargained on. */
     @Test
     public void myGroupBuys() throws Exception {
         User user = register(runner);

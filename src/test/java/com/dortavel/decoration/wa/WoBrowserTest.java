@@ -64,7 +64,7 @@ public class WoBrowserTest {
         return shown.getView() == null ? null : (RecyclerView) shown.getView().findViewById(R.id.rcly_wo);
     }
 
-    /** J29: the cases list, then filtered by a tag chosen on the filter screen. */
+    /** The cases list, then filtered by a tag chosen on the filter screen. */
     @Test
     public void casesFilteredByTag() throws Exception {
         final FragmentActivity home = openWoTab();
@@ -100,7 +100,7 @@ public class WoBrowserTest {
         assertEquals(0, left);
     }
 
-    /** J30: the gallery's first photo opens full screen. */
+    /** The gallery's first photo opens full screen. */
     @Test
     public void galleryPhotoFullScreen() throws Exception {
         final FragmentActivity home = openWoTab();
@@ -115,7 +115,7 @@ public class WoBrowserTest {
         assertEquals(0, shown.getCurrentItem());
     }
 
-    /** J83: the page asks for sign-in, then shares itself, through the JS bridge links. */
+    /** The page asks for sign-in, then shares itself, through the JS bridge links. */
     @Test
     public void browserBridgeLinks() throws Exception {
         startApp(runner);
@@ -130,7 +130,7 @@ public class WoBrowserTest {
         assertTrue(runner.run(300) instanceof ShareActivity);
     }
 
-    /** Issue 28: a scanned QR code holding text, not a link, shows the text as a page and stays. */
+    /** A scanned QR code holding text, not a link, shows the text as a page and stays. */
     @Test
     public void qrTextShownAsPage() throws Exception {
         Navigator.openBrowserWithQrFlag(startApp(runner), "地板保修三年", true);
