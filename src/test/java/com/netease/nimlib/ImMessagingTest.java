@@ -57,7 +57,7 @@ public class ImMessagingTest {
         assertEquals("hello bob", history.get(0).getContent());
         assertEquals(MsgDirectionEnum.Out, history.get(0).getDirect());
 
-        LoginManager.getInstance().logout3();
+        LoginManager.getInstance().logout();
         final List<IMMessage> received = new ArrayList<>();
         Observer<List<IMMessage>> observer = received::addAll;
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, true);
@@ -79,7 +79,7 @@ public class ImMessagingTest {
     private void imLogin(String[] account) throws Exception {
         LoginManager.getInstance().startLoginService(account[0], account[1]);
         runner.runUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED
-                && account[0].equals(com.dortavel.nimim.login.ImAccountManager.getInstance().getAccount2()), 10000);
+                && account[0].equals(com.dortavel.nimim.login.ImAccountManager.getInstance().getAccount()), 10000);
     }
 
     private List<IMMessage> history(String account) throws Exception {

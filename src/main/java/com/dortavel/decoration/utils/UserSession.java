@@ -30,13 +30,13 @@ public final class UserSession {
     }
 
     public static void logout() {
-        LoginManager.getInstance().logout3();
+        LoginManager.getInstance().logout();
         new UserStore().deleteAll();
         EventBus.getDefault().post(new ConstantsBean());
     }
 
     public static boolean removeCurrentUser() {
-        LoginManager.getInstance().logout3();
+        LoginManager.getInstance().logout();
         UserStore store = new UserStore();
         User user = store.findCurrent();
         return user == null ? false : store.deleteById(user.getUserId());

@@ -100,7 +100,7 @@ public class ImAccountManager {
     }
 
     public void logoutAccount(){
-        // setAccount also writes the empty value to preferences, so getAccount2 returns "" after
+        // setAccount also writes the empty value to preferences, so getAccount returns "" after
         // logout.
         setAccount("");
         ImStatusManager.onLogout();
@@ -108,7 +108,7 @@ public class ImAccountManager {
     }
 
 
-    public String getAccount2() {
+    public String getAccount() {
         // The in-memory account comes first. If it is empty, the one persisted by setAccount is
         // used, and "" if none was saved.
         if(!StringUtils.isEmpty(account)){
@@ -127,7 +127,7 @@ public class ImAccountManager {
         return  NIMClient.getStatus();
     }
 
-    public NimUserInfo getUserInfo2(String account)
+    public NimUserInfo getUserInfo(String account)
     {
         ArrayList<String> list=new ArrayList<String>();
         list.add(account);
@@ -140,7 +140,7 @@ public class ImAccountManager {
         return null;
     }
 
-    public List<NimUserInfo> getUserInfoList2(ArrayList<String> list)
+    public List<NimUserInfo> getUserInfoList(ArrayList<String> list)
     {
         List<NimUserInfo> userInfoList = NIMClient.getService(UserService.class).getUserInfoList(list);
         return userInfoList;

@@ -85,7 +85,7 @@ public class ImLoginService extends IntentService {
                             ImAccountManager.getInstance().setAccount(info1.getAccount());
                             ImStatusManager.onLogin();
                             Logger2.error("ImLoginService", "登录成功" + info1.getAccount());
-                            // Reset so that the next login2 gets a full five attempts.
+                            // Reset so that the next login gets a full five attempts.
                             loginAttempts=0;
                             ImLogger.log("调用ImLoginHelper登录成功");
                         }
@@ -104,14 +104,14 @@ public class ImLoginService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Logger2.error("ImLoginService", "LoginService onStartCommand start");
         if(intent != null) {
-            // Either extra may be null; login2 then logs it and returns without logging in.
+            // Either extra may be null; login then logs it and returns without logging in.
             userName = intent.getStringExtra("UserName");
             password = intent.getStringExtra("Password");
-            login2(userName, password);
+            login(userName, password);
         }
     }
 
-    public void login2(final String userName, final String password)
+    public void login(final String userName, final String password)
     {
         this.userName = userName;
         this.password = password;
@@ -120,19 +120,19 @@ public class ImLoginService extends IntentService {
             ImLogger.log("调用ImLoginHelper：用户名密码为空");
             return;
         }
-        String imAccount=ImAccountManager.getInstance().getAccount2();
-        // getAccount2 falls back to the persisted account, so an account saved by an earlier run
+        String imAccount=ImAccountManager.getInstance().getAccount();
+        // getAccount falls back to the persisted account, so an account saved by an earlier run
         // also counts as logged in unless the status is KICKOUT.
         if(!StringUtils.isEmpty(imAccount)&&imAccount.equals(userName)&&NIMClient.getStatus()!= StatusCode.KICKOUT){//已经登录了
             return;
         }
-        if((NIMClient.getStatus()==StatusCode.LOGINED||NIMClient.getStatus()==StatusCode.LOGINING)&&ImAccountManager.getInstance().getAccount2().equals(userName)){//正在登录中或登录成功
+        if((NIMClient.getStatus()==StatusCode.LOGINED||NIMClient.getStatus()==StatusCode.LOGINING)&&ImAccountManager.getInstance().getAccount().equals(userName)){//正在登录中或登录成功
             ImLogger.log("调用ImLoginHelper：正在登录中或登录成功，取消调用");
             return;
         }
         // Any previous account is logged out before the local cache is switched to the new user
         // name.
-        logout2();//如果有其他用户登录中，先退出登录
+        logout();//如果有其他用户登录中，先退出登录
         // 设置账号
         NIMClient.getService(AuthService.class).openLocalCache(userName);//重新设置Im缓存账号
         // Created before the first message is posted, because the failure callbacks write to it.
@@ -141,7 +141,7 @@ public class ImLoginService extends IntentService {
         handler.sendEmptyMessageDelayed(1, 1000);
     }
 
-    public void logout2(){
+    public void logout(){
         ImLogger.log("调用ImLoginHelper：调用登出");
         ImAccountManager.getInstance().logoutAccount();
         NIMClient.getService(AuthService.class).logout();

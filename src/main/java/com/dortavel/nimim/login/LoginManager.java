@@ -46,7 +46,7 @@ public class LoginManager {
     /**
      * 登出IM
      */
-    public void logout3(){
+    public void logout(){
         ImLogger.log("调用ImLoginHelper：调用登出");
         ImAccountManager.getInstance().logoutAccount();
         NIMClient.getService(AuthService.class).logout();

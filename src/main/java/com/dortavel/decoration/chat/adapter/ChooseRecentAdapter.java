@@ -133,7 +133,7 @@ public class ChooseRecentAdapter extends RecyclerView.Adapter<ChooseRecentAdapte
             holder.ivTeamTip.setVisibility(View.GONE);
             // A cached user binds at once; otherwise the name and avatar arrive through the
             // callback.
-            NimUserInfo nimUserInfo = ImAccountManager.getInstance().getUserInfo2(contact.getContactId());
+            NimUserInfo nimUserInfo = ImAccountManager.getInstance().getUserInfo(contact.getContactId());
             if (nimUserInfo != null) {
                 bindUserInfo(contact, nimUserInfo, holder);
             } else {

@@ -71,7 +71,7 @@ public class GroupChatFragment extends ChatFragment {
         groupId = getArguments().getInt("GroupId");
         // Asynchronous query for the current user's membership. Failures and exceptions leave
         // isManager false.
-        NIMClient.getService(TeamService.class).queryTeamMember(account, ImAccountManager.getInstance().getAccount2())
+        NIMClient.getService(TeamService.class).queryTeamMember(account, ImAccountManager.getInstance().getAccount())
                 .setCallback(new RequestCallback<TeamMember>() {
                     @Override
                     public void onSuccess(TeamMember param) {

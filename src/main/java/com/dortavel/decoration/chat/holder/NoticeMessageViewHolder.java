@@ -90,7 +90,7 @@ public class NoticeMessageViewHolder extends BaseMessageItem {
             final int groupId = jsonObject.getInt("GroupId");
 
             // Looks up the current user's own membership to decide which notice view to open.
-            NIMClient.getService(TeamService.class).queryTeamMember(message.getSessionId(), ImAccountManager.getInstance().getAccount2()).setCallback(new RequestCallback<TeamMember>() {
+            NIMClient.getService(TeamService.class).queryTeamMember(message.getSessionId(), ImAccountManager.getInstance().getAccount()).setCallback(new RequestCallback<TeamMember>() {
 
                 @Override
                 public void onSuccess(TeamMember param) {

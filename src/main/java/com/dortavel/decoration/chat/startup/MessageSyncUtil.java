@@ -41,7 +41,7 @@ public class MessageSyncUtil {
     public MessageSyncUtil(Context context, Handler handler) {
         this.handler = handler;
         this.context = context;
-        imAccount = ImAccountManager.getInstance().getAccount2();
+        imAccount = ImAccountManager.getInstance().getAccount();
     }
 
     /**
@@ -220,7 +220,7 @@ public class MessageSyncUtil {
             @Override
             public void onSuccess(List<IMMessage> messages) {
                 MessageSync sync = new MessageSync();
-                sync.setImAccount(ImAccountManager.getInstance().getAccount2());
+                sync.setImAccount(ImAccountManager.getInstance().getAccount());
                 sync.setStartMsgUuid(message.getUuid());
                 sync.setStartMsgTime(String.valueOf(message.getTime()));
                 sync.setSyncCount(0);

@@ -78,7 +78,7 @@ public class ImTransferActivity extends BaseCommonActivity {
         User user = UserSession.getCurrentUser();
         if (null == user) {
             navigateTo(false);
-        } else if (!user.getIMAccount().equals(ImAccountManager.getInstance().getAccount2()) && ImAccountManager.getInstance().getLoginStatus() == StatusCode.LOGINED) {
+        } else if (!user.getIMAccount().equals(ImAccountManager.getInstance().getAccount()) && ImAccountManager.getInstance().getLoginStatus() == StatusCode.LOGINED) {
             navigateTo(false);
             finish();
         } else if (intent != null && intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {

@@ -103,7 +103,7 @@ public class ChatAtListActivity extends IMActivity {
                     NimAtEntity entity = null;
                     // The header sits only in the creator's list and only while not searching, so
                     // only then is the position shifted by one.
-                    if (team != null && team.getCreator().equals(ImAccountManager.getInstance().getAccount2())) {
+                    if (team != null && team.getCreator().equals(ImAccountManager.getInstance().getAccount())) {
                         if(searching){
                             entity = atAdapter.getEntity(position);
                         }else {
@@ -119,7 +119,7 @@ public class ChatAtListActivity extends IMActivity {
                         return;
                     }
 
-                    NimUserInfo userInfo = ImAccountManager.getInstance().getUserInfo2(entity.id);
+                    NimUserInfo userInfo = ImAccountManager.getInstance().getUserInfo(entity.id);
                     if (userInfo == null) {
                         ToastUtil.show(getApplicationContext(), "找不到该用户");
                         return;
@@ -249,7 +249,7 @@ public class ChatAtListActivity extends IMActivity {
                 for (int index = 0, size = mTeamMemberList.size(); index < size; index++) {
                     TeamMember teamMember = mTeamMemberList.get(index);
                     // The current account is left out, so nobody can pick themselves.
-                    if (!teamMember.getAccount().equals(ImAccountManager.getInstance().getAccount2())) {
+                    if (!teamMember.getAccount().equals(ImAccountManager.getInstance().getAccount())) {
                         NimAtEntity atEntity = new NimAtEntity();
                         atEntity.id = teamMember.getAccount();
                         atEntity.name = teamMember.getTeamNick();
@@ -291,7 +291,7 @@ public class ChatAtListActivity extends IMActivity {
 
     private void loadNoNickNameInfo() {
 
-        final List<NimUserInfo> uinfoList = ImAccountManager.getInstance().getUserInfoList2(noNickNameAccounts);
+        final List<NimUserInfo> uinfoList = ImAccountManager.getInstance().getUserInfoList(noNickNameAccounts);
         if (uinfoList != null) {
             for (NimUserInfo uinfo : uinfoList) {
                 // Indices in userIndexMap are positions in atEntities as filled by
@@ -432,7 +432,7 @@ public class ChatAtListActivity extends IMActivity {
 
                     // Only the team creator gets the "all members" header. Every other path still
                     // sets the adapter so the list appears.
-                    if (!team.getCreator().equals(ImAccountManager.getInstance().getAccount2())) {
+                    if (!team.getCreator().equals(ImAccountManager.getInstance().getAccount())) {
                         listView.setAdapter(atAdapter);
                         return;
                     }
