@@ -48,7 +48,7 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 	MultiMedia mediaItem;
 	long oldRecordTime = 0;
 	boolean isModify = false;
-	private long tmpCount;
+	private long playCount;
 	private String oldRecordPath;
 
 	@Override
@@ -88,49 +88,49 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 					mlCount++;
 
 					// mlCount 75 gives minutes 1 and seconds 15, shown as 00:01:15.
-					int neax = (int) mlCount;
-					int neay = (int) (mlCount % 10);
-					int neaz = (neax / 60) % 60;
-					int neas = neax % 60;
-					int neaw = 0;
-					if (neax >= 3600) {
-						neaw = neax / 3600;
+					int recordTotal = (int) mlCount;
+					int recordLastDigit = (int) (mlCount % 10);
+					int recordMinutes = (recordTotal / 60) % 60;
+					int recordSeconds = recordTotal % 60;
+					int recordHours = 0;
+					if (recordTotal >= 3600) {
+						recordHours = recordTotal / 3600;
 					}
 					try {
 						tvTime.setText(String.format("%1$02d:%2$02d:%3$02d",
-								neaw, neaz, neas));
+								recordHours, recordMinutes, recordSeconds));
 					} catch (Exception e) {
-						tvTime.setText(neaz + ":" + neas + ":" + neay);
+						tvTime.setText(recordMinutes + ":" + recordSeconds + ":" + recordLastDigit);
 						e.printStackTrace();
 						Log.e("MyTimer onCreate", "Format string error.");
 					}
 					break;
 
-				// Playback tick: counts tmpCount down from the recorded length and stops the
+				// Playback tick: counts playCount down from the recorded length and stops the
 				// player when it reaches 0.
 				case -1:
-					if (tmpCount <= 0) {
+					if (playCount <= 0) {
 						stopPlayer();
 
-						tmpCount = 0;
+						playCount = 0;
 						break;
 					}
 
-					 tmpCount--;
+					 playCount--;
 
-					int neaax = (int) tmpCount;
-					int neaay = (int) (tmpCount % 10);
-					int neaaz = (neaax / 60) % 60;
-					int neaas = neaax % 60;
-					int neaaw = 0;
-					if (neaax >= 3600) {
-						neaaw = neaax / 3600;
+					int playTotal = (int) playCount;
+					int playLastDigit = (int) (playCount % 10);
+					int playMinutes = (playTotal / 60) % 60;
+					int playSeconds = playTotal % 60;
+					int playHours = 0;
+					if (playTotal >= 3600) {
+						playHours = playTotal / 3600;
 					}
 					try {
 						playTime.setText(String.format("%1$02d:%2$02d:%3$02d",
-								neaaw, neaaz, neaas));
+								playHours, playMinutes, playSeconds));
 					} catch (Exception e) {
-						playTime.setText(neaaz + ":" + neaas + ":" + neaay);
+						playTime.setText(playMinutes + ":" + playSeconds + ":" + playLastDigit);
 						e.printStackTrace();
 						Log.e("MyTimer onCreate", "Format string error.");
 					}
@@ -407,7 +407,7 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 			
 		case R.id.paly_btn:
 			// The playback countdown starts from the recorded length.
-			tmpCount = mlCount;
+			playCount = mlCount;
 			recordMarkLayout.setVisibility(View.VISIBLE);
 			recordMarkLayout.setVisibility(View.GONE);
 			startPlay();
@@ -442,7 +442,7 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 		mediaItem.saveObject();
 	}
 
-	public void playRecorder(String path2) {
+	public void playRecorder(String audioPath) {
 		// Reuses the player: it is stopped and reset before a new data source is set.
 		if (mPlayer != null) {
 			mPlayer.stop();
@@ -452,7 +452,7 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
 		}
 		try {
 
-			mPlayer.setDataSource(path2);
+			mPlayer.setDataSource(audioPath);
 
 			mPlayer.prepare();
 			mPlayer.start();
