@@ -300,13 +300,13 @@ public class AccountPrintActivity extends BActivity {
 
             try {
                 // The millisecond suffix gives each saved bill its own title.
-                String str2 = "装修帐单" + String.valueOf(System.currentTimeMillis());
-                ContentValues localContentValues = new ContentValues(3);
-                localContentValues.put(MediaStore.Images.Media.TITLE, str2);
-                localContentValues.put(MediaStore.Images.Media.DISPLAY_NAME, str2);
-                localContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
-            } catch (Exception localException) {
+                String billTitle = "装修帐单" + String.valueOf(System.currentTimeMillis());
+                ContentValues contentValues = new ContentValues(3);
+                contentValues.put(MediaStore.Images.Media.TITLE, billTitle);
+                contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, billTitle);
+                contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            } catch (Exception ex) {
                 loadDialog("未检测到SD卡，无法打单");
                 return;
             }

@@ -73,8 +73,8 @@ public class BrowserActivity extends BaseActivity
 		wv_browser.getSettings().setUseWideViewPort(true);//任意比例缩放
 		wv_browser.getSettings().setLoadWithOverviewMode(true);//适应屏幕
 
-		WebSettings localWebSettings = wv_browser.getSettings();
-		localWebSettings.setLayoutAlgorithm(
+		WebSettings webSettings = wv_browser.getSettings();
+		webSettings.setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.NORMAL);
 		wv_browser.setWebViewClient(new HelloWebViewClient());
 
@@ -134,7 +134,7 @@ public class BrowserActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean ilsint = true;
+		boolean handled = true;
 		// 点击返回按钮的时候,显示网页返回上一步.而不是直接退出这个页面
 		if (keyCode == KeyEvent.KEYCODE_BACK && wv_browser.canGoBack())
 		{
@@ -143,11 +143,11 @@ public class BrowserActivity extends BaseActivity
 		} else if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			rlyt_header.setVisibility(View.VISIBLE);
-			ilsint = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}else{
-			ilsint = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return ilsint;
+		return handled;
 	}
 	
 	@Override

@@ -211,21 +211,21 @@ import java.util.regex.Pattern;
 	private void AnimationUp(){
 		ObjectAnimator animator = ObjectAnimator.ofFloat(llyt_bottom,"translationY",0,-measuredHeight);
 		animator.setDuration(500);
-		ObjectAnimator animator11 = ObjectAnimator.ofFloat(comment_repaly,"translationY",0,-measuredHeight);
-		animator11.setDuration(500);
+		ObjectAnimator replyAnimator = ObjectAnimator.ofFloat(comment_repaly,"translationY",0,-measuredHeight);
+		replyAnimator.setDuration(500);
 		animator.addListener(animationListener);
-		animator11.addListener(animationListener);
+		replyAnimator.addListener(animationListener);
 		animator.start();
-		animator11.start();
+		replyAnimator.start();
 	}
 	//动画下降的效果
 	private void AnimationDown(){
 		ObjectAnimator animator = ObjectAnimator.ofFloat(llyt_bottom,"translationY",-measuredHeight,0);
 		animator.setDuration(500);
-		ObjectAnimator animator11 = ObjectAnimator.ofFloat(comment_repaly,"translationY",-measuredHeight,0);
-		animator11.setDuration(500);
+		ObjectAnimator replyAnimator = ObjectAnimator.ofFloat(comment_repaly,"translationY",-measuredHeight,0);
+		replyAnimator.setDuration(500);
 		animator.start();
-		animator11.start();
+		replyAnimator.start();
 	}
 	
 	@Override
