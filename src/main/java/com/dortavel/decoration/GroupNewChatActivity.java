@@ -328,11 +328,11 @@ public abstract class GroupNewChatActivity extends BaseActivity{
 		@Override
 		public void onKeyboardStateChanged(int state) {
 			switch (state) {
-			case -3:
+			case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
 				isKeyboardHide = false;
 				Logger.v(">>>> mKeyboardStateChangedListener 软键盘显示 ："+ (mFaceChooseRelativeLayout.isShown()));
 				break;
-			case -2:
+			case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
 				isKeyboardHide = true;
 				Logger.v(">>>> mKeyboardStateChangedListener 软键盘隐藏 : "+ (mFaceChooseRelativeLayout.isShown()));
 				break;
