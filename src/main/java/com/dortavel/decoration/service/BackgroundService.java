@@ -74,13 +74,13 @@ public class BackgroundService extends IntentService implements ServiceHost {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Navigator.showMessage(getContext(), (Object) message);
+                Navigator.showMessage(getContext(), message);
             }
         });
     }
 
     @Override
-    public void cancelNotification(int major, int minor) {
+    public void cancelNotification(int notificationId, int delayMillis) {
 
     }
 

@@ -34,13 +34,13 @@ public class PostCheckPatchService extends BaseTask {
 
     @Override
     public void run() {
-        checkPath();
+        checkPatch();
     }
 
     /**
      * 检查补丁包版本,是否需要更新
      */
-    private void checkPath() {
+    private void checkPatch() {
         Tinker tinkerManager = Tinker.with(getContext().getApplicationContext());
         // 0 means no patch is loaded. When one is loaded, its "patchVersion" entry must be a
         // decimal integer string, or parseInt throws.
@@ -53,7 +53,7 @@ public class PostCheckPatchService extends BaseTask {
         SystemApi.getPackInfo(TinkerConfig.channel, String.valueOf(patchVersion), new ApiCallback() {
             @Override
             public void onSuccess(Object obj) {
-                handleResponse(((String) obj));
+                handleResponse((String) obj);
             }
 
             @Override

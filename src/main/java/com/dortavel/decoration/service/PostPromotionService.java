@@ -214,7 +214,7 @@ public class PostPromotionService extends Service {
      * Shows the message, posts the result event, then stops the service.
      */
     private void notifyResult(boolean isSuccess) {
-        Navigator.showMessage(getApplicationContext(), (Object) (isSuccess ? "发布成功" : "发布失败"));
+        Navigator.showMessage(getApplicationContext(), isSuccess ? "发布成功" : "发布失败");
         EventBus.getDefault().post(new PostPromotionSuccess(isSuccess));
         stopSelf();
     }
@@ -242,7 +242,7 @@ public class PostPromotionService extends Service {
                 .getResultFromFile(imagePath);
         if (!TextUtils.isEmpty(imageResult.error)) {
             notifyResult(false);
-            Navigator.showMessage(getApplicationContext(), (Object) "发群活动失败，发海报图片对象丢失!");
+            Navigator.showMessage(getApplicationContext(), "发群活动失败，发海报图片对象丢失!");
         } else {
             // Records the scaled size that goes into the detail image tag.
             imageWidth = imageResult.scaleWidth;

@@ -92,7 +92,7 @@ public class PostService extends IntentService implements ServiceHost {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Navigator.showMessage(getContext(), (Object) message);
+                Navigator.showMessage(getContext(), message);
             }
         });
     }
