@@ -116,15 +116,11 @@ public class EnumsService extends Service {
 							expendList.add(entity);
 
 							for (int j = 0; j < items.get(i).items.size(); j++) {
-								ExpendTypeEntity entity1 = new ExpendTypeEntity();
-								int id;
-								int parentId = 0;
-								parentId = id = items.get(i).id;
-								entity1.parent = id;
-								entity1.parent = parentId;
-								entity1.title = items.get(i).items.get(j).title;
-								entity1.value = items.get(i).items.get(j).id;
-								expendList.add(entity1);
+								ExpendTypeEntity child = new ExpendTypeEntity();
+								child.parent = items.get(i).id;
+								child.title = items.get(i).items.get(j).title;
+								child.value = items.get(i).items.get(j).id;
+								expendList.add(child);
 							}
 						}
 						// This is not called when the server returns no top-level items.
