@@ -360,7 +360,7 @@ public class GroupFileDownloadListActivity extends BaseCommonActivity {
 
     }
 
-    @OnClick({2131689669, 2131690310, 2131690311, 2131689878, 2131689710, 2131689663})
+    @OnClick({R.id.iv_back, R.id.imgv_upload_or_download_list, R.id.imgv_upload, R.id.llyt_input, R.id.llyt_search, R.id.tv_cancel})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
