@@ -51,7 +51,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
             if (!isViewDetached())
             {
                 getView().setSaving(false);
-                Navigator.showMessage(getView().getContext(), (Object) entity.Message);
+                Navigator.showMessage(getView().getContext(), entity.Message);
                 getView().onSaveSuccess();
             }
         }
@@ -65,7 +65,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
                 getView().setSaving(false);
                 if (e instanceof ApiException)
                 {
-                    Navigator.showMessage(getView().getContext(), (Object) e.getMessage());
+                    Navigator.showMessage(getView().getContext(), e.getMessage());
                 }
                 else
                 {
@@ -108,7 +108,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
                 getView().setSaving(false);
                 if (e instanceof ApiException)
                 {
-                    Navigator.showMessage(getView().getContext(), (Object) e.getMessage());
+                    Navigator.showMessage(getView().getContext(), e.getMessage());
                 }
                 else
                 {
@@ -172,7 +172,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
             {
                 if (!isViewDetached())
                 {
-                    Navigator.showMessage(getView().getContext(), (Object) "上传图片失败");
+                    Navigator.showMessage(getView().getContext(), "上传图片失败");
                 }
             }
         });

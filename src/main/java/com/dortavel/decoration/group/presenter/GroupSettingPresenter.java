@@ -105,7 +105,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         {
             if (!isViewAttached())
             {
-                Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), (Object) "退出成功");
+                Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), "退出成功");
                 // Broadcasts the left group's id with the value 1 on EventBus, then finishes the
                 // hosting Activity, so the screen's context must be an Activity.
                 IntPair intPair = new IntPair();
@@ -124,7 +124,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
                 ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
                 if (e instanceof ApiException)
                 {
-                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), (Object) e.getMessage());
+                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), e.getMessage());
                 }
                 else
                 {
@@ -168,7 +168,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
                 ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
                 if (e instanceof ApiException)
                 {
-                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), (Object) e.getMessage());
+                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), e.getMessage());
                 }
                 else
                 {
@@ -283,7 +283,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
                 if (!isViewAttached())
                 {
                     ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
-                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), (Object) "修改失败");
+                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), "修改失败");
                 }
             }
 
@@ -292,7 +292,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
                 if (!isViewAttached())
                 {
                     ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
-                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), (Object) "修改失败");
+                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), "修改失败");
                 }
             }
         });
@@ -318,7 +318,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
                 ((GroupInfoContract.GroupInfoView) getView()).setFollowed(true);
                 if (toast)
                 {
-                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), (Object) "群消息推送开启");
+                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), "群消息推送开启");
                 }
             }
             else
@@ -326,7 +326,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
                 ((GroupInfoContract.GroupInfoView) getView()).setFollowed(false);
                 if (toast)
                 {
-                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), (Object) "群消息推送关闭");
+                    Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), "群消息推送关闭");
                 }
             }
         }

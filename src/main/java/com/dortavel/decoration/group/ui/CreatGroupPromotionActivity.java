@@ -1,6 +1,5 @@
 package com.dortavel.decoration.group.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -249,43 +248,43 @@ public class CreatGroupPromotionActivity extends BaseCommonActivity {
         boolean isNeedPhone = cbNeedPhone.isChecked();
 
         if (posterUrl == null || posterUrl.length() < 1) {
-            Navigator.showMessage((Context) self, (Object) "请选择海报");
+            Navigator.showMessage(self, "请选择海报");
             return;
         } else if (title.length() < 4) {
-            Navigator.showMessage((Context) self, (Object) "标题必须输入4-25字");
+            Navigator.showMessage(self, "标题必须输入4-25字");
             return;
         } else if (promotionStartTime.length() < 1) {
-            Navigator.showMessage((Context) self, (Object) "请选择开始时间");
+            Navigator.showMessage(self, "请选择开始时间");
             return;
         } else if (promotionEndTime.length() < 1) {
-            Navigator.showMessage((Context) self, (Object) "请选择结束时间");
+            Navigator.showMessage(self, "请选择结束时间");
             return;
         } else if (signupStartTime.length() < 1) {
-            Navigator.showMessage((Context) self, (Object) "请选择报名开始时间");
+            Navigator.showMessage(self, "请选择报名开始时间");
             return;
         } else if (signupEndTime.length() < 1) {
-            Navigator.showMessage((Context) self, (Object) "请选择报名结束时间");
+            Navigator.showMessage(self, "请选择报名结束时间");
             return;
         } else if (signupCount.length() < 1) {
-            Navigator.showMessage((Context) self, (Object) "请输入报名人数限制");
+            Navigator.showMessage(self, "请输入报名人数限制");
             return;
         } else if (address.length() < 1) {
-            Navigator.showMessage((Context) self, (Object) "地址不能为空");
+            Navigator.showMessage(self, "地址不能为空");
             return;
         } else if (promotionDetail.length() < 15 && selectedMedia.size() == 0) {
-            Navigator.showMessage((Context) self, (Object) "请输入活动详情15-200字或选择活动图片");
+            Navigator.showMessage(self, "请输入活动详情15-200字或选择活动图片");
             return;
         } else if (!isEarlierThan(promotionStartTime, promotionEndTime)) {
-            Navigator.showMessage((Context) self, (Object) "开始时间必须小于结束时间");
+            Navigator.showMessage(self, "开始时间必须小于结束时间");
             return;
         } else if (!isEarlierThan(signupStartTime, signupEndTime)) {
-            Navigator.showMessage((Context) self, (Object) "报名开始时间必须小于报名结束时间");
+            Navigator.showMessage(self, "报名开始时间必须小于报名结束时间");
             return;
         } else if (!isAtLeastFiveMinutesLater(promotionStartTime, dateFormat.format(new Date()))) {
-            Navigator.showMessage((Context) self, (Object) "开始时间必须大于当前时间5分钟");
+            Navigator.showMessage(self, "开始时间必须大于当前时间5分钟");
             return;
         } else if (!isEarlierThan(signupEndTime, promotionEndTime)) {
-            Navigator.showMessage((Context) self, (Object) "报名结束时间必须早于活动的结束时间");
+            Navigator.showMessage(self, "报名结束时间必须早于活动的结束时间");
             return;
         }
 
@@ -314,7 +313,7 @@ public class CreatGroupPromotionActivity extends BaseCommonActivity {
         try {
             this.promotionDetail.LimitCount = Integer.parseInt(signupCount);
         } catch (NumberFormatException e) {
-            Navigator.showMessage((Context) self, (Object) "请输入报名人数限制");
+            Navigator.showMessage(self, "请输入报名人数限制");
             return;
         }
         intent.putExtra("GSON", new Gson().toJson(this.promotionDetail));

@@ -385,7 +385,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
         pattern = Pattern.compile(specialCharRegex);
         matcher = pattern.matcher(keyword);
         if (matcher.find()) {
-            Navigator.showMessage((Context) this, (Object) "关键字不能有特殊字符");
+            Navigator.showMessage(this, "关键字不能有特殊字符");
         } else {
             searchResults.clear();
             // With no members loaded, the previous list and views are left unchanged.

@@ -1,6 +1,5 @@
 package com.dortavel.decoration.group.ui;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -233,7 +232,7 @@ public class GroupNoticeActivity extends BaseCommonActivity {
             JsonResponseEntity<JsonResponseEntity, Object> entity;
             entity = GsonProvider.getGson().fromJson(userData, type);
             //提示成功信息
-            Navigator.showMessage((Context) GroupNoticeActivity.this, (Object) entity.Message);
+            Navigator.showMessage(GroupNoticeActivity.this, entity.Message);
             // position is the adapter index. The recycler row is one higher because of the refresh
             // header, hence position + 1 for the notify.
             adapter.getData().remove(position);
@@ -252,7 +251,7 @@ public class GroupNoticeActivity extends BaseCommonActivity {
         public void onError(Throwable e) {
             hideLoading();
             if (e instanceof ApiException) {
-                Navigator.showMessage((Context) GroupNoticeActivity.this, (Object) e.getMessage());
+                Navigator.showMessage(GroupNoticeActivity.this, e.getMessage());
             } else {
                 NetworkUtils.isNetworkAvailable(GroupNoticeActivity.this);
             }
@@ -337,7 +336,7 @@ public class GroupNoticeActivity extends BaseCommonActivity {
                 lvLoadView.showRetryButton(true);
             } else {
                 if (e instanceof ApiException) {
-                    Navigator.showMessage((Context) GroupNoticeActivity.this, (Object) e.getMessage());
+                    Navigator.showMessage(GroupNoticeActivity.this, e.getMessage());
                 } else {
                     NetworkUtils.isNetworkAvailable(GroupNoticeActivity.this);
                 }

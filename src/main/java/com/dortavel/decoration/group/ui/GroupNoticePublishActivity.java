@@ -1,6 +1,5 @@
 package com.dortavel.decoration.group.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -94,13 +93,13 @@ public class GroupNoticePublishActivity extends BaseCommonActivity {
                 // measures only the content.
                 String announcement = etGroupNotice.getText().toString().trim(); //公告内容
                 if (StringUtils.isEmpty(announcement)) {
-                    Navigator.showMessage((Context) this, (Object) "请填写公告内容");
+                    Navigator.showMessage(this, "请填写公告内容");
                     return;
                 }
                 // Length is counted in chars after trimming: 14 is refused, while 15 and 200 are
                 // accepted.
                 if (announcement.length() < 15 || announcement.length() > 200) {
-                    Navigator.showMessage((Context) this, (Object) "请填写15-200个字的公告内容");
+                    Navigator.showMessage(this, "请填写15-200个字的公告内容");
                     return;
                 }
                 // Stays disabled until the request ends, so a second tap cannot publish twice.
@@ -134,7 +133,7 @@ public class GroupNoticePublishActivity extends BaseCommonActivity {
             JsonResponseEntity<JsonResponseEntity, Object> entity;
             entity = GsonProvider.getGson().fromJson(userData, type);
             //提示成功信息
-            Navigator.showMessage((Context) GroupNoticePublishActivity.this, (Object) entity.Message);
+            Navigator.showMessage(GroupNoticePublishActivity.this, entity.Message);
             tvAction.setEnabled(true);
             // Posted before finish so the list screen underneath, which subscribes to EmptyResult,
             // reloads from offset 0.
@@ -147,7 +146,7 @@ public class GroupNoticePublishActivity extends BaseCommonActivity {
             hideLoading();
             tvAction.setEnabled(true);
             if (e instanceof ApiException) {
-                Navigator.showMessage((Context) GroupNoticePublishActivity.this, (Object) e.getMessage());
+                Navigator.showMessage(GroupNoticePublishActivity.this, e.getMessage());
             } else {
                 NetworkUtils.isNetworkAvailable(GroupNoticePublishActivity.this);
             }

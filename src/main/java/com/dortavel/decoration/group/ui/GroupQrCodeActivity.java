@@ -1,7 +1,6 @@
 package com.dortavel.decoration.group.ui;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -128,7 +127,7 @@ public class GroupQrCodeActivity extends BaseCommonActivity {
                     .saveImage(imageFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
-            Navigator.showMessage((Context) this, (Object) "保存图片失败");
+            Navigator.showMessage(this, "保存图片失败");
             tvSave.setEnabled(true);
         }
     }
@@ -166,13 +165,13 @@ public class GroupQrCodeActivity extends BaseCommonActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 400:
-                    Navigator.showMessage((Context) activity, (Object) "保存成功！");
+                    Navigator.showMessage(activity, "保存成功！");
                     //广播刷新相册
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
                     tvSave.setEnabled(true);
                     break;
                 case 500:
-                    Navigator.showMessage((Context) activity, (Object) "保存失败！");
+                    Navigator.showMessage(activity, "保存失败！");
                     tvSave.setEnabled(true);
                     break;
             }

@@ -303,7 +303,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
                     xrcv_group_dynamic_comment.setLoadingMoreEnabled(true);
                 }
             } else {
-                Navigator.showMessage(getApplicationContext(), (Object) entity.Message);
+                Navigator.showMessage(getApplicationContext(), entity.Message);
             }
         }
 
@@ -311,7 +311,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         public void onError(Throwable ex) {
             finishRefresh();
             pageOffset = Math.max(0, pageOffset - pageSize);
-            Navigator.showMessage(getApplicationContext(), (Object) ex.getMessage());
+            Navigator.showMessage(getApplicationContext(), ex.getMessage());
         }
     };
 
@@ -352,7 +352,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
                         // Checks the untrimmed length, so text of only spaces gets past this
                         // check.
                         if (content.length() == 0) {
-                            Navigator.showMessage((Context) GroupDynamicDetailActivity.this, (Object) "请输入文字");
+                            Navigator.showMessage(GroupDynamicDetailActivity.this, "请输入文字");
                             break;
                         }
                         inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -414,7 +414,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
             JsonResponseEntity entity = gson.fromJson(result, new TypeToken<JsonResponseEntity>() {
             }.getType());
             if (entity.Status == 1) {
-                Navigator.showMessage((Context) GroupDynamicDetailActivity.this, (Object) entity.Message);
+                Navigator.showMessage(GroupDynamicDetailActivity.this, entity.Message);
                 // A local increment shows the new count at once. The reload from offset 0 below
                 // then sets it to the server's TotalCount.
                 dynamicEntity.CommentCount++;
@@ -429,7 +429,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
                 // keyed by DynamicId, for any screen that registers a receiver.
                 sendRefreshBroadcast();
             } else {
-                Navigator.showMessage((Context) GroupDynamicDetailActivity.this, (Object) entity.Message);
+                Navigator.showMessage(GroupDynamicDetailActivity.this, entity.Message);
             }
             // Re-enabled whether or not the server accepted the comment.
             bt_send.setEnabled(true);
@@ -439,7 +439,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         public void onError(Throwable ex) {
             bt_send.setEnabled(true);
             if (ex instanceof ApiException) {
-                Navigator.showMessage((Context) GroupDynamicDetailActivity.this, (Object) ex.getMessage());
+                Navigator.showMessage(GroupDynamicDetailActivity.this, ex.getMessage());
             } else {
                 NetworkUtils.showNetworkError(getApplicationContext());
             }
