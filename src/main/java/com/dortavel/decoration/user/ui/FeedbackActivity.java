@@ -101,7 +101,7 @@ public class FeedbackActivity extends BaseActivity
         }
     }
 
-    @OnClick(2131690325)
+    @OnClick(R.id.iv_itah_back)
     void onBackClick() {
         finish();
     }
