@@ -124,7 +124,7 @@ public class LoginWithPasswordFragment extends BaseCommonFragment {
                     }
                     break;
                 default:
-                    Navigator.showMessage(getContext(), (Object) entity.ResultMessage);
+                    Navigator.showMessage(getContext(), entity.ResultMessage);
             }
         }
 
@@ -132,7 +132,7 @@ public class LoginWithPasswordFragment extends BaseCommonFragment {
         public void onError(Throwable e) {
             hideLoading();
             if (e instanceof ApiException) {
-                Navigator.showMessage(getContext(), (Object) e.getMessage());
+                Navigator.showMessage(getContext(), e.getMessage());
             } else {
                 NetworkUtils.showNetworkError(getContext());
             }

@@ -229,12 +229,12 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         // Only the length is checked here. The login button is already gated by InputValidator in
         // refreshLoginButton.
         if (phone.length() != 11) {
-            Navigator.showMessage((Context) getActivity(), (Object) "手机号码格式不正确");
+            Navigator.showMessage((Context) getActivity(), "手机号码格式不正确");
             return;
         }
 
         if (code.isEmpty()) {
-            Navigator.showMessage((Context) getActivity(), (Object) "验证码不能为空");
+            Navigator.showMessage((Context) getActivity(), "验证码不能为空");
             return;
         }
 
@@ -301,7 +301,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
                 codeRequestActive = false;
                 ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, true);
             }
-            Navigator.showMessage((Context) getActivity(), (Object) data.ResultMessage);
+            Navigator.showMessage((Context) getActivity(), data.ResultMessage);
         }
 
         @Override
@@ -311,7 +311,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
             ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, true);
 
             if (e instanceof ApiException) {
-                Navigator.showMessage(getContext(), (Object) e.getMessage());
+                Navigator.showMessage(getContext(), e.getMessage());
             } else {
                 NetworkUtils.showNetworkError(getContext());
             }
@@ -355,7 +355,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
                     showCodeError();
                     break;
                 default:
-                    Navigator.showMessage(getContext(), (Object) loginEntity.ResultMessage);
+                    Navigator.showMessage(getContext(), loginEntity.ResultMessage);
                     break;
             }
         }
@@ -364,7 +364,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         public void onError(Throwable e) {
             hideLoading();
             if (e instanceof ApiException) {
-                Navigator.showMessage(getContext(), (Object) e.getMessage());
+                Navigator.showMessage(getContext(), e.getMessage());
             } else {
                 NetworkUtils.showNetworkError(getContext());
             }
@@ -460,7 +460,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
                     showNickNameDialog();
                     break;
                 default:
-                    Navigator.showMessage(getContext(), (Object) response.ResultMessage);
+                    Navigator.showMessage(getContext(), response.ResultMessage);
                     break;
             }
         }
@@ -468,7 +468,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         @Override
         public void onError(Throwable e) {
             if (e instanceof ApiException) {
-                Navigator.showMessage(getContext(), (Object) e.getMessage());
+                Navigator.showMessage(getContext(), e.getMessage());
             } else {
                 NetworkUtils.showNetworkError(getContext());
             }

@@ -63,7 +63,7 @@ public class SetPasswordFragment extends BaseCommonFragment {
 
         public void showMessage(String error) {
             JsonResponseEntity entity = GsonProvider.getGson().fromJson(error, JsonResponseEntity.class);
-            Navigator.showMessage(SetPasswordFragment.this.getContext(), (Object) entity.Message);
+            Navigator.showMessage(SetPasswordFragment.this.getContext(), entity.Message);
         }
 
         @Override
@@ -76,7 +76,7 @@ public class SetPasswordFragment extends BaseCommonFragment {
         @Override
         public void onError(Throwable error) {
             if (error instanceof ApiException) {
-                Navigator.showMessage(SetPasswordFragment.this.getContext(), (Object) error.getMessage());
+                Navigator.showMessage(SetPasswordFragment.this.getContext(), error.getMessage());
             } else {
                 NetworkUtils.showNetworkError(SetPasswordFragment.this.getContext());
             }
@@ -128,7 +128,7 @@ public class SetPasswordFragment extends BaseCommonFragment {
             UserApi.setPassword(encrypted, callback);
         } catch (Exception e) {
             e.printStackTrace();
-            Navigator.showMessage(getContext(), (Object) "");
+            Navigator.showMessage(getContext(), "");
         }
     }
 }

@@ -173,7 +173,7 @@ public class ValidatePhoneFragment extends BaseCommonFragment {
         if (InputValidator.isValidPhone(phone)) {
             SystemApi.sendValidCode(phone, 2, sendCodeCallback);
         } else {
-            Navigator.showMessage(getContext(), (Object) "手机号码格式不正确");
+            Navigator.showMessage(getContext(), "手机号码格式不正确");
         }
     }
 
@@ -181,7 +181,7 @@ public class ValidatePhoneFragment extends BaseCommonFragment {
         if (InputValidator.isValidPhone(phone)) {
             SystemApi.sendVoiceValidCode(phone, 2, sendCodeCallback);
         } else {
-            Navigator.showMessage(getContext(), (Object) "手机号码格式不正确");
+            Navigator.showMessage(getContext(), "手机号码格式不正确");
         }
     }
 
@@ -219,7 +219,7 @@ public class ValidatePhoneFragment extends BaseCommonFragment {
                 ButterKnife.apply(mTvLoginCode, ViewActions.SET_TEXT, "获取验证码");
                 ButterKnife.apply(Arrays.asList(mTvLoginCode, mTvLoginVoice), ViewActions.SET_ENABLED, true);
             }
-            Navigator.showMessage((Context) getActivity(), (Object) entity.Data.ResultMessage);
+            Navigator.showMessage((Context) getActivity(), entity.Data.ResultMessage);
         }
 
         // An ApiException shows its own message, anything else a generic network error; both
@@ -227,7 +227,7 @@ public class ValidatePhoneFragment extends BaseCommonFragment {
         @Override
         public void onError(Throwable throwable) {
             if (throwable instanceof ApiException) {
-                Navigator.showMessage(getContext(), (Object) throwable.getMessage());
+                Navigator.showMessage(getContext(), throwable.getMessage());
             } else {
                 NetworkUtils.showNetworkError(getContext());
             }

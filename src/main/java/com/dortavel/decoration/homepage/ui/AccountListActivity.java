@@ -226,7 +226,7 @@ public class AccountListActivity extends BaseCommonActivity
                     finish();
                     break;
                 default:
-                    Navigator.showMessage(getApplicationContext(), (Object) entity.ResultMessage);
+                    Navigator.showMessage(getApplicationContext(), entity.ResultMessage);
                     break;
             }
         }
@@ -240,7 +240,7 @@ public class AccountListActivity extends BaseCommonActivity
             // network failure.
             if(th instanceof ApiException)
             {
-                Navigator.showMessage(getApplicationContext(), (Object) th.getMessage());
+                Navigator.showMessage(getApplicationContext(), th.getMessage());
             }
             else
             {

@@ -130,7 +130,7 @@ public class BindPhoneActivity extends BaseCommonActivity
             }
             else
             {
-                Navigator.showMessage(getApplicationContext(), (Object) "设置成功");
+                Navigator.showMessage(getApplicationContext(), "设置成功");
                 finish();
             }
         }

@@ -1,6 +1,5 @@
 package com.dortavel.decoration.homepage.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -82,7 +81,7 @@ public class KickOutActivity extends BaseCommonActivity {
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.bt_relogin:
-                Navigator.openLoginDefault((Context) activity);
+                Navigator.openLoginDefault(activity);
                 activity.finish();
                 break;
         }

@@ -232,7 +232,7 @@ public class LoginActivity extends BaseCommonActivity {
       if (entity.Status == 1) {
         setOauthAdapter((AuthServerList) entity.Data);
       } else {
-        Navigator.showMessage(getApplicationContext(), (Object) entity.Message);
+        Navigator.showMessage(getApplicationContext(), entity.Message);
       }
     }
 
@@ -292,7 +292,7 @@ public class LoginActivity extends BaseCommonActivity {
           } else if (oauthType == 3) {
             type = 1;
           } else {
-            Navigator.showMessage((Context) LoginActivity.this, (Object) "未知平台");
+            Navigator.showMessage(LoginActivity.this, "未知平台");
             return;
           }
           Navigator.openAccountBindPhoneThirdParty(LoginActivity.this, ActionIntents.getDestination(getIntent()),
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseCommonActivity {
         } else if (oauthType == 3) {
           type = 1;
         } else {
-          Navigator.showMessage(getApplicationContext(), (Object) "未知的第三方授权平台");
+          Navigator.showMessage(getApplicationContext(), "未知的第三方授权平台");
           return;
         }
         OauthValidatePhoneActivity.start(
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseCommonActivity {
                 ActionIntents.getDestination(getIntent()));
         finish();
       } else {
-        Navigator.showMessage(getApplicationContext(), (Object) entity.Message);
+        Navigator.showMessage(getApplicationContext(), entity.Message);
       }
     }
 
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseCommonActivity {
     @Override public void onError(Throwable e) {
       hideLoading();
       if (e instanceof ApiException) {
-        Navigator.showMessage(getApplicationContext(), (Object) e.getMessage());
+        Navigator.showMessage(getApplicationContext(), e.getMessage());
       } else {
         NetworkUtils.showNetworkError(getApplicationContext());
       }
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseCommonActivity {
       } else if (oauthType == 3) {
         type = 1;
       } else {
-        Navigator.showMessage(getApplicationContext(), (Object) "未知的第三方授权平台");
+        Navigator.showMessage(getApplicationContext(), "未知的第三方授权平台");
         return;
       }
       // The activity may have been destroyed while the third-party app was in front. In that case
@@ -376,12 +376,12 @@ public class LoginActivity extends BaseCommonActivity {
     }
 
     @Override public void onError(Exception e) {
-      Navigator.showMessage(getApplicationContext(), (Object) e.getMessage());
+      Navigator.showMessage(getApplicationContext(), e.getMessage());
       hideLoading();
     }
 
     @Override public void onCancel() {
-      Navigator.showMessage(getApplicationContext(), (Object) "登录取消");
+      Navigator.showMessage(getApplicationContext(), "登录取消");
       hideLoading();
     }
   };

@@ -3,7 +3,6 @@ package com.dortavel.decoration.homepage.ui;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -127,18 +126,18 @@ public class ShareActivity extends BaseCommonActivity {
     private ShareListener shareListener = new ShareListener() {
         @Override
         public void onSuccess() {
-            Navigator.showMessage(getApplicationContext(), (Object) "分享成功");
+            Navigator.showMessage(getApplicationContext(), "分享成功");
             finish();
         }
 
         @Override
         public void onError(Exception e) {
-            Navigator.showMessage(getApplicationContext(), (Object) "分享失败");
+            Navigator.showMessage(getApplicationContext(), "分享失败");
         }
 
         @Override
         public void onCancel() {
-            Navigator.showMessage(getApplicationContext(), (Object) "分享取消");
+            Navigator.showMessage(getApplicationContext(), "分享取消");
         }
     };
 
@@ -210,7 +209,7 @@ public class ShareActivity extends BaseCommonActivity {
                         finish();
                     }
                 } else {
-                    Navigator.showMessage((Context) this, (Object) "请先安装钉钉客户端");
+                    Navigator.showMessage(this, "请先安装钉钉客户端");
                 }
                 break;
             case R.drawable.ic_share_browser:
@@ -227,7 +226,7 @@ public class ShareActivity extends BaseCommonActivity {
                 if (shareData.getShareType() != 0) {
                     if (!PermissionRequester.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         sendImageMessage = false;
-                        Navigator.showMessage((Context) this, (Object) "没有外部储存卡访问权限");
+                        Navigator.showMessage(this, "没有外部储存卡访问权限");
                     }
                 }
                 if (sendImageMessage) {
@@ -262,7 +261,7 @@ public class ShareActivity extends BaseCommonActivity {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("text", shareEntity.getShareData().getTargetUrl());
                 clipboardManager.setPrimaryClip(clipData);
-                Navigator.showMessage(getApplicationContext(), (Object) "复制成功");
+                Navigator.showMessage(getApplicationContext(), "复制成功");
                 finish();
                 break;
             case R.drawable.ic_share_qq:
@@ -271,7 +270,7 @@ public class ShareActivity extends BaseCommonActivity {
                 if (shareData.getShareType() != 0) {
                     if (!PermissionRequester.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                         sendImageMessage = false;
-                        Navigator.showMessage((Context) this, (Object) "没有外部储存卡访问权限");
+                        Navigator.showMessage(this, "没有外部储存卡访问权限");
                     }
                 }
                 if (sendImageMessage) {
@@ -573,7 +572,7 @@ public class ShareActivity extends BaseCommonActivity {
         public void handleResult(String json) {
             collected = !collected;
             JsonResponseEntity infoEntity = GsonProvider.getGson().fromJson(json, JsonResponseEntity.class);
-            Navigator.showMessage(getApplicationContext(), (Object) infoEntity.Message);
+            Navigator.showMessage(getApplicationContext(), infoEntity.Message);
         }
 
         @Override
@@ -589,7 +588,7 @@ public class ShareActivity extends BaseCommonActivity {
             // network error.
             if (e instanceof ApiException2) {
                 collected = !collected;
-                Navigator.showMessage(getApplicationContext(), (Object) e.getMessage());
+                Navigator.showMessage(getApplicationContext(), e.getMessage());
             } else {
                 ToastUtils.showNetworkError(getApplicationContext());
             }

@@ -1,6 +1,5 @@
 package com.dortavel.decoration.homepage.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,7 +115,7 @@ public class MessageFragment extends BaseCommonFragment {
     @OnClick(R.id.iv_left)
     void onClickLeft() {
         if (!UserSession.isLoggedIn()) {
-            Navigator.openLoginDefault((Context) getActivity());
+            Navigator.openLoginDefault(getActivity());
         } else {
             Navigator.openMailList(getActivity());
         }
@@ -125,7 +124,7 @@ public class MessageFragment extends BaseCommonFragment {
     @OnClick(R.id.flyt_search)
     void onClickSearch() {
         if (!UserSession.isLoggedIn()) {
-            Navigator.openLoginDefault((Context) getActivity());
+            Navigator.openLoginDefault(getActivity());
         } else {
             Navigator.openMailList(getActivity());
         }
