@@ -53,7 +53,7 @@ public class SingleChatFragment extends ChatFragment {
      */
     private int state = 0;
     /**
-     * Stays -1 until a status arrives; sendMessage2 rejects every message while it is -1.
+     * Stays -1 until a status arrives; trySendMessage rejects every message while it is -1.
      */
     private int resultCode = -1;
     private String resultMessage = "";
@@ -152,7 +152,7 @@ public class SingleChatFragment extends ChatFragment {
         // Skips a second query while one is running, and any query when detached.
         if (state == 2) return;
         if (!isAdded()) return;
-        // Set before the request so that calls from onResume or sendMessage2 in the meantime do
+        // Set before the request so that calls from onResume or trySendMessage in the meantime do
         // not start another one.
         state = 2;
         //查询聊天状态
@@ -207,7 +207,7 @@ public class SingleChatFragment extends ChatFragment {
                 unreadListener.setHeaderVisibility(View.VISIBLE);
             }
         }
-        // Forbidden ends here: resultCode -2 makes sendMessage2 drop every message, and Data.List
+        // Forbidden ends here: resultCode -2 makes trySendMessage drop every message, and Data.List
         // is not read.
         if (response.Data.IsForbid) {
             resultCode = -2;
@@ -220,7 +220,7 @@ public class SingleChatFragment extends ChatFragment {
         resultCode = response.Data.List.get(0).ResultCode;
         resultMessage = response.Data.List.get(0).ResultMessage;
         // Every code except 0 shows resultMessage. Input is enabled in all these branches; only
-        // sendMessage2 treats 2 and 3 differently.
+        // trySendMessage treats 2 and 3 differently.
         if (resultCode == 0) {
             inputPanel.setForbidden(false);//开启用户输入
         } else if (resultCode == 2) {
@@ -290,7 +290,7 @@ public class SingleChatFragment extends ChatFragment {
     }
 
     @Override
-    public boolean sendMessage2(IMMessage message, String filePath, boolean isResend) {
+    public boolean trySendMessage(IMMessage message, String filePath, boolean isResend) {
         // Status unknown: a query is started if none is running and this message is rejected with
         // false.
         if (resultCode == -1) {
@@ -308,7 +308,7 @@ public class SingleChatFragment extends ChatFragment {
                 message.setStatus(MsgStatusEnum.fail);
                 sendResultTipMessage();
             } else {
-                return super.sendMessage2(message, filePath, isResend);
+                return super.trySendMessage(message, filePath, isResend);
             }
             return true;
         } else if (resultCode == 2) {
@@ -343,7 +343,7 @@ public class SingleChatFragment extends ChatFragment {
         // Codes 0 and any others not handled above send normally, after a status re-query for the
         // next message.
         checkCameraPermission();
-        return super.sendMessage2(message, filePath, isResend);
+        return super.trySendMessage(message, filePath, isResend);
     }
 
     //保存提示消息到本地
@@ -449,7 +449,7 @@ public class SingleChatFragment extends ChatFragment {
     }
 
     /**
-     * A shared card goes through sendMessage2, so the same status rules apply as for typed
+     * A shared card goes through trySendMessage, so the same status rules apply as for typed
      * messages.
      */
     @Subscribe
@@ -476,7 +476,7 @@ public class SingleChatFragment extends ChatFragment {
         pushHashMap.put("sessionType", message.getSessionType().getValue());
         message.setPushPayload(pushHashMap);
         // Sent as a new message (not a resend) with an empty file path.
-        sendMessage2(message, "", false);
+        trySendMessage(message, "", false);
     }
 
     /**

@@ -211,7 +211,7 @@ public class BaseChatFragment extends Fragment {
     }
 
     public void sendMessage(IMMessage message, String filePath, boolean isResend) {
-        sendMessage2(message, filePath, isResend);
+        trySendMessage(message, filePath, isResend);
     }
 
     /**
@@ -219,7 +219,7 @@ public class BaseChatFragment extends Fragment {
      *
      * @return whether the message was taken
      */
-    public boolean sendMessage2(final IMMessage message, String filePath, boolean isResend) {
+    public boolean trySendMessage(final IMMessage message, String filePath, boolean isResend) {
         if (isResend) {
             message.setStatus(MsgStatusEnum.sending);
             messageListView.updateMessage(message);
@@ -290,7 +290,7 @@ public class BaseChatFragment extends Fragment {
     private final ChatController.Proxy proxy = new ChatController.Proxy() {
         @Override
         public boolean sendMessage(IMMessage message, String filePath, boolean isResend) {
-            return sendMessage2(message, filePath, isResend);
+            return trySendMessage(message, filePath, isResend);
         }
 
         @Override

@@ -202,7 +202,7 @@ public class AudioMessageItem extends BaseMessageItem {
         }
         // check if need download
         if (AttachStatusEnum.def == attStatus) {
-            downloadAttachment2();
+            downloadAttachment();
 
         }
     }

@@ -356,7 +356,7 @@ public abstract class BaseMessageItem extends BaseListItem {
         return false;
     }
 
-    protected void downloadAttachment2() {
+    protected void downloadAttachment() {
         // Only file-based attachments are downloaded.
         if (message.getAttachment() != null && message.getAttachment() instanceof FileAttachment) {
             NIMClient.getService(MsgService.class).downloadAttachment(message, true);
