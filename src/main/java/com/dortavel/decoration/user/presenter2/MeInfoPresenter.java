@@ -156,7 +156,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
                                 .setQuality(90)
                                 .setMaxHeight(0)
                                 .setMaxWidth(0)
-                                .setScale((float) 1.0f)
+                                .setScale(1.0f)
                                 .build()
                                 .compress(path);
 

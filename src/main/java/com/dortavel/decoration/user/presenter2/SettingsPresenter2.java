@@ -58,10 +58,10 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
             if (getActivity() != null) {
                 ((UserInfoContract.View2) getView()).showLoading();
                 // Parsed with Object type arguments because only Message is read from this reply.
-                JsonResponseEntity response = (JsonResponseEntity) new Gson().fromJson(model,
+                JsonResponseEntity response = new Gson().fromJson(model,
                         new TypeToken<JsonResponseEntity<Object, Object>>() {
                         }.getType());
-                Navigator.showMessage((Context) getActivity(), (Object) response.Message);
+                Navigator.showMessage((Context) getActivity(), response.Message);
                 ((UserInfoContract.View2) getView()).setLoading(switchValue);
             }
         }
@@ -72,7 +72,7 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
                 ((UserInfoContract.View2) getView()).showLoading();
                 ((UserInfoContract.View2) getView()).hideProgress();
                 if (e instanceof ApiException) {
-                    Navigator.showMessage((Context) getActivity(), (Object) e.getMessage());
+                    Navigator.showMessage((Context) getActivity(), e.getMessage());
                 } else {
                     NetworkUtils.isNetworkAvailable(getActivity());
                 }

@@ -85,8 +85,8 @@ public class AboutWaWoActivity extends BaseCommonActivity {
                 // flag, and 6 taps in the same window still flip it only once.
                 if (AboutWaWoActivity.this.titleClickCount == clickThreshold) {
                     linkageEnabled = !linkageEnabled;
-                    Navigator.showMessage(AboutWaWoActivity.this, (Object) (linkageEnabled ?
-                            "开启下一级activity联动" : "关闭下一级activity联动"));
+                    Navigator.showMessage(AboutWaWoActivity.this, linkageEnabled ?
+                            "开启下一级activity联动" : "关闭下一级activity联动");
                 }
             }
         });
@@ -108,8 +108,8 @@ public class AboutWaWoActivity extends BaseCommonActivity {
                 versionClickCount++;
                 if (versionClickCount == clickThreshold) {
                     slideCloseEnabled = !slideCloseEnabled;
-                    Navigator.showMessage(AboutWaWoActivity.this, (Object) (slideCloseEnabled ?
-                            "开启可滑动关闭页面" : "关闭可滑动关闭页面"));
+                    Navigator.showMessage(AboutWaWoActivity.this, slideCloseEnabled ?
+                            "开启可滑动关闭页面" : "关闭可滑动关闭页面");
                 }
             }
         });

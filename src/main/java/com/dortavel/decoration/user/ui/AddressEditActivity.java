@@ -132,7 +132,7 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
 
     // Go to Picker
     private void openAreaPicker() {
-        Navigator.openAreaProvince((Context) this);
+        Navigator.openAreaProvince(this);
     }
 
     private void deleteAddress() {

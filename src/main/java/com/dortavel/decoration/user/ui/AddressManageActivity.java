@@ -201,7 +201,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
 
     @OnClick({R.id.rlyt_ama_add})
     void addAddressClick() {
-        Navigator.openAddressAdd((Context) this);
+        Navigator.openAddressAdd(this);
     }
 
     @OnClick(R.id.iv_ith_back)

@@ -127,7 +127,7 @@ public class AreaCityActivity extends BaseActivity implements CityContract.View2
         // A city with children opens the county step and stays on the stack. A city without
         // children ends the picker here.
         if (!entity.noChild) {
-            Navigator.openAreaCounty((Context) this,entity.CityId);
+            Navigator.openAreaCounty(this,entity.CityId);
         } else {
            finish();
         }

@@ -114,7 +114,7 @@ public class AreaProvinceActivity extends BaseActivity implements ProvinceContra
         AreaProvinceEntity data = (AreaProvinceEntity) adapter.getData().get(position);
         postSelection(data);
         if (!data.noChild) {
-            Navigator.openAreaCity((Context) this, data.ProId);
+            Navigator.openAreaCity(this, data.ProId);
         } else {
             finish();
         }

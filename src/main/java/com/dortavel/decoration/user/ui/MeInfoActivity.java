@@ -1,7 +1,6 @@
 package com.dortavel.decoration.user.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -164,7 +163,7 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
 
     @Override
     public void hideSave() {
-        Navigator.openAddressManage((Context) this);
+        Navigator.openAddressManage(this);
     }
 
 
@@ -468,7 +467,7 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
     private BroadcastReceiver cropResultReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (ContextUtils.isActivityDestroyed((Activity) MeInfoActivity.this))
+            if (ContextUtils.isActivityDestroyed(MeInfoActivity.this))
                 return;
             hideLoading();
             if (intent.getAction().equals("app.action.crop_data")) {

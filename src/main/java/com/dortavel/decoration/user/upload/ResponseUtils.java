@@ -18,7 +18,7 @@ public class ResponseUtils {
         // Raw type, so generic fields get Gson's default types (maps, lists, doubles) instead of
         // entity classes.
         Type type = new TypeToken<JsonResponseEntity>() {}.getType();
-        return (JsonResponseEntity) new Gson().fromJson(model, type);
+        return new Gson().fromJson(model, type);
     }
 
     public static boolean isNotEmpty(List data) {
