@@ -1,6 +1,5 @@
 package com.dortavel.decoration.homepage.fragment;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -229,12 +228,12 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
         // Only the length is checked here. The login button is already gated by InputValidator in
         // refreshLoginButton.
         if (phone.length() != 11) {
-            Navigator.showMessage((Context) getActivity(), "手机号码格式不正确");
+            Navigator.showMessage(getActivity(), "手机号码格式不正确");
             return;
         }
 
         if (code.isEmpty()) {
-            Navigator.showMessage((Context) getActivity(), "验证码不能为空");
+            Navigator.showMessage(getActivity(), "验证码不能为空");
             return;
         }
 
@@ -301,7 +300,7 @@ public class LoginWithPhoneFragment extends BaseCommonFragment {
                 codeRequestActive = false;
                 ButterKnife.apply(new View[]{mTvLoginCode, mTvLoginVoice}, ViewActions.ENABLED, true);
             }
-            Navigator.showMessage((Context) getActivity(), data.ResultMessage);
+            Navigator.showMessage(getActivity(), data.ResultMessage);
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.dortavel.decoration.homepage.fragment;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -219,7 +218,7 @@ public class ValidatePhoneFragment extends BaseCommonFragment {
                 ButterKnife.apply(mTvLoginCode, ViewActions.SET_TEXT, "获取验证码");
                 ButterKnife.apply(Arrays.asList(mTvLoginCode, mTvLoginVoice), ViewActions.SET_ENABLED, true);
             }
-            Navigator.showMessage((Context) getActivity(), entity.Data.ResultMessage);
+            Navigator.showMessage(getActivity(), entity.Data.ResultMessage);
         }
 
         // An ApiException shows its own message, anything else a generic network error; both

@@ -1,7 +1,6 @@
 package com.dortavel.decoration.user.presenter2;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -61,7 +60,7 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
                 JsonResponseEntity response = new Gson().fromJson(model,
                         new TypeToken<JsonResponseEntity<Object, Object>>() {
                         }.getType());
-                Navigator.showMessage((Context) getActivity(), response.Message);
+                Navigator.showMessage(getActivity(), response.Message);
                 ((UserInfoContract.View2) getView()).setLoading(switchValue);
             }
         }
@@ -72,7 +71,7 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
                 ((UserInfoContract.View2) getView()).showLoading();
                 ((UserInfoContract.View2) getView()).hideProgress();
                 if (e instanceof ApiException) {
-                    Navigator.showMessage((Context) getActivity(), e.getMessage());
+                    Navigator.showMessage(getActivity(), e.getMessage());
                 } else {
                     NetworkUtils.isNetworkAvailable(getActivity());
                 }
