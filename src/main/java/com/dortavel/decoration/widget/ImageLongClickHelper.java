@@ -50,10 +50,10 @@ public class ImageLongClickHelper {
                     qrResult = msg.obj.toString();
                     break;
                 case 400:
-                    Navigator.showMessage(context, (Object) "保存成功！");
+                    Navigator.showMessage(context, "保存成功！");
                     break;
                 case 500:
-                    Navigator.showMessage(context, (Object) "保存失败！");
+                    Navigator.showMessage(context, "保存失败！");
                     break;
             }
 

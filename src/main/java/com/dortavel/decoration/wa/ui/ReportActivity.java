@@ -181,7 +181,7 @@ public class ReportActivity extends BaseCommonActivity {
                         default:
                             break;
                     }
-                    Navigator.showMessage(getApplicationContext(), (Object) postTypeStr);
+                    Navigator.showMessage(getApplicationContext(), postTypeStr);
                 } else {
                     // Slots are joined in index order. Unchecked slots add nothing, and the free
                     // text is appended right after the last ";" with no separator of its own.
@@ -199,20 +199,20 @@ public class ReportActivity extends BaseCommonActivity {
                         try {
                             floor = Integer.parseInt(floorStr);
                         } catch (NumberFormatException e) {
-                            Navigator.showMessage(getApplicationContext(), (Object) "楼层格式不正确");
+                            Navigator.showMessage(getApplicationContext(), "楼层格式不正确");
                             return;
                         }
                         if (floor < 0) {
-                            Navigator.showMessage(getApplicationContext(), (Object) "楼层不能小于0");
+                            Navigator.showMessage(getApplicationContext(), "楼层不能小于0");
                             return;
                         }
                     }
                     // Emptiness is checked before length. The 300-character limit applies to the
                     // trimmed joined text, and the ";" separators count toward it.
                     if (StringUtils.isEmpty(content)) {
-                        Navigator.showMessage(getApplicationContext(), (Object) "内容不能为空，请选择或填写理由");
+                        Navigator.showMessage(getApplicationContext(), "内容不能为空，请选择或填写理由");
                     } else if (content.trim().length() > 300) {
-                        Navigator.showMessage(getApplicationContext(), (Object) "字数超过限制");
+                        Navigator.showMessage(getApplicationContext(), "字数超过限制");
                     } else {
                         submitReport(content);
                     }
@@ -280,7 +280,7 @@ public class ReportActivity extends BaseCommonActivity {
                 Gson gson = new Gson();
                 JsonResponseEntity responseEntity = gson.fromJson(json, new TypeToken<JsonResponseEntity>() {
                 }.getType());
-                Navigator.showMessage(getApplicationContext(), (Object) responseEntity.Message);
+                Navigator.showMessage(getApplicationContext(), responseEntity.Message);
                 // Only Status 1 closes the screen. Any other status shows the server message and
                 // keeps the form filled for another try.
                 if (responseEntity.Status == 1) {
@@ -292,7 +292,7 @@ public class ReportActivity extends BaseCommonActivity {
             public void onFailure(Throwable ex) {
                 // On failure the exception message is shown, and the form stays open with its
                 // selections intact.
-                Navigator.showMessage(getApplicationContext(), (Object) ex.getMessage());
+                Navigator.showMessage(getApplicationContext(), ex.getMessage());
             }
         });
     }

@@ -133,7 +133,7 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
             // ApiException shows the server message and the load-error mode; any other failure is
             // shown as a network error.
             if (e instanceof ApiException) {
-                Navigator.showMessage(getContext(), (Object) e.getMessage());
+                Navigator.showMessage(getContext(), e.getMessage());
                 mLoadingView.setMode(LoadingView.LoadingMode.MODE_LOAD_ERROR);
 
             } else {

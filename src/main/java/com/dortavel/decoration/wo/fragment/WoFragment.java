@@ -1,7 +1,6 @@
 package com.dortavel.decoration.wo.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,7 +186,7 @@ public class WoFragment extends BaseCommonFragment {
             }
 
             case R.id.iv_wo_search: {
-                Navigator.openSearch((Context) getActivity());
+                Navigator.openSearch(getActivity());
                 StatService.onEvent(getActivity(), "2", "搜索（窝）");
                 break;
             }

@@ -51,10 +51,10 @@ public class WoThreePicItemDelegate implements ItemDelegate<FeedItem, WoThreePic
     @Override
     public void convert(ViewHolder viewHolder, FeedItem item, int position, List<Object> payloads) {
         // Loads at most three images, one per view in left, center, right order. URLs past the
-        // third are ignored. Every list entry must be a String because of the cast.
+        // third are ignored.
         for (int i = 0; i < item.getImageList().size() && i < viewHolder.mImageViews.length; i++) {
             Glide.with(viewHolder.itemView.getContext())
-                    .load((String) item.getImageList().get(i))
+                    .load(item.getImageList().get(i))
                     .placeholder(R.drawable.ic_wo_list_nor_default)
                     .error(R.drawable.ic_wo_list_nor_default)
                     .into(viewHolder.mImageViews[i]);

@@ -49,10 +49,10 @@ public class WoWidePicItemDelegate implements ItemDelegate<FeedItem, WoWidePicIt
 
     @Override
     public void convert(ViewHolder viewHolder, FeedItem item, int position, List<Object> payloads) {
-        // Only the first image is shown. The image list must hold at least one String entry, or
+        // Only the first image is shown. The image list must hold at least one entry, or
         // get(0) throws.
         Glide.with(viewHolder.itemView.getContext())
-                .load((String) item.getImageList().get(0))
+                .load(item.getImageList().get(0))
                 .placeholder(R.drawable.ic_wo_list_wide_default)
                 .error(R.drawable.ic_wo_list_wide_default)
                 .into(viewHolder.mIvWoListWide);
