@@ -80,15 +80,15 @@ public class PullZoomRecyclerView extends PullZoomLayout {
     }
 
     private Interpolator createInterpolator() {
-        return (Interpolator) new DecelerateInterpolator(2.0f);
+        return new DecelerateInterpolator(2.0f);
     }
 
-    protected RecyclerView init(Context paramContext, AttributeSet paramAttributeSet) {
-        RecyclerView localListView = new RecyclerView(paramContext, paramAttributeSet);
+    protected RecyclerView init(Context context, AttributeSet attrs) {
+        RecyclerView recyclerView = new RecyclerView(context, attrs);
         // Gives the list a fixed id; Android saves and restores view state only for views with an
         // id.
-        localListView.setId(Integer.MIN_VALUE);
-        return localListView;
+        recyclerView.setId(Integer.MIN_VALUE);
+        return recyclerView;
     }
 
 
@@ -107,11 +107,11 @@ public class PullZoomRecyclerView extends PullZoomLayout {
             zoomBackAnimator.stop();
 
         if (headerContainer != null) {
-            ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
             // The height is headerHeight plus the pull distance in either direction, capped at
             // maxHeaderHeight. For example, 300 + 500 with a cap of 650 gives 650.
-            currentHeaderHeight = localLayoutParams.height = Math.min((int) (headerHeight + Math.abs(offsetY)), maxHeaderHeight);
-            headerContainer.setLayoutParams(localLayoutParams);
+            currentHeaderHeight = layoutParams.height = Math.min((int) (headerHeight + Math.abs(offsetY)), maxHeaderHeight);
+            headerContainer.setLayoutParams(layoutParams);
 
             if(refreshDelegate != null) {
                 refreshDelegate.onHeaderResize(currentHeaderHeight, maxHeaderHeight);
@@ -256,13 +256,13 @@ public class PullZoomRecyclerView extends PullZoomLayout {
             // Does nothing unless the header was taller than headerHeight at start, so startRatio
             // exceeds 1.
             if ((zoomContent != null) && (!finished) && (startRatio > 1.0F)) {
-                float f1 = (float) (System.currentTimeMillis() - startTime) / (float) duration;
-                ViewGroup.LayoutParams localLayoutParams = headerContainer.getLayoutParams();
-                if (f1 > 1.0F) {
+                float progress = (float) (System.currentTimeMillis() - startTime) / (float) duration;
+                ViewGroup.LayoutParams layoutParams = headerContainer.getLayoutParams();
+                if (progress > 1.0F) {
                     // Once the duration has passed, the height snaps to headerHeight and
                     // refreshing clears.
-                    currentHeaderHeight = localLayoutParams.height = headerHeight;
-                    headerContainer.setLayoutParams(localLayoutParams);
+                    currentHeaderHeight = layoutParams.height = headerHeight;
+                    headerContainer.setLayoutParams(layoutParams);
                     if(refreshDelegate != null) {
                         refreshDelegate.onHeaderResize(currentHeaderHeight, maxHeaderHeight);
                     }
@@ -271,9 +271,9 @@ public class PullZoomRecyclerView extends PullZoomLayout {
                 } else {
                     // The ratio goes from startRatio down to 1. For example, starting at 650/300 ≈
                     // 2.167 with an interpolated 0.5 gives 1.583, so the height is 475.
-                    float f2 = startRatio - (startRatio - 1.0F) * smoothToTopInterpolator.getInterpolation(f1);
-                    currentHeaderHeight = localLayoutParams.height = (int) (headerHeight * f2);
-                    headerContainer.setLayoutParams(localLayoutParams);
+                    float ratio = startRatio - (startRatio - 1.0F) * smoothToTopInterpolator.getInterpolation(progress);
+                    currentHeaderHeight = layoutParams.height = (int) (headerHeight * ratio);
+                    headerContainer.setLayoutParams(layoutParams);
                     if(refreshDelegate != null) {
                         refreshDelegate.onHeaderResize(currentHeaderHeight, maxHeaderHeight);
                     }
