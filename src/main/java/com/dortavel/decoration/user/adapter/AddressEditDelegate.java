@@ -32,9 +32,9 @@ public class AddressEditDelegate extends BaseListDelegate<List<IAddressEdit>> {
     private LayoutInflater inflater;
     private List<IAddressEdit> addresses;
 
-    public AddressEditDelegate(Context c, List<IAddressEdit> bs) {
-        inflater = LayoutInflater.from(c);
-        addresses = bs;
+    public AddressEditDelegate(Context context, List<IAddressEdit> addresses) {
+        inflater = LayoutInflater.from(context);
+        this.addresses = addresses;
     }
 
 

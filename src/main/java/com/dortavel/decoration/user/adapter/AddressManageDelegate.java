@@ -75,21 +75,21 @@ public class AddressManageDelegate extends BaseListDelegate<List<IAddressManage>
         // recycled holder therefore never acts on its old row.
         gridViewHolder.mCheckLyt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 postSetDefault(current);
             }
 
         });
         gridViewHolder.mDelLyt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 // Sends both the Id and the bound position in one IndexPair.
                 postDelete(current, position);
             }
         });
         gridViewHolder.mEdtLyt.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 // Posted before navigating, so the sticky AddressBean is already held when the
                 // edit screen starts.
                 postEdit(current, position);
