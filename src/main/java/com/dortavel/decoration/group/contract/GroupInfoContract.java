@@ -15,17 +15,17 @@ public interface GroupInfoContract {
      */
     public interface GroupInfoPresenter extends Presenter {
 
-        void loadMembers(int page);
+        void loadGroupInfo(int groupId);
 
-        void setLoading(boolean loading);
+        void syncMuteState(boolean toast);
 
-        void updateMemberCount(int count, int type);
+        void toggleMute(int groupId, int messageSet);
 
         void refresh();
 
-        void searchGroup(String groupId);
+        void setTeamId(String teamId);
 
-        void deleteMember(int categoryId);
+        void leaveGroup(int groupId);
     }
 
     /**
@@ -34,7 +34,7 @@ public interface GroupInfoContract {
      */
     public interface GroupInfoView extends ContextView {
 
-        void showMessage(String message, boolean success);
+        void showMessage(String message, boolean netError);
 
         void hideLoading();
 
@@ -44,6 +44,6 @@ public interface GroupInfoContract {
 
         void onJoinSuccess();
 
-        void onRefreshComplete();
+        void toggleMessageSet();
     }
 }

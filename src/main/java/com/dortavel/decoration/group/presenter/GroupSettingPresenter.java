@@ -79,7 +79,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
     };
 
     /**
-     * Set by deleteMember before the leave request, because the quit success handler reads it to
+     * Set by leaveGroup before the leave request, because the quit success handler reads it to
      * build the event.
      */
     private int groupId;
@@ -156,7 +156,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         {
             if (!isViewAttached())
             {
-                ((GroupInfoContract.GroupInfoView) getView()).onRefreshComplete();
+                ((GroupInfoContract.GroupInfoView) getView()).toggleMessageSet();
             }
         }
 
@@ -201,44 +201,44 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
     }
 
     @Override
-    public void loadMembers(int i)
+    public void loadGroupInfo(int groupId)
     {
-        GroupApi.getGroupInfo(i, queryCallback);
+        GroupApi.getGroupInfo(groupId, queryCallback);
     }
 
     @Override
-    public void setLoading(boolean b)
+    public void syncMuteState(boolean toast)
     {
         if (!isViewAttached())
         {
-            refreshMuteState(b);
+            refreshMuteState(toast);
         }
     }
 
     @Override
-    public void updateMemberCount(int i, int i1)
+    public void toggleMute(int groupId, int messageSet)
     {
         if (!isViewAttached())
         {
-            toggleTeamMute(i, i1);
+            toggleTeamMute(groupId, messageSet);
         }
     }
 
     @Override
-    public void searchGroup(String s)
+    public void setTeamId(String teamId)
     {
         // Stores the NIM team id. Later mute toggles and state refreshes pass it to TeamService,
         // so it must be set first.
-        teamId = s;
+        this.teamId = teamId;
     }
 
     @Override
-    public void deleteMember(int i)
+    public void leaveGroup(int groupId)
     {
         // Assigned before the request starts so the success handler has the id even if the
         // response is fast.
-        groupId = i;
-        GroupUserApi.leaveGroup(i, quitCallback);
+        this.groupId = groupId;
+        GroupUserApi.leaveGroup(groupId, quitCallback);
     }
 
     // Switches the team's notify mode in NIM, then reports the new setting to the server

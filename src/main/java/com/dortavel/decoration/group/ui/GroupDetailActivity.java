@@ -126,7 +126,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
     private CommonDialog exitDialog;
     /**
      * messageSet starts as data.MessageSet. It is sent with the switcher click, then flipped
-     * between 0 and 1 in onRefreshComplete.
+     * between 0 and 1 in toggleMessageSet.
      */
     private int groupId, messageSet;
     private String nickName;
@@ -181,7 +181,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
             @Override
             public void onClick2() {
                 lvLoadView.showLoading();
-                ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadMembers(groupId);
+                ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadGroupInfo(groupId);
             }
         });
         faceAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -210,7 +210,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
         llytAllView.setVisibility(View.GONE);;
         lvLoadView.setVisibility(View.VISIBLE);
         lvLoadView.showLoading();
-        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadMembers(groupId);
+        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadGroupInfo(groupId);
     }
 
     /**
@@ -266,7 +266,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
                 Navigator.openEditGroupNickname(this,groupId,nickName);
                 break;
             case R.id.iv_message_switcher:
-                ((GroupInfoContract.GroupInfoPresenter) getPresenter()).updateMemberCount(groupId, messageSet);
+                ((GroupInfoContract.GroupInfoPresenter) getPresenter()).toggleMute(groupId, messageSet);
                 break;
             case R.id.llyt_group_code:
                 Navigator.openGroupQrCode(this, groupId, groupInfo.GroupImage, groupInfo.GroupName, groupInfo.GroupQRCodeUrl);
@@ -298,7 +298,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
                         @Override
                         public void onClick(View v) {
                             exitDialog.dismiss();
-                            ((GroupInfoContract.GroupInfoPresenter) getPresenter()).deleteMember(groupId);//退群
+                            ((GroupInfoContract.GroupInfoPresenter) getPresenter()).leaveGroup(groupId);//退群
                         }
                     }).setRightClickListener(new View.OnClickListener() {
                 @Override
@@ -318,7 +318,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
         lvLoadView.setVisibility(View.GONE);;
         llytAllView.setVisibility(View.VISIBLE);
         groupInfo = data;
-        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).searchGroup(data.TribeId);
+        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).setTeamId(data.TribeId);
         messageSet = data.MessageSet;
 
         nickName = data.NickName;
@@ -360,7 +360,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
                 // JoinStatus 1 is joined, 2 is not joined and 3 is applied. Any other value leaves
                 // the join and exit rows as they were.
                 if (data.JoinStatus == 1) {
-                    ((GroupInfoContract.GroupInfoPresenter) getPresenter()).setLoading(false);
+                    ((GroupInfoContract.GroupInfoPresenter) getPresenter()).syncMuteState(false);
                     llytJoinGroup.setVisibility(View.GONE);
                     llytMessageSetting.setVisibility(View.VISIBLE);
                     llytGroupNotice.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
                 // isManager is passed to the notice screen. These flags are cleared before the
                 // switch and set to true here.
                 isManager = true;
-                ((GroupInfoContract.GroupInfoPresenter) getPresenter()).setLoading(false);
+                ((GroupInfoContract.GroupInfoPresenter) getPresenter()).syncMuteState(false);
                 llytGroupSetting.setVisibility(View.VISIBLE);
                 llytExitGroup.setVisibility(View.VISIBLE);
                 viewLine.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
             case 2://超级优先管理
                 isManager = true;
                 isOwner = true;
-                ((GroupInfoContract.GroupInfoPresenter) getPresenter()).setLoading(false);
+                ((GroupInfoContract.GroupInfoPresenter) getPresenter()).syncMuteState(false);
                 llytGroupSetting.setVisibility(View.VISIBLE);
                 // The owner gets no exit entry.
                 llytExitGroup.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void toggleMessageSet() {
         // 1 becomes 0 and any other value becomes 1, e.g. 0 becomes 1 and 2 becomes 1.
         messageSet = (messageSet == 1) ? 0 : 1;
     }
@@ -471,20 +471,20 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAcceptGroupInfoChanged(MuteState event) {
-        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadMembers(groupId);
+        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadGroupInfo(groupId);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpDataNotice(EmptyResult event) {
-        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadMembers(groupId);
+        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadGroupInfo(groupId);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpDataNoticeDelete(EmptyEntry event) {
-        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadMembers(groupId);
+        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadGroupInfo(groupId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpDataGroupUser(EmptyItem event) {
-        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadMembers(groupId);
+        ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadGroupInfo(groupId);
     }
 
     /**
