@@ -1,6 +1,5 @@
 package com.dortavel.decoration.chat.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -108,7 +107,7 @@ public class RecentFragment extends Fragment {
                 if (UserSession.isLoggedIn()) {
                     Navigator.openInteractive(getActivity());
                 } else {
-                    Navigator.openLoginDefault((Context) getActivity());
+                    Navigator.openLoginDefault(getActivity());
                 }
             }
         });

@@ -164,13 +164,13 @@ public class SelectGroupActivity extends BaseCommonActivity {
                 if (joinedList != null) groupList.addAll(joinedList);
                 showGroups(groupList);
             } else {
-                Navigator.showMessage((Context) activity, (Object) result.Message);
+                Navigator.showMessage(activity, result.Message);
             }
         }
 
         @Override
         public void onError(Throwable throwable) {
-            Navigator.showMessage((Context) activity, (Object) throwable.getMessage());
+            Navigator.showMessage(activity, throwable.getMessage());
         }
     };
 

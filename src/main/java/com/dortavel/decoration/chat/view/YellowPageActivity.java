@@ -68,7 +68,7 @@ public class YellowPageActivity extends BaseCommonActivity {
         if (view == mIvWoFilter) {
             finish();
         } else if (view == mIvWoSearch) {
-            Navigator.openSearch((Context) this);
+            Navigator.openSearch(this);
         }
     }
 

@@ -121,7 +121,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             loadNextPage();
         } else {
             getView().dismissKeyboard();
-            Navigator.showMessage(getView().getViewContext(), (Object) "已是最后一页");
+            Navigator.showMessage(getView().getViewContext(), "已是最后一页");
         }
     }
 
@@ -408,12 +408,12 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
         JsonResponseEntity jsonResult = (JsonResponseEntity) gson.fromJson(jsonReturn, new TypeToken<JsonResponseEntity>() {
         }.getType());
         if (jsonResult.Status == 1) {
-            Navigator.showMessage(getView().getViewContext(), (Object) ("" + jsonResult.Message));
+            Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
             // Applies the state requested in followAuthor and adjusts OpposeCount. answerDetails
             // must already be loaded.
             setOpposed(isCollecting, true, answerDetails.OpposeCount);
         } else {
-            Navigator.showMessage(getView().getViewContext(), (Object) ("" + jsonResult.Message));
+            Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
         }
     }
 
@@ -427,10 +427,10 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
         JsonResponseEntity jsonResult = (JsonResponseEntity) gson.fromJson(jsonResponse, new TypeToken<JsonResponseEntity>() {
         }.getType());
         if (jsonResult.Status == 1) {
-            Navigator.showMessage(getView().getViewContext(), (Object) ("" + jsonResult.Message));
+            Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
             setPraised(isOpposing, true);
         } else {
-            Navigator.showMessage(getView().getViewContext(), (Object) ("" + jsonResult.Message));
+            Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
         }
     }
 
@@ -444,14 +444,14 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
         JsonResponseEntity jsonResult = (JsonResponseEntity) gson.fromJson(jsonReturn, new TypeToken<JsonResponseEntity>() {
         }.getType());
         if (jsonResult.Status == 1) {
-            Navigator.showMessage(getView().getViewContext(), (Object) ("" + jsonResult.Message));
+            Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
             ArrayList<AnswerDetailsCommentListEntity> commentList = getComments();
             // Flips the local flag only after the server accepts. isCommentPraised already holds
             // the new state sent to the page.
             commentList.get(commentPosition).IsPraised = !commentList.get(commentPosition).IsPraised;
             getView().showMessage(String.format("javascript:praiseAction(%1$s,%2$s)", praiseCommentId, isCommentPraised ? "1" : "0"));
         } else {
-            Navigator.showMessage(getView().getViewContext(), (Object) ("" + jsonResult.Message));
+            Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
         }
     }
 
@@ -626,7 +626,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             setOpposed(extentionEntity.IsOpposed, false, answerDetails == null ? 0 : answerDetails.OpposeCount);
 
         } else {
-            Navigator.showMessage(getView().getViewContext(), (Object) response.Message);
+            Navigator.showMessage(getView().getViewContext(), response.Message);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dortavel.decoration.circle.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -255,7 +254,7 @@ public class CircleFragment extends BaseCommonFragment {
         {
             JsonResponseEntity<CollectListEntity, Object> result = GsonProvider.getGson().fromJson(responseBody, type);
 
-            Navigator.showMessage(getContext(), (Object) result.Message);
+            Navigator.showMessage(getContext(), result.Message);
 
             // Triggers onRefresh, which resets pageOffset and reloads in the current login state.
             mRclvHomeCircleList.refresh();
@@ -547,7 +546,7 @@ public class CircleFragment extends BaseCommonFragment {
         // ApiException carries a server message for the user. Any other error is reported as a
         // network problem.
         if (e instanceof ApiException) {
-            Navigator.showMessage(getContext(), (Object) e.getMessage());
+            Navigator.showMessage(getContext(), e.getMessage());
         } else {
             NetworkUtils.showNetError(getContext());
         }
@@ -561,7 +560,7 @@ public class CircleFragment extends BaseCommonFragment {
         switch (view.getId()) {
             case R.id.iv_wo_search:
                 StatService.onEvent(getContext(), "2", "搜索（哇窝圈）");
-                Navigator.openSearch((Context) getActivity());
+                Navigator.openSearch(getActivity());
                 break;
             case R.id.tv_circle_enter:
                 // Nothing is sent unless at least one circle is selected.

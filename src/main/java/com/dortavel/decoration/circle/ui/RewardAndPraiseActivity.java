@@ -1,6 +1,5 @@
 package com.dortavel.decoration.circle.ui;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -83,7 +82,7 @@ public class RewardAndPraiseActivity extends BaseCommonActivity {
             // An ApiException shows its own message and the load-error view. Any other throwable
             // is treated as a network failure.
             if(throwable instanceof ApiException) {
-                Navigator.showMessage((Context) RewardAndPraiseActivity.this, (Object) throwable.getMessage());
+                Navigator.showMessage(RewardAndPraiseActivity.this, throwable.getMessage());
                 proView.setMode(LoadingView.LoadingMode.MODE_LOAD_ERROR);
             }else {
                 NetworkUtils.showNetworkError(RewardAndPraiseActivity.this);

@@ -266,7 +266,7 @@ public class SelectTagActivity extends BaseCommonActivity {
             // Server-reported failures show their own message. Any other failure shows the generic
             // network error.
             if (ex instanceof ApiException) {
-                Navigator.showMessage((Context) SelectTagActivity.this, (Object) ex.getMessage());
+                Navigator.showMessage(SelectTagActivity.this, ex.getMessage());
             } else {
                 NetworkUtils.showNetworkError(SelectTagActivity.this);
             }

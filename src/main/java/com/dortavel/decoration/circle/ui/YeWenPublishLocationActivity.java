@@ -243,7 +243,7 @@ public class YeWenPublishLocationActivity extends BaseActivity implements Select
 
     @Override
     public void showMessage(String message) {
-        Navigator.showMessage((Context) this, (Object) message);
+        Navigator.showMessage(this, message);
     }
 
     @Override
