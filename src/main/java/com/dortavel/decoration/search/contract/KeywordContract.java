@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public interface KeywordContract {
     interface View extends com.dortavel.decoration.base.view.BaseView {
-        void showLoading2();
+        void showNetError();
 
-        void hideLoading5();
+        void showLoadError();
 
         void showKeywords(ArrayList<SearchKeyEntity> data);
 

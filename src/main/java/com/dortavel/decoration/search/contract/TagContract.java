@@ -8,7 +8,7 @@ public interface TagContract {
     interface View extends com.dortavel.decoration.base.view.BasePageView {
         void showTagList(SearchListByTagIdEntity list, boolean append);
 
-        void showLoading2();
+        void showLoadError();
 
         Context getContext();
     }

@@ -65,8 +65,8 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
             @Override
             public void onError(Throwable ex) {
                 if (!isViewAttached()) {
-                    // With no connection, showLoading5 is shown. Otherwise hideLoading3 clears the
-                    // loading state.
+                    // With no connection, showCircleNetError is shown. Otherwise showCircleLoadError clears
+                    // the loading state.
                     if (!NetworkUtils.isConnected(((SearchContract.View) getView()).getContext())) {
                         ((SearchContract.View) getView()).showCircleNetError();
                     } else {

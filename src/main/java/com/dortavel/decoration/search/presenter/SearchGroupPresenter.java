@@ -65,8 +65,8 @@ public class SearchGroupPresenter extends ViewBoundPresenter implements GroupCon
             @Override
             public void onError(Throwable ex) {
                 if (!isViewAttached()) {
-                    // Chooses the error state by connectivity: showLoading6 when offline,
-                    // hideLoading4 otherwise.
+                    // Chooses the error state by connectivity: showGroupNetError when offline,
+                    // showGroupLoadError otherwise.
                     if (!NetworkUtils.isConnected(((GroupContract.View) getView()).getContext())) {
                         ((GroupContract.View) getView()).showGroupNetError();
                     } else {

@@ -61,12 +61,12 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
             @Override
             public void onError(Throwable ex) {
                 if (!isViewAttached()) {
-                    // showLoading2 when offline, hideLoading5 when the network is up. Nothing is
+                    // showNetError when offline, showLoadError when the network is up. Nothing is
                     // logged here.
                     if (!NetworkUtils.isConnected(((KeywordContract.View) getView()).getContext())) {
-                        ((KeywordContract.View) getView()).showLoading2();
+                        ((KeywordContract.View) getView()).showNetError();
                     } else {
-                        ((KeywordContract.View) getView()).hideLoading5();
+                        ((KeywordContract.View) getView()).showLoadError();
                     }
                 }
             }

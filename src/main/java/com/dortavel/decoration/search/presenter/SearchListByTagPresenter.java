@@ -63,9 +63,9 @@ public class SearchListByTagPresenter extends BasePresenter<TagContract.View> im
             if (getView() == null || getView().getContext() == null) return;
             NetworkUtils.isConnected(getView().getContext());
             // Shows the error's message text, which may be null, then switches the view to
-            // showLoading2.
-            Navigator.showMessage(getView().getContext(), (Object) throwable.getMessage());
-            getView().showLoading2();
+            // showLoadError.
+            Navigator.showMessage(getView().getContext(), throwable.getMessage());
+            getView().showLoadError();
         }
     };
 }

@@ -66,7 +66,7 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
             @Override
             public void onError(Throwable ex) {
                 if (!isViewAttached()) {
-                    // Offline shows showLoading7. Otherwise hideLoading6 ends the loading state.
+                    // Offline shows showLoading. Otherwise hideLoading ends the loading state.
                     if (!NetworkUtils.isConnected(((TopicContract.View) getView()).getContext())) {
                         ((TopicContract.View) getView()).showLoading();
                     } else {

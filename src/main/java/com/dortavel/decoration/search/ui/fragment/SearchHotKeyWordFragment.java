@@ -242,12 +242,12 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements Keyword
     }
 
     @Override
-    public void showLoading2() {
+    public void showNetError() {
 
     }
 
     @Override
-    public void hideLoading5() {
+    public void showLoadError() {
 
     }
 

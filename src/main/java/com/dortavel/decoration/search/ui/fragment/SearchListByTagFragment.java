@@ -249,7 +249,7 @@ public class SearchListByTagFragment extends BaseMvpFragment implements TagContr
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoadError() {
         finishLoading();
     }
 
