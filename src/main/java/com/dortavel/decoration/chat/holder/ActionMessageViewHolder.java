@@ -19,7 +19,7 @@ import com.dortavel.nimim.chat.message.BaseMessageItem;
 public class ActionMessageViewHolder extends BaseMessageItem {
 
     private LinearLayout containerLayout;
-    private TextView titleView, timeView2, addressView;
+    private TextView titleView, timeView, addressView;
     /**
      * For example, "地点：%s" with "Hall A" gives "地点：Hall A". A null value is printed as "null".
      */
@@ -48,7 +48,7 @@ public class ActionMessageViewHolder extends BaseMessageItem {
     protected void findViews() {
         containerLayout = (LinearLayout) findView(R.id.llyt_action_container);
         titleView = (TextView) findView(R.id.tv_title);
-        timeView2 = (TextView) findView(R.id.tv_time);
+        timeView = (TextView) findView(R.id.tv_time);
         addressView = (TextView) findView(R.id.tv_address);
     }
 
@@ -59,7 +59,7 @@ public class ActionMessageViewHolder extends BaseMessageItem {
         // The cast relies on this holder being registered only for ActionAttachment.
         ActionAttachment attachment = (ActionAttachment) message.getAttachment();
         addressView.setText(String.format(addressFormat, attachment.getActionAddress()));
-        timeView2.setText(String.format(timeFormat, attachment.getActionTime()));
+        timeView.setText(String.format(timeFormat, attachment.getActionTime()));
         titleView.setText(attachment.getActionName());
     }
 

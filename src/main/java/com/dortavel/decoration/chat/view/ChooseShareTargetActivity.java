@@ -301,13 +301,13 @@ public class ChooseShareTargetActivity extends MailListActivity {
      * captured here; Cancel only closes the card.
      */
     private BaseShareDialog<?> createShareDialog(final List<ChatContactEntity> contacts) {
-        String titleP1 = getKeyword();
+        String keyword = getKeyword();
 
         final ShareCardDialog dialog = new ShareCardDialog(this);
 
         dialog.setTitleText(shareEntity.getShareData().getTitle())
                 .setImageUrl(shareEntity.getShareData().getImageUrl())
-                .setContentText(titleP1)
+                .setContentText(keyword)
                 .setPositiveButton("发送",
                         new View.OnClickListener() {
                             @Override

@@ -222,10 +222,10 @@ public final class QuestionHtmlRenderer extends HtmlContentProcessor {
     }
 
     private static String atPattern = "\\[at:(\\d+),(.*?)\\]";
-    private static String atReplacement2 = "<a href=\"javascript:void(0)\" onclick=\"atClick(event,$1)\" style=\"color:#026098;\">@$2</a> ";
+    private static String atReplacement = "<a href=\"javascript:void(0)\" onclick=\"atClick(event,$1)\" style=\"color:#026098;\">@$2</a> ";
 
     public static String linkifyAt(String content) {
-        return content.replaceAll(atPattern, atReplacement2);
+        return content.replaceAll(atPattern, atReplacement);
     }
 
     private static String tagLinkFormat = "<a href=\"%1$s\" class=\"detail-pq\">%2$s</a> ";

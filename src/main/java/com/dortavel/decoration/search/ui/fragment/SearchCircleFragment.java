@@ -232,8 +232,8 @@ public class SearchCircleFragment extends BaseMvpFragment
         SearchCircle item = adapter.getItem(position);
         if (item instanceof SearchCircleEntity) {
             ((SearchContract.Presenter) getPresenter()).loadHot();
-            SearchCircleEntity item2 = (SearchCircleEntity) item;
-            Navigator.openCommunityHome(getContext(), item2.CommunityId);
+            SearchCircleEntity circle = (SearchCircleEntity) item;
+            Navigator.openCommunityHome(getContext(), circle.CommunityId);
         }
     }
 

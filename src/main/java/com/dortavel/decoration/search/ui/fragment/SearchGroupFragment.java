@@ -239,13 +239,13 @@ public class SearchGroupFragment extends BaseMvpFragment
         SearchGroup item = adapter.getItem(position);
         if (item instanceof SearchGroupEntity) {
             ((GroupContract.Presenter) getPresenter()).loadHot();
-            SearchGroupEntity item2 = (SearchGroupEntity) item;
+            SearchGroupEntity group = (SearchGroupEntity) item;
             // Only a JoinStatus of exactly 1 opens the group chat; any other value opens the group
             // detail page.
-            if (item2.JoinStatus == 1) {
-                Navigator.openGroupChat(getActivity(), item2.TribeId, item2.GroupName, item2.GroupId);
+            if (group.JoinStatus == 1) {
+                Navigator.openGroupChat(getActivity(), group.TribeId, group.GroupName, group.GroupId);
             } else {
-                Navigator.openGroupDetail(getActivity(), item2.GroupId);
+                Navigator.openGroupDetail(getActivity(), group.GroupId);
             }
         }
     }
