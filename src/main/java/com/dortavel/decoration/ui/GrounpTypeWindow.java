@@ -19,7 +19,7 @@ import com.dortavel.decoration.fragment.GroupFragment;
 public class GrounpTypeWindow extends PopupWindow {
 
 	private View view;
-	private WineasyGridView conentView;
+	private WineasyGridView typeGridView;
 
 	private GroupTypeGridviewAdapter mGridViewAdapter;
 	private GroupFragment mZhuangXiuFragment;
@@ -29,14 +29,14 @@ public class GrounpTypeWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) mZhuangXiuFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = inflater.inflate(R.layout.grouptype_gridview, null);
 
-		conentView = (WineasyGridView) view.findViewById(R.id.zhuangxiu_gridview_id);
+		typeGridView = (WineasyGridView) view.findViewById(R.id.zhuangxiu_gridview_id);
 		mGridViewAdapter = new GroupTypeGridviewAdapter(mZhuangXiuFragment.getActivity(), HomeActivity.mDecorationApplication.getNewGroupTypeList());
-		conentView.setAdapter(mGridViewAdapter);
-		conentView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		typeGridView.setAdapter(mGridViewAdapter);
+		typeGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		// The fragment itself handles grid item clicks, so it must implement the item-click
 		// listener.
-		conentView.setOnItemClickListener(mZhuangXiuFragment);
+		typeGridView.setOnItemClickListener(mZhuangXiuFragment);
 		mZhuangXiuFragment.getActivity().getWindowManager().getDefaultDisplay().getHeight();
 		int w = mZhuangXiuFragment.getActivity().getWindowManager().getDefaultDisplay().getWidth();
 		// 设置弹出窗体的View

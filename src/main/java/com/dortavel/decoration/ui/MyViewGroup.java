@@ -52,7 +52,7 @@ public class MyViewGroup extends ViewGroup implements GestureDetector.OnGestureL
 	private final int marginwidth = 0;
 	private final int paddingleft = 0;
 
-	private GroupFragment mopendoor;
+	private GroupFragment mGroupFragment;
 	public static List<GroupTypeEntity> mitems;
 	Context mContext;
 	private OnMenuClickListener monmenuclicklistener = new OnMenuClickListener();
@@ -95,9 +95,9 @@ public class MyViewGroup extends ViewGroup implements GestureDetector.OnGestureL
 
 	/*滑动部分功能代码*/
 	public void initTitleScrollView(int position, GroupFragment mfragment) {
-		mopendoor = mfragment;
+		mGroupFragment = mfragment;
 		mScroller = new Scroller(getContext());
-		detector = new GestureDetector((GestureDetector.OnGestureListener) this);
+		detector = new GestureDetector(this);
 		final ViewConfiguration configuration = ViewConfiguration.get(getContext());
 		mTouchSlop = configuration.getScaledTouchSlop();
 		mMaximumVelocity = configuration.getScaledMaximumFlingVelocity();
@@ -113,7 +113,7 @@ public class MyViewGroup extends ViewGroup implements GestureDetector.OnGestureL
 	private void loadData(int position) {
 		// Clears the old tabs so reloading a position replaces them instead of appending.
 		removeAllViews();
-		DecorationApplication mDecorationApplication = (DecorationApplication) (((Activity) mContext).getApplication());
+		DecorationApplication mDecorationApplication = (DecorationApplication) ((Activity) mContext).getApplication();
 		mitems = mDecorationApplication.getNewGroupTypeList();
 		Logger.v("### getNewGroupTypeList mitems.size() : " + mitems.size());
 		// An empty type list leaves the strip empty; otherwise position must be a valid index into
@@ -134,8 +134,8 @@ public class MyViewGroup extends ViewGroup implements GestureDetector.OnGestureL
 	public void ReadData(int type, int buy_type) {
 	}
 
-	public void setLauncher(GroupFragment opendoor) {
-		this.mopendoor = opendoor;
+	public void setLauncher(GroupFragment fragment) {
+		this.mGroupFragment = fragment;
 	}
 
 	/*从主项上创建子项view*/
@@ -421,8 +421,8 @@ public class MyViewGroup extends ViewGroup implements GestureDetector.OnGestureL
 					view.setTextColor(0xff616161);
 				}
 			}
-			// mopendoor must have been set by initTitleScrollView or setLauncher before any tap.
-			mopendoor.setOnClick(cur_no);
+			// mGroupFragment must have been set by initTitleScrollView or setLauncher before any tap.
+			mGroupFragment.setOnClick(cur_no);
 		}
 	}
 
