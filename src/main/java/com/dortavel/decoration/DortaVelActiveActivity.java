@@ -43,7 +43,7 @@ public class DortaVelActiveActivity extends Activity implements View.OnClickList
 		lv_favorable_list = (PullToRefreshListView) findViewById(R.id.lv_favorable_list);
 		lv_favorable_list.setPullLoadEnable(false);
 		lv_favorable_list.setPullRefreshEnable(false);
-		erroView = (View) findViewById(R.id.error_view);
+		erroView = findViewById(R.id.error_view);
 		((TextView) findViewById(R.id.err_info1)).setText("没有优惠活动哦");
 		((TextView) findViewById(R.id.top_title)).setText("房网优惠");
 		TextView btn_back_home = (TextView) findViewById(R.id.btn_back_home);
