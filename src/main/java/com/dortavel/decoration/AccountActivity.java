@@ -114,9 +114,8 @@ public class AccountActivity extends BActivity implements View.OnTouchListener{
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Returning false lets the touch
-		// continue to the view.
-		mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+		// Returning false lets the touch continue to the view.
+		mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		return false;
 	}
 	

@@ -123,8 +123,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 				notification.icon = R.drawable.ic_launcher;
 				notification.tickerText = message;
 				notification.defaults = Notification.DEFAULT_SOUND; 
-				// -1 is Notification.STREAM_DEFAULT, so the sound plays on the default stream.
-				notification.audioStreamType = -1;	
+				// The sound plays on the default stream.
+				notification.audioStreamType = Notification.STREAM_DEFAULT;	
 				
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				Intent it = new Intent();
