@@ -12,19 +12,19 @@ import com.dortavel.decoration.base.view.ContextView;
 public interface GroupMemberContract {
 
     /**
-     * Member list presenter; removeMember and updateMemberRole address members by list index.
+     * Member list presenter; loadMembers and kickUsers address the group by its id.
      */
     public interface GroupMemberPresenter extends Presenter {
 
-        void loadMembers();
+        void initDialogs();
 
-        void loadMoreMembers();
+        void release();
 
-        void addMember(GroupUserEntity member);
+        void showMemberMenu(GroupUserEntity member);
 
-        void removeMember(int index);
+        void loadMembers(int groupId);
 
-        void updateMemberRole(int index, String role);
+        void kickUsers(int groupId, String userInfo);
     }
 
     /**

@@ -34,27 +34,27 @@ import com.google.gson.reflect.TypeToken;
  */
 public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract.GroupMemberView, BaseModel> implements GroupMemberContract.GroupMemberPresenter, GroupEventCallback.Handler {
     /**
-     * Set only by removeMember; the confirm actions and the reload after each operation all use
+     * Set only by loadMembers; the confirm actions and the reload after each operation all use
      * this stored id.
      */
     private int groupId;
     private ListSelectDialog memberDialog,adminDialog,ownerDialog;
     private CommonDialog confirmDialog;
     /**
-     * Filled by loadCallback from the last list response. addMember and the "set manager" check
+     * Filled by loadCallback from the last list response. showMemberMenu and the "set manager" check
      * read RoleType and MaxSetManagerCount from it without a null check, so a list load must
      * complete first.
      */
     public JsonGroupUserEntity groupUser;
     /**
-     * The member last tapped in addMember; confirm actions read UserId and SourceType from it when
+     * The member last tapped in showMemberMenu; confirm actions read UserId and SourceType from it when
      * the button is clicked.
      */
     private GroupUserEntity selectedUser;
 
     /**
      * The item order in these three arrays must match the position cases in the listeners built in
-     * loadMembers; the last item 取消 has no case and only closes the menu.
+     * initDialogs; the last item 取消 has no case and only closes the menu.
      */
     private String[] memberMenuItems = {"移除该成员", "取消"} ;
     private String[] adminMenuItems = {"群组转让", "设为管理员", "移除该成员", "取消"} ;
@@ -66,10 +66,10 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
 
     @Override
     public BaseModel provideModel() {
-        return newPresenter();
+        return createCallback();
     }
 
-    public GroupEventCallback newPresenter(){
+    public GroupEventCallback createCallback(){
         return new HandlerHolder(this);
     }
 
@@ -78,7 +78,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      * re-run after every successful operation to refresh the list.
      */
     @Override
-    public void removeMember(int groupId) {
+    public void loadMembers(int groupId) {
         this.groupId = groupId;
         GroupUserApi.getGroupUserList(groupId, loadCallback);
     }
@@ -88,18 +88,18 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      * operationCallback.
      */
     @Override
-    public void updateMemberRole(int groupId, String userInfo) {
+    public void kickUsers(int groupId, String userInfo) {
         GroupUserApi.kickUser(groupId,userInfo,operationCallback);
     }
 
-    public void updateMemberRole(int groupId,int userId,int sourceType){
+    public void changeOwner(int groupId,int userId,int sourceType){
         GroupApi.changeOwner(groupId,userId,sourceType,operationCallback);
     }
 
     /**
      * Callers pass flag 1 for 设为管理员 and 0 for 取消管理员.
      */
-    public void updateMemberRoleBySource(int groupId,int flag,String userInfo){
+    public void setManager(int groupId,int flag,String userInfo){
         GroupApi.operateManager(groupId,flag,userInfo,operationCallback);
     }
 
@@ -109,7 +109,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      * otherwise. Any other role can act only on RoleType 0 members, through memberDialog.
      */
     @Override
-    public void addMember(GroupUserEntity user) {
+    public void showMemberMenu(GroupUserEntity user) {
         if(isViewAttached())
             return;
         // Stored before the role checks, so it changes even when no menu opens.
@@ -143,7 +143,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
     }
     /**
      * Operation codes: 1 transfer, 2 remove, 3 set manager, 4 cancel manager. The left button
-     * confirms and the right one only closes. All four use the groupId stored by removeMember.
+     * confirms and the right one only closes. All four use the groupId stored by loadMembers.
      */
     private void showConfirmDialog(String message,final int operation){
         if(isViewAttached() || confirmDialog.isShowing() || confirmDialog == null)
@@ -157,20 +157,20 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
                         confirmDialog.dismiss();
                         switch (operation){
                             case 1:
-                                updateMemberRole(groupId,selectedUser.UserId,selectedUser.SourceType);
+                                changeOwner(groupId,selectedUser.UserId,selectedUser.SourceType);
                                 break;
                             case 2:
                                 // Builds the "UserId|SourceType" string, for example 1024 and 1
                                 // give "1024|1".
-                                updateMemberRole(groupId, String.valueOf(selectedUser.UserId)+"|"+ selectedUser.SourceType);
+                                kickUsers(groupId, String.valueOf(selectedUser.UserId)+"|"+ selectedUser.SourceType);
                                 break;
                             case 3:
                                 adminFlag = 1;
-                                updateMemberRoleBySource(groupId,adminFlag, String.valueOf(selectedUser.UserId)+"|"+ selectedUser.SourceType);
+                                setManager(groupId,adminFlag, String.valueOf(selectedUser.UserId)+"|"+ selectedUser.SourceType);
                                 break;
                             case 4:
                                 adminFlag = 0;
-                                updateMemberRoleBySource(groupId,adminFlag, String.valueOf(selectedUser.UserId)+"|"+ selectedUser.SourceType);
+                                setManager(groupId,adminFlag, String.valueOf(selectedUser.UserId)+"|"+ selectedUser.SourceType);
                                 break;
                         }
                     }
@@ -186,10 +186,10 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
 
     /**
      * Builds the confirm dialog and the three menus from the view's context. This must run before
-     * addMember or showConfirmDialog, since both call methods on these dialogs.
+     * showMemberMenu or showConfirmDialog, since both call methods on these dialogs.
      */
     @Override
-    public void loadMembers() {
+    public void initDialogs() {
         if(isViewAttached())
             return;
         confirmDialog = new CommonDialog(getView().getContext());
@@ -258,7 +258,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      * afterwards; nothing here rebuilds them.
      */
     @Override
-    public void loadMoreMembers() {
+    public void release() {
         loadCallback.unsubscribe();
         operationCallback.unsubscribe();
         loadCallback = null;
@@ -297,7 +297,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
             // Message comes from whatever the server returned; it is shown as is.
             Navigator.showMessage(getView().getContext(), entity.Message);
             // Reloads the list so roles and membership reflect the finished operation.
-            removeMember(groupId);
+            loadMembers(groupId);
             EventBus.getDefault().post(new EmptyItem());
         }
 

@@ -128,7 +128,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
         llytAllView.setVisibility(View.GONE);
         lvLoadView.setVisibility(View.VISIBLE);
         lvLoadView.showLoading();
-        ((GroupMemberContract.GroupMemberPresenter) getPresenter()).removeMember(groupId);
+        ((GroupMemberContract.GroupMemberPresenter) getPresenter()).loadMembers(groupId);
     }
 
     /**
@@ -136,7 +136,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
      * adapter exists when results come back.
      */
     private void initViews() {
-        ((GroupMemberContract.GroupMemberPresenter) getPresenter()).loadMembers();
+        ((GroupMemberContract.GroupMemberPresenter) getPresenter()).initDialogs();
         dialog = new CommonDialog(this);
         dialog.setLeftTextColor(getResources().getColor(R.color.color_4));
         dialog.setRightTextColor(getResources().getColor(R.color.color_4));
@@ -151,7 +151,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
             public void onClick2() {
-                ((GroupMemberContract.GroupMemberPresenter) getPresenter()).removeMember(groupId);
+                ((GroupMemberContract.GroupMemberPresenter) getPresenter()).loadMembers(groupId);
                 lvLoadView.showLoading();
             }
         });
@@ -229,7 +229,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
                 if (fromGroupDetail) {
                     if (position >= 1) {
                         ((GroupMemberContract.GroupMemberPresenter) getPresenter())
-                                .addMember(memberAdapter.getData().get(position - 1));
+                                .showMemberMenu(memberAdapter.getData().get(position - 1));
                     }
                 }
                 return true;
@@ -275,10 +275,10 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
             public void onClick(View view) {
                 if (searchResults != null && searchResults.size() > 0) {
                     ((GroupMemberContract.GroupMemberPresenter) getPresenter())
-                            .updateMemberRole(groupId, buildSelectedIds(searchResults));
+                            .kickUsers(groupId, buildSelectedIds(searchResults));
                 } else if (allMembers != null && allMembers.size() > 0) {
                     ((GroupMemberContract.GroupMemberPresenter) getPresenter())
-                            .updateMemberRole(groupId, buildSelectedIds(allMembers));
+                            .kickUsers(groupId, buildSelectedIds(allMembers));
                 }
                 dialog.dismiss();
             }
@@ -528,7 +528,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
         super.onDestroy();
         // The keyboard is hidden before unbinding, because unbind nulls etSearch.
         inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
-        ((GroupMemberContract.GroupMemberPresenter) getPresenter()).loadMoreMembers();
+        ((GroupMemberContract.GroupMemberPresenter) getPresenter()).release();
         memberAdapter = null;
         dialog = null;
         selectedMember = null;
