@@ -251,7 +251,7 @@ public class PickPhotoActivity extends BaseActivity implements View.OnClickListe
 			clipPhoto.setVisibility(View.VISIBLE);
 			// 解析返回的图片
 			String path = CompatUtils.getPath(this, data.getData());
-			Bitmap bitmap = ImageTool.getLoacalBitmap2(path);
+			Bitmap bitmap = ImageTool.getLoacalBitmap(path);
 			
 			Logger.v(">>> onActivityResult path= "+path);
 			

@@ -144,7 +144,7 @@ public class ShareActivity extends BaseActivity implements IWeiboHandler.Respons
 			isShareIcon = mIntent.getBooleanExtra("isShareIcon", false);
 			if (isShareIcon) {
 				ShareIconUrl = mIntent.getStringExtra("ShareIconUrl");
-				ShareIcon = ImageTool.loadImageFromNetwork2(ShareIconUrl);
+				ShareIcon = ImageTool.loadImageFromNetwork(ShareIconUrl);
 				// If the icon cannot be loaded, the icon flag is cleared so every target falls
 				// back to the bundled logo or the fixed image URL.
 				if (ShareIcon == null) {

@@ -132,7 +132,7 @@ public class RichEditText extends EditText {
             Drawable drawable = null;
             try{
                 Logger.chat("@@@ specialPicImgGet 导入内容 ： " + source);
-                Bitmap mbitmap = ImageTool.loadImageFromNetwork2(source);
+                Bitmap mbitmap = ImageTool.loadImageFromNetwork(source);
                 Logger.chat("@@@ specialImportPicImgGet mbitmap ： " + mbitmap.getWidth() + " , " + mbitmap.getHeight() );
                 Bitmap bitmap = ImageTool.toRoundCorner(ImageTool.getThumbBitmap(mbitmap, screenWidth*3/5 , densityDpi), 10);
                 drawable = ImageTool.bitmap2Drawable(bitmap);

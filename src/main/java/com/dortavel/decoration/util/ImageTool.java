@@ -80,7 +80,7 @@ public class ImageTool {
 	}
 
 	/** 读取本地图片并按拍摄方向转正 */
-	public static Bitmap getLoacalBitmap2(String path) {
+	public static Bitmap getLoacalBitmap(String path) {
 		Bitmap bitmap = decodeLoacalBitmapDef(path);
 		int degree = readPictureDegree(path);
 		return bitmap == null || degree == 0 ? bitmap : rotaingImageView(degree, bitmap);
@@ -109,7 +109,7 @@ public class ImageTool {
 
 	/** 上传用：最长边不超过 1024、JPEG 质量 80 */
 	public static byte[] limitImage(Context context, String path) {
-		Bitmap bitmap = getLoacalBitmap2(path);
+		Bitmap bitmap = getLoacalBitmap(path);
 		if (bitmap == null) {
 			return new byte[0];
 		}
@@ -119,7 +119,7 @@ public class ImageTool {
 	}
 
 	/** 同步下载图片，失败时返回 null */
-	public static Bitmap loadImageFromNetwork2(String url) {
+	public static Bitmap loadImageFromNetwork(String url) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);

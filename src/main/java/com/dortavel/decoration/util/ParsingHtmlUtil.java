@@ -28,7 +28,7 @@ public class ParsingHtmlUtil {
 			htmlStr = htmlStr.replaceAll(patternStringImg, ""); // 过滤html标签
 
 			textStr = htmlStr.trim();
-			textStr = UnicodeToGBK2(textStr);
+			textStr = decodeNumericEntities(textStr);
 			textStr = IMGTagInsertATag(textStr);
 			return textStr;// 返回文本字符串
 		}
@@ -40,7 +40,7 @@ public class ParsingHtmlUtil {
 	 * @param str
 	 * @return
 	 */
-	public static String UnicodeToGBK2(String str) {
+	public static String decodeNumericEntities(String str) {
 		if (TextUtils.isEmpty(str)) {
 			return "";
 		} else {
