@@ -387,8 +387,8 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
             int selection = tv_comment_content.getSelectionStart();
             String text = tv_comment_content.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1, selection);
-                if ("}".equals(text2)) {
+                String lastChar = text.substring(selection - 1, selection);
+                if ("}".equals(lastChar)) {
                     int start = text.lastIndexOf("{", selection - 1);
                     if (start < 0) {
                         start = selection - 1;

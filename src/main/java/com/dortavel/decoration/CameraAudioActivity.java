@@ -360,15 +360,15 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
                     RECODE_STATE = RECORD_NO;
                 } else {
                     if (isSendRecord) {
-                        String stramr = FileUtil.FileToString(audioRecorder.getRecordPath());
+                        String amrString = FileUtil.FileToString(audioRecorder.getRecordPath());
                         // An unreadable or empty file counts as a failed recording, and
                         // isHaveRecord stays false so the user can record again.
-                        if (stramr == null || stramr.length() == 0) {
+                        if (amrString == null || amrString.length() == 0) {
                             UIHelper.makeText(CameraAudioActivity.this, "语音录制失败！");
                             handler.sendEmptyMessage(VOICE_FAIL);
                         } else {
                             isHaveRecord = true;
-                            voice_string = stramr;
+                            voice_string = amrString;
                             handler.sendEmptyMessage(VOICE_SUCCESS);
                         }
 
@@ -381,13 +381,13 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
             } else if (RECODE_STATE == RECODE_OUTTIME) {
                 RECODE_STATE = RECODE_ED;
                 if (isSendRecord) {
-                    String stramr = FileUtil.FileToString(audioRecorder.getRecordPath());
-                    if (stramr == null || stramr.length() == 0) {
+                    String amrString = FileUtil.FileToString(audioRecorder.getRecordPath());
+                    if (amrString == null || amrString.length() == 0) {
                         UIHelper.makeText(CameraAudioActivity.this, "语音录制失败！");
                         handler.sendEmptyMessage(VOICE_FAIL);
                     } else {
                         isHaveRecord = true;
-                        voice_string = stramr;
+                        voice_string = amrString;
                         handler.sendEmptyMessage(VOICE_SUCCESS);
                     }
                 } else {

@@ -785,8 +785,8 @@ import java.util.regex.Pattern;
 			int selection = tv_comment_repaly.getSelectionStart();// 得到当前的光标
 			String text = tv_comment_repaly.getText().toString();
 			if (selection > 0) {
-				String text2 = text.substring(selection - 1, selection);// 最后一次光标之前的字符
-				if ("}".equals(text2)) {
+				String lastChar = text.substring(selection - 1, selection);// 最后一次光标之前的字符
+				if ("}".equals(lastChar)) {
 					int start = text.lastIndexOf("{", selection - 1);
 					int end = selection;
 					if (start >= 0) {

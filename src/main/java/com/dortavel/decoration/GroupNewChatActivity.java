@@ -249,12 +249,12 @@ public abstract class GroupNewChatActivity extends BaseActivity{
 			// At the start of the text (selection 0) there is nothing to delete.
 			if (selection > 0) {
 				// 光标前的字符
-				String text2 = text.substring(selection - 1, selection);
+				String lastChar = text.substring(selection - 1, selection);
 				// An emoticon sits in the text as one token that ends with "}". Deleting just
 				// before it removes everything back to the nearest "{" in one step, so for "a{x}"
 				// with the cursor at 4 the result is "a". With no "{" before it, only the single
 				// "}" is removed.
-				if ("}".equals(text2)) {
+				if ("}".equals(lastChar)) {
 					int start = text.lastIndexOf("{", selection - 1);
 					int end = selection;
 					if (start >= 0) {

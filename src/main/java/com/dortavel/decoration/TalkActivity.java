@@ -102,11 +102,11 @@ public class TalkActivity extends Activity implements View.OnClickListener {
 			int selectionStart = tv_comment_repalay.getSelectionStart();
 			String tip = tv_comment_repalay.getText().toString();
 			if (selectionStart > 0) {
-				String tmp = tip.substring(selectionStart - 1, selectionStart);
-				int start2 = tip.lastIndexOf("{", selectionStart - 1);
-				if ("}".equals(tmp) && start2 >= 0) {
+				String lastChar = tip.substring(selectionStart - 1, selectionStart);
+				int braceStart = tip.lastIndexOf("{", selectionStart - 1);
+				if ("}".equals(lastChar) && braceStart >= 0) {
 					int end = selectionStart;
-					tv_comment_repalay.getText().delete(start2, end);
+					tv_comment_repalay.getText().delete(braceStart, end);
 					return;
 				}
 				tv_comment_repalay.getText().delete(selectionStart - 1,
