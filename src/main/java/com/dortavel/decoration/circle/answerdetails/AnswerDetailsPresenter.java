@@ -48,10 +48,10 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
     private int answerId;
     int projectId;
 
-    private boolean isOpposing;
+    private boolean isPraising;
     private boolean isPraised;
     private boolean refreshEnabled = true;
-    private boolean isCollecting;
+    private boolean isOpposing;
     private boolean isCollected = false;
     private boolean isOpposed;
     private boolean isFollowed;
@@ -66,7 +66,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
 
     /**
      * Defaults to 20 and is replaced by the server's PageSize on every details response. It is a
-     * divisor in submitAnswer and updateLoadMoreState, so it must stay non-zero.
+     * divisor in loadMore and updateLoadMoreState, so it must stay non-zero.
      */
     private int pageSize = 20;
     private int praiseCommentId;
@@ -110,23 +110,23 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
         // Clearing floorId makes the reload start from the first page, not the floor the screen
         // was opened at.
         floorId = -1;
-        unlikeAnswer();
+        loadFromFloor();
     }
 
     @Override
-    public void submitAnswer() {
+    public void loadMore() {
         // A full last page means there may be more. With pageSize 20, 40 loaded comments fetch
         // again and 35 show the last-page message. An empty list also passes.
         if (getComments().size() % pageSize == 0) {
             loadNextPage();
         } else {
-            getView().dismissKeyboard();
+            getView().finishRefresh();
             Navigator.showMessage(getView().getViewContext(), "已是最后一页");
         }
     }
 
     @Override
-    public void likeAnswer() {
+    public void openQuestion() {
         if (!isFromQuestionDetails) {
             Navigator.openYewenAnswerDetails(getView().getViewContext(), questionId, projectId);
             ((Activity) getView().getViewContext()).finish();
@@ -134,21 +134,21 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
     }
 
     @Override
-    public void unlikeAnswer() {
+    public void loadFromFloor() {
         // floorId is 1-based and Start is 0-based. floorId 5 gives Start 4 and pageOffset 4. The
         // field startIndex is not touched here, so it keeps its earlier value.
         if (floorId != -1) {
             pageOffset = floorId - 1;
-            loadPage2(floorId - 1);
+            loadDetails(floorId - 1);
         } else {
             pageOffset = 0;
             startIndex = 0;
-            loadPage2(0);
+            loadDetails(0);
         }
     }
 
     @Override
-    public void shareAnswer() {
+    public void loadExtension() {
         if (getView() == null || getView().getViewContext() == null)
             return;
 
@@ -179,72 +179,72 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
     }
 
     @Override
-    public void setAnonymous(boolean anonymous) {
-        // Stored in isCollected, the same flag isLiked returns and reportAnswer passes on.
-        isCollected = anonymous;
+    public void setCollected(boolean collected) {
+        // Stored in isCollected, the same flag isCollected returns and shareAnswer passes on.
+        isCollected = collected;
     }
 
     @Override
-    public boolean isLiked() {
+    public boolean isCollected() {
         return this.isCollected;
     }
 
     /**
-     * Toggles praise. An existing praise is sent as a cancel, and isOpposing holds the state to
+     * Toggles praise. An existing praise is sent as a cancel, and isPraising holds the state to
      * apply on success. The argument is sent as AnswerFloor.
      */
     @Override
-    public void loadPage(int startIndex) {
+    public void togglePraise(int answerFloor) {
         if (requestEnabled) {
             requestEnabled = false;
             if (isPraised) {
-                isOpposing = false;
-                sendOppose(questionId, answerId, startIndex, true);
+                isPraising = false;
+                sendPraise(questionId, answerId, answerFloor, true);
             } else {
-                isOpposing = true;
-                sendOppose(questionId, answerId, startIndex, false);
+                isPraising = true;
+                sendPraise(questionId, answerId, answerFloor, false);
             }
         }
     }
 
     @Override
-    public void updateVotes(int position, int startIndex, int answerId, int action) {
+    public void toggleCommentPraise(int position, int commentId, int answerId, int commentFloor) {
         // Ignores positions beyond the loaded comments. commentPosition is saved so the response
         // handler can flip that comment's IsPraised.
         if (getComments().size() > position) {
             commentPosition = position;
             if (getComments().get(position).IsPraised) {
                 isCommentPraised = false;
-                sendCommentPraise(startIndex, answerId, action, true);
+                sendCommentPraise(commentId, answerId, commentFloor, true);
             } else {
                 isCommentPraised = true;
-                sendCommentPraise(startIndex, answerId, action, false);
+                sendCommentPraise(commentId, answerId, commentFloor, false);
             }
         }
     }
 
     /**
-     * Toggles oppose through opposeAnswer. isCollecting holds the state to apply on success, and a
+     * Toggles oppose through opposeAnswer. isOpposing holds the state to apply on success, and a
      * request already in flight makes this a no-op.
      */
     @Override
-    public void followAuthor() {
+    public void toggleOppose() {
         if (requestEnabled) {
             requestEnabled = false;
             if (isOpposed) {
-                isCollecting = false;
-                sendCollect(answerId, true);
+                isOpposing = false;
+                sendOppose(answerId, true);
             } else {
-                isCollecting = true;
-                sendCollect(answerId, false);
+                isOpposing = true;
+                sendOppose(answerId, false);
             }
         }
     }
 
     @Override
-    public void reportAnswer() {
+    public void shareAnswer() {
         // Needs loaded details for ShareInfo and casts the view itself to Activity. isCollected is
-        // the value set through setAnonymous or the extension response.
+        // the value set through setCollected or the extension response.
         if (answerDetails != null) {
             CommentShareInfoEntity shareInfo = answerDetails.ShareInfo;
             ShareAnswerEntity shareAnswerEntity = new ShareAnswerEntity(shareInfo.Title, shareInfo.Desc, shareInfo.Link, shareInfo.ImgUrl, answerId, projectId);
@@ -260,29 +260,29 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
         // When opened at a floor, all replies are shown and the page scrolls to the first loaded
         // comment, which is that floor.
         if (floorId != -1) {
-            getView().showMessage("javascript:showHiddenAllAnswerLable(1)");
+            getView().runScript("javascript:showHiddenAllAnswerLable(1)");
             if (getComments().size() > 0)
-                getView().showMessage(String.format("javascript:scrollToId(%1$s)", getComments().get(0).CommentId));
+                getView().runScript(String.format("javascript:scrollToId(%1$s)", getComments().get(0).CommentId));
         } else {
-            getView().showMessage("javascript:showHiddenAllAnswerLable(0)");
+            getView().runScript("javascript:showHiddenAllAnswerLable(0)");
         }
     }
 
     @Override
-    public void hideComments() {
+    public void openReply() {
         if (!UserSession.checkLogin((Activity) getView().getViewContext()))
             return;
         Navigator.openYewenReplyByIds(getView().getViewContext(), answerId, 0, 9);
     }
 
     @Override
-    public void deleteAnswer(int fontsize) {
-        getView().showMessage("javascript:FontAction('" + fontsize + "')");
+    public void setFontSize(int fontSize) {
+        getView().runScript("javascript:FontAction('" + fontSize + "')");
         // When opened from the question details screen, the new size is also posted on the
         // EventBus so other subscribers can apply it.
         if (isFromQuestionDetails){
             UpdateFontSizeEntity updateFontSizeEntity = new UpdateFontSizeEntity();
-            updateFontSizeEntity.fontSize = fontsize;
+            updateFontSizeEntity.fontSize = fontSize;
             EventBus.getDefault().post(updateFontSizeEntity);
         }
     }
@@ -334,7 +334,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      * @param answerId
      * @param cancel
      */
-    private void sendOppose(int questionId, int answerId, int action, boolean cancel) {
+    private void sendPraise(int questionId, int answerId, int action, boolean cancel) {
         opposeAnswerId = answerId;
         opposeFloor = action;
 
@@ -350,7 +350,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
                 String jsonRreturn = (String) o;
                 if (!isViewDetached()) {
                     requestEnabled = true;
-                    handleOpposeResponse(jsonRreturn);
+                    handlePraiseResponse(jsonRreturn);
                 }
             }
 
@@ -370,7 +370,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      * @param answerId
      * @param cancel
      */
-    private void sendCollect(int answerId, boolean cancel) {
+    private void sendOppose(int answerId, boolean cancel) {
 
         collectAnswerId = answerId;
 
@@ -385,7 +385,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
                 String jsonRreturn = (String) o;
                 if (!isViewDetached()) {
                     requestEnabled = true;
-                    handleCollectResponse(jsonRreturn);
+                    handleOpposeResponse(jsonRreturn);
                 }
             }
 
@@ -403,15 +403,15 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      *
      * @param jsonReturn
      */
-    private void handleCollectResponse(String jsonReturn) {
+    private void handleOpposeResponse(String jsonReturn) {
         Gson gson = new Gson();
         JsonResponseEntity jsonResult = (JsonResponseEntity) gson.fromJson(jsonReturn, new TypeToken<JsonResponseEntity>() {
         }.getType());
         if (jsonResult.Status == 1) {
             Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
-            // Applies the state requested in followAuthor and adjusts OpposeCount. answerDetails
+            // Applies the state requested in toggleOppose and adjusts OpposeCount. answerDetails
             // must already be loaded.
-            setOpposed(isCollecting, true, answerDetails.OpposeCount);
+            setOpposed(isOpposing, true, answerDetails.OpposeCount);
         } else {
             Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
         }
@@ -422,13 +422,13 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      *
      * @param jsonResponse
      */
-    private void handleOpposeResponse(String jsonResponse) {
+    private void handlePraiseResponse(String jsonResponse) {
         Gson gson = new Gson();
         JsonResponseEntity jsonResult = (JsonResponseEntity) gson.fromJson(jsonResponse, new TypeToken<JsonResponseEntity>() {
         }.getType());
         if (jsonResult.Status == 1) {
             Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
-            setPraised(isOpposing, true);
+            setPraised(isPraising, true);
         } else {
             Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
         }
@@ -449,7 +449,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             // Flips the local flag only after the server accepts. isCommentPraised already holds
             // the new state sent to the page.
             commentList.get(commentPosition).IsPraised = !commentList.get(commentPosition).IsPraised;
-            getView().showMessage(String.format("javascript:praiseAction(%1$s,%2$s)", praiseCommentId, isCommentPraised ? "1" : "0"));
+            getView().runScript(String.format("javascript:praiseAction(%1$s,%2$s)", praiseCommentId, isCommentPraised ? "1" : "0"));
         } else {
             Navigator.showMessage(getView().getViewContext(), "" + jsonResult.Message);
         }
@@ -460,7 +460,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      *
      * @param startIndex
      */
-    public void loadPage2(int startIndex) {
+    public void loadDetails(int startIndex) {
         // The parameter shadows the field. handleDetailsResponse uses the field startIndex, not
         // this value, to choose between a full render and appending comments. Negative values are
         // sent as 0.
@@ -501,7 +501,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
         // result as an appended page.
         startIndex = getComments().size();
         startIndex = pageOffset + startIndex;
-        loadPage2(startIndex);
+        loadDetails(startIndex);
     }
 
     /**
@@ -563,7 +563,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
                 // is set later by the extension response.
                 setOpposed(false, false, answerDetails.OpposeCount);
                 int replyCount = answerDetails.ReplyCount;
-                getView().showError(replyCount <= 0 ? "回复" : String.format("回复(%1$s)", replyCount));
+                getView().showReplyCount(replyCount <= 0 ? "回复" : String.format("回复(%1$s)", replyCount));
                 updateLoadMoreState(false);
             }
             else {
@@ -589,9 +589,9 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
         // fetch was not empty. 40 comments with pageSize 20 show the prompt for page 3.
         if (totalSize % pageSize == 0 && totalSize != 0 && !isCommentEmpty) {
             int currentPage = totalSize / pageSize;
-            getView().showShareDialog("下拉刷新", "松开刷新", "上拉加载第" + (currentPage + 1) + "页", "松开加载第" + (currentPage + 1) + "页");
+            getView().setRefreshLabels("下拉刷新", "松开刷新", "上拉加载第" + (currentPage + 1) + "页", "松开加载第" + (currentPage + 1) + "页");
         } else {
-            getView().showShareDialog("下拉刷新", "松开刷新", "已是最后一页", "已是最后一页");
+            getView().setRefreshLabels("下拉刷新", "松开刷新", "已是最后一页", "已是最后一页");
         }
 
     }
@@ -603,7 +603,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      * @param jsonRreturn
      */
     private void handleExtensionResponse(String jsonRreturn) {
-        getView().dismissKeyboard();
+        getView().finishRefresh();
         Gson gson = new Gson();
         JsonResponseEntity<AnswerExtentionEntity, Object> response = (JsonResponseEntity<AnswerExtentionEntity, Object>) gson.fromJson(
                 jsonRreturn, new TypeToken<JsonResponseEntity<AnswerExtentionEntity, Object>>() {
@@ -614,9 +614,9 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             // details have not loaded yet.
             isCollected = extentionEntity.IsCollected;
             isFollowed = extentionEntity.IsFollowed;
-            getView().setLiked(true);
+            getView().setBottomBarEnabled(true);
             if (extentionEntity.IsReward) {
-                getView().showMessage("javascript:rewardStyle()");
+                getView().runScript("javascript:rewardStyle()");
             }
             if (answerDetails != null) {
                 setPraised(extentionEntity.IsPraise, false);
@@ -646,16 +646,16 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             answerDetails.OpposeCount = oppostCount;
         }
 
-        getView().setFollowed(opposed);
-        getView().showWarning(oppostCount <= 0 ? "反对" : String.format("反对(%1$s)", oppostCount));
+        getView().showOpposed(opposed);
+        getView().showOpposeCount(oppostCount <= 0 ? "反对" : String.format("反对(%1$s)", oppostCount));
         //顶变成反对
         if (opposed && isPraised && isOpposed) {
             int praiseCount = answerDetails.PraiseCount - 1;
             isPraised = false;
-            getView().setLikeVisible(isPraised);
-            getView().showMessage(String.format("javascript:praiseAnswer(%1$s,%2$s,%3$s)", answerDetails.AnswerId, "0", "0"));
+            getView().showPraised(isPraised);
+            getView().runScript(String.format("javascript:praiseAnswer(%1$s,%2$s,%3$s)", answerDetails.AnswerId, "0", "0"));
             answerDetails.PraiseCount = praiseCount;
-            getView().showSuccess(praiseCount <= 0 ? "赞同" : String.format("赞同(%1$s)", praiseCount));
+            getView().showPraiseCount(praiseCount <= 0 ? "赞同" : String.format("赞同(%1$s)", praiseCount));
             QuestionDetailsAnswerListEntity questionDetailsAnswerListEntity = new QuestionDetailsAnswerListEntity();
             questionDetailsAnswerListEntity.IsPraised = false;
             EventBus.getDefault().post(questionDetailsAnswerListEntity);
@@ -677,9 +677,9 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
 
         this.isPraised = praised;
 
-        getView().setLikeVisible(praised);
+        getView().showPraised(praised);
         //js赞同与否
-        getView().showMessage(String.format("javascript:praiseAnswer(%1$s,%2$s,%3$s)", answerDetails.AnswerId, praised ? "1" : "0", isPraised ? "0" : "1"));
+        getView().runScript(String.format("javascript:praiseAnswer(%1$s,%2$s,%3$s)", answerDetails.AnswerId, praised ? "1" : "0", isPraised ? "0" : "1"));
 
         int praiseCount = answerDetails.PraiseCount;
         if (isPraised) {
@@ -690,7 +690,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             }
             answerDetails.PraiseCount = praiseCount;
         }
-        getView().showSuccess(praiseCount <= 0 ? "赞同" : String.format("赞同(%1$s)", praiseCount));
+        getView().showPraiseCount(praiseCount <= 0 ? "赞同" : String.format("赞同(%1$s)", praiseCount));
 
         //由反对变成赞同
         if (praised && isOpposed && isPraised) {
@@ -698,8 +698,8 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
             answerDetails.OpposeCount = oppostCount;
             isOpposed = false;
 
-            getView().setFollowed(isOpposed);
-            getView().showWarning(oppostCount <= 0 ? "反对" : String.format("反对(%1$s)", oppostCount));
+            getView().showOpposed(isOpposed);
+            getView().showOpposeCount(oppostCount <= 0 ? "反对" : String.format("反对(%1$s)", oppostCount));
         }
     }
 }

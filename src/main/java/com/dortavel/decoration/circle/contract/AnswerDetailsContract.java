@@ -15,48 +15,48 @@ import java.util.ArrayList;
 public class AnswerDetailsContract {
 
     /**
-     * View for the answer details page. Messages are split by kind into error, success, warning
-     * and plain.
+     * View for the answer details page: the bottom bar's counts and states, the refresh labels,
+     * and scripts run in the page.
      */
     public interface View2 extends MvpView {
 
         Context getViewContext();
 
-        void showError(String message);
+        void showReplyCount(String message);
 
-        void showSuccess(String message);
+        void showPraiseCount(String message);
 
-        void showWarning(String message);
+        void showOpposeCount(String message);
 
         void setLoadingState(String state, LoadingView.LoadingMode viewMode);
 
-        void setLiked(boolean liked);
+        void setBottomBarEnabled(boolean enabled);
 
         /**
          * Takes the same arguments as showAnswer.
          */
-        void updateAnswer(AnswerDetailsEntity entity, String currentUser, ArrayList<CommentPic> images);
+        void updateAnswer(AnswerDetailsEntity entity, String html, ArrayList<CommentPic> images);
 
-        void showMessage(String message);
+        void runScript(String script);
 
-        void showAnswer(AnswerDetailsEntity entity, String currentUser, ArrayList<CommentPic> images);
+        void showAnswer(AnswerDetailsEntity entity, String html, ArrayList<CommentPic> images);
 
         /**
          * Four plain strings in the order type, url, title, content. Swapping them at a call site
          * still compiles.
          */
-        void showShareDialog(String shareType, String url, String shareTitle, String shareContent);
+        void setRefreshLabels(String pullDownLabel, String releaseDownLabel, String pullUpLabel, String releaseUpLabel);
 
-        void setLikeVisible(boolean visible);
+        void showPraised(boolean praised);
 
-        void setFollowed(boolean followed);
+        void showOpposed(boolean opposed);
 
-        void dismissKeyboard();
+        void finishRefresh();
     }
 
     /**
-     * Presenter for the answer details page. Liking has separate like and unlike calls, and
-     * isLiked reports the current state.
+     * Presenter for the answer details page. Praise and oppose are toggles, and isCollected
+     * reports the collect flag.
      */
     public interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
 
@@ -66,64 +66,64 @@ public class AnswerDetailsContract {
         void loadAnswer();
 
         /**
-         * 加载更多评论
+         * 赞同回答或取消赞同
          *
-         * @param pageIndex
+         * @param answerFloor
          */
-        void loadPage(int pageIndex);
+        void togglePraise(int answerFloor);
 
         /**
-         * 修改点赞状态
+         * 评论点赞或取消点赞
          *
          * @param position 评论位置
          * @param commentId
-         * @param type
-         * @param vote     点赞数量
+         * @param answerId
+         * @param commentFloor
          */
-        void updateVotes(int position, int commentId, int type, int vote);
+        void toggleCommentPraise(int position, int commentId, int answerId, int commentFloor);
 
         /**
-         * 评论回答
+         * 加载下一页评论
          */
-        void submitAnswer();
+        void loadMore();
 
         /**
-         * 删除回答
+         * 设置字体大小
          *
-         * @param patientId 回答ID
+         * @param fontSize
          */
-        void deleteAnswer(int patientId);
+        void setFontSize(int fontSize);
 
         /**
-         * 点赞回答
+         * 打开问题详情
          */
-        void likeAnswer();
+        void openQuestion();
 
         /**
-         * 取消点赞回答
+         * 从打开的楼层加载回答
          */
-        void unlikeAnswer();
+        void loadFromFloor();
 
         /**
-         * 是否点赞
+         * 是否收藏
          *
          * @return
          */
-        boolean isLiked();
+        boolean isCollected();
 
-        void followAuthor();
+        void toggleOppose();
+
+        void loadExtension();
 
         void shareAnswer();
 
-        void reportAnswer();
-
         void showComments();
 
-        void hideComments();
+        void openReply();
 
         /**
-         * Sets the anonymous flag the presenter keeps.
+         * Sets the collect flag the presenter keeps.
          */
-        void setAnonymous(boolean anonymous);
+        void setCollected(boolean collected);
     }
 }

@@ -41,7 +41,7 @@ public class QuestionDetailsContract {
 
         /**
          * The order here is title, url, description, image. This differs from
-         * AnswerDetailsContract.showShareDialog, and all four are plain strings.
+         * AnswerDetailsContract.setRefreshLabels, and all four are plain strings.
          */
         void showShareDialog(String title,  String url, String description,  String image);
 

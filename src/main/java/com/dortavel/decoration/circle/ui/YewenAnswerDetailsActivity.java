@@ -104,20 +104,20 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
                     onTitleClick();
                     break;
                 case R.id.llyt_yewen_bottom_bar_reply:
-                    ((AnswerDetailsContract.Presenter) getPresenter()).hideComments();
+                    ((AnswerDetailsContract.Presenter) getPresenter()).openReply();
                     break;
                 case R.id.llyt_yewen_bottom_bar_agree:
                     // The presenter is called only after a successful login check. The agree
-                    // action passes -1 to loadPage.
+                    // action passes -1 to togglePraise.
                     if ( UserSession.checkLogin(YewenAnswerDetailsActivity.this) )
-                        ((AnswerDetailsContract.Presenter) getPresenter()).loadPage(-1);
+                        ((AnswerDetailsContract.Presenter) getPresenter()).togglePraise(-1);
                     break;
                 case R.id.llyt_yewen_bottom_bar_against:
                     if ( UserSession.checkLogin(YewenAnswerDetailsActivity.this) )
-                        ((AnswerDetailsContract.Presenter) getPresenter()).followAuthor();
+                        ((AnswerDetailsContract.Presenter) getPresenter()).toggleOppose();
                     break;
                 case R.id.llyt_yewen_bottom_bar_share:
-                    ((AnswerDetailsContract.Presenter) getPresenter()).reportAnswer();
+                    ((AnswerDetailsContract.Presenter) getPresenter()).shareAnswer();
                     break;
             }
         }
@@ -164,7 +164,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
         // Views must exist before the presenter is triggered on the next line, because its
         // callbacks write to them.
         initViews();
-        ((AnswerDetailsContract.Presenter) getPresenter()).unlikeAnswer();
+        ((AnswerDetailsContract.Presenter) getPresenter()).loadFromFloor();
     }
 
     @Override
@@ -189,23 +189,23 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // The "collect" extra defaults to the presenter's current isLiked(), so a result without
+        // The "collect" extra defaults to the presenter's current isCollected(), so a result without
         // that extra leaves the value unchanged.
         if ( requestCode == 17678 && resultCode == RESULT_OK && data != null ) {
-            ((AnswerDetailsContract.Presenter) getPresenter()).setAnonymous(data.getBooleanExtra("collect", ((AnswerDetailsContract.Presenter) getPresenter()).isLiked()));
+            ((AnswerDetailsContract.Presenter) getPresenter()).setCollected(data.getBooleanExtra("collect", ((AnswerDetailsContract.Presenter) getPresenter()).isCollected()));
         }
     }
 
     @Override
-    public void dismissKeyboard()
+    public void finishRefresh()
     {
         refreshWebView.onRefreshComplete();
     }
 
     @Override
-    public void showMessage(String jsCallStr)
+    public void runScript(String script)
     {
-        webView.loadUrl(jsCallStr);
+        webView.loadUrl(script);
     }
 
     @Override
@@ -266,43 +266,43 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
             Navigator.showMessage(this,error);
             loadingView.showLoadError(error, true);
         }
-        setLiked(false);
+        setBottomBarEnabled(false);
     }
 
     @Override
-    public void setFollowed(boolean isFollowed)
+    public void showOpposed(boolean opposed)
     {
-        againstIcon.setActivated(isFollowed);
+        againstIcon.setActivated(opposed);
     }
 
     @Override
-    public void setLikeVisible(boolean isLike)
+    public void showPraised(boolean praised)
     {
-        agreeIcon.setActivated(isLike);
+        agreeIcon.setActivated(praised);
     }
 
     @Override
-    public void showSuccess(String info)
+    public void showPraiseCount(String info)
     {
         agreeCountView.setText(info);
     }
 
     @Override
-    public void showWarning(String successInfo)
+    public void showOpposeCount(String info)
     {
-        againstCountView.setText(successInfo);
+        againstCountView.setText(info);
     }
 
     @Override
-    public void showShareDialog(String url, String text, String imageUrl, String title) {
-        refreshWebView.setShareInfo(url,text);
-        refreshWebView.setShareImage(imageUrl,title);
+    public void setRefreshLabels(String pullDownLabel, String releaseDownLabel, String pullUpLabel, String releaseUpLabel) {
+        refreshWebView.setShareInfo(pullDownLabel,releaseDownLabel);
+        refreshWebView.setShareImage(pullUpLabel,releaseUpLabel);
     }
 
     @Override
-    public void showError(String errorInfo)
+    public void showReplyCount(String info)
     {
-        replyCountView.setText(errorInfo);
+        replyCountView.setText(info);
     }
 
     /**
@@ -310,13 +310,13 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
      * false disables all five until content is shown again.
      */
     @Override
-    public void setLiked(boolean isLike)
+    public void setBottomBarEnabled(boolean enabled)
     {
-        replyLayout.setClickable(isLike);
-        againstLayout.setClickable(isLike);
-        agreeLayout.setClickable(isLike);
-        shareLayout.setClickable(isLike);
-        actionButton.setClickable(isLike);
+        replyLayout.setClickable(enabled);
+        againstLayout.setClickable(enabled);
+        agreeLayout.setClickable(enabled);
+        shareLayout.setClickable(enabled);
+        actionButton.setClickable(enabled);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
             @Override
             public void onClick2()
             {
-                ((AnswerDetailsContract.Presenter) getPresenter()).unlikeAnswer();
+                ((AnswerDetailsContract.Presenter) getPresenter()).loadFromFloor();
             }
         });
 
@@ -381,7 +381,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
         webContainer = (RelativeLayout) findViewById(R.id.rlyt_webview);
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.wv_detail);
         refreshWebView.setMode(Refreshable.RefreshMode.BOTH);
-        // Pull down calls the presenter's loadAnswer and pull up calls submitAnswer.
+        // Pull down calls the presenter's loadAnswer and pull up calls loadMore.
         // onRefreshComplete ends either one in the view callbacks.
         refreshWebView.setOnRefreshListener(new Refreshable.OnRefreshListener<MyWebView>()
         {
@@ -405,7 +405,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
             @Override
             public void onPullUpToRefresh(Refreshable<MyWebView> refreshView)
             {
-                ((AnswerDetailsContract.Presenter) getPresenter()).submitAnswer();
+                ((AnswerDetailsContract.Presenter) getPresenter()).loadMore();
             }
         });
         // This local shadows the field, which is assigned only after the settings, clients and
@@ -416,7 +416,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         // JavaScript is enabled so the page can be driven through javascript: URLs from
-        // showMessage and updateAnswer.
+        // runScript and updateAnswer.
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
 
@@ -433,7 +433,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
             @Override
             public void onItemClick(int which)
             {
-                // Only indexes 0 to 2 are saved as the font size. The presenter's deleteAnswer is
+                // Only indexes 0 to 2 are saved as the font size. The presenter's setFontSize is
                 // called with any index.
                 switch ( which )
                 {
@@ -443,7 +443,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
                         fontSizeDao.setFontSize(which);
                         break;
                 }
-                ((AnswerDetailsContract.Presenter) getPresenter()).deleteAnswer(which);
+                ((AnswerDetailsContract.Presenter) getPresenter()).setFontSize(which);
                 fontSizeDialog.dismiss();
             }
         });
@@ -477,7 +477,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
 
         // Starts with the bar disabled, the web view hidden and the loading view showing until
         // progress reaches 50.
-        setLiked(false);
+        setBottomBarEnabled(false);
         refreshWebView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
@@ -500,7 +500,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
 
     private void onTitleClick()
     {
-        ((AnswerDetailsContract.Presenter) getPresenter()).likeAnswer();
+        ((AnswerDetailsContract.Presenter) getPresenter()).openQuestion();
     }
 
     public class ProgressChromeClient extends WebChromeClient
@@ -581,19 +581,19 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
                         // happens.
                         if ( !UserSession.checkLogin(YewenAnswerDetailsActivity.this) )
                             return true;
-                        int iAnswerId = Integer.parseInt(uri.getQueryParameter("AnswerFloor"));//回答楼层
-                        ((AnswerDetailsContract.Presenter) getPresenter()).loadPage(iAnswerId);
+                        int iAnswerFloor = Integer.parseInt(uri.getQueryParameter("AnswerFloor"));//回答楼层
+                        ((AnswerDetailsContract.Presenter) getPresenter()).togglePraise(iAnswerFloor);
                     } else if ("praiseAnswerComment".equals(target))
                     {
                         if ( !UserSession.checkLogin(YewenAnswerDetailsActivity.this) )
                             return true;
-                        // All four parameters must be present and numeric. updateVotes takes them
+                        // All four parameters must be present and numeric. toggleCommentPraise takes them
                         // in the order index, commentId, answerId, commentfloor.
                         int iCommentId = Integer.parseInt(uri.getQueryParameter("commentId"));//评论编号
                         int iAnswerId = Integer.parseInt(uri.getQueryParameter("answerId"));//回答编号
                         int iCommentFloor = Integer.parseInt(uri.getQueryParameter("commentfloor"));//评论楼层
                         int iCommentNo = Integer.parseInt(uri.getQueryParameter("index"));//编号
-                        ((AnswerDetailsContract.Presenter) getPresenter()).updateVotes(iCommentNo, iCommentId, iAnswerId, iCommentFloor);
+                        ((AnswerDetailsContract.Presenter) getPresenter()).toggleCommentPraise(iCommentNo, iCommentId, iAnswerId, iCommentFloor);
                     } else if ("showAllAnswer".equals(target))
                     {
                         ((AnswerDetailsContract.Presenter) getPresenter()).loadAnswer();
@@ -613,7 +613,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
             // The presenter is not called once the activity is finishing.
             if (!isFinishing()) {
                 ((AnswerDetailsContract.Presenter) getPresenter()).showComments();
-                ((AnswerDetailsContract.Presenter) getPresenter()).shareAnswer();
+                ((AnswerDetailsContract.Presenter) getPresenter()).loadExtension();
             }
         }
 
@@ -680,6 +680,6 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
      */
     @Subscribe
     public void refreshAnswerComment(ReplyCommentQuestionSuccess replyCommentQuestionSuccess) {
-        ((AnswerDetailsContract.Presenter) getPresenter()).unlikeAnswer();
+        ((AnswerDetailsContract.Presenter) getPresenter()).loadFromFloor();
     }
 }
