@@ -9,18 +9,18 @@ import com.dortavel.decoration.base.view.ContextView;
 public interface GroupEditContract {
 
     /**
-     * publishGroup creates a group from raw fields; updateGroup changes an existing one identified
+     * createGroup creates a group from raw fields; modifyGroupInfo changes an existing one identified
      * by groupId.
      */
     public interface GroupEditPresenter extends Presenter {
 
-        void publishGroup(int categoryId, String name, String desc, String imgCover, String address, double lat, double lng, int region, int memberNum, boolean showMobile);
+        void modifyGroupInfo(int groupId, String groupName, String groupImage, String intro, String locationName, double lng, double lat, int locationType, int groupType, boolean isShow);
 
-        void save();
+        void release();
 
         void uploadCover(String coverImgLocalPath);
 
-        void updateGroup(String groupId, String name, int region, double lat, double lng, String address, String cover, int freeType, boolean showMobile);
+        void createGroup(String groupName, String intro, int locationType, double lat, double lng, String locationName, String groupImage, int groupType, boolean isShow);
     }
 
     /**

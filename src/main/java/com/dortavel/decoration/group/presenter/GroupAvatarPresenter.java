@@ -179,21 +179,21 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
     }
 
     @Override
-    public void updateGroup(String groupmame, String base64OrUrl, int tag, double latitude, double longtitude, String addr,
-                            String groupInfo, int joinWay, boolean isRecommend)
+    public void createGroup(String groupName, String intro, int locationType, double lat, double lng, String locationName,
+                            String groupImage, int groupType, boolean isShow)
     {
         // Creating a group reuses updateCallback, so its success and failure handling match
-        // publishGroup.
-        GroupApi.createGroup(groupmame, base64OrUrl, tag, latitude, longtitude, addr, groupInfo, joinWay, isRecommend, updateCallback);
+        // modifyGroupInfo.
+        GroupApi.createGroup(groupName, intro, locationType, lat, lng, locationName, groupImage, groupType, isShow, updateCallback);
     }
 
     @Override
-    public void publishGroup(int groupId, String groupName, String groupim, String addr, String graddr, double longtitude, double latitude, int tag, int joinWay,
-                             boolean isOpen)
+    public void modifyGroupInfo(int groupId, String groupName, String groupImage, String intro, String locationName, double lng, double lat, int locationType, int groupType,
+                             boolean isShow)
     {
         // Arguments pass through in this order, with longitude before latitude here but after it
         // in createGroup.
-        GroupApi.modifyGroupInfo(groupId, groupName, groupim, addr, graddr, longtitude, latitude, tag, joinWay, isOpen, updateCallback);
+        GroupApi.modifyGroupInfo(groupId, groupName, groupImage, intro, locationName, lng, lat, locationType, groupType, isShow, updateCallback);
     }
 
     /**
@@ -206,7 +206,7 @@ public class GroupAvatarPresenter extends BasePresenter<GroupEditContract.GroupE
     }
 
     @Override
-    public void save()
+    public void release()
     {
         // cancel() runs on both callbacks before the fields are cleared; afterwards they are no longer
         // reachable from here.

@@ -205,10 +205,10 @@ public class GroupEditInfoOrCreateActivity extends BaseActivity implements Pictu
                     }
                     if (isCreate) {
                         setSaving(true);
-                        ((GroupEditContract.GroupEditPresenter) getPresenter()).updateGroup(groupName, intro, locationType, lat, lng, locationName, groupImage, groupType, isShowNearby);
+                        ((GroupEditContract.GroupEditPresenter) getPresenter()).createGroup(groupName, intro, locationType, lat, lng, locationName, groupImage, groupType, isShowNearby);
                     } else {
                         setSaving(true);
-                        ((GroupEditContract.GroupEditPresenter) getPresenter()).publishGroup(groupId, groupName, groupImage, intro, locationName, lng, lat, locationType, groupType, isShowNearby);
+                        ((GroupEditContract.GroupEditPresenter) getPresenter()).modifyGroupInfo(groupId, groupName, groupImage, intro, locationName, lng, lat, locationType, groupType, isShowNearby);
                     }
                 }
                 break;
@@ -294,7 +294,7 @@ public class GroupEditInfoOrCreateActivity extends BaseActivity implements Pictu
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((GroupEditContract.GroupEditPresenter) getPresenter()).save();
+        ((GroupEditContract.GroupEditPresenter) getPresenter()).release();
         EventBus.getDefault().unregister(this);
         if (cropReceiver != null) {
             unregisterReceiver(cropReceiver);
