@@ -51,7 +51,7 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
 
     @Override
     public MvpView createView() {
-        return createView2();
+        return createAddressEditView();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
     showLoading();
     }
 
-    public AddressEditContract.View createView2() {
+    public AddressEditContract.View createAddressEditView() {
     return this;
     }
 

@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
     private boolean mNeedRefresh;
     @Override
     public Presenter createPresenter() {
-        return createPresenter5();
+        return createSettingsPresenter();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
 
     }
 
-    public SettingsContract.Presenter createPresenter5() {
+    public SettingsContract.Presenter createSettingsPresenter() {
         return new SettingsPresenter();
     }
 

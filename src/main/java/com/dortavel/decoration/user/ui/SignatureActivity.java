@@ -52,7 +52,7 @@ public class SignatureActivity extends BaseActivity implements ValueCheckContrac
 
     @Override
     public Presenter createPresenter() {
-        return createPresenter6();
+        return createValueCheckPresenter();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SignatureActivity extends BaseActivity implements ValueCheckContrac
         return getView();
     }
 
-    public ValueCheckContract.Presenter createPresenter6() {
+    public ValueCheckContract.Presenter createValueCheckPresenter() {
         return new MePresenter2();
     }
 

@@ -116,7 +116,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
      */
     private MeUserEntity userEntity;
 
-    public UserInfoContract.Presenter createPresenter7() {
+    public UserInfoContract.Presenter createUserInfoPresenter() {
         return new SettingsPresenter2();
     }
 
@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
 
     @Override
     public Presenter createPresenter() {
-        return createPresenter7();
+        return createUserInfoPresenter();
     }
 
     @Override
