@@ -49,5 +49,5 @@ public interface MeRepository extends BaseModel{
 
     void updateFace(String faceUrl);
 
-    void setCheckIn2(boolean checkIn);
+    void setCheckIn(boolean checkIn);
 }

@@ -157,7 +157,7 @@ public class MeRepositoryImpl implements MeRepository {
     }
 
     @Override
-    public void setCheckIn2(boolean checkIn) {
+    public void setCheckIn(boolean checkIn) {
         for (int i = 0; i < items.size(); i++) {
             IMe item = items.get(i);
             if (item instanceof MeHeaderItem) {

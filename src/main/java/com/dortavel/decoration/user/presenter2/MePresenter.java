@@ -201,7 +201,7 @@ public class MePresenter extends ViewBoundPresenter
 
     @Override
     public void setLoading(boolean isLoading) {
-        ((MeRepository) getModel()).setCheckIn2(isLoading);
+        ((MeRepository) getModel()).setCheckIn(isLoading);
     }
 
     @Override
