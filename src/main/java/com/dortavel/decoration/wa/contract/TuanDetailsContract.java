@@ -24,7 +24,7 @@ public interface TuanDetailsContract {
 
         void showLoading();
 
-        void onRefresh2();
+        void finishRefresh();
 
         void getKeyword();
 

@@ -36,7 +36,7 @@ public class ModelRoomApplyPage1Fragment extends BaseCommonFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_model_room_apply_page1, container, false);
             unbinder = ButterKnife.bind(this, rootView);
-            showLoading2();
+            initView();
         } else {
             // A view can have only one parent, so it is detached from the old container before
             // being returned again.
@@ -61,7 +61,7 @@ public class ModelRoomApplyPage1Fragment extends BaseCommonFragment {
         }
     }
 
-    private void showLoading2() {
+    private void initView() {
 
     }
 

@@ -75,7 +75,7 @@ public class ModelRoomApplyPage2Fragment extends BaseCommonFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_model_room_apply_page2, container, false);
             unbinder = ButterKnife.bind(this, rootView);
-            showLoading2();
+            initView();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -98,7 +98,7 @@ public class ModelRoomApplyPage2Fragment extends BaseCommonFragment {
         }
     }
 
-    private void showLoading2() {
+    private void initView() {
         // 留言框内滑动时不让父布局拦截触摸事件
         etMessage.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -183,7 +183,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
         }
     }
 
-    private void showLoading2() {
+    private void dismissTodayPopup() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -441,10 +441,10 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
 
         @Override
         public void onError(Throwable ex) {
-            // Any open today popup is dismissed on error. showLoading2 does nothing if the popup
+            // Any open today popup is dismissed on error. dismissTodayPopup does nothing if the popup
             // was never created.
             if (isAdded()) {
-                showLoading2();
+                dismissTodayPopup();
                 if (ex instanceof ApiException) {
                     Navigator.showMessage(getActivity(), ex.getMessage());
                 } else {
@@ -624,7 +624,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
         homeCallback.cancel();
         rclyWa.handleRelease();
         showSignButton();
-        showLoading2();
+        dismissTodayPopup();
     }
 
     /**
@@ -679,7 +679,7 @@ public class WaFragment extends BaseCommonFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_destory:
-                showLoading2();
+                dismissTodayPopup();
                 break;
             case R.id.iv_picture:
                 // A DataId of 0 blocks both the statistics event and the navigation.

@@ -26,9 +26,9 @@ public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanD
                 String response = (String) data;
                 // Only the view is checked here; onError also requires a non-null context.
                 if (getView() != null) {
-                    // onRefresh2 is also called in onFinished, so it must tolerate being called
+                    // finishRefresh is also called in onFinished, so it must tolerate being called
                     // twice for one request.
-                    getView().onRefresh2();
+                    getView().finishRefresh();
                     Type type = new TypeToken<JsonResponseEntity<TuanDetailsEntity, Object>>(){}.getType();
                     JsonResponseEntity entity = GsonProvider.getGson().fromJson(response, type);
                     // Status is not checked. showDetails may receive null Data.
@@ -39,7 +39,7 @@ public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanD
             @Override
             public void onError(Throwable throwable) {
                 if (getView() != null && getView().getContext() != null) {
-                    getView().onRefresh2();
+                    getView().finishRefresh();
                     if (throwable instanceof ApiException) {
                         Navigator.showMessage(getView().getContext(), throwable.getMessage());
                         getView().showLoading();
@@ -53,7 +53,7 @@ public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanD
             public void onFinished() {
                 super.onFinished();
                 if (getView() != null) {
-                    getView().onRefresh2();
+                    getView().finishRefresh();
                 }
             }
         });

@@ -591,7 +591,7 @@ public class TuanDetailsActivity extends BaseActivity implements TuanDetailsCont
     }
 
     @Override
-    public void onRefresh2() {
+    public void finishRefresh() {
         // Ends both the loading state and the pull-to-refresh spinner. Without the second call,
         // the spinner keeps turning after a swipe refresh.
         hideLoading();
