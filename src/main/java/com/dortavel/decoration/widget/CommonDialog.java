@@ -57,7 +57,7 @@ public class CommonDialog extends Dialog {
         final View view = LayoutInflater.from(context).inflate(R.layout.dialog_simple, null);
         ButterKnife.bind(this, view);
         int width = (int) (metrics.widthPixels * widthRatio);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(view,params);
 
         setLeftClickListener(leftClickListener);

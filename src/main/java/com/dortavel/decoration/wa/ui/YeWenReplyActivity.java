@@ -279,7 +279,7 @@ public class YeWenReplyActivity extends BaseCommonActivity implements PictureCon
                 // "/DEL" from the panel is replayed as a delete key press, so deletion happens at
                 // the cursor the same way a typed backspace would.
                 if (text.equals("/DEL")) {
-                    KeyEvent keyEvent = new KeyEvent(0, KeyEvent.KEYCODE_DEL);
+                    KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                     et_content.onKeyDown(KeyEvent.KEYCODE_DEL, keyEvent);
                 } else {
                     SpannableStringBuilder sb = spanParser.parse(text);

@@ -69,9 +69,9 @@ public class BargainDialog extends Dialog {
         contentView = LayoutInflater.from(context).inflate(R.layout.view_bargain_dialog,null);
         ButterKnife.bind(this, contentView);
         int width = (int) (metrics.widthPixels * widthRatio);
-        // -1 is MATCH_PARENT, so the content fills the window height. A 1080px-wide screen gives a
+        // The content fills the window height. A 1080px-wide screen gives a
         // width of 918px.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(contentView, params);
         // These lookups reassign the same views ButterKnife just bound.
         tvTitle = (TextView) contentView.findViewById(R.id.tv_title);

@@ -57,8 +57,8 @@ public class HelpBargainDialog extends Dialog {
         contentView = LayoutInflater.from(context).inflate(R.layout.view_help_bargain_dialog,null);
         ButterKnife.bind(this, contentView);
         int width = (int) (metrics.widthPixels * widthRatio);
-        // -1 is MATCH_PARENT, so the content fills the window height.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, -1);
+        // The content fills the window height.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(contentView, params);
         tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
         tvContent = (TextView) contentView.findViewById(R.id.tv_content);
