@@ -126,8 +126,7 @@ public class DesignerItem extends BaseItem{
 		// null passes through unchanged.
 		if (urlString == null)
 			return null;		
-	    String tmp = urlString.replaceAll("\\/", "/");			
-		return tmp;
+		return urlString.replaceAll("\\/", "/");
 	}	
 	
 	/**
@@ -176,11 +175,11 @@ public class DesignerItem extends BaseItem{
 			tmpDict.putOpt("name", obj.optString("name")) ;    	
 			tmpDict.putOpt("userface", DesignerItem.convertImageUrl(obj.optString("userface"))) ;    	
 			tmpDict.putOpt("article_count", obj.optString("articleCount")) ;    	    	
-	    	ArrayList<String> tmp = new ArrayList<String>() ;	    	
+	    	ArrayList<String> picUrls = new ArrayList<String>() ;	    	
 	    	JSONArray picArr = obj.optJSONArray("picList") ;
 	    	if (picArr != null && picArr.length() > 0 ) {
 	    		
-	    		tmp.clear() ;
+	    		picUrls.clear() ;
 	    		
 				for (int i = 0; i < picArr.length(); i++) {
 					
@@ -189,9 +188,9 @@ public class DesignerItem extends BaseItem{
 					if (itemStr == null || itemStr.length() == 0)
 						continue ;
 					
-	    			tmp.add(DesignerItem.convertImageUrl(itemStr)) ;	
+	    			picUrls.add(DesignerItem.convertImageUrl(itemStr)) ;	
 	    			// empty entries are skipped, so the url just added is the last one
-	    			String converted = tmp.get(tmp.size() - 1) ;
+	    			String converted = picUrls.get(picUrls.size() - 1) ;
 	    			
  	    			// An entry whose text is "null" also leaves its slot unset.
  	    			if (converted.equals("null") == true) {

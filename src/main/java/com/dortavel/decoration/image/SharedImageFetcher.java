@@ -36,8 +36,7 @@ public class SharedImageFetcher {
         // 30MB
         cacheParams.diskCacheSize = (1024 * 1024 * 30);
 
-        ImageCache cache = new ImageCache(cacheParams);
-        return cache;
+        return new ImageCache(cacheParams);
     }
 
     private static ImageFetcher createFetcher(Context context) {

@@ -626,8 +626,7 @@ public class Utils {
 	public static long getFaceTime(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("message_count", Context.MODE_PRIVATE);
 		// This returns 0 until resetFaceTime has stored a time.
-		long count = sharedPreferences.getLong("face_time", 0);
-		return count;
+		return sharedPreferences.getLong("face_time", 0);
 	}
 
 	public static void resetFaceTime(Context context) {

@@ -142,8 +142,7 @@ public class ImAccountManager {
 
     public List<NimUserInfo> getUserInfoList(ArrayList<String> list)
     {
-        List<NimUserInfo> userInfoList = NIMClient.getService(UserService.class).getUserInfoList(list);
-        return userInfoList;
+        return NIMClient.getService(UserService.class).getUserInfoList(list);
     }
 
     public String getUserExtension(String account){
