@@ -39,7 +39,7 @@ final class PermissionResultHandler {
                     for (Map.Entry<String, Object> entry : result.getResultMap().entrySet()) {
                         // Values must be Integers: 0 means granted, any other value means denied.
                         int rst = (Integer)entry.getValue();
-                        String permission = (String)entry.getKey();
+                        String permission = entry.getKey();
 
                         if (rst == 0) {
                             grantedPermissions.add(permission);

@@ -1,6 +1,5 @@
 package com.dortavel.decoration.browser.link;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -51,7 +50,7 @@ public class UrlRouter {
         Matcher toutiaoMatcher = toutiaoPattern.matcher(url);
 
         if (toutiaoMatcher.find()) {
-            Navigator.openWaDetailsByArticle((Context) context, Integer.parseInt(toutiaoMatcher.group(0).replaceAll("(?i)^https?://headlines(\\.test)?\\.homesite\\.example/(app)?detail/(\\d+)", "$3")));
+            Navigator.openWaDetailsByArticle(context, Integer.parseInt(toutiaoMatcher.group(0).replaceAll("(?i)^https?://headlines(\\.test)?\\.homesite\\.example/(app)?detail/(\\d+)", "$3")));
             if (isFinish)
                 context.finish();
             return true;
@@ -60,7 +59,7 @@ public class UrlRouter {
         Matcher waMatcher = waPattern.matcher(url);
 
         if (waMatcher.find()) {
-            Navigator.openWaDetailsByArticle((Context) context, Integer.parseInt(waMatcher.group(0).replaceAll("(?i)http:\\/\\/(nestapp.homesite|nestapp8|www.nestapp8).example\\/wawo\\/detail\\/(\\d+)", "$2")));
+            Navigator.openWaDetailsByArticle(context, Integer.parseInt(waMatcher.group(0).replaceAll("(?i)http:\\/\\/(nestapp.homesite|nestapp8|www.nestapp8).example\\/wawo\\/detail\\/(\\d+)", "$2")));
             if (isFinish) {
                 context.finish();
             }
@@ -70,7 +69,7 @@ public class UrlRouter {
         Pattern newsPattern = Pattern.compile("(?i)http:\\/\\/news(\\.\\w+)?.homesite.example\\/(\\d+)", Pattern.CASE_INSENSITIVE);
         Matcher newsMatcher = newsPattern.matcher(url);
         if (newsMatcher.find()) {
-            Navigator.openWaDetailsByArticle((Context) context, Integer.parseInt(newsMatcher.group(0).replaceAll("(?i)http:\\/\\/news(\\.\\w+)?.homesite.example\\/(\\d+)", "$2")));
+            Navigator.openWaDetailsByArticle(context, Integer.parseInt(newsMatcher.group(0).replaceAll("(?i)http:\\/\\/news(\\.\\w+)?.homesite.example\\/(\\d+)", "$2")));
             if (isFinish)
                 context.finish();
             handled = true;
@@ -78,7 +77,7 @@ public class UrlRouter {
             Pattern yewenPattern = Pattern.compile("(?i)http:\\/\\/m.homesite.example\\/wen\\/detail-(\\d+)-?.*.html", Pattern.CASE_INSENSITIVE);
             Matcher yewenMatcher = yewenPattern.matcher(url);
             if (yewenMatcher.find()) {
-                Navigator.openYewenAnswerDetails((Context) context, Integer.parseInt(yewenMatcher.group(0).replaceAll("(?i)http:\\/\\/m.homesite.example\\/wen\\/detail-(\\d+)-?.*.html", "$1")), 0);
+                Navigator.openYewenAnswerDetails(context, Integer.parseInt(yewenMatcher.group(0).replaceAll("(?i)http:\\/\\/m.homesite.example\\/wen\\/detail-(\\d+)-?.*.html", "$1")), 0);
                 if (isFinish)
                     context.finish();
                 handled = true;
@@ -86,7 +85,7 @@ public class UrlRouter {
                 Pattern wendaPattern = Pattern.compile("(?i)http:\\/\\/m.homesite.example\\/wen\\/da-(\\d+)-?.*.html", Pattern.CASE_INSENSITIVE);
                 Matcher wendaMatcher = wendaPattern.matcher(url);
                 if (wendaMatcher.find()) {
-                    Navigator.openYewenAnswerFromQuestion((Context) context, Integer.parseInt(wendaMatcher.group(0).replaceAll("(?i)http:\\/\\/m.homesite.example\\/wen\\/da-(\\d+)-?.*.html", "$1")), 0);
+                    Navigator.openYewenAnswerFromQuestion(context, Integer.parseInt(wendaMatcher.group(0).replaceAll("(?i)http:\\/\\/m.homesite.example\\/wen\\/da-(\\d+)-?.*.html", "$1")), 0);
                     if (isFinish)
                         context.finish();
                     handled = true;
@@ -124,7 +123,7 @@ public class UrlRouter {
                                         str = "0";
                                     }
                                     int userId = Integer.parseInt(str);
-                                    Navigator.openTuanDetails((Context) context, Integer.parseInt(tuanId), userId);
+                                    Navigator.openTuanDetails(context, Integer.parseInt(tuanId), userId);
                                     if (isFinish)
                                         context.finish();
                                     handled = true;
@@ -132,7 +131,7 @@ public class UrlRouter {
                                     Pattern activityDetailPattern = Pattern.compile("(?i)http:\\/\\/m.homesite.example\\/decoactive\\/detail\\/(\\d+)", Pattern.CASE_INSENSITIVE);
                                     Matcher activityDetailMatcher = activityDetailPattern.matcher(url);
                                     if (activityDetailMatcher.find()) {
-                                        Navigator.openActivityDetail((Context) context, Integer.parseInt(activityDetailMatcher.group(0).replaceAll("(?i)http:\\/\\/m.homesite.example\\/decoactive\\/detail\\/(\\d+)", "$1")));
+                                        Navigator.openActivityDetail(context, Integer.parseInt(activityDetailMatcher.group(0).replaceAll("(?i)http:\\/\\/m.homesite.example\\/decoactive\\/detail\\/(\\d+)", "$1")));
                                         if (isFinish)
                                             context.finish();
                                         handled = true;
@@ -140,7 +139,7 @@ public class UrlRouter {
                                         Pattern activityPattern = Pattern.compile("(?i)http:\\/\\/(nestapp.homesite|nestapp8|www.nestapp8).example\\/active\\/detail\\/(\\d+)", Pattern.CASE_INSENSITIVE);
                                         Matcher activityMatcher = activityPattern.matcher(url);
                                         if (activityMatcher.find()) {
-                                            Navigator.openActivityDetail((Context) context, Integer.parseInt(activityMatcher.group(0).replaceAll("(?i)http:\\/\\/(nestapp.homesite|nestapp8|www.nestapp8).example\\/active\\/detail\\/(\\d+)", "$2")));
+                                            Navigator.openActivityDetail(context, Integer.parseInt(activityMatcher.group(0).replaceAll("(?i)http:\\/\\/(nestapp.homesite|nestapp8|www.nestapp8).example\\/active\\/detail\\/(\\d+)", "$2")));
                                             if (isFinish)
                                                 context.finish();
                                             handled = true;
