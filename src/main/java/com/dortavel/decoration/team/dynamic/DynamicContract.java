@@ -37,35 +37,35 @@ public class DynamicContract {
     }
 
     /**
-     * Extends Presenter, not MvpView, yet its methods update header counts, like state, paging,
-     * refresh and scroll position.
+     * Extends Presenter, not MvpView: the presenter half of the group dynamic list, which loads,
+     * deletes and praises dynamics and manages the local drafts shown at the top.
      */
     public interface DynamicListView extends Presenter {
 
         /**
-         * Header takes like, comment and collect counts, plus whether the topic is shown and
-         * whether it can be edited.
+         * Removes the dynamic when isDelete is true, otherwise updates its comment and praise
+         * counts and praised state.
          */
-        void showHeader(boolean showTopic, int likecount, int commentcount, int collectcount, boolean isCanEdit);
+        void updateDynamic(boolean isDelete, int dynamicId, int commentCount, int praiseCount, boolean isPraise);
         
-        void showLikeCount(int likeCount);
+        void deleteLocalDynamic(int baseId);
 
-        void showCommentCount(int commentCount);
+        void resendLocalDynamic(int baseId);
 
-        void setFollowed(boolean followed);
+        void reloadLocalDynamics(boolean refresh);
 
-        void setItemLiked(int position, boolean liked);
+        void togglePraise(int dynamicId, boolean isPraised);
 
-        void setLoadMoreEnabled(boolean enable);
+        void insertLocalDynamics(boolean refresh);
 
-        void hideLoading();
+        void markLocalDynamicsFailed();
 
-        void setRefreshing(boolean refreshing);
+        void requestDynamics(boolean refresh);
 
-        void setEmptyVisible(boolean visible);
+        void setEssenceOnly(boolean essenceOnly);
 
-        void setScrollPosition(int position, int offset);
+        void setGroup(int dynamicType, int groupId);
 
-        void setCurrentPage(int page);
+        void deleteDynamic(int dynamicId);
     }
 }

@@ -141,7 +141,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
 
     /**
      * The list stays hidden behind the loading view until data arrives. Pull-to-refresh calls
-     * setRefreshing(true), and load-more calls setRefreshing(false).
+     * requestDynamics(true), and load-more calls requestDynamics(false).
      */
     private void initListeners() {
         lv_group_dynamic_list.setVisibility(View.GONE);
@@ -151,12 +151,12 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
         lv_group_dynamic_list.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                ((DynamicContract.DynamicListView) getPresenter()).setRefreshing(true);
+                ((DynamicContract.DynamicListView) getPresenter()).requestDynamics(true);
             }
 
             @Override
             public void onLoadMore() {
-                ((DynamicContract.DynamicListView) getPresenter()).setRefreshing(false);
+                ((DynamicContract.DynamicListView) getPresenter()).requestDynamics(false);
             }
         });
         //发帖
@@ -166,7 +166,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
             @Override
             public void onClick2() {
                 pro_view.setMode(LoadingView.LoadingMode.MODE_LOADING);
-                ((DynamicContract.DynamicListView) getPresenter()).setRefreshing(true);
+                ((DynamicContract.DynamicListView) getPresenter()).requestDynamics(true);
             }
         });
 
@@ -182,7 +182,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
             this.teamId = getArguments().getInt("TeamId", 0);
             this.groupId = getArguments().getInt("GroupId", 0);
 
-            ((DynamicContract.DynamicListView) getPresenter()).setScrollPosition(teamId, groupId);
+            ((DynamicContract.DynamicListView) getPresenter()).setGroup(teamId, groupId);
         }
         iv_post.setVisibility(groupId > 0 ? View.VISIBLE : View.GONE);
 
@@ -193,7 +193,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
         lv_group_dynamic_list.setLayoutManager(layoutManager);
         lv_group_dynamic_list.setAdapter(adapter);
 
-        ((DynamicContract.DynamicListView) getPresenter()).hideLoading();
+        ((DynamicContract.DynamicListView) getPresenter()).markLocalDynamicsFailed();
     }
 
     /**
@@ -203,7 +203,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
     public void onResume() {
         super.onResume();
         if (groupId > 0) {
-            ((DynamicContract.DynamicListView) getPresenter()).setLoadMoreEnabled(true);
+            ((DynamicContract.DynamicListView) getPresenter()).insertLocalDynamics(true);
         }
     }
 
@@ -213,12 +213,12 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
     private GroupDynamicAdapter.DynamicActionListener adapterListener = new GroupDynamicAdapter.DynamicActionListener() {
         @Override
         public void onPraiseClick(int position, boolean isLiked) {
-            ((DynamicContract.DynamicListView) getPresenter()).setItemLiked(position, isLiked);
+            ((DynamicContract.DynamicListView) getPresenter()).togglePraise(position, isLiked);
         }
 
         @Override
         public void onCommentClick(int position) {
-            ((DynamicContract.DynamicListView) getPresenter()).showCommentCount(position);
+            ((DynamicContract.DynamicListView) getPresenter()).resendLocalDynamic(position);
         }
 
         @Override
@@ -293,7 +293,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
         commonDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DynamicContract.DynamicListView) getPresenter()).showLikeCount(dynamicId);
+                ((DynamicContract.DynamicListView) getPresenter()).deleteLocalDynamic(dynamicId);
                 if (commonDialog != null && commonDialog.isShowing())
                     commonDialog.dismiss();
             }
@@ -316,7 +316,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
                         listDialog.dismiss();
                     switch (index) {
                         case 0:
-                            ((DynamicContract.DynamicListView) getPresenter()).showLikeCount(dynamicId);
+                            ((DynamicContract.DynamicListView) getPresenter()).deleteLocalDynamic(dynamicId);
                             break;
                         case 1:
                             if (listDialog.isShowing())
@@ -349,7 +349,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
         commonDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DynamicContract.DynamicListView) getPresenter()).setCurrentPage(dynamicId);
+                ((DynamicContract.DynamicListView) getPresenter()).deleteDynamic(dynamicId);
                 if (commonDialog != null && commonDialog.isShowing())
                     commonDialog.dismiss();
             }
@@ -365,7 +365,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isFirstLoad) {
-            ((DynamicContract.DynamicListView) getPresenter()).setRefreshing(true);
+            ((DynamicContract.DynamicListView) getPresenter()).requestDynamics(true);
             isFirstLoad = false;
         }
     }
@@ -474,7 +474,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
                 String action = intent.getAction();
                 if ("action_refresh_group_action".equals(action)) {
                     boolean getData = intent.getBooleanExtra("getData", false);
-                    ((DynamicContract.DynamicListView) getPresenter()).setFollowed(getData);
+                    ((DynamicContract.DynamicListView) getPresenter()).reloadLocalDynamics(getData);
                 } else if ("action_group_dynamic_detail".equals(action)) {
                     boolean isDelete = intent.getBooleanExtra("IsDelete", false);
                     int dynamicId = intent.getIntExtra("DynamicId", 0);
@@ -482,7 +482,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
                     int praiseCount = intent.getIntExtra("PraiseCount", 0);
                     boolean isPraise = intent.getBooleanExtra("IsPraise", false);
                     ((DynamicContract.DynamicListView) getPresenter())
-                            .showHeader(isDelete, dynamicId, commentCount, praiseCount, isPraise);
+                            .updateDynamic(isDelete, dynamicId, commentCount, praiseCount, isPraise);
                 }
             }
         }

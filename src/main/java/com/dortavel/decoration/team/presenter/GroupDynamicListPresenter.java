@@ -39,7 +39,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
     private boolean essenceOnly;
     private int deleteDynamicId;
     /**
-     * The first list request counts as a refresh until setRefreshing says otherwise.
+     * The first list request counts as a refresh until requestDynamics says otherwise.
      */
     private boolean isRefresh = true;
     private List<JsonGroupDynamicEntity> dynamicList = new ArrayList<>();
@@ -77,7 +77,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                     // so false is passed to skip the front removal and only re-insert the local
                     // records.
                     if (groupId > 0)
-                        setLoadMoreEnabled(false);
+                        insertLocalDynamics(false);
                     else
                         localDynamicList.clear();
                 } else {// 如果不是刷新
@@ -136,7 +136,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                 ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList); // 刷新adapter队列
                 // Once the list is empty a refresh is issued so the empty state shows.
                 if (dynamicList == null || dynamicList.isEmpty())
-                    setRefreshing(true);
+                    requestDynamics(true);
             }
         }
 
@@ -213,20 +213,20 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
     }
 
     @Override
-    public void setScrollPosition(int dynamicType, int groupId) {
+    public void setGroup(int dynamicType, int groupId) {
         this.dynamicType = dynamicType;
         this.groupId = groupId;
     }
 
     @Override
-    public void setFollowed(boolean refresh) {
-        setLoadMoreEnabled(true);
+    public void reloadLocalDynamics(boolean refresh) {
+        insertLocalDynamics(true);
         if (refresh)
-            setRefreshing(true);
+            requestDynamics(true);
     }
 
     @Override
-    public void hideLoading() {
+    public void markLocalDynamicsFailed() {
 
         /*
          * 将本地动态的状态都改为 1
@@ -250,7 +250,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
     }
 
     @Override
-    public void setRefreshing(boolean refresh) {
+    public void requestDynamics(boolean refresh) {
         this.isRefresh = refresh;
         // The next page starts one page past the last accepted offset. With pageOffset 0 and
         // pageSize 10 a load-more asks from 10, and only a successful response moves pageOffset to
@@ -260,14 +260,14 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
     }
 
     @Override
-    public void setEmptyVisible(boolean essenceOnly) {
+    public void setEssenceOnly(boolean essenceOnly) {
         this.essenceOnly = essenceOnly;
         if (getContext() == null)
             return;
 
         dynamicListCallback.reset();
         ((DynamicContract.DynamicDetailView) getView()).onNoMoreData();
-        setRefreshing(true);
+        requestDynamics(true);
     }
 
     /* 保存动态最大ID */
@@ -284,7 +284,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
     }
 
     @Override
-    public void setCurrentPage(int dynamicId) {
+    public void deleteDynamic(int dynamicId) {
         // Only the latest delete id is kept. A second delete before the first response arrives
         // replaces the id the callback removes.
         this.deleteDynamicId = dynamicId;
@@ -292,7 +292,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
     }
 
     @Override
-    public void showHeader(boolean deleteOperate, int dynamicId, int commentCount, int likeCount, boolean isLiked) {
+    public void updateDynamic(boolean deleteOperate, int dynamicId, int commentCount, int likeCount, boolean isLiked) {
         /* 更新列表中对应的动态 */
         if (getContext() == null)
             return;
@@ -307,7 +307,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
             dynamicList.remove(lookupEntity);
             ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList);
             if (dynamicList == null || dynamicList.isEmpty())
-                setRefreshing(true); //为了显示空白
+                requestDynamics(true); //为了显示空白
             return;
         }
         int position = dynamicList.indexOf(lookupEntity);
@@ -323,7 +323,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
 
 
     @Override
-    public void setItemLiked(int itemId, boolean isLiked) {
+    public void togglePraise(int itemId, boolean isLiked) {
         // Only one praise request runs at a time. pendingDynamicId holds its item, and isPraising
         // is cleared on both success and error, so the next tap can go through.
         if (getContext() == null || isPraising)
@@ -338,7 +338,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean refresh) {
+    public void insertLocalDynamics(boolean refresh) {
         /* 先移除上次插入的本地动态，再把本地动态插到列表最前面 */
         if (refresh) {
             // Local entries were inserted with addAll(0, ...), so they fill the first
@@ -399,7 +399,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
     }
 
     @Override
-    public void showCommentCount(int baseId) {
+    public void resendLocalDynamic(int baseId) {
         GroupStore groupDao = new GroupStore();
         Group group = groupDao.findById(baseId);
         if (group == null)
@@ -420,7 +420,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
     }
 
     @Override
-    public void showLikeCount(int baseId) {
+    public void deleteLocalDynamic(int baseId) {
         GroupStore groupDao = new GroupStore();
         // The local record is deleted first. The reload then removes the old local entries from
         // the front and re-reads what remains, so the deleted one disappears.
@@ -428,7 +428,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
         ImagesStore imagesDao = new ImagesStore();
         List<Images> imagesLists = imagesDao.listImages(baseId, 4);
         imagesDao.updateAll(imagesLists);
-        setLoadMoreEnabled(true);
+        insertLocalDynamics(true);
         ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList);
     }
 
