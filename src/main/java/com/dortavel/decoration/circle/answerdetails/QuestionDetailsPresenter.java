@@ -68,15 +68,15 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
      * 按条件排序
      */
     @Override
-    public void loadPage(int orderType) {
+    public void sortBy(int orderType) {
         // Stores the new order, marks a pending sort, and reloads from the first page.
         this.orderType = orderType;
         sortPending = true;
-        submitQuestion();
+        reload();
     }
 
     @Override
-    public void submitQuestion() {
+    public void reload() {
         // Always restarts paging from 0, which handleDetails treats as a full reload.
         pageStart = 0;
         loadAnswers(pageStart);
@@ -95,11 +95,11 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
 
             StatService.onEvent(getView().getViewContext(),"27","问问详情页",1);
         }
-        submitQuestion();
+        reload();
     }
 
     @Override
-    public void likeQuestion() {
+    public void loadMore() {
         // Fetches another page only when the loaded count is a whole multiple of pageSize, since a
         // short page means the list has ended. For example, with pageSize 20 and 40 answers, Start
         // becomes 40. With 0 answers, Start is 0, which handleDetails treats as a full reload.
@@ -107,13 +107,13 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
         if (getAnswers().size() % pageSize == 0)
             loadAnswers(pageStart = getAnswers().size());
         else{
-            getView().dismissKeyboard();
+            getView().finishRefresh();
             Navigator.showMessage(getView().getViewContext(),"已是最后一页");
         }
     }
 
     @Override
-    public void unlikeQuestion() {
+    public void loadExtension() {
         if(isViewDetached())
             return;
         HashMap<String, Object> params = new HashMap<>();
@@ -135,20 +135,20 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
     }
 
     @Override
-    public boolean isFollowed() {
+    public boolean isCollected() {
         return collected;
     }
 
     @Override
-    public void setAnonymous(boolean flag) {
-        this.collected = flag;
+    public void setCollected(boolean collected) {
+        this.collected = collected;
     }
 
     /**
      * 赞一下
      */
     @Override
-    public void showAnswers() {
+    public void togglePraise() {
         // 点赞 进行网络请求
         if (getView().getViewContext() == null || !UserSession.checkLogin((Activity) getView().getViewContext()))
             return;
@@ -174,7 +174,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
      * @param position
      */
     @Override
-    public void updateVotes(int position,int answerId,int answerFloor) {
+    public void toggleAnswerPraise(int position,int answerId,int answerFloor) {
         // praiseIdle allows only one answer-praise request at a time. An out-of-range position
         // releases it at once without a request.
         if(!praiseIdle)
@@ -205,7 +205,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
         // Flips the local IsPraised and calls the page's praiseAction with AnswerId and 1 for
         // liked or 0 for not liked.
         getAnswers().get(position).IsPraised=!answerList.get(position).IsPraised;
-        getView().showMessage(String.format("javascript:praiseAction(%1$s,%2$s)", answerList.get(position).AnswerId, liked ? "1" : "0"));
+        getView().runScript(String.format("javascript:praiseAction(%1$s,%2$s)", answerList.get(position).AnswerId, liked ? "1" : "0"));
 
     }
 
@@ -213,7 +213,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
      * 分享问题
      */
     @Override
-    public void followQuestion() {
+    public void shareQuestion() {
         if (questionDetails != null) {
             CommentShareInfoEntity commentShareInfoEntity = questionDetails.ShareInfo;
             ShareQuestionEntity shareQuestionEntity = new ShareQuestionEntity(
@@ -230,7 +230,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
     }
 
     @Override
-    public void unfollowQuestion() {
+    public void finishWithResult() {
         // Returns the question id, answer count and praise flags to the caller through the
         // activity result, then closes the screen.
         Intent intent = new Intent();
@@ -243,24 +243,24 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
     }
 
     @Override
-    public void shareQuestion() {
+    public void openReply() {
         if (UserSession.checkLogin((Activity) getView().getViewContext())) {
             Navigator.openYewenReplyByIds(getView().getViewContext(), questionId, projectId, 8);
         }
     }
 
     @Override
-    public void reportQuestion() {
+    public void openInvite() {
         Navigator.openSearchInviteForQuestion(getView().getViewContext(), questionId);
     }
 
     @Override
-    public void hideAnswers() {
+    public void openPraiseUsers() {
         Navigator.openRewardAndPraise(getView().getViewContext(), questionId, 1,praiseCount);
     }
 
     @Override
-    public void deleteQuestion(int answerId) {
+    public void openAnswer(int answerId) {
         Navigator.openYewenAnswerDetailsWithFlag(getView().getViewContext(), answerId, projectId, true);
     }
 
@@ -331,7 +331,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
      * @param cancel 问题点赞
      */
     private void requestPraise(boolean cancel) {
-        // Stays true once any question-praise request has been sent. unfollowQuestion reports it
+        // Stays true once any question-praise request has been sent. finishWithResult reports it
         // back to the calling screen.
         praisedEvent=true;
         HashMap<String, Object> params = new HashMap<>();
@@ -357,7 +357,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
     }
 
     private void handleExtension(String json) {
-        getView().dismissKeyboard();
+        getView().finishRefresh();
         Gson gson = new Gson();
         JsonResponseEntity<QuestionExtentionEntity, Object> jsonResponseEntity = gson.fromJson(json, new TypeToken<JsonResponseEntity<QuestionExtentionEntity, Object>>() {
         }.getType());
@@ -380,27 +380,27 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
             }
             str = sb.toString();
         }
-        // The server's flags replace the local ones, including praised, which showAnswers toggles.
+        // The server's flags replace the local ones, including praised, which togglePraise toggles.
         collected=questionExtentionEntity.IsCollected;
         followed=questionExtentionEntity.IsFollowed;
         praised=questionExtentionEntity.IsPraised;
 
         if(questionExtentionEntity.IsReward)
-            getView().showMessage("javascript:rewardStyle()");
+            getView().runScript("javascript:rewardStyle()");
 
         // tag list
-        getView().showMessage(String.format("javascript:updateTagContent('%1$s')", escapeJsString(str)));
-        getView().setFollowed(true);
+        getView().runScript(String.format("javascript:updateTagContent('%1$s')", escapeJsString(str)));
+        getView().setBottomBarEnabled(true);
         // 点赞点亮 并更新点赞数 ， 加载更新列表
         updatePraiseState(questionExtentionEntity.IsPraised,false);
 
         // 排序
         if (sortPending) {
-            // Cleared on first use, so only a sort started by loadPage triggers sortPositioning.
+            // Cleared on first use, so only a sort started by sortBy triggers sortPositioning.
             sortPending = false;
-            getView().showMessage("javascript:sortPositioning()");
+            getView().runScript("javascript:sortPositioning()");
         }
-        getView().showMessage(String.format("javascript:answersSortText(%1$s)", this.orderType));
+        getView().runScript(String.format("javascript:answersSortText(%1$s)", this.orderType));
     }
 
 
@@ -408,7 +408,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
      * 更新点赞状态篇
      */
     public void updatePraiseState(boolean isZan, boolean isAction) {
-        getView().setLiked(isZan);
+        getView().showPraised(isZan);
         // The count is changed locally only for a user action. A state loaded from the server
         // keeps the server's count.
         if (isAction) {
@@ -417,11 +417,11 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
             else
                 praiseCount--;
         }
-        getView().updateAnswerCount(praiseCount);
+        getView().showPraiseCount(praiseCount);
         // 点亮量被设置
         ArrayList<PraiseUserListEntity> praiseUserLists=getPraiseUsers(); // 获取赞用户列表
         String result= QuestionHtmlRenderer.buildPraiseScript(getView().getViewContext(),isAction,isZan,praiseCount,praiseUserLists);
-        getView().showMessage(result);
+        getView().runScript(result);
         setPraiseUsers(praiseUserLists);
     }
 
@@ -454,13 +454,13 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
      * @param json
      */
     private void handleDetails(String json, boolean needClear) {
-        getView().dismissKeyboard();
+        getView().finishRefresh();
         Gson gson = new Gson();
         JsonResponseEntity<QuestionDetailsEntity, Object> jsonResponseEntity = gson.fromJson(json, new TypeToken<JsonResponseEntity<QuestionDetailsEntity, Object>>() {
         }.getType());
         questionDetails = jsonResponseEntity.Data;
         // Data is stored before this check, so a failed response also sets questionDetails to
-        // null. That makes followQuestion do nothing until a good load.
+        // null. That makes shareQuestion do nothing until a good load.
         if (jsonResponseEntity.Status != 1 || questionDetails==null) {
             getView().setLoadingState(jsonResponseEntity.Message, LoadingView.LoadingMode.MODE_NET_ERROR);
             return;
@@ -503,7 +503,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
                 projectId= questionDetails.ProjectId;
             getView().showQuestion(questionDetails, content, pics);
             // This passes the praise count, not the answer count.
-            getView().updateAnswerCount(questionDetails.PraiseCount);
+            getView().showPraiseCount(questionDetails.PraiseCount);
             updateLoadMoreText(false);
         } else {
             getView().updateQuestion(questionDetails, content, pics);
@@ -559,9 +559,9 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
         // gives page 2, so the hint reads 上拉加载第3页.
         if (size % pageSize == 0&&size!=0&&!isFullAnswerList) {
             int page = size / pageSize;
-            getView().showShareDialog("下拉刷新", "松开刷新", "上拉加载第" + (page + 1) + "页", "松开加载第" + (page + 1) + "页");
+            getView().setRefreshLabels("下拉刷新", "松开刷新", "上拉加载第" + (page + 1) + "页", "松开加载第" + (page + 1) + "页");
         } else {
-            getView().showShareDialog("下拉刷新", "松开刷新","已是最后一页", "已是最后一页");
+            getView().setRefreshLabels("下拉刷新", "松开刷新","已是最后一页", "已是最后一页");
         }
     }
 }

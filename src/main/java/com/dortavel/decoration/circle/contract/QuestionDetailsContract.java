@@ -25,11 +25,11 @@ public class QuestionDetailsContract {
 
         void updateQuestion(QuestionDetailsEntity entity, String username, ArrayList<CommentPic> commentPics);
 
-        void updateAnswerCount(int answerCount);
+        void showPraiseCount(int praiseCount);
 
-        void setFollowed(boolean followed);
+        void setBottomBarEnabled(boolean enabled);
 
-        void setLiked(boolean liked);
+        void showPraised(boolean praised);
 
         /**
          * Takes a state string plus a LoadingView mode, the same shape as
@@ -37,20 +37,19 @@ public class QuestionDetailsContract {
          */
         void setLoadingState(String state, LoadingView.LoadingMode viewMode);
 
-        void showMessage(String message);
+        void runScript(String script);
 
         /**
-         * The order here is title, url, description, image. This differs from
-         * AnswerDetailsContract.setRefreshLabels, and all four are plain strings.
+         * The same order as AnswerDetailsContract.setRefreshLabels, and all four are plain strings.
          */
-        void showShareDialog(String title,  String url, String description,  String image);
+        void setRefreshLabels(String pullDownLabel, String releaseDownLabel, String pullUpLabel, String releaseUpLabel);
 
-        void dismissKeyboard();
+        void finishRefresh();
     }
 
     /**
-     * Presenter for the question details page. Following and liking each have separate on and off
-     * calls.
+     * Presenter for the question details page. Praise toggles, and the other calls open the
+     * screens reached from the page.
      */
     public interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
 
@@ -60,78 +59,78 @@ public class QuestionDetailsContract {
         void loadQuestion();
 
         /**
-         * 分页加载
+         * 按条件排序
          *
-         * @param page
+         * @param orderType
          */
-        void loadPage(int page);
+        void sortBy(int orderType);
 
         /**
-         * 点赞评论
+         * 回答点赞
          *
-         * @param position 点赞位置
-         * @param isLiked  是否点赞
-         * @param likes    点赞数
+         * @param position    回答位置
+         * @param answerId
+         * @param answerFloor 回答楼层
          */
-        void updateVotes(int position, int isLiked, int likes);
+        void toggleAnswerPraise(int position, int answerId, int answerFloor);
 
         /**
-         * 回复
+         * 从第一页重新加载
          */
-        void submitQuestion();
+        void reload();
 
         /**
-         * 删除问题
+         * 打开回答详情
          *
-         * @param patientId 问题ID
+         * @param answerId 回答ID
          */
-        void deleteQuestion(int patientId);
+        void openAnswer(int answerId);
 
         /**
-         * 点赞
+         * 加载下一页回答
          */
-        void likeQuestion();
+        void loadMore();
 
         /**
-         * 取消点赞
+         * 加载问题扩展信息
          */
-        void unlikeQuestion();
+        void loadExtension();
 
         /**
-         * 是否关注
+         * 是否收藏
          *
          * @return
          */
-        boolean isFollowed();
-
-        /**
-         * 关注
-         */
-        void followQuestion();
-
-        /**
-         * 取消关注
-         */
-        void unfollowQuestion();
+        boolean isCollected();
 
         /**
          * 分享问题
          */
         void shareQuestion();
 
-
-        void showAnswers();
-
-        void hideAnswers();
-
-        void reportQuestion();
+        /**
+         * 带结果关闭页面
+         */
+        void finishWithResult();
 
         /**
-         * Takes a boolean for liking, whereas updateVotes passes isLiked as an int.
+         * 回答问题
+         */
+        void openReply();
+
+
+        void togglePraise();
+
+        void openPraiseUsers();
+
+        void openInvite();
+
+        /**
+         * Applies an answer's praise state after toggleAnswerPraise succeeds.
          */
         void toggleLike(int answerId, boolean like);
 
-        void setAnonymous(boolean anonymous);
+        void setCollected(boolean collected);
 
 
     }

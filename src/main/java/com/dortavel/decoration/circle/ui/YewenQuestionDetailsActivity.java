@@ -138,18 +138,18 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
 
     @Override
     public void onBackPressed() {
-        ((QuestionDetailsContract.Presenter) getPresenter()).unfollowQuestion();
+        ((QuestionDetailsContract.Presenter) getPresenter()).finishWithResult();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for any other request code are ignored. If the "collect" extra is missing, the
-        // presenter's current followed state is passed back unchanged.
+        // presenter's current collect flag is passed back unchanged.
         if (requestCode == 17679) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                ((QuestionDetailsContract.Presenter) getPresenter()).setAnonymous(data.getBooleanExtra("collect",
-                        ((QuestionDetailsContract.Presenter) getPresenter()).isFollowed()));
+                ((QuestionDetailsContract.Presenter) getPresenter()).setCollected(data.getBooleanExtra("collect",
+                        ((QuestionDetailsContract.Presenter) getPresenter()).isCollected()));
             }
         }
     }
@@ -197,15 +197,15 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
     }
 
     @Override
-    public void showMessage(String msg) {
-        // Despite the name, this loads msg as a URL. applyFontSize relies on that to run script in
-        // the page. Calls made before initViews assigns webView are dropped.
-        if (webView != null) webView.loadUrl(msg);
+    public void runScript(String script) {
+        // Loads script as a URL. applyFontSize relies on that to run script in the page. Calls
+        // made before initViews assigns webView are dropped.
+        if (webView != null) webView.loadUrl(script);
     }
 
     @Override
     public void setLoadingState(String message, LoadingView.LoadingMode mode) {
-        dismissKeyboard();
+        finishRefresh();
         refreshWebView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setMode(mode);
@@ -217,40 +217,40 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
         }
         // While loading or after an error, the bottom bar and the action button stop taking
         // clicks.
-        setFollowed(false);
+        setBottomBarEnabled(false);
     }
 
     @Override
-    public void setLiked(boolean liked) {
-        agreeIcon.setActivated(liked);
+    public void showPraised(boolean praised) {
+        agreeIcon.setActivated(praised);
     }
 
     /**
      * The flag only toggles clickability of these five controls.
      */
     @Override
-    public void setFollowed(boolean followed) {
-        agreeLayout.setClickable(followed);
-        answerLayout.setClickable(followed);
-        inviteReplyLayout.setClickable(followed);
-        shareLayout.setClickable(followed);
-        actionButton.setClickable(followed);
+    public void setBottomBarEnabled(boolean enabled) {
+        agreeLayout.setClickable(enabled);
+        answerLayout.setClickable(enabled);
+        inviteReplyLayout.setClickable(enabled);
+        shareLayout.setClickable(enabled);
+        actionButton.setClickable(enabled);
     }
 
     @Override
-    public void showShareDialog(String shareIconUrl, String shareTitle, String shareContent, String shareUrl) {
-        refreshWebView.setPullUpLabels(shareContent, shareUrl);
-        refreshWebView.setPullDownLabels(shareIconUrl, shareTitle);
+    public void setRefreshLabels(String pullDownLabel, String releaseDownLabel, String pullUpLabel, String releaseUpLabel) {
+        refreshWebView.setPullUpLabels(pullUpLabel, releaseUpLabel);
+        refreshWebView.setPullDownLabels(pullDownLabel, releaseDownLabel);
     }
 
     @Override
-    public void updateAnswerCount(int answerCount) {
+    public void showPraiseCount(int praiseCount) {
         // Zero or a negative count shows the bare label. A count of 5 shows 对我有用(5).
-        usefulCountView.setText(answerCount <= 0 ? "对我有用" : String.format("对我有用(%1$s)", answerCount));
+        usefulCountView.setText(praiseCount <= 0 ? "对我有用" : String.format("对我有用(%1$s)", praiseCount));
     }
 
     @Override
-    public void dismissKeyboard() {
+    public void finishRefresh() {
         // This only ends the pull-to-refresh animation.
         refreshWebView.onRefreshComplete();
     }
@@ -290,7 +290,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
             public void onClick2() {
-                ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).submitQuestion();
+                ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).reload();
             }
         });
 
@@ -301,17 +301,17 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
 
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.wv_detail);
         refreshWebView.setMode(Refreshable.RefreshMode.BOTH);
-        // Pulling down reloads through submitQuestion. Pulling up pages in more answers.
+        // Pulling down reloads from the first page. Pulling up pages in more answers.
         refreshWebView.setOnRefreshListener(new Refreshable.OnRefreshListener<MyWebView>() {//设置下拉刷新的监听
 
             @Override
             public void onPullDownToRefresh(Refreshable<MyWebView> refreshView) {
-                ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).submitQuestion();
+                ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).reload();
             }
 
             @Override
             public void onPullUpToRefresh(Refreshable<MyWebView> refreshView) {
-                ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).likeQuestion();
+                ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).loadMore();
             }
         });
         // This local shadows the field. The field stays null until the setup below is done, which
@@ -364,9 +364,9 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
             }
         });
         // Starting state: plain useful label and a bottom bar that takes no clicks until
-        // setFollowed(true).
-        updateAnswerCount(0);
-        setFollowed(false);
+        // setBottomBarEnabled(true).
+        showPraiseCount(0);
+        setBottomBarEnabled(false);
     }
 
     private View.OnClickListener bottomBarClickListener = new View.OnClickListener() {
@@ -376,18 +376,18 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
             // presenter is not called.
             switch (view.getId()) {
                 case R.id.llyt_yewen_bottom_bar_agree:
-                    ((QuestionDetailsContract.Presenter) getPresenter()).showAnswers();
+                    ((QuestionDetailsContract.Presenter) getPresenter()).togglePraise();
                     break;
                 case R.id.llyt_yewen_bottom_bar_share:
-                    ((QuestionDetailsContract.Presenter) getPresenter()).followQuestion();
+                    ((QuestionDetailsContract.Presenter) getPresenter()).shareQuestion();
                     break;
                 case R.id.llyt_yewen_bottom_bar_answer:
                     if (UserSession.checkLogin(YewenQuestionDetailsActivity.this))
-                        ((QuestionDetailsContract.Presenter) getPresenter()).shareQuestion();
+                        ((QuestionDetailsContract.Presenter) getPresenter()).openReply();
                     break;
                 case R.id.llyt_yewen_bottom_bar_invite_reply:
                     if (UserSession.checkLogin(YewenQuestionDetailsActivity.this))
-                        ((QuestionDetailsContract.Presenter) getPresenter()).reportQuestion();
+                        ((QuestionDetailsContract.Presenter) getPresenter()).openInvite();
                     break;
             }
         }
@@ -403,7 +403,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
 
     public void applyFontSize(int fontSize) {
         // A size of 2 produces javascript:FontAction('2').
-        showMessage("javascript:FontAction('" + fontSize + "')");
+        runScript("javascript:FontAction('" + fontSize + "')");
     }
 
     @Override
@@ -462,8 +462,8 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
      */
     @Subscribe
     public void refreshAnswer(PostReplyQuestionSuccess event) {
-        ((QuestionDetailsContract.Presenter) getPresenter()).submitQuestion();
-        ((QuestionDetailsContract.Presenter) getPresenter()).deleteQuestion(event.ReplyId);
+        ((QuestionDetailsContract.Presenter) getPresenter()).reload();
+        ((QuestionDetailsContract.Presenter) getPresenter()).openAnswer(event.ReplyId);
     }
 
     @Subscribe
@@ -480,7 +480,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
         @Override
         public void onPageFinished(WebView view, String url) {
             // Skipped while finishing so the presenter is not driven by a page that is going away.
-            if (!isFinishing()) ((QuestionDetailsContract.Presenter) getPresenter()).unlikeQuestion();
+            if (!isFinishing()) ((QuestionDetailsContract.Presenter) getPresenter()).loadExtension();
         }
 
         @Override
@@ -518,9 +518,9 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
                     if (!UserSession.checkLogin(YewenQuestionDetailsActivity.this))
                         return true;
                     int answerId = Integer.parseInt(uri.getQueryParameter("AnswerId"));
-                    int userId = Integer.parseInt(uri.getQueryParameter("AnswerFloor"));
+                    int answerFloor = Integer.parseInt(uri.getQueryParameter("AnswerFloor"));
                     int position = Integer.parseInt(uri.getQueryParameter("Index"));
-                    ((QuestionDetailsContract.Presenter) getPresenter()).updateVotes(position, answerId, userId);
+                    ((QuestionDetailsContract.Presenter) getPresenter()).toggleAnswerPraise(position, answerId, answerFloor);
                 } else if ("answerItem".equals(func)) {
                     // The id must have at least three underscore-separated parts. For example,
                     // 85_7_2 passes 85 to the presenter and selects answer index 2. The middle
@@ -531,14 +531,14 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
                         return true;
                     }
                     selectedAnswerIndex = Integer.parseInt(arr[2]);
-                    ((QuestionDetailsContract.Presenter) getPresenter()).deleteQuestion(Integer.parseInt(arr[0]));
+                    ((QuestionDetailsContract.Presenter) getPresenter()).openAnswer(Integer.parseInt(arr[0]));
                 } else if ("praiseQuestion".equals(func)) {
-                    ((QuestionDetailsContract.Presenter) getPresenter()).showAnswers();
+                    ((QuestionDetailsContract.Presenter) getPresenter()).togglePraise();
                 } else if ("answersSort".equals(func)) {
                     int index = Integer.parseInt(uri.getQueryParameter("sortIndex"));
-                    ((QuestionDetailsContract.Presenter) getPresenter()).loadPage(index);
+                    ((QuestionDetailsContract.Presenter) getPresenter()).sortBy(index);
                 } else if ("praiseHeadPortraitOnClick".equals(func)) {
-                    ((QuestionDetailsContract.Presenter) getPresenter()).hideAnswers();
+                    ((QuestionDetailsContract.Presenter) getPresenter()).openPraiseUsers();
                 }
                 // Every android: link is consumed, including hosts that match no branch. Links
                 // with any other scheme return false and load in the web view.
