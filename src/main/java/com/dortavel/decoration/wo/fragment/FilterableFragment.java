@@ -13,5 +13,5 @@ public interface FilterableFragment {
     void setFilterTags(List<WoTagViewEntity> tags);
 
     /** The tags the page filters by now. */
-    List<WoTagViewEntity> showLoading2();
+    List<WoTagViewEntity> getFilterTags();
 }

@@ -223,7 +223,7 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
     }
 
     @Override
-    public List<WoTagViewEntity> showLoading2() {
+    public List<WoTagViewEntity> getFilterTags() {
         return filterAdapter.getData();
     }
 

@@ -69,7 +69,7 @@ public class WoFragment extends BaseCommonFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home_wo, container, false);
             ButterKnife.bind(this, rootView);
-            showLoading2();
+            initView();
         } else {
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {
@@ -100,7 +100,7 @@ public class WoFragment extends BaseCommonFragment {
         }
     }
 
-    private void showLoading2() {
+    private void initView() {
         initPagerAdapter();
         bindTitleListener();
     }
@@ -179,7 +179,7 @@ public class WoFragment extends BaseCommonFragment {
                 // The cast requires the current page's fragment to implement FilterableFragment,
                 // and its tag list must be an ArrayList to pass to the filter screen.
                 FilterableFragment selectedFragment = (FilterableFragment) pagerAdapter.getItem(mVPContent.getCurrentItem());
-                ArrayList<WoTagViewEntity> tags = (ArrayList<WoTagViewEntity>) selectedFragment.showLoading2();
+                ArrayList<WoTagViewEntity> tags = (ArrayList<WoTagViewEntity>) selectedFragment.getFilterTags();
 
                 startActivityForResult(WoFilterActivity.createIntent(getContext(), tags, mVPContent.getCurrentItem()), 28388);
                 break;

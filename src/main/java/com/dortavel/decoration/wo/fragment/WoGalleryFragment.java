@@ -238,7 +238,7 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
     }
 
     @Override
-    public List<WoTagViewEntity> showLoading2() {
+    public List<WoTagViewEntity> getFilterTags() {
         return filterAdapter.getData();
     }
 
