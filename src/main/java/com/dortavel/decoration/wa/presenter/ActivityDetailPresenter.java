@@ -146,33 +146,33 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
                         Navigator.showMessage(getView().getContext(), entity.Message + "");
                         getView().showMessage(entity.Message);
                     } else {
-                        ActivityDetailEntity data1 = (ActivityDetailEntity) entity.Data;
-                        if (data1 == null) {
+                        ActivityDetailEntity detail = (ActivityDetailEntity) entity.Data;
+                        if (detail == null) {
                             getView().showMessage("数据异常,请重试.");
                         } else {
                             // The cache is updated only with non-null Data, so share() and
                             // finish() always see the last good detail.
-                            shareInfo = data1.ShareInfo;
-                            activityDetail = data1;
-                            if (data1.RealStatusCode == 1){
+                            shareInfo = detail.ShareInfo;
+                            activityDetail = detail;
+                            if (detail.RealStatusCode == 1){
                                 // -2 enables an apply button. -1 and 3 disable it with the
                                 // server's message. Every other code enables a cancel button.
-                                switch (data1.UserJoinStatusCode){
+                                switch (detail.UserJoinStatusCode){
                                     case -2: // 未报名, 可立即报名
                                         getView().showResult(true, getView().getContext().getString(R.string.want_to_apply));
                                         break;
                                     case -1:
                                     case 3:
-                                        getView().showResult(false, data1.UserJoinStatusMessage);
+                                        getView().showResult(false, detail.UserJoinStatusMessage);
                                         break;
                                     default:
                                         getView().showResult(true, getView().getContext().getString(R.string.cancel_apply));
                                         break;
                                 }
                             }else {
-                                getView().showResult(false, data1.RealStatusMessage);
+                                getView().showResult(false, detail.RealStatusMessage);
                             }
-                            String html = ActivityHtmlRenderer.render(getView().getContext(), data1);
+                            String html = ActivityHtmlRenderer.render(getView().getContext(), detail);
                             getView().showDialog(html, activityId + "");
                         }
                     }
