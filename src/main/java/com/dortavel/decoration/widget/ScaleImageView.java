@@ -40,9 +40,9 @@ public class ScaleImageView extends AppCompatImageView {
             matrix.setTranslate(translateX, translateY);
             // The factor is 1 at viewHeight and equals scale at maxDropHeight, changing linearly
             // in between.
-            float sacle2 = 1 - (height - viewHeight) / (float)(maxDropHeight - viewHeight) * (1 - scale);
+            float dropScale = 1 - (height - viewHeight) / (float)(maxDropHeight - viewHeight) * (1 - scale);
 
-            matrix.postScale(sacle2, sacle2, (getRight() - getLeft()) / 2, (getBottom() - getTop()) / 2);
+            matrix.postScale(dropScale, dropScale, (getRight() - getLeft()) / 2, (getBottom() - getTop()) / 2);
             setImageMatrix(matrix);
         }
 
