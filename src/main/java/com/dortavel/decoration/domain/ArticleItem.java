@@ -85,9 +85,9 @@ public class ArticleItem extends BaseItem {
 		int pos = linkString.lastIndexOf("?id=");
 		if (pos > 0) {
 			tString = linkString.substring(pos + 4);
-			int pos2 = tString.indexOf("&");
-			if (pos2 > 0) {
-				tString = tString.substring(0, pos2);
+			int ampPos = tString.indexOf("&");
+			if (ampPos > 0) {
+				tString = tString.substring(0, ampPos);
 			}
 			int end = 0;
 			while (end < tString.length() && Character.isDigit(tString.charAt(end))) {

@@ -143,16 +143,16 @@ public abstract class BaseItem {
 
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
-            String key1 = entry.getKey();
-            String key2 = entry.getValue();
-            if (jso.has(key1)) {
+            String fromKey = entry.getKey();
+            String toKey = entry.getValue();
+            if (jso.has(fromKey)) {
                 try {
-                    jso.putOpt(key2, jso.opt(key1));
+                    jso.putOpt(toKey, jso.opt(fromKey));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    if (!key1.equals(key2)) {
-                        jso.remove(key1);
+                    if (!fromKey.equals(toKey)) {
+                        jso.remove(fromKey);
                     }
                 }
             }

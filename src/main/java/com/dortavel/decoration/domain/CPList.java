@@ -171,10 +171,10 @@ public class CPList extends BaseItem{
 			 SQLiteDatabase db = UserDB.shareDB.getShareDatabase();		 			
 			 
 			 // Exclusive upper bound of the idx range.
-			 int test = startNum + num;			 
+			 int endNum = startNum + num;			 
 			 String sqlString = "SELECT " +  CPBaseDB.ColumnsString(table_columns, "t") 
 					 + " FROM listitem i " + " INNER JOIN " + tableName + " t" + " ON t.id = i.item"
-					 + " WHERE i.list = " + pkid + " AND idx >= " +startNum + " AND idx < " + test;
+					 + " WHERE i.list = " + pkid + " AND idx >= " +startNum + " AND idx < " + endNum;
 			
 			if(condition != null){
 				sqlString += " AND " + condition;

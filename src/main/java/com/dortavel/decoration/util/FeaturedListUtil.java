@@ -26,13 +26,13 @@ public class FeaturedListUtil {
             mFeaturedListEntity = articleChangeFeatured(mArticleEntity);
             mFeaturedList.add(mFeaturedListEntity);
         }
-        FeaturedListEntity mFeaturedListEntity1 = new FeaturedListEntity();
-        mFeaturedListEntity1.contentType = -1;
-        mFeaturedListEntity1.title = "精选主题";
-        mFeaturedList.add(mFeaturedListEntity1);
+        FeaturedListEntity chatListEntity = new FeaturedListEntity();
+        chatListEntity.contentType = -1;
+        chatListEntity.title = "精选主题";
+        mFeaturedList.add(chatListEntity);
         for(ChatEntity mChatEntity : mChatList){
-            mFeaturedListEntity1 = chatChangeFeatured(mChatEntity);
-            mFeaturedList.add(mFeaturedListEntity1);
+            chatListEntity = chatChangeFeatured(mChatEntity);
+            mFeaturedList.add(chatListEntity);
         }
         return mFeaturedList;
     }

@@ -453,28 +453,28 @@ public class ParsingHtmlUtil {
 			listImg = linkObjHM.get("linkobjImage");
 			Logger.v("### 解析本地图库、网络图库、随手拍图片 content : " + content);
 			// 检查第二个链接的链接类型
-			HashMap<String, String> linkObjList2 = ParsingHtmlUtil.getLinkObj(content, 2);
-			Logger.v("### 解析本地图库、网络图库、随手拍图片 getLinkObj linkObjList2 size : " + linkObjList2.size());
+			HashMap<String, String> secondLinkObj = ParsingHtmlUtil.getLinkObj(content, 2);
+			Logger.v("### 解析本地图库、网络图库、随手拍图片 getLinkObj linkObjList2 size : " + secondLinkObj.size());
 			int secondType = -1;
 			try {
-				secondType = Integer.parseInt(linkObjList2.get("linkobjType"));
+				secondType = Integer.parseInt(secondLinkObj.get("linkobjType"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (secondType == type && linkObjList2.size() >= 2) {
-				listImg += ("," + linkObjList2.get("linkobjImage"));
+			if (secondType == type && secondLinkObj.size() >= 2) {
+				listImg += ("," + secondLinkObj.get("linkobjImage"));
 				// 检查第三个链接的链接类型
-				HashMap<String, String> linkObjList3 = ParsingHtmlUtil.getLinkObj(content, 3);
-				Logger.v(">>>> getLinkObj linkObjList3 size : " + linkObjList3.size());
+				HashMap<String, String> thirdLinkObj = ParsingHtmlUtil.getLinkObj(content, 3);
+				Logger.v(">>>> getLinkObj linkObjList3 size : " + thirdLinkObj.size());
 				int thirdType = -1;
 				try {
-					thirdType = Integer.parseInt(linkObjList3.get("linkobjType"));
+					thirdType = Integer.parseInt(thirdLinkObj.get("linkobjType"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				if (thirdType == type && linkObjList3.size() >= 2) {
-					listImg += ("," + linkObjList3.get("linkobjImage"));
+				if (thirdType == type && thirdLinkObj.size() >= 2) {
+					listImg += ("," + thirdLinkObj.get("linkobjImage"));
 				}
 			}
 		}

@@ -961,11 +961,11 @@ public class UIHelper {
         mContext.startActivityForResult(intent, requestcode);
     }
 
-    public static void showPictureChooseAvtivity(Activity mContext,int requestcode,int type,ArrayList<String> temp){
+    public static void showPictureChooseAvtivity(Activity mContext,int requestcode,int type,ArrayList<String> selected){
         Intent intent = new Intent(mContext, ChoosePictureActivity.class);
         intent.putExtra("type", type);
         // A null list is replaced with an empty one, so the "LIST" extra is always present.
-        intent.putStringArrayListExtra("LIST", temp==null?new ArrayList<String>():temp);
+        intent.putStringArrayListExtra("LIST", selected==null?new ArrayList<String>():selected);
         mContext.startActivityForResult(intent, requestcode);
     }
 

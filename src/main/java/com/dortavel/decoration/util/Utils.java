@@ -679,9 +679,9 @@ public class Utils {
 
 	public static void saveCache(Context mContext, int type, String content, String description, int userid){
 		DataHelperForCache dForCache = new DataHelperForCache(mContext);
-		Cache cache1 = dForCache.Select(type, userid);
-		Logger.v("@@@ 保存装修吧类别  (cache != null) : "+(cache1 != null));
-		if(cache1 != null){
+		Cache oldCache = dForCache.Select(type, userid);
+		Logger.v("@@@ 保存装修吧类别  (cache != null) : "+(oldCache != null));
+		if(oldCache != null){
 			dForCache.DeletByType(type);
 		}
 

@@ -18,12 +18,12 @@ public class ActivityPageFormatter implements HomepageHeadTemplate {
     private Context context;
     private int sizeMode;
     private ActivityDetailEntity activity;
-    private boolean flag;
+    private boolean showImages;
 
     public ActivityPageFormatter(Context context,ActivityDetailEntity activity) {
         SettingPrefs settings = new SettingPrefs(context.getApplicationContext());
         sizeMode = settings.getFontSize();
-        flag = settings.isShowImg();
+        showImages = settings.isShowImg();
         this.context = context;
         this.activity = activity;
         if (this.activity == null) {
@@ -64,11 +64,11 @@ public class ActivityPageFormatter implements HomepageHeadTemplate {
         return "<br/><br/><br/>";
     }
 
-    private final static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+    private final static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     @Override
     public String getDateRange() {
-        return dateFormat2.format(new Date(activity.BeiginTime)) + " 至 " + dateFormat2.format(new Date(activity.EndTime));
+        return dateFormat.format(new Date(activity.BeiginTime)) + " 至 " + dateFormat.format(new Date(activity.EndTime));
     }
 
     @Override
