@@ -166,7 +166,7 @@ public class BaseCommonActivity extends SwipeBackCompatActivity implements Lifec
     public void showLoading() {
         // The dialog is built on first use and reused after that; the isShowing check prevents a
         // second show.
-        if(loadingDialog == null) showLoading2();
+        if(loadingDialog == null) createLoadingDialog();
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }
@@ -182,7 +182,7 @@ public class BaseCommonActivity extends SwipeBackCompatActivity implements Lifec
         }
     }
 
-    private void showLoading2(){
+    private void createLoadingDialog(){
         loadingDialog = new LoadingDialog(this);
         // createDialogListener is called only once per activity, when the dialog is first built.
         // Every dialog event is forwarded to that one listener.

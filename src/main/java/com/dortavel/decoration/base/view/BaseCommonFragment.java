@@ -121,7 +121,7 @@ public abstract class BaseCommonFragment extends Fragment implements LifecyclePr
      */
     public void showLoading() {
         // Built on first use and reused; isShowing prevents a second show.
-        if(loadingDialog == null) showLoading2();
+        if(loadingDialog == null) createLoadingDialog();
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }
@@ -137,7 +137,7 @@ public abstract class BaseCommonFragment extends Fragment implements LifecyclePr
         }
     }
 
-    private void showLoading2(){
+    private void createLoadingDialog(){
         // getActivity() is null while detached, so showLoading must be called while the fragment
         // is attached.
         loadingDialog = new LoadingDialog(getActivity());
