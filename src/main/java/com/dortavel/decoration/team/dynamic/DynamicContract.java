@@ -15,25 +15,25 @@ public class DynamicContract {
      */
     public interface DynamicDetailView extends MvpView {
 
-        void onRefreshDone();
+        void showNetError();
 
-        void onLoadMoreDone();
+        void showList();
 
-        void onNoMoreData();
+        void showLoadingView();
 
-        void showLoading2();
+        void finishLoading();
 
         void showError(String message);
 
         void showDynamics(List<JsonGroupDynamicEntity> dynamicEntities);
 
-        void showEmpty();
+        void notifyDynamicsChanged();
 
-        void setLoadingVisible(boolean visible);
+        void setHasMore(boolean hasMore);
 
         Context getContext();
 
-        void appendDynamics(List<JsonGroupDynamicEntity> dynamicEntities);
+        void setDynamics(List<JsonGroupDynamicEntity> dynamicEntities);
     }
 
     /**

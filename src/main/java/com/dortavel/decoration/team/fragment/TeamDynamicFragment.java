@@ -389,8 +389,8 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
      * false tells the list there are no further pages to load.
      */
     @Override
-    public void setLoadingVisible(boolean visible) {
-        if (visible)
+    public void setHasMore(boolean hasMore) {
+        if (hasMore)
             lv_group_dynamic_list.setLoadingMoreEnabled(true);
         else
             lv_group_dynamic_list.noMoreLoading();
@@ -400,18 +400,18 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
      * Both refresh and load-more are ended, because the caller doesn't say which one was running.
      */
     @Override
-    public void showLoading2() {
+    public void finishLoading() {
         lv_group_dynamic_list.refreshComplete();
         lv_group_dynamic_list.loadMoreComplete();
     }
 
     @Override
-    public void showEmpty() {
+    public void notifyDynamicsChanged() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void appendDynamics(List<JsonGroupDynamicEntity> dynamics) {
+    public void setDynamics(List<JsonGroupDynamicEntity> dynamics) {
         adapter.setEntities(dynamics);
     }
 
@@ -420,7 +420,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
      * loaded stay visible.
      */
     @Override
-    public void onRefreshDone() {
+    public void showNetError() {
         if (adapter.getItemCount() == 0) {
             pro_view.setVisibility(View.VISIBLE);
             pro_view.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
@@ -430,7 +430,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
     }
 
     /**
-     * Same rule as onRefreshDone: the error only replaces an empty list, and the post button is
+     * Same rule as showNetError: the error only replaces an empty list, and the post button is
      * hidden with it.
      */
     @Override
@@ -444,7 +444,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
     }
 
     @Override
-    public void onLoadMoreDone() {
+    public void showList() {
         pro_view.setVisibility(View.GONE);
         lv_group_dynamic_list.setVisibility(View.VISIBLE);
     }
@@ -458,7 +458,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
     }
 
     @Override
-    public void onNoMoreData() {
+    public void showLoadingView() {
         pro_view.setMode(LoadingView.LoadingMode.MODE_LOADING);
         pro_view.setVisibility(View.VISIBLE);
     }

@@ -67,9 +67,9 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
             // pageSize is taken from the server before the offset and footer checks below use it.
             if (jsonData.Data != null)
                 pageSize = jsonData.Data.PageSize;// 初始化分页数量
-            ((DynamicContract.DynamicDetailView) getView()).onLoadMoreDone();
+            ((DynamicContract.DynamicDetailView) getView()).showList();
             if (jsonData.Status == 1 && jsonData.Data != null) {
-                ((DynamicContract.DynamicDetailView) getView()).showLoading2();
+                ((DynamicContract.DynamicDetailView) getView()).finishLoading();
                 if (isRefresh) {// 如果是刷新
                     pageOffset = 0;
                     dynamicList = jsonData.Data.List;
@@ -84,7 +84,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                     pageOffset += pageSize;
                     dynamicList.addAll(jsonData.Data.List);
                 }
-                ((DynamicContract.DynamicDetailView) getView()).setLoadingVisible(jsonData.Data.List.size() >= pageSize);
+                ((DynamicContract.DynamicDetailView) getView()).setHasMore(jsonData.Data.List.size() >= pageSize);
                 ((DynamicContract.DynamicDetailView) getView()).showDynamics(dynamicList);// 显示数据
                 // The max dynamic id is saved only from a non-empty first page.
                 if (isRefresh && jsonData.Data.List != null && !jsonData.Data.List.isEmpty())
@@ -103,11 +103,11 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
             if (getContext() == null)
                 return;
 
-            ((DynamicContract.DynamicDetailView) getView()).showLoading2();
+            ((DynamicContract.DynamicDetailView) getView()).finishLoading();
             if (throwable instanceof ApiException) {
                 ((DynamicContract.DynamicDetailView) getView()).showError(throwable.getMessage());
             } else {
-                ((DynamicContract.DynamicDetailView) getView()).onRefreshDone();
+                ((DynamicContract.DynamicDetailView) getView()).showNetError();
             }
         }
     };
@@ -133,7 +133,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                         dynamicList.remove(i);
                         break;
                     }
-                ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList); // 刷新adapter队列
+                ((DynamicContract.DynamicDetailView) getView()).setDynamics(dynamicList); // 刷新adapter队列
                 // Once the list is empty a refresh is issued so the empty state shows.
                 if (dynamicList == null || dynamicList.isEmpty())
                     requestDynamics(true);
@@ -184,7 +184,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                     entity.PraiseCount += 1;
                 else
                     entity.PraiseCount -= 1;
-                ((DynamicContract.DynamicDetailView) getView()).showEmpty();
+                ((DynamicContract.DynamicDetailView) getView()).notifyDynamicsChanged();
             } else {
                 Navigator.showMessage(getContext(), jsonData.Message);
             }
@@ -266,7 +266,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
             return;
 
         dynamicListCallback.reset();
-        ((DynamicContract.DynamicDetailView) getView()).onNoMoreData();
+        ((DynamicContract.DynamicDetailView) getView()).showLoadingView();
         requestDynamics(true);
     }
 
@@ -305,7 +305,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
         lookupEntity.DynamicId = dynamicId;
         if (deleteOperate) {
             dynamicList.remove(lookupEntity);
-            ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList);
+            ((DynamicContract.DynamicDetailView) getView()).setDynamics(dynamicList);
             if (dynamicList == null || dynamicList.isEmpty())
                 requestDynamics(true); //为了显示空白
             return;
@@ -317,7 +317,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
             entity.CommentCount = commentCount;
             entity.PraiseCount = likeCount;
             entity.IsPraise = isLiked;
-            ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList); // 刷新adapter队列
+            ((DynamicContract.DynamicDetailView) getView()).setDynamics(dynamicList); // 刷新adapter队列
         }
     }
 
@@ -394,7 +394,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                 localDynamicList.add(entity);
             }
             dynamicList.addAll(0, localDynamicList);
-            ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList);
+            ((DynamicContract.DynamicDetailView) getView()).setDynamics(dynamicList);
         }
     }
 
@@ -414,7 +414,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
                 break;
             }
         }
-        ((DynamicContract.DynamicDetailView) getView()).showEmpty();
+        ((DynamicContract.DynamicDetailView) getView()).notifyDynamicsChanged();
         if (getContext() != null)
             PostNavigator.startGroupDynamicPost(getContext(), group.getId().intValue());
     }
@@ -429,7 +429,7 @@ public class GroupDynamicListPresenter extends BasePresenter implements DynamicC
         List<Images> imagesLists = imagesDao.listImages(baseId, 4);
         imagesDao.updateAll(imagesLists);
         insertLocalDynamics(true);
-        ((DynamicContract.DynamicDetailView) getView()).appendDynamics(dynamicList);
+        ((DynamicContract.DynamicDetailView) getView()).setDynamics(dynamicList);
     }
 
     /* 绑定视图 */
