@@ -23,7 +23,7 @@ public class MessageListPanel {
     private final List<IMMessage> messages = new ArrayList<>();
     private final MessageAdapter adapter;
 
-    public MessageListPanel(Context context, ListView listView, ChatCallback2.EventListener listener) {
+    public MessageListPanel(Context context, ListView listView, ChatCallback.EventListener listener) {
         this.listView = listView;
         adapter = new MessageAdapter(context, messages, listener);
         listView.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class MessageListPanel {
         listView.setSelection(adapter.getCount() - 1);
     }
 
-    private static class MessageAdapter extends ItemAdapter<IMMessage> implements ChatCallback2 {
+    private static class MessageAdapter extends ItemAdapter<IMMessage> implements ChatCallback {
         private final EventListener listener;
 
         MessageAdapter(Context context, final List<IMMessage> messages, EventListener listener) {

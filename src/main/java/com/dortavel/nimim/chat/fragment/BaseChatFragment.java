@@ -25,7 +25,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.dortavel.nimim.R;
-import com.dortavel.nimim.chat.controller.ChatCallback2;
+import com.dortavel.nimim.chat.controller.ChatCallback;
 import com.dortavel.nimim.chat.controller.ChatController;
 import com.dortavel.nimim.chat.controller.ChatInputPanel;
 import com.dortavel.nimim.chat.controller.MessageListPanel;
@@ -322,7 +322,7 @@ public class BaseChatFragment extends Fragment {
         }
     };
 
-    private final ChatCallback2.EventListener eventListener = new ChatCallback2.EventListener() {
+    private final ChatCallback.EventListener eventListener = new ChatCallback.EventListener() {
         @Override
         public void onAlertClick(IMMessage message) {
             sendMessage(message, "", true);

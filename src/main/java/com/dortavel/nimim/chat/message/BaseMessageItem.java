@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.dortavel.common.util.StringUtils;
 import com.dortavel.nimim.R;
-import com.dortavel.nimim.chat.controller.ChatCallback2;
+import com.dortavel.nimim.chat.controller.ChatCallback;
 import com.dortavel.nimim.common.adapter.BaseListItem;
 import com.dortavel.nimim.common.util.ImageLoader2;
 import com.dortavel.nimim.common.util.TimeFormatter;
@@ -66,9 +66,9 @@ public abstract class BaseMessageItem extends BaseListItem {
     protected FrameLayout contentContainer;
     protected View.OnLongClickListener longClickListener;
 
-    protected final ChatCallback2 getChatCallback() {
-        // The adapter must implement ChatCallback2, otherwise this cast throws.
-        return (ChatCallback2) adapter;
+    protected final ChatCallback getChatCallback() {
+        // The adapter must implement ChatCallback, otherwise this cast throws.
+        return (ChatCallback) adapter;
     }
 
     /**

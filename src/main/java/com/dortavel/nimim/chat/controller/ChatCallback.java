@@ -7,7 +7,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 /**
  * What the message rows ask of the adapter that holds them.
  */
-public interface ChatCallback2 {
+public interface ChatCallback {
 
     /**
      * May be null: then the rows offer no resend and no long-press actions.
