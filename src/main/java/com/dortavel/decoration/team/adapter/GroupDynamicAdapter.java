@@ -123,35 +123,35 @@ public class GroupDynamicAdapter extends RecyclerView.Adapter {
         @Override
         public void onPraise(int position, boolean isLiked) {
             if (actionListener != null) {
-                actionListener.onPraiseClick(position, isLiked);
+                actionListener.onPraise(position, isLiked);
             }
         }
 
         @Override
         public void onResend(int position) {
             if (actionListener != null) {
-                actionListener.onCommentClick(position);
+                actionListener.onResend(position);
             }
         }
 
         @Override
         public void onDelete(int position) {
             if (actionListener != null) {
-                actionListener.onAvatarClick(position);
+                actionListener.onDelete(position);
             }
         }
 
         @Override
         public void onItemLongPress(int position) {
             if (actionListener != null) {
-                actionListener.onMoreClick(position);
+                actionListener.onItemLongPress(position);
             }
         }
 
         @Override
         public void onDeleteLocal(int position) {
             if (actionListener != null) {
-                actionListener.onContentClick(position);
+                actionListener.onDeleteLocal(position);
             }
         }
     };
@@ -160,15 +160,15 @@ public class GroupDynamicAdapter extends RecyclerView.Adapter {
      * The position is the one reported by the holder.
      */
     public interface DynamicActionListener {
-        void onPraiseClick(int position, boolean isPraised);
+        void onPraise(int position, boolean isPraised);
 
-        void onCommentClick(int position);
+        void onResend(int position);
 
-        void onAvatarClick(int position);
+        void onDelete(int position);
 
-        void onMoreClick(int position);
+        void onItemLongPress(int position);
 
-        void onContentClick(int position);
+        void onDeleteLocal(int position);
 
     }
 }

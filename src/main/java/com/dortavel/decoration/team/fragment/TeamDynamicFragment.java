@@ -212,27 +212,27 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
      */
     private GroupDynamicAdapter.DynamicActionListener adapterListener = new GroupDynamicAdapter.DynamicActionListener() {
         @Override
-        public void onPraiseClick(int position, boolean isLiked) {
+        public void onPraise(int position, boolean isLiked) {
             ((DynamicContract.DynamicListView) getPresenter()).togglePraise(position, isLiked);
         }
 
         @Override
-        public void onCommentClick(int position) {
+        public void onResend(int position) {
             ((DynamicContract.DynamicListView) getPresenter()).resendLocalDynamic(position);
         }
 
         @Override
-        public void onAvatarClick(int dynamicId) {
+        public void onDelete(int dynamicId) {
             showDeleteDialog("确定要删除该动态吗？", dynamicId);
         }
 
         @Override
-        public void onMoreClick(int dynamicId) {
+        public void onItemLongPress(int dynamicId) {
             showDeleteMenu(dynamicId);
         }
 
         @Override
-        public void onContentClick(int dynamicId) {
+        public void onDeleteLocal(int dynamicId) {
             showConfirmDialog("确定要删除该动态吗？", dynamicId);
         }
     };
