@@ -89,7 +89,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
     private int praiseNum = 0;
 
     /**
-     * Stays true until a relation response arrives with status 1 and data. Until then, showEmpty
+     * Stays true until a relation response arrives with status 1 and data. Until then, loadRelation
      * keeps requesting the relation.
      */
     boolean relationPending = true;
@@ -144,7 +144,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * Resets to page 1 with no author filter and the default sort.
      */
     @Override
-    public void showContent() {
+    public void showAllReplies() {
         pageIndex = 1;
         filterUserId = 0;
         sortType = 0;
@@ -153,9 +153,9 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
     }
 
     @Override
-    public void clearPics() {
+    public void showAuthorReplies() {
         pageIndex = 1;
-        // Limits the list to the topic author. topicUserId stays 0, the value showContent uses,
+        // Limits the list to the topic author. topicUserId stays 0, the value showAllReplies uses,
         // until a load has set it.
         filterUserId = topicUserId;
         sortType = 0;
@@ -164,7 +164,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
     }
 
     @Override
-    public void onPageSelected(int userId) {
+    public void filterByUser(int userId) {
         pageIndex = 1;
         filterUserId = userId;
         sortType = 0;
@@ -176,7 +176,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * Switches sortType between 0 and 1. A value of 1 renders the gallery layout.
      */
     @Override
-    public void openGallery() {
+    public void toggleSort() {
         if (sortType > 0) {
             sortType = 0;
         } else {
@@ -190,7 +190,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * Reloads the current page without showing the loading overlay.
      */
     @Override
-    public void showError() {
+    public void reloadPage() {
         loadComments(false);
     }
 
@@ -200,7 +200,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * clamps the index back to totalPages.
      */
     @Override
-    public void hideLoading() {
+    public void goToLastPage() {
         pageIndex = totalPages;
         // a full last page means the next reply starts a new page
         if (comment != null && comment.ReplyNum != 0 && comment.ReplyNum % 20 == 0) {
@@ -208,7 +208,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
         }
         prevPage = true;
 
-        showError();
+        reloadPage();
     }
 
     @Override
@@ -217,13 +217,13 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
     }
 
     @Override
-    public void openCamera() {
+    public void openPagePicker() {
         // getView() itself is cast here, so the view must be an Activity.
         Navigator.openChangePageDialog((Activity) getView(), pageIndex, totalPages);
     }
 
     @Override
-    public void showEmpty() {
+    public void loadRelation() {
         // The relation is fetched again while it is still pending or whenever page 1 is shown.
         if (relationPending || pageIndex == 1) {
             loadCommentRelation(commentId);
@@ -232,7 +232,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
     }
 
     @Override
-    public void preview() {
+    public void share() {
         // Does nothing until a load has supplied share info.
         if (shareInfo != null) {
             ShareCommentEntity shareComment = new ShareCommentEntity(shareInfo.Title,
@@ -246,7 +246,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
     }
 
     @Override
-    public void finishEditing() {
+    public void openReply() {
         if (canReply) {
             Posts post = new Posts();
             post.setCommentId(commentId);
@@ -261,7 +261,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * than fits in an int, throws. The exception is only printed and the page stays unchanged.
      */
     @Override
-    public void submitComment(String input) {
+    public void jumpToPage(String input) {
         try {
             int val = Math.max(1, Integer.parseInt(extractDigits(input)));
             if (val == pageIndex) {
@@ -281,14 +281,14 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * page, the index goes back to totalPages and no request is made.
      */
     @Override
-    public void removePic() {
+    public void nextPage() {
         prevPage = false;
         pageIndex++;
         replyId = 0;
         if (pageIndex <= totalPages) {
             loadComments(false);
         } else {
-            getView().dismissKeyboard();
+            getView().finishRefresh();
             pageIndex = totalPages;
             Navigator.showMessage(getView().getViewContext(), getView().getViewContext().getText(R.string.pages_theend).toString());
         }
@@ -299,7 +299,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * forward load. Below page 1, the index resets to 1 and no request is made.
      */
     @Override
-    public void addPic() {
+    public void previousPage() {
         prevPage = true;
         pageIndex--;
         replyId = 0;
@@ -309,7 +309,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
             loadComments(false);
         } else {
             pageIndex = 1;
-            getView().dismissKeyboard();
+            getView().finishRefresh();
             Navigator.showMessage(getView().getViewContext(), getView().getViewContext().getText(R.string.pages_thebegin).toString());
         }
     }
@@ -319,11 +319,11 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * fields because the callback reads them.
      */
     @Override
-    public void updateCommentState(int id, final int state, boolean type, boolean isHotComment) {
+    public void toggleReplyPraise(int replyId, final int floorIndex, boolean praise, boolean isHotComment) {
         if (praiseIdle && comment != null) {
             praiseIdle = false;
-            cancelPraise = !type;
-            praiseItemId = id;
+            cancelPraise = !praise;
+            praiseItemId = replyId;
             if (comment != null) {
                 ApiCallback callback = new ApiCallback() {
                     @Override
@@ -343,11 +343,11 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
                                 // That argument is the hot-list flag used in applyPraiseStatus, so
                                 // both the regular and the hot copy of the reply are updated.
                                 if (cancelPraise) {
-                                    getView().showErrorMessage("javascript:PariseItem(" + praiseItemId + ",1,1,0)");
-                                    getView().showErrorMessage("javascript:PariseItem(" + praiseItemId + ",1,1,1)");
+                                    getView().runScript("javascript:PariseItem(" + praiseItemId + ",1,1,0)");
+                                    getView().runScript("javascript:PariseItem(" + praiseItemId + ",1,1,1)");
                                 } else {
-                                    getView().showErrorMessage("javascript:PariseItem(" + praiseItemId + ",0,1,0)");
-                                    getView().showErrorMessage("javascript:PariseItem(" + praiseItemId + ",0,1,1)");
+                                    getView().runScript("javascript:PariseItem(" + praiseItemId + ",0,1,0)");
+                                    getView().runScript("javascript:PariseItem(" + praiseItemId + ",0,1,1)");
                                 }
                                 praiseItemId = 0;
                             }
@@ -364,9 +364,9 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
                 };
 
                 CommentApi.praiseReplyComment(comment.Topic.CommentId,
-                        id,
-                        state,
-                        type ? 2 : 1,
+                        replyId,
+                        floorIndex,
+                        praise ? 2 : 1,
                         callback);
             }
         }
@@ -377,7 +377,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * only shows a message.
      */
     @Override
-    public void upload() {
+    public void togglePraise() {
         if (!likeIdle) {
             Navigator.showMessage(getView().getViewContext(), "点赞中，请稍候");
         } else {
@@ -414,7 +414,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * higher positions are floors mapped onto the current page of 20.
      */
     @Override
-    public void updateCommentCount(int position, final int type) {
+    public void openQuoteReply(int position, final int type) {
         if (canReply) {
             if (!UserSession.isLoggedIn()) {
                 Navigator.showMessage(getView().getViewContext(), "未登录或登录已超时");
@@ -459,20 +459,20 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * Returns the collection flag from the last relation load.
      */
     @Override
-    public boolean isSelectionMode() {
+    public boolean isCollected() {
         return collected;
     }
 
     @Override
-    public void setLoading(boolean uploading) {
-        collected = uploading;
+    public void setCollected(boolean collected) {
+        this.collected = collected;
     }
 
     /**
      * Returns the follow flag from the last relation load.
      */
     @Override
-    public boolean isUploading() {
+    public boolean isFollowed() {
         return followed;
     }
 
@@ -480,13 +480,13 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
      * Returns the current sortType, either 0 or 1.
      */
     @Override
-    public int getPicCount() {
+    public int getSortType() {
         return sortType;
     }
 
     /**
      * Skipped when the view or its context is gone. Errors are ignored, so relationPending stays
-     * true and the next showEmpty retries.
+     * true and the next loadRelation retries.
      */
     private void loadCommentRelation(int id) {
         if (getView() != null && getView().getViewContext() != null) {
@@ -537,11 +537,11 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
             @Override
             public void onError(Throwable e) {
                 if (!isViewDetached()) {
-                    getView().dismissKeyboard();
+                    getView().finishRefresh();
                     // Server-reported errors show their message and keep the current content. Any
                     // other failure switches the view to the network error state.
                     if (e instanceof ApiException) {
-                        getView().showToast(e.getMessage());
+                        getView().showLoadError(e.getMessage());
                     } else {
                         getView().setLoadingState(true, LoadingView.LoadingMode.MODE_NET_ERROR);
                         NetworkUtils.isNetworkAvailable(getView().getViewContext());
@@ -623,11 +623,11 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
             praised = !praised;
             if (praised) {
                 showPraiseCount(++praiseNum);
-                getView().setSubmitEnabled(praised);
+                getView().showPraised(praised);
                 Navigator.showMessage(getView().getViewContext(), "点赞成功");
             } else {
                 showPraiseCount(--praiseNum);
-                getView().setSubmitEnabled(praised);
+                getView().showPraised(praised);
                 Navigator.showMessage(getView().getViewContext(), "取消点赞成功");
 
             }
@@ -651,9 +651,9 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
             String relateCommentHtml = CommentHtmlRenderer.buildRelateComments(data);
 
             //标签、小组等信息显示
-            getView().showErrorMessage("javascript:insertHotHtml('" + escapeJsString(tagHtml) + "','" + escapeJsString(hotGroupHtml) + "','" + escapeJsString(relateCommentHtml) + "')");
+            getView().runScript("javascript:insertHotHtml('" + escapeJsString(tagHtml) + "','" + escapeJsString(hotGroupHtml) + "','" + escapeJsString(relateCommentHtml) + "')");
 
-            getView().setRefreshing(true);
+            getView().setControlsEnabled(true);
             Logger2.error("devlog", "=====2017/2/16-9:46====>" +
                     "com.dortavel.circle.presenter.CommentDetailsPresenter.parseGetBbsCommentRelation" +
                     "========>帖子额外信息加载完成=tagHtml=>" + tagHtml
@@ -661,7 +661,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
                     + "==relateCommentHtml=>" + relateCommentHtml);
 
             praised = result.Data.IsPraise;
-            getView().setSubmitEnabled(praised);
+            getView().showPraised(praised);
             collected = result.Data.IsCollection;
             followed = result.Data.IsFollow;
 
@@ -700,11 +700,11 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
                     pageIndex = totalPages;
                 }
                 canReply = comment.Topic.IsCanReply;
-                getView().setEmptyVisible(canReply);
+                getView().setCanReply(canReply);
                 praiseNum = comment.PraiseNum;
                 showPraiseCount(praiseNum);
-                getView().showWarning(pageIndex + "/" + totalPages);
-                getView().updateCounter(totalPages, pageIndex);
+                getView().showCurrentPage(pageIndex + "/" + totalPages);
+                getView().updatePageLabels(totalPages, pageIndex);
 
                 // True only for a plain forward or jump load after the first one, when not on page
                 // 1 and not targeting a reply.
@@ -729,7 +729,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
                 // Rebuilt from the image tags of each rendered page, so getPicList always matches
                 // what is shown.
                 commentPics = CommentHtmlRenderer.toCommentPics(CommentHtmlRenderer.extractImageTags(content));
-                getView().showConfirm(content, pageIndex + "");
+                getView().showPage(content, pageIndex + "");
 
             } else {
                 getView().setLoadingState(true, LoadingView.LoadingMode.MODE_NET_ERROR);
@@ -751,7 +751,7 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
                     try {
                         int num = praised ? 1 : 0;
                         int flag = hotComment ? 1 : 0;
-                        getView().showErrorMessage("javascript:PariseItem(" + item.CommentId + "," + num + ",0," + flag + ")");
+                        getView().runScript("javascript:PariseItem(" + item.CommentId + "," + num + ",0," + flag + ")");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -818,9 +818,9 @@ public class CommentDetailsPresenter extends BasePresenter<CommentPicContract.Vi
     private void showPraiseCount(int count) {
         // Counts of 10000 and above show "9999+", and 9999 shows as is.
         if ((count + 1) > 10000) {
-            getView().showSuccessMessage("9999+");
+            getView().showPraiseCount("9999+");
         } else {
-            getView().showSuccessMessage(count + "");
+            getView().showPraiseCount(count + "");
         }
     }
 

@@ -9,14 +9,14 @@ import com.dortavel.decoration.widget.LoadingView;
 import java.util.ArrayList;
 
 /**
- * Contract for the comment screen with pictures. Presenter owns the logic and the picture list;
- * View2 only shows what it is told.
+ * Contract for the topic details screen. Presenter owns the logic and the picture list; View2
+ * only shows what it is told.
  */
 public class CommentPicContract {
 
     /**
-     * Covers loading and submitting comments, moving between previewed pictures, and editing the
-     * picture selection.
+     * Covers loading the topic and its replies, paging, filtering and sorting them, praise,
+     * replies and sharing.
      */
     public interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
 
@@ -26,62 +26,62 @@ public class CommentPicContract {
         void refreshComments();
 
         /**
-         * 提交评论
+         * 跳转到输入的页码
          *
-         * @param commentType 评论类型
+         * @param input 页码
          */
-        void submitComment(String commentType);
+        void jumpToPage(String input);
 
         /**
-         * 切换刷新/加载状态
+         * 设置收藏状态
          *
-         * @param loading
+         * @param collected
          */
-        void setLoading(boolean loading);
+        void setCollected(boolean collected);
 
         /**
-         * These four calls switch the page between error, content, empty and finished-loading
-         * states.
+         * These four calls reload the current page, show all replies, load the relation and go to
+         * the last page.
          */
-        void showError();
+        void reloadPage();
 
-        void showContent();
+        void showAllReplies();
 
-        void showEmpty();
+        void loadRelation();
 
-        void hideLoading();
+        void goToLastPage();
 
         /**
-         * 跳转到其它图片预览
+         * 只看某用户的回复
          *
-         * @param position
+         * @param userId
          */
-        void onPageSelected(int position);
+        void filterByUser(int userId);
 
         /**
-         * 更新评论数量
+         * 引用回复
          *
-         * @param position 预览位置
-         * @param delta
+         * @param position 楼层
+         * @param type
          */
-        void updateCommentCount(int position, int delta);
+        void openQuoteReply(int position, int type);
 
         /**
-         * 更新评论数量
+         * 回复点赞
          *
-         * @param answerId 回答编号
-         * @param delta    评论数量变化
-         * @param isAnswer    是否回答
-         * @param isTopic  是否主题
+         * @param replyId      回复编号
+         * @param floorIndex   楼层
+         * @param praise       是否点赞
+         * @param isHotComment 是否热门
          */
-        void updateCommentState(int answerId, int delta, boolean isAnswer, boolean isTopic);
+        void toggleReplyPraise(int replyId, int floorIndex, boolean praise, boolean isHotComment);
 
         /**
-         * 获取选择图片数量
+         * 获取排序类型
          *
          * @return
          */
-        int getPicCount();
+        int getSortType();
 
         /**
          * 获取图片列表
@@ -91,58 +91,58 @@ public class CommentPicContract {
         ArrayList<CommentPic> getPicList();
 
         /**
-         * 删除图片
+         * 下一页
          */
-        void removePic();
+        void nextPage();
 
         /**
-         * 清空图片
+         * 只看楼主
          */
-        void clearPics();
+        void showAuthorReplies();
 
         /**
-         * 添加图片
+         * 上一页
          */
-        void addPic();
+        void previousPage();
 
         /**
-         * 打开相机
+         * 打开选页对话框
          */
-        void openCamera();
+        void openPagePicker();
 
         /**
-         * 打开相册
+         * 切换排序
          */
-        void openGallery();
+        void toggleSort();
 
         /**
-         * 是否大图模式
+         * 是否收藏
          *
          * @return
          */
-        boolean isSelectionMode();
+        boolean isCollected();
 
         /**
-         * 是否上传
+         * 是否关注
          *
          * @return
          */
-        boolean isUploading();
+        boolean isFollowed();
 
         /**
-         * 上传数据
+         * 帖子点赞
          */
-        void upload();
+        void togglePraise();
 
         /**
-         * 预览图片
+         * 分享帖子
          */
-        void preview();
+        void share();
 
         /**
-         * 完成编辑
+         * 回复帖子
          */
-        void finishEditing();
+        void openReply();
     }
 
     /**
@@ -152,36 +152,35 @@ public class CommentPicContract {
 
         Context getViewContext();
 
-        void showToast(String message);
+        void showLoadError(String message);
 
         /**
-         * Takes the same commentType argument that Presenter.submitComment expects.
+         * Loads the rendered page; historyUrl is recorded as the history entry.
          */
-        void showConfirm(String content, String commentType);
+        void showPage(String html, String historyUrl);
 
-        void dismissKeyboard();
+        void finishRefresh();
 
-        void setRefreshing(boolean visible);
+        void setControlsEnabled(boolean enabled);
 
         void setLoadingState(boolean enabled, LoadingView.LoadingMode mode);
 
         /**
-         * Reports the position of the current picture in the preview together with the total
-         * count.
+         * Sets the pull labels for the current page out of the total.
          */
-        void updateCounter(int index, int total);
+        void updatePageLabels(int totalPage, int currentPage);
 
-        void showErrorMessage(String content);
+        void runScript(String script);
 
         /**
-         * Lets the presenter block submitting, for example while an upload is running.
+         * Lights the praise button when praised.
          */
-        void setSubmitEnabled(boolean submitEnabled);
+        void showPraised(boolean praised);
 
-        void showSuccessMessage(String message);
+        void showPraiseCount(String count);
 
-        void setEmptyVisible(boolean visible);
+        void setCanReply(boolean canReply);
 
-        void showWarning(String content);
+        void showCurrentPage(String page);
     }
 }

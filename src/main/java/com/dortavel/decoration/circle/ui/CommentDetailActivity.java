@@ -119,11 +119,11 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         // registered throws IllegalArgumentException.
         registerReceiver(commentReceiver, filter);
         settingsStore = new SettingPrefs(getApplicationContext());
-        // Views must exist before setRefreshing and the first presenter call, since both
+        // Views must exist before setControlsEnabled and the first presenter call, since both
         // dereference them. webViewHelper is created above because initWebView attaches it.
         initViews();
         // Starts with the top and bottom bar controls disabled until the presenter enables them.
-        setRefreshing(false);
+        setControlsEnabled(false);
         ((CommentPicContract.Presenter) getPresenter()).refreshComments();
     }
 
@@ -163,26 +163,26 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1703 && resultCode == RESULT_OK) {
             String content = data.getStringExtra("result");
-            ((CommentPicContract.Presenter) getPresenter()).submitComment(content);
+            ((CommentPicContract.Presenter) getPresenter()).jumpToPage(content);
         }
         // A missing data is ignored, and a missing "collect" extra falls back to the presenter's
-        // current selection mode.
+        // current collect flag.
         if (requestCode == 17670 && resultCode == RESULT_OK) {
             if (data == null) return;
-            ((CommentPicContract.Presenter) getPresenter()).setLoading(data.getBooleanExtra("collect", ((CommentPicContract.Presenter) getPresenter()).isSelectionMode()));
+            ((CommentPicContract.Presenter) getPresenter()).setCollected(data.getBooleanExtra("collect", ((CommentPicContract.Presenter) getPresenter()).isCollected()));
         }
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void setControlsEnabled(boolean enabled) {
         // The flag goes straight to setEnabled, so false disables all seven controls.
-        actionButton.setEnabled(isRefreshing);
-        viewAllTab.setEnabled(isRefreshing);
-        viewAuthorTab.setEnabled(isRefreshing);
-        commentLayout.setEnabled(isRefreshing);
-        currentPageText.setEnabled(isRefreshing);
-        shareText.setEnabled(isRefreshing);
-        praiseText.setEnabled(isRefreshing);
+        actionButton.setEnabled(enabled);
+        viewAllTab.setEnabled(enabled);
+        viewAuthorTab.setEnabled(enabled);
+        commentLayout.setEnabled(enabled);
+        currentPageText.setEnabled(enabled);
+        shareText.setEnabled(enabled);
+        praiseText.setEnabled(enabled);
     }
 
     @Override
@@ -205,36 +205,36 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showErrorMessage(String msg) {
-        // msg is handed to loadUrl, so it must be a URL or a javascript: string.
-        webView.loadUrl(msg);
+    public void runScript(String script) {
+        // script is handed to loadUrl, so it must be a URL or a javascript: string.
+        webView.loadUrl(script);
 
     }
 
     @Override
-    public void showSuccessMessage(String msg) {
-        praiseText.setText(msg);
+    public void showPraiseCount(String count) {
+        praiseText.setText(count);
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
-        praiseText.setActivated(enabled);
+    public void showPraised(boolean praised) {
+        praiseText.setActivated(praised);
     }
 
     @Override
-    public void showWarning(String msg) {
-        currentPageText.setText(msg);
+    public void showCurrentPage(String page) {
+        currentPageText.setText(page);
     }
 
     @Override
-    public void setEmptyVisible(boolean visible) {
-        commentText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    public void setCanReply(boolean canReply) {
+        commentText.setVisibility(canReply ? View.VISIBLE : View.GONE);
         // Text and image are mutually exclusive, so exactly one of them is visible.
-        commentImage.setVisibility(visible ? View.GONE : View.VISIBLE);
+        commentImage.setVisibility(canReply ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void updateCounter(int totalPage, int currPage) {
+    public void updatePageLabels(int totalPage, int currPage) {
         // Pull labels follow the page position. With totalPage 5: on page 1, up reads page 2 and
         // down reads refresh; on page 3, up reads page 4 and down reads page 2; on page 5, up
         // reads last page and down reads page 4. A currPage of 0 with totalPage above 1 matches no
@@ -262,28 +262,28 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showConfirm(String htmlStr, String url) {
+    public void showPage(String html, String historyUrl) {
         webView.clearCache(true);
         webView.clearHistory();
-        // The base URL resolves relative links and resources in the HTML, and url is only recorded
-        // as the history entry. Clearing cache and history first means back navigation cannot
-        // return to the previously loaded page.
-        webView.loadDataWithBaseURL("http://bbs.example/", htmlStr, "text/html", "utf-8", url);
+        // The base URL resolves relative links and resources in the HTML, and historyUrl is only
+        // recorded as the history entry. Clearing cache and history first means back navigation
+        // cannot return to the previously loaded page.
+        webView.loadDataWithBaseURL("http://bbs.example/", html, "text/html", "utf-8", historyUrl);
         webViewHelper.setPics(((CommentPicContract.Presenter) getPresenter()).getPicList());
         // Ends the pull-to-refresh state once the new page is loaded.
-        dismissKeyboard();
+        finishRefresh();
     }
 
     @Override
-    public void dismissKeyboard() {
+    public void finishRefresh() {
         refreshWebView.onRefreshComplete();
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showLoadError(String message) {
 
         // Errors replace the content with the loading view so its button can retry.
-        loadingView.showLoadError(msg, false);
+        loadingView.showLoadError(message, false);
         loadingView.setVisibility(View.VISIBLE);
         refreshWebView.setVisibility(View.GONE);
     }
@@ -292,39 +292,39 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgbtn_action:
-                // showPopupMenu reads only its last argument. A picture count of 0 labels the
-                // order item "逆序" and any other count "顺序", and only a count of 1 marks it
+                // showPopupMenu reads only its last argument. A sort type of 0 labels the order
+                // item "逆序" and any other sort type "顺序", and only a sort type of 1 marks it
                 // selected.
-                boolean editable = ((CommentPicContract.Presenter) getPresenter()).isSelectionMode();
-                int mode = ((CommentPicContract.Presenter) getPresenter()).getPicCount();
-                boolean upadting = ((CommentPicContract.Presenter) getPresenter()).isUploading();
-                showPopupMenu(v, upadting, editable, mode);
+                boolean collected = ((CommentPicContract.Presenter) getPresenter()).isCollected();
+                int sortType = ((CommentPicContract.Presenter) getPresenter()).getSortType();
+                boolean followed = ((CommentPicContract.Presenter) getPresenter()).isFollowed();
+                showPopupMenu(v, followed, collected, sortType);
                 break;
             case R.id.tv_view_all:
                 setTabSelected(true);
-                ((CommentPicContract.Presenter) getPresenter()).showContent();
+                ((CommentPicContract.Presenter) getPresenter()).showAllReplies();
                 break;
             case R.id.tv_view_author:
                 setTabSelected(false);
-                ((CommentPicContract.Presenter) getPresenter()).clearPics();
+                ((CommentPicContract.Presenter) getPresenter()).showAuthorReplies();
                 break;
             case R.id.imgv_back:
                 finish();
                 break;
             case R.id.rllyt_comment:
                 if (UserSession.checkLogin(CommentDetailActivity.this)) {
-                    ((CommentPicContract.Presenter) getPresenter()).finishEditing();
+                    ((CommentPicContract.Presenter) getPresenter()).openReply();
                 }
                 break;
             case R.id.tv_praise:
                 if (UserSession.checkLogin(CommentDetailActivity.this))
-                    ((CommentPicContract.Presenter) getPresenter()).upload();
+                    ((CommentPicContract.Presenter) getPresenter()).togglePraise();
                 break;
             case R.id.tv_current_page:
-                ((CommentPicContract.Presenter) getPresenter()).openCamera();
+                ((CommentPicContract.Presenter) getPresenter()).openPagePicker();
                 break;
             case R.id.tv_share:
-                ((CommentPicContract.Presenter) getPresenter()).preview();
+                ((CommentPicContract.Presenter) getPresenter()).share();
                 break;
         }
     }
@@ -336,7 +336,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     public void onItemSelected(int position) {
         switch (position) {
             case 0:
-                ((CommentPicContract.Presenter) getPresenter()).openGallery();
+                ((CommentPicContract.Presenter) getPresenter()).toggleSort();
                 break;
             case 1:
                 // A dialog that is already showing is closed first, so show always starts from a
@@ -415,7 +415,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
             public void onClick2() {
-                ((CommentPicContract.Presenter) getPresenter()).showError();
+                ((CommentPicContract.Presenter) getPresenter()).reloadPage();
             }
         });
     }
@@ -424,17 +424,17 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         progressBar = (ProgressBar) findViewById(R.id.pb_web);
         progressBar.setMax(100);
         refreshWebView = (PullToRefreshWebView) findViewById(R.id.wv_detail);
-        // Pulling down calls addPic and pulling up calls removePic.
+        // Pulling down calls previousPage and pulling up calls nextPage.
         refreshWebView.setMode(Refreshable.RefreshMode.BOTH);
         refreshWebView.setOnRefreshListener(new Refreshable.OnRefreshListener<MyWebView>() {
             @Override
             public void onPullDownToRefresh(Refreshable<MyWebView> pullToRefreshBase) {
-                ((CommentPicContract.Presenter) getPresenter()).addPic();
+                ((CommentPicContract.Presenter) getPresenter()).previousPage();
             }
 
             @Override
             public void onPullUpToRefresh(Refreshable<MyWebView> pullToRefreshBase) {
-                ((CommentPicContract.Presenter) getPresenter()).removePic();
+                ((CommentPicContract.Presenter) getPresenter()).nextPage();
             }
         });
         webView = (MyWebView) refreshWebView.getRefreshableView();
@@ -474,7 +474,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         && loadingView.getVisibility() != View.GONE) {
                     showNoData();
                 }
-                ((CommentPicContract.Presenter) getPresenter()).showEmpty();
+                ((CommentPicContract.Presenter) getPresenter()).loadRelation();
                 // Runs only after the page has finished, so the page script is already loaded;
                 // this needs JavaScript enabled above.
                 view.loadUrl("javascript:scrollLocation()");
@@ -506,7 +506,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         } else if ("moreOnlyWatch".equals(method)) {//只看
                             String userId = uri.getQueryParameter("UserId");
                             CommentPicContract.Presenter presenter = (CommentPicContract.Presenter) getPresenter();
-                            presenter.onPageSelected(Integer.parseInt(userId));
+                            presenter.filterByUser(Integer.parseInt(userId));
                         } else if ("userHead".equals(method) || "at".equals(method)) {//点头像，点@我
                             String userId = uri.getQueryParameter("UserId");//获取查看的用户Id
                             Navigator.openUserInfo(CommentDetailActivity.this, Integer.parseInt(userId));
@@ -515,7 +515,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                                 int floor = Integer.parseInt(uri.getQueryParameter("floor"));
                                 int floorIndex = Integer.parseInt(uri.getQueryParameter("index"));
                                 CommentPicContract.Presenter presenter = (CommentPicContract.Presenter) getPresenter();
-                                presenter.updateCommentCount(floor, floorIndex);
+                                presenter.openQuoteReply(floor, floorIndex);
                             }
                         } else if ("praise".equals(method)) {//点赞
                             if (UserSession.checkLogin(CommentDetailActivity.this)) {
@@ -529,9 +529,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                                 // or ishot throws NumberFormatException, and only an ishot of
                                 // exactly 1 marks the reply as hot.
                                 if (String.valueOf(isPraise).equals("1")) {
-                                    ((CommentPicContract.Presenter) getPresenter()).updateCommentState(Integer.parseInt(Bbsreply), Integer.parseInt(floorIndex), true, Integer.parseInt(isHot) == 1);
+                                    ((CommentPicContract.Presenter) getPresenter()).toggleReplyPraise(Integer.parseInt(Bbsreply), Integer.parseInt(floorIndex), true, Integer.parseInt(isHot) == 1);
                                 } else {
-                                    ((CommentPicContract.Presenter) getPresenter()).updateCommentState(Integer.parseInt(Bbsreply), Integer.parseInt(floorIndex), false, Integer.parseInt(isHot) == 1);
+                                    ((CommentPicContract.Presenter) getPresenter()).toggleReplyPraise(Integer.parseInt(Bbsreply), Integer.parseInt(floorIndex), false, Integer.parseInt(isHot) == 1);
                                 }
                             }
                         } else if ("img".equals(method)) {//图片点击事件
@@ -570,7 +570,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                             int projectId = Integer.parseInt(uri.getQueryParameter("projectId"));
                             Navigator.openCommunityHome(CommentDetailActivity.this, projectId);
                         } else if ("loadmore".equals(method.toLowerCase())) {//刷新
-                            ((CommentPicContract.Presenter) getPresenter()).showError();
+                            ((CommentPicContract.Presenter) getPresenter()).reloadPage();
                         } else {
                             // Unknown yitujz hosts and any other scheme return false, so the
                             // WebView loads them itself.
@@ -611,15 +611,15 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    protected void showPopupMenu(View v, boolean isEditing, boolean isPicLoaded, int mode) {
+    protected void showPopupMenu(View v, boolean followed, boolean collected, int sortType) {
         // The popup is created once and reused; its data is rebuilt on every open.
         if (popupMenu == null) {
             popupMenu = new DetailPopup(this);
         }
         DetailPopup.Builder builder = new DetailPopup.Builder()
-                .setLabels(Arrays.asList(mode == 0 ? "逆序" : "顺序", "字体"))
+                .setLabels(Arrays.asList(sortType == 0 ? "逆序" : "顺序", "字体"))
                 .setIcons(Arrays.asList(menuIcons))
-                .setSelected(Arrays.asList(mode == 1, false))
+                .setSelected(Arrays.asList(sortType == 1, false))
                 .setListener(this);
         popupMenu.setData(builder);
         popupMenu.show(v);
@@ -689,14 +689,14 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
      */
     @Subscribe
     public void refreshComment(CommentPostSuccess event) {
-        ((CommentPicContract.Presenter) getPresenter()).hideLoading();
+        ((CommentPicContract.Presenter) getPresenter()).goToLastPage();
     }
 
     class CommentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action_refresh_comment")) {
-                ((CommentPicContract.Presenter) getPresenter()).hideLoading();
+                ((CommentPicContract.Presenter) getPresenter()).goToLastPage();
             } else if ("action_weixin_share".equals(intent.getAction())) {
                 int id = intent.getIntExtra("shareId", -1);
                 Message msg = new Message();
