@@ -262,7 +262,7 @@ public class BusinessActiveAdapter extends BaseAdapter {
 	private boolean isOverTime(String gatherTime) {
 		// The time must be non-null, since only ParseException is caught. Parsing uses the
 		// device's default time zone. A time equal to now still counts as not expired.
-		boolean temp = false;
+		boolean expired = false;
 		try {
 			// 按 yyyy-MM-dd HH:mm 解析服务器返回的日期
 			SimpleDateFormat sdf_server = new SimpleDateFormat(
@@ -273,12 +273,12 @@ public class BusinessActiveAdapter extends BaseAdapter {
 			// 当前事件戳
 			long currMillisecond = System.currentTimeMillis();
 			if (currMillisecond > gatherTimeMillisecond) {
-				temp = true;// 表示过期
+				expired = true;// 表示过期
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return temp;
+		return expired;
 	}
 
 	/**

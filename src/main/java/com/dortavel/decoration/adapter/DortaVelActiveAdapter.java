@@ -263,21 +263,21 @@ public class DortaVelActiveAdapter extends BaseAdapter {
 	 * @return
 	 */
 	private boolean isOverTime(String date) {
-		boolean flag = false;
+		boolean expired = false;
 		try {
 			// The deadline counts as passed once the current time is later than it. An equal
 			// millisecond still counts as open.
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date d1 = simpleDateFormat.parse(date);
-			long diff = d1.getTime();
+			Date deadline = simpleDateFormat.parse(date);
+			long deadlineMillis = deadline.getTime();
 			long ts = System.currentTimeMillis();
-			if(ts > diff){
-				flag = true;
+			if(ts > deadlineMillis){
+				expired = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return expired;
 	}
 	
     /**
@@ -285,19 +285,19 @@ public class DortaVelActiveAdapter extends BaseAdapter {
      * @return
      */
     private boolean checkMaxImportNum() {
-        boolean b = true;
+        boolean canImport = true;
         if (isImportType) {
             // The limit applies only in import mode. It counts rows chosen here plus the
             // application's current selection. For example, with a maximum of 9, 4 chosen here and
             // 5 elsewhere gives 9 >= 9, so a further row is refused.
             if ((mImportDortaVelList.size() + DecorationApplication.mApp.getCurrSelImportNum()) >= DecorationApplication.MAX_IMPORT_CONTENT) {
-            	b = false;
+            	canImport = false;
             	UIHelper.makeText(context,
                         String.format(context.getString(R.string.Import_data_limit_content), DecorationApplication.MAX_IMPORT_CONTENT));
             }
         }
 
-        return b;
+        return canImport;
     }
     
 	/**

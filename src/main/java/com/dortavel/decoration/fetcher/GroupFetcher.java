@@ -299,12 +299,12 @@ public class GroupFetcher {
 		// Makes index 0 always type 0. For example, server types [3, 5] become [0, 3, 5], and a
 		// list already starting with 0 is left as is.
 		if(list.get(0).type != 0) {
-			GroupTypeEntity mn = new GroupTypeEntity();
-			mn.type = 0;
-			mn.name = mContext.getResources().getString(R.string.zxb_type_all);
+			GroupTypeEntity allTypes = new GroupTypeEntity();
+			allTypes.type = 0;
+			allTypes.name = mContext.getResources().getString(R.string.zxb_type_all);
 			// This must not be null, because the loop below walks subType of every entry.
-			mn.subType = new ArrayList<GroupSubTypeEntity>();
-			list.add(0, mn);
+			allTypes.subType = new ArrayList<GroupSubTypeEntity>();
+			list.add(0, allTypes);
 		}
 		// The application keeps this same list object, so the parent links set below also reach
 		// it.
