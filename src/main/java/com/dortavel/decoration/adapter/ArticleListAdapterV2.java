@@ -143,7 +143,7 @@ public class ArticleListAdapterV2 extends BaseAdapter {
 		// Only the first picture is shown, and only when it passes the URL check; otherwise the
 		// empty-address placeholder is shown.
 		if (articleEntity.picList != null && articleEntity.picList.size() > 0) {
-			String firstUrl = (String) articleEntity.picList.get(0);
+			String firstUrl = articleEntity.picList.get(0);
 			if (Utils.isUrl(firstUrl)) {
 				iamgeUrl = firstUrl;
 			}
