@@ -2,6 +2,7 @@ package com.dortavel.common.permission;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
@@ -46,7 +47,7 @@ public class PermissionActivity extends Activity {
         }
         // A request the system cut short (no answer at all) counts as denied.
         for (String p : permissions) {
-            if (!contains(perms, p) || grantResults.length == 0) results.put(p, -1);
+            if (!contains(perms, p) || grantResults.length == 0) results.put(p, PackageManager.PERMISSION_DENIED);
         }
         Bundle bundle = new Bundle();
         bundle.putStringArray("permission", permissions);

@@ -107,7 +107,7 @@ public class DataKeeperForUser {
 
     public static void saveMessageInfo(Context context, UnReadCountEntity countEntity) {
         // Mode 0 is MODE_PRIVATE. Each value is committed on its own, synchronously.
-        SharedPreferences preferences = context.getSharedPreferences("message_count", 0);
+        SharedPreferences preferences = context.getSharedPreferences("message_count", Context.MODE_PRIVATE);
         preferences.edit().putInt("message_count_total", countEntity.privateMessageCount).commit();
         // Both flags are true whenever the count is greater than 0.
         preferences.edit().putBoolean("message_my_attention", countEntity.followedUserMessageCount > 0).commit();

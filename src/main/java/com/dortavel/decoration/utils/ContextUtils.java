@@ -21,7 +21,7 @@ public class ContextUtils {
         if (activity == null || activity.isFinishing()) {
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return true;
         }
         return false;

@@ -38,7 +38,7 @@ public class UrlRouter {
                 } else {
                     gKey = result;
                 }
-                Navigator.openGroupDetail(context, Integer.parseInt(new String(Base64.decode(URLDecoder.decode(gKey, "utf-8"), 0)).split("\\|")[0]));
+                Navigator.openGroupDetail(context, Integer.parseInt(new String(Base64.decode(URLDecoder.decode(gKey, "utf-8"), Base64.DEFAULT)).split("\\|")[0]));
                 if (isFinish)
                     context.finish();
                 return true;
