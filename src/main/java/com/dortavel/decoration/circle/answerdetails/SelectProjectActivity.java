@@ -17,7 +17,7 @@ import com.dortavel.decoration.dao.entity.Posts;
 import com.dortavel.decoration.utils.Navigator;
 
 /**
- * Presenter that plays the selection animations. Once a project is set through playStep, it opens
+ * Presenter that plays the selection animations. Once a project is set through setProject, it opens
  * the publish or post comment screen and then finishes the host activity.
  */
 public class SelectProjectActivity extends ModelPresenter implements AnimationContract.Presenter, UserModel.UserModelCallback {
@@ -40,32 +40,32 @@ public class SelectProjectActivity extends ModelPresenter implements AnimationCo
         // The same resource is loaded five times on purpose. setStartOffset and setInterpolator
         // change the instance, so a shared Animation would give every view the same timing.
         Animation rootAnimation = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
-        Animation animation_15 = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
-        Animation animation_30 = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
-        Animation animation_45 = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
-        Animation animation_60 = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
+        Animation wenwenAnimation = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
+        Animation commentAnimation = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
+        Animation wenwenShadowAnimation = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
+        Animation commentShadowAnimation = AnimationUtils.loadAnimation(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), R.anim.select_post_start_enlarge);
         //错开各组动画的启动时间
-        animation_15.setStartOffset(100);
-        animation_45.setStartOffset(100);
-        animation_15.setInterpolator(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), android.R.anim.overshoot_interpolator);
-        animation_30.setStartOffset(200);
-        animation_60.setStartOffset(200);
-        animation_30.setInterpolator(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), android.R.anim.overshoot_interpolator);
+        wenwenAnimation.setStartOffset(100);
+        wenwenShadowAnimation.setStartOffset(100);
+        wenwenAnimation.setInterpolator(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), android.R.anim.overshoot_interpolator);
+        commentAnimation.setStartOffset(200);
+        commentShadowAnimation.setStartOffset(200);
+        commentAnimation.setInterpolator(((AnimationContract.View2) getView()).getActivity().getApplicationContext(), android.R.anim.overshoot_interpolator);
         //播放root
-        ((AnimationContract.View2) getView()).playAnimation(rootAnimation);
-        ((AnimationContract.View2) getView()).playAnimationSequence(animation_15, animation_45);
-        ((AnimationContract.View2) getView()).playEnterExitAnimations(animation_30, animation_60);
+        ((AnimationContract.View2) getView()).playTipAnimation(rootAnimation);
+        ((AnimationContract.View2) getView()).playWenwenAnimation(wenwenAnimation, wenwenShadowAnimation);
+        ((AnimationContract.View2) getView()).playCommentAnimation(commentAnimation, commentShadowAnimation);
 
         // Rotates by -45 degrees around the view's center. fillAfter keeps the rotated pose once
         // the 300 ms finish.
         RotateAnimation rotateAnimation = new RotateAnimation(0f, -45f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(300);
         rotateAnimation.setFillAfter(true);
-        ((AnimationContract.View2) getView()).playEnterAnimation(rotateAnimation);
+        ((AnimationContract.View2) getView()).playCancelAnimation(rotateAnimation);
     }
 
     @Override
-    public void onDetach() {
+    public void playShadowPulse() {
         //放大，后在缩小
         AnimationSet animationSet = new AnimationSet(true);
         // Both scales are built once and reused, while duration and offset are set again on every
@@ -85,19 +85,19 @@ public class SelectProjectActivity extends ModelPresenter implements AnimationCo
         animationSet.addAnimation(enlargeAnimation);
         animationSet.addAnimation(shrinkAnimation);
 
-        ((AnimationContract.View2) getView()).playAnimationSet(animationSet);
+        ((AnimationContract.View2) getView()).playShadowAnimation(animationSet);
     }
 
     @Override
-    public void stopAnimation() {
+    public void openPublish() {
 
-        // Uses whatever playStep stored. Without a prior call the values are 0 and null.
+        // Uses whatever setProject stored. Without a prior call the values are 0 and null.
         Navigator.openYewenPublish(((AnimationContract.View2) getView()).getActivity(), projectName, projectId);
         ((AnimationContract.View2) getView()).getActivity().finish();
     }
 
     @Override
-    public void resetAnimation() {
+    public void openPostComment() {
         Posts posts = new Posts();
         // The default project is used only when the id is 0 and the name is empty. If either one
         // is set, both stored values pass through.
@@ -115,7 +115,7 @@ public class SelectProjectActivity extends ModelPresenter implements AnimationCo
     }
 
     @Override
-    public void playStep(int projectId, String projectName) {
+    public void setProject(int projectId, String projectName) {
         this.projectId = projectId;
         this.projectName = projectName;
     }

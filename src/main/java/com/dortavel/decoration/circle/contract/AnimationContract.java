@@ -21,22 +21,22 @@ public class AnimationContract {
          *
          * @param animation
          */
-        void playAnimation(Animation animation);
+        void playTipAnimation(Animation animation);
 
-        void playAnimationSet(AnimationSet animation);
+        void playShadowAnimation(AnimationSet animation);
 
         /**
-         * Both pair methods take enter and exit animations in the same order.
+         * Both pair methods take the layout's animation and then its shadow's.
          */
-        void playAnimationSequence(Animation enter, Animation exit);
+        void playWenwenAnimation(Animation animation, Animation shadowAnimation);
 
-        void playEnterExitAnimations(Animation enter, Animation exit);
+        void playCommentAnimation(Animation animation, Animation shadowAnimation);
 
-        void playEnterAnimation(Animation enter);
+        void playCancelAnimation(Animation animation);
     }
 
     /**
-     * onDetach is part of the presenter's own contract, next to start, stop and reset.
+     * The presenter plays the entrance, pulses the shadows, and opens the screen picked.
      */
     public interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
 
@@ -46,26 +46,26 @@ public class AnimationContract {
         void startAnimation();
 
         /**
-         * 关闭动画
+         * 打开问问发布
          */
-        void stopAnimation();
+        void openPublish();
 
         /**
-         * 重置动画
+         * 打开发帖
          */
-        void resetAnimation();
+        void openPostComment();
 
         /**
-         * 摧毀视图
+         * 播放阴影放大缩小动画
          */
-        void onDetach();
+        void playShadowPulse();
 
         /**
-         * 播放动画序列
-         * @param step 动画
-         * @param state 状态
+         * 设置小区
+         * @param projectId 小区编号
+         * @param projectName 小区名称
          */
-        void playStep(int step, String state);
+        void setProject(int projectId, String projectName);
 
     }
 }

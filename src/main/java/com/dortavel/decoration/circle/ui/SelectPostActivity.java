@@ -85,7 +85,7 @@ public class SelectPostActivity extends BaseActivity implements AnimationContrac
             projectId = getIntent().getIntExtra("projectId", 0);
             projectName = getIntent().getStringExtra("projectName");
         }
-        ((AnimationContract.Presenter) getPresenter()).playStep(projectId, projectName);
+        ((AnimationContract.Presenter) getPresenter()).setProject(projectId, projectName);
     }
 
     private Animation.AnimationListener wenwenAnimationListener = new Animation.AnimationListener() {
@@ -96,7 +96,7 @@ public class SelectPostActivity extends BaseActivity implements AnimationContrac
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            ((AnimationContract.Presenter) getPresenter()).onDetach();
+            ((AnimationContract.Presenter) getPresenter()).playShadowPulse();
         }
 
         @Override
@@ -113,9 +113,9 @@ public class SelectPostActivity extends BaseActivity implements AnimationContrac
             if (v == imgbtnCancel) {
                 finish();
             } else if (v == imgvPostWenwen) {
-                ((AnimationContract.Presenter) getPresenter()).stopAnimation();
+                ((AnimationContract.Presenter) getPresenter()).openPublish();
             } else if (v == imgvPostComment) {
-                ((AnimationContract.Presenter) getPresenter()).resetAnimation();
+                ((AnimationContract.Presenter) getPresenter()).openPostComment();
             }
         }
     };
@@ -135,23 +135,23 @@ public class SelectPostActivity extends BaseActivity implements AnimationContrac
     }
 
     @Override
-    public void playAnimation(Animation animation) {
+    public void playTipAnimation(Animation animation) {
         tvPostTip.startAnimation(animation);
     }
 
     @Override
-    public void playAnimationSequence(Animation animationEnter, Animation animationEnterShadow) {
-        llytWenwen.setAnimation(animationEnter);
-        animationEnter.start();
-        animationEnterShadow.start();
+    public void playWenwenAnimation(Animation animation, Animation shadowAnimation) {
+        llytWenwen.setAnimation(animation);
+        animation.start();
+        shadowAnimation.start();
         llytWenwen.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void playEnterExitAnimations(Animation enter, Animation exit) {
-        // Once the enter animation ends, the presenter is detached, the same as when the shared
+    public void playCommentAnimation(Animation animation, Animation shadowAnimation) {
+        // Once the layout's animation ends, the shadow pulse starts, the same as when the shared
         // shadow set ends.
-        enter.setAnimationListener(new Animation.AnimationListener() {
+        animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -159,7 +159,7 @@ public class SelectPostActivity extends BaseActivity implements AnimationContrac
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((AnimationContract.Presenter) getPresenter()).onDetach();
+                ((AnimationContract.Presenter) getPresenter()).playShadowPulse();
             }
 
             @Override
@@ -167,21 +167,21 @@ public class SelectPostActivity extends BaseActivity implements AnimationContrac
 
             }
         });
-        llytComment.setAnimation(enter);
-        enter.start();
-        exit.start();
+        llytComment.setAnimation(animation);
+        animation.start();
+        shadowAnimation.start();
         llytComment.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void playEnterAnimation(Animation enter) {
+    public void playCancelAnimation(Animation animation) {
         imgbtnCancel.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void playAnimationSet(AnimationSet animationSet) {
+    public void playShadowAnimation(AnimationSet animationSet) {
         // Any earlier animation is cleared first. Both shadows then share one AnimationSet, so
-        // they move in step, and the set's single end listener detaches the presenter.
+        // they move in step, and the set's single end listener starts the pulse again.
         imgvPostCommentShadow.clearAnimation();
         imgvPostWenwenShadow.clearAnimation();
         imgvPostCommentShadow.setAnimation(animationSet);
