@@ -690,7 +690,7 @@ public class Utils {
 		cache.setType(type);
 		cache.setContent(content);
 		cache.setDescription(description);
-		cache.setCreatedtime(String.valueOf((System.currentTimeMillis())));
+		cache.setCreatedtime(String.valueOf(System.currentTimeMillis()));
 		// 86400000 ms is 24 hours, and the deadline is the creation time plus that span.
 		cache.setExpirytime(86400000);
 		cache.setDeadline(String.valueOf((System.currentTimeMillis()+86400000)));

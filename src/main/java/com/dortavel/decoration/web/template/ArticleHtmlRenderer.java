@@ -91,7 +91,7 @@ public class ArticleHtmlRenderer extends HtmlContentProcessor {
     //处理图片
     public static String filterImages(String content, boolean enableShowImage) {
         return enableShowImage
-                ? replaceArticleImgHolders((content.replaceAll(anchorImgRegex, anchorImgReplacement)))
+                ? replaceArticleImgHolders(content.replaceAll(anchorImgRegex, anchorImgReplacement))
                 : content.replaceAll(anchorImgRegex, "<center>[已设置不显示图片]</center>")
                 .replaceAll(imgTagRegex, "<center>[已设置不显示图片]</center>");
     }
