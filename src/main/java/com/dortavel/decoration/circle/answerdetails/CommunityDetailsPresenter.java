@@ -40,23 +40,23 @@ public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.V
         public void onStart() {
             super.onStart();
             if (!isViewDetached()) {
-                getView().setFollowed(true);
+                getView().setLoading(true);
             }
         }
 
-        // The server message is shown whatever the status, and then the empty state is refreshed.
+        // The server message is shown whatever the status, and then the collected state flips.
         public void onSuccess(String response) {
             JsonResponseEntity<CollectListEntity, Object> result = GsonProvider.getGson().fromJson(response, type);
             if (!isViewDetached()) {
                 Navigator.showMessage(getView().getContext(), result.Message);
-                getView().showEmpty();
+                getView().toggleCollected();
             }
         }
 
         @Override
         public void onError(Throwable e) {
             if (!isViewDetached()) {
-                getView().setFollowed(false);
+                getView().setLoading(false);
                 if (e instanceof ApiException) {
                     Navigator.showMessage(getView().getContext(), e.getMessage());
                 } else if (!NetworkUtils.isNetworkAvailable(getView().getContext())) {
@@ -69,7 +69,7 @@ public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.V
         public void onComplete() {
             super.onComplete();
             if (!isViewDetached()) {
-                getView().setFollowed(false);
+                getView().setLoading(false);
             }
         }
     };
@@ -99,39 +99,37 @@ public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.V
         public void onError(Throwable e) {
             if (!isViewDetached()) {
                 if (e instanceof ApiException) {
-                    getView().showShareStatus(e.getMessage(), false);
+                    getView().showLoadError(e.getMessage(), false);
                 } else if (!NetworkUtils.isNetworkAvailable(getView().getContext())) {
-                    getView().showShareStatus(e.getMessage(), true);
+                    getView().showLoadError(e.getMessage(), true);
                 }
             }
         }
     };
 
     @Override
-    public void onTabSelected(int position) {
-        ApiCallback callback = communityCallback;
-        CommunityApi.getCommunityInfo(position, callback);
+    public void loadCommunity(int communityId) {
+        CommunityApi.getCommunityInfo(communityId, communityCallback);
     }
 
     @Override
-    public void updateFollowList(ArrayList<Integer> list, boolean collected) {
-        ApiCallback callback = collectCallback;
+    public void toggleCollect(ArrayList<Integer> communityIds, boolean collected) {
         // Sends 2 when already collected and 1 otherwise.
-        CommunityApi.collectCommunity(list, collected ? 2 : 1, callback);
+        CommunityApi.collectCommunity(communityIds, collected ? 2 : 1, collectCallback);
     }
 
     /**
      * Closes the screen, so the view context must be an Activity.
      */
     @Override
-    public void loadCommunity() {
+    public void close() {
         if (!isViewDetached()) {
             ((Activity) getView().getContext()).finish();
         }
     }
 
     @Override
-    public void followCommunity() {
+    public void openSearch() {
         if (!isViewDetached()) {
             Navigator.openSearch(getView().getContext());
         }
@@ -145,9 +143,9 @@ public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.V
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void openSuperior(int communityId) {
         if (!isViewDetached()) {
-            Navigator.openCircleSuperior(getView().getContext(), position);
+            Navigator.openCircleSuperior(getView().getContext(), communityId);
         }
     }
 
@@ -156,7 +154,7 @@ public class CommunityDetailsPresenter extends BasePresenter<CommunityContract.V
      * this presenter, so dropping them lets it be released.
      */
     @Override
-    public void collapseHeader() {
+    public void cancelRequests() {
         communityCallback.cancel();
         collectCallback.cancel();
         communityCallback = null;

@@ -16,7 +16,7 @@ public interface CommunityContract {
      */
     interface View2 extends ContextView{
 
-        void showEmpty();
+        void toggleCollected();
 
         /**
          * 显示小区信息
@@ -25,28 +25,28 @@ public interface CommunityContract {
         void showCommunityInfo(CommunityInfoEntity entity);
 
         /**
-         * Sends the share title together with a reachTop flag in a single call.
+         * Shows the load error; networkError picks the network-error mode.
          */
-        void showShareStatus(String title, boolean reachTop);
+        void showLoadError(String message, boolean networkError);
 
-        void setFollowed(boolean followed);
+        void setLoading(boolean loading);
     }
 
     /**
-     * Loads the community, handles following and sharing, and reacts to tab and item taps.
+     * Loads the community, handles collecting and sharing, and opens the screens reached from it.
      */
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         /**
-         * 加载小区
+         * 关闭页面
          */
-        void loadCommunity();
+        void close();
 
         /**
-         * 更新关注列表
+         * 收藏/取消收藏
          * @param communityIds
-         * @param communityFollowed
+         * @param collected
          */
-        void updateFollowList(ArrayList<Integer> communityIds, boolean communityFollowed);
+        void toggleCollect(ArrayList<Integer> communityIds, boolean collected);
 
         /**
          * 分享小区信息
@@ -55,25 +55,25 @@ public interface CommunityContract {
         void shareCommunity(CommunityShareInfoEntity info);
 
         /**
-         * 点击Tab
-         * @param index
+         * 加载小区
+         * @param communityId
          */
-        void onTabSelected(int index);
+        void loadCommunity(int communityId);
 
         /**
-         * 关注/取消关注
+         * 打开搜索
          */
-        void followCommunity();
+        void openSearch();
 
         /**
-         * 点击项目
-         * @param type
+         * 打开精华
+         * @param communityId
          */
-        void onItemClick(int type);
+        void openSuperior(int communityId);
 
         /**
-         * 折叠标签
+         * 取消请求
          */
-        void collapseHeader();
+        void cancelRequests();
     }
 }

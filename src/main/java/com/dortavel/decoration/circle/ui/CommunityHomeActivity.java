@@ -222,7 +222,7 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
             @Override
             public void onClick2() {
                 lvLoadView.showLoading();
-                ((CommunityContract.Presenter) getPresenter()).onTabSelected(communityId);
+                ((CommunityContract.Presenter) getPresenter()).loadCommunity(communityId);
             }
         });
         // Positions index relationProjects, which holds the list last passed to the adapter.
@@ -287,7 +287,7 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
         rlytBottomAa.setVisibility(View.GONE);
         lvLoadView.setVisibility(View.VISIBLE);
         lvLoadView.showLoading();
-        ((CommunityContract.Presenter) getPresenter()).onTabSelected(communityId);
+        ((CommunityContract.Presenter) getPresenter()).loadCommunity(communityId);
     }
 
     private void updateArrowIcon(boolean isUp) {
@@ -390,14 +390,14 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.imgbtn_back:
-                ((CommunityContract.Presenter) getPresenter()).loadCommunity();
+                ((CommunityContract.Presenter) getPresenter()).close();
                 break;
             case R.id.imgv_collect:
                 StatService.onEvent(this, "23", "收藏");
                 // Both collect controls act only after the login check and pass the current
                 // collected state.
                 if (UserSession.checkLogin(this)) {
-                    ((CommunityContract.Presenter) getPresenter()).updateFollowList(communityIds, collected);
+                    ((CommunityContract.Presenter) getPresenter()).toggleCollect(communityIds, collected);
                 }
                 break;
             case R.id.rlyt_community_post:
@@ -433,19 +433,19 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
             case R.id.btn_bottom_collect:
                 StatService.onEvent(this, "23", "关注圈子");
                 if (UserSession.checkLogin(this)) {
-                    ((CommunityContract.Presenter) getPresenter()).updateFollowList(communityIds, collected);
+                    ((CommunityContract.Presenter) getPresenter()).toggleCollect(communityIds, collected);
                 }
                 break;
             case R.id.imgv_search:
                 StatService.onEvent(getContext(), "2", "搜索（圈子）");
-                ((CommunityContract.Presenter) getPresenter()).followCommunity();
+                ((CommunityContract.Presenter) getPresenter()).openSearch();
                 break;
             case R.id.imgv_share:
                 StatService.onEvent(this, "23", "转发");
                 ((CommunityContract.Presenter) getPresenter()).shareCommunity(shareInfo);
                 break;
             case R.id.rlyt_intlligent:
-                ((CommunityContract.Presenter) getPresenter()).onItemClick(communityId);
+                ((CommunityContract.Presenter) getPresenter()).openSuperior(communityId);
                 break;
         }
     }
@@ -501,9 +501,9 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
     }
 
     @Override
-    public void setFollowed(boolean finish) {
-        // true while a follow request runs shows the loading indicator; false hides it.
-        if (finish) {
+    public void setLoading(boolean loading) {
+        // true while a collect request runs shows the loading indicator; false hides it.
+        if (loading) {
             showLoading();
         } else {
             hideLoading();
@@ -515,7 +515,7 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
      * community id on the default EventBus.
      */
     @Override
-    public void showEmpty() {
+    public void toggleCollected() {
         collected = !collected;
         updateCollectState(collected);
         CommunityChangedEvent communityChangedEvent = new CommunityChangedEvent();
@@ -525,9 +525,9 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
     }
 
     @Override
-    public void showShareStatus(String msg, boolean isKConnect) {
+    public void showLoadError(String message, boolean networkError) {
         // true selects the network-error mode. false selects the load-error mode.
-        if (isKConnect) {
+        if (networkError) {
             lvLoadView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
         } else {
             lvLoadView.setMode(LoadingView.LoadingMode.MODE_LOAD_ERROR);
@@ -651,7 +651,7 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
         if (sortPopup != null && sortPopup.isShowing()) {
             sortPopup.dismiss();
         }
-        ((CommunityContract.Presenter) getPresenter()).collapseHeader();
+        ((CommunityContract.Presenter) getPresenter()).cancelRequests();
         pagerAdapter = null;
         bottomAdapter = null;
         fragments = null;
