@@ -53,14 +53,14 @@ public class SelectCommunityPresenter extends ModelPresenter implements SelectCo
     }
 
     @Override
-    public void loadMore() {
+    public void loadNearby() {
         ((SelectCommunityContract.Model) getModel()).initLocation(((SelectCommunityContract.View2) getView()).getViewContext());
         ((SelectCommunityContract.Model) getModel()).searchPoi(poiSearchListener);
         ((SelectCommunityContract.Model) getModel()).searchNearby(((SelectCommunityContract.View2) getView()).getViewContext(), "", "小区");
     }
 
     @Override
-    public void onSearchFinished(final boolean refresh, int page) {
+    public void search(final boolean refresh, int page) {
         // With no keyword no request is sent. Progress is hidden so the view does not keep
         // spinning.
         if(TextUtils.isEmpty(searchKeyword)){
@@ -109,7 +109,7 @@ public class SelectCommunityPresenter extends ModelPresenter implements SelectCo
 
 
     @Override
-    public void refresh() {
+    public void showEmptyState() {
         ((SelectCommunityContract.View2) getView()).showEmptyState();
     }
 
@@ -166,12 +166,12 @@ public class SelectCommunityPresenter extends ModelPresenter implements SelectCo
                 return;
             }
             searchKeyword = view.getKeyword();
-            onSearchFinished(true, 0);
+            search(true, 0);
         }
     };
 
     @Override
-    public void clearSearch() {
+    public void syncKeyword() {
         // Only the stored keyword is synced. No request is sent, and a pending delayed search
         // stays queued.
         searchKeyword = ((SelectCommunityContract.View2) getView()).getKeyword();

@@ -22,7 +22,7 @@ public interface SelectCommunityContract {
          * append says whether new results extend the shown list; totalCount is the size reported
          * by the search.
          */
-        void onSearchFinished(boolean append, int totalCount);
+        void search(boolean append, int totalCount);
 
         /**
          * 关键字变换
@@ -30,19 +30,19 @@ public interface SelectCommunityContract {
         void onKeywordChanged(String keyword);
 
         /**
-         * 刷新
+         * 显示空页面
          */
-        void refresh();
+        void showEmptyState();
 
         /**
-         * 加载更多
+         * 定位并加载附近的小区
          */
-        void loadMore();
+        void loadNearby();
 
         /**
-         * 清空
+         * 同步搜索关键字
          */
-        void clearSearch();
+        void syncKeyword();
     }
 
     /**

@@ -117,7 +117,7 @@ public class YeWenPublishLocationActivity extends BaseActivity implements Select
                 finish();
                 break;
             case R.id.llyt_tv_search:
-                ((SelectCommunityContract.Presenter) getPresenter()).refresh();
+                ((SelectCommunityContract.Presenter) getPresenter()).showEmptyState();
                 break;
         }
     }
@@ -127,8 +127,8 @@ public class YeWenPublishLocationActivity extends BaseActivity implements Select
         // Returning true consumes only the search action. Other actions return false and keep
         // their default handling.
         if (id == EditorInfo.IME_ACTION_SEARCH) {
-            ((SelectCommunityContract.Presenter) getPresenter()).clearSearch();
-            ((SelectCommunityContract.Presenter) getPresenter()).onSearchFinished(true, 0);
+            ((SelectCommunityContract.Presenter) getPresenter()).syncKeyword();
+            ((SelectCommunityContract.Presenter) getPresenter()).search(true, 0);
             return true;
         }
         return false;
@@ -188,16 +188,16 @@ public class YeWenPublishLocationActivity extends BaseActivity implements Select
     }
 
     private void refreshData() {
-        ((SelectCommunityContract.Presenter) getPresenter()).onSearchFinished(true, 0);
+        ((SelectCommunityContract.Presenter) getPresenter()).search(true, 0);
     }
 
     private void loadMoreData() {
-        ((SelectCommunityContract.Presenter) getPresenter()).onSearchFinished(false, adapter.getItemCount());
+        ((SelectCommunityContract.Presenter) getPresenter()).search(false, adapter.getItemCount());
     }
 
     private void initData() {
         readLocationEntity(getIntent());
-        ((SelectCommunityContract.Presenter) getPresenter()).loadMore();
+        ((SelectCommunityContract.Presenter) getPresenter()).loadNearby();
     }
 
     private void readLocationEntity(Intent intent) {
