@@ -38,7 +38,7 @@ public class LoadingView extends LinearLayout {
     }
 
     public interface ClickListener {
-        void onClick2();
+        void onClick();
     }
 
     public LoadingView(Context context, AttributeSet attrs, int defStyle) {
@@ -77,7 +77,7 @@ public class LoadingView extends LinearLayout {
             public void onClick(View view) {
                 ClickListener listener = loginListener != null ? loginListener : clickListener;
                 if (listener != null) {
-                    listener.onClick2();
+                    listener.onClick();
                 }
             }
         });
@@ -108,7 +108,7 @@ public class LoadingView extends LinearLayout {
         // kept.
         loginListener = new ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 Navigator.openLoginDefault(context);
             }
         };

@@ -120,7 +120,7 @@ public class InteractiveFragment extends Fragment {
         loadingView.setMode(LoadingMode.MODE_LOADING);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 // Retry goes through refresh(), so onRefresh resets offset to 0.
                 loadingView.setMode(LoadingMode.MODE_LOADING);
                 xrcvInteractive.refresh();

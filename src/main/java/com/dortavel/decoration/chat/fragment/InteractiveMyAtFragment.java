@@ -91,7 +91,7 @@ public class InteractiveMyAtFragment extends Fragment {
         loadingView.setMode(LoadingMode.MODE_LOADING);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 loadingView.setMode(LoadingMode.MODE_LOADING);
                 xrcvInteractive.refresh();
             }

@@ -85,7 +85,7 @@ public class InteractiveMyPraiseFragment extends Fragment {
         loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
                 // Retry goes through the normal refresh path, which resets pageIndex to 0.
                 xrcvInteractive.refresh();

@@ -152,7 +152,7 @@ public class WawoLocalMessageActivity extends BaseCommonActivity {
         // 0.
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
                 xrcvRecommends.refresh();
             }

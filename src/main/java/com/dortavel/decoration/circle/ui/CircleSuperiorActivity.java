@@ -124,7 +124,7 @@ public class CircleSuperiorActivity extends BaseCommonActivity {
         });
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 loadingView.showLoading();
                 CommunityApi.getUserTabList(communityId, tabCallback);
             }

@@ -414,7 +414,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         loadingView = (LoadingView) findViewById(R.id.pro_view);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 ((CommentPicContract.Presenter) getPresenter()).reloadPage();
             }
         });

@@ -220,7 +220,7 @@ public class CommunityHomeActivity extends BaseActivity implements CommunityCont
         // Retry shows the loading state again and re-requests the same community.
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 lvLoadView.showLoading();
                 ((CommunityContract.Presenter) getPresenter()).loadCommunity(communityId);
             }

@@ -113,7 +113,7 @@ public class RewardAndPraiseActivity extends BaseCommonActivity {
         // The retry button always restarts from the first page.
         proView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 pageOffset = 0;
                 refreshData();
             }

@@ -181,7 +181,7 @@ public class YeWenPublishLocationActivity extends BaseActivity implements Select
         });
         loadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 refreshData();
             }
         });

@@ -370,7 +370,7 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener()
         {
             @Override
-            public void onClick2()
+            public void onClick()
             {
                 ((AnswerDetailsContract.Presenter) getPresenter()).loadFromFloor();
             }

@@ -289,7 +289,7 @@ public class YewenQuestionDetailsActivity extends BaseActivity implements Questi
         loadingView = (LoadingView) findViewById(R.id.pro_view);
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 ((QuestionDetailsContract.Presenter) YewenQuestionDetailsActivity.this.getPresenter()).reload();
             }
         });

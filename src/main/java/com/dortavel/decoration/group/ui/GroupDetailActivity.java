@@ -179,7 +179,7 @@ public class GroupDetailActivity extends BaseActivity implements GroupInfoContra
         rlcyGroupFace.setAdapter(faceAdapter);
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 lvLoadView.showLoading();
                 ((GroupInfoContract.GroupInfoPresenter) getPresenter()).loadGroupInfo(groupId);
             }

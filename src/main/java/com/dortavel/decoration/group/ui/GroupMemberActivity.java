@@ -150,7 +150,7 @@ public class GroupMemberActivity extends BaseActivity implements GroupMemberCont
         rclyGroupMenmber.refreshComplete();
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 ((GroupMemberContract.GroupMemberPresenter) getPresenter()).loadMembers(groupId);
                 lvLoadView.showLoading();
             }

@@ -101,7 +101,7 @@ public class GroupNoticeActivity extends BaseCommonActivity {
         // first load, when that offset is still 0.
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 lvLoadView.showLoading();
                 GroupApi.getAnnouncement(groupId, pageOffset, noticeCallback);
             }

@@ -144,7 +144,7 @@ public class GroupTypeActivity extends BaseCommonActivity {
         // The loading view's button retries the same request.
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 loadGroupTypes();
             }
         });

@@ -153,7 +153,7 @@ public class PromotionDetailsActivity extends BaseCommonActivity {
         loadingView.setOnBtnClickListener(
                 new LoadingView.ClickListener() {
                     @Override
-                    public void onClick2() {
+                    public void onClick() {
                         loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
                         loadDetails();
                     }

@@ -164,7 +164,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
         // The retry button switches back to loading mode before asking for a fresh load.
         pro_view.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 pro_view.setMode(LoadingView.LoadingMode.MODE_LOADING);
                 ((DynamicContract.DynamicListView) getPresenter()).requestDynamics(true);
             }

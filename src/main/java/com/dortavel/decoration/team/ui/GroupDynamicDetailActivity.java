@@ -120,7 +120,7 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         iv_ith_back.setOnClickListener(clickListener);
         pro_view.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 // Retrying only the detail is enough, because message 0 chains the comment load
                 // after it.
                 loadDetail(dynamicId);

@@ -89,7 +89,7 @@ public class TeamListActivity extends BaseCommonActivity {
         ivCreateGroup.setOnClickListener(clickListener);
         pro_view.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2()
+            public void onClick()
             {
                 loadTeams(false, false);
             }

@@ -74,7 +74,7 @@ public class TeamListSecondActivity extends BaseCommonActivity {
         });
         pro_view.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2()
+            public void onClick()
             {
                 // A retry from the error or empty view shows the full-screen loading state again.
                 loadTeams(true);

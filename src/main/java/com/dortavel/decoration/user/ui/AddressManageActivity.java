@@ -99,7 +99,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
         // Retry repeats the same call used at startup.
         mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 ((AddressManageContract.Presenter) getPresenter()).loadAddresses();
             }
         });

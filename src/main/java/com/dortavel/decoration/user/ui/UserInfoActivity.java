@@ -152,7 +152,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
         loadview.setMode(LoadingView.LoadingMode.MODE_LOADING);
         loadview.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 // Retry hides the content and shows the loader again before asking the presenter
                 // once more.
                 llyt_content.setVisibility(View.GONE);

@@ -109,7 +109,7 @@ public abstract class WaListFragment<T> extends BaseCommonFragment {
             });
             loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
                     reload();
                 }

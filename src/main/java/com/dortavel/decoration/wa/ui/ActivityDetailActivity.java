@@ -63,7 +63,7 @@ public class ActivityDetailActivity extends BaseActivity implements WaPresenterC
         tvApply.setOnClickListener(this);
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 presenter().refresh();
             }
         });

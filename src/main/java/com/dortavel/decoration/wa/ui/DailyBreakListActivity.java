@@ -93,7 +93,7 @@ public class DailyBreakListActivity extends BaseCommonActivity {
         rclyHotStyle.setAdapter(adapter);
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 pageOffset = 0;
                 loadData();
             }

@@ -101,7 +101,7 @@ public class MyActivityActivity extends BaseCommonActivity {
         rclyMyActivity.setAdapter(adapter);
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 // Retry restarts from the first page, so parseActivityList replaces the list
                 // instead of appending to it.
                 pageIndex = 0;

@@ -91,7 +91,7 @@ public class MyTuanActivity extends BaseCommonActivity {
         rclyMyTuan.setAdapter(adapter);
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 // Retry restarts from the first page, so the next response replaces the list.
                 pageIndex = 0;
                 loadTuanList();

@@ -224,7 +224,7 @@ public class TuanDetailsActivity extends BaseActivity implements TuanDetailsCont
         ((TuanDetailsContract.TuanDetailsPresenter) getPresenter()).loadTuanDetails(tuanId, userId);
         lvLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 ((TuanDetailsContract.TuanDetailsPresenter) getPresenter()).loadTuanDetails(tuanId, userId);
             }
         });

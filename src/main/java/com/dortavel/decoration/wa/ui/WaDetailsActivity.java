@@ -597,7 +597,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
         pro_view.setOnBtnClickListener(new LoadingView.ClickListener() {
 
             @Override
-            public void onClick2() {
+            public void onClick() {
                 pro_view.showLoading();
 
                 ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).removeImage();

@@ -326,7 +326,7 @@ public class WoCaseFragment extends BaseCommonFragment implements FilterableFrag
         // onError clears it.
         mLoadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 if (!loading) {
                     loading = true;
                     currentPage = 0;

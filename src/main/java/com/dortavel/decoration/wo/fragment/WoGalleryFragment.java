@@ -190,7 +190,7 @@ public class WoGalleryFragment extends BaseCommonFragment implements FilterableF
         });
         loadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 load(0);
             }
         });

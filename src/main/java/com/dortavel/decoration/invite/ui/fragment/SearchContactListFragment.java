@@ -89,7 +89,7 @@ public class SearchContactListFragment extends BaseMvpFragment
             mLoadView.showLoading();
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     ((SearchContactContract.SearchContactPresenter) getPresenter()).clearSearch();
                 }
             });

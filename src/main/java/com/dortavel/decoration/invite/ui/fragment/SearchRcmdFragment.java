@@ -87,7 +87,7 @@ public class SearchRcmdFragment extends BaseMvpFragment
             mLoadView.showLoading();
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).clearSearch();
                 }
             });

@@ -91,7 +91,7 @@ public class SearchUserFragment extends BaseMvpFragment
             mLoadView.showLoading();
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     ((SearchUserContract.SearchUserPresenter) getPresenter()).clearSearch();
                 }
             });

@@ -114,7 +114,7 @@ public class SearchCircleFragment extends BaseMvpFragment
             mLoadView.showLoading();
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     ((SearchContract.Presenter) getPresenter()).clearHistory();
                 }
             });

@@ -121,7 +121,7 @@ public class SearchGroupFragment extends BaseMvpFragment
             mLoadView.showLoading();
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     ((GroupContract.Presenter) getPresenter()).clearHistory();
                 }
             });

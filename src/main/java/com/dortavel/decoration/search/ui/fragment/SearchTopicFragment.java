@@ -125,7 +125,7 @@ public class SearchTopicFragment extends BaseMvpFragment
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 // Retry reloads the same way as pull-to-refresh.
                 @Override
-                public void onClick2() {
+                public void onClick() {
                     ((TopicContract.Presenter) getPresenter()).clearHistory();
                 }
             });

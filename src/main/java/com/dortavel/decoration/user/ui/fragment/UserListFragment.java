@@ -70,7 +70,7 @@ abstract class UserListFragment<T> extends BaseCommonFragment implements XRecycl
         mLoadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
         mLoadingView.setOnBtnClickListener(new LoadingView.ClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 mLoadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
                 request(0);
             }
