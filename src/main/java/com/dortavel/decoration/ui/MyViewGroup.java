@@ -124,7 +124,7 @@ public class MyViewGroup extends ViewGroup implements GestureDetector.OnGestureL
 				for (int i = 0; i < subtpeItem.size(); i++) {
 					// The tab's tag is its sub-type value as a string, and the click listener
 					// parses it back to an int. Index 0 only decides the initial highlight.
-					View shortcut = createShortcut2(Integer.toString(i), Integer.toString(subtpeItem.get(i).type), subtpeItem.get(i).name);
+					View shortcut = createShortcut(Integer.toString(i), Integer.toString(subtpeItem.get(i).type), subtpeItem.get(i).name);
 					addInScreen(shortcut);
 				}
 			}
@@ -139,8 +139,8 @@ public class MyViewGroup extends ViewGroup implements GestureDetector.OnGestureL
 	}
 
 	/*从主项上创建子项view*/
-	View createShortcut2(String tagid, String subtypeid, String text) {
-		TextView favorite = (TextView) new TextView(getContext());
+	View createShortcut(String tagid, String subtypeid, String text) {
+		TextView favorite = new TextView(getContext());
 		favorite.setText(text);
 		favorite.setGravity(Gravity.CENTER);
 		favorite.setTypeface(Typeface.SERIF);

@@ -85,7 +85,7 @@ public class GroupSearchPositionFragment extends BaseCommonFragment {
             unbinder = ButterKnife.bind(this, rootView);
             // This runs only on the first inflation, so poiSearch and the adapter are created once
             // per fragment instance.
-            showLoading2();
+            initView();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -95,7 +95,7 @@ public class GroupSearchPositionFragment extends BaseCommonFragment {
         return rootView;
     }
 
-    private void showLoading2() {
+    private void initView() {
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(poiResultListener);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -67,7 +67,7 @@ public class MessageFragment extends BaseCommonFragment {
             ButterKnife.bind(this, rootView);
             // Registration happens only on first inflation, matching the single unregister in
             // onDestroy. EventBus throws if the same subscriber registers twice.
-            showLoading2();
+            showRecentFragment();
             registerEventBus();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -83,7 +83,7 @@ public class MessageFragment extends BaseCommonFragment {
     /**
      * 显示最近会话界面
      */
-    private void showLoading2() {
+    private void showRecentFragment() {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (getChildFragmentManager().findFragmentByTag("MsgFragment") == null) {
             fragmentTransaction.add(R.id.flyt_recent, RecentFragment.newInstance(), "MsgFragment").commitAllowingStateLoss();
