@@ -42,8 +42,8 @@ public class AnswerDetailsContract {
         void showAnswer(AnswerDetailsEntity entity, String html, ArrayList<CommentPic> images);
 
         /**
-         * Four plain strings in the order type, url, title, content. Swapping them at a call site
-         * still compiles.
+         * Four plain strings in the order pull down, release down, pull up, release up. Swapping
+         * them at a call site still compiles.
          */
         void setRefreshLabels(String pullDownLabel, String releaseDownLabel, String pullUpLabel, String releaseUpLabel);
 
