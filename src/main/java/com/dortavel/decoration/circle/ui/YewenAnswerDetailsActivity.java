@@ -295,8 +295,8 @@ public class YewenAnswerDetailsActivity extends BaseActivity implements AnswerDe
 
     @Override
     public void setRefreshLabels(String pullDownLabel, String releaseDownLabel, String pullUpLabel, String releaseUpLabel) {
-        refreshWebView.setShareInfo(pullDownLabel,releaseDownLabel);
-        refreshWebView.setShareImage(pullUpLabel,releaseUpLabel);
+        refreshWebView.setPullDownLabels(pullDownLabel,releaseDownLabel);
+        refreshWebView.setPullUpLabels(pullUpLabel,releaseUpLabel);
     }
 
     @Override

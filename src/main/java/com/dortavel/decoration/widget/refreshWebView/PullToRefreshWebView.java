@@ -28,14 +28,4 @@ public class PullToRefreshWebView extends Refreshable<MyWebView> {
     public void setFooterLabels(String pullLabel, String releaseLabel) {
         setPullUpLabels(pullLabel, releaseLabel);
     }
-
-    /** Same as {@link #setPullUpLabels(String, String)}. */
-    public void setShareInfo(String pullLabel, String releaseLabel) {
-        setPullUpLabels(pullLabel, releaseLabel);
-    }
-
-    /** Same as {@link #setPullDownLabels(String, String)}. */
-    public void setShareImage(String pullLabel, String releaseLabel) {
-        setPullDownLabels(pullLabel, releaseLabel);
-    }
 }
