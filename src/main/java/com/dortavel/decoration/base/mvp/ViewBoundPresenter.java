@@ -9,7 +9,7 @@ public abstract class ViewBoundPresenter<U extends ContextView, M extends BaseMo
      * True when the view is gone: ContextUtils.isViewInvalid with getView(), which is null after
      * detachView. Callers return early on true.
      */
-    protected boolean isViewAttached() {
+    protected boolean isViewDetached() {
         return ContextUtils.isViewInvalid(getView());
     }
 }

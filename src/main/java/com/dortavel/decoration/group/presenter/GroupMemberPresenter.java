@@ -110,7 +110,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      */
     @Override
     public void showMemberMenu(GroupUserEntity user) {
-        if(isViewAttached())
+        if(isViewDetached())
             return;
         // Stored before the role checks, so it changes even when no menu opens.
         this.selectedUser = user;
@@ -146,7 +146,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      * confirms and the right one only closes. All four use the groupId stored by loadMembers.
      */
     private void showConfirmDialog(String message,final int operation){
-        if(isViewAttached() || confirmDialog.isShowing() || confirmDialog == null)
+        if(isViewDetached() || confirmDialog.isShowing() || confirmDialog == null)
             return;
         confirmDialog.setContentText(message)
                 .setLeftText("确定")
@@ -190,7 +190,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
      */
     @Override
     public void initDialogs() {
-        if(isViewAttached())
+        if(isViewDetached())
             return;
         confirmDialog = new CommonDialog(getView().getContext());
         confirmDialog.setLeftTextColor(getView().getContext().getResources().getColor(R.color.color_4));
@@ -281,7 +281,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
         @Override
         public void onStart() {
             super.onStart();
-            if(!isViewAttached())
+            if(!isViewDetached())
             getView().showLoading();
         }
 
@@ -292,7 +292,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
 
         public void handleResponse(String result) {
             JsonResponseEntity<JsonResponseEntity, Object> entity = GsonProvider.getGson().fromJson(result, type);
-            if(isViewAttached())
+            if(isViewDetached())
                 return;
             // Message comes from whatever the server returned; it is shown as is.
             Navigator.showMessage(getView().getContext(), entity.Message);
@@ -303,7 +303,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
 
         @Override
         public void onError(Throwable e) {
-            if(!isViewAttached()){
+            if(!isViewDetached()){
                 getView().onLoadComplete();
                 // ApiException messages are shown directly; any other error falls back to a
                 // network check.
@@ -318,7 +318,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
         @Override
         public void onCompleted() {
             super.onCompleted();
-            if(!isViewAttached())
+            if(!isViewDetached())
                 getView().onLoadComplete();
         }
     };
@@ -339,7 +339,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
 
         public void handleResponse(String result) {
             JsonResponseEntity<JsonGroupUserEntity, Object> entity = GsonProvider.getGson().fromJson(result, type);
-            if(isViewAttached()||entity.Data == null)
+            if(isViewDetached()||entity.Data == null)
                 return;
             groupUser = entity.Data;
             getView().showMembers(entity.Data);
@@ -348,7 +348,7 @@ public class GroupMemberPresenter extends ViewBoundPresenter<GroupMemberContract
 
         @Override
         public void onError(Throwable e) {
-            if(!isViewAttached()){
+            if(!isViewDetached()){
                 // ApiException messages are shown with false. Other errors are shown with true
                 // only when checkNetwork returns false.
                 if (e instanceof ApiException)

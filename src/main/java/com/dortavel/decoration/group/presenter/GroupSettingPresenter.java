@@ -52,7 +52,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         {
             JsonResponseEntity<GroupInfoEntity, Object> responseEntity = GsonProvider.getGson().fromJson(s, type);
             // The view is never handed a null Data.
-            if (!isViewAttached() && responseEntity.Data != null)
+            if (!isViewDetached() && responseEntity.Data != null)
             {
                 ((GroupInfoContract.GroupInfoView) getView()).showGroupInfo(responseEntity.Data);
             }
@@ -61,7 +61,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         @Override
         public void onError(Throwable e)
         {
-            if (!isViewAttached())
+            if (!isViewDetached())
             {
                 if (e instanceof ApiException)
                 {
@@ -95,7 +95,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         public void onStart()
         {
             super.onStart();
-            if (!isViewAttached())
+            if (!isViewDetached())
             {
                 ((GroupInfoContract.GroupInfoView) getView()).hideLoading();
             }
@@ -103,7 +103,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
 
         public void handleQuitSuccess(String s)
         {
-            if (!isViewAttached())
+            if (!isViewDetached())
             {
                 Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), "退出成功");
                 // Broadcasts the left group's id with the value 1 on EventBus, then finishes the
@@ -119,7 +119,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         @Override
         public void onError(Throwable e)
         {
-            if (!isViewAttached())
+            if (!isViewDetached())
             {
                 ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
                 if (e instanceof ApiException)
@@ -137,7 +137,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         public void onComplete()
         {
             super.onComplete();
-            if (!isViewAttached())
+            if (!isViewDetached())
             {
                 ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
             }
@@ -154,7 +154,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
 
         public void handleRefresh(String s)
         {
-            if (!isViewAttached())
+            if (!isViewDetached())
             {
                 ((GroupInfoContract.GroupInfoView) getView()).toggleMessageSet();
             }
@@ -163,7 +163,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         @Override
         public void onError(Throwable e)
         {
-            if (!isViewAttached())
+            if (!isViewDetached())
             {
                 ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
                 if (e instanceof ApiException)
@@ -181,7 +181,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
         public void onComplete()
         {
             super.onComplete();
-            if (!isViewAttached())
+            if (!isViewDetached())
             {
                 ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
             }
@@ -209,7 +209,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
     @Override
     public void syncMuteState(boolean toast)
     {
-        if (!isViewAttached())
+        if (!isViewDetached())
         {
             refreshMuteState(toast);
         }
@@ -218,7 +218,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
     @Override
     public void toggleMute(int groupId, int messageSet)
     {
-        if (!isViewAttached())
+        if (!isViewDetached())
         {
             toggleTeamMute(groupId, messageSet);
         }
@@ -246,7 +246,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
     {
         // Without a network the NIM call is skipped entirely and the view is told through
         // onJoinSuccess.
-        if (!isViewAttached())
+        if (!isViewDetached())
         {
             ((GroupInfoContract.GroupInfoView) getView()).hideLoading();
             if (!NetworkUtils.checkNetwork(((GroupInfoContract.GroupInfoView) getView()).getContext()))
@@ -280,7 +280,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
             @Override
             public void onFailed(int i)
             {
-                if (!isViewAttached())
+                if (!isViewDetached())
                 {
                     ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
                     Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), "修改失败");
@@ -289,7 +289,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
 
             @Override
             public void onException(Throwable throwable) {
-                if (!isViewAttached())
+                if (!isViewDetached())
                 {
                     ((GroupInfoContract.GroupInfoView) getView()).onJoinSuccess();
                     Navigator.showMessage(((GroupInfoContract.GroupInfoView) getView()).getContext(), "修改失败");
@@ -304,7 +304,7 @@ public class GroupSettingPresenter extends ViewBoundPresenter implements GroupIn
      */
     private void refreshMuteState(boolean toast)
     {
-        if (!isViewAttached())
+        if (!isViewDetached())
         {
             team = NIMClient.getService(TeamService.class).queryTeamBlock(teamId);
             // When NIM has no team for teamId, muted keeps its previous value.

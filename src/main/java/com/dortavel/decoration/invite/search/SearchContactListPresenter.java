@@ -86,7 +86,7 @@ public class SearchContactListPresenter extends ViewBoundPresenter
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((SearchContactContract.SearchContactView) getView()).getContext())) {
                         ((SearchContactContract.SearchContactView) getView()).showLoadMore();
                     } else {
@@ -119,21 +119,21 @@ public class SearchContactListPresenter extends ViewBoundPresenter
 
     @Override
     public void setLoadState(boolean loading, boolean refreshing) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchContactContract.SearchContactView) getView()).showLoadingState(loading, refreshing);
         }
     }
 
     @Override
     public void showContacts(ArrayList<SearchContact> users) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchContactContract.SearchContactView) getView()).showContacts(users);
         }
     }
 
     @Override
     public void showError(String msg) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchContactContract.SearchContactView) getView()).showMessage(msg);
         }
     }

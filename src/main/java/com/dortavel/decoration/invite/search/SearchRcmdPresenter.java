@@ -85,7 +85,7 @@ public class SearchRcmdPresenter extends ViewBoundPresenter
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((SearchRcmdContract.SearchRcmdView) getView()).getContext())) {
                         ((SearchRcmdContract.SearchRcmdView) getView()).showLoadMore();
                     } else {
@@ -118,21 +118,21 @@ public class SearchRcmdPresenter extends ViewBoundPresenter
 
     @Override
     public void setLoadState(boolean loading, boolean refreshing) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchRcmdContract.SearchRcmdView) getView()).showLoadingState(loading, refreshing);
         }
     }
 
     @Override
     public void showRecommends(ArrayList<SearchRcmd> users) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchRcmdContract.SearchRcmdView) getView()).showRcmds(users);
         }
     }
 
     @Override
     public void showError(String msg) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchRcmdContract.SearchRcmdView) getView()).showMessage(msg);
         }
     }

@@ -59,7 +59,7 @@ public class SearchUserPresenter extends ViewBoundPresenter
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((SearchUserContract.SearchUserView) getView()).getContext())) {
                         ((SearchUserContract.SearchUserView) getView()).showLoadMore();
                     } else {
@@ -103,21 +103,21 @@ public class SearchUserPresenter extends ViewBoundPresenter
 
     @Override
     public void setLoadState(boolean loading, boolean refreshing) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchUserContract.SearchUserView) getView()).showLoadingState(loading, refreshing);
         }
     }
 
     @Override
     public void showUsers(ArrayList<SearchUser> users) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchUserContract.SearchUserView) getView()).showUsers(users);
         }
     }
 
     @Override
     public void showError(String msg) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchUserContract.SearchUserView) getView()).showMessage(msg);
         }
     }

@@ -64,7 +64,7 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
 
             @Override
             public void onError(Throwable ex) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     // With no connection, showCircleNetError is shown. Otherwise showCircleLoadError clears
                     // the loading state.
                     if (!NetworkUtils.isConnected(((SearchContract.View) getView()).getContext())) {
@@ -118,21 +118,21 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
 
     @Override
     public void updatePaging(boolean lastPage, boolean isEmpty) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchContract.View) getView()).showState(lastPage, isEmpty);
         }
     }
 
     @Override
     public void showCircles(ArrayList<SearchCircle> circleList) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchContract.View) getView()).showCircles(circleList);
         }
     }
 
     @Override
     public void showError(String message) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((SearchContract.View) getView()).showMessage(message);
         }
     }

@@ -64,7 +64,7 @@ public class SearchGroupPresenter extends ViewBoundPresenter implements GroupCon
 
             @Override
             public void onError(Throwable ex) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     // Chooses the error state by connectivity: showGroupNetError when offline,
                     // showGroupLoadError otherwise.
                     if (!NetworkUtils.isConnected(((GroupContract.View) getView()).getContext())) {
@@ -113,21 +113,21 @@ public class SearchGroupPresenter extends ViewBoundPresenter implements GroupCon
 
     @Override
     public void updatePaging(boolean lastPage, boolean isEmpty) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((GroupContract.View) getView()).showState(lastPage, isEmpty);
         }
     }
 
     @Override
     public void showGroups(ArrayList<SearchGroup> groupList) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((GroupContract.View) getView()).showGroups(groupList);
         }
     }
 
     @Override
     public void showError(String message) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((GroupContract.View) getView()).showMessage(message);
         }
     }

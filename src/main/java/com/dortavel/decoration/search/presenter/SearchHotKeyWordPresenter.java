@@ -60,7 +60,7 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
 
             @Override
             public void onError(Throwable ex) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     // showNetError when offline, showLoadError when the network is up. Nothing is
                     // logged here.
                     if (!NetworkUtils.isConnected(((KeywordContract.View) getView()).getContext())) {
@@ -79,7 +79,7 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
      */
     @Override
     public void loadHistory() {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((KeySearchView) getModel()).loadLocalHistory(getCurrentUserId());
         }
     }
@@ -89,35 +89,35 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
      */
     @Override
     public void loadHot() {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((KeySearchView) getModel()).clearHistory(getCurrentUserId());
         }
     }
 
     @Override
     public void updatePaging(boolean lastPage, boolean isEmpty) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((KeywordContract.View) getView()).showState(lastPage, isEmpty);
         }
     }
 
     @Override
     public void showHotKeys(ArrayList<SearchKeyEntity> keyList) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((KeywordContract.View) getView()).showKeywords(keyList);
         }
     }
 
     @Override
     public void showError(String message) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((KeywordContract.View) getView()).showMessage(message);
         }
     }
 
     @Override
     public void showLocalHistory(ArrayList<SearchKeyEntity> keyList) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((KeywordContract.View) getView()).showHistory(keyList);
         }
     }
@@ -127,7 +127,7 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
      */
     @Override
     public void loadKeywords(String keyword) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((KeySearchView) getModel()).deleteKeyword(getCurrentUserId(), keyword);
         }
     }

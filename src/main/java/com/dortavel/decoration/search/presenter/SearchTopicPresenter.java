@@ -65,7 +65,7 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
 
             @Override
             public void onError(Throwable ex) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     // Offline shows showLoading. Otherwise hideLoading ends the loading state.
                     if (!NetworkUtils.isConnected(((TopicContract.View) getView()).getContext())) {
                         ((TopicContract.View) getView()).showLoading();
@@ -114,21 +114,21 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
 
     @Override
     public void updatePaging(boolean lastPage, boolean isEmpty) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((TopicContract.View) getView()).showState(lastPage, isEmpty);
         }
     }
 
     @Override
     public void showTopics(ArrayList<SearchTopic> subjectList) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((TopicContract.View) getView()).showTopics(subjectList);
         }
     }
 
     @Override
     public void showError(String message) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((TopicContract.View) getView()).showMessage(message);
         }
     }

@@ -77,7 +77,7 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     // With no network the progress is only hidden. Otherwise the exception message
                     // is shown as a toast.
                     if (!NetworkUtils.isNetworkAvailable(((AddressEditContract.View) getView()).getContext())) {
@@ -94,14 +94,14 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
 
     @Override
     public void showMessage(String result) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((AddressEditContract.View) getView()).showError(result);
         }
     }
 
     @Override
     public void showFieldError(String error) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((AddressEditContract.View) getView()).showToast(error);
         }
     }
@@ -123,7 +123,7 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
 
     @Override
     public void refreshArea() {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((AddressEditContract.View) getView()).showEditForm();
         }
     }

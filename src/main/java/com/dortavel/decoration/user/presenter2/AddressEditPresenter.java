@@ -63,7 +63,7 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     // With no network the progress is only hidden. Otherwise the error message is
                     // passed to showCounty.
                     if (!NetworkUtils.isNetworkAvailable(((AreaSelectContract.View) getView()).getContext())) {
@@ -102,14 +102,14 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
 
     @Override
     public void showFieldError(String result) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((AreaSelectContract.View) getView()).showToast(result);
         }
     }
 
     @Override
     public void showMessage(String error) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((AreaSelectContract.View) getView()).showCity(error);
         }
     }
@@ -132,7 +132,7 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((AreaSelectContract.View) getView()).getContext())) {
                         ((AreaSelectContract.View) getView()).hideProgress();
                     } else {
@@ -145,7 +145,7 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
 
     @Override
     public void refreshArea() {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((AreaSelectContract.View) getView()).showProgress();
         }
     }

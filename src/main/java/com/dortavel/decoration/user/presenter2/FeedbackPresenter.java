@@ -136,7 +136,7 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((ValueEditContract.View) getView()).getContext())) {
                         ((ValueEditContract.View) getView()).showDialog();
                     } else {
@@ -149,7 +149,7 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
 
     @Override
     public void showError(String message) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((ValueEditContract.View) getView()).showHint(message);
         }
     }
@@ -188,7 +188,7 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     // An ApiException shows its message. Other errors show the dialog only when
                     // offline. With a network, nothing is shown.
                     if (e instanceof ApiException) { // 提交失败

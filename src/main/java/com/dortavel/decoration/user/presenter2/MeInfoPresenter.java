@@ -70,7 +70,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()){
+                if (!isViewDetached()){
                     // Network availability picks the view method: with no network hideAlbum is
                     // called, otherwise the error message goes to showPhone.
                     if (!NetworkUtils.isNetworkAvailable(((MeInfoContract.View) getView()).getContext())){
@@ -87,21 +87,21 @@ public class MeInfoPresenter extends ViewBoundPresenter
 
     @Override
     public void onItemsLoaded(ArrayList<IMeInfo> items) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((MeInfoContract.View) getView()).showInfo(items);
         }
     }
 
     @Override
     public void onHintsUpdated() {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((MeInfoContract.View) getView()).showPhotoPicker();
         }
     }
 
     @Override
     public void onNoData() {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
 
         }
     }
@@ -192,7 +192,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
 
                                 }
                             }, path);
-                        } else if (!isViewAttached()){
+                        } else if (!isViewDetached()){
                             Navigator.showMessage(((MeInfoContract.View) getView()).getContext(), "\u4e0a\u4f20\u56fe\u7247\u5931\u8d25");
                         }
                     }
@@ -204,7 +204,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
      */
     @Override
     public void onFaceChanged(int error, String message) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((MeInfoContract.View) getView()).showField(error, message);
         }
     }
@@ -234,7 +234,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
                 @Override
                 public void onError(Throwable e) {
 
-                    if (!isViewAttached()){
+                    if (!isViewDetached()){
                         if (!NetworkUtils.isNetworkAvailable(((MeInfoContract.View) getView()).getContext())){
                             ((MeInfoContract.View) getView()).hideAlbum();
 
@@ -251,7 +251,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
     }
     @Override
     public void onError(String message) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((MeInfoContract.View) getView()).showNickname(message);
         }
     }
@@ -266,7 +266,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
      */
     @Override
     public void onSignatureChanged(int error) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((MeInfoContract.View) getView()).showGender(error);
         }
     }
@@ -277,7 +277,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
     }
     @Override
     public void onPhoneChanged(int error) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((MeInfoContract.View) getView()).showGender(error);
         }
     }

@@ -112,7 +112,7 @@ public class MePresenter extends ViewBoundPresenter
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()){
+                if (!isViewDetached()){
                     // With no network the view is sent to showProgress; otherwise the exception
                     // message is shown as a toast.
                     if (!NetworkUtils.isNetworkAvailable(((MeContract.View) getView()).getContext())){
@@ -137,14 +137,14 @@ public class MePresenter extends ViewBoundPresenter
      */
     @Override
     public void onHeaderUpdated(int error) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((MeContract.View) getView()).showUnread(error);
         }
     }
 
     @Override
     public void onItemsLoaded(ArrayList<IMe> items) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((MeContract.View) getView()).showItems(items);
         }
     }
@@ -157,14 +157,14 @@ public class MePresenter extends ViewBoundPresenter
     @Override
     public void onLoginChecked(boolean loaded) {
         // A fresh user request is made only when loaded is false.
-        if (!isViewAttached() && !loaded){
+        if (!isViewDetached() && !loaded){
             loadUserInfo();
         }
     }
 
     @Override
     public void onItemReset(int error) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((MeContract.View) getView()).showUnread(error);
         }
     }

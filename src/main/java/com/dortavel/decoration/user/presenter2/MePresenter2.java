@@ -38,7 +38,7 @@ public class MePresenter2 extends ViewBoundPresenter implements ValueCheckContra
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()) {
+                if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((ValueCheckContract.View2) getView()).getContext())) {
                         ((ValueCheckContract.View2) getView()).showProgress();
                     } else {
@@ -51,7 +51,7 @@ public class MePresenter2 extends ViewBoundPresenter implements ValueCheckContra
 
     @Override
     public void onMessage(String msg) {
-        if (!isViewAttached()) {
+        if (!isViewDetached()) {
             ((ValueCheckContract.View2) getView()).showMessage(msg);
         }
     }

@@ -54,7 +54,7 @@ public class SettingsPresenter extends ViewBoundPresenter
     }
     @Override
     public void onItemsLoaded(ArrayList<ISettings> items) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((SettingsContract.View) getView()).showSettings(items);
         }
     }
@@ -70,20 +70,20 @@ public class SettingsPresenter extends ViewBoundPresenter
      */
     @Override
     public void onNotificationStateLoaded(Integer step) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((SettingsContract.View) getView()).showCacheSize(step);
         }
     }
     @Override
     public void onCacheSizeLoaded(Integer step) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((SettingsContract.View) getView()).showCacheSize(step);
         }
     }
 
     @Override
     public void onCacheCleared(Integer step) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((SettingsContract.View) getView()).showCacheSize(step);
             ToastUtil.show(((SettingsContract.View) getView()).getContext(),"\u6e05\u7406\u6210\u529f\uff01");
         }
@@ -91,14 +91,14 @@ public class SettingsPresenter extends ViewBoundPresenter
 
     @Override
     public void onNimCacheSizeLoaded(Integer step) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((SettingsContract.View) getView()).showCacheSize(step);
         }
     }
 
     @Override
     public void onNimCacheCleared(Integer step) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((SettingsContract.View) getView()).showCacheSize(step);
             ToastUtil.show(((SettingsContract.View) getView()).getContext(),"\u6e05\u7406\u6210\u529f\uff01");
         }
@@ -153,7 +153,7 @@ public class SettingsPresenter extends ViewBoundPresenter
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()){
+                if (!isViewDetached()){
                     if (!NetworkUtils.isNetworkAvailable(((SettingsContract.View) getView()).getContext())){
                         ((SettingsContract.View) getView()).hideUpdateDialog();
 
@@ -184,7 +184,7 @@ public class SettingsPresenter extends ViewBoundPresenter
                     public void accept(Boolean aBoolean) throws Exception {
                         // The message shown is the one passed to onLogout, whatever the Boolean
                         // result.
-                        if (!isViewAttached()) {
+                        if (!isViewDetached()) {
                             ((SettingsContract.View) getView()).showToast(message);
                         }
 
@@ -225,7 +225,7 @@ public class SettingsPresenter extends ViewBoundPresenter
 
             @Override
             public void onError(Throwable e) {
-                if (!isViewAttached()){
+                if (!isViewDetached()){
                     if (!NetworkUtils.isNetworkAvailable(((SettingsContract.View) getView()).getContext())){
                         ((SettingsContract.View) getView()).hideCacheDialog();
 
@@ -239,7 +239,7 @@ public class SettingsPresenter extends ViewBoundPresenter
 
     @Override
     public void onUpdateChecked(UpdateEntity entity) {
-        if (!isViewAttached()){
+        if (!isViewDetached()){
             ((SettingsContract.View) getView()).showUpdate(entity);
         }
     }
