@@ -14,7 +14,7 @@ public interface InviteContract {
      */
     interface InviteView extends ContextView {
 
-        void showInvite(InviteTarget inviteTarget);
+        void acceptPick(InviteTarget inviteTarget);
 
         void showSelfAtError();
     }
@@ -22,10 +22,10 @@ public interface InviteContract {
     interface InvitePresenter extends Presenter {
 
         /**
-         * Sending and cancelling both take the whole InviteTarget, not an id.
+         * Saving and picking both take the whole InviteTarget, not an id.
          */
-        void sendInvite(InviteTarget inviteTarget);
+        void saveHistory(InviteTarget inviteTarget);
 
-        void cancelInvite(InviteTarget inviteTarget);
+        void pick(InviteTarget inviteTarget);
     }
 }

@@ -37,7 +37,7 @@ public class SearchAtPresenter extends BasePresenter<InviteContract.InviteView>
 
 
     @Override
-    public void sendInvite(InviteTarget user) {
+    public void saveHistory(InviteTarget user) {
         // 在后台线程保存记录，结果回到主线程打印
         Observable.just(user).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<InviteTarget, Boolean>() {
@@ -75,11 +75,11 @@ public class SearchAtPresenter extends BasePresenter<InviteContract.InviteView>
     }
 
     @Override
-    public void cancelInvite(InviteTarget user) {
+    public void pick(InviteTarget user) {
         // Choosing the signed-in user takes a different view path than choosing anyone else.
         if (getCurrentUserId() == user.getType())
             getView().showSelfAtError();
         else
-            getView().showInvite(user);
+            getView().acceptPick(user);
     }
 }

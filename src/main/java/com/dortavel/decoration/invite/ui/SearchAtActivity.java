@@ -196,11 +196,11 @@ public class SearchAtActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     @Override
-    public void showInvite( InviteTarget inviteTarget )
+    public void acceptPick( InviteTarget inviteTarget )
     {
         // The cast holds only while createPresenter returns an InvitePresenter.
         InviteContract.InvitePresenter presenter = ( InviteContract.InvitePresenter ) getPresenter();
-        presenter.sendInvite( inviteTarget );
+        presenter.saveHistory( inviteTarget );
         returnResult( inviteTarget );
     }
 
@@ -312,6 +312,6 @@ public class SearchAtActivity extends BaseActivity implements TextView.OnEditorA
     public void onSearchAtUserEvent( InviteTarget inviteTarget )
     {
         InviteContract.InvitePresenter presenter = ( InviteContract.InvitePresenter ) getPresenter();
-        presenter.cancelInvite( inviteTarget );
+        presenter.pick( inviteTarget );
     }
 }
