@@ -12,11 +12,11 @@ public interface InviteListContract {
     interface InviteListView extends ContextView {
 
         /**
-         * Declared void, so the keyword is not returned through this call.
+         * Shown when the invite request fails while the network is up.
          */
-        void getKeyword();
+        void showInviteFailed();
 
-        void showItem(InviteDetail item);
+        void acceptPick(InviteDetail item);
 
         void showMessage(String msg);
 
@@ -28,12 +28,12 @@ public interface InviteListContract {
     interface InviteListPresenter extends Presenter {
 
         /**
-         * replaceItem addresses a row by position. addItem and removeItem go by the item itself.
+         * inviteToQuestion takes the question id. saveHistory and pick go by the item itself.
          */
-        void replaceItem(int position, InviteDetail item);
+        void inviteToQuestion(int questionId, InviteDetail item);
 
-        void addItem(InviteDetail item);
+        void saveHistory(InviteDetail item);
 
-        void removeItem(InviteDetail item);
+        void pick(InviteDetail item);
     }
 }

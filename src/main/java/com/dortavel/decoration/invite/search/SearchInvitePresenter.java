@@ -45,7 +45,7 @@ public class SearchInvitePresenter extends BasePresenter<InviteListContract.Invi
     }
 
     @Override
-    public void addItem(InviteDetail item) {
+    public void saveHistory(InviteDetail item) {
         // 在后台线程保存记录，结果回到主线程打印
         Observable.just(item).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<InviteDetail, Boolean>() {
@@ -84,16 +84,16 @@ public class SearchInvitePresenter extends BasePresenter<InviteListContract.Invi
     }
 
     @Override
-    public void removeItem(InviteDetail item) {
+    public void pick(InviteDetail item) {
         // An item whose status equals the signed-in user's id takes a different view path.
         if (getCurrentUserId() == item.getStatus())
             getView().showSelfInviteError();
         else
-            getView().showItem(item);
+            getView().acceptPick(item);
     }
 
     @Override
-    public void replaceItem(int questId, InviteDetail item) {
+    public void inviteToQuestion(int questionId, InviteDetail item) {
         // The question id and the item's status, as a string, are passed after the callback.
         QuestionApi.inviteUserAnswerQuestion(new ApiCallback() {
             @Override
@@ -120,11 +120,11 @@ public class SearchInvitePresenter extends BasePresenter<InviteListContract.Invi
                     if (!NetworkUtils.isNetworkAvailable(getView().getContext())) {
                         getView().hideInvitingTip();
                     } else {
-                        getView().getKeyword();
+                        getView().showInviteFailed();
                     }
                 }
             }
-        }, questId, String.valueOf(item.getStatus()));
+        }, questionId, String.valueOf(item.getStatus()));
     }
 
 

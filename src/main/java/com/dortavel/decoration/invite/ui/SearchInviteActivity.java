@@ -55,10 +55,13 @@ public class SearchInviteActivity extends BaseActivity implements TextView.OnEdi
     private SearchUserFragment userFragment;
     private SearchRcmdFragment rcmdFragment;
     /**
+     * Delay in ms for the next scheduled search. scheduleSearch puts it back to 1000 after each use.
+     */
+    private int searchDelay = 1000;
+    /**
      * 0 sends the pick back as an activity result, and 1 invites the pick to question
      * inviteQuestionId. Any other value does nothing on a pick.
      */
-    private int searchDelay = 1000;
     private int inviteType;
     private int inviteQuestionId;
 
@@ -305,7 +308,7 @@ public class SearchInviteActivity extends BaseActivity implements TextView.OnEdi
             /*请求较慢时才提示正在邀请*/
             handler.sendEmptyMessageDelayed( 1, 250 );
             InviteListContract.InviteListPresenter inviteListPresenter = ( InviteListContract.InviteListPresenter ) getPresenter();
-            inviteListPresenter.replaceItem( inviteQuestionId, inviteDetail );
+            inviteListPresenter.inviteToQuestion( inviteQuestionId, inviteDetail );
         }
     }
 
@@ -317,11 +320,11 @@ public class SearchInviteActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public void showItem( InviteDetail inviteDetail )
+    public void acceptPick( InviteDetail inviteDetail )
     {
         InviteListContract.InviteListPresenter inviteListPresenter = ( InviteListContract.InviteListPresenter ) getPresenter();
-        // The pick is added to the presenter before it is returned or invited.
-        inviteListPresenter.addItem( inviteDetail );
+        // The pick is saved to the invite history before it is returned or invited.
+        inviteListPresenter.saveHistory( inviteDetail );
         inviteUser( inviteDetail );
     }
 
@@ -341,7 +344,7 @@ public class SearchInviteActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public void getKeyword()
+    public void showInviteFailed()
     {
         handler.removeMessages( 1 );
         ToastUtil.show( SearchInviteActivity.this, "邀请用户失败！" );
@@ -352,6 +355,6 @@ public class SearchInviteActivity extends BaseActivity implements TextView.OnEdi
     public void onSearchInviteUserEvent( InviteDetail inviteDetail )
     {
         InviteListContract.InviteListPresenter inviteListPresenter = ( InviteListContract.InviteListPresenter ) getPresenter();
-        inviteListPresenter.removeItem( inviteDetail );
+        inviteListPresenter.pick( inviteDetail );
     }
 }
