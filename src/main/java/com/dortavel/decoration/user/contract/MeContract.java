@@ -15,17 +15,17 @@ public interface MeContract {
     interface View extends ContextView {
         void showItems(List<IMe> entities);
 
-        void showUnread(int len);
+        void refreshItem(int position);
 
-        void showProgress();
+        void checkNetwork();
 
         void showToast(String str);
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
-        void setLoading(boolean loading);
+        void setCheckIn(boolean checkIn);
 
-        void refreshMe();
+        void postUserInfo();
 
         void loadMe();
 
@@ -34,12 +34,12 @@ public interface MeContract {
          */
         void onItemClick(MeContentItem item);
 
-        void updateValue(String account);
+        void updateSign(String sign);
 
-        void saveField(String account);
+        void updateFace(String faceUrl);
 
-        void logout();
+        void requestUserHome();
 
-        void selectTab(int position);
+        void handleLoginChanged(int userId);
     }
 }

@@ -113,10 +113,10 @@ public class MePresenter extends ViewBoundPresenter
             @Override
             public void onError(Throwable e) {
                 if (!isViewDetached()){
-                    // With no network the view is sent to showProgress; otherwise the exception
+                    // With no network the view is sent to checkNetwork; otherwise the exception
                     // message is shown as a toast.
                     if (!NetworkUtils.isNetworkAvailable(((MeContract.View) getView()).getContext())){
-                        ((MeContract.View) getView()).showProgress();
+                        ((MeContract.View) getView()).checkNetwork();
 
                     }else {
                         ((MeContract.View) getView()).showToast(e.getMessage());
@@ -128,17 +128,17 @@ public class MePresenter extends ViewBoundPresenter
     }
 
     @Override
-    public void selectTab(int position) {
-        ((MeRepository) getModel()).handleLoginChanged(position);
+    public void handleLoginChanged(int userId) {
+        ((MeRepository) getModel()).handleLoginChanged(userId);
     }
 
     /**
-     * onHeaderUpdated and onItemReset both report their error code through showUnread.
+     * onHeaderUpdated and onItemReset both refresh the changed row through refreshItem.
      */
     @Override
-    public void onHeaderUpdated(int error) {
+    public void onHeaderUpdated(int position) {
         if (!isViewDetached()){
-            ((MeContract.View) getView()).showUnread(error);
+            ((MeContract.View) getView()).refreshItem(position);
         }
     }
 
@@ -155,22 +155,22 @@ public class MePresenter extends ViewBoundPresenter
     }
 
     @Override
-    public void onLoginChecked(boolean loaded) {
-        // A fresh user request is made only when loaded is false.
-        if (!isViewDetached() && !loaded){
+    public void onLoginChecked(boolean sameUser) {
+        // A fresh user request is made only when sameUser is false.
+        if (!isViewDetached() && !sameUser){
             loadUserInfo();
         }
     }
 
     @Override
-    public void onItemReset(int error) {
+    public void onItemReset(int position) {
         if (!isViewDetached()){
-            ((MeContract.View) getView()).showUnread(error);
+            ((MeContract.View) getView()).refreshItem(position);
         }
     }
 
     @Override
-    public void logout() {
+    public void requestUserHome() {
         UserApi.getUserHome(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -185,7 +185,7 @@ public class MePresenter extends ViewBoundPresenter
     }
 
     @Override
-    public void refreshMe() {
+    public void postUserInfo() {
        ((MeRepository) getModel()).requestUserInfo();
     }
 
@@ -195,17 +195,17 @@ public class MePresenter extends ViewBoundPresenter
     }
 
     @Override
-    public void updateValue(String nickName) {
-        ((MeRepository) getModel()).updateSign(nickName);
+    public void updateSign(String sign) {
+        ((MeRepository) getModel()).updateSign(sign);
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        ((MeRepository) getModel()).setCheckIn(isLoading);
+    public void setCheckIn(boolean checkIn) {
+        ((MeRepository) getModel()).setCheckIn(checkIn);
     }
 
     @Override
-    public void saveField(String name) {
-        ((MeRepository) getModel()).updateFace(name);
+    public void updateFace(String faceUrl) {
+        ((MeRepository) getModel()).updateFace(faceUrl);
     }
 }

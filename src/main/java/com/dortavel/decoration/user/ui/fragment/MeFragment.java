@@ -95,7 +95,7 @@ public class MeFragment extends BaseMvpFragment implements MeContract.View {
         // The header follows the session: another user or a logout since the last visit reloads
         // or resets it.
         User user = UserSession.getCurrentUser();
-        presenter().selectTab(user == null ? 0 : user.getUserId());
+        presenter().handleLoginChanged(user == null ? 0 : user.getUserId());
     }
 
     @Override
@@ -112,14 +112,14 @@ public class MeFragment extends BaseMvpFragment implements MeContract.View {
     }
 
     @Override
-    public void showUnread(int position) {
+    public void refreshItem(int position) {
         if (adapter != null) {
             adapter.notifyItemChanged(position);
         }
     }
 
     @Override
-    public void showProgress() {
+    public void checkNetwork() {
         NetworkUtils.checkNetwork(getActivity());
     }
 
@@ -136,7 +136,7 @@ public class MeFragment extends BaseMvpFragment implements MeContract.View {
                 break;
             case R.id.iv_imh_edit:
                 // The header is handed to the info screen as a sticky AddressDetailBean first.
-                presenter().refreshMe();
+                presenter().postUserInfo();
                 Navigator.openMeInfo(getActivity());
                 break;
             case R.id.tv_imh_login:
@@ -150,12 +150,12 @@ public class MeFragment extends BaseMvpFragment implements MeContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateSignatureEvent(NameBean bean) {
-        presenter().updateValue(bean.getText());
+        presenter().updateSign(bean.getText());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateFaceEvent(TitleBean bean) {
-        presenter().saveField(bean.getTitle());
+        presenter().updateFace(bean.getTitle());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -165,7 +165,7 @@ public class MeFragment extends BaseMvpFragment implements MeContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWaCheckInEvent(FlagState state) {
-        presenter().setLoading(state.getFlag());
+        presenter().setCheckIn(state.getFlag());
     }
 
     /**
@@ -186,7 +186,7 @@ public class MeFragment extends BaseMvpFragment implements MeContract.View {
             @Override
             public void onSuccess(String response) {
                 if (!isAdded()) return;
-                presenter().setLoading(true);
+                presenter().setCheckIn(true);
                 EventBus.getDefault().post(new HolderBean());
                 showSignCalendar();
                 // The reply carries the new total of check-in days for the calendar.
