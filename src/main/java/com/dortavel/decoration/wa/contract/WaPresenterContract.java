@@ -13,34 +13,34 @@ public class WaPresenterContract {
     public interface ActivityView extends MvpView {
         void showLoading();
 
-        void hideLoading();
+        void showCancelProgress();
 
         Context getContext();
 
         void showMessage(String message);
 
-        void showDialog(String title, String message);
+        void showPage(String html, String historyUrl);
 
-        void showResult(boolean success, String message);
+        void setApplyButton(boolean enabled, String text);
 
         void showNetworkError();
 
-        void onFinish();
+        void confirmCancelApply();
 
-        void onRefresh();
+        void hideCancelProgress();
 
-        void onLoadMore();
+        void showContent();
     }
 
     public interface ActivityPresenter extends Presenter {
         void refresh();
 
-        void loadMore();
+        void reload();
 
-        void submit();
+        void cancelApply();
 
         void share();
 
-        void finish();
+        void applyOrCancel();
     }
 }

@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
 
 /**
  * Presenter for one activity's detail page. It keeps the id, share info and detail from the last
- * successful load, and share() and finish() act on those cached values.
+ * successful load, and share() and applyOrCancel() act on those cached values.
  */
 public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.ActivityView> implements WaPresenterContract.ActivityPresenter {
 
@@ -36,25 +36,25 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
         // yields 0.
         Activity activity = (Activity) getView().getContext();
         activityId = activity.getIntent().getExtras().getInt("activityId", 0);
-        // Only refresh shows the loading indicator; loadMore reloads silently.
+        // Only refresh shows the loading indicator; reload is silent.
         loadDetail(true);
     }
 
     @Override
-    public void loadMore() {
+    public void reload() {
         loadDetail(false);
     }
 
     @Override
-    public void submit() {
-        getView().hideLoading();
+    public void cancelApply() {
+        getView().showCancelProgress();
         ActivityApi.cancelUserJoins(activityId, new ApiCallback() {
             @Override
             public void onResponse(Object data) {
                 String response = (String) data;
                 // Callbacks can arrive after the view is gone, so all view work is skipped then.
                 if (!isViewDetached()) {
-                    getView().onRefresh();
+                    getView().hideCancelProgress();
                     // Raw type: only Status and Message are read here.
                     Type type = new TypeToken<JsonResponseEntity>() {
                     }.getType();
@@ -62,7 +62,7 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
                     // Status 1 means the cancellation succeeded. The server message is shown on
                     // success and failure alike.
                     if (entity.Status == 1) {
-                        getView().showResult(false,"已取消报名");
+                        getView().setApplyButton(false,"已取消报名");
                     }
                     Navigator.showMessage(getView().getContext(), entity.Message + "");
                 }
@@ -71,7 +71,7 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
             @Override
             public void onError(Throwable throwable) {
                 if (!isViewDetached()) {
-                    getView().onRefresh();
+                    getView().hideCancelProgress();
                     if (throwable instanceof ApiException) {
                         Navigator.showMessage(getView().getContext(), throwable.getMessage() + "");
                     } else {
@@ -93,14 +93,14 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
     }
 
     @Override
-    public void finish() {
+    public void applyOrCancel() {
         if (activityDetail != null) {
             // Only RealStatusCode 1 allows joining. Any other code just shows the server's status
             // text.
             switch (activityDetail.RealStatusCode){
                 case 1:
                     // The same codes drive the button in loadDetail, so keep both switches in
-                    // step. Codes 0 to 2 route to the view's onFinish. Codes not listed do
+                    // step. Codes 0 to 2 route to the view's confirmCancelApply. Codes not listed do
                     // nothing.
                     switch (activityDetail.UserJoinStatusCode){
                         case -2: // 未报名, 可立即报名
@@ -109,7 +109,7 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
                         case 0:
                         case 1:
                         case 2:
-                            getView().onFinish();
+                            getView().confirmCancelApply();
                             break;
                         default:
                             break;
@@ -136,7 +136,7 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
             public void onResponse(Object data) {
                 String response = (String) data;
                 if (!isViewDetached()) {
-                    getView().onLoadMore();
+                    getView().showContent();
                     Type type = new TypeToken<JsonResponseEntity<ActivityDetailEntity, Object>>() {
                     }.getType();
                     JsonResponseEntity entity = new Gson().fromJson(response, type);
@@ -151,7 +151,7 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
                             getView().showMessage("数据异常,请重试.");
                         } else {
                             // The cache is updated only with non-null Data, so share() and
-                            // finish() always see the last good detail.
+                            // applyOrCancel() always see the last good detail.
                             shareInfo = detail.ShareInfo;
                             activityDetail = detail;
                             if (detail.RealStatusCode == 1){
@@ -159,21 +159,21 @@ public class ActivityDetailPresenter extends BasePresenter<WaPresenterContract.A
                                 // server's message. Every other code enables a cancel button.
                                 switch (detail.UserJoinStatusCode){
                                     case -2: // 未报名, 可立即报名
-                                        getView().showResult(true, getView().getContext().getString(R.string.want_to_apply));
+                                        getView().setApplyButton(true, getView().getContext().getString(R.string.want_to_apply));
                                         break;
                                     case -1:
                                     case 3:
-                                        getView().showResult(false, detail.UserJoinStatusMessage);
+                                        getView().setApplyButton(false, detail.UserJoinStatusMessage);
                                         break;
                                     default:
-                                        getView().showResult(true, getView().getContext().getString(R.string.cancel_apply));
+                                        getView().setApplyButton(true, getView().getContext().getString(R.string.cancel_apply));
                                         break;
                                 }
                             }else {
-                                getView().showResult(false, detail.RealStatusMessage);
+                                getView().setApplyButton(false, detail.RealStatusMessage);
                             }
                             String html = ActivityHtmlRenderer.render(getView().getContext(), detail);
-                            getView().showDialog(html, activityId + "");
+                            getView().showPage(html, activityId + "");
                         }
                     }
                 }

@@ -80,7 +80,7 @@ public class ActivityDetailActivity extends BaseActivity implements WaPresenterC
     /** The sign-up state belongs to the user, so it is read again after a sign-in. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogined(User user) {
-        presenter().loadMore();
+        presenter().reload();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ActivityDetailActivity extends BaseActivity implements WaPresenterC
                 presenter().share();
                 break;
             case R.id.tv_apply:
-                presenter().finish();
+                presenter().applyOrCancel();
                 break;
         }
     }
@@ -108,19 +108,19 @@ public class ActivityDetailActivity extends BaseActivity implements WaPresenterC
 
     /** A cancel request starts: the progress dialog shows. */
     @Override
-    public void hideLoading() {
+    public void showCancelProgress() {
         super.showLoading();
     }
 
     /** The cancel request ended. */
     @Override
-    public void onRefresh() {
+    public void hideCancelProgress() {
         super.hideLoading();
     }
 
     /** The page answer came. */
     @Override
-    public void onLoadMore() {
+    public void showContent() {
         lvLoadView.setVisibility(View.GONE);
         wvDetail.setVisibility(View.VISIBLE);
     }
@@ -144,20 +144,20 @@ public class ActivityDetailActivity extends BaseActivity implements WaPresenterC
 
     /** Shows the rendered page. */
     @Override
-    public void showDialog(String html, String historyUrl) {
+    public void showPage(String html, String historyUrl) {
         wvDetail.loadDataWithBaseURL("file://" + HtmlContentProcessor.getCssDir(this).getPath() + "/", html, "text/html", "utf-8", historyUrl);
     }
 
     /** The button's state and text. */
     @Override
-    public void showResult(boolean enabled, String text) {
+    public void setApplyButton(boolean enabled, String text) {
         tvApply.setEnabled(enabled);
         tvApply.setText(text);
     }
 
     /** The user asked to cancel the sign-up: confirm first. */
     @Override
-    public void onFinish() {
+    public void confirmCancelApply() {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setContentText(getString(R.string.are_you_sure_cancel)).setLeftText(getString(R.string.action_cancel))
                 .setRightText(getString(R.string.action_confirm)).setLeftClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class ActivityDetailActivity extends BaseActivity implements WaPresenterC
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                presenter().submit();
+                presenter().cancelApply();
             }
         }).show();
     }
