@@ -14,76 +14,77 @@ import java.util.ArrayList;
  */
 public class WaCommentContract {
     public interface CommentView extends MvpView{
-        void showCommentInfo(String houseInfo, String flatInfo, String mobile, String position);
+        void setPullLabels(String headerPull, String headerRelease, String footerPull, String footerRelease);
 
         void setEnabled(boolean enabled);
 
-        void showDialog(String title, String message);
+        void showPage(String html, String historyUrl);
 
         /**
-         * A publish outcome arrives in one call: the success flag, a message, two long values and
-         * an icon string.
+         * Shows the video header and plays url when hasVideo is true, else hides it. The size, the
+         * time and the cover URL arrive too.
          */
-        void showPublishResult(boolean success, String message, long point, long count, String msg_icon);
+        void showVideo(boolean hasVideo, String url, long size, long time, String coverUrl);
 
         void showMessage(String message);
 
         void showLoading();
 
-        void setTitle(String title);
+        void loadUrl(String url);
 
-        void setVisible(boolean show);
+        void setPraised(boolean praised);
 
-        void showHint(String s);
+        void setPraiseCount(String count);
 
-        void showError(String message);
+        void showPageNumber(String pageNumber);
 
-        void getKeyword();
+        void showContent();
 
         void showNetworkError();
 
-        void onRefresh();
+        void showLoadingState();
 
-        void onFinish();
+        void onRefreshComplete();
 
         Context getContext();
     }
 
     public interface CommentPresenter extends Presenter {
-        void setRating(int index, int count);
+        void replyToFloor(int floor, int index);
 
-        void setContent(String content);
+        void goToPage(String pageText);
 
-        void setAnonymous(boolean checked);
+        void setCollected(boolean collected);
 
-        void selectImage();
+        void loadRelated();
 
-        void removeImage();
+        void reload();
 
-        void pickLocation();
+        void goToLastPage();
 
-        void onFinish();
+        void loadNextPage();
 
-        void onStart();
+        void loadPreviousPage();
 
 
-        boolean isAnonymous();
+        boolean isCollected();
 
         ArrayList<CommentPic> getImages();
 
         /**
-         * Like setRating, this takes an index, plus two extra flags, touch and up.
+         * Praises the reply at index on floor floorIndex, or takes the praise back when praised is
+         * true. hotFloor tells a reply in the hot list.
          */
-        void setRatingState(int index, int happyStar, boolean touch, boolean up);
+        void toggleReplyPraise(int index, int floorIndex, boolean praised, boolean hotFloor);
 
-        void clearImages();
+        void replyToArticle();
 
-        void publish();
+        void share();
 
-        void submit();
+        void loadArticle();
 
-        void showProgress();
+        void openPageDialog();
 
-        void hideProgress();
+        void togglePraise();
     }
 }

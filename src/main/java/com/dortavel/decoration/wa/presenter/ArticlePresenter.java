@@ -56,7 +56,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
     private boolean praised;
     private boolean collected = false;
     private boolean canPraiseItem = true;
-    boolean isUnpraise;
+    boolean isPraise;
     private int pendingPraiseIndex;
 
     @Override
@@ -65,7 +65,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
     }
 
     @Override
-    public void submit() {
+    public void loadArticle() {
         Activity activity = (Activity) getView().getContext();
         Intent intent = activity.getIntent();
         if (activity.getIntent().getExtras() != null) {
@@ -91,7 +91,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
     }
 
     @Override
-    public void selectImage() {
+    public void loadRelated() {
         if (getView() != null && getView().getContext() != null) {
             if (loadable || pageIndex == 1) {
                 loadRelation(articleId);
@@ -100,22 +100,22 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
     }
 
     @Override
-    public void removeImage() {
+    public void reload() {
         loadArticlePage(false);
     }
 
     @Override
-    public void pickLocation() {
+    public void goToLastPage() {
         pageIndex = totalPage;
         if (article != null && article.ReplyNum != 0 && article.ReplyNum % 20 == 0) {
             pageIndex++;
         }
         paging = true;
-        removeImage();
+        reload();
     }
 
     @Override
-    public void onStart() {
+    public void loadPreviousPage() {
         paging = true;
         pageIndex--;
         replyId = 0;
@@ -125,29 +125,29 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
             loadArticlePage(false);
         } else {
             pageIndex = 1;
-            getView().onFinish();
+            getView().onRefreshComplete();
             Navigator.showMessage(getView().getContext(), getView().getContext().getText(R.string.pages_thebegin).toString());
         }
     }
 
     @Override
-    public void onFinish() {
+    public void loadNextPage() {
         paging = false;
         pageIndex++;
         replyId = 0;
         if (pageIndex <= totalPage) {
             loadArticlePage(false);
         } else {
-            getView().onFinish();
+            getView().onRefreshComplete();
             pageIndex = totalPage;
             Navigator.showMessage(getView().getContext(), getView().getContext().getText(R.string.pages_theend).toString());
         }
     }
 
     @Override
-    public void setContent(String content) {
+    public void goToPage(String pageText) {
         try {
-            int page = Integer.parseInt(extractPageNumber(content));
+            int page = Integer.parseInt(extractPageNumber(pageText));
             if (page == pageIndex) {
                 Navigator.showMessage(getView().getContext(), getView().getContext().getText(R.string.pages_current_page).toString());
             } else {
@@ -161,7 +161,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
     }
 
     @Override
-    public void hideProgress() {
+    public void togglePraise() {
         if (!UserSession.isLoggedIn()) {
             Navigator.openLoginDefault(getView().getContext());
             return;
@@ -185,7 +185,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                         Navigator.showMessage(getView().getContext(), entity.Message);
                     } else {
                         praised = !praised;
-                        getView().setVisible(praised);
+                        getView().setPraised(praised);
                         if (praised) {
                             praiseNum = praiseNum + 1;
                             showPraiseCount(praiseNum);
@@ -209,13 +209,13 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
     }
 
     @Override
-    public void setRatingState(int index, final int floorId, boolean isUnpraise, boolean compel) {
+    public void toggleReplyPraise(int index, final int floorId, boolean praised, boolean hotFloor) {
         if (canPraiseItem) {
             canPraiseItem = false;
-            this.isUnpraise = !isUnpraise;
+            this.isPraise = !praised;
             pendingPraiseIndex = index;
             if (article != null) {
-                int state = isUnpraise ? 2 : 1;
+                int state = praised ? 2 : 1;
                 WaApi.praiseComment(article.Topic.CommentId, index, floorId, state, new ApiCallback() {
 
                     @Override
@@ -229,12 +229,12 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                         if (entity.Status != 1) {
                             Navigator.showMessage(getView().getContext(), entity.Message);
                         } else {
-                            if (ArticlePresenter.this.isUnpraise) {
-                                getView().setTitle("javascript:PariseItem(" + pendingPraiseIndex + ",1,1,0)");
-                                getView().setTitle("javascript:PariseItem(" + pendingPraiseIndex + ",1,1,1)");
+                            if (ArticlePresenter.this.isPraise) {
+                                getView().loadUrl("javascript:PariseItem(" + pendingPraiseIndex + ",1,1,0)");
+                                getView().loadUrl("javascript:PariseItem(" + pendingPraiseIndex + ",1,1,1)");
                             } else {
-                                getView().setTitle("javascript:PariseItem(" + pendingPraiseIndex + ",0,1,0)");
-                                getView().setTitle("javascript:PariseItem(" + pendingPraiseIndex + ",0,1,1)");
+                                getView().loadUrl("javascript:PariseItem(" + pendingPraiseIndex + ",0,1,0)");
+                                getView().loadUrl("javascript:PariseItem(" + pendingPraiseIndex + ",0,1,1)");
                             }
                             pendingPraiseIndex = 0;
                         }
@@ -252,12 +252,12 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
     }
 
     @Override
-    public void showProgress() {
+    public void openPageDialog() {
         Navigator.openChangePageDialog((Activity) getView(), pageIndex, totalPage);
     }
 
     @Override
-    public void setRating(int i, int commentId) {
+    public void replyToFloor(int floor, int index) {
         if (!canReply) {
             Navigator.showMessage(getView().getContext(), "此帖子已被锁定,不能评论");
         } else {
@@ -266,11 +266,11 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                 Navigator.openLoginDefault((Activity) getView());
             } else {
                 ArticleReplyEntity itemEntity;
-                if (commentId == -2) {
-                    itemEntity = article.HotCommentList.get(i);
+                if (index == -2) {
+                    itemEntity = article.HotCommentList.get(floor);
                 } else {
-                    int index = i % 20 > 0 ? (i % 20) - 1 : 19;
-                    itemEntity = article.CommentList.get(index);
+                    int listPosition = floor % 20 > 0 ? (floor % 20) - 1 : 19;
+                    itemEntity = article.CommentList.get(listPosition);
                 }
                 Posts posts = new Posts();
                 posts.setQuoteUserid(String.valueOf(itemEntity.UserId));
@@ -292,7 +292,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
     }
 
     @Override
-    public void clearImages() {
+    public void replyToArticle() {
         if (!UserSession.isLoggedIn()) {
             Navigator.openLoginDefault(getView().getContext());
         } else if (!canReply) {
@@ -314,17 +314,17 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
 
 
     @Override
-    public void setAnonymous(boolean anonymous) {
-        this.collected = anonymous;
+    public void setCollected(boolean collected) {
+        this.collected = collected;
     }
 
     @Override
-    public boolean isAnonymous() {
+    public boolean isCollected() {
         return collected;
     }
 
     @Override
-    public void publish() {
+    public void share() {
         Navigator.openShareWithMode((Activity) getView(), 17329, new ShareArticleEntity(shareInfo, articleId), collected);
     }
 
@@ -342,11 +342,11 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                     JsonArticleRelationEntity relation = entity.Data;
                     String tagHtml = ArticleHtmlRenderer.buildTagsHtml(relation);
                     String recommendHtml = ArticleHtmlRenderer.buildRelatedHtml(relation);
-                    getView().setTitle("javascript:insertHotHtml('" + escapeJsString(tagHtml) + "','" + escapeJsString(recommendHtml) + "')");
-                    getView().setTitle("javascript:scrollLocation()");
+                    getView().loadUrl("javascript:insertHotHtml('" + escapeJsString(tagHtml) + "','" + escapeJsString(recommendHtml) + "')");
+                    getView().loadUrl("javascript:scrollLocation()");
                     getView().setEnabled(true);
                     praised = relation.IsPraise;
-                    getView().setVisible(praised);
+                    getView().setPraised(praised);
                     collected = relation.IsCollection;
                 }
             }
@@ -360,7 +360,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
 
     private void loadArticlePage(boolean force) {
         if (force) {
-            getView().onRefresh();
+            getView().showLoadingState();
         }
         WaApi.getWaDetail(articleId, (pageIndex - 1) * 20, new ApiCallback() {
 
@@ -368,7 +368,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
             public void onResponse(Object data){
                 String json = (String) data;
                 if (isViewDetached()) return;
-                getView().getKeyword();
+                getView().showContent();
                 Type type = new TypeToken<JsonResponseEntity<JsonArticle, Object>>() {
                 }.getType();
                 JsonResponseEntity<JsonArticle, Object> entity = new Gson().fromJson(json, type);
@@ -395,10 +395,10 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                         canReply = topic.IsCanReply;
                         praiseNum = article.PraiseNum;
                         showPraiseCount(praiseNum);
-                        getView().showError(pageIndex + "/" + totalPage);
+                        getView().showPageNumber(pageIndex + "/" + totalPage);
                         updatePullLabels();
                         if (firstLoad) {
-                            getView().showPublishResult(topic.Flag == 2 && topic.VideoUrl != null && !topic.VideoUrl.trim().isEmpty(), topic.VideoUrl, topic.Size, topic.Time, topic.BackImageUrl);
+                            getView().showVideo(topic.Flag == 2 && topic.VideoUrl != null && !topic.VideoUrl.trim().isEmpty(), topic.VideoUrl, topic.Size, topic.Time, topic.BackImageUrl);
                         }
                         boolean enableScroll = replyId == 0 && !paging && !firstLoad && pageIndex != 1;
                         if (firstLoad) {
@@ -409,7 +409,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                         String html = ArticleHtmlRenderer.renderArticleDetail(getView().getContext(), replyId, article, pageIndex, totalPage, displayMode == 1, paging, enableScroll);
                         List<String> imgUrlList = ArticleHtmlRenderer.extractImageTags(html);
                         commentPics = ArticleHtmlRenderer.toCommentPics(imgUrlList);
-                        getView().showDialog(html, pageIndex + "");
+                        getView().showPage(html, pageIndex + "");
                     } else {
                         getView().showMessage("数据异常,请重试.");
                     }
@@ -425,7 +425,7 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
                     NetworkUtils.checkNetwork(getView().getContext());
                     getView().showNetworkError();
                 }
-                getView().onFinish();
+                getView().onRefreshComplete();
             }
         });
     }
@@ -464,14 +464,14 @@ public class ArticlePresenter extends BasePresenter<WaCommentContract.CommentVie
         } else {
             top = releaseRefresh;
         }
-        getView().showCommentInfo(pullRefresh, top, bottom, releaseRefresh);
+        getView().setPullLabels(pullRefresh, top, bottom, releaseRefresh);
     }
 
     private void showPraiseCount(int praiseNum) {
         if (praiseNum + 1 > 10000) {
-            getView().showHint("9999+");
+            getView().setPraiseCount("9999+");
         } else {
-            getView().showHint(String.valueOf(praiseNum));
+            getView().setPraiseCount(String.valueOf(praiseNum));
         }
     }
 

@@ -126,14 +126,14 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
             //隐藏空白占位view
             video_root_temp.setVisibility(View.GONE);
         }
-        // Must run before submit(). Contract callbacks such as setTitle and showDialog dereference
+        // Must run before loadArticle(). Contract callbacks such as loadUrl and showPage dereference
         // webView, which is only assigned here.
         initWebView();
         // The bottom bar starts disabled. Only a later setEnabled(true) through the view contract
         // turns it back on.
         setEnabled(false);
         initFontDialog();
-        ((WaCommentContract.CommentPresenter) getPresenter()).submit();
+        ((WaCommentContract.CommentPresenter) getPresenter()).loadArticle();
         // Required for refresh() to receive ArticleReplySuccess. It is paired with the unregister
         // in onDestroy.
         EventBus.getDefault().register(this);
@@ -216,11 +216,11 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request code 1703 with RESULT_OK, the "result" string is handed to reply().
+        // For request code 1703 with RESULT_OK, the "result" string is handed to goToPage().
         if (requestCode == 1703) {
             if (resultCode == RESULT_OK) {
                 String content = data.getStringExtra("result");
-                ((WaCommentContract.CommentPresenter) this.getPresenter()).setContent(content);
+                ((WaCommentContract.CommentPresenter) this.getPresenter()).goToPage(content);
             }
         }
         // For 17329, a missing "collect" extra falls back to the current isCollected() value, so
@@ -228,8 +228,8 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
         if (requestCode == 17329) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    boolean collected = data.getBooleanExtra("collect", ((WaCommentContract.CommentPresenter) this.getPresenter()).isAnonymous());
-                    ((WaCommentContract.CommentPresenter) this.getPresenter()).setAnonymous(collected);
+                    boolean collected = data.getBooleanExtra("collect", ((WaCommentContract.CommentPresenter) this.getPresenter()).isCollected());
+                    ((WaCommentContract.CommentPresenter) this.getPresenter()).setCollected(collected);
                 }
             }
         }
@@ -276,30 +276,30 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
      * onPageFinished.
      */
     @Override
-    public void setTitle(String path) {
-        webView.loadUrl(path);
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
     }
 
     @Override
-    public void showHint(String path) {
+    public void setPraiseCount(String count) {
         // Writes into the praise counter label.
-        tv_praise.setText(path);
+        tv_praise.setText(count);
     }
 
     @Override
-    public void showError(String path) {
+    public void showPageNumber(String pageNumber) {
         // Writes into the page label.
-        tv_current_page.setText(path);
+        tv_current_page.setText(pageNumber);
     }
 
     @Override
-    public void showCommentInfo(String row, String total, String pageIndex, String start) {
-        wv_detail.setFooterLabels(pageIndex, start);
-        wv_detail.setHeaderLabels(row, total);
+    public void setPullLabels(String headerPull, String headerRelease, String footerPull, String footerRelease) {
+        wv_detail.setFooterLabels(footerPull, footerRelease);
+        wv_detail.setHeaderLabels(headerPull, headerRelease);
     }
 
     @Override
-    public void showDialog(String content, String baseUrl) {
+    public void showPage(String content, String baseUrl) {
         // History and cache are cleared before every HTML load. The content resolves relative
         // links against the fixed base URL, and the baseUrl argument is used only as the history
         // URL.
@@ -309,24 +309,24 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
         // Refreshes the long-press helper's image list for the new content, then closes the
         // refresh indicator.
         webViewHelper.setPics(((WaCommentContract.CommentPresenter) this.getPresenter()).getImages());
-        onFinish();
+        onRefreshComplete();
     }
 
     @Override
-    public void onFinish() {
+    public void onRefreshComplete() {
         wv_detail.onRefreshComplete();
     }
 
     @Override
-    public void setVisible(boolean bool) {
-        tv_praise.setActivated(bool);
+    public void setPraised(boolean praised) {
+        tv_praise.setActivated(praised);
     }
 
     @Override
-    public void showPublishResult(boolean suc, String url, long width, long hight, String content) {
+    public void showVideo(boolean hasVideo, String url, long size, long time, String coverUrl) {
         // False hides the video area. True shows it and plays url.
-        video_root_temp.setVisibility(suc ? View.VISIBLE : View.GONE);
-        if (suc) {
+        video_root_temp.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
+        if (hasVideo) {
             final MediaItem item = new MediaItem();
             item.title = "";
             item.url = url;
@@ -350,7 +350,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
      * Swaps the loading view out for the content view.
      */
     @Override
-    public void getKeyword() {
+    public void showContent() {
         pro_view.setVisibility(View.GONE);
         wv_detail.setVisibility(View.VISIBLE);
     }
@@ -369,7 +369,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
      * Shows the loading spinner in place of the content view.
      */
     @Override
-    public void onRefresh() {
+    public void showLoadingState() {
         pro_view.setVisibility(View.VISIBLE);
         wv_detail.setVisibility(View.GONE);
         pro_view.showLoading();
@@ -377,7 +377,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
 
     private void initWebView() {
         pb_web.setMax(100);
-        // Pulling down calls the presenter's onStart, and pulling up calls its onFinish.
+        // Pulling down calls the presenter's loadPreviousPage, and pulling up calls its loadNextPage.
         wv_detail.setMode(Refreshable.RefreshMode.BOTH);
         // Placeholder labels shown until the presenter updates them.
         tv_current_page.setText("1/1");
@@ -386,12 +386,12 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
 
             @Override
             public void onPullDownToRefresh(Refreshable<MyWebView> refreshView) {
-                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).onStart();
+                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).loadPreviousPage();
             }
 
             @Override
             public void onPullUpToRefresh(Refreshable<MyWebView> listViewRefreshable) {
-                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).onFinish();
+                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).loadNextPage();
             }
         });
         webView = wv_detail.getRefreshableView();
@@ -431,7 +431,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
                 // bar to 30. Reaching 70 with the loader showing swaps the views. 100 always hides
                 // the bar.
                 if (newProgress >= 70 && wv_detail.getVisibility() != View.VISIBLE && pro_view.getVisibility() != View.GONE) {
-                    getKeyword();
+                    showContent();
                 } else {
                     if (pb_web.getVisibility() == View.GONE)
                         pb_web.setVisibility(View.VISIBLE);
@@ -456,12 +456,12 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
                 }
                 pb_web.setVisibility(View.GONE);
                 if (wv_detail.getVisibility() != View.VISIBLE && pro_view.getVisibility() != View.GONE) {
-                    getKeyword();
+                    showContent();
                 }
 
-                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).selectImage();
+                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).loadRelated();
                 // Calls the loaded page's own scrollLocation() script through loadUrl.
-                WaDetailsActivity.this.setTitle("javascript:scrollLocation()");
+                WaDetailsActivity.this.loadUrl("javascript:scrollLocation()");
             }
 
             @Override
@@ -480,13 +480,13 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
                         Navigator.openUserInfo(WaDetailsActivity.this, Integer.parseInt(queryParameter));
                     } else if (uri.getHost().equals("quote")) {
                         StatService.onEvent(WaDetailsActivity.this, "5", "评论");
-                        // Quoting requires login. floor and index go to setRating.
+                        // Quoting requires login. floor and index go to replyToFloor.
                         if (!UserSession.isLoggedIn()) {
                             Navigator.openLoginDefault(WaDetailsActivity.this);
                         } else {
                             int floor = Integer.parseInt(uri.getQueryParameter("floor"));
                             int index = Integer.parseInt(uri.getQueryParameter("index"));
-                            ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).setRating(floor, index);
+                            ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).replyToFloor(floor, index);
                         }
                     } else if (uri.getHost().equals("praise")) {
                         if (!UserSession.isLoggedIn()) {
@@ -506,9 +506,9 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
                             // String.valueOf turns a missing isPraise into "null", which is
                             // treated as not praised.
                             if (String.valueOf(isPraise).equals("1")) {
-                                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).setRatingState(Integer.parseInt(queryParameter), Integer.parseInt(floorIndex), true, isHotFloor);
+                                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).toggleReplyPraise(Integer.parseInt(queryParameter), Integer.parseInt(floorIndex), true, isHotFloor);
                             } else {
-                                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).setRatingState(Integer.parseInt(queryParameter), Integer.parseInt(floorIndex), false, isHotFloor);
+                                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).toggleReplyPraise(Integer.parseInt(queryParameter), Integer.parseInt(floorIndex), false, isHotFloor);
                             }
                         }
                     } else if (uri.getHost().equals("img")) {
@@ -564,16 +564,16 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
                 break;
             case R.id.tv_current_page:
                 StatService.onEvent(this, "5", "翻页");
-                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).showProgress();
+                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).openPageDialog();
                 break;
             case R.id.tv_praise:
-                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).hideProgress();
+                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).togglePraise();
                 break;
             case R.id.tv_share:
-                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).publish();
+                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).share();
                 break;
             case R.id.tv_comment:
-                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).clearImages();
+                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).replyToArticle();
                 break;
             case R.id.iv_show_tip:
                 flyt_show_tip.setVisibility(View.GONE);
@@ -583,7 +583,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
 
     /**
      * A network error shows the generic network-error view and ignores msg. Retry shows loading
-     * and then calls removeImage.
+     * and then calls reload.
      */
     public void showErrorState(String msg, boolean loadByNetIsError) {
         pro_view.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
             public void onClick() {
                 pro_view.showLoading();
 
-                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).removeImage();
+                ((WaCommentContract.CommentPresenter) WaDetailsActivity.this.getPresenter()).reload();
             }
 
         });
@@ -611,7 +611,7 @@ public class WaDetailsActivity extends BaseActivity implements WaCommentContract
      */
     @Subscribe
     public void refresh(ArticleReplySuccess articleReplySuccess) {
-        ((WaCommentContract.CommentPresenter) this.getPresenter()).pickLocation();
+        ((WaCommentContract.CommentPresenter) this.getPresenter()).goToLastPage();
     }
 
     /**
