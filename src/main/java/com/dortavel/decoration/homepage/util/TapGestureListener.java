@@ -40,10 +40,10 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
         } else if (action == MotionEvent.ACTION_DOWN) {
             moved = false;
         } else if (action == MotionEvent.ACTION_UP) {
-            // onTapInside runs only on an UP that never left the bounds. If it returns false, the
+            // onDoubleTap runs only on an UP that never left the bounds. If it returns false, the
             // default result is used.
             if (!moved && inside && touchListener.listener != null) {
-                return touchListener.listener.onTapInside(touchListener.view) || super.onDoubleTapEvent(e);
+                return touchListener.listener.onDoubleTap(touchListener.view) || super.onDoubleTapEvent(e);
             }
         }
         return super.onDoubleTapEvent(e);

@@ -7,7 +7,7 @@ public final class TapGuard {
     public interface TapListener {
         void onSingleTap();
 
-        boolean onTapInside(View view);
+        boolean onDoubleTap(View view);
     }
 
     /**
