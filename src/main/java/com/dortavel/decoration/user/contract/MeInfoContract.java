@@ -12,62 +12,62 @@ import java.util.List;
 public interface MeInfoContract {
 
     interface View extends ContextView {
-        void showProgress();
+        void requestStoragePermission();
 
 
         void showInfo(List<IMeInfo> entities);
 
 
-        void showNickname(String name);
+        void openSetPassword(String message);
 
         /**
-         * The gender arrives as an int code, not as text.
+         * Notifies the adapter that the row at position changed.
          */
-        void showGender(int payload);
+        void refreshItem(int position);
 
-        void showBirthday(String birthday);
+        void showToast(String message);
 
         /**
-         * Pairs an int fieldId with the text to show for it.
+         * Refreshes the face row at position and posts the new face URL.
          */
-        void showField(int fieldId, String name);
+        void showFaceChanged(int position, String faceUrl);
 
-        void showPhotoPicker();
+        void refreshItems();
 
-        void hidePhotoPicker();
+        void openBindPhone();
 
-        void hideProgressBar();
+        void confirmModifyPassword();
 
-        void showAlbum();
+        void confirmChangePhone();
 
-        void hideAlbum();
+        void showLoadingDialog();
 
-        void showPhone(String phone);
+        void showLoadError(String message);
 
-        void showAvatar(String str);
+        void openSignature(String signature);
 
-        void getKeyword();
+        void confirmBindPhone();
 
-        void hideSave();
+        void openAddressManage();
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
-        void takePhoto();
+        void refreshPhone();
 
-        void chooseAvatar();
+        void sendPasswordCode();
 
         void loadInfo();
 
-        void changeNickname(String name);
+        void updateSignature(String signature);
 
         void uploadAvatar(String uri);
 
-        void updateInfo(IMeInfo item);
+        void onItemClick(IMeInfo item);
 
 
         /**
          * The only entry point here that takes an AddressDetailBean.
          */
-        void handleEvent(AddressDetailBean bean);
+        void loadItems(AddressDetailBean detail);
     }
 }

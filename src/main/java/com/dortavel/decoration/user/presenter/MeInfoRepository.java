@@ -25,7 +25,7 @@ public interface MeInfoRepository extends BaseModel{
 
         void onPhoneChanged(int index);
 
-        void onError(String msg);
+        void onCodeSent(String message);
     }
 
     void loadItems(AddressDetailBean detail);
@@ -35,9 +35,9 @@ public interface MeInfoRepository extends BaseModel{
     /**
      * Takes the raw upload response and stores the returned image URL on the face row.
      */
-    void uploadFace(String response);
+    void saveUploadedFace(String response);
 
-    void handleFailure(String msg);
+    void handleCodeSent(String response);
 
     void updateSignature(String signature);
 

@@ -60,7 +60,7 @@ public class MeInfoRepositoryImpl implements MeInfoRepository {
     private void applyUserInfo(MeRequestEntity responseEntity){
         for (int i = 0; i < items.size(); i++) {
             IMeInfo item = items.get(i);
-            // A face URL already set by loadItems or uploadFace wins over the server value, while
+            // A face URL already set by loadItems or saveUploadedFace wins over the server value, while
             // the name hint is always replaced.
             if (item instanceof MeInfoFaceItem) {
                 if (TextUtils.isEmpty(((MeInfoFaceItem) item).getFaceUrl())) {
@@ -133,7 +133,7 @@ public class MeInfoRepositoryImpl implements MeInfoRepository {
     }
 
     @Override
-    public void uploadFace(String json) {
+    public void saveUploadedFace(String json) {
         Type type = new TypeToken<JsonResponseEntity<ImageUrlEntity, Object>>(){}.getType();
         JsonResponseEntity<ImageUrlEntity, Object> response = new Gson().fromJson(json, type);
         // Without Data nothing is stored and no callback fires.
@@ -152,9 +152,9 @@ public class MeInfoRepositoryImpl implements MeInfoRepository {
     }
 
     @Override
-    public void handleFailure(String msg) {
-        JsonResponseEntity entity = ResponseUtils.parseResponse(msg);
-        callback.onError(entity.Message);
+    public void handleCodeSent(String response) {
+        JsonResponseEntity entity = ResponseUtils.parseResponse(response);
+        callback.onCodeSent(entity.Message);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
      * onItemsLoaded.
      */
     @Override
-    public void handleEvent(AddressDetailBean addressDetailBean) {
+    public void loadItems(AddressDetailBean addressDetailBean) {
 
         ((MeInfoRepository) getModel()).loadItems(addressDetailBean);
     }
@@ -71,13 +71,13 @@ public class MeInfoPresenter extends ViewBoundPresenter
             @Override
             public void onError(Throwable e) {
                 if (!isViewDetached()){
-                    // Network availability picks the view method: with no network hideAlbum is
-                    // called, otherwise the error message goes to showPhone.
+                    // Network availability picks the view method: with no network showLoadingDialog
+                    // is called, otherwise the error message goes to showLoadError.
                     if (!NetworkUtils.isNetworkAvailable(((MeInfoContract.View) getView()).getContext())){
-                        ((MeInfoContract.View) getView()).hideAlbum();
+                        ((MeInfoContract.View) getView()).showLoadingDialog();
 
                     }else {
-                        ((MeInfoContract.View) getView()).showPhone(e.getMessage());
+                        ((MeInfoContract.View) getView()).showLoadError(e.getMessage());
                     }
 
                 }
@@ -95,7 +95,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
     @Override
     public void onHintsUpdated() {
         if (!isViewDetached()){
-            ((MeInfoContract.View) getView()).showPhotoPicker();
+            ((MeInfoContract.View) getView()).refreshItems();
         }
     }
 
@@ -107,11 +107,11 @@ public class MeInfoPresenter extends ViewBoundPresenter
     }
 
     @Override
-    public void updateInfo(IMeInfo item) {
+    public void onItemClick(IMeInfo item) {
         // Face items and MeInfoMoreItem constants each map to one view action; any other IMeInfo
         // is ignored.
         if (item instanceof MeInfoFaceItem){
-            ((MeInfoContract.View) getView()).showProgress();
+            ((MeInfoContract.View) getView()).requestStoragePermission();
         }else if (item instanceof MeInfoMoreItem){
             // Read once before the switch and shared by the password and phone branches.
             boolean isPhone = ((MeInfoMoreItem)item).isSetPhone();
@@ -119,25 +119,25 @@ public class MeInfoPresenter extends ViewBoundPresenter
             switch ((MeInfoMoreItem)item){
                 case ME_INFO_PASSWORD:
                     if (isPhone){
-                        ((MeInfoContract.View) getView()).hideProgressBar();
+                        ((MeInfoContract.View) getView()).confirmModifyPassword();
                     }else {
-                        ((MeInfoContract.View) getView()).getKeyword();
+                        ((MeInfoContract.View) getView()).confirmBindPhone();
                     }
                     break;
 
                 case ME_INFO_PHONE:
                     if (isPhone){
-                        ((MeInfoContract.View) getView()).showAlbum();
+                        ((MeInfoContract.View) getView()).confirmChangePhone();
                     }else {
-                        ((MeInfoContract.View) getView()).hidePhotoPicker();
+                        ((MeInfoContract.View) getView()).openBindPhone();
                     }
 
                     break;
                 case ME_INFO_SIGNATURE:
-                    ((MeInfoContract.View) getView()).showAvatar(((MeInfoMoreItem)item).getHint());
+                    ((MeInfoContract.View) getView()).openSignature(((MeInfoMoreItem)item).getHint());
                     break;
                 case ME_INFO_ADDRESS:
-                    ((MeInfoContract.View) getView()).hideSave();
+                    ((MeInfoContract.View) getView()).openAddressManage();
                     break;
             }
         }
@@ -183,7 +183,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
                             UserApi.updateUserHead(new ApiCallback<String>() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    ((MeInfoRepository) getModel()).uploadFace(response);
+                                    ((MeInfoRepository) getModel()).saveUploadedFace(response);
 
                                 }
 
@@ -200,17 +200,17 @@ public class MeInfoPresenter extends ViewBoundPresenter
     }
 
     /**
-     * The error code and message are handed to showField unchanged.
+     * The row position and new face URL are handed to showFaceChanged unchanged.
      */
     @Override
-    public void onFaceChanged(int error, String message) {
+    public void onFaceChanged(int position, String url) {
         if (!isViewDetached()){
-            ((MeInfoContract.View) getView()).showField(error, message);
+            ((MeInfoContract.View) getView()).showFaceChanged(position, url);
         }
     }
 
     @Override
-    public void chooseAvatar() {
+    public void sendPasswordCode() {
         // Starts empty, so when there is no current user the request below is skipped.
         String phone = "";
         User user = UserSession.getCurrentUser();
@@ -227,7 +227,7 @@ public class MeInfoPresenter extends ViewBoundPresenter
             SystemApi.sendValidCode(phone, 2, new ApiCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
-                    ((MeInfoRepository) getModel()).handleFailure(response);
+                    ((MeInfoRepository) getModel()).handleCodeSent(response);
                     Logger2.debug("MeInfoPresenter", "onNext:"+ response);
                 }
 
@@ -236,10 +236,10 @@ public class MeInfoPresenter extends ViewBoundPresenter
 
                     if (!isViewDetached()){
                         if (!NetworkUtils.isNetworkAvailable(((MeInfoContract.View) getView()).getContext())){
-                            ((MeInfoContract.View) getView()).hideAlbum();
+                            ((MeInfoContract.View) getView()).showLoadingDialog();
 
                         }else {
-                            ((MeInfoContract.View) getView()).showBirthday(e.getMessage());
+                            ((MeInfoContract.View) getView()).showToast(e.getMessage());
                         }
                     }
 
@@ -250,35 +250,35 @@ public class MeInfoPresenter extends ViewBoundPresenter
 
     }
     @Override
-    public void onError(String message) {
+    public void onCodeSent(String message) {
         if (!isViewDetached()){
-            ((MeInfoContract.View) getView()).showNickname(message);
+            ((MeInfoContract.View) getView()).openSetPassword(message);
         }
     }
 
     @Override
-    public void changeNickname(String message) {
-        ((MeInfoRepository) getModel()).updateSignature(message);
+    public void updateSignature(String signature) {
+        ((MeInfoRepository) getModel()).updateSignature(signature);
     }
 
     /**
-     * Both onSignatureChanged and onPhoneChanged report through showGender.
+     * Both onSignatureChanged and onPhoneChanged refresh their row through refreshItem.
      */
     @Override
-    public void onSignatureChanged(int error) {
+    public void onSignatureChanged(int position) {
         if (!isViewDetached()){
-            ((MeInfoContract.View) getView()).showGender(error);
+            ((MeInfoContract.View) getView()).refreshItem(position);
         }
     }
 
     @Override
-    public void takePhoto() {
+    public void refreshPhone() {
         ((MeInfoRepository) getModel()).refreshPhone();
     }
     @Override
-    public void onPhoneChanged(int error) {
+    public void onPhoneChanged(int position) {
         if (!isViewDetached()){
-            ((MeInfoContract.View) getView()).showGender(error);
+            ((MeInfoContract.View) getView()).refreshItem(position);
         }
     }
 }

@@ -104,7 +104,7 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
         if(adapter == null){
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             mInfoRv.setLayoutManager(layoutManager);
-            ((MeInfoContract.Presenter) getPresenter()).handleEvent(userInfo);
+            ((MeInfoContract.Presenter) getPresenter()).loadItems(userInfo);
         }
     }
 
@@ -117,12 +117,12 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
     }
 
     @Override
-    public void showPhotoPicker() {
+    public void refreshItems() {
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showGender(int position) {
+    public void refreshItem(int position) {
         adapter.notifyItemChanged(position);
     }
 
@@ -132,37 +132,37 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
     }
 
     @Override
-    public void showProgress() {
+    public void requestStoragePermission() {
         requestStoragePermissionInternal();
     }
 
     @Override
-    public void hideProgressBar() {
+    public void confirmModifyPassword() {
         showModifyPasswordDialog();
     }
 
     @Override
-    public void getKeyword() {
+    public void confirmBindPhone() {
         showBindPhoneDialog();
     }
 
     @Override
-    public void hidePhotoPicker() {
+    public void openBindPhone() {
         Navigator.openBindPhone(this);
     }
 
     @Override
-    public void showAlbum() {
+    public void confirmChangePhone() {
         showChangePhoneDialog();
     }
 
     @Override
-    public void showAvatar(String content) {
-        Navigator.openSignature(this, content);
+    public void openSignature(String signature) {
+        Navigator.openSignature(this, signature);
     }
 
     @Override
-    public void hideSave() {
+    public void openAddressManage() {
         Navigator.openAddressManage(this);
     }
 
@@ -176,16 +176,16 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
     public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
         IMeInfo item = adapter.getItem(position);
         if (item != null) {
-            ((MeInfoContract.Presenter) getPresenter()).updateInfo(item);
+            ((MeInfoContract.Presenter) getPresenter()).onItemClick(item);
         }
     }
 
 
     @Override
-    public void showField(int position, String text) {
+    public void showFaceChanged(int position, String faceUrl) {
         showLoading();
         adapter.notifyItemChanged(position);
-        postUserInfoEvent(text);
+        postUserInfoEvent(faceUrl);
     }
 
     private void postUserInfoEvent(String text) {
@@ -210,7 +210,7 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
                     public void onClick(View view) {
                         dialog.dismiss();
                         hideLoading();
-                        ((MeInfoContract.Presenter) getPresenter()).chooseAvatar();
+                        ((MeInfoContract.Presenter) getPresenter()).sendPasswordCode();
                     }
                 })
                 .show();
@@ -421,31 +421,31 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
     }
 
     @Override
-    public void showNickname(String nickname) {
-        ToastUtil.show(this, nickname);
+    public void openSetPassword(String message) {
+        ToastUtil.show(this, message);
         showLoading();
         Navigator.openSetPassword(this);
     }
 
     @Override
-    public void showPhone(String phone) {
-        ToastUtil.show(this, phone);
+    public void showLoadError(String message) {
+        ToastUtil.show(this, message);
         showLoading();
     }
 
     @Override
-    public void hideAlbum() {
+    public void showLoadingDialog() {
         showLoading();
     }
 
     @Override
-    public void showBirthday(String content) {
-        ToastUtil.show(this, content);
+    public void showToast(String message) {
+        ToastUtil.show(this, message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateSignEvent(NameBean bean) {
-        ((MeInfoContract.Presenter) getPresenter()).changeNickname(bean.getText());
+        ((MeInfoContract.Presenter) getPresenter()).updateSignature(bean.getText());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -455,7 +455,7 @@ public class MeInfoActivity extends BaseActivity implements PictureConfig.OnSele
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdatePhoneEvent(MarkerBean bean) {
-        ((MeInfoContract.Presenter) getPresenter()).takePhoto();
+        ((MeInfoContract.Presenter) getPresenter()).refreshPhone();
     }
 
     private void registerCropReceiver() {
