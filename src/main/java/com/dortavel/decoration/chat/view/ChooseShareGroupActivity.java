@@ -77,7 +77,7 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
     }
 
     private BaseShareDialog<?> showGroups(final List<GroupInfo> groups) {
-        String content = getKeyword();
+        String content = getContentText();
         final ShareCardDialog dialog = new ShareCardDialog(this);
         // Also assigned by the caller, so shareDialog is set before show is called.
         shareDialog = dialog;
@@ -100,7 +100,7 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
         return dialog;
     }
 
-    private String getKeyword() {
+    private String getContentText() {
         String content;
         switch (shareEntity.getType()) {
             // Type -2 wraps the title in the share_card text. All other types use the title as is.

@@ -297,17 +297,17 @@ public class ChooseShareTargetActivity extends MailListActivity {
     }
 
     /**
-     * Confirmation card showing the share's title, image and keyword. Send shares to the contacts
+     * Confirmation card showing the share's title, image and text. Send shares to the contacts
      * captured here; Cancel only closes the card.
      */
     private BaseShareDialog<?> createShareDialog(final List<ChatContactEntity> contacts) {
-        String keyword = getKeyword();
+        String contentText = getContentText();
 
         final ShareCardDialog dialog = new ShareCardDialog(this);
 
         dialog.setTitleText(shareEntity.getShareData().getTitle())
                 .setImageUrl(shareEntity.getShareData().getImageUrl())
-                .setContentText(keyword)
+                .setContentText(contentText)
                 .setPositiveButton("发送",
                         new View.OnClickListener() {
                             @Override
@@ -332,7 +332,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
      * Type -2 wraps the title in the share_card format string; every other type uses the bare
      * title.
      */
-    private String getKeyword() {
+    private String getContentText() {
         switch (shareEntity.getType()) {
             case -2:
                 return String.format(getString(R.string.share_card), shareEntity.getShareData().getTitle());
