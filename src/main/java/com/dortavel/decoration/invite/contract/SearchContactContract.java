@@ -21,13 +21,13 @@ public interface SearchContactContract {
         void showMessage(String msg);
 
         /**
-         * Callers must keep the argument order: isLoading first, then bool.
+         * Callers must keep the argument order: hasMore first, then loadMore.
          */
-        void showLoadingState(boolean isLoading, boolean bool);
+        void showLoadingState(boolean hasMore, boolean loadMore);
 
-        void showLoadMore();
+        void showNetError();
 
-        void hideLoadMore();
+        void showLoadError();
     }
 
     /**
@@ -35,10 +35,10 @@ public interface SearchContactContract {
      */
     interface SearchContactPresenter extends Presenter {
 
-        void search();
+        void loadRecent();
 
-        void clearSearch();
+        void refresh();
 
-        void loadContacts();
+        void loadMore();
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Builds one list: the recent section comes first (a header plus entries, or a tip row), then the
- * server items under their own header. If handleResponse runs before loadContacts has finished,
+ * server items under their own header. If handleResponse runs before loadRecent has finished,
  * the first page has no recent section.
  */
 public class ContactListRepository implements ContactListView {
@@ -87,9 +87,9 @@ public class ContactListRepository implements ContactListView {
     }
 
     @Override
-    public void loadContacts(int offset) {
+    public void loadRecent(int userId) {
         // 在后台线程读取最近@的人，在主线程回调
-        Observable.just(offset).map(new io.reactivex.functions.Function<Integer, ArrayList<SearchContactEntity>>() {
+        Observable.just(userId).map(new io.reactivex.functions.Function<Integer, ArrayList<SearchContactEntity>>() {
             @Override
             public ArrayList<SearchContactEntity> apply(Integer integer) throws Exception {
                 return new SearchAtHistoryStore().listRecent(integer, 3);

@@ -6,7 +6,7 @@ import com.dortavel.decoration.search.entity.SearchContact;
 import java.util.ArrayList;
 
 public interface ContactListView extends BaseModel {
-    void loadContacts(int offset);
+    void loadRecent(int userId);
 
     void handleResponse(String response, boolean loadMore);
 

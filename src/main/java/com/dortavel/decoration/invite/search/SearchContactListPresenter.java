@@ -53,14 +53,14 @@ public class SearchContactListPresenter extends ViewBoundPresenter
     }
 
     @Override
-    public void search() {
-        // With no network the load-more state is shown and no load is started.
+    public void loadRecent() {
+        // With no network the net-error state is shown and no load is started.
         if (!NetworkUtils.isNetworkAvailable(((SearchContactContract.SearchContactView) getView()).getContext())) {
-            ((SearchContactContract.SearchContactView) getView()).showLoadMore();
+            ((SearchContactContract.SearchContactView) getView()).showNetError();
             return;
         }
 
-        ((ContactListView) getModel()).loadContacts(this.getCurrentUserId());
+        ((ContactListView) getModel()).loadRecent(this.getCurrentUserId());
     }
 
     /**
@@ -88,9 +88,9 @@ public class SearchContactListPresenter extends ViewBoundPresenter
             public void onError(Throwable e) {
                 if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((SearchContactContract.SearchContactView) getView()).getContext())) {
-                        ((SearchContactContract.SearchContactView) getView()).showLoadMore();
+                        ((SearchContactContract.SearchContactView) getView()).showNetError();
                     } else {
-                        ((SearchContactContract.SearchContactView) getView()).hideLoadMore();
+                        ((SearchContactContract.SearchContactView) getView()).showLoadError();
                     }
                 }
                 Logger2.d("SearchContactListPresenter","onError:" + e.getMessage());
@@ -104,7 +104,7 @@ public class SearchContactListPresenter extends ViewBoundPresenter
      * Requests a fresh first page at offset 0, replacing the current list.
      */
     @Override
-    public void clearSearch() {
+    public void refresh() {
         requestData(keyword, 0, false);
     }
 
@@ -112,15 +112,15 @@ public class SearchContactListPresenter extends ViewBoundPresenter
      * Continues from the model's current offset and appends to the list.
      */
     @Override
-    public void loadContacts() {
+    public void loadMore() {
         int start = ((ContactListView) getModel()).getOffset();
         requestData(keyword, start, true);
     }
 
     @Override
-    public void setLoadState(boolean loading, boolean refreshing) {
+    public void setLoadState(boolean hasMore, boolean loadMore) {
         if (!isViewDetached()) {
-            ((SearchContactContract.SearchContactView) getView()).showLoadingState(loading, refreshing);
+            ((SearchContactContract.SearchContactView) getView()).showLoadingState(hasMore, loadMore);
         }
     }
 
@@ -143,6 +143,6 @@ public class SearchContactListPresenter extends ViewBoundPresenter
      */
     @Override
     public void onDataReady() {
-        clearSearch();
+        refresh();
     }
 }

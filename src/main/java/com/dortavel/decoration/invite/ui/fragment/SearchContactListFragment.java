@@ -90,7 +90,7 @@ public class SearchContactListFragment extends BaseMvpFragment
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
                 public void onClick() {
-                    ((SearchContactContract.SearchContactPresenter) getPresenter()).clearSearch();
+                    ((SearchContactContract.SearchContactPresenter) getPresenter()).refresh();
                 }
             });
             new KeyboardHeightListener(getActivity()).setKeyboardChangeListener(this);
@@ -99,7 +99,7 @@ public class SearchContactListFragment extends BaseMvpFragment
         // The first search runs only while no adapter exists, so returning to the fragment keeps
         // the results already shown.
         if (adapter == null) {
-            ((SearchContactContract.SearchContactPresenter) getPresenter()).search();
+            ((SearchContactContract.SearchContactPresenter) getPresenter()).loadRecent();
         }
     }
 
@@ -131,17 +131,17 @@ public class SearchContactListFragment extends BaseMvpFragment
 
     @Override
     public void onRefresh() {
-        ((SearchContactContract.SearchContactPresenter) getPresenter()).clearSearch();
+        ((SearchContactContract.SearchContactPresenter) getPresenter()).refresh();
     }
 
     @Override
     public void onLoadMore() {
-        ((SearchContactContract.SearchContactPresenter) getPresenter()).loadContacts();
+        ((SearchContactContract.SearchContactPresenter) getPresenter()).loadMore();
     }
 
     @Override
-    public void showLoadingState(boolean isRefresh, boolean hasMore) {
-        ListUtils.updateListState(isRefresh, hasMore, mSearchRv);
+    public void showLoadingState(boolean hasMore, boolean loadMore) {
+        ListUtils.updateListState(hasMore, loadMore, mSearchRv);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class SearchContactListFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showLoadMore() {
+    public void showNetError() {
         boolean noData = adapter == null || adapter.getItems().size() == 0;
         ListUtils.setLoadingVisibility(noData, LoadingView.LoadingMode.MODE_NET_ERROR, mLoadView, mSearchRv);
         if (!noData) {
@@ -180,7 +180,7 @@ public class SearchContactListFragment extends BaseMvpFragment
     }
 
     @Override
-    public void hideLoadMore() {
+    public void showLoadError() {
         boolean noData = adapter == null || adapter.getItems().size() == 0;
         ListUtils.setLoadingVisibility(noData, LoadingView.LoadingMode.MODE_LOAD_ERROR, mLoadView, mSearchRv);
         if (!noData) {
