@@ -20,25 +20,25 @@ public interface SearchRcmdContract {
 
         void showMessage(String msg);
 
-        void showLoadingState(boolean isLoading, boolean bool);
+        void showLoadingState(boolean hasMore, boolean loadMore);
 
-        void showLoadMore();
+        void showNetError();
 
-        void hideLoadMore();
+        void showLoadError();
 
     }
 
     /**
-     * search, clearSearch and loadRcmds take no parameters. Any query or paging state is not
+     * loadRecent, refresh and loadMore take no parameters. Any query or paging state is not
      * passed through this interface.
      */
     interface SearchRcmdPresenter extends Presenter {
 
-        void search();
+        void loadRecent();
 
-        void clearSearch();
+        void refresh();
 
-        void loadRcmds();
+        void loadMore();
     }
 
 }

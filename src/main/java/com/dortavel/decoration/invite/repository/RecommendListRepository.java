@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps the recent section (a header plus entries, or a tip row) ahead of the server items. If the
- * first handleResponse comes before loadRecommends has finished, the first page has no recent
+ * first handleResponse comes before loadRecent has finished, the first page has no recent
  * section.
  */
 public class RecommendListRepository implements RecommendListView {
@@ -87,9 +87,9 @@ public class RecommendListRepository implements RecommendListView {
     }
 
     @Override
-    public void loadRecommends(int offset) {
+    public void loadRecent(int userId) {
         // 在后台线程读取最近邀请回答的人，在主线程回调
-        Observable.just(offset).map(new io.reactivex.functions.Function<Integer, ArrayList<SearchRcmdEntity>>() {
+        Observable.just(userId).map(new io.reactivex.functions.Function<Integer, ArrayList<SearchRcmdEntity>>() {
             @Override
             public ArrayList<SearchRcmdEntity> apply(Integer integer) throws Exception {
                 return new InviteHistoryStore().listRecommendations(integer, 3);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Same contract as ContactListView, but the items are SearchRcmd.
  */
 public interface RecommendListView extends BaseModel{
-    void loadRecommends(int offset);
+    void loadRecent(int userId);
 
     void handleResponse(String response,boolean loadMore);
 

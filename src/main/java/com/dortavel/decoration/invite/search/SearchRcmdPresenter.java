@@ -53,14 +53,14 @@ public class SearchRcmdPresenter extends ViewBoundPresenter
 
 
     @Override
-    public void search() {
-        // With no network the load-more state is shown and no load is started.
+    public void loadRecent() {
+        // With no network the net-error state is shown and no load is started.
         if (!NetworkUtils.isNetworkAvailable(((SearchRcmdContract.SearchRcmdView) getView()).getContext())) {
-            ((SearchRcmdContract.SearchRcmdView) getView()).showLoadMore();
+            ((SearchRcmdContract.SearchRcmdView) getView()).showNetError();
             return;
         }
 
-        ((RecommendListView) getModel()).loadRecommends(this.getCurrentUserId());
+        ((RecommendListView) getModel()).loadRecent(this.getCurrentUserId());
     }
 
     /**
@@ -87,9 +87,9 @@ public class SearchRcmdPresenter extends ViewBoundPresenter
             public void onError(Throwable e) {
                 if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((SearchRcmdContract.SearchRcmdView) getView()).getContext())) {
-                        ((SearchRcmdContract.SearchRcmdView) getView()).showLoadMore();
+                        ((SearchRcmdContract.SearchRcmdView) getView()).showNetError();
                     } else {
-                        ((SearchRcmdContract.SearchRcmdView) getView()).hideLoadMore();
+                        ((SearchRcmdContract.SearchRcmdView) getView()).showLoadError();
                     }
                 }
                 Logger2.d("SearchRcmdPresenter","onError:" + e.getMessage());
@@ -103,7 +103,7 @@ public class SearchRcmdPresenter extends ViewBoundPresenter
      * Requests a fresh first page at offset 0, replacing the current list.
      */
     @Override
-    public void clearSearch() {
+    public void refresh() {
         requestData(keyword, 0, false);
     }
 
@@ -111,15 +111,15 @@ public class SearchRcmdPresenter extends ViewBoundPresenter
      * Continues from the model's current offset and appends to the list.
      */
     @Override
-    public void loadRcmds() {
+    public void loadMore() {
         int start = ((RecommendListView) getModel()).getOffset();
         requestData(keyword, start, true);
     }
 
     @Override
-    public void setLoadState(boolean loading, boolean refreshing) {
+    public void setLoadState(boolean hasMore, boolean loadMore) {
         if (!isViewDetached()) {
-            ((SearchRcmdContract.SearchRcmdView) getView()).showLoadingState(loading, refreshing);
+            ((SearchRcmdContract.SearchRcmdView) getView()).showLoadingState(hasMore, loadMore);
         }
     }
 
@@ -142,6 +142,6 @@ public class SearchRcmdPresenter extends ViewBoundPresenter
      */
     @Override
     public void onDataReady() {
-        clearSearch();
+        refresh();
     }
 }

@@ -88,7 +88,7 @@ public class SearchRcmdFragment extends BaseMvpFragment
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
                 public void onClick() {
-                    ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).clearSearch();
+                    ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).refresh();
                 }
             });
             new KeyboardHeightListener(getActivity()).setKeyboardChangeListener(this);
@@ -97,7 +97,7 @@ public class SearchRcmdFragment extends BaseMvpFragment
         // The first search runs only while no adapter exists, so returning to the fragment keeps
         // the results already shown.
         if (adapter == null) {
-            ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).search();
+            ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).loadRecent();
         }
     }
 
@@ -129,17 +129,17 @@ public class SearchRcmdFragment extends BaseMvpFragment
 
     @Override
     public void onRefresh() {
-        ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).clearSearch();
+        ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).refresh();
     }
 
     @Override
     public void onLoadMore() {
-        ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).loadRcmds();
+        ((SearchRcmdContract.SearchRcmdPresenter) getPresenter()).loadMore();
     }
 
     @Override
-    public void showLoadingState(boolean isRefresh, boolean hasMore) {
-        ListUtils.updateListState(isRefresh, hasMore, mSearchRv);
+    public void showLoadingState(boolean hasMore, boolean loadMore) {
+        ListUtils.updateListState(hasMore, loadMore, mSearchRv);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SearchRcmdFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showLoadMore() {
+    public void showNetError() {
         boolean noData = adapter == null || adapter.getItems().size() == 0;
         ListUtils.setLoadingVisibility(noData, LoadingView.LoadingMode.MODE_NET_ERROR, mLoadView, mSearchRv);
         if (!noData) {
@@ -178,7 +178,7 @@ public class SearchRcmdFragment extends BaseMvpFragment
     }
 
     @Override
-    public void hideLoadMore() {
+    public void showLoadError() {
         boolean noData = adapter == null || adapter.getItems().size() == 0;
         ListUtils.setLoadingVisibility(noData, LoadingView.LoadingMode.MODE_LOAD_ERROR, mLoadView, mSearchRv);
         if (!noData) {
