@@ -7,8 +7,8 @@ import com.dortavel.decoration.user.entity.UpdateEntity;
 import java.util.ArrayList;
 
 /**
- * Ties the settings screen to its presenter. The update, cache and logout dialogs each have their
- * own show and hide calls.
+ * Ties the settings screen to its presenter. Clearing the cache, clearing the chat history and
+ * logging out each ask for confirmation first.
  */
 public interface SettingsContract {
 
@@ -16,48 +16,48 @@ public interface SettingsContract {
         void showSettings(ArrayList<ISettings> settings);
 
 
-        void showProgress();
+        void confirmClearCache();
 
         void showUpdate(UpdateEntity entity);
 
 
-        void showCacheDialog();
+        void onLogoutError();
 
-        void showCacheSize(int len);
+        void refreshItem(int position);
 
-        void showToast(String str);
+        void finishLogout(String message);
 
-        void hideUpdateDialog();
+        void showLogoutFailed();
 
-        void hideCacheDialog();
+        void onUpdateCheckNetworkError();
 
-        void hideProgressBar();
+        void confirmLogout();
 
-        void showError(String str);
+        void onUpdateCheckError(String error);
 
-        void hideLogoutDialog();
+        void startUpdateCheck();
 
-        void getKeyword();
+        void confirmClearHistory();
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
-        void saveSetting(ISettings setting);
+        void onItemClick(ISettings item);
 
-        void openPrivacy();
+        void clearNimCache();
+
+        void logout();
+
+        void loadNotificationState();
 
         void checkUpdate();
-
-        void openAbout();
-
-        void openFeedback();
 
         void clearCache();
 
         /**
-         * Takes only the new on or off state, not which setting it belongs to.
+         * Whether a user is logged in; only then is the logout row shown.
          */
-        void setSwitch(boolean isOn);
+        void setLoggedIn(boolean loggedIn);
 
-        void logout();
+        void loadCacheInfo();
     }
 }

@@ -22,7 +22,7 @@ public interface SettingsRepository extends BaseModel{
         void onNotificationStateLoaded(Integer position);
         void onItemsLoaded(ArrayList<ISettings> items);
         void onUpdateChecked(UpdateEntity entity);
-        void onError(String msg);
+        void onLoggedOut(String message);
     }
 
     /**
@@ -44,7 +44,7 @@ public interface SettingsRepository extends BaseModel{
 
     void clearNimCache(Context context);
 
-    void handleMessage(String msg);
+    void handleLogoutResponse(String response);
 
     void checkVersion(String json);
 }

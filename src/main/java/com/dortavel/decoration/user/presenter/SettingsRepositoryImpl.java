@@ -261,10 +261,10 @@ public class SettingsRepositoryImpl implements SettingsRepository {
     }
 
     @Override
-    public void handleMessage(String msg) {
-        // Passes the server's Message text on as the error.
-        JsonResponseEntity response = ResponseUtils.parseResponse(msg);
-        callback.onError(response.Message);
+    public void handleLogoutResponse(String json) {
+        // Passes the server's Message text on.
+        JsonResponseEntity response = ResponseUtils.parseResponse(json);
+        callback.onLoggedOut(response.Message);
     }
 
     @Override

@@ -42,15 +42,15 @@ public class SettingsPresenter extends ViewBoundPresenter
     }
 
     /**
-     * Written only by setSwitch. It gates clear history and notification settings, which open the
+     * Written only by setLoggedIn. It gates clear history and notification settings, which open the
      * login screen instead when it is false.
      */
     private boolean loggedIn;
     @Override
-    public void setSwitch(boolean visible) {
-        // Cached here so that saveSetting can decide without querying the repository.
-        loggedIn = visible;
-        ((SettingsRepository) getModel()).buildItems(visible);
+    public void setLoggedIn(boolean loggedIn) {
+        // Cached here so that onItemClick can decide without querying the repository.
+        this.loggedIn = loggedIn;
+        ((SettingsRepository) getModel()).buildItems(loggedIn);
     }
     @Override
     public void onItemsLoaded(ArrayList<ISettings> items) {
@@ -60,63 +60,63 @@ public class SettingsPresenter extends ViewBoundPresenter
     }
 
     @Override
-    public void logout() {
+    public void loadCacheInfo() {
         ((SettingsRepository) getModel()).loadCacheInfo(((SettingsContract.View) getView()).getContext());
     }
 
     /**
-     * All four size callbacks report through showCacheSize. Only the two cleared callbacks also
-     * show a toast.
+     * Each of these callbacks refreshes its row through refreshItem. Only the two cleared
+     * callbacks also show a toast.
      */
     @Override
-    public void onNotificationStateLoaded(Integer step) {
+    public void onNotificationStateLoaded(Integer position) {
         if (!isViewDetached()){
-            ((SettingsContract.View) getView()).showCacheSize(step);
+            ((SettingsContract.View) getView()).refreshItem(position);
         }
     }
     @Override
-    public void onCacheSizeLoaded(Integer step) {
+    public void onCacheSizeLoaded(Integer position) {
         if (!isViewDetached()){
-            ((SettingsContract.View) getView()).showCacheSize(step);
+            ((SettingsContract.View) getView()).refreshItem(position);
         }
     }
 
     @Override
-    public void onCacheCleared(Integer step) {
+    public void onCacheCleared(Integer position) {
         if (!isViewDetached()){
-            ((SettingsContract.View) getView()).showCacheSize(step);
+            ((SettingsContract.View) getView()).refreshItem(position);
             ToastUtil.show(((SettingsContract.View) getView()).getContext(),"\u6e05\u7406\u6210\u529f\uff01");
         }
     }
 
     @Override
-    public void onNimCacheSizeLoaded(Integer step) {
+    public void onNimCacheSizeLoaded(Integer position) {
         if (!isViewDetached()){
-            ((SettingsContract.View) getView()).showCacheSize(step);
+            ((SettingsContract.View) getView()).refreshItem(position);
         }
     }
 
     @Override
-    public void onNimCacheCleared(Integer step) {
+    public void onNimCacheCleared(Integer position) {
         if (!isViewDetached()){
-            ((SettingsContract.View) getView()).showCacheSize(step);
+            ((SettingsContract.View) getView()).refreshItem(position);
             ToastUtil.show(((SettingsContract.View) getView()).getContext(),"\u6e05\u7406\u6210\u529f\uff01");
         }
     }
 
     @Override
-    public void saveSetting(ISettings item) {
+    public void onItemClick(ISettings item) {
         // Items are compared by identity against constants from SettingsNameItem, SettingsMoreItem
         // and SettingsExitItem. An item matching none of them does nothing.
         if (item == SettingsNameItem.SETTINGS_CLEAR_HISTORY) {
             if (loggedIn){
-                ((SettingsContract.View) getView()).getKeyword();
+                ((SettingsContract.View) getView()).confirmClearHistory();
             }else {
                 Navigator.openLoginDefault(((SettingsContract.View) getView()).getContext());
             }
 
         } else if (item == SettingsNameItem.SETTINGS_CLEAR_CACHE) {
-            ((SettingsContract.View) getView()).showProgress();
+            ((SettingsContract.View) getView()).confirmClearCache();
 
         } else if (item == SettingsMoreItem.SETTINGS_NOTIFICATION) {
             if (loggedIn){
@@ -126,7 +126,7 @@ public class SettingsPresenter extends ViewBoundPresenter
             }
 
         } else if (item == SettingsNameItem.SETTINGS_CHECK_VERSION) {
-            ((SettingsContract.View) getView()).hideLogoutDialog();
+            ((SettingsContract.View) getView()).startUpdateCheck();
             // The view method above runs before the version check starts.
             VersionChecker.check(((SettingsContract.View) getView()).getContext());
 
@@ -135,37 +135,37 @@ public class SettingsPresenter extends ViewBoundPresenter
 
         } else if (item == SettingsExitItem.SETTINGS_EXIT){
 
-            ((SettingsContract.View) getView()).hideProgressBar();
+            ((SettingsContract.View) getView()).confirmLogout();
         }
 
 
     }
 
     @Override
-    public void checkUpdate() {
-        // The response goes to the repository's handleMessage. On failure, network availability
-        // picks between hideUpdateDialog and showCacheDialog.
+    public void logout() {
+        // The response goes to the repository's handleLogoutResponse. On failure, network
+        // availability picks between showLogoutFailed and onLogoutError.
         UserApi.logout(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                ((SettingsRepository) getModel()).handleMessage(response);
+                ((SettingsRepository) getModel()).handleLogoutResponse(response);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (!isViewDetached()){
                     if (!NetworkUtils.isNetworkAvailable(((SettingsContract.View) getView()).getContext())){
-                        ((SettingsContract.View) getView()).hideUpdateDialog();
+                        ((SettingsContract.View) getView()).showLogoutFailed();
 
                     }else {
-                        ((SettingsContract.View) getView()).showCacheDialog();
+                        ((SettingsContract.View) getView()).onLogoutError();
                     }
                 }
             }
         });
     }
     @Override
-    public void onError(String message) {
+    public void onLoggedOut(String message) {
         performLogout(message);
     }
 
@@ -182,10 +182,10 @@ public class SettingsPresenter extends ViewBoundPresenter
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
-                        // The message shown is the one passed to onLogout, whatever the Boolean
+                        // The message shown is the one passed to onLoggedOut, whatever the Boolean
                         // result.
                         if (!isViewDetached()) {
-                            ((SettingsContract.View) getView()).showToast(message);
+                            ((SettingsContract.View) getView()).finishLogout(message);
                         }
 
                         Logger2.debug("SettingsPresenter", "\u662f\u5426\u6210\u529f\u9000\u51fa\u767b\u5f55\uff1a" + aBoolean);
@@ -200,23 +200,23 @@ public class SettingsPresenter extends ViewBoundPresenter
     }
 
     /**
-     * After the default cache clear the settings are reloaded, so the list shows the new state.
+     * Reloads the notification row's state, so the list shows the new state.
      */
     @Override
-    public void openAbout() {
+    public void loadNotificationState() {
         ((SettingsRepository) getModel()).loadNotificationState();
     }
 
     @Override
-    public void openPrivacy() {
+    public void clearNimCache() {
         ((SettingsRepository) getModel()).clearNimCache(((SettingsContract.View) getView()).getContext());
     }
 
     @Override
-    public void openFeedback() {
-        // The response is parsed by the repository's parseUpdate. Failures go to
-        // showUpdateNetworkError with no network, otherwise the exception message goes to
-        // showUpdateError.
+    public void checkUpdate() {
+        // The response is parsed by the repository's checkVersion. Failures go to
+        // onUpdateCheckNetworkError with no network, otherwise the exception message goes to
+        // onUpdateCheckError.
         SystemApi.getUpdate(new ApiCallback<String>() {
             @Override
             public void onSuccess(String response) {
@@ -227,10 +227,10 @@ public class SettingsPresenter extends ViewBoundPresenter
             public void onError(Throwable e) {
                 if (!isViewDetached()){
                     if (!NetworkUtils.isNetworkAvailable(((SettingsContract.View) getView()).getContext())){
-                        ((SettingsContract.View) getView()).hideCacheDialog();
+                        ((SettingsContract.View) getView()).onUpdateCheckNetworkError();
 
                     }else {
-                        ((SettingsContract.View) getView()).showError(e.getMessage());
+                        ((SettingsContract.View) getView()).onUpdateCheckError(e.getMessage());
                     }
                 }
             }

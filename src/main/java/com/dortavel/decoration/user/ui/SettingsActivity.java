@@ -72,8 +72,8 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_settings);
         // The "isLogin" extra defaults to false when absent and is passed to the presenter's
-        // setSwitch below.
-        boolean b = getIntent().getBooleanExtra("isLogin",false);
+        // setLoggedIn below.
+        boolean isLogin = getIntent().getBooleanExtra("isLogin",false);
         // Binding has to come before any use of mTitleTv or mInfoRv, since they are null until
         // ButterKnife fills them.
         ButterKnife.bind(this);
@@ -87,7 +87,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
         if (mSettingsAdapter == null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             mInfoRv.setLayoutManager(linearLayoutManager);
-            ((SettingsContract.Presenter) getPresenter()).setSwitch(b);
+            ((SettingsContract.Presenter) getPresenter()).setLoggedIn(isLogin);
         }
 
 
@@ -108,13 +108,13 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
 
     @Override
     public void showSettings(ArrayList<ISettings> entities) {
-        // Each call builds a new adapter, so a cache size set earlier through showCacheSize is
+        // Each call builds a new adapter, so a hint refreshed earlier through refreshItem is
         // lost until it is reported again.
         mSettingsAdapter = new SettingsAdapter(this, entities);
         mSettingsAdapter.setClickListener(this);
         mInfoRv.setAdapter(mSettingsAdapter);
 
-        ((SettingsContract.Presenter) getPresenter()).logout();
+        ((SettingsContract.Presenter) getPresenter()).loadCacheInfo();
     }
 
     @Override
@@ -122,12 +122,12 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
         // A null item for the clicked position is ignored and nothing is saved.
         ISettings entity = mSettingsAdapter.getItem(position);
         if (entity != null) {
-            ((SettingsContract.Presenter) getPresenter()).saveSetting(entity);
+            ((SettingsContract.Presenter) getPresenter()).onItemClick(entity);
         }
     }
 
     @Override
-    public void showProgress() {
+    public void confirmClearCache() {
         // Confirming calls clearCache on the presenter. Cancelling only closes the dialog.
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setContentText(getString(R.string.tip_clear_cache))
@@ -156,13 +156,13 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
     }
 
     @Override
-    public void hideProgressBar() {
+    public void confirmLogout() {
         // 显示退出登录dialog
         showLogoutDialog();
     }
 
     /**
-     * The confirm button closes the dialog before asking the presenter to checkUpdate.
+     * The confirm button closes the dialog before asking the presenter to logout.
      */
     public void showLogoutDialog() {
         final CommonDialog dialog = new CommonDialog(this);
@@ -180,23 +180,23 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
                     public void onClick(View v) {
                         dialog.dismiss();
                         hideLoading();
-                        ((SettingsContract.Presenter) getPresenter()).checkUpdate();
+                        ((SettingsContract.Presenter) getPresenter()).logout();
                     }
                 })
                 .show();
     }
 
     @Override
-    public void showCacheSize(int fileSize) {
-        // -1 means no size to show. A size reported before showSettings has built the adapter is
-        // dropped, not kept for later.
-        if (mSettingsAdapter != null && fileSize != -1) {
-            mSettingsAdapter.notifyItemChanged(fileSize);
+    public void refreshItem(int position) {
+        // -1 means no row to refresh. A position reported before showSettings has built the
+        // adapter is dropped, not kept for later.
+        if (mSettingsAdapter != null && position != -1) {
+            mSettingsAdapter.notifyItemChanged(position);
         }
     }
 
     @Override
-    public void showToast(String toast) {
+    public void finishLogout(String toast) {
         // The refresh event is posted and cookies are cleared before finish(), so both happen
         // while this activity is still alive.
         postRefreshEvent();
@@ -219,13 +219,13 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
     }
 
     @Override
-    public void hideUpdateDialog() {
+    public void showLogoutFailed() {
         showLoading();
         ToastUtil.show(this, "退出登录失败，请重试");
     }
 
     @Override
-    public void showCacheDialog() {
+    public void onLogoutError() {
         showLoading();
     }
 
@@ -238,8 +238,8 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
     }
 
     @Override
-    public void getKeyword() {
-        // Confirming clears the local NIM message database first and then calls openPrivacy on the
+    public void confirmClearHistory() {
+        // Confirming clears the local NIM message database first and then calls clearNimCache on the
         // presenter.
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setContentText(getString(R.string.tip_clear_history))
@@ -256,7 +256,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
                     public void onClick(View v) {
                         // 清空本地消息
                         NIMClient.getService(MsgService.class).clearMsgDatabase(true);
-                        ((SettingsContract.Presenter) getPresenter()).openPrivacy();
+                        ((SettingsContract.Presenter) getPresenter()).clearNimCache();
                         dialog.dismiss();
                     }
                 })
@@ -275,15 +275,15 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
         // The flag is set by the NOTIFICATION_STATUS event while this screen may not be in front.
         // The presenter call waits for the next resume, and the reset makes it run once per event.
         if (mNeedRefresh) {
-            ((SettingsContract.Presenter) getPresenter()).openAbout();
+            ((SettingsContract.Presenter) getPresenter()).loadNotificationState();
             mNeedRefresh = false;
         }
     }
 
     @Override
-    public void hideLogoutDialog() {
+    public void startUpdateCheck() {
         hideLoading();
-        ((SettingsContract.Presenter) getPresenter()).openFeedback();
+        ((SettingsContract.Presenter) getPresenter()).checkUpdate();
     }
 
     /**
@@ -318,12 +318,12 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
     }
 
     @Override
-    public void showError(String error) {
+    public void onUpdateCheckError(String error) {
         showLoading();
     }
 
     @Override
-    public void hideCacheDialog() {
+    public void onUpdateCheckNetworkError() {
         showLoading();
     }
 
