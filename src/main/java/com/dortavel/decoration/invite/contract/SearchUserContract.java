@@ -17,27 +17,26 @@ public interface SearchUserContract {
 
         void showMessage(String msg);
 
-        void showLoadingState(boolean isLoading, boolean bool);
+        void showLoadingState(boolean hasMore, boolean loadMore);
 
-        void showLoadMore();
+        void showNetError();
 
-        void hideLoadMore();
+        void showLoadError();
 
     }
 
     interface SearchUserPresenter extends Presenter {
 
         /**
-         * Answers synchronously with a boolean, so the follow state must already be known when
-         * this is called.
+         * Answers synchronously whether keyword is the one last searched.
          */
-        boolean checkFollowed(final String toUserId);
+        boolean isCurrentKeyword(final String keyword);
 
         /**
-         * Starts a follow for the given user id. The outcome is not returned here.
+         * Stores the keyword and searches for it. The results come back through the view.
          */
-        void followUser(final String toUserId);
+        void search(final String keyword);
 
-        void clearSearch();
+        void refresh();
     }
 }

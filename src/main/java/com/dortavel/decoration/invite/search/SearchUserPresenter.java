@@ -23,7 +23,7 @@ public class SearchUserPresenter extends ViewBoundPresenter
         implements SearchUserContract.SearchUserPresenter, UserListView.Callback {
 
     /**
-     * Holds the last submitted keyword and stays empty until followUser runs.
+     * Holds the last submitted keyword and stays empty until search runs.
      */
     private String keyword = "";
 
@@ -61,9 +61,9 @@ public class SearchUserPresenter extends ViewBoundPresenter
             public void onError(Throwable e) {
                 if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((SearchUserContract.SearchUserView) getView()).getContext())) {
-                        ((SearchUserContract.SearchUserView) getView()).showLoadMore();
+                        ((SearchUserContract.SearchUserView) getView()).showNetError();
                     } else {
-                        ((SearchUserContract.SearchUserView) getView()).hideLoadMore();
+                        ((SearchUserContract.SearchUserView) getView()).showLoadError();
                     }
                 }
                 Logger2.d("SearchUserPresenter","onError:" + e.getMessage());
@@ -73,19 +73,19 @@ public class SearchUserPresenter extends ViewBoundPresenter
 
 
     /**
-     * The keyword is stored before the request, so clearSearch and checkFollowed both see it.
+     * The keyword is stored before the request, so refresh and isCurrentKeyword both see it.
      */
     @Override
-    public void followUser(String keyword) {
+    public void search(String keyword) {
         this.keyword = keyword;
-        clearSearch();
+        refresh();
     }
 
     /**
      * Runs the search again for the stored keyword and replaces the results.
      */
     @Override
-    public void clearSearch() {
+    public void refresh() {
         requestData(keyword, false);
     }
 
@@ -94,7 +94,7 @@ public class SearchUserPresenter extends ViewBoundPresenter
      * gives false, so the initial empty keyword never matches.
      */
     @Override
-    public boolean checkFollowed(String keyword) {
+    public boolean isCurrentKeyword(String keyword) {
         if (TextUtils.isEmpty(keyword))
             return false;
         return this.keyword.equals(keyword);
@@ -102,9 +102,9 @@ public class SearchUserPresenter extends ViewBoundPresenter
 
 
     @Override
-    public void setLoadState(boolean loading, boolean refreshing) {
+    public void setLoadState(boolean hasMore, boolean loadMore) {
         if (!isViewDetached()) {
-            ((SearchUserContract.SearchUserView) getView()).showLoadingState(loading, refreshing);
+            ((SearchUserContract.SearchUserView) getView()).showLoadingState(hasMore, loadMore);
         }
     }
 

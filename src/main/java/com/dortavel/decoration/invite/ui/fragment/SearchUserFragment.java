@@ -92,7 +92,7 @@ public class SearchUserFragment extends BaseMvpFragment
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
                 public void onClick() {
-                    ((SearchUserContract.SearchUserPresenter) getPresenter()).clearSearch();
+                    ((SearchUserContract.SearchUserPresenter) getPresenter()).refresh();
                 }
             });
             new KeyboardHeightListener(getActivity()).setKeyboardChangeListener(this);
@@ -144,7 +144,7 @@ public class SearchUserFragment extends BaseMvpFragment
 
     @Override
     public void onRefresh() {
-        ((SearchUserContract.SearchUserPresenter) getPresenter()).clearSearch();
+        ((SearchUserContract.SearchUserPresenter) getPresenter()).refresh();
     }
 
     @Override
@@ -153,8 +153,8 @@ public class SearchUserFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showLoadingState(boolean isRefresh, boolean hasMore) {
-        ListUtils.updateListState(isRefresh, hasMore, mSearchRv);
+    public void showLoadingState(boolean hasMore, boolean loadMore) {
+        ListUtils.updateListState(hasMore, loadMore, mSearchRv);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SearchUserFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showLoadMore() {
+    public void showNetError() {
         boolean noData = adapter == null || adapter.getItems().size() == 0;
         ListUtils.setLoadingVisibility(noData, LoadingView.LoadingMode.MODE_NET_ERROR, mLoadView, mSearchRv);
         if (!noData) {
@@ -193,7 +193,7 @@ public class SearchUserFragment extends BaseMvpFragment
     }
 
     @Override
-    public void hideLoadMore() {
+    public void showLoadError() {
         boolean noData = adapter == null || adapter.getItems().size() == 0;
         ListUtils.setLoadingVisibility(noData, LoadingView.LoadingMode.MODE_LOAD_ERROR, mLoadView, mSearchRv);
         if (!noData) {
@@ -247,9 +247,9 @@ public class SearchUserFragment extends BaseMvpFragment
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSearchUserEvent(InviteCode event) {
         String code = event.getCode();
-        // An already followed code is skipped only once results exist. With no adapter yet, it is
-        // followed again so the list gets filled.
-        if (((SearchUserContract.SearchUserPresenter) getPresenter()).checkFollowed(code) && adapter != null) {
+        // An already searched code is skipped only once results exist. With no adapter yet, it is
+        // searched again so the list gets filled.
+        if (((SearchUserContract.SearchUserPresenter) getPresenter()).isCurrentKeyword(code) && adapter != null) {
             return;
         }
         // Old results are dropped, and the loading page covers the list until the presenter
@@ -258,7 +258,7 @@ public class SearchUserFragment extends BaseMvpFragment
             adapter.getItems().clear();
             ListUtils.setLoadingVisibility(true, LoadingView.LoadingMode.MODE_LOADING, mLoadView, mSearchRv);
         }
-        ((SearchUserContract.SearchUserPresenter) getPresenter()).followUser(code);
+        ((SearchUserContract.SearchUserPresenter) getPresenter()).search(code);
     }
 
     @Override
