@@ -14,18 +14,18 @@ public interface GroupContract {
 
         void showMessage(String msg);
 
-        void showState(boolean dataEmpty, boolean hasNetwork);
+        void showState(boolean hasMore, boolean loadMore);
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void search(String key);
 
-        void clearHistory();
+        void refresh();
 
-        boolean removeKeyword(String key);
+        boolean isCurrentKeyword(String key);
 
-        void loadHistory();
+        void loadMore();
 
-        void loadHot();
+        void postKeyword();
     }
 }

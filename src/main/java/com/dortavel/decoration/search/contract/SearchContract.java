@@ -12,15 +12,15 @@ public interface SearchContract {
         void showCircleNetError();
         void showCircleLoadError();
         void showMessage(String msg);
-        void showState(boolean dataEmpty, boolean hasNetwork);
+        void showState(boolean hasMore, boolean loadMore);
         void showCircles(ArrayList<SearchCircle> data);
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void search(String key);
-        void clearHistory();
-        boolean removeKeyword(String key);
-        void loadHistory();
-        void loadHot();
+        void refresh();
+        boolean isCurrentKeyword(String key);
+        void loadMore();
+        void postKeyword();
     }
 }

@@ -9,26 +9,26 @@ import java.util.ArrayList;
  */
 public interface TopicContract {
     interface View extends com.dortavel.decoration.base.view.BaseView {
-        void showLoading();
+        void showNetError();
 
-        void hideLoading();
+        void showLoadError();
 
         void showTopics(ArrayList<SearchTopic> data);
 
         void showMessage(String msg);
 
-        void showState(boolean dataEmpty, boolean hasNetwork);
+        void showState(boolean hasMore, boolean loadMore);
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void search(String key);
 
-        void clearHistory();
+        void refresh();
 
-        boolean removeKeyword(String key);
+        boolean isCurrentKeyword(String key);
 
-        void loadHistory();
+        void loadMore();
 
-        void loadHot();
+        void postKeyword();
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class SearchCirclePresenter extends ViewBoundPresenter implements SearchContract.Presenter, CircleSearchView.CircleSearchCallback {
 
     /**
-     * Starts empty, so removeKeyword has nothing to match before the first search. Each call to
+     * Starts empty, so isCurrentKeyword has nothing to match before the first search. Each call to
      * search replaces it.
      */
     private String keyword = "";
@@ -79,12 +79,12 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
     }
 
     /**
-     * The keyword is stored before the request, so later loadHistory pages query the same term.
+     * The keyword is stored before the request, so later loadMore pages query the same term.
      */
     @Override
     public void search(String keyword) {
         this.keyword = keyword;
-        clearHistory();
+        refresh();
     }
 
     /**
@@ -92,7 +92,7 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
      * here.
      */
     @Override
-    public void clearHistory() {
+    public void refresh() {
         requestData(keyword, 0, false);
     }
 
@@ -101,7 +101,7 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
      * gives start 20.
      */
     @Override
-    public void loadHistory() {
+    public void loadMore() {
         int start = ((CircleSearchView) getModel()).getCount();
         requestData(keyword, start, true);
     }
@@ -110,16 +110,16 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
      * Null or empty input returns false. Otherwise true only when it equals the current keyword.
      */
     @Override
-    public boolean removeKeyword(String keyword) {
+    public boolean isCurrentKeyword(String keyword) {
         if (TextUtils.isEmpty(keyword))
             return false;
         return this.keyword.equals(keyword);
     }
 
     @Override
-    public void updatePaging(boolean lastPage, boolean isEmpty) {
+    public void updatePaging(boolean hasMoreData, boolean isPaging) {
         if (!isViewDetached()) {
-            ((SearchContract.View) getView()).showState(lastPage, isEmpty);
+            ((SearchContract.View) getView()).showState(hasMoreData, isPaging);
         }
     }
 
@@ -141,7 +141,7 @@ public class SearchCirclePresenter extends ViewBoundPresenter implements SearchC
      * Posts a SearchKeyword event carrying the current keyword to the default EventBus.
      */
     @Override
-    public void loadHot() {
+    public void postKeyword() {
         SearchKeyword kw = new SearchKeyword();
         kw.setKeyword(keyword);
         EventBus.getDefault().post(kw);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class SearchGroupPresenter extends ViewBoundPresenter implements GroupContract.Presenter, GroupSearchView.GroupSearchCallback {
 
     /**
-     * Starts empty and is replaced on every search. removeKeyword compares against it.
+     * Starts empty and is replaced on every search. isCurrentKeyword compares against it.
      */
     private String keyword = "";
 
@@ -80,21 +80,21 @@ public class SearchGroupPresenter extends ViewBoundPresenter implements GroupCon
 
     @Override
     public void search(String keyword) {
-        // Stores the term first so that loadHistory keeps paging the same query.
+        // Stores the term first so that loadMore keeps paging the same query.
         this.keyword = keyword;
-        clearHistory();
+        refresh();
     }
 
     /**
      * Always restarts from offset 0 with the stored keyword.
      */
     @Override
-    public void clearHistory() {
+    public void refresh() {
         requestData(keyword, 0, false);
     }
 
     @Override
-    public void loadHistory() {
+    public void loadMore() {
         // Offset equals the items already loaded. For example, 15 groups gives start 15.
         int start = ((GroupSearchView) getModel()).getCount();
         requestData(keyword, start, true);
@@ -105,16 +105,16 @@ public class SearchGroupPresenter extends ViewBoundPresenter implements GroupCon
      * keyword.
      */
     @Override
-    public boolean removeKeyword(String keyword) {
+    public boolean isCurrentKeyword(String keyword) {
         if (TextUtils.isEmpty(keyword))
             return false;
         return this.keyword.equals(keyword);
     }
 
     @Override
-    public void updatePaging(boolean lastPage, boolean isEmpty) {
+    public void updatePaging(boolean hasMoreData, boolean isPaging) {
         if (!isViewDetached()) {
-            ((GroupContract.View) getView()).showState(lastPage, isEmpty);
+            ((GroupContract.View) getView()).showState(hasMoreData, isPaging);
         }
     }
 
@@ -133,7 +133,7 @@ public class SearchGroupPresenter extends ViewBoundPresenter implements GroupCon
     }
 
     @Override
-    public void loadHot() {
+    public void postKeyword() {
         SearchKeyword kw = new SearchKeyword();
         kw.setKeyword(keyword);
         // Broadcasts the current keyword as a SearchKeyword event on the default EventBus.

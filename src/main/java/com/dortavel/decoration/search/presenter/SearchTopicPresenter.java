@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class SearchTopicPresenter extends ViewBoundPresenter implements TopicContract.Presenter, TopicSearchView.TopicSearchCallback {
 
     /**
-     * Empty until the first search, so removeKeyword cannot match before then.
+     * Empty until the first search, so isCurrentKeyword cannot match before then.
      */
     private String keyword = "";
 
@@ -66,11 +66,11 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
             @Override
             public void onError(Throwable ex) {
                 if (!isViewDetached()) {
-                    // Offline shows showLoading. Otherwise hideLoading ends the loading state.
+                    // Offline shows showNetError. Otherwise showLoadError ends the loading state.
                     if (!NetworkUtils.isConnected(((TopicContract.View) getView()).getContext())) {
-                        ((TopicContract.View) getView()).showLoading();
+                        ((TopicContract.View) getView()).showNetError();
                     } else {
-                        ((TopicContract.View) getView()).hideLoading();
+                        ((TopicContract.View) getView()).showLoadError();
                     }
                 }
                 Logger2.debug("SearchTopicPresenter", "onError:" + ex.getMessage());
@@ -81,21 +81,21 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
 
     @Override
     public void search(String keyword) {
-        // Saved before requesting so that loadHistory pages the same term.
+        // Saved before requesting so that loadMore pages the same term.
         this.keyword = keyword;
-        clearHistory();
+        refresh();
     }
 
     /**
      * Always the first page: offset 0 for the stored keyword.
      */
     @Override
-    public void clearHistory() {
+    public void refresh() {
         requestData(keyword, 0, false);
     }
 
     @Override
-    public void loadHistory() {
+    public void loadMore() {
         // Next offset equals the items held. For example, 30 topics gives start 30.
         int start = ((TopicSearchView) getModel()).getCount();
         requestData(keyword, start, true);
@@ -106,16 +106,16 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
      * current keyword.
      */
     @Override
-    public boolean removeKeyword(String keyword) {
+    public boolean isCurrentKeyword(String keyword) {
         if (TextUtils.isEmpty(keyword))
             return false;
         return this.keyword.equals(keyword);
     }
 
     @Override
-    public void updatePaging(boolean lastPage, boolean isEmpty) {
+    public void updatePaging(boolean hasMoreData, boolean isPaging) {
         if (!isViewDetached()) {
-            ((TopicContract.View) getView()).showState(lastPage, isEmpty);
+            ((TopicContract.View) getView()).showState(hasMoreData, isPaging);
         }
     }
 
@@ -134,7 +134,7 @@ public class SearchTopicPresenter extends ViewBoundPresenter implements TopicCon
     }
 
     @Override
-    public void loadHot() {
+    public void postKeyword() {
         // Posts the current keyword as a SearchKeyword event on the default EventBus.
         SearchKeyword kw = new SearchKeyword();
         kw.setKeyword(keyword);

@@ -115,7 +115,7 @@ public class SearchCircleFragment extends BaseMvpFragment
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
                 public void onClick() {
-                    ((SearchContract.Presenter) getPresenter()).clearHistory();
+                    ((SearchContract.Presenter) getPresenter()).refresh();
                 }
             });
             // 注册软键盘监听
@@ -165,17 +165,17 @@ public class SearchCircleFragment extends BaseMvpFragment
 
     @Override
     public void onRefresh() {
-        ((SearchContract.Presenter) getPresenter()).clearHistory();
+        ((SearchContract.Presenter) getPresenter()).refresh();
     }
 
     @Override
     public void onLoadMore() {
-        ((SearchContract.Presenter) getPresenter()).loadHistory();
+        ((SearchContract.Presenter) getPresenter()).loadMore();
     }
 
     @Override
-    public void showState(boolean isRefresh, boolean isLoadMore) {
-        ListUtils.updateListState(isRefresh, isLoadMore, mSearchRv);
+    public void showState(boolean hasMore, boolean loadMore) {
+        ListUtils.updateListState(hasMore, loadMore, mSearchRv);
     }
 
     /**
@@ -231,7 +231,7 @@ public class SearchCircleFragment extends BaseMvpFragment
         // Only SearchCircleEntity items react to a click; other SearchCircle items are ignored.
         SearchCircle item = adapter.getItem(position);
         if (item instanceof SearchCircleEntity) {
-            ((SearchContract.Presenter) getPresenter()).loadHot();
+            ((SearchContract.Presenter) getPresenter()).postKeyword();
             SearchCircleEntity circle = (SearchCircleEntity) item;
             Navigator.openCommunityHome(getContext(), circle.CommunityId);
         }
@@ -253,9 +253,9 @@ public class SearchCircleFragment extends BaseMvpFragment
         if (!event.getTitle().equals(SearchTab.CIRCLE.getFragmentClassName()))
             return;
         String keyword = event.getSubtitle();
-        // A search runs when the presenter's removeKeyword returns false, or when no adapter
+        // A search runs when the presenter's isCurrentKeyword returns false, or when no adapter
         // exists yet. Old items are cleared and the loading view shown before it starts.
-        if (!((SearchContract.Presenter) getPresenter()).removeKeyword(keyword) || adapter == null) {
+        if (!((SearchContract.Presenter) getPresenter()).isCurrentKeyword(keyword) || adapter == null) {
             if (adapter != null) {
                 adapter.getItems().clear();
                 ListUtils.setLoadingVisibility(true, LoadingView.LoadingMode.MODE_LOADING, mLoadView, mSearchRv);

@@ -122,7 +122,7 @@ public class SearchGroupFragment extends BaseMvpFragment
             mLoadView.setOnBtnClickListener(new LoadingView.ClickListener() {
                 @Override
                 public void onClick() {
-                    ((GroupContract.Presenter) getPresenter()).clearHistory();
+                    ((GroupContract.Presenter) getPresenter()).refresh();
                 }
             });
             // 注册软键盘监听
@@ -172,17 +172,17 @@ public class SearchGroupFragment extends BaseMvpFragment
 
     @Override
     public void onRefresh() {
-        ((GroupContract.Presenter) getPresenter()).clearHistory();
+        ((GroupContract.Presenter) getPresenter()).refresh();
     }
 
     @Override
     public void onLoadMore() {
-        ((GroupContract.Presenter) getPresenter()).loadHistory();
+        ((GroupContract.Presenter) getPresenter()).loadMore();
     }
 
     @Override
-    public void showState(boolean isRefresh, boolean isLoadMore) {
-        ListUtils.updateListState(isRefresh, isLoadMore, mSearchRv);
+    public void showState(boolean hasMore, boolean loadMore) {
+        ListUtils.updateListState(hasMore, loadMore, mSearchRv);
     }
 
     /**
@@ -238,7 +238,7 @@ public class SearchGroupFragment extends BaseMvpFragment
         // Only SearchGroupEntity items react to a click; other SearchGroup items are ignored.
         SearchGroup item = adapter.getItem(position);
         if (item instanceof SearchGroupEntity) {
-            ((GroupContract.Presenter) getPresenter()).loadHot();
+            ((GroupContract.Presenter) getPresenter()).postKeyword();
             SearchGroupEntity group = (SearchGroupEntity) item;
             // Only a JoinStatus of exactly 1 opens the group chat; any other value opens the group
             // detail page.
@@ -266,9 +266,9 @@ public class SearchGroupFragment extends BaseMvpFragment
         if (!event.getTitle().equals(SearchTab.GROUP.getFragmentClassName()))
             return;
         String keyword = event.getSubtitle();
-        // A search runs when the presenter's removeKeyword returns false, or when no adapter
+        // A search runs when the presenter's isCurrentKeyword returns false, or when no adapter
         // exists yet. Old items are cleared and the loading view shown before it starts.
-        if (!((GroupContract.Presenter) getPresenter()).removeKeyword(keyword) || adapter == null) {
+        if (!((GroupContract.Presenter) getPresenter()).isCurrentKeyword(keyword) || adapter == null) {
             if (adapter != null) {
                 adapter.getItems().clear();
                 ListUtils.setLoadingVisibility(true, LoadingView.LoadingMode.MODE_LOADING, mLoadView, mSearchRv);

@@ -126,7 +126,7 @@ public class SearchTopicFragment extends BaseMvpFragment
                 // Retry reloads the same way as pull-to-refresh.
                 @Override
                 public void onClick() {
-                    ((TopicContract.Presenter) getPresenter()).clearHistory();
+                    ((TopicContract.Presenter) getPresenter()).refresh();
                 }
             });
 
@@ -142,8 +142,8 @@ public class SearchTopicFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showState(boolean firstPage, boolean noneMore) {
-        ListUtils.updateListState(firstPage, noneMore, mSearchRv);
+    public void showState(boolean hasMore, boolean loadMore) {
+        ListUtils.updateListState(hasMore, loadMore, mSearchRv);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SearchTopicFragment extends BaseMvpFragment
     }
 
     @Override
-    public void showLoading() {
+    public void showNetError() {
         // Same rule as showMessage: the state view is used only for an empty list, otherwise only
         // the refresh indicators are ended.
         boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
@@ -189,7 +189,7 @@ public class SearchTopicFragment extends BaseMvpFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadError() {
         boolean isEmpty = adapter == null || adapter.getItems().size() == 0;
         ListUtils.setLoadingVisibility(isEmpty, LoadingView.LoadingMode.MODE_LOAD_ERROR,
                 mLoadView, mSearchRv);
@@ -221,12 +221,12 @@ public class SearchTopicFragment extends BaseMvpFragment
 
     @Override
     public void onRefresh() {
-        ((TopicContract.Presenter) getPresenter()).clearHistory();
+        ((TopicContract.Presenter) getPresenter()).refresh();
     }
 
     @Override
     public void onLoadMore() {
-        ((TopicContract.Presenter) getPresenter()).loadHistory();
+        ((TopicContract.Presenter) getPresenter()).loadMore();
     }
 
     @Override
@@ -234,13 +234,13 @@ public class SearchTopicFragment extends BaseMvpFragment
         // Only user and subject items react to a click; any other item type is ignored.
         SearchTopic item = adapter.getItem(position);
         if (item instanceof SearchUserListEntity) {
-            SearchUserListEntity tmp = (SearchUserListEntity) item;
-            Navigator.openUserInfo(getActivity(), tmp.UserId);
-            ((TopicContract.Presenter) getPresenter()).loadHot();
+            SearchUserListEntity user = (SearchUserListEntity) item;
+            Navigator.openUserInfo(getActivity(), user.UserId);
+            ((TopicContract.Presenter) getPresenter()).postKeyword();
         } else if (item instanceof SearchSubjectListEntity) {
-            SearchSubjectListEntity tmp = (SearchSubjectListEntity) item;
-            openSubject(getContext(), tmp);
-            ((TopicContract.Presenter) getPresenter()).loadHot();
+            SearchSubjectListEntity subject = (SearchSubjectListEntity) item;
+            openSubject(getContext(), subject);
+            ((TopicContract.Presenter) getPresenter()).postKeyword();
         }
     }
 
@@ -257,11 +257,11 @@ public class SearchTopicFragment extends BaseMvpFragment
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSearchingEvent(SearchSectionHeader event) {
         // Only events for the topic tab are handled. A new search is skipped only when
-        // removeKeyword returns true and an adapter already exists.
+        // isCurrentKeyword returns true and an adapter already exists.
         if (event.getTitle().equals(SearchTab.TOPIC.getFragmentClassName())) {
             String keyword = event.getSubtitle();
-            boolean removed = ((TopicContract.Presenter) getPresenter()).removeKeyword(keyword);
-            if (!removed || adapter == null) {
+            boolean sameKeyword = ((TopicContract.Presenter) getPresenter()).isCurrentKeyword(keyword);
+            if (!sameKeyword || adapter == null) {
                 // Before re-searching with an existing list, old items are dropped and the loading
                 // view is shown, so stale results don't stay visible.
                 if (adapter != null) {
