@@ -10,13 +10,13 @@ public interface UserInfoContract {
     interface View2 extends MvpView {
         void showUserInfo(MeUserEntity me);
 
-        void setLoading(boolean loading);
+        void setBlocked(boolean blocked);
 
-        void showName(String name);
+        void showLoadError(String message);
 
-        void showResult(boolean setSuccess, String failMessage);
+        void showFailure(boolean networkError, String message);
 
-        void hideProgress();
+        void enableBlockButton();
 
         void showLoading();
 
@@ -25,15 +25,15 @@ public interface UserInfoContract {
          */
         Activity host();
 
-        void getKeyword();
+        void hideLoading();
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         /**
-         * Takes the text plus a disallow flag.
+         * Takes the user's NetEase id and the block state to request.
          */
-        void setField(String text, boolean disallow);
+        void setBlocked(String neteaseId, boolean blocked);
 
-        void setStatus(int payload);
+        void loadUserInfo(int userId);
     }
 }

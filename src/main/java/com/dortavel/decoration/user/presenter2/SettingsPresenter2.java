@@ -38,15 +38,15 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
 
         @Override
         public void onError(Throwable e) {
-            // ApiException text comes from the API and goes to showName. Any other failure shows a
+            // ApiException text comes from the API and goes to showLoadError. Any other failure shows a
             // fixed network-failure message.
             if (getActivity() == null) {
                 return;
             }
             if (e instanceof ApiException) {
-                ((UserInfoContract.View2) getView()).showName(e.getMessage());
+                ((UserInfoContract.View2) getView()).showLoadError(e.getMessage());
             } else {
-                ((UserInfoContract.View2) getView()).showResult(true, "服务器连接失败，请检查网络");
+                ((UserInfoContract.View2) getView()).showFailure(true, "服务器连接失败，请检查网络");
             }
         }
     };
@@ -61,7 +61,7 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
                         new TypeToken<JsonResponseEntity<Object, Object>>() {
                         }.getType());
                 Navigator.showMessage(getActivity(), response.Message);
-                ((UserInfoContract.View2) getView()).setLoading(switchValue);
+                ((UserInfoContract.View2) getView()).setBlocked(switchValue);
             }
         }
 
@@ -69,7 +69,7 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
         public void onError(Throwable e) {
             if (getActivity() != null) {
                 ((UserInfoContract.View2) getView()).showLoading();
-                ((UserInfoContract.View2) getView()).hideProgress();
+                ((UserInfoContract.View2) getView()).enableBlockButton();
                 if (e instanceof ApiException) {
                     Navigator.showMessage(getActivity(), e.getMessage());
                 } else {
@@ -80,21 +80,21 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
     };
 
     /**
-     * Boxed value. It stays null until setField runs, and it holds the last requested block state
+     * Boxed value. It stays null until setBlocked runs, and it holds the last requested block state
      * for updateCallback to report.
      */
     private Boolean switchValue;
 
     @Override
     public BaseModel provideModel() {
-        return newPresenter();
+        return newRepository();
     }
 
     @Override
-    public void attachView(MvpView f) {
+    public void attachView(MvpView view) {
         // Every attach goes through bindView, so the View2 cast and the callback cancels happen
         // each time.
-        this.bindView((UserInfoContract.View2) f);
+        this.bindView((UserInfoContract.View2) view);
     }
 
     private Activity getActivity() {
@@ -102,24 +102,24 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
         return getView() == null ? null : ((UserInfoContract.View2) getView()).host();
     }
 
-    public ContractRepository newPresenter() {
+    public ContractRepository newRepository() {
         return new ContractRepositoryImpl(this);
     }
 
     @Override
-    public void setField(String userId, boolean isSwitch) {
+    public void setBlocked(String neteaseId, boolean blocked) {
         // Stored before the request is sent, so the success callback sees the value that was asked
         // for.
-        switchValue = isSwitch;
-        ChatApi.setUserBlocked(userId, isSwitch, updateCallback);
+        switchValue = blocked;
+        ChatApi.setUserBlocked(neteaseId, blocked, updateCallback);
         // Runs right after the request is sent, not when it completes.
         if (getActivity() != null) {
-            ((UserInfoContract.View2) getView()).getKeyword();
+            ((UserInfoContract.View2) getView()).hideLoading();
         }
     }
 
     @Override
-    public void setStatus(int userId) {
+    public void loadUserInfo(int userId) {
         UserApi.getUserHome(userInfoCallback, userId);
     }
 
@@ -129,18 +129,18 @@ public class SettingsPresenter2 extends ModelPresenter implements UserInfoContra
                 <MeUserEntity, Object>>() {
         }.getType());
         // Only Status 1 shows user info. Any other status shows the server Message through
-        // showResult(false, ...).
+        // showFailure(false, ...).
         if (response.Status == 1) {
             ((UserInfoContract.View2) getView()).showUserInfo((MeUserEntity) response.Data);
         } else {
-            ((UserInfoContract.View2) getView()).showResult(false, response.Message);
+            ((UserInfoContract.View2) getView()).showFailure(false, response.Message);
         }
     }
 
-    public void bindView(UserInfoContract.View2 b_) {
+    public void bindView(UserInfoContract.View2 view) {
         // The parent attach comes first. After it, both shared callback instances are cancelled on
         // every bind.
-        super.attachView(b_);
+        super.attachView(view);
         userInfoCallback.cancel();
         updateCallback.cancel();
     }

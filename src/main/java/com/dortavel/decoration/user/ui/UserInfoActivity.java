@@ -111,7 +111,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
     private UserReplyFragment replyFragment;
     private UserGroupFragment groupFragment;
     /**
-     * Stays null until the first non-null showUserInfo; showResult uses this to choose between a
+     * Stays null until the first non-null showUserInfo; showFailure uses this to choose between a
      * message and the full-screen error.
      */
     private MeUserEntity userEntity;
@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
             // An id of zero or less puts the error text in the loader and never calls
             // loadUserInfo.
             if (userId <= 0) {
-                showName("用户不存在");
+                showLoadError("用户不存在");
                 return;
             }
         }
@@ -304,7 +304,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
     }
 
     private void loadUserInfo() {
-        ((UserInfoContract.Presenter) getPresenter()).setStatus(userId);
+        ((UserInfoContract.Presenter) getPresenter()).loadUserInfo(userId);
     }
 
     @Override
@@ -313,11 +313,11 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
     }
 
     /**
-     * isOk is not read. Once a profile is shown, failures only show the message; before that, the
+     * networkError is not read. Once a profile is shown, failures only show the message; before that, the
      * loader switches to its network-error mode with retry.
      */
     @Override
-    public void showResult(boolean isOk, String message) {
+    public void showFailure(boolean networkError, String message) {
         if (userEntity != null) {
             Navigator.showMessage(host(), message);
 
@@ -329,8 +329,8 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
     }
 
     @Override
-    public void showName(String name) {
-        loadview.showLoadError(name, false);
+    public void showLoadError(String message) {
+        loadview.showLoadError(message, false);
         loadview.setVisibility(View.VISIBLE);
         llyt_content.setVisibility(View.GONE);
     }
@@ -362,7 +362,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
             } else {
                 tv_introduce.setText(userInfo.Sign);
             }
-            // The icon mirrors IsBlock; setLoading keeps it in step after a toggle.
+            // The icon mirrors IsBlock; setBlocked keeps it in step after a toggle.
             imgv_black.setImageResource(userInfo.IsBlock ? R.drawable.ic_userinfo_have_black : R.drawable.ic_userinfo_not_black);
             tv_issue_count.setText(String.valueOf(userInfo.PublishCount));
             tv_interact_count.setText(String.valueOf(userInfo.ReplyCount));
@@ -413,11 +413,11 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
 
             case R.id.imgv_black:// 拉黑
                 if (UserSession.checkLogin(this)) {
-                    // Disabled until setLoading or hideProgress re-enables it, so a second tap
+                    // Disabled until setBlocked or enableBlockButton re-enables it, so a second tap
                     // cannot send another toggle while one is pending. The request asks for the
                     // opposite of the current IsBlock.
                     imgv_black.setEnabled(false);
-                    ((UserInfoContract.Presenter) getPresenter()).setField(userEntity.NeteaseId, !userEntity.IsBlock);
+                    ((UserInfoContract.Presenter) getPresenter()).setBlocked(userEntity.NeteaseId, !userEntity.IsBlock);
                 }
                 break;
 
@@ -425,7 +425,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
     }
 
     @Override
-    public void setLoading(boolean isBlock) {
+    public void setBlocked(boolean isBlock) {
         // isBlock is the new block state. Storing it in userEntity makes the next click request
         // the reverse.
         imgv_black.setEnabled(true);
@@ -434,13 +434,13 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
     }
 
     @Override
-    public void hideProgress() {
+    public void enableBlockButton() {
         // Re-enables the button without touching the icon or IsBlock.
         imgv_black.setEnabled(true);
     }
 
     @Override
-    public void getKeyword() {
+    public void hideLoading() {
         super.hideLoading();
     }
 
