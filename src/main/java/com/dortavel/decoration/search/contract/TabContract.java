@@ -11,6 +11,6 @@ public interface TabContract {
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void loadTabs();
-        void selectTab(String tab);
+        void saveKeyword(String keyword);
     }
 }

@@ -46,7 +46,7 @@ public class SearchPresenter extends BasePresenter<TabContract.View> implements
     }
 
     @Override
-    public void selectTab(final String keyword) {
+    public void saveKeyword(final String keyword) {
 
         // The keyword is emitted into the chain. saveSearchHistory runs in the mapping step, and
         // the consumer receives its boolean result.

@@ -328,11 +328,11 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveSeachWordEvent(SearchKeyword event) {
-        // A saved keyword is passed to the presenter through doSearch.
-        doSearch(event.getKeyword());
+        // The keyword is saved to the search history through saveKeyword.
+        saveKeyword(event.getKeyword());
     }
 
-    public void doSearch(String searchWord) {
-        ((TabContract.Presenter) getPresenter()).selectTab(searchWord);
+    public void saveKeyword(String searchWord) {
+        ((TabContract.Presenter) getPresenter()).saveKeyword(searchWord);
     }
 }
