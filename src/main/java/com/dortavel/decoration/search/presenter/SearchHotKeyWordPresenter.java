@@ -95,9 +95,9 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
     }
 
     @Override
-    public void updatePaging(boolean lastPage, boolean isEmpty) {
+    public void updatePaging(boolean hasMoreData, boolean isPaging) {
         if (!isViewDetached()) {
-            ((KeywordContract.View) getView()).showState(lastPage, isEmpty);
+            ((KeywordContract.View) getView()).showState(hasMoreData, isPaging);
         }
     }
 

@@ -19,7 +19,7 @@ public interface CircleSearchView extends BaseModel {
     interface CircleSearchCallback {
         void showCircles(ArrayList<SearchCircle> circles);
 
-        void updatePaging(boolean hasMoreData, boolean next);
+        void updatePaging(boolean hasMoreData, boolean isPaging);
 
         void showError(String error);
     }

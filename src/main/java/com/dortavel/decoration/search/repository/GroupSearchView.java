@@ -19,7 +19,7 @@ public interface GroupSearchView extends BaseModel {
     interface GroupSearchCallback {
         void showGroups(ArrayList<SearchGroup> groups);
 
-        void updatePaging(boolean hasMoreData, boolean next);
+        void updatePaging(boolean hasMoreData, boolean isPaging);
 
         void showError(String error);
     }

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 public class KeySearchPresenter implements KeySearchView {
     private KeySearchCallback view;
     private ArrayList<SearchKeyEntity> keywords = new ArrayList<>();
-    private String lastKeyword;
+    private String lastResponse;
 
     public KeySearchPresenter(KeySearchCallback view) {
         this.view = view;
@@ -36,9 +36,9 @@ public class KeySearchPresenter implements KeySearchView {
 
     @Override
     public void handleResponse(String result, boolean isPaging) {
-        // lastKeyword holds the whole response text. An unchanged response with keywords already
+        // lastResponse holds the whole response text. An unchanged response with keywords already
         // loaded is ignored, so callbacks do not repeat.
-        if (!TextUtils.isEmpty(lastKeyword) && result.equals(lastKeyword) && keywords.size() > 0) {
+        if (!TextUtils.isEmpty(lastResponse) && result.equals(lastResponse) && keywords.size() > 0) {
             Logger2.log("SearchHotKeyWordR", "not parseSearchData");
             return;
         }
@@ -50,7 +50,7 @@ public class KeySearchPresenter implements KeySearchView {
         // a failed refresh the old keywords stay.
         if (ResponseUtils.hasData(respone) && ResponseUtils.isNotEmpty(respone.Data.List)) {
             keywords.clear();
-            lastKeyword = result;
+            lastResponse = result;
             boolean hasMoreData = false;
             view.updatePaging(hasMoreData, isPaging);
             keywords.addAll(respone.Data.List);
@@ -62,9 +62,9 @@ public class KeySearchPresenter implements KeySearchView {
     }
 
     @Override
-    public void loadLocalHistory(final int category) {
+    public void loadLocalHistory(final int userId) {
         // A new store is made per call. The history list is capped by the 9 passed to the store.
-        Observable.just(category).map((io.reactivex.functions.Function<Integer, ArrayList<SearchKeyEntity>>) integer -> {
+        Observable.just(userId).map((io.reactivex.functions.Function<Integer, ArrayList<SearchKeyEntity>>) integer -> {
             SearchHistoryStore history = new SearchHistoryStore();
             ArrayList<SearchKeyEntity> entities = history.listRecentKeys(integer, 9);
             Logger2.log("SearchHotKeyWordR", "--------ID:" + integer + "------size:" + entities.size());
@@ -102,9 +102,9 @@ public class KeySearchPresenter implements KeySearchView {
     }
 
     @Override
-    public void deleteKeyword(int category, final String keyword) {
-        // Deletes the entry the store finds for this keyword in the given category.
-        Observable.just(category).map((io.reactivex.functions.Function<Integer, Boolean>) integer -> {
+    public void deleteKeyword(int userId, final String keyword) {
+        // Deletes the entry the store finds for this keyword for the given user.
+        Observable.just(userId).map((io.reactivex.functions.Function<Integer, Boolean>) integer -> {
             SearchHistoryStore history = new SearchHistoryStore();
             return history.delete(history.findByKeyword(integer, keyword));
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
@@ -141,10 +141,10 @@ public class KeySearchPresenter implements KeySearchView {
     }
 
     @Override
-    public void clearHistory(int category) {
-        // Every entry of the category goes to updateAll rather than delete. Success is announced
+    public void clearHistory(int userId) {
+        // Every entry of the user goes to updateAll rather than delete. Success is announced
         // with the same event.
-        Observable.just(category).map((io.reactivex.functions.Function<Integer, Boolean>) integer -> {
+        Observable.just(userId).map((io.reactivex.functions.Function<Integer, Boolean>) integer -> {
             SearchHistoryStore history = new SearchHistoryStore();
             return history.updateAll(history.listAll(integer));
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {

@@ -6,7 +6,7 @@ import com.dortavel.decoration.search.entity.SearchKeyEntity;
 import java.util.ArrayList;
 
 /**
- * Keyword search model: hot keywords from a response, plus local search history kept per category.
+ * Keyword search model: hot keywords from a response, plus local search history kept per user.
  */
 public interface KeySearchView extends BaseModel {
 
@@ -14,18 +14,18 @@ public interface KeySearchView extends BaseModel {
      * Delete and clear post SearchHistoryChangedEvent on success so listeners can reload the
      * history.
      */
-    void loadLocalHistory(int category);
+    void loadLocalHistory(int userId);
 
-    void deleteKeyword(int category, String keyword);
+    void deleteKeyword(int userId, String keyword);
 
     void handleResponse(String result, boolean isPaging);
 
-    void clearHistory(int category);
+    void clearHistory(int userId);
 
     interface KeySearchCallback {
         void showHotKeys(ArrayList<SearchKeyEntity> hotKeywords);
 
-        void updatePaging(boolean hasMoreData, boolean next);
+        void updatePaging(boolean hasMoreData, boolean isPaging);
 
         void showLocalHistory(ArrayList<SearchKeyEntity> list);
         void showError(String error);

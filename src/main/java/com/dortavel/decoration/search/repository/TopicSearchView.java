@@ -19,7 +19,7 @@ public interface TopicSearchView extends BaseModel {
     interface TopicSearchCallback {
         void showTopics(ArrayList<SearchTopic> topics);
 
-        void updatePaging(boolean hasMoreData, boolean next);
+        void updatePaging(boolean hasMoreData, boolean isPaging);
 
         void showError(String error);
     }
