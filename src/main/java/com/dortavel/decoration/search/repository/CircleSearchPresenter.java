@@ -39,7 +39,7 @@ public class CircleSearchPresenter implements CircleSearchView {
             boolean hasMoreData = false;
             // A full page means more may follow. E.g. PageSize 20 with 20 items sets hasMoreData,
             // while 13 items ends paging.
-            if ((resp.Data.List.size() == resp.Data.PageSize)) {
+            if (resp.Data.List.size() == resp.Data.PageSize) {
                 hasMoreData = true;
             }
             view.updatePaging(hasMoreData, isPaging);

@@ -36,7 +36,7 @@ public class GroupSearchPresenter implements GroupSearchView {
             }
             boolean hasMoreData = false;
             // Exactly PageSize items, e.g. 20 of 20, means another page may exist.
-            if ((resp.Data.List.size() == resp.Data.PageSize)) {
+            if (resp.Data.List.size() == resp.Data.PageSize) {
                 hasMoreData = true;
             }
             // Paging state is reported before the new items are appended and shown.
