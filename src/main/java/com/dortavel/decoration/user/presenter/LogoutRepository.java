@@ -11,5 +11,5 @@ public interface LogoutRepository extends BaseModel{
     /**
      * Parses a raw response and forwards its Message text to onMessage.
      */
-    void handleResponse(String msg);
+    void handleResponse(String response);
 }

@@ -12,9 +12,9 @@ public class LogoutRepositoryImpl implements LogoutRepository {
     }
 
     @Override
-    public void handleResponse(String msg) {
+    public void handleResponse(String json) {
         // Only the Message field is used; other response fields are ignored.
-        JsonResponseEntity response = ResponseUtils.parseResponse(msg);
+        JsonResponseEntity response = ResponseUtils.parseResponse(json);
         callback.onMessage(response.Message);
     }
 }

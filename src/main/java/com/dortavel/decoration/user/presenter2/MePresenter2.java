@@ -10,7 +10,7 @@ import com.dortavel.decoration.user.presenter.LogoutRepository;
 import com.dortavel.decoration.user.presenter.LogoutRepositoryImpl;
 
 /**
- * Presenter for a value-check view. Its model is a LogoutRepository that is created with this
+ * Presenter for the signature edit view. Its model is a LogoutRepository that is created with this
  * presenter as its LogoutCallback.
  */
 public class MePresenter2 extends ViewBoundPresenter implements ValueCheckContract.Presenter, LogoutRepository.LogoutCallback {
@@ -18,16 +18,16 @@ public class MePresenter2 extends ViewBoundPresenter implements ValueCheckContra
     @Override
     public BaseModel provideModel() {
         // Each call builds a new repository bound to this presenter, so this must keep returning a
-        // LogoutRepository for the cast in checkCode to hold.
-        return newPresenter();
+        // LogoutRepository for the cast in saveSignature to hold.
+        return newRepository();
     }
 
-    public LogoutRepository newPresenter() {
+    public LogoutRepository newRepository() {
         return new LogoutRepositoryImpl(this);
     }
 
     @Override
-    public void checkCode(String code) {
+    public void saveSignature(String signature) {
         // The server reply is passed straight to the model. Failures are handled below, and
         // depending on the network check they go to showProgress or showError.
         UserApi.updateSign(new ApiCallback<String>() {
@@ -46,13 +46,13 @@ public class MePresenter2 extends ViewBoundPresenter implements ValueCheckContra
                     }
                 }
             }
-        }, code);
+        }, signature);
     }
 
     @Override
     public void onMessage(String msg) {
         if (!isViewDetached()) {
-            ((ValueCheckContract.View2) getView()).showMessage(msg);
+            ((ValueCheckContract.View2) getView()).finishSaved(msg);
         }
     }
 }

@@ -98,11 +98,11 @@ public class SignatureActivity extends BaseActivity implements ValueCheckContrac
     @OnClick(R.id.tv_itah_action)
     void onPostClick() {
         // Whitespace-only input counts as empty and is rejected with a toast. Only the trimmed
-        // text is sent for checking.
+        // text is saved.
         String s = mContentEdt.getText().toString().trim();
         if (!TextUtils.isEmpty(s)) {
             showLoading();
-            ((ValueCheckContract.Presenter) getPresenter()).checkCode(s);
+            ((ValueCheckContract.Presenter) getPresenter()).saveSignature(s);
         } else {
             ToastUtil.show(this, "请输入个性签名");
         }
@@ -128,7 +128,7 @@ public class SignatureActivity extends BaseActivity implements ValueCheckContrac
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void finishSaved(String msg) {
         hideLoading();
         // An empty message only skips the toast. The event is still posted and the screen still
         // closes.
