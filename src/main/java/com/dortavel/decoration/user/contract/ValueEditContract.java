@@ -3,23 +3,23 @@ package com.dortavel.decoration.user.contract;
 import com.dortavel.decoration.base.view.ContextView;
 
 /**
- * Ties the value edit screen to its presenter, which both validates and submits the entered
- * string.
+ * Ties the feedback screen to its presenter, which keeps the picked photo and submits the entered
+ * text.
  */
 public interface ValueEditContract {
 
     interface View extends ContextView {
         void showDialog();
 
-        void showHint(String str);
+        void finishSent(String message);
 
-        void showResult(String str);
+        void showError(String message);
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
-        void startCountdown();
+        void clearPhoto();
 
-        void validateValue(String str);
+        void setPhoto(String path);
 
         void submitValue(String str);
     }

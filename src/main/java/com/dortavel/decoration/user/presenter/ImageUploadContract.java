@@ -3,14 +3,15 @@ package com.dortavel.decoration.user.presenter;
 import com.dortavel.decoration.base.model.BaseModel;
 
 /**
- * uploadImage reports the response Message as an error. onUploaded passes on the returned URL.
+ * handleFeedbackResponse passes on the response Message. handleUploadResponse passes on the
+ * returned URL.
  */
 public interface ImageUploadContract extends BaseModel {
     interface ImageUploadView {
-        void showError(String message);
+        void showFeedbackSent(String message);
         void showUploaded(String url);
     }
 
-    void uploadImage(String response);
-    void onUploaded(String response);
+    void handleFeedbackResponse(String response);
+    void handleUploadResponse(String response);
 }

@@ -16,13 +16,13 @@ public class ImageUploadPresenter implements ImageUploadContract {
     }
 
     @Override
-    public void uploadImage(String response) {
+    public void handleFeedbackResponse(String response) {
         JsonResponseEntity entry = ResponseUtils.parseResponse(response);
-        view.showError(entry.Message);
+        view.showFeedbackSent(entry.Message);
     }
 
     @Override
-    public void onUploaded(String response) {
+    public void handleUploadResponse(String response) {
         Type type = new TypeToken<JsonResponseEntity<ImageUrlEntity, Object>>() {}.getType();
         JsonResponseEntity<ImageUrlEntity, Object> entry = new Gson().fromJson(response, type);
         // With no Data in the response, showUploaded is not called and nothing is shown.

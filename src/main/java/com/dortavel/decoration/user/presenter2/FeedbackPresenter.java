@@ -32,11 +32,11 @@ import dortavel.com.yituimageutil.entity.ImageResult;
  */
 public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditContract.Presenter, ImageUploadContract.ImageUploadView {
     /**
-     * The params persist across submits. PhotoUrl stays in them until startCountdown removes it.
+     * The params persist across submits. PhotoUrl stays in them until clearPhoto removes it.
      */
     private Map<String, Object> feedbackParams = new HashMap<>();
     /**
-     * Set by validateValue and cleared by startCountdown. Only a non-empty path triggers
+     * Set by setPhoto and cleared by clearPhoto. Only a non-empty path triggers
      * compression.
      */
     private String imagePath;
@@ -122,8 +122,8 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
     }
 
     private void uploadPhoto(String parsedPhoto) {
-        // The upload result goes to the model's onUploaded. Failures show the dialog when offline,
-        // and otherwise show the error message.
+        // The upload result goes to the model's handleUploadResponse. Failures show the dialog when
+        // offline, and otherwise show the error message.
         UserApi.uploadImage(new ApiCallback() {
             @Override
             public void onNext(Object data) {
@@ -131,7 +131,7 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
             }
 
             public void onResult(String result) {
-                ((ImageUploadContract) getModel()).onUploaded(result);
+                ((ImageUploadContract) getModel()).handleUploadResponse(result);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
                     if (!NetworkUtils.isNetworkAvailable(((ValueEditContract.View) getView()).getContext())) {
                         ((ValueEditContract.View) getView()).showDialog();
                     } else {
-                        ((ValueEditContract.View) getView()).showResult(e.getMessage());
+                        ((ValueEditContract.View) getView()).showError(e.getMessage());
                     }
                 }
             }
@@ -148,21 +148,21 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
     }
 
     @Override
-    public void showError(String message) {
+    public void showFeedbackSent(String message) {
         if (!isViewDetached()) {
-            ((ValueEditContract.View) getView()).showHint(message);
+            ((ValueEditContract.View) getView()).finishSent(message);
         }
     }
 
     @Override
-    public void startCountdown() {
+    public void clearPhoto() {
         // Clears the photo so the next submit sends text only.
         feedbackParams.remove("PhotoUrl");
         imagePath = "";
     }
 
     @Override
-    public void validateValue(String photo) {
+    public void setPhoto(String photo) {
         imagePath = photo;
     }
 
@@ -183,7 +183,7 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
 
             public void onResult(String result) {
                 Logger2.debug("FeedbackPresenter", "onNext:" + result);
-                ((ImageUploadContract) getModel()).uploadImage(result);
+                ((ImageUploadContract) getModel()).handleFeedbackResponse(result);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class FeedbackPresenter extends ViewBoundPresenter implements ValueEditCo
                     // An ApiException shows its message. Other errors show the dialog only when
                     // offline. With a network, nothing is shown.
                     if (e instanceof ApiException) { // 提交失败
-                        ((ValueEditContract.View) getView()).showResult(e.getMessage());
+                        ((ValueEditContract.View) getView()).showError(e.getMessage());
                     } else if (!NetworkUtils.isNetworkAvailable(((ValueEditContract.View) getView()).getContext())) {
                         ((ValueEditContract.View) getView()).showDialog();
                     }

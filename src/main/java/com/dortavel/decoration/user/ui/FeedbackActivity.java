@@ -116,7 +116,7 @@ public class FeedbackActivity extends BaseActivity
         // Hides the delete button and puts the add-photo image back in place of the picked one.
         mDelIv.setVisibility(View.GONE);
         mAddIv.setImageResource(R.drawable.ic_take_photos);
-        ((ValueEditContract.Presenter) getPresenter()).startCountdown();
+        ((ValueEditContract.Presenter) getPresenter()).clearPhoto();
     }
 
     @OnTextChanged(value = R.id.edt_af_content, callback = OnTextChanged.Callback.TEXT_CHANGED)
@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseActivity
     }
 
     @Override
-    public void showHint(String value) {
+    public void finishSent(String value) {
         hideLoading();
         // An empty value skips the toast, but the page still closes.
         if (!TextUtils.isEmpty(value)) {
@@ -142,7 +142,7 @@ public class FeedbackActivity extends BaseActivity
     }
 
     @Override
-    public void showResult(String result) {
+    public void showError(String result) {
         ToastUtil.show(this, result);
         hideLoading();
     }
@@ -202,11 +202,11 @@ public class FeedbackActivity extends BaseActivity
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            // The path is validated only after the image has loaded and only while
+                            // The path is handed over only after the image has loaded and only while
                             // a presenter exists.
                             mDelIv.setVisibility(View.VISIBLE);
                             if (getPresenter() != null)
-                                ((ValueEditContract.Presenter) getPresenter()).validateValue(imagePath);
+                                ((ValueEditContract.Presenter) getPresenter()).setPhoto(imagePath);
                             return false;
                         }
                     })
@@ -223,7 +223,7 @@ public class FeedbackActivity extends BaseActivity
 
     @Override
     public void finish() {
-        // Every exit, including the one after showHint, hides the keyboard before the page closes.
+        // Every exit, including the one after finishSent, hides the keyboard before the page closes.
         KeyboardUtil.hideKeyboard(this);
         super.finish();
     }
