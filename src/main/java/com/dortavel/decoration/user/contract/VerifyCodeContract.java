@@ -11,13 +11,13 @@ public interface VerifyCodeContract {
      */
     interface View2 extends MvpView {
 
-        void showCountdown(int time);
+        void showProgress(int percent);
 
-        void hideSending();
+        void showNoNetwork();
 
-        void showSending();
+        void showDownloadFailed();
 
-        void showHint(String str);
+        void install(String apkPath);
 
         /**
          * View2 extends MvpView rather than ContextView, so it declares getContext itself.
@@ -30,13 +30,13 @@ public interface VerifyCodeContract {
      */
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
 
-        void startCountdown(String phone, int time);
+        void download(String url, int versionCode);
 
-        void sendCode(String phone);
+        void cancelDownload(String url);
 
         /**
-         * Returns the entered value from the presenter.
+         * Returns the downloaded file's path, or "" before the first progress report.
          */
-        String getInput();
+        String getDownloadedPath();
     }
 }

@@ -11,7 +11,7 @@ import com.dortavel.decoration.utils.download.DownloadObserver;
 
 /**
  * Downloads the file at the given address and reports progress to the view. The latest
- * DownloadInfo is kept so getInput can return the saved file path.
+ * DownloadInfo is kept so getDownloadedPath can return the saved file path.
  */
 public class AppUpdatePresenter extends BasePresenter<VerifyCodeContract.View2> implements VerifyCodeContract.Presenter {
 
@@ -26,23 +26,23 @@ public class AppUpdatePresenter extends BasePresenter<VerifyCodeContract.View2> 
     }
 
     @Override
-    public void startCountdown(String voice, int purpose) {
+    public void download(String url, int versionCode) {
         // A null or empty address starts no download, and no callback fires.
-        if (TextUtils.isEmpty(voice)) return;
-        // For example, purpose 3 gives the file name "3wawo.apk", so each purpose value writes to
+        if (TextUtils.isEmpty(url)) return;
+        // For example, versionCode 3 gives the file name "3wawo.apk", so each version writes to
         // its own file.
-        String name = purpose + "wawo.apk";
-        DownloadManager.getInstance().download(getView().getContext(),voice, name, new DownloadObserver(){
+        String name = versionCode + "wawo.apk";
+        DownloadManager.getInstance().download(getView().getContext(),url, name, new DownloadObserver(){
             @Override
             public void setDownloadInfo(DownloadInfo info) {
-                // Stored before the view check, so getInput keeps the latest path even while the
+                // Stored before the view check, so getDownloadedPath keeps the latest path even while the
                 // view is detached.
                 downloadInfo = info;
                 super.setDownloadInfo(info);
 
                 if(!isViewDetached()){
                     int num = info.getProgress();
-                    getView().showCountdown(num);
+                    getView().showProgress(num);
                 }
             }
 
@@ -51,7 +51,7 @@ public class AppUpdatePresenter extends BasePresenter<VerifyCodeContract.View2> 
                 if (!isViewDetached()){
                     // downloadInfo is set only in setDownloadInfo, so this needs at least one
                     // progress report to have arrived first.
-                    getView().showHint(downloadInfo.getFilePath());
+                    getView().install(downloadInfo.getFilePath());
                 }
             }
 
@@ -60,9 +60,9 @@ public class AppUpdatePresenter extends BasePresenter<VerifyCodeContract.View2> 
                 super.onError(e);
                 if (!isViewDetached()){
                     if (!NetworkUtils.isNetworkAvailable(getView().getContext())){
-                        getView().hideSending();
+                        getView().showNoNetwork();
                     } else{
-                        getView().showSending();
+                        getView().showDownloadFailed();
                     }
                 }
             }
@@ -70,13 +70,13 @@ public class AppUpdatePresenter extends BasePresenter<VerifyCodeContract.View2> 
     }
 
     @Override
-    public void sendCode(String voice) {
+    public void cancelDownload(String url) {
         // Cancels by the same address string that was passed to download.
-        DownloadManager.getInstance().cancelDownload(voice);
+        DownloadManager.getInstance().cancelDownload(url);
     }
 
     @Override
-    public String getInput() {
+    public String getDownloadedPath() {
         // Returns an empty string, never null, before the first progress report.
         return downloadInfo != null ? downloadInfo.getFilePath() : "";
     }

@@ -62,18 +62,18 @@ public class UpdateDialogFragment extends BaseMvpDialogFragment implements Verif
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter().sendCode(updateEntity.DownloadUrl);
+                presenter().cancelDownload(updateEntity.DownloadUrl);
                 dismiss();
             }
         });
         view.findViewById(R.id.btn_update_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String downloaded = presenter().getInput();
+                String downloaded = presenter().getDownloadedPath();
                 if (!TextUtils.isEmpty(downloaded) && new File(downloaded).exists()) {
-                    showHint(downloaded);
+                    install(downloaded);
                 } else {
-                    presenter().startCountdown(updateEntity.DownloadUrl, updateEntity.AppVersionCode);
+                    presenter().download(updateEntity.DownloadUrl, updateEntity.AppVersionCode);
                 }
             }
         });
@@ -82,24 +82,24 @@ public class UpdateDialogFragment extends BaseMvpDialogFragment implements Verif
 
     /** Download progress in percent. */
     @Override
-    public void showCountdown(int time) {
-        if (mProgressTv != null) mProgressTv.setText(time + "%");
+    public void showProgress(int percent) {
+        if (mProgressTv != null) mProgressTv.setText(percent + "%");
     }
 
     /** The download failed while offline. */
     @Override
-    public void hideSending() {
+    public void showNoNetwork() {
         ToastUtil.show(getActivity(), getString(R.string.tip_update_no_network));
     }
 
     @Override
-    public void showSending() {
+    public void showDownloadFailed() {
         ToastUtil.show(getActivity(), getString(R.string.tip_update_failed));
     }
 
     /** The apk is downloaded to path: hand it to the installer. */
     @Override
-    public void showHint(String path) {
+    public void install(String path) {
         File apk = new File(path);
         Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", apk)
