@@ -78,14 +78,14 @@ public class MeRepositoryImpl implements MeRepository {
                 continue;
             }
             // If both ids are 0, nothing is reset and no callback fires.
-            boolean user = ((MeHeaderItem) item).getUserId() == currentUserId;
+            boolean sameUser = ((MeHeaderItem) item).getUserId() == currentUserId;
             boolean login = currentUserId != 0;
-            Logger2.log("MeRepository", "----login:" + login + "------same:" + user);
+            Logger2.log("MeRepository", "----login:" + login + "------same:" + sameUser);
             // Logged in: only reports whether the header belongs to that user, without refreshing
             // it.
             if (login) {
-                callback.onLoginChecked(user);
-            } else if (!user){
+                callback.onLoginChecked(sameUser);
+            } else if (!sameUser){
                 ((MeHeaderItem) item).reset();
                 callback.onItemReset(i);
             }
