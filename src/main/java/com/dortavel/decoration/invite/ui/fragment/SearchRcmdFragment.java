@@ -107,7 +107,7 @@ public class SearchRcmdFragment extends BaseMvpFragment
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 // This is a one-shot flag. The keyboard is hidden on the first drag after
-                // setNeedHideKeyboard(true), and not again until the flag is set once more.
+                // the keyboard is reported shown, and not again until it is reported shown once more.
                 if (needHideKeyboard) {
                     needHideKeyboard = false;
                     KeyboardUtil.hideKeyboard(getActivity());
@@ -117,8 +117,8 @@ public class SearchRcmdFragment extends BaseMvpFragment
     };
 
     @Override
-    public void onKeyboardChanged(boolean hide, int parent) {
-        needHideKeyboard = hide;
+    public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+        needHideKeyboard = isShow;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SearchCircleFragment extends BaseMvpFragment
      * Set by the keyboard listener and cleared on the first drag, so a shown keyboard is hidden at
      * most once per report.
      */
-    private boolean hideKeyboardOnIdle;
+    private boolean hideKeyboardOnDrag;
 
     @Override
     public Presenter createPresenter() {
@@ -124,8 +124,8 @@ public class SearchCircleFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onKeyboardChanged(boolean hideKeyboardOnIdle, int state) {
-        this.hideKeyboardOnIdle = hideKeyboardOnIdle;
+    public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+        hideKeyboardOnDrag = isShow;
     }
 
     RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -134,8 +134,8 @@ public class SearchCircleFragment extends BaseMvpFragment
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // Reacts only when a drag starts, not on fling or idle.
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                if (hideKeyboardOnIdle) {
-                    hideKeyboardOnIdle = false;
+                if (hideKeyboardOnDrag) {
+                    hideKeyboardOnDrag = false;
                     KeyboardUtil.hideKeyboard(getActivity());
                 }
             }

@@ -137,8 +137,8 @@ public class SearchTopicFragment extends BaseMvpFragment
     }
 
     @Override
-    public void onKeyboardChanged(boolean pending, int height) {
-        keyboardPending = pending;
+    public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+        keyboardPending = isShow;
     }
 
     @Override
