@@ -16,32 +16,32 @@ public interface AddressManageContract {
 
         void showAddresses(ArrayList<IAddressManage> addresses);
 
-        void setRefreshState(boolean ready, boolean refreshing);
+        void setRefreshState(boolean hasMore, boolean isLoadMore);
 
-        void getKeyword();
+        void hideLoadingDelayed();
 
         void notifyItemRemoved(int pos);
 
-        void showLoadingMore();
+        void showLoadError();
 
-        void hideLoadingMore();
+        void showNetworkError();
 
-        void hideEmptyView();
+        void showNoData();
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
         void loadAddresses();
 
-        void refresh();
+        void loadMore();
 
         /**
-         * deleteAddress takes an address id, while removeAddress takes a list position, as
+         * setDefaultAddress takes an address id, while removeAddress takes a list position, as
          * notifyItemRemoved does.
          */
-        void deleteAddress(int id);
+        void setDefaultAddress(int id);
 
         void removeAddress(int pos);
 
-        void setDefaultAddress(int id, int pos);
+        void deleteAddress(int id, int pos);
     }
 }

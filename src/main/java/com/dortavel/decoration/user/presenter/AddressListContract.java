@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public interface AddressListContract extends BaseModel {
     interface AddressListView {
         void showMessage(String message);
-        void showMessageAt(String message, int position);
+        void removeItem(String message, int position);
         void showAddresses(ArrayList<IAddressManage> addresses);
         void showPaging(boolean hasMore, boolean isLoadMore);
         void showError(String message);
@@ -26,7 +26,7 @@ public interface AddressListContract extends BaseModel {
     void loadList(String response, boolean more);
 
     void onMessage(String response);
-    void onErrorWithCode(String response, int position);
+    void onDeleteResult(String response, int position);
 
     void deleteAt(int position);
 }

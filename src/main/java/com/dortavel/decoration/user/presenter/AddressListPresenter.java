@@ -62,7 +62,7 @@ public class AddressListPresenter implements AddressListContract {
     }
 
     @Override
-    public void onErrorWithCode(String response, int position) {
+    public void onDeleteResult(String response, int position) {
         JsonResponseEntity entry = ResponseUtils.parseResponse(response);
         String message = entry.Message;
 
@@ -85,11 +85,11 @@ public class AddressListPresenter implements AddressListContract {
 
         boolean isDefault = isDefaultAddress(position);
         if (!isDefault) {
-            view.showMessageAt(message, position);
+            view.removeItem(message, position);
             return;
         }
 
-        view.showMessageAt(message, position);
+        view.removeItem(message, position);
 
         // 删除默认地址, 需要指定一个默认地址
         markAsDefault(position);

@@ -44,9 +44,9 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     /**
-     * isRefresh is passed to the model's loadList along with the response.
+     * isLoadMore is passed to the model's loadList along with the response.
      */
-    public void requestAddressList(final boolean isRefresh) {
+    public void requestAddressList(final boolean isLoadMore) {
         UserApi.getDeliveryAddressList(new ApiCallback() {
             @Override
             public void onNext(Object data) {
@@ -55,17 +55,17 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
 
             public void onResult(String result) {
                 Logger2.info("ManageAddressPresenter", result);
-                ((AddressListContract) getModel()).loadList(result, isRefresh);
+                ((AddressListContract) getModel()).loadList(result, isLoadMore);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (!isViewUnavailable()) {
-                    // With no network the load-more footer is hidden. Otherwise it is shown.
+                    // With no network the network error is shown, otherwise the load error.
                     if (!NetworkUtils.isNetworkAvailable(((AddressManageContract.View) getView()).getContext())) {
-                        ((AddressManageContract.View) getView()).hideLoadingMore();
+                        ((AddressManageContract.View) getView()).showNetworkError();
                     } else {
-                        ((AddressManageContract.View) getView()).showLoadingMore();
+                        ((AddressManageContract.View) getView()).showLoadError();
                     }
                 }
 
@@ -81,7 +81,7 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     @Override
-    public void refresh() {
+    public void loadMore() {
         // The offset is the number of items the model already holds. For example, with 10 loaded
         // the request is sent with Start 10.
         int start = ((AddressListContract) getModel()).getCount();
@@ -90,9 +90,9 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     @Override
-    public void showPaging(boolean onCreate, boolean isRefreshing) {
+    public void showPaging(boolean hasMore, boolean isLoadMore) {
         if (!isViewUnavailable()) {
-            ((AddressManageContract.View) getView()).setRefreshState(onCreate, isRefreshing);
+            ((AddressManageContract.View) getView()).setRefreshState(hasMore, isLoadMore);
         }
     }
 
@@ -106,14 +106,14 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     @Override
     public void showLoadFailure() {
         if (!isViewUnavailable()) {
-            ((AddressManageContract.View) getView()).hideEmptyView();
+            ((AddressManageContract.View) getView()).showNoData();
         }
     }
 
     @Override
-    public void deleteAddress(int handle) {
-        // handle is the request argument. The response goes to the model's onMessage, and failures
-        // are toasted.
+    public void setDefaultAddress(int addressId) {
+        // addressId is the request argument. The response goes to the model's onMessage, and
+        // failures are toasted.
         UserApi.setAddressIsDefault(new ApiCallback() {
             @Override
             public void onNext(Object data) {
@@ -130,13 +130,13 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
                     ToastUtil.show(((AddressManageContract.View) getView()).getContext(), e.getMessage());
                 }
             }
-        }, handle);
+        }, addressId);
     }
 
     @Override
-    public void setDefaultAddress(int addressId, final int position) {
+    public void deleteAddress(int addressId, final int position) {
         // position is captured so the model can tie the response back to a list row through
-        // onErrorWithCode.
+        // onDeleteResult.
         UserApi.deleteDeliveryAddress(new ApiCallback() {
             @Override
             public void onNext(Object data) {
@@ -144,14 +144,14 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
             }
 
             public void onResult(String result) {
-                ((AddressListContract) getModel()).onErrorWithCode(result, position);
+                ((AddressListContract) getModel()).onDeleteResult(result, position);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (!isViewUnavailable()) {
                     if (!NetworkUtils.isNetworkAvailable(((AddressManageContract.View) getView()).getContext())) {
-                        ((AddressManageContract.View) getView()).getKeyword();
+                        ((AddressManageContract.View) getView()).hideLoadingDelayed();
                     } else {
                         ((AddressManageContract.View) getView()).showError(e.getMessage());
                     }
@@ -166,7 +166,7 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     @Override
-    public void showMessageAt(String result, int position) {
+    public void removeItem(String result, int position) {
         if (!isViewUnavailable()) {
             ((AddressManageContract.View) getView()).notifyItemRemoved(position);
             // The row is removed before the server message is toasted.
@@ -175,10 +175,10 @@ public class AddressManagePresenter extends ModelPresenter implements AddressMan
     }
 
     @Override
-    public void showMessage(String error) {
+    public void showMessage(String message) {
         if (!isViewUnavailable()) {
-            ToastUtil.show(((AddressManageContract.View) getView()).getContext(), error);
-            // After the error toast the list is reloaded from Start 0, which drops the paging
+            ToastUtil.show(((AddressManageContract.View) getView()).getContext(), message);
+            // After the toast the list is reloaded from Start 0, which drops the paging
             // offset.
             loadAddresses();
         }

@@ -134,7 +134,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
     }
 
     @Override
-    public void showLoadingMore() {
+    public void showLoadError() {
         // With no adapter nothing has been shown yet, so the failure goes to the full-screen
         // loading view with a retry button.
         if (adapter == null) {
@@ -147,7 +147,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
     }
 
     @Override
-    public void hideEmptyView() {
+    public void showNoData() {
         if (adapter == null) {
             // Before any list exists, the empty state is shown in the loading view instead of the
             // list.
@@ -159,7 +159,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
     }
 
     @Override
-    public void hideLoadingMore() {
+    public void showNetworkError() {
         mAddressRv.refreshComplete();
         mAddressRv.loadMoreComplete();
         // The list calls above run in every case. The network-error page appears only before any
@@ -171,8 +171,8 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
     }
 
     @Override
-    public void setRefreshState(boolean hasMore, boolean silence) {
-        ListUtils.updateListState(hasMore, silence, mAddressRv);
+    public void setRefreshState(boolean hasMore, boolean isLoadMore) {
+        ListUtils.updateListState(hasMore, isLoadMore, mAddressRv);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
     }
 
     @Override
-    public void getKeyword() {
+    public void hideLoadingDelayed() {
         handler.sendEmptyMessageDelayed(165, 100);
     }
 
@@ -216,7 +216,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
 
     @Override
     public void onLoadMore() {
-        ((AddressManageContract.Presenter) getPresenter()).refresh();
+        ((AddressManageContract.Presenter) getPresenter()).loadMore();
     }
 
 
@@ -239,7 +239,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddressSetDefaultEvent(final CodeBean event) {
-        ((AddressManageContract.Presenter) getPresenter()).deleteAddress(event.getCode());
+        ((AddressManageContract.Presenter) getPresenter()).setDefaultAddress(event.getCode());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -269,7 +269,7 @@ public class AddressManageActivity extends BaseActivity implements XRecyclerView
             public void onClick(View v) {
                 dialog.dismiss();
                 showLoading();
-                ((AddressManageContract.Presenter) getPresenter()).setDefaultAddress(entity.getFirst(), entity.getSecond());
+                ((AddressManageContract.Presenter) getPresenter()).deleteAddress(entity.getFirst(), entity.getSecond());
             }
         }).show();
     }
