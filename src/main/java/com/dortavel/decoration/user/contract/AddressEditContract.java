@@ -15,11 +15,11 @@ import java.util.ArrayList;
 public interface AddressEditContract {
 
     interface View extends ContextView {
-        void hideProgress();
+        void showLoadingDialog();
 
-        void showEditForm();
+        void refreshItems();
 
-        void showError(String str);
+        void notifyChangedAndFinish(String message);
 
         void showAddressItems(ArrayList<IAddressEdit> addresses);
 
@@ -27,11 +27,11 @@ public interface AddressEditContract {
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
-        void saveAddress(IAddressEdit address);
+        void onItemClick(IAddressEdit item);
 
-        void loadAreas();
+        void loadForm();
 
-        void clearAddress();
+        void saveAddress();
 
         void selectProvince(AreaProvinceEntity province);
 

@@ -17,7 +17,7 @@ public interface AddressEditContract extends BaseModel {
     interface AddressEditView {
         void showMessage(String message);
         void showItems(ArrayList<IAddressEdit> items);
-        void showSubmitData(Map<String, Object> data);
+        void requestSave(Map<String, Object> data);
         void showFieldError(String field);
         /**
          * Called after the area row's province, city or county text has been rewritten.

@@ -105,7 +105,7 @@ public class AddressEditPresenter implements AddressEditContract {
         submitData.put("City", moreItem.getCity());
         submitData.put("County", moreItem.getCounty());
 
-        view.showSubmitData(submitData);
+        view.requestSave(submitData);
     }
 
     /**

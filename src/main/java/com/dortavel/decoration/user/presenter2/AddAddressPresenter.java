@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Presenter for the add-address screen. It is also the view of the user.presenter.AddressEditPresenter model,
- * which calls back into showItems, showSubmitData, showMessage, showFieldError and refreshArea.
+ * which calls back into showItems, requestSave, showMessage, showFieldError and refreshArea.
  */
 public class AddAddressPresenter extends ViewBoundPresenter implements AddressEditContract.Presenter, com.dortavel.decoration.user.presenter.AddressEditContract.AddressEditView {
     @Override
@@ -36,7 +36,7 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
     }
 
     @Override
-    public void loadAreas() {
+    public void loadForm() {
         ((com.dortavel.decoration.user.presenter.AddressEditContract) getModel()).buildItems();
     }
 
@@ -46,7 +46,7 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
     }
 
     @Override
-    public void saveAddress(IAddressEdit item) {
+    public void onItemClick(IAddressEdit item) {
         // This is an identity comparison, so only the ADDRESS_AREA constant opens the province
         // picker. Every other item is ignored.
         if (item == AddressMoreItem.ADDRESS_AREA) {
@@ -56,12 +56,12 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
     }
 
     @Override
-    public void clearAddress() {
+    public void saveAddress() {
         ((com.dortavel.decoration.user.presenter.AddressEditContract) getModel()).submit();
     }
 
     @Override
-    public void showSubmitData(Map<String, Object> params) {
+    public void requestSave(Map<String, Object> params) {
         // The response payload is cast to String, so a payload of another type throws
         // ClassCastException in onNext.
         UserApi.saveDeliveryAddress(new ApiCallback() {
@@ -78,10 +78,10 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
             @Override
             public void onError(Throwable e) {
                 if (!isViewDetached()) {
-                    // With no network the progress is only hidden. Otherwise the exception message
-                    // is shown as a toast.
+                    // With no network only the loading dialog is shown. Otherwise the exception
+                    // message is shown as a toast.
                     if (!NetworkUtils.isNetworkAvailable(((AddressEditContract.View) getView()).getContext())) {
-                        ((AddressEditContract.View) getView()).hideProgress();
+                        ((AddressEditContract.View) getView()).showLoadingDialog();
                     } else {
                         ((AddressEditContract.View) getView()).showToast(e.getMessage());
                     }
@@ -95,7 +95,7 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
     @Override
     public void showMessage(String result) {
         if (!isViewDetached()) {
-            ((AddressEditContract.View) getView()).showError(result);
+            ((AddressEditContract.View) getView()).notifyChangedAndFinish(result);
         }
     }
 
@@ -124,7 +124,7 @@ public class AddAddressPresenter extends ViewBoundPresenter implements AddressEd
     @Override
     public void refreshArea() {
         if (!isViewDetached()) {
-            ((AddressEditContract.View) getView()).showEditForm();
+            ((AddressEditContract.View) getView()).refreshItems();
         }
     }
 }

@@ -71,13 +71,13 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
         if (adapter == null) {
             LinearLayoutManager manager = new LinearLayoutManager(this);
             mInfoRv.setLayoutManager(manager);
-      ((AddressEditContract.Presenter) getPresenter()).loadAreas();
+      ((AddressEditContract.Presenter) getPresenter()).loadForm();
         }
   }
 
   @OnClick(R.id.tv_itah_action) void onSaveClick() {
        hideLoading();
-      ((AddressEditContract.Presenter) getPresenter()).clearAddress();
+      ((AddressEditContract.Presenter) getPresenter()).saveAddress();
   }
 
   @OnClick(R.id.iv_itah_back) void onBackClick() {
@@ -97,7 +97,7 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
         // A null item is ignored, so taps on positions without an edit entry do nothing.
         IAddressEdit edit = adapter.getItemAt(false, position);
         if (edit != null) {
-      ((AddressEditContract.Presenter) getPresenter()).saveAddress(edit);
+      ((AddressEditContract.Presenter) getPresenter()).onItemClick(edit);
         }
     }
 
@@ -115,7 +115,7 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
      * still registered.
      */
     @Override
-    public void showError(String text) {
+    public void notifyChangedAndFinish(String text) {
         ToastUtil.show(this, text);
     showLoading();
     postAddressChangedEvent();
@@ -132,12 +132,12 @@ public class AddressAddActivity extends BaseActivity implements AddressEditContr
    * Requires showAddressItems to have run first. With no adapter yet, this throws.
    */
   @Override
-    public void showEditForm() {
+    public void refreshItems() {
         adapter.notifyDataSetChanged();
   }
 
     @Override
-    public void hideProgress() {
+    public void showLoadingDialog() {
     showLoading();
     }
 
