@@ -10,37 +10,36 @@ import com.dortavel.decoration.user.entity.IAddressEdit;
 import java.util.ArrayList;
 
 /**
- * Ties the area picker to its presenter. Unlike the edit contract, saveAddress here takes an
- * AddressBean.
+ * Ties the edit-address screen to its presenter. Unlike the add contract, loadForm here takes the
+ * AddressBean being edited.
  */
 public interface AreaSelectContract {
 
     interface View extends ContextView {
-        void showProgress();
+        void refreshItems();
 
-        void hideProgress();
+        void showLoadingDialog();
 
-        void showError(String str);
+        void showMessageAndFinish(String message);
 
         void showAddressItems(ArrayList<IAddressEdit> addresses);
 
         void showToast(String str);
 
         /**
-         * showCity takes pid and showCounty takes cid as strings, while the presenter's loaders
-         * take ints.
+         * Both take the message to toast: the save response's, or the failed delete's.
          */
-        void showCity(String pid);
+        void notifyChangedAndFinish(String message);
 
-        void showCounty(String cid);
+        void showDeleteError(String message);
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
-        void saveAddress(AddressBean address);
+        void loadForm(AddressBean address);
 
-        void loadCities(int p);
+        void saveAddress(int id);
 
-        void loadCounties(int p, int cid);
+        void deleteAddress(int id, int position);
 
         void selectCounty(AreaCountyEntity county);
 

@@ -20,14 +20,14 @@ public interface AddressSaveContract extends BaseModel {
 
         void showItems(ArrayList<IAddressEdit> items);
 
-        void showSubmitData(Map<String, Object> data);
+        void requestSave(Map<String, Object> data);
 
         void showFieldError(String field);
 
         /**
-         * Carries the parsed message together with the caller's code.
+         * Carries the delete response's message together with the list position the caller passed.
          */
-        void showErrorWithCode(String message, int code);
+        void onAddressDeleted(String message, int position);
 
         void refreshArea();
     }
@@ -41,7 +41,7 @@ public interface AddressSaveContract extends BaseModel {
 
     void onMessage(String response);
 
-    void onErrorWithCode(String response, int code);
+    void onDeleteResult(String response, int position);
 
     void onProvinceSelected(AreaProvinceEntity province);
 

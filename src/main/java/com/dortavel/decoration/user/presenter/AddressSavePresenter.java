@@ -102,10 +102,10 @@ public class AddressSavePresenter implements AddressSaveContract {
     }
 
     @Override
-    public void onErrorWithCode(String response, int code) {
-        // The code is passed to the view unchanged, next to the response's Message.
+    public void onDeleteResult(String response, int position) {
+        // The position is passed to the view unchanged, next to the response's Message.
         JsonResponseEntity entry = ResponseUtils.parseResponse(response);
-        view.showErrorWithCode(entry.Message, code);
+        view.onAddressDeleted(entry.Message, position);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AddressSavePresenter implements AddressSaveContract {
         // id
         submitData.put("Id", id);
 
-        view.showSubmitData(submitData);
+        view.requestSave(submitData);
     }
 
     /**

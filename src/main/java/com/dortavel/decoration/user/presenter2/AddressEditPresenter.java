@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Presenter for the area-select screen. It is also the view of the AddressSavePresenter model,
- * which calls back into showItems, showErrorWithCode, showFieldError, showMessage, showSubmitData
+ * Presenter for the edit-address screen. It is also the view of the AddressSavePresenter model,
+ * which calls back into showItems, onAddressDeleted, showFieldError, showMessage, requestSave
  * and refreshArea.
  */
 public class AddressEditPresenter extends ViewBoundPresenter implements AreaSelectContract.Presenter, AddressSaveContract.AddressSaveView {
@@ -37,7 +37,7 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
     }
 
     @Override
-    public void saveAddress(AddressBean addressBean) {
+    public void loadForm(AddressBean addressBean) {
         ((AddressSaveContract) getModel()).fillAddress(addressBean);
     }
 
@@ -47,8 +47,8 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
     }
 
     @Override
-    public void loadCounties(final int provinceId, final int handle) {
-        // provideId is sent as the request argument. handle is captured by the callback so the
+    public void deleteAddress(final int addressId, final int position) {
+        // addressId is sent as the request argument. position is captured by the callback so the
         // model receives it together with the response.
         UserApi.deleteDeliveryAddress(new ApiCallback() {
             @Override
@@ -56,48 +56,48 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
                 onResult((String) data);
             }
 
-            // The response and the captured handle go to the model's onErrorWithCode.
+            // The response and the captured position go to the model's onDeleteResult.
             public void onResult(String result) {
-                ((AddressSaveContract) getModel()).onErrorWithCode(result, handle);
+                ((AddressSaveContract) getModel()).onDeleteResult(result, position);
             }
 
             @Override
             public void onError(Throwable e) {
                 if (!isViewDetached()) {
-                    // With no network the progress is only hidden. Otherwise the error message is
-                    // passed to showCounty.
+                    // With no network only the loading dialog is shown. Otherwise the error message
+                    // is passed to showDeleteError.
                     if (!NetworkUtils.isNetworkAvailable(((AreaSelectContract.View) getView()).getContext())) {
-                        ((AreaSelectContract.View) getView()).hideProgress();
+                        ((AreaSelectContract.View) getView()).showLoadingDialog();
                     } else {
-                        ((AreaSelectContract.View) getView()).showCounty(e.getMessage());
+                        ((AreaSelectContract.View) getView()).showDeleteError(e.getMessage());
                     }
                 }
             }
-        }, provinceId);
+        }, addressId);
     }
 
     @Override
-    public void showErrorWithCode(String result, int addressId) {
-        // The id is logged first, then the deletion is broadcast, and only then is the result
-        // shown.
-        Logger2.debug("AddressEditPresenter", "onDelAddressData:" + addressId + "-----message:" + result);
-        postAddressDeleted(addressId);
-        ((AreaSelectContract.View) this.getView()).showError(result);
+    public void onAddressDeleted(String result, int position) {
+        // The position is logged first, then the deletion is broadcast, and only then is the
+        // result shown.
+        Logger2.debug("AddressEditPresenter", "onDelAddressData:" + position + "-----message:" + result);
+        postAddressDeleted(position);
+        ((AreaSelectContract.View) this.getView()).showMessageAndFinish(result);
     }
 
     /**
-     * Posts an IntBean holding the id on the default EventBus. Every IntBean subscriber receives
-     * it, so the type alone does not mark this as a deletion.
+     * Posts an IntBean holding the list position on the default EventBus. Every IntBean subscriber
+     * receives it, so the type alone does not mark this as a deletion.
      */
-    private void postAddressDeleted(int addressId) {
+    private void postAddressDeleted(int position) {
         IntBean message = new IntBean();
-        message.setValue(addressId);
+        message.setValue(position);
         EventBus.getDefault().post(message);
     }
 
     @Override
-    public void loadCities(int province) {
-        ((AddressSaveContract) getModel()).save(province);
+    public void saveAddress(int id) {
+        ((AddressSaveContract) getModel()).save(id);
     }
 
     @Override
@@ -108,16 +108,16 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
     }
 
     @Override
-    public void showMessage(String error) {
+    public void showMessage(String message) {
         if (!isViewDetached()) {
-            ((AreaSelectContract.View) getView()).showCity(error);
+            ((AreaSelectContract.View) getView()).notifyChangedAndFinish(message);
         }
     }
 
     @Override
-    public void showSubmitData(Map<String, Object> params) {
+    public void requestSave(Map<String, Object> params) {
         // The response goes to the model's onMessage. Failures take the same no-network and toast
-        // branches as loadCounties.
+        // branches as deleteAddress.
         UserApi.saveDeliveryAddress(new ApiCallback() {
             @Override
             public void onNext(Object data) {
@@ -134,7 +134,7 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
             public void onError(Throwable e) {
                 if (!isViewDetached()) {
                     if (!NetworkUtils.isNetworkAvailable(((AreaSelectContract.View) getView()).getContext())) {
-                        ((AreaSelectContract.View) getView()).hideProgress();
+                        ((AreaSelectContract.View) getView()).showLoadingDialog();
                     } else {
                         ((AreaSelectContract.View) getView()).showToast(e.getMessage());
                     }
@@ -146,7 +146,7 @@ public class AddressEditPresenter extends ViewBoundPresenter implements AreaSele
     @Override
     public void refreshArea() {
         if (!isViewDetached()) {
-            ((AreaSelectContract.View) getView()).showProgress();
+            ((AreaSelectContract.View) getView()).refreshItems();
         }
     }
 

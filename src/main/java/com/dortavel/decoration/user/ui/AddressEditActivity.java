@@ -100,7 +100,7 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
         // Without a received address there is no id to send, so the tap is ignored.
         if (addressEvent != null) {
             hideLoading();
-            ((AreaSelectContract.Presenter) getPresenter()).loadCities(addressEvent.getId());
+            ((AreaSelectContract.Presenter) getPresenter()).saveAddress(addressEvent.getId());
         }
     }
 
@@ -144,7 +144,7 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
     }
 
     @Override
-    public void showError(String error) {
+    public void showMessageAndFinish(String error) {
         // A null or empty message shows no toast, but the screen still closes in both cases.
         if (!TextUtils.isEmpty(error)) {
             ToastUtil.show(this, error);
@@ -159,7 +159,7 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
     }
 
     @Override
-    public void showCity(String msg) {
+    public void notifyChangedAndFinish(String msg) {
         ToastUtil.show(this, msg);
         showLoading();
         // Posted before finish(). AddressManageActivity reloads its list when it receives this
@@ -169,18 +169,18 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
     }
 
     @Override
-    public void showProgress() {
+    public void refreshItems() {
         // Assumes showAddressItems has already run, because adapter is null before that.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void hideProgress() {
+    public void showLoadingDialog() {
         showLoading();
     }
 
     @Override
-    public void showCounty(String msg) {
+    public void showDeleteError(String msg) {
         ToastUtil.show(this, msg);
         showLoading();
     }
@@ -211,7 +211,7 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
         if (adapter == null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             mInfoRv.setLayoutManager(layoutManager);
-            ((AreaSelectContract.Presenter) getPresenter()).saveAddress(addressEvent);
+            ((AreaSelectContract.Presenter) getPresenter()).loadForm(addressEvent);
         }
     }
 
@@ -235,7 +235,7 @@ public class AddressEditActivity extends BaseActivity implements AreaSelectContr
                 // The dialog is dismissed before the presenter call, so it closes whatever the
                 // result.
                 dialog.dismiss();
-                ((AreaSelectContract.Presenter) getPresenter()).loadCounties(id, sort);
+                ((AreaSelectContract.Presenter) getPresenter()).deleteAddress(id, sort);
             }
         });
         dialog.show();
