@@ -6,15 +6,15 @@ import com.dortavel.decoration.user.entity.AreaCityEntity;
 import java.util.List;
 
 /**
- * Ties the city list to its presenter, which loads cities for p.
+ * Ties the city list to its presenter, which loads the cities of one province.
  */
 public interface CityContract {
 
-    interface View2 extends ContextView {
+    interface View extends ContextView {
         void showCities(List<AreaCityEntity> cities);
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
-        void loadCities(int p);
+        void loadCities(int provinceId);
     }
 }

@@ -6,15 +6,15 @@ import com.dortavel.decoration.user.entity.AreaCountyEntity;
 import java.util.List;
 
 /**
- * Ties the county list to its presenter, which loads counties for cid.
+ * Ties the county list to its presenter, which loads the counties of one city.
  */
 public interface CountyContract {
 
-    interface View2 extends ContextView {
+    interface View extends ContextView {
         void showCounties(List<AreaCountyEntity> entities);
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
-        void loadCounties(int cid);
+        void loadCounties(int cityId);
     }
 }

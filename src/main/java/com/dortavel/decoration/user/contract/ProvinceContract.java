@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface ProvinceContract {
 
-    interface View2 extends ContextView {
+    interface View extends ContextView {
         void showProvinces(List<AreaProvinceEntity> entities);
 
     }

@@ -24,7 +24,7 @@ import java.util.List;
  * Loads the cities of one province from the bundled city.json asset. The asset is read on the io
  * thread and the result is delivered on the main thread.
  */
-public class AreaCityPresenter extends BasePresenter<CityContract.View2> implements CityContract.Presenter {
+public class AreaCityPresenter extends BasePresenter<CityContract.View> implements CityContract.Presenter {
     /**
      * The same list instance is handed to the view, so the next load's clear also empties what the
      * view holds.

@@ -24,7 +24,7 @@ import java.util.List;
  * Loads the counties of one city from the bundled county.json asset. The asset is read on the io
  * thread and the result is delivered on the main thread.
  */
-public class AreaCountyPresenter extends BasePresenter<CountyContract.View2> implements CountyContract.Presenter {
+public class AreaCountyPresenter extends BasePresenter<CountyContract.View> implements CountyContract.Presenter {
     /**
      * The same list instance is handed to the view, so the next load's clear also empties what the
      * view holds.

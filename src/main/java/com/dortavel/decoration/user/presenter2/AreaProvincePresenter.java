@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Loads every province from the bundled province.json asset, with no filtering.
  */
-public class AreaProvincePresenter extends BasePresenter<ProvinceContract.View2> implements ProvinceContract.Presenter {
+public class AreaProvincePresenter extends BasePresenter<ProvinceContract.View> implements ProvinceContract.Presenter {
     protected boolean isViewUnavailable() {
         return getView() == null || getView().getContext() == null;
     }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * City step of the area picker. It lists one province's cities, posts the chosen city, then either
  * opens the county list or closes.
  */
-public class AreaCityActivity extends BaseActivity implements CityContract.View2, OnRecyclerItemClickListener {
+public class AreaCityActivity extends BaseActivity implements CityContract.View, OnRecyclerItemClickListener {
     @BindView(R.id.tv_ith_title)
     TextView mTitleTv;
     @BindView(R.id.rv_aac_city)
@@ -60,7 +60,7 @@ public class AreaCityActivity extends BaseActivity implements CityContract.View2
         return new AreaCityPresenter();
     }
 
-    public CityContract.View2 getAreaView() {
+    public CityContract.View getAreaView() {
         return  this;
     }
 

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class AreaCountyActivity extends BaseActivity
-        implements CountyContract.View2, OnRecyclerItemClickListener {
+        implements CountyContract.View, OnRecyclerItemClickListener {
     @BindView(R.id.tv_ith_title)
     TextView mTitleTv;
     @BindView(R.id.rv_aac_county)
@@ -59,7 +59,7 @@ public class AreaCountyActivity extends BaseActivity
         return new AreaCountyPresenter();
     }
 
-    public CountyContract.View2 getCountyView() {
+    public CountyContract.View getCountyView() {
         return this;
     }
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AreaProvinceActivity extends BaseActivity implements ProvinceContract.View2, OnRecyclerItemClickListener {
+public class AreaProvinceActivity extends BaseActivity implements ProvinceContract.View, OnRecyclerItemClickListener {
     @BindView(R.id.tv_ith_title)
     TextView mTitleTv;
     @BindView(R.id.rv_aap_province)
@@ -58,7 +58,7 @@ public class AreaProvinceActivity extends BaseActivity implements ProvinceContra
         return new AreaProvincePresenter();
     }
 
-    public ProvinceContract.View2 getProvinceView() {
+    public ProvinceContract.View getProvinceView() {
         return this;
     }
 
