@@ -72,14 +72,14 @@ public class AddressAdapter extends ListDelegationAdapter<List<IAddressEdit>> {
     }
 
     /**
-     * With next true it returns the item before pos; for example, pos 3 with at least 3 items
-     * gives index 2, and pos 0 gives null. With next false it returns the item at pos while pos is
-     * below size. It returns null when items is null.
+     * With previous true it returns the item before pos; for example, pos 3 with at least 3 items
+     * gives index 2, and pos 0 gives null. With previous false it returns the item at pos while pos
+     * is below size. It returns null when items is null.
      */
-    public IAddressEdit getItemAt(boolean next, int pos) {
+    public IAddressEdit getItemAt(boolean previous, int pos) {
         if (items != null) {
             int size = items.size();
-            if (next) {
+            if (previous) {
                 if (pos > 0 && size > pos - 1) {
                     return items.get(pos - 1);
                 }

@@ -1,7 +1,8 @@
 package com.dortavel.decoration.user.entity;
 
 /**
- * Marker for address edit rows. AddressEditItem and DividerItem implement it.
+ * Marker for address edit rows. AddressEditItem, AddressMoreItem, AddressDelItem and DividerItem
+ * implement it.
  */
 public interface IAddressEdit {
 
