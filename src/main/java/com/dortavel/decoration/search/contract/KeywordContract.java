@@ -17,18 +17,18 @@ public interface KeywordContract {
 
         void showMessage(String msg);
 
-        void showState(boolean dataEmpty, boolean hasNetwork);
+        void showState(boolean hasMore, boolean loadMore);
 
         void showHistory(ArrayList<SearchKeyEntity> data);
     }
 
     interface Presenter extends com.dortavel.decoration.base.mvp.Presenter {
-        void loadKeywords(String key);
+        void deleteKeyword(String keyword);
 
-        void clearHistory();
+        void loadHotKeywords();
 
         void loadHistory();
 
-        void loadHot();
+        void clearHistory();
     }
 }

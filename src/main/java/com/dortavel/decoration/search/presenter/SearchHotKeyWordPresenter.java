@@ -43,7 +43,7 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
     }
 
     @Override
-    public void clearHistory() {
+    public void loadHotKeywords() {
         // Fetches the hot keyword list from the server. This is not paged, so handleResponse
         // always gets false.
         SearchApi.getSearchHotDataList(new ApiCallback() {
@@ -88,7 +88,7 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
      * Asks the model to clear the current user's stored history.
      */
     @Override
-    public void loadHot() {
+    public void clearHistory() {
         if (!isViewDetached()) {
             ((KeySearchView) getModel()).clearHistory(getCurrentUserId());
         }
@@ -126,7 +126,7 @@ public class SearchHotKeyWordPresenter extends ViewBoundPresenter implements Key
      * Deletes this one keyword from the current user's stored history.
      */
     @Override
-    public void loadKeywords(String keyword) {
+    public void deleteKeyword(String keyword) {
         if (!isViewDetached()) {
             ((KeySearchView) getModel()).deleteKeyword(getCurrentUserId(), keyword);
         }

@@ -167,7 +167,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements Keyword
             ((KeywordContract.Presenter) getPresenter()).loadHistory();
         }
         if (hotKeyAdapter == null) {
-            ((KeywordContract.Presenter) getPresenter()).clearHistory();
+            ((KeywordContract.Presenter) getPresenter()).loadHotKeywords();
         }
     }
 
@@ -218,7 +218,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements Keyword
     }
 
     @Override
-    public void showState(boolean isEmpty, boolean isFail) {
+    public void showState(boolean hasMore, boolean loadMore) {
     }
 
     @Override
@@ -288,7 +288,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements Keyword
         dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((KeywordContract.Presenter) getPresenter()).loadHot();
+                ((KeywordContract.Presenter) getPresenter()).clearHistory();
                 // The local list is emptied and the section hidden at once, without waiting for
                 // the presenter.
                 historyAdapter.getData().clear();
@@ -318,7 +318,7 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements Keyword
         dialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((KeywordContract.Presenter) getPresenter()).loadKeywords(keyword);
+                ((KeywordContract.Presenter) getPresenter()).deleteKeyword(keyword);
                 ((KeywordContract.Presenter) getPresenter()).loadHistory();
                 dialog.dismiss();
             }
