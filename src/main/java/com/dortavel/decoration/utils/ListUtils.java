@@ -15,10 +15,11 @@ import java.util.ArrayList;
 public class ListUtils {
 
     /**
-     * Finishes whichever gesture started the load, then turns off load-more when hasMore is false.
+     * Calls refreshComplete after a load-more and loadMoreComplete after a refresh (every caller
+     * passes its load-more flag as isLoadMore), then turns off load-more when hasMore is false.
      */
-    public static void updateListState(boolean hasMore, boolean isRefresh, XRecyclerView recyclerView) {
-        if (isRefresh) {
+    public static void updateListState(boolean hasMore, boolean isLoadMore, XRecyclerView recyclerView) {
+        if (isLoadMore) {
             recyclerView.refreshComplete();
         } else {
             recyclerView.loadMoreComplete();
