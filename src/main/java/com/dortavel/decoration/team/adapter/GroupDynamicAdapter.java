@@ -121,54 +121,55 @@ public class GroupDynamicAdapter extends RecyclerView.Adapter {
      */
     private DynamicViewHolder.DynamicActionListener viewHolderListener = new DynamicViewHolder.DynamicActionListener() {
         @Override
-        public void onPraise(int position, boolean isLiked) {
+        public void onPraise(int dynamicId, boolean isPraised) {
             if (actionListener != null) {
-                actionListener.onPraise(position, isLiked);
+                actionListener.onPraise(dynamicId, isPraised);
             }
         }
 
         @Override
-        public void onResend(int position) {
+        public void onResend(int baseId) {
             if (actionListener != null) {
-                actionListener.onResend(position);
+                actionListener.onResend(baseId);
             }
         }
 
         @Override
-        public void onDelete(int position) {
+        public void onDelete(int dynamicId) {
             if (actionListener != null) {
-                actionListener.onDelete(position);
+                actionListener.onDelete(dynamicId);
             }
         }
 
         @Override
-        public void onItemLongPress(int position) {
+        public void onItemLongPress(int baseId) {
             if (actionListener != null) {
-                actionListener.onItemLongPress(position);
+                actionListener.onItemLongPress(baseId);
             }
         }
 
         @Override
-        public void onDeleteLocal(int position) {
+        public void onDeleteLocal(int baseId) {
             if (actionListener != null) {
-                actionListener.onDeleteLocal(position);
+                actionListener.onDeleteLocal(baseId);
             }
         }
     };
 
     /**
-     * The position is the one reported by the holder.
+     * The ids are the ones reported by the holder: dynamicId for server posts, baseId for local
+     * posts.
      */
     public interface DynamicActionListener {
-        void onPraise(int position, boolean isPraised);
+        void onPraise(int dynamicId, boolean isPraised);
 
-        void onResend(int position);
+        void onResend(int baseId);
 
-        void onDelete(int position);
+        void onDelete(int dynamicId);
 
-        void onItemLongPress(int position);
+        void onItemLongPress(int baseId);
 
-        void onDeleteLocal(int position);
+        void onDeleteLocal(int baseId);
 
     }
 }

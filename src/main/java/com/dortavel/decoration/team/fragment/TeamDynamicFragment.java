@@ -212,13 +212,13 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
      */
     private GroupDynamicAdapter.DynamicActionListener adapterListener = new GroupDynamicAdapter.DynamicActionListener() {
         @Override
-        public void onPraise(int position, boolean isLiked) {
-            ((DynamicContract.DynamicListView) getPresenter()).togglePraise(position, isLiked);
+        public void onPraise(int dynamicId, boolean isPraised) {
+            ((DynamicContract.DynamicListView) getPresenter()).togglePraise(dynamicId, isPraised);
         }
 
         @Override
-        public void onResend(int position) {
-            ((DynamicContract.DynamicListView) getPresenter()).resendLocalDynamic(position);
+        public void onResend(int baseId) {
+            ((DynamicContract.DynamicListView) getPresenter()).resendLocalDynamic(baseId);
         }
 
         @Override
@@ -227,13 +227,13 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
         }
 
         @Override
-        public void onItemLongPress(int dynamicId) {
-            showDeleteMenu(dynamicId);
+        public void onItemLongPress(int baseId) {
+            showDeleteMenu(baseId);
         }
 
         @Override
-        public void onDeleteLocal(int dynamicId) {
-            showConfirmDialog("确定要删除该动态吗？", dynamicId);
+        public void onDeleteLocal(int baseId) {
+            showConfirmDialog("确定要删除该动态吗？", baseId);
         }
     };
 
@@ -271,7 +271,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
     /**
      * 确认对话框
      */
-    private void showConfirmDialog(String content, final int dynamicId) {
+    private void showConfirmDialog(String content, final int baseId) {
         // The dialog is built once and then reused, so the content text from the first call
         // sticks. showDeleteDialog also assigns commonDialog, and this method reuses whatever
         // instance is there.
@@ -281,7 +281,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
             commonDialog.setLeftText("取消");
             commonDialog.setRightText("确定");
         }
-        // Listeners are reset on every call so the right button captures the current dynamicId.
+        // Listeners are reset on every call so the right button captures the current baseId.
         commonDialog.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
         commonDialog.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DynamicContract.DynamicListView) getPresenter()).deleteLocalDynamic(dynamicId);
+                ((DynamicContract.DynamicListView) getPresenter()).deleteLocalDynamic(baseId);
                 if (commonDialog != null && commonDialog.isShowing())
                     commonDialog.dismiss();
             }
@@ -304,7 +304,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
     /**
      * 列表删除菜单
      */
-    private void showDeleteMenu(final int dynamicId) {
+    private void showDeleteMenu(final int baseId) {
         String[] list = {"删除", "取消"};
 
         // No dialog is built while detached, because getActivity would be null.
@@ -316,7 +316,7 @@ public class TeamDynamicFragment extends BaseMvpFragment implements DynamicContr
                         listDialog.dismiss();
                     switch (index) {
                         case 0:
-                            ((DynamicContract.DynamicListView) getPresenter()).deleteLocalDynamic(dynamicId);
+                            ((DynamicContract.DynamicListView) getPresenter()).deleteLocalDynamic(baseId);
                             break;
                         case 1:
                             if (listDialog.isShowing())

@@ -258,7 +258,7 @@ public class DynamicViewHolder extends RecyclerView.ViewHolder {
     public interface DynamicActionListener {
         void onItemLongPress(int baseId);
 
-        void onPraise(int dynamicId, boolean IsPraise);
+        void onPraise(int dynamicId, boolean isPraised);
 
         void onDelete(int dynamicId);
 
