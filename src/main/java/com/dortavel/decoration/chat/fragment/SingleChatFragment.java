@@ -116,7 +116,7 @@ public class SingleChatFragment extends ChatFragment {
     protected void initViews() {
         super.initViews();
         if (unreadListener != null) {
-            unreadListener.setHeaderVisibility(View.INVISIBLE);
+            unreadListener.setProfileIconVisibility(View.INVISIBLE);
         }
         setDynamicVisibility(View.GONE);
     }
@@ -130,14 +130,14 @@ public class SingleChatFragment extends ChatFragment {
     }
 
     /**
-     * Only in kf mode: the input panel switches to customer-service mode, the header is hidden and
-     * the CS account is requested.
+     * Only in kf mode: the input panel switches to customer-service mode, the profile icon is
+     * hidden and the CS account is requested.
      */
     private void addConnectionStatusView() {
         if (isKf) {
             inputPanel.setCustomerServiceMode(true);
             if (unreadListener != null) {
-                unreadListener.setHeaderVisibility(View.INVISIBLE);
+                unreadListener.setProfileIconVisibility(View.INVISIBLE);
             }
             openCamera();
         }
@@ -202,9 +202,9 @@ public class SingleChatFragment extends ChatFragment {
         }.getType());
         if (unreadListener != null) {
             if (!response.Data.IsShowUserInfo) {
-                unreadListener.setHeaderVisibility(View.INVISIBLE);
+                unreadListener.setProfileIconVisibility(View.INVISIBLE);
             } else {
-                unreadListener.setHeaderVisibility(View.VISIBLE);
+                unreadListener.setProfileIconVisibility(View.VISIBLE);
             }
         }
         // Forbidden ends here: resultCode -2 makes trySendMessage drop every message, and Data.List
@@ -480,11 +480,11 @@ public class SingleChatFragment extends ChatFragment {
     }
 
     /**
-     * Implemented by the host activity, which shows the peer's name and the header.
+     * Implemented by the host activity, which shows the peer's name and the profile icon.
      */
     public interface OnMessageUnreadListener {
         public void setTitle(String title);
 
-        public void setHeaderVisibility(int visible);
+        public void setProfileIconVisibility(int visibility);
     }
 }

@@ -180,7 +180,7 @@ public class SingleChatActivity extends BaseCommonActivity implements SingleChat
     }
 
     @Override
-    public void setHeaderVisibility(int visibility) {
+    public void setProfileIconVisibility(int visibility) {
         imgvAction.setVisibility(visibility);
     }
 }
