@@ -78,7 +78,7 @@ public class EnrollMembersAdapter extends RecyclerView.Adapter<EnrollMembersAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onMemberFaceClick(member);
+                if (listener != null) listener.onMemberClick(member);
             }
         });
         holder.tvTel.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class EnrollMembersAdapter extends RecyclerView.Adapter<EnrollMembersAdap
      * Separate callbacks for a row tap and a tap on the phone button; both pass the tapped member.
      */
     public interface OnMemberClickListener {
-        void onMemberFaceClick(EncrollUserListBean member);
+        void onMemberClick(EncrollUserListBean member);
         void onMemberTelClick(EncrollUserListBean member);
     }
 }

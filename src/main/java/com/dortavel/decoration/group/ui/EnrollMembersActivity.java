@@ -144,7 +144,7 @@ public class EnrollMembersActivity extends BaseCommonActivity {
     private EnrollMembersAdapter adapter;
     private EnrollMembersAdapter.OnMemberClickListener adapterListener = new EnrollMembersAdapter.OnMemberClickListener() {
         @Override
-        public void onMemberFaceClick(EncrollUserListBean bean) {
+        public void onMemberClick(EncrollUserListBean bean) {
             // A member's profile opens only after a loaded response reports that the user has
             // joined.
             if (enrollInfo != null && enrollInfo.IsJoined) {
