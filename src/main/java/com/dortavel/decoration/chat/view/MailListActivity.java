@@ -427,10 +427,10 @@ public class MailListActivity extends BaseCommonActivity {
 
     private ChatContactListAdapter.OnContactClickListener itemClickListener = new ChatContactListAdapter.OnContactClickListener() {
         @Override
-        public void onContactClick(ChatContactEntity contact, int viewType) {
-            // viewType 0 opens a chat, 1 goes to onContactChosen, and 2 toggles multi-selection.
+        public void onContactClick(ChatContactEntity contact, int selectMode) {
+            // selectMode 0 opens a chat, 1 goes to onContactChosen, and 2 toggles multi-selection.
             // Other values are ignored.
-            switch (viewType) {
+            switch (selectMode) {
                 case 0:
                     Navigator.openSingleChat(self, contact.NeteaseId, contact.UserName);
                     break;
@@ -459,10 +459,10 @@ public class MailListActivity extends BaseCommonActivity {
         }
 
         @Override
-        public void onContactLongClick(ChatContactEntity contact, int viewType) {
-            // Only viewType 0 rows offer delete. The dialog is built once and reused;
+        public void onContactLongClick(ChatContactEntity contact, int selectMode) {
+            // Only selectMode 0 rows offer delete. The dialog is built once and reused;
             // selectedContact tells dialogListener which row it is for.
-            if (viewType == 0) {
+            if (selectMode == 0) {
                 if (actionDialog == null)
                     actionDialog = new ListSelectDialog(self, dialogItems, dialogListener);
                 selectedContact = contact;
