@@ -19,6 +19,7 @@ import com.dortavel.decoration.utils.im.CustomMessageConfigurer;
 import com.dortavel.decoration.utils.im.MessageSender;
 import com.dortavel.decoration.utils.im.ShareTipText;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 
 import java.io.File;
 import java.util.Collections;
@@ -62,7 +63,7 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
         }
 
         // Type -3 is sent straight away with no confirmation dialog.
-        if (shareEntity.getType() == -3) {
+        if (shareEntity.getType() == ShareEntityType.TYPE_SHARE_IMAGE) {
             shareToGroups(groups);
         } else {
             // The dialog is built again for the current group list unless it is already showing.
@@ -104,7 +105,7 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
         String content;
         switch (shareEntity.getType()) {
             // Type -2 wraps the title in the share_card text. All other types use the title as is.
-            case -2:
+            case ShareEntityType.TYPE_SHARE_USER:
                 content = String.format(getString(R.string.share_card), shareEntity.getShareData().getTitle());
                 break;
             default:
@@ -119,7 +120,7 @@ public class ChooseShareGroupActivity extends SelectGroupActivity {
         final String tip = ShareTipText.getTipText(type);
         // Type -3 first fetches the image as a file, then sends it as an image message to each
         // group.
-        if (type == -3) {
+        if (type == ShareEntityType.TYPE_SHARE_IMAGE) {
             Glide.with(this).load(shareEntity.getShareData().getImageUrl()).downloadOnly(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {

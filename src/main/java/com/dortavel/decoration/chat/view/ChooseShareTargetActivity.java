@@ -31,6 +31,7 @@ import com.dortavel.decoration.utils.im.CustomMessageConfigurer;
 import com.dortavel.decoration.utils.im.MessageSender;
 import com.dortavel.decoration.utils.im.ShareTipText;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 import java.io.File;
@@ -115,7 +116,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
         }
 
         // A group invite skips the chat-status check entirely.
-        if (shareEntity.getType() == -1) {
+        if (shareEntity.getType() == ShareEntityType.TYPE_GROUP_INVITE) {
             inviteToTeam(contacts);
         } else {
             this.contacts = new ArrayList<>(contacts);
@@ -183,7 +184,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
 
                 // Image shares are sent at once; other types wait for the card dialog's Send
                 // button.
-                if (shareEntity.getType() == -3) {
+                if (shareEntity.getType() == ShareEntityType.TYPE_SHARE_IMAGE) {
                     shareToContacts(contacts);
                 } else {
                     if (shareDialog == null || !shareDialog.isShowing()) {
@@ -224,7 +225,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
         final int type = shareEntity.getType();
         final String tipText = ShareTipText.getTipText(type);
 
-        if (type == -3) {
+        if (type == ShareEntityType.TYPE_SHARE_IMAGE) {
             String url = shareEntity.getShareData().getImageUrl();
             // Image messages need a local file, so the image is fetched to a File first. A failure
             // shows the error text and sends nothing.
@@ -334,7 +335,7 @@ public class ChooseShareTargetActivity extends MailListActivity {
      */
     private String getContentText() {
         switch (shareEntity.getType()) {
-            case -2:
+            case ShareEntityType.TYPE_SHARE_USER:
                 return String.format(getString(R.string.share_card), shareEntity.getShareData().getTitle());
             default:
                 return shareEntity.getShareData().getTitle();

@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.dortavel.decoration.api.entity.CommentShareInfoEntity;
 import com.dortavel.decoration.chat.message.ShareMessage;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 public class ShareCommentEntity implements IShareEntity {
@@ -66,7 +67,7 @@ public class ShareCommentEntity implements IShareEntity {
     public int getType() {
         // Comment shares use 0, while the question and answer share classes return 1 and 2. This
         // value becomes the attachment's subject type.
-        return 0;
+        return ShareEntityType.TYPE_SHARE_POST;
     }
 
     @Override

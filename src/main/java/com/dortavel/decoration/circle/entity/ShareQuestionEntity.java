@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.dortavel.decoration.api.entity.CommentShareInfoEntity;
 import com.dortavel.decoration.chat.message.ShareMessage;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 /**
@@ -71,7 +72,7 @@ public class ShareQuestionEntity implements IShareEntity {
     public int getType() {
         // Question shares use 1, while the comment and answer share classes return 0 and 2. This
         // value becomes the attachment's subject type.
-        return 1;
+        return ShareEntityType.TYPE_SHARE_WENWEN;
     }
 
     @Override

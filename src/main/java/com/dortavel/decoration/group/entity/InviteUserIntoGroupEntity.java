@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 /**
@@ -45,7 +46,7 @@ public class InviteUserIntoGroupEntity implements IShareEntity {
 
     @Override
     public int getType() {
-        return -1;
+        return ShareEntityType.TYPE_GROUP_INVITE;
     }
 
     public InviteUserIntoGroupEntity(String title,String content,String url,int groupId,int shareType,String groupImage){

@@ -41,6 +41,7 @@ import com.dortavel.decoration.utils.ViewActions;
 import com.dortavel.decoration.utils.socialize.SocializeShare;
 import com.dortavel.decoration.utils.socialize.listener.ShareListener;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -177,7 +178,7 @@ public class ShareActivity extends BaseCommonActivity {
      */
     private void updateTitle() {
         switch (shareEntity.getType()) {
-            case -1:
+            case ShareEntityType.TYPE_GROUP_INVITE:
                 ButterKnife.apply(mTvTitle, ViewActions.SET_TEXT, "邀请新成员");
                 break;
         }
@@ -240,7 +241,7 @@ public class ShareActivity extends BaseCommonActivity {
                         // later. The third argument is true for every type except -1.
                         EventBus.getDefault().postSticky(shareEntity);
                         Navigator.openChooseShareTarget(this, 2,
-                                shareEntity.getType() != -1,
+                                shareEntity.getType() != ShareEntityType.TYPE_GROUP_INVITE,
                                 shareEntity.getShareData().getTargetId());
                         finish();
                     }
@@ -362,10 +363,10 @@ public class ShareActivity extends BaseCommonActivity {
         if (shareEntity != null) {
             int type = shareEntity.getType();
             switch (type) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case ShareEntityType.TYPE_SHARE_POST:
+                case ShareEntityType.TYPE_SHARE_WENWEN:
+                case ShareEntityType.TYPE_SHARE_ANSWER:
+                case ShareEntityType.TYPE_SHARE_ARTICLE:
                     WaApi.collectContent(
                             shareEntity.getShareData().getTargetId(),
                             collected ? 0 : 1,

@@ -1,6 +1,7 @@
 package com.dortavel.decoration.homepage.util;
 
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 
 public class ShareTitles {
     /**
@@ -10,19 +11,19 @@ public class ShareTitles {
     public static String titleFor(IShareEntity entity) {
         String title;
         switch (entity.getType()) {
-            case -1:
+            case ShareEntityType.TYPE_GROUP_INVITE:
                 title = "群邀请";
                 break;
-            case -2:
+            case ShareEntityType.TYPE_SHARE_USER:
                 title = "个人主页";
                 break;
-            case 3:
+            case ShareEntityType.TYPE_SHARE_ARTICLE:
                 title = "文章详情";
                 break;
-            case -4:
+            case ShareEntityType.TYPE_SHARE_TUAN:
                 title = "团购详情";
                 break;
-            case -5:
+            case ShareEntityType.TYPE_SHARE_WO_ACTIVITY:
                 title = "活动详情";
                 break;
             default:

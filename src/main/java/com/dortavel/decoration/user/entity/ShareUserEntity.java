@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.dortavel.decoration.chat.message.UserCardMessage;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 /**
@@ -67,7 +68,7 @@ public class ShareUserEntity implements IShareEntity {
 
     @Override
     public int getType() {
-        return -2;
+        return ShareEntityType.TYPE_SHARE_USER;
     }
 
     @Override

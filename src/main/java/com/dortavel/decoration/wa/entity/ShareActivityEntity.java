@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.dortavel.decoration.chat.message.ArticleAttachment;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 /**
@@ -44,7 +45,7 @@ public class ShareActivityEntity implements IShareEntity {
     @Override
     public int getType() {
         // Distinct from the -4, -3 and 3 returned by the other share entities here.
-        return -5;
+        return ShareEntityType.TYPE_SHARE_WO_ACTIVITY;
     }
 
     @Override

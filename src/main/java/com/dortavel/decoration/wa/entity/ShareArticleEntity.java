@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.dortavel.decoration.api.entity.CommentShareInfoEntity;
 import com.dortavel.decoration.chat.message.ShareMessage;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 /**
@@ -74,7 +75,7 @@ public class ShareArticleEntity implements IShareEntity {
 
     @Override
     public int getType() {
-        return 3;
+        return ShareEntityType.TYPE_SHARE_ARTICLE;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 /**
@@ -41,7 +42,7 @@ public class ShareArticleImageEntity implements IShareEntity {
 
     @Override
     public int getType() {
-        return -3;
+        return ShareEntityType.TYPE_SHARE_IMAGE;
     }
 
     @Override

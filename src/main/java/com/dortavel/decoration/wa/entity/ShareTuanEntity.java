@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.dortavel.decoration.chat.message.ArticleAttachment;
 import com.dortavel.decoration.utils.socialize.entity.IShareEntity;
+import com.dortavel.decoration.utils.socialize.entity.ShareEntityType;
 import com.dortavel.decoration.utils.socialize.entity.ShareDataEntity;
 
 /**
@@ -42,7 +43,7 @@ public class ShareTuanEntity implements IShareEntity {
 
     @Override
     public int getType() {
-        return -4;
+        return ShareEntityType.TYPE_SHARE_TUAN;
     }
 
     @Override
