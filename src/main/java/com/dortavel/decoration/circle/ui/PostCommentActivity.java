@@ -595,13 +595,13 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
         if (draftShown) {
             showDraftDialog();
         } else {
-            saveDraft();
+            discardPost();
         }
 
         return draftShown;
     }
 
-    private void saveDraft() {
+    private void discardPost() {
         PostsStore store = new PostsStore();
         store.delete(post);
 
@@ -751,7 +751,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
 
                         @Override
                         public void onNegativeClick(Dialog dialog, View v) {
-                            saveDraft();
+                            discardPost();
                             draftDialog.dismiss();
                             finish();
                         }

@@ -490,12 +490,12 @@ public class YeWenReplyActivity extends BaseCommonActivity implements PictureCon
             showDraftDialog();
             ret = true;
         } else {
-            saveAsDraft();
+            discardPost();
         }
         return ret;
     }
 
-    private void saveAsDraft() {
+    private void discardPost() {
         // Deletes the post row. The image rows for this post are passed to updateAll only when the
         // adapter holds images.
         new PostsStore().delete(post);
@@ -559,7 +559,7 @@ public class YeWenReplyActivity extends BaseCommonActivity implements PictureCon
         }
     }
 
-    private void publishPost() {
+    private void saveAsDraft() {
         fillPostFromInput();
         // Saved with state 2, unlike the state 0 used when sending.
         post.setState(2);
@@ -588,7 +588,7 @@ public class YeWenReplyActivity extends BaseCommonActivity implements PictureCon
                             // When checkLogin returns false, the dialog stays open and nothing is
                             // saved.
                             if (UserSession.checkLogin(YeWenReplyActivity.this)) {
-                                publishPost();
+                                saveAsDraft();
                                 draftDialog.dismiss();
                                 finish();
                             }
@@ -596,7 +596,7 @@ public class YeWenReplyActivity extends BaseCommonActivity implements PictureCon
 
                         @Override
                         public void onNegativeClick(Dialog dialog, View no) {
-                            saveAsDraft();
+                            discardPost();
                             draftDialog.dismiss();
                             finish();
                         }
