@@ -92,7 +92,7 @@ public class BrowserActivity extends BaseCommonActivity {
             if (UrlRouter.route(this, url, true) || handleYituScheme())
                 return;
         }
-        getKeyword();
+        initWebView();
 
         this.shareUrl = url;
         Uri uri = Uri.parse(url.toLowerCase());
@@ -105,7 +105,7 @@ public class BrowserActivity extends BaseCommonActivity {
         }
     }
 
-    public void getKeyword() {
+    public void initWebView() {
         //  打开支持javascript脚本
         pb_web.setMax(100);
         wv_browser.setWebChromeClient(new ProgressChromeClient());

@@ -80,7 +80,7 @@ public class BrandListActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yellow_page_brand);
         ButterKnife.bind(this);
-        getKeyword();
+        initViews();
     }
 
     /**
@@ -98,7 +98,7 @@ public class BrandListActivity extends BaseCommonActivity {
      * Builds the whole screen. The category request is sent last because its callback writes into
      * categoryAdapter and detailsAdapter, which must exist by then.
      */
-    private void getKeyword() {
+    private void initViews() {
         ButterKnife.apply(mIvWoFilter, ViewActions.SET_IMAGE_RESOURCE, R.drawable.ic_back);
         ButterKnife.apply(mTvWoTitle, ViewActions.SET_TEXT, "品牌商");
         ButterKnife.apply(mIvWoSearch, ViewActions.SHOW);

@@ -51,7 +51,7 @@ import java.util.List;
 public class DesignerListActivity extends BaseCommonActivity {
 
     /**
-     * The filter icon is reused as the back button: getKeyword gives it the back image and
+     * The filter icon is reused as the back button: initViews gives it the back image and
      * onClickView finishes the activity.
      */
     @BindView(R.id.iv_wo_filter) ImageView mIvWoFilter;
@@ -78,7 +78,7 @@ public class DesignerListActivity extends BaseCommonActivity {
         setContentView(R.layout.activity_yellow_page_list);
         ButterKnife.bind(this);
 
-        getKeyword();
+        initViews();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class DesignerListActivity extends BaseCommonActivity {
         responseCallback.cancel();
     }
 
-    private void getKeyword() {
+    private void initViews() {
         ButterKnife.apply(mIvWoFilter, ViewActions.SET_IMAGE_RESOURCE, R.drawable.ic_back);
         ButterKnife.apply(mTvWoTitle, ViewActions.SET_TEXT, "设计师");
         ButterKnife.apply(mIvWoSearch, ViewActions.INVISIBLE);

@@ -80,7 +80,7 @@ public class GroupNotifyActivity extends BaseCommonActivity {
         // this screen exists.
         EventBus.getDefault().register(this);
 
-        getKeyword();
+        initTitle();
         initRecyclerView();
     }
 
@@ -95,7 +95,7 @@ public class GroupNotifyActivity extends BaseCommonActivity {
         NIMClient.getService(MsgService.class).clearUnreadCount("jz_system", SessionTypeEnum.P2P);
     }
 
-    private void getKeyword() {
+    private void initTitle() {
         tvTitle.setText("群组通知");
     }
 

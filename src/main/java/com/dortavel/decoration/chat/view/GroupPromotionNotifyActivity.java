@@ -62,7 +62,7 @@ public class GroupPromotionNotifyActivity extends BaseCommonActivity {
         setContentView(R.layout.activity_grouppromotionnotify);
         ButterKnife.bind(this);
 
-        getKeyword();
+        initViews();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class GroupPromotionNotifyActivity extends BaseCommonActivity {
      * Besides reading the account, this builds the list, sets the title and starts loading. It
      * must run after ButterKnife.bind because it uses the bound views.
      */
-    private void getKeyword() {
+    private void initViews() {
         if (getIntent().getExtras() != null) {
             account = getIntent().getStringExtra("account");
         }

@@ -44,15 +44,15 @@ public class ImTransferActivity extends BaseCommonActivity {
             setIntent(new Intent());
         }
 
-        getKeyword();
+        handleIntent();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getKeyword reads getIntent(), so the new intent must be stored first.
+        // handleIntent reads getIntent(), so the new intent must be stored first.
         setIntent(intent);
-        getKeyword();
+        handleIntent();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ImTransferActivity extends BaseCommonActivity {
         outState.clear();
     }
 
-    private void getKeyword() {
+    private void handleIntent() {
         Intent intent = getIntent();
         User user = UserSession.getCurrentUser();
         if (null == user) {

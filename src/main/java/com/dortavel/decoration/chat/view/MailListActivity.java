@@ -149,13 +149,13 @@ public class MailListActivity extends BaseCommonActivity {
 
         // Order matters: the adapter and layout manager must exist before initIntentData sets the
         // adapter mode and may add the header, and before loadData fills the adapter.
-        getKeyword();
+        initViews();
         initIntentData();
         loadData();//加载数据
 
     }
 
-    private void getKeyword() {
+    private void initViews() {
         contactAdapter = new ChatContactListAdapter(self);
         contactAdapter.setOnItemClickListener(itemClickListener);
         layoutManager = new LinearLayoutManager(self);

@@ -44,7 +44,7 @@ public class MySendActivity extends BaseCommonActivity {
         setContentView(R.layout.activity_mysend);
         ButterKnife.bind(this);
         initTitle();
-        getKeyword();
+        initViewPager();
 
     }
 
@@ -74,7 +74,7 @@ public class MySendActivity extends BaseCommonActivity {
      * Page order must match the indices used in onViewClicked and onPageSelected: 0 is topics, 1
      * is comments.
      */
-    private void getKeyword() {
+    private void initViewPager() {
 
         ArrayList<Fragment> arr = new ArrayList<>();
         arr.add(InteractiveTopicFragment.newInstance());

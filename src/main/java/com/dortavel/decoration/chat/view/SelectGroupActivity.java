@@ -95,12 +95,12 @@ public class SelectGroupActivity extends BaseCommonActivity {
         // Order matters. selectMode must be read before initViews passes it to the adapter.
         // initViews must finish before initData, because showGroups needs both the adapter and
         // nodataLayout.
-        getKeyword();
+        initIntentData();
         initViews();
         initData();
     }
 
-    private void getKeyword() {
+    private void initIntentData() {
         Intent param = getIntent();
         // Defaults to 2 when the intent has no "selectMode" extra.
         selectMode = param.getIntExtra("selectMode", 2);

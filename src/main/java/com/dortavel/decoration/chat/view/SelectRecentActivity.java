@@ -153,13 +153,13 @@ public class SelectRecentActivity extends BaseCommonActivity {
         ButterKnife.bind(this);
         // selectMode must be read before initViews, because the adapter and the selected strip
         // depend on it.
-        getKeyword();
+        initIntentData();
         initViews();
         // Runs after initViews because the load callback writes into chooseAdapter.
         loadRecentContacts();
     }
 
-    protected void getKeyword() {
+    protected void initIntentData() {
         // Defaults to mode 2, multi-select with the selected-contacts strip, when the extra is
         // absent.
         selectMode = getIntent().getIntExtra("selectMode", 2);

@@ -30,11 +30,11 @@ public class ShareBusinessCardActivity extends MailListActivity {
         if (chatContact != null) {
             this.contactEntity = chatContact;
             // contactEntity must be set first, because the request reads its UserId.
-            getKeyword();
+            loadUserInfo();
         }
     }
 
-    private void getKeyword() {
+    private void loadUserInfo() {
         showLoading();
         UserApi.getUserHome(new ApiCallback<String>() {
             @Override

@@ -123,7 +123,7 @@ public class SingleChatActivity extends BaseCommonActivity implements SingleChat
                 finish();
                 break;
             case R.id.imgv_action:
-                getKeyword();
+                loadAndOpenUserProfile();
                 break;
         }
     }
@@ -132,7 +132,7 @@ public class SingleChatActivity extends BaseCommonActivity implements SingleChat
      * Loads the NIM user info for sessionId. The profile opens only for a non-null result; failure
      * or exception shows a message.
      */
-    protected void getKeyword() {
+    protected void loadAndOpenUserProfile() {
         UserInfoManager.getInstance().getUserInfo(sessionId, new RequestCallback<NimUserInfo>() {
             @Override
             public void onSuccess(NimUserInfo imUserInfo) {

@@ -77,7 +77,7 @@ public class SupervisorListActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yellow_page_list);
         ButterKnife.bind(this);
-        getKeyword();
+        initViews();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SupervisorListActivity extends BaseCommonActivity {
         requestCallback.unsubscribe();
     }
 
-    private void getKeyword() {
+    private void initViews() {
         ButterKnife.apply(mIvWoFilter, ViewActions.SET_IMAGE_RES, R.drawable.ic_back);
         ButterKnife.apply(mTvWoTitle, ViewActions.SET_TEXT, "监理");
         ButterKnife.apply(mIvWoSearch, ViewActions.INVISIBLE);

@@ -138,12 +138,12 @@ public class WawoLocalMessageActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_waworecommended);
         ButterKnife.bind(this);
-        getKeyword();
+        initViews();
         // initData issues the first request directly rather than through a refresh.
         initData();
     }
 
-    private void getKeyword() {
+    private void initViews() {
         xrcvRecommends.setLoadingListener(loadListener);
         loadingView.setMode(LoadingView.LoadingMode.MODE_LOADING);
         loadingView.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class WenPushActivity extends BaseCommonActivity
             if (pushMessages.size() > 0) {
 
                 mMessages.addAll(0, pushMessages);
-                // mHandler exists by this point because getKeyword runs before initData registers
+                // mHandler exists by this point because initViews runs before initData registers
                 // this observer.
                 mHandler.sendEmptyMessage(1);
             }
@@ -93,13 +93,13 @@ public class WenPushActivity extends BaseCommonActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wen_push);
         ButterKnife.bind(this);
-        // Order matters here: getKeyword creates mHandler, and the callbacks started in initData
+        // Order matters here: initViews creates mHandler, and the callbacks started in initData
         // post to it.
-        getKeyword();
+        initViews();
         initData();
     }
 
-    private void getKeyword() {
+    private void initViews() {
         //recylview
         mRclvMessageList.setLayoutManager(new LinearLayoutManager(this));
 

@@ -48,10 +48,10 @@ public class YellowPageActivity extends BaseCommonActivity {
 
         ButterKnife.bind(this);
 
-        getKeyword();
+        initViews();
     }
 
-    private void getKeyword() {
+    private void initViews() {
         ButterKnife.apply(this.mTvWoTitle, ViewActions.SET_TEXT, "装修小黄页");
         // The filter slot shows a back icon, and onClickView treats a tap on it as back.
         ButterKnife.apply(this.mIvWoFilter, ViewActions.SET_IMAGE_RESOURCE, Integer.valueOf(R.drawable.ic_back));
