@@ -67,16 +67,16 @@ public class EditGroupNicknameActivity extends BaseCommonActivity {
         this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.activity_edit_group_nickname);
         unbinder = ButterKnife.bind(this);
-        // getKeyword must run before initData. The watcher is then attached before setText, so a
+        // initViews must run before initData. The watcher is then attached before setText, so a
         // passed-in nickname also updates the clear button and the length cap.
-        getKeyword();
+        initViews();
         initData();
     }
 
     /**
      * 初始化控件数据
      */
-    private void getKeyword() {
+    private void initViews() {
         tvTitle.setVisibility(View.VISIBLE);
         tvAction.setVisibility(View.VISIBLE);
         tvTitle.setText("我在本群的昵称");

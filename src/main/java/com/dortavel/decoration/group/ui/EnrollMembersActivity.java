@@ -65,13 +65,13 @@ public class EnrollMembersActivity extends BaseCommonActivity {
         // When the extras are absent, activityId defaults to 0 and showPhone to false.
         activityId = getIntent().getIntExtra("activityId", 0);
         showPhone = getIntent().getBooleanExtra("showPhone", false);
-        getKeyword();
+        initViews();
         initData();
     }
 
     //初始化控件数据
-    private void getKeyword() {
-        // getKeyword creates the adapter, so it must run before initData, whose response handler
+    private void initViews() {
+        // initViews creates the adapter, so it must run before initData, whose response handler
         // calls adapter.setMembers.
         xrcvEnrollmembers.setLoadingListener(loadingListener);
         tvTitle.setText("报名人数");

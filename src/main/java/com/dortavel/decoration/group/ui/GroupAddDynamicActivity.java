@@ -99,7 +99,7 @@ public class GroupAddDynamicActivity extends BaseCommonActivity implements Pictu
         setContentView(R.layout.activity_group_add_dynamic);
         ButterKnife.bind(this);
         // Both calls use views bound on the line above, so they must come after ButterKnife.bind.
-        getKeyword();
+        initViews();
         initData();
     }
 
@@ -114,7 +114,7 @@ public class GroupAddDynamicActivity extends BaseCommonActivity implements Pictu
         }
     }
 
-    private void getKeyword() {
+    private void initViews() {
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         et_content.setOnFocusChangeListener(focusListener);
         et_content.addTextChangedListener(textWatcher);

@@ -82,14 +82,14 @@ public class GroupManagerActivity extends BaseCommonActivity {
         // Views must be bound before the two calls below, since both write to bound fields.
         unbinder = ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        getKeyword();
+        initViews();
         loadIntentExtras();
     }
 
     /**
      * 初始化控件
      */
-    private void getKeyword() {
+    private void initViews() {
         tvTitle.setText("设置管理");
         tvTitle.setVisibility(View.VISIBLE);
         dialog = new CommonDialog(this);

@@ -79,14 +79,14 @@ public class GroupNoticeActivity extends BaseCommonActivity {
         // refreshes this list; unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        getKeyword();
+        initViews();
         initData();
     }
 
     /**
      * 初始化控件
      */
-    private void getKeyword() {
+    private void initViews() {
         dialog = new CommonDialog(this);
         dialog.setLeftTextColor(getResources().getColor(R.color.color_4));
         dialog.setRightTextColor(getResources().getColor(R.color.color_4));

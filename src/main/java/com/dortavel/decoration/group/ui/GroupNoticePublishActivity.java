@@ -50,7 +50,7 @@ public class GroupNoticePublishActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_notice_publish);
         unbinder = ButterKnife.bind(this);
-        getKeyword();
+        initTitle();
         initData();
     }
 
@@ -58,7 +58,7 @@ public class GroupNoticePublishActivity extends BaseCommonActivity {
     /**
      * 初始化控件
      */
-    private void getKeyword() {
+    private void initTitle() {
         tvAction.setVisibility(View.VISIBLE);
         tvAction.setText("发送");
         tvTitle.setVisibility(View.VISIBLE);

@@ -96,12 +96,12 @@ public class GroupPositionSearchActivity extends BaseCommonActivity {
         // Must run after ButterKnife.bind, since it reads stlTab, vpList and etSearch. It also
         // runs before requestLocation, so the fragments exist before a location result can use
         // them.
-        getKeyword();
+        initViews();
 
         requestLocation();  // 请求百度定位
     }
 
-    private void getKeyword() {
+    private void initViews() {
         // 初始化tab，设置默认为小区
         if (stlTab != null) {
             // Clearing keeps the tab list at exactly three entries, one per fragment added below.

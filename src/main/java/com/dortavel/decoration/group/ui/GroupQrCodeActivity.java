@@ -64,7 +64,7 @@ public class GroupQrCodeActivity extends BaseCommonActivity {
         setContentView(R.layout.activity_group_qr_code);
         unbinder = ButterKnife.bind(this);
 
-        getKeyword();
+        initTitle();
 
         loadGroupInfo();
     }
@@ -72,7 +72,7 @@ public class GroupQrCodeActivity extends BaseCommonActivity {
     /**
      * Only shows the title bar text. It reads no intent data.
      */
-    private void getKeyword() {
+    private void initTitle() {
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("群二维码");
     }

@@ -124,14 +124,14 @@ public class GroupTypeActivity extends BaseCommonActivity {
         // Binding must follow setContentView because the views are looked up in the inflated
         // content.
         unbinder = ButterKnife.bind(this);
-        getKeyword();
+        initViews();
     }
 
 
     /**
      * 获取初始化控件数据
      */
-    private void getKeyword() {
+    private void initViews() {
         tvTitle.setText("选择群类型");
         tvAction.setVisibility(View.GONE);
         // The lists and adapter are created before the first load, because the callback writes

@@ -103,7 +103,7 @@ public class GroupVertifyActivity extends BaseCommonActivity implements Keyboard
         // The keyboard listener shows or hides the remaining-count tip.
         KeyboardHeightListener heightListener = new KeyboardHeightListener(this);// 键盘监听
         heightListener.setKeyboardChangeListener(this);
-        getKeyword();
+        initViews();
         // groupId and applyId stay 0 when there are no extras or a key is absent.
         readIntentExtras();
     }
@@ -111,7 +111,7 @@ public class GroupVertifyActivity extends BaseCommonActivity implements Keyboard
     /**
      * 获取初始化控件数据
      */
-    private void getKeyword() {
+    private void initViews() {
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("申请加入");
         tvAction.setVisibility(View.VISIBLE);

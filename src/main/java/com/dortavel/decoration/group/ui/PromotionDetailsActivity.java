@@ -139,11 +139,11 @@ public class PromotionDetailsActivity extends BaseCommonActivity {
         EventBus.getDefault().register(this);
         // activityId must be read and the face adapter created before the request, since the
         // details callback binds into that adapter.
-        getKeyword();
+        initViews();
         loadDetails();
     }
 
-    private void getKeyword() {
+    private void initViews() {
         // A missing extra yields 0, and the request is still sent with it.
         activityId = getIntent().getIntExtra("activityId", 0);
         loadingView.setVisibility(View.VISIBLE);

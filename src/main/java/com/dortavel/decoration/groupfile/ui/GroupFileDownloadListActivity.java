@@ -125,7 +125,7 @@ public class GroupFileDownloadListActivity extends BaseCommonActivity {
         // The subscriber is registered before the first load so that refresh events from the start
         // are received. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        getKeyword();
+        initViews();
         // The first page loads before permission is requested, so taps during the request only
         // prompt for permission.
         checkAndRequestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
@@ -190,7 +190,7 @@ public class GroupFileDownloadListActivity extends BaseCommonActivity {
     /**
      * 读取参数，初始化列表、搜索框和点击监听
      */
-    private void getKeyword() {
+    private void initViews() {
 
         tvTitle.setText("群文件");
         if (getIntent() != null) {
