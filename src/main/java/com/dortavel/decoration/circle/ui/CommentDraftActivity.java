@@ -99,13 +99,13 @@ public class CommentDraftActivity extends BaseCommonActivity {
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_comment_draft);
 
-        getKeyword();
+        initViews();
     }
 
     @Override
     protected void onResume(){
         super.onResume();
-        // The first resume is skipped because loadDrafts() in getKeyword already loaded the list.
+        // The first resume is skipped because loadDrafts() in initViews already loaded the list.
         // Later resumes reload it, since drafts may have changed elsewhere.
         if(!firstResume && adapter != null)
             adapter.loadDrafts(this);
@@ -119,7 +119,7 @@ public class CommentDraftActivity extends BaseCommonActivity {
         if (optionsDialog != null && optionsDialog.isShowing())
             optionsDialog.dismiss();
         super.onDestroy();
-        // This pairs with the registration in getKeyword, so the observer stops touching this
+        // This pairs with the registration in initViews, so the observer stops touching this
         // screen's views.
         adapter.unregisterAdapterDataObserver(dataObserver);
     }
@@ -137,7 +137,7 @@ public class CommentDraftActivity extends BaseCommonActivity {
      * This must run after setContentView, because ButterKnife binds views from the inflated
      * layout.
      */
-    private void getKeyword() {
+    private void initViews() {
 
         ButterKnife.bind(this);
 

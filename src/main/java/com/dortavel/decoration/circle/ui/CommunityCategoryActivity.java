@@ -62,7 +62,7 @@ public class CommunityCategoryActivity extends BaseCommonActivity implements OnT
         setContentView(R.layout.activity_community_category);
         ButterKnife.bind(this);
 
-        getKeyword();
+        initViews();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class CommunityCategoryActivity extends BaseCommonActivity implements OnT
         callback.cancel();
     }
 
-    private void getKeyword() {
+    private void initViews() {
         // If the extra is missing, isPost defaults to false, which means browse mode.
         if (getIntent() != null) {
             isPost = getIntent().getBooleanExtra("isPost", false);

@@ -193,7 +193,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         ButterKnife.bind(this);
 
-        getKeyword();
+        initListeners();
         initData();
     }
 
@@ -225,7 +225,7 @@ public class PostCommentActivity extends BaseCommonActivity implements PictureCo
         }
     }
 
-    private void getKeyword() {
+    private void initListeners() {
         et_content.setOnFocusChangeListener(focusListener);
         gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class RewardAndPraiseActivity extends BaseCommonActivity {
         @Override
         public void onComplete() {
             super.onComplete();
-            getKeyword();
+            finishLoading();
             // This mode is only visible when updateEmptyState finds the adapter empty.
             proView.setMode(LoadingView.LoadingMode.MODE_NO_DATA);
             updateEmptyState();
@@ -91,7 +91,7 @@ public class RewardAndPraiseActivity extends BaseCommonActivity {
             if (pageOffset > 0) {
                 pageOffset = Math.max(0, pageOffset - pageSize);
             }
-            getKeyword();
+            finishLoading();
             updateEmptyState();
         }
     };
@@ -196,7 +196,7 @@ public class RewardAndPraiseActivity extends BaseCommonActivity {
      * 解析json对象
      */
     private void parseResponse(String response) {
-        getKeyword();
+        finishLoading();
         Type type = new com.google.gson.reflect.TypeToken<JsonResponseEntity<JsonRewardAndPraise<ArrayList<RewardAndPraiseEntity>>, Object>>() {
         }.getType();
         // Data and Data.List must both be present in the response, since both are dereferenced
@@ -221,7 +221,7 @@ public class RewardAndPraiseActivity extends BaseCommonActivity {
     /**
      * 上拉下拉监听状态重置
      */
-    public void getKeyword() {
+    public void finishLoading() {
         // Called on every outcome so that neither the pull-to-refresh nor the load-more indicator
         // is left running.
         lvList.finishRefresh();

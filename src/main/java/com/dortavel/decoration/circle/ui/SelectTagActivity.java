@@ -72,9 +72,9 @@ public class SelectTagActivity extends BaseCommonActivity {
         // Colour 0 is fully transparent ARGB, so the decor view draws no background of its own.
         getWindow().getDecorView().setBackgroundColor(0);
         setContentView(R.layout.activity_comment_sel_tag);
-        // Must run before getKeyword, since every step after it touches the bound views.
+        // Must run before initFromIntent, since every step after it touches the bound views.
         ButterKnife.bind(this);
-        getKeyword();
+        initFromIntent();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SelectTagActivity extends BaseCommonActivity {
         requestCallback.dispose();
     }
 
-    private void getKeyword() {
+    private void initFromIntent() {
         Intent intent = getIntent();
         titleType = intent.getIntExtra("titleType", 0);
         // Only titleType 0 sends projectId. createTitleIntent never sets it, so it stays -1 there
@@ -274,7 +274,7 @@ public class SelectTagActivity extends BaseCommonActivity {
     };
 
     /**
-     * communityId is stored as the projectId extra that getKeyword reads.
+     * communityId is stored as the projectId extra that initFromIntent reads.
      */
     public static Intent createProjectIntent(Context context, int communityId, int maxSel, ArrayList<TagEntity> selectedTags) {
         return new Intent(context, SelectTagActivity.class)

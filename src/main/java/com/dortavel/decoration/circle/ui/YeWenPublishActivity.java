@@ -409,7 +409,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
     @Override
     protected void onResume() {
         super.onResume();
-        getKeyword();
+        startAutoSave();
     }
 
     @Override
@@ -432,7 +432,7 @@ public class YeWenPublishActivity extends BaseCommonActivity implements PictureC
         }
     }
 
-    private void getKeyword() {
+    private void startAutoSave() {
         // Starts the auto-save loop. The first save runs 30 s after each resume, and onPause
         // cancels it, so a pause and resume never leaves two loops running.
         autoSaveHandler.postDelayed(autoSaveTask, 30 * 1000);
