@@ -36,7 +36,7 @@ public class AccountBindPhone extends BaseCommonActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_bind_phone);
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
 
     }
 
@@ -51,7 +51,7 @@ public class AccountBindPhone extends BaseCommonActivity
             destination.launch(this);
     }
 
-    private void getKeyword()
+    private void initView()
     {
         tvTitle.setText("绑定手机");
         BindPhoneFragment bindPhoneFragment;

@@ -68,7 +68,7 @@ public class AccountListActivity extends BaseCommonActivity
      */
     public static Intent createIntent(Context mContext, String phone, String verifyCode, ArrayList<AccountList.Item> mList, Destination destination)
     {
-        // These extra keys must match the ones read in getKeyword(). The destination travels with
+        // These extra keys must match the ones read in initView(). The destination travels with
         // the intent so that finish() can launch it.
         return ActionIntents.putDestination(new Intent(mContext, AccountListActivity.class)
                 //多个用户列表
@@ -86,7 +86,7 @@ public class AccountListActivity extends BaseCommonActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_list);
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AccountListActivity extends BaseCommonActivity
             destination.launch(this);
     }
 
-    private void getKeyword()
+    private void initView()
     {
         ButterKnife.apply(mTvTitle, ViewActions.SET_TEXT, "选择账号");
         ButterKnife.apply(mTvAction, ViewActions.SET_TEXT, "登录");

@@ -48,10 +48,10 @@ public class BindPhoneActivity extends BaseCommonActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        getKeyword();
+        showFirstFragment();
     }
 
-    private void getKeyword()
+    private void showFirstFragment()
     {
         readModeFromIntent();
         // A missing "mode" extra reads as 0, so the screen starts with validation.

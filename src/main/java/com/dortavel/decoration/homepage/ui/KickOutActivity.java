@@ -35,14 +35,14 @@ public class KickOutActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kick_out);
         ButterKnife.bind(this);
-        getKeyword();
+        showMessageAndLogout();
     }
 
     /**
      * Shows the conflict tip with the current time, for example "14:05" for the "HH:mm" pattern.
      * It also ends the local session, so the user is logged out as soon as this screen opens.
      */
-    void getKeyword() {
+    void showMessageAndLogout() {
         String time = DateUtils.formatNow("HH:mm");
         tvMessage.setText(getResources().getString(R.string.confilct_tip, time));
         UserSession.logout();

@@ -60,7 +60,7 @@ public class LoadActivity extends BaseCommonActivity {
     EventBus.getDefault().register(this);
     requestPermissions();
     ServiceLauncher.launchHtmlTemplateTask(this);
-    getKeyword();
+    handleLaunchIntent();
     // When the launch brought an existing task to the front, this leaves instead of showing the
     // splash again.
     if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -285,7 +285,7 @@ public class LoadActivity extends BaseCommonActivity {
    * The link is reset before it is read, so a link from an earlier launch is not reused. Only
    * ACTION_VIEW intents are passed on.
    */
-  public void getKeyword() {
+  public void handleLaunchIntent() {
     DecorationApplicationLike.bSkipLinkUrl = "";
     Intent intent = getIntent();
     if (intent != null) {

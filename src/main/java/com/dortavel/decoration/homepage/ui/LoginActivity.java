@@ -73,7 +73,7 @@ public class LoginActivity extends BaseCommonActivity {
 
     unbinder = ButterKnife.bind(this);
 
-    getKeyword();
+    initView();
   }
 
   @Override
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseCommonActivity {
    * The saved login type decides which fragment sits at index 0 and shows first. A type of 0 puts
    * code login first, and any other value puts password login first.
    */
-  private void getKeyword() {
+  private void initView() {
     mActionSettingPre = new SettingPrefs(getApplicationContext());
     int loginType = mActionSettingPre.getFirstLoginType();
     fragments = new Fragment[2];

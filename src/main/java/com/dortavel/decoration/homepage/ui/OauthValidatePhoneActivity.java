@@ -103,7 +103,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oauth_validate_phone);
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class OauthValidatePhoneActivity extends BaseCommonActivity {
      * Initial state: the clear icons and the eye toggle are hidden, the code error is gone, and
      * login stays disabled until both fields validate.
      */
-    private void getKeyword() {
+    private void initView() {
         readIntentExtras();
         ButterKnife.apply(new View[]{mIvLoginCleanNumber, mIvLoginCleanCode, mCbLoginEyePassword}, ViewActions.INVISIBLE);
         ButterKnife.apply(mTvLoginCodeError, ViewActions.GONE);

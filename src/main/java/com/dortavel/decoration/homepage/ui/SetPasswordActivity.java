@@ -39,14 +39,14 @@ public class SetPasswordActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        getKeyword();
+        showFirstFragment();
     }
 
     /**
      * With no logged-in user the activity finishes without adding any fragment. A non-empty phone
      * decides which fragment is shown, and replace keeps only one fragment in the container.
      */
-    private void getKeyword() {
+    private void showFirstFragment() {
         //判断是否已经绑定过手机号
         User user = UserSession.getCurrentUser();
         if (user == null) {

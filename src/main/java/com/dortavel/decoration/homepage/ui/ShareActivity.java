@@ -71,7 +71,7 @@ public class ShareActivity extends BaseCommonActivity {
     private boolean collected;
 
     /**
-     * The extras "communityEntity" and "collect" are read back in getKeyword. The entity comes
+     * The extras "communityEntity" and "collect" are read back in initView. The entity comes
      * back through getParcelableExtra, so it has to arrive as a Parcelable.
      */
     public static void start(Activity context, int requestCode, IShareEntity shareEntity, boolean collected) {
@@ -86,7 +86,7 @@ public class ShareActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ShareActivity extends BaseCommonActivity {
      * Without an entity there is nothing to share. The activity finishes and returns before
      * reading the mask or building the grid.
      */
-    private void getKeyword() {
+    private void initView() {
         ddShareApi = DDShareApiFactory.createDDShareApi(this, "YOUR_DINGTALK_APP_ID", true);
 
         Intent intent = getIntent();

@@ -20,7 +20,7 @@ public class TipAActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_tip_popupwindow);
         tipAction = getIntent().getParcelableExtra("TIP_ACTION");
-        getKeyword();
+        initView();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class TipAActivity extends BaseCommonActivity {
         return false;
     }
 
-    private void getKeyword() {
+    private void initView() {
         FrameLayout containerView = (FrameLayout) findViewById(R.id.fl_container);
         // The listener covers the whole content view, so a tap anywhere dismisses the overlay.
         // attach runs before finish.

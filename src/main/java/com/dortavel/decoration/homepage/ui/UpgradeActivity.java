@@ -75,7 +75,7 @@ public class UpgradeActivity extends BaseCommonActivity {
         setContentView(R.layout.activity_upgrade);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        getKeyword();
+        showUpdateDialog();
 
     }
 
@@ -94,7 +94,7 @@ public class UpgradeActivity extends BaseCommonActivity {
      * Builds the update dialog from the intent extras and shows it, or reuses the dialog restored
      * with the activity. The extras must be read first, because the entity is filled from those fields.
      */
-    private void getKeyword() {
+    private void showUpdateDialog() {
         readIntentExtras();
         updateDialog = (UpdateDialogFragment) getSupportFragmentManager()
                 .findFragmentByTag(UpdateDialogFragment.class.getSimpleName());
@@ -119,7 +119,7 @@ public class UpgradeActivity extends BaseCommonActivity {
 
     /**
      * When the dialog closes, this activity finishes so the empty screen does not stay behind. The
-     * listener is set here rather than in getKeyword because getDialog() is null until the
+     * listener is set here rather than in showUpdateDialog because getDialog() is null until the
      * committed show transaction has created the dialog.
      */
     @Override
