@@ -110,12 +110,12 @@ public class GroupDynamicDetailActivity extends BaseCommonActivity {
         currentUser = UserSession.getCurrentUser();
         // Must run before initData. initData starts loadDetail, whose callback posts to the
         // handler created here.
-        getKeyword();
+        initView();
         initData();
     }
 
 
-    private void getKeyword() {
+    private void initView() {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         iv_ith_back.setOnClickListener(clickListener);
         pro_view.setOnBtnClickListener(new LoadingView.ClickListener() {

@@ -110,7 +110,7 @@ public class TeamActivity extends BaseCommonActivity {
         ButterKnife.bind(this);
         // The offset listener dereferences the three fragments, which only exist once
         // initIntentData has run initViewPager.
-        getKeyword();
+        initAppBar();
         // teamId must be read here before loadTeamContentMaxId, since the request is sent for it.
         initIntentData();
         loadTeamContentMaxId();
@@ -143,7 +143,7 @@ public class TeamActivity extends BaseCommonActivity {
         teamContentCallback.cancel();
     }
 
-    private void getKeyword() {
+    private void initAppBar() {
         app_bar.addOnOffsetChangedListener(appBarOffsetListener);
     }
 

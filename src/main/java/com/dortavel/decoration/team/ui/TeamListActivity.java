@@ -72,17 +72,17 @@ public class TeamListActivity extends BaseCommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_list);
-        // Binding must run before getKeyword(), which attaches listeners to the bound views.
+        // Binding must run before initListeners(), which attaches listeners to the bound views.
         // Otherwise those fields are still null.
         screenWidth = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         ButterKnife.bind(this);
         // This creates the handler. It has to run before initViews(), whose first loadTeams()
         // leads to callbacks that post to the handler.
-        getKeyword();
+        initListeners();
         initViews();
     }
 
-    private void getKeyword()
+    private void initListeners()
     {
         llyt_search.setOnClickListener(clickListener);
         iv_ith_back.setOnClickListener(clickListener);

@@ -58,12 +58,12 @@ public class TeamListSecondActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_list_second);
         ButterKnife.bind(this);
-        // The handler created in getKeyword() must exist before initViews() starts the first load.
-        getKeyword();
+        // The handler created in initListeners() must exist before initViews() starts the first load.
+        initListeners();
         initViews();
     }
 
-    private void getKeyword()
+    private void initListeners()
     {
         iv_ith_back.setOnClickListener(new View.OnClickListener() {
             @Override
