@@ -74,7 +74,7 @@ public class UploadAndDownloadActivity extends BaseCommonActivity {
         ButterKnife.bind(this);
         // This does all screen setup. It must run after ButterKnife.bind, because it uses vpList
         // and stlTab.
-        getKeyword();
+        initView();
     }
 
     private String downloadInfo;
@@ -97,7 +97,7 @@ public class UploadAndDownloadActivity extends BaseCommonActivity {
         }
     };
 
-    private void getKeyword() {
+    private void initView() {
         // The service is matched by its fully qualified name as a string. This literal must change
         // if the class is renamed or moved.
         if (!ActivityStackUtils.isServiceRunning(this, "com.dortavel.decoration.groupfile.service.GroupFileDownloadService"))

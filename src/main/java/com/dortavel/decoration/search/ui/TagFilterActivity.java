@@ -43,7 +43,7 @@ public class TagFilterActivity extends BaseCommonActivity {
 
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     /**
-     * These titles must stay in the same order as the fragments built in getKeyword.
+     * These titles must stay in the same order as the fragments built in initView.
      */
     private String[] tabTitles = new String[]{"全部", "最新", "精华"};
 
@@ -52,13 +52,13 @@ public class TagFilterActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_filter);
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the fields change here. getKeyword is not run again, and getIntent still returns
+        // Only the fields change here. initView is not run again, and getIntent still returns
         // the original intent.
         int tempId = intent.getIntExtra("tagId", Integer.MIN_VALUE);
         int tempType = intent.getIntExtra("tagType", 0);
@@ -68,7 +68,7 @@ public class TagFilterActivity extends BaseCommonActivity {
         }
     }
 
-    private void getKeyword() {
+    private void initView() {
         // A missing tagId reads as Integer.MIN_VALUE, a missing tagType as 0, and a missing
         // tagName as null.
         tagId = getIntent().getIntExtra("tagId", Integer.MIN_VALUE);

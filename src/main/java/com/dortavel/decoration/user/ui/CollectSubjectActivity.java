@@ -55,9 +55,9 @@ public class CollectSubjectActivity extends BaseCommonActivity {
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_collect_subject);
         ButterKnife.bind(this);
-        // Views must already be bound, since getKeyword writes to tvTitle. The page listener is
+        // Views must already be bound, since initView writes to tvTitle. The page listener is
         // attached before the adapter is set.
-        getKeyword();
+        initView();
         initPager();
     }
 
@@ -84,7 +84,7 @@ public class CollectSubjectActivity extends BaseCommonActivity {
     /**
      * 设置标题并监听ViewPager翻页
      */
-    private void getKeyword() {
+    private void initView() {
         tvTitle.setText("我的收藏");
         // Added once per onCreate. Calling this again would register the same listener twice.
         vpContent.addOnPageChangeListener(pageChangeListener);
