@@ -9,8 +9,8 @@ import com.dortavel.decoration.base.view.MvpView;
 public interface TuanDetailsContract {
     interface TuanDetailsPresenter extends Presenter{
         /**
-         * Both the new position and the previous position are passed, so the presenter can compare
-         * them.
+         * Sends a bargain request for group buy tuanId on behalf of userId, then passes the
+         * reply's Status and Message to the view's showStatus.
          */
         void bargain(int tuanId, int userId);
 
@@ -26,7 +26,7 @@ public interface TuanDetailsContract {
 
         void finishRefresh();
 
-        void getKeyword();
+        void showNetworkError();
 
         Context getContext();
     }

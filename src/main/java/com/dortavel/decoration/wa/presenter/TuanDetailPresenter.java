@@ -19,8 +19,8 @@ import java.lang.reflect.Type;
  */
 public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanDetailsView> implements TuanDetailsContract.TuanDetailsPresenter {
     @Override
-    public void loadTuanDetails(int articleId, int pageIndex) {
-        TuanApi.getTuanDetail(articleId, pageIndex, new ApiCallback() {
+    public void loadTuanDetails(int tuanId, int userId) {
+        TuanApi.getTuanDetail(tuanId, userId, new ApiCallback() {
             @Override
             public void onResponse(Object data){
                 String response = (String) data;
@@ -44,7 +44,7 @@ public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanD
                         Navigator.showMessage(getView().getContext(), throwable.getMessage());
                         getView().showLoading();
                     } else if (!NetworkUtils.checkNetwork(getView().getContext())) {
-                        getView().getKeyword();
+                        getView().showNetworkError();
                     }
                 }
             }
@@ -60,10 +60,10 @@ public class TuanDetailPresenter extends BasePresenter<TuanDetailsContract.TuanD
     }
 
     @Override
-    public void bargain(int articleId, int index) {
+    public void bargain(int tuanId, int userId) {
         // Status and Message go to the view unchanged. The view decides what counts as success,
         // and Data is ignored.
-        TuanApi.bargain(articleId, index, new ApiCallback() {
+        TuanApi.bargain(tuanId, userId, new ApiCallback() {
             @Override
             public void onResponse(Object data){
                 String response = (String) data;

@@ -579,7 +579,7 @@ public class TuanDetailsActivity extends BaseActivity implements TuanDetailsCont
     }
 
     @Override
-    public void getKeyword() {
+    public void showNetworkError() {
         llytDetails.setVisibility(View.GONE);
         lvLoadView.setVisibility(View.VISIBLE);
         lvLoadView.setMode(LoadingView.LoadingMode.MODE_NET_ERROR);
