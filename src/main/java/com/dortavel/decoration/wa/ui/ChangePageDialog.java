@@ -79,11 +79,11 @@ public class ChangePageDialog extends BaseCommonActivity implements View.OnClick
 		sureButton.setOnClickListener(this);
 		cancelView.setOnClickListener(this);
 
-		// initPageData must run before getKeyword, which copies pageNames into pageList. Both must
+		// initPageData must run before initPageList, which copies pageNames into pageList. Both must
 		// run before the adapter is built, because indexOfPage searches pageList. initPageData
 		// also disables the shortcut views, so they must already be found.
 		initPageData();
-		getKeyword();
+		initPageList();
 
 		pageEndView.setFocusable(true);
 		pageEndView.setFocusableInTouchMode(true);
@@ -253,7 +253,7 @@ public class ChangePageDialog extends BaseCommonActivity implements View.OnClick
 		}
 	}
 
-	public void getKeyword()
+	public void initPageList()
 	{
 		int length = pageNames.length;
 		for(int i=0; i<length; i++){

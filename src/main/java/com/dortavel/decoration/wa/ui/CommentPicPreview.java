@@ -87,7 +87,7 @@ public class CommentPicPreview extends BaseCommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_pic_preview);
-        getKeyword();
+        initView();
         loadIntentData();
     }
 
@@ -112,7 +112,7 @@ public class CommentPicPreview extends BaseCommonActivity {
         Navigator.checkStoragePermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private void getKeyword() {
+    private void initView() {
         findViewById(R.id.imgbtn_back).setOnClickListener(clickListener);
         viewPager = (ViewPager) findViewById(R.id.vp_imgs);
         descriptionView = (TextView) findViewById(R.id.tv_des);

@@ -79,10 +79,10 @@ public class DailyBreakListActivity extends BaseCommonActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.activity_day_hot_style);
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
     }
 
-    private void getKeyword() {
+    private void initView() {
         ivBack.setVisibility(View.VISIBLE);
         tvAction.setVisibility(View.INVISIBLE);
         tvTitle.setText("今日爆点");

@@ -34,11 +34,11 @@ public class ImageDescActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_desc);
 
-        getKeyword();
+        initView();
         loadImageData();
     }
 
-    private void getKeyword() {
+    private void initView() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_title);
         actionView = (TextView) findViewById(R.id.tv_action);

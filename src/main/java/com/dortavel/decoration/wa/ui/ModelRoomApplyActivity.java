@@ -40,10 +40,10 @@ public class ModelRoomApplyActivity extends BaseCommonActivity {
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		setContentView(R.layout.activity_model_room_apply);
 		ButterKnife.bind(this);
-		getKeyword();
+		initView();
 	}
 
-	private void getKeyword() {
+	private void initView() {
 		tvTitle.setText("报名榜样房");
 		// The action view is blanked, and clicks on it fall through the switch in onClick without
 		// any effect.

@@ -58,7 +58,7 @@ public class ModelRoomApplySuccessActivity extends BaseCommonActivity {
 		setContentView(R.layout.activity_model_room_apply_success);
 		ButterKnife.bind(this);
 
-		getKeyword();
+		showGroupInfo();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class ModelRoomApplySuccessActivity extends BaseCommonActivity {
 		return false;
 	}
 
-	private void getKeyword() {
+	private void showGroupInfo() {
 		if (getIntent() != null) {
 			String groupInfoContent = getIntent().getStringExtra("groupInfo");
 			Type groupListItemType = new TypeToken<GroupListItemEntity>() {

@@ -65,7 +65,7 @@ public class MyActivityActivity extends BaseCommonActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setContentView(R.layout.activity_my_activity);
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MyActivityActivity extends BaseCommonActivity {
      * Despite the name, this sets up the list, adapter, retry button and paging listeners, then
      * starts the first load.
      */
-    private void getKeyword() {
+    private void initView() {
         tvTitle.setText("我的活动");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -68,7 +68,7 @@ public class MyTuanActivity extends BaseCommonActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setContentView(R.layout.activity_my_tuan);
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class MyTuanActivity extends BaseCommonActivity {
         finish();
     }
 
-    private void getKeyword() {
+    private void initView() {
         tvTitle.setText("我的团购");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

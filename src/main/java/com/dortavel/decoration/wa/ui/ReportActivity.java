@@ -70,7 +70,7 @@ public class ReportActivity extends BaseCommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
-        getKeyword();
+        initView();
         initData();
     }
 
@@ -82,7 +82,7 @@ public class ReportActivity extends BaseCommonActivity {
     /**
      * 绑定控件与监听
      */
-    private void getKeyword() {
+    private void initView() {
         backView = findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_title);
         submitView = (TextView) findViewById(R.id.tv_action);

@@ -53,7 +53,7 @@ public class WaActivity extends BaseCommonActivity {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     /**
-     * The order must match the fragments added in getKeyword, because tab index i selects pager
+     * The order must match the fragments added in initView, because tab index i selects pager
      * item i.
      */
     private String[] tabTitles = {"榜样房", "哇窝团", "哇活动"};
@@ -66,9 +66,9 @@ public class WaActivity extends BaseCommonActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.activity_wa);
         // Must come after setContentView, because the views are looked up in the content view.
-        // getKeyword needs the bound fields.
+        // initView needs the bound fields.
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class WaActivity extends BaseCommonActivity {
         super.onDestroy();
     }
 
-    private void getKeyword() {
+    private void initView() {
         if (getIntent() != null) {
             // The "type" extra sets the starting page and defaults to 0 when it is absent.
             currentPage = getIntent().getIntExtra("type", 0);

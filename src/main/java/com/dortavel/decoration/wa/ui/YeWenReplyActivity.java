@@ -153,9 +153,9 @@ public class YeWenReplyActivity extends BaseCommonActivity implements PictureCon
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yewen_reply);
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        // Binding has to come first, because getKeyword and initData both touch the bound views.
+        // Binding has to come first, because initListeners and initData both touch the bound views.
         ButterKnife.bind(this);
-        getKeyword();
+        initListeners();
         initData();
     }
 
@@ -172,7 +172,7 @@ public class YeWenReplyActivity extends BaseCommonActivity implements PictureCon
         }
     }
 
-    private void getKeyword() {
+    private void initListeners() {
         et_content.setOnFocusChangeListener(focusListener);
         // A position at or past the end of the image list counts as the add cell. It opens the
         // picker unless nine images are already present. A tap on an image opens that image's
