@@ -130,14 +130,14 @@ public class WoFilterActivity extends BaseCommonActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.transparent)));
         setContentView(R.layout.activity_wo_filter);
         ButterKnife.bind(this);
-        getKeyword();
+        initView();
     }
 
     /**
      * Order matters here. readIntentData needs selectedAdapter to exist, and the request at the
      * end needs the filterType it reads.
      */
-    private void getKeyword() {
+    private void initView() {
         ButterKnife.apply(mIvWoSearch, ViewActions.INVISIBLE);
         ButterKnife.apply(mTvWoTitle, ViewActions.SET_TEXT, "筛选");
         mIvWoFilter.setImageResource(R.drawable.ic_back);

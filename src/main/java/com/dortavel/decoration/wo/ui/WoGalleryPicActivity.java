@@ -60,12 +60,12 @@ public class WoGalleryPicActivity extends BaseCommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wo_gallery_pic);
         ButterKnife.bind(this);
-        getKeyword();
+        initListeners();
         initPager();
 
     }
 
-    private void getKeyword() {
+    private void initListeners() {
         imgbtn_back.setOnClickListener(clickListener);
         imgbtn_download.setOnClickListener(clickListener);
         llyt_example.setOnClickListener(clickListener);
