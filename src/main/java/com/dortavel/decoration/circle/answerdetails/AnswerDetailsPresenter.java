@@ -34,7 +34,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
 
     private AnswerDetailsEntity answerDetails;
     int floorId;
-    private int collectAnswerId;
+    private int opposedAnswerId;
 
     private ArrayList<AnswerDetailsCommentListEntity> comments;
     private ArrayList<CommentPic> commentPics;
@@ -76,8 +76,8 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      */
     private int praiseCommentFloor;
     private int praiseAnswerId;
-    private int opposeAnswerId;
-    private int opposeFloor;
+    private int praisedAnswerId;
+    private int praisedAnswerFloor;
     private int commentPosition;
 
 
@@ -335,8 +335,8 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      * @param cancel
      */
     private void sendPraise(int questionId, int answerId, int action, boolean cancel) {
-        opposeAnswerId = answerId;
-        opposeFloor = action;
+        praisedAnswerId = answerId;
+        praisedAnswerFloor = action;
 
         HashMap<String, Object> args = new HashMap<>();
         args.put("QuestionId", questionId);
@@ -372,7 +372,7 @@ public class AnswerDetailsPresenter extends BasePresenter<AnswerDetailsContract.
      */
     private void sendOppose(int answerId, boolean cancel) {
 
-        collectAnswerId = answerId;
+        opposedAnswerId = answerId;
 
         HashMap<String, Object> args = new HashMap<>();
 
