@@ -46,7 +46,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
     private boolean sortPending = false; // 是否需要待排序 状态
     private int pageSize = 20;
     private ArrayList<PraiseUserListEntity> praiseUsers;
-    private boolean followIdle = true; // 问题点赞是否空闲
+    private boolean questionPraiseIdle = true; // 问题点赞是否空闲
     private boolean praiseIdle=true; // 回答点赞是否空闲
 
     public ArrayList<PraiseUserListEntity> getPraiseUsers() {
@@ -152,11 +152,11 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
         // 点赞 进行网络请求
         if (getView().getViewContext() == null || !UserSession.checkLogin((Activity) getView().getViewContext()))
             return;
-        // followIdle allows only one question-praise request at a time. It is set back to true in
-        // the request callbacks.
-        if (!followIdle)
+        // questionPraiseIdle allows only one question-praise request at a time. It is set back to
+        // true in the request callbacks.
+        if (!questionPraiseIdle)
             return;
-        followIdle = false;
+        questionPraiseIdle = false;
 
         // praised is flipped before the request is sent. cancel is true when the question was
         // already praised. handlePraiseResult then applies the new value.
@@ -342,7 +342,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
             public void onSuccess(String model) {
                 if(isViewDetached())
                     return;
-                followIdle = true;
+                questionPraiseIdle = true;
                 handlePraiseResult(model);
             }
 
@@ -350,7 +350,7 @@ public class QuestionDetailsPresenter extends BasePresenter<QuestionDetailsContr
             public void onError(Throwable t) {
                 if(isViewDetached())
                     return;
-                followIdle = true;
+                questionPraiseIdle = true;
                 praised = !praised;
             }
         });
