@@ -221,6 +221,30 @@ public class SignInTest {
         assertEquals(phone, server("USER/IsLogin", user).getJSONObject("UserInfo").getString("Phone"));
     }
 
+    /** A wrong bind code answered once the bind form is gone does not bring the app down. */
+    @Test
+    public void wrongBindCodeAnsweredAfterFormIsGone() throws Exception {
+        FragmentActivity bind = (FragmentActivity) runner.start(new Intent(RuntimeEnvironment.getApplication(), AccountBindPhone.class)
+                .putExtra("username", "小装").putExtra("password", "123456"), 300);
+        type(bind, R.id.et_login_phone, newPhone());
+        type(bind, R.id.et_login_code, "123456"); // no code was sent to this phone
+        bind.findViewById(R.id.tv_login_login).performClick();
+        Fragment form = bind.getSupportFragmentManager().findFragmentById(R.id.fyly_content);
+        bind.getSupportFragmentManager().beginTransaction().remove(form).commitNow(); // before the reply is handed over
+        runner.run(2000);
+    }
+
+    /** The nickname dialog calls the dismiss listener it was made with once it is dismissed. */
+    @Test
+    public void nicknameDialogCallsItsDismissListener() throws Exception {
+        final boolean[] dismissed = new boolean[1];
+        NickNameConfirmFragment dialog = NickNameConfirmFragment.newInstance(d -> dismissed[0] = true);
+        dialog.show(((FragmentActivity) openLogin()).getSupportFragmentManager(), NickNameConfirmFragment.TAG);
+        runner.runUntil(() -> dialog.getDialog() != null && dialog.getDialog().isShowing(), 5000);
+        dialog.getDialog().dismiss();
+        runner.runUntil(() -> dismissed[0], 5000);
+    }
+
     /** A signed-in user with a phone sets a password with a code, then signs in with it. */
     @Test
     public void setPassword() throws Exception {

@@ -434,7 +434,11 @@ public class BindPhoneFragment extends BaseCommonFragment
 				}
 				break;
 			case 4:
-				showCodeError();
+				// A reply that comes after the fragment was detached has no context to mark the code with.
+				if(isAdded())
+				{
+					showCodeError();
+				}
 				break;
 			default:
 				Navigator.showMessage(getContext(), entity.ResultMessage);
