@@ -57,6 +57,19 @@ public class SearchInviteTest {
                 && rowWith((RecyclerView) tag.findViewById(R.id.rv_tag_data), "晒晒我家的客厅") != null, 15000);
     }
 
+    /** A tag filter already on top that is handed another tag shows that tag's topics. */
+    @Test
+    public void topicsOfNewTag() throws Exception {
+        register(runner);
+        startApp(runner);
+        final Activity tag = runner.start(new Intent(RuntimeEnvironment.getApplication(), TagFilterActivity.class)
+                .putExtra("tagId", 1).putExtra("tagType", 1).putExtra("tagName", "晒家"), 300);
+        runner.runUntil(() -> rowWith((RecyclerView) tag.findViewById(R.id.rv_tag_data), "晒晒我家的客厅") != null, 15000);
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), TagFilterActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra("tagId", 2).putExtra("tagType", 1).putExtra("tagName", "避坑"), 300);
+        runner.runUntil(() -> rowWith((RecyclerView) tag.findViewById(R.id.rv_tag_data), "水电改造要注意什么") != null, 15000);
+    }
+
     /** An expert from the recommended list is invited to answer the user's question. */
     @Test
     public void inviteExpert() throws Exception {

@@ -3,6 +3,7 @@ package com.dortavel.decoration.search.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,13 +59,19 @@ public class TagFilterActivity extends BaseCommonActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the fields change here. initView is not run again, and getIntent still returns
-        // the original intent.
+        // Another tag rebuilds the pages from the new intent. The pager's adapter finds its pages
+        // again by position, so the old tag's pages are removed first.
         int tempId = intent.getIntExtra("tagId", Integer.MIN_VALUE);
         int tempType = intent.getIntExtra("tagType", 0);
         if (tempId != tagId || tempType != tagType) {
-            tagId = tempId;
-            tagType = tempType;
+            setIntent(intent);
+            viewpager.setAdapter(null);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : fragments) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
+            initView();
         }
     }
 
