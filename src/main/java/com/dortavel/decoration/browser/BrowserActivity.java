@@ -146,7 +146,7 @@ public class BrowserActivity extends BaseCommonActivity {
             }
             url = "http://" + url;
         }
-        wv_browser.loadUrl(url, headers);
+        wv_browser.loadUrl(url, webClient.headersFor(url));
     }
 
     @OnClick({R.id.iv_back, R.id.imgbtn_action})
@@ -192,7 +192,7 @@ public class BrowserActivity extends BaseCommonActivity {
         if (user != null) {
             headers.put("Authorization", "u=" + user.getUserId() + ",t=0" + ",s=" + user.getSessionId());
             if (!TextUtils.isEmpty(pendingUrl)) {
-                wv_browser.loadUrl(pendingUrl, headers);
+                wv_browser.loadUrl(pendingUrl, webClient.headersFor(pendingUrl));
                 pendingUrl = "";
             }
             if (webClient != null) {

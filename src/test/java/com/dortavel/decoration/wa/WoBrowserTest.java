@@ -2,6 +2,7 @@ package com.dortavel.decoration.wa;
 
 import static com.dortavel.decoration.wa.WaTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,18 @@ public class WoBrowserTest {
         runner.top().finish();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "yitu://shareaction?surl=" + SERVER + "/files/update.html&title=t&content=c&imgurl=");
         assertTrue(runner.run(300) instanceof ShareActivity);
+    }
+
+    /** A signed-in user's session goes with the app's own pages, not with another site's page. */
+    @Test
+    public void sessionOnlyToOwnPages() throws Exception {
+        register(runner);
+        startApp(runner);
+        WebView page = runner.start(new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", "http://www.example.org/plan.html"), 300).findViewById(R.id.wv_browser);
+        assertFalse(shadowOf(page).getLastAdditionalHttpHeaders().containsKey("Authorization"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, SERVER + "/files/update.html");
+        assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().containsKey("Authorization"));
     }
 
     /** A scanned QR code holding text, not a link, shows the text as a page and stays. */

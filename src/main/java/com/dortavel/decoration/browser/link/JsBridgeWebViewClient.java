@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.alipay.sdk.app.PayTask;
 import com.dortavel.common.util.NetworkUtils;
 import com.dortavel.common.util.StringUtils;
+import com.dortavel.decoration.R;
 import com.dortavel.decoration.api.PayApi;
 import com.dortavel.decoration.api.entity.JsonResponseEntity;
 import com.dortavel.decoration.network.ApiCallback;
@@ -73,7 +74,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
         if (!UrlRouter.route(activity, url, false)) {
             Uri uri = Uri.parse(url);
             if (uri.getScheme().equals("http") || uri.getScheme().equals("https")) {
-                view.loadUrl(url, headers);
+                view.loadUrl(url, headersFor(url));
             } else if (uri.getScheme().equals("yitu")) {
                 if (uri.getHost().toLowerCase().equals("jsfun")) {
                     String jsMethod = uri.getQueryParameter("Method");
@@ -201,6 +202,22 @@ public class JsBridgeWebViewClient extends WebViewClient {
      */
     public void setHeaders(Map<String, String> headers) {
         this.headers = headers;
+    }
+
+    /**
+     * The headers for url: the session's Authorization goes only to the backend's host (the setting
+     * server_base_url) and the app's own site, never to another site's page.
+     */
+    public Map<String, String> headersFor(String url) {
+        String host = Uri.parse(url).getHost();
+        host = host == null ? "" : host.toLowerCase();
+        if (host.equals(Uri.parse(activity.getString(R.string.server_base_url)).getHost())
+                || host.equals("sample.example") || host.endsWith(".sample.example")) {
+            return headers;
+        }
+        Map<String, String> others = new HashMap<>(headers);
+        others.remove("Authorization");
+        return others;
     }
 
 
