@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -243,7 +244,7 @@ public class TalkActivity extends Activity implements View.OnClickListener {
 			}
 		};
 		IntentFilter filter = new IntentFilter("action_get_newest_message");
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 	}
 
 	private Intent service;
@@ -256,7 +257,7 @@ public class TalkActivity extends Activity implements View.OnClickListener {
 		stopService(service);
 		// 取消监听
 		if (null != receiver) {
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.dortavel.decoration.entity.TalkEntity;
@@ -48,9 +49,9 @@ public class TalkService extends Service {
 				intent.putExtra("senderId", talkEntity.senderId);
 				intent.putExtra("messageId", talkEntity.messageId);
 				intent.putExtra("talkId", talkId);
-				// Limits delivery to receivers in this app's package.
+				// Sent through LocalBroadcastManager, so only receivers of this app's process get it.
 				intent.setPackage(getPackageName());
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(TalkService.this).sendBroadcast(intent);
 			}
 		}
 
