@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -80,9 +81,8 @@ public class ActiveDetailsActivity extends Activity implements View.OnClickListe
                         pd = gson.fromJson(jsonData, typeOfT);
                         // A status other than 200 leaves the content empty.
                         if (pd.status == 200) {
-                            // Each img source is downloaded synchronously while fromHtml parses,
-                            // so the text is set only after every image has loaded or failed.
-                            tv_promotion_content.setText(Html.fromHtml(pd.description, new Html.ImageGetter() {
+                            final String description = pd.description;
+                            final Html.ImageGetter imageGetter = new Html.ImageGetter() {
                                 @Override
                                 public Drawable getDrawable(String source) {
                                     Drawable d = null;
@@ -107,7 +107,22 @@ public class ActiveDetailsActivity extends Activity implements View.OnClickListe
                                     return d;
 
                                 }
-                            }, null));
+                            };
+                            // Each img source is downloaded synchronously while fromHtml parses, on
+                            // a worker thread since the main one may not use the network, so the
+                            // text is set only after every image has loaded or failed.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final Spanned content = Html.fromHtml(description, imageGetter, null);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            tv_promotion_content.setText(content);
+                                        }
+                                    });
+                                }
+                            }).start();
                         }
                         break;
                     }
