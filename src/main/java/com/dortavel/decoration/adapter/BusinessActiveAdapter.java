@@ -160,7 +160,7 @@ public class BusinessActiveAdapter extends BaseAdapter {
 						drawable.getMinimumHeight());
 				viewHolder.tv_sing_up_info.setCompoundDrawables(drawable, null,
 						null, null);
-				viewHolder.tv_sing_up_info.setText(enrolled + "位用户报名");
+				viewHolder.tv_sing_up_info.setText(businessActiveEntity.enrollCount + "位用户报名");
 				viewHolder.tv_sing_up.setText("报名");
 				viewHolder.tv_sing_up
 						.setBackgroundResource(R.drawable.btn_sign_up);

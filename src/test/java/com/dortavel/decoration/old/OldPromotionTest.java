@@ -12,9 +12,13 @@ import android.widget.ListView;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.dortavel.decoration.adapter.BusinessActiveAdapter;
+import com.dortavel.decoration.entity.BusinessActiveEntity;
 import com.dortavel.decoration.start.AppRunner;
+import com.google.gson.Gson;
 
 import java.net.URL;
+import java.util.Collections;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -71,5 +75,14 @@ public class OldPromotionTest {
         final ListView list = (ListView) mine.findViewById(R.id.plv_enrollment);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertTrue(shows(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "周末装修讲堂"));
+    }
+
+    /** An open business promotion the user has not signed up for shows how many users have. */
+    @Test
+    public void businessPromotionShowsSignUpCount() {
+        BusinessActiveAdapter adapter = new BusinessActiveAdapter(RuntimeEnvironment.getApplication());
+        adapter.setList(Collections.singletonList(new Gson().fromJson(
+                "{\"bbsId\":2,\"subject\":\"品牌建材节\",\"activityTime\":\"2099-01-01 10:00\",\"enrollCount\":5}", BusinessActiveEntity.class)));
+        assertTrue(shows(adapter.getView(0, null, null), "5位用户报名"));
     }
 }
