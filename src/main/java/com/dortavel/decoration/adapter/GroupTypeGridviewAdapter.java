@@ -55,21 +55,20 @@ public class GroupTypeGridviewAdapter extends BaseAdapter{
 			viewHolder. mgrouptypeimageview=(ImageView) convertView.findViewById(R.id.grounp_type_imageview_id);
 			viewHolder. mgrouptypeimageview.setImageResource(getDrawableFromPosition(position));
 			viewHolder.grouptype_textview=(TextView) convertView.findViewById(R.id.grounp_type_textview_id);
-			// id, position and subtype are taken from the position the view was first inflated for
-			// and are not updated when the view is reused. name, text, icon and color are updated
-			// on every bind.
-			if(position < mitems.size()) {
-				viewHolder.id = mitems.get(position).type;
-				viewHolder.position = position;
-				viewHolder.msubtypeitem = mitems.get(position).subType;
-			} else {
-				viewHolder.id = -1;
-				viewHolder.position = -1;
-				viewHolder.msubtypeitem = null;
-			}
 			convertView.setTag(viewHolder);
 		}else {
 			viewHolder=(ViewHolder) convertView.getTag();
+		}
+		// id, position and subtype are set on every bind, like name, text, icon and color, so a
+		// reused view carries the item of the position it now shows.
+		if(position < mitems.size()) {
+			viewHolder.id = mitems.get(position).type;
+			viewHolder.position = position;
+			viewHolder.msubtypeitem = mitems.get(position).subType;
+		} else {
+			viewHolder.id = -1;
+			viewHolder.position = -1;
+			viewHolder.msubtypeitem = null;
 		}
 		 viewHolder.grouptype_textview.setText(mitems.get(position).name);	
 		 viewHolder.name = mitems.get(position).name;	

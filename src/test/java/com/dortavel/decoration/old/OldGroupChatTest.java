@@ -7,18 +7,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortavel.decoration.adapter.GroupTypeGridviewAdapter;
+import com.dortavel.decoration.entity.GroupTypeEntity;
 import com.dortavel.decoration.start.AppRunner;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,5 +97,17 @@ public class OldGroupChatTest {
         search.findViewById(R.id.tv_search).performClick();
         final ListView found = search.findViewById(R.id.lv_search_result);
         waitFor(() -> at(found, "北欧风爱好者") >= 0);
+    }
+
+    /** A type cell the grid hands back for another type carries that type, as the tap on it reads. */
+    @Test
+    public void reusedTypeCellCarriesItsType() {
+        GroupTypeEntity all = new GroupTypeEntity(), design = new GroupTypeEntity();
+        all.name = "全部";
+        design.type = 3;
+        design.name = "设计";
+        GroupTypeGridviewAdapter types = new GroupTypeGridviewAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(all, design));
+        View cell = types.getView(1, types.getView(0, null, null), null);
+        assertEquals(3, ((GroupTypeGridviewAdapter.ViewHolder) cell.getTag()).id);
     }
 }
