@@ -18,10 +18,12 @@ import com.dortavel.decoration.wa.ui.ActivityDetailActivity;
 import com.dortavel.decoration.wa.ui.MyActivityActivity;
 import com.dortavel.decoration.wa.ui.MyTuanActivity;
 import com.dortavel.decoration.wa.ui.TuanDetailsActivity;
+import com.dortavel.decoration.wa.widget.HelpBargainDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +99,14 @@ public class WaTuanActivityTest {
         Activity mine = runner.start(new Intent(RuntimeEnvironment.getApplication(), MyTuanActivity.class), 300);
         final RecyclerView list = mine.findViewById(R.id.rcly_my_tuan);
         runner.runUntil(() -> rowWith(list, "实木地板团购") != null, 15000);
+    }
+
+    /** The help-bargain dialog is made on a screen and shows. */
+    @Test
+    public void helpBargainDialogShows() {
+        Dialog dialog = new HelpBargainDialog(Robolectric.buildActivity(Activity.class).setup().get()) { };
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 
     private Activity openActivity() {

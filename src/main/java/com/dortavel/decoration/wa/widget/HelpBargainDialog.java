@@ -36,8 +36,9 @@ public class HelpBargainDialog extends Dialog {
     /**
      * Protected, so instances come only from subclasses or this package.
      */
-    protected HelpBargainDialog() {
-        super(null);
+    protected HelpBargainDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override
