@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The user logs out from the settings; the session ends here and on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +34,16 @@ public class SettingsActivityTest {
         waitFor(activity::isFinishing);
         assertNull(UserSession.getCurrentUser());
         assertFalse(api(user, "USER/IsLogin", "").getBoolean("IsLogin"));
+    }
+
+    /** An update check ends with the latest-version tip and no loading layer left over the list. */
+    @Test
+    public void updateCheckEndsLoading() throws Exception {
+        register(uniqueName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("isLogin", true);
+        final SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        rowWith((RecyclerView) activity.findViewById(R.id.rv_as_info), "检查更新").performClick();
+        waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }

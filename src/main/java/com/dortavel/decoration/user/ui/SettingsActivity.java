@@ -179,7 +179,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        hideLoading();
+                        showLoading();
                         ((SettingsContract.Presenter) getPresenter()).logout();
                     }
                 })
@@ -200,7 +200,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
         // The refresh event is posted and cookies are cleared before finish(), so both happen
         // while this activity is still alive.
         postRefreshEvent();
-        showLoading();
+        hideLoading();
         ToastUtil.show(this, toast);
         clearCookies(this);
         finish();
@@ -220,13 +220,13 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
 
     @Override
     public void showLogoutFailed() {
-        showLoading();
+        hideLoading();
         ToastUtil.show(this, "退出登录失败，请重试");
     }
 
     @Override
     public void onLogoutError() {
-        showLoading();
+        hideLoading();
     }
 
     /**
@@ -282,7 +282,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
 
     @Override
     public void startUpdateCheck() {
-        hideLoading();
+        showLoading();
         ((SettingsContract.Presenter) getPresenter()).checkUpdate();
     }
 
@@ -300,7 +300,7 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
 
     @Override
     public void showUpdate(UpdateEntity updateResponse) {
-        showLoading();
+        hideLoading();
         try {
             // The own package is always installed, so the catch is not expected to run. If it
             // does, neither a dialog nor a toast is shown.
@@ -319,12 +319,12 @@ public class SettingsActivity extends BaseActivity implements SettingsContract.V
 
     @Override
     public void onUpdateCheckError(String error) {
-        showLoading();
+        hideLoading();
     }
 
     @Override
     public void onUpdateCheckNetworkError() {
-        showLoading();
+        hideLoading();
     }
 
     private void showUpdateDialog(UpdateEntity response) {
