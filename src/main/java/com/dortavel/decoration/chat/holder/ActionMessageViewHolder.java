@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.dortavel.common.util.DensityUtils;
@@ -86,9 +87,9 @@ public class ActionMessageViewHolder extends BaseMessageItem {
     protected void onContentClick() {
         super.onContentClick();
         Team team = com.netease.nimlib.sdk.NIMClient.getService(TeamService.class).queryTeamBlock(message.getSessionId());
-        // Opens the promotion only when the session's team is known locally and the user is a
-        // member.
-        if (team == null || !team.isMyTeam())
+        // In a team session the promotion opens only when the team is known locally and the user
+        // is a member. One-to-one sessions skip this check.
+        if (message.getSessionType() == SessionTypeEnum.Team && (team == null || !team.isMyTeam()))
             return;
         ActionAttachment attachment = (ActionAttachment) message.getAttachment();
         Navigator.openPromotionDetails(containerLayout.getContext(), attachment.getActionId());
