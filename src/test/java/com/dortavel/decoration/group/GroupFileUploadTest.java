@@ -3,9 +3,11 @@ package com.dortavel.decoration.group;
 import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static com.dortavel.decoration.group.GroupTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import com.dortavel.decoration.dao.entity.GroupFile;
 import com.dortavel.decoration.dao.entity.User;
 import com.dortavel.decoration.dao.groupfile.GroupFileStore;
 import com.dortavel.decoration.groupfile.fragment.GroupFileUploadFragment;
+import com.dortavel.decoration.groupfile.service.GroupFileUploadService;
 import com.dortavel.decoration.groupfile.ui.GroupFileDownloadListActivity;
 import com.dortavel.decoration.groupfile.ui.UploadAndDownloadActivity;
 import com.dortavel.decoration.utils.Navigator;
@@ -28,7 +31,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,6 +119,17 @@ public class GroupFileUploadTest {
         runServices();
         waitFor(() -> api(me, "GroupFile/GetGroupFileList", "GroupId=" + group).getJSONArray("List").length() == 1);
         assertEquals(md5(body), api(me, "GroupFile/GetGroupFileList", "GroupId=" + group).getJSONArray("List").getJSONObject(0).getString("FileMd5"));
+    }
+
+    /** The upload service, once started, stays on for the uploads and network changes that reach it later. */
+    @Test
+    public void uploadServiceStaysStarted() throws Exception {
+        User me = me();
+        Navigator.startGroupFileUpload(RuntimeEnvironment.getApplication(), me.getUserId(), myGroup(me, "常驻上传群"), 0, "", "", 0);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Service service = Robolectric.buildService(GroupFileUploadService.class, start).create().startCommand(0, 1).get();
+        Thread.sleep(1000);
+        assertFalse(shadowOf(service).isStoppedBySelf());
     }
 
     /** All files: a row long-pressed right after a folder is tapped, before its listing is in, leaves the picker working. */

@@ -1,6 +1,6 @@
 package com.dortavel.decoration.groupfile.service;
 
-import android.app.IntentService;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class GroupFileUploadService extends IntentService {
+public class GroupFileUploadService extends Service {
     private final String tag = "GroupFileUploadService";
     private int userId;
     private int groupId;
@@ -56,7 +56,7 @@ public class GroupFileUploadService extends IntentService {
     private int retryCount = 0;
 
     public GroupFileUploadService() {
-        super("com.dortavel.groupfile.service.GroupFileUploadService");
+        super();
     }
 
 
@@ -72,10 +72,10 @@ public class GroupFileUploadService extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
             this.stopSelf();
-            return;
+            return START_NOT_STICKY;
         }
         groupId = intent.getIntExtra("groupId", 0);
         userId = intent.getIntExtra("userId", 0);
@@ -88,6 +88,7 @@ public class GroupFileUploadService extends IntentService {
             startMd5Scan();
         }
         startUpload();
+        return START_NOT_STICKY;
     }
 
     @Override
