@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The owner removes a member from the member list and sets a nickname in the group. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,23 @@ public class GroupMembersTest {
         nick.findViewById(R.id.tv_action).performClick();
         waitFor(nick::isFinishing);
         assertEquals("三期老王", api(me, "Group/GetGroupInfo", "GroupId=" + id).getString("NickName"));
+    }
+
+    /** A nickname the server refuses (the user was removed meanwhile) leaves the screen open and no longer loading. */
+    @Test
+    public void refusedNicknameStopsLoading() throws Exception {
+        User owner = signUp(uniqueName());
+        final int id = myGroup(owner, "昵称群");
+        User me = me();
+        api(me, "GroupUser/JoinGroup", "GroupId=" + id);
+        EditGroupNicknameActivity nick = open(EditGroupNicknameActivity.class, from -> Navigator.openEditGroupNickname(from, id, ""));
+        api(owner, "GroupUser/KickUser", "GroupId=" + id + "&Members=" + me.getUserId());
+        ((EditText) nick.findViewById(R.id.et_nickname)).setText("三期老王");
+        final View save = nick.findViewById(R.id.tv_action);
+        save.performClick();
+        waitFor(save::isEnabled);
+        assertFalse(nick.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** "@" in a group chat opens the member list; the member tapped there is handed back to the chat. */

@@ -190,7 +190,7 @@ public class EditGroupNicknameActivity extends BaseCommonActivity {
 
         @Override
         public void onFailure(Throwable throwable) {
-            showLoading();
+            hideLoading();
             tvAction.setEnabled(true);
             if (throwable instanceof ApiException) {
                 Navigator.showMessage(EditGroupNicknameActivity.this, throwable.getMessage());
