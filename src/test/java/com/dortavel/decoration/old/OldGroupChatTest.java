@@ -110,4 +110,18 @@ public class OldGroupChatTest {
         View cell = types.getView(1, types.getView(0, null, null), null);
         assertEquals(3, ((GroupTypeGridviewAdapter.ViewHolder) cell.getTag()).id);
     }
+    /** A type tapped in the bar tab's type popup becomes the tab's type and closes the popup. */
+    @Test
+    public void typePickedInPopup() throws Exception {
+        HomeActivity home = oldHome(runner);
+        home.findViewById(R.id.linear_group_id).performClick();
+        runner.run(300);
+        home.findViewById(R.id.zxb_type_linear_id).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.GridView grid = popup.getContentView().findViewById(R.id.zhuangxiu_gridview_id);
+        String name = ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.grounp_type_textview_id)).getText().toString();
+        tap(grid, name);
+        assertEquals(name, ((TextView) home.findViewById(R.id.zxb_type_text_id)).getText().toString());
+        assertTrue(!popup.isShowing());
+    }
 }
