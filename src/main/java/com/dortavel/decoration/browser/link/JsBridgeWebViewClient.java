@@ -212,12 +212,17 @@ public class JsBridgeWebViewClient extends WebViewClient {
         String host = Uri.parse(url).getHost();
         host = host == null ? "" : host.toLowerCase();
         if (host.equals(Uri.parse(activity.getString(R.string.server_base_url)).getHost())
-                || host.equals("sample.example") || host.endsWith(".sample.example")) {
+                || isOwnSite(host)) {
             return headers;
         }
         Map<String, String> others = new HashMap<>(headers);
         others.remove("Authorization");
         return others;
+    }
+
+    /** Whether host, in lower case, is the app's own site: sample.example or one of its subdomains. */
+    private static boolean isOwnSite(String host) {
+        return host.equals("sample.example") || host.endsWith(".sample.example");
     }
 
 
@@ -387,7 +392,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
             returnHost = returnHost.toLowerCase();
         }
         if (returnUrl != null && returnUrl.length() > 0 && returnHost != null
-                && (returnHost.equals("sample.example") || returnHost.endsWith(".sample.example"))) {
+                && isOwnSite(returnHost)) {
             webView.loadUrl(returnUrl, headers);
         }
     }
