@@ -4,13 +4,16 @@ import com.dortavel.decoration.*;
 
 import static com.dortavel.decoration.old.OldTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dortavel.decoration.adapter.GroupTypeGridviewAdapter;
@@ -110,6 +113,7 @@ public class OldGroupChatTest {
         View cell = types.getView(1, types.getView(0, null, null), null);
         assertEquals(3, ((GroupTypeGridviewAdapter.ViewHolder) cell.getTag()).id);
     }
+
     /** A type tapped in the bar tab's type popup becomes the tab's type and closes the popup. */
     @Test
     public void typePickedInPopup() throws Exception {
@@ -117,11 +121,11 @@ public class OldGroupChatTest {
         home.findViewById(R.id.linear_group_id).performClick();
         runner.run(300);
         home.findViewById(R.id.zxb_type_linear_id).performClick();
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.GridView grid = popup.getContentView().findViewById(R.id.zhuangxiu_gridview_id);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = popup.getContentView().findViewById(R.id.zhuangxiu_gridview_id);
         String name = ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.grounp_type_textview_id)).getText().toString();
         tap(grid, name);
         assertEquals(name, ((TextView) home.findViewById(R.id.zxb_type_text_id)).getText().toString());
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
     }
 }
