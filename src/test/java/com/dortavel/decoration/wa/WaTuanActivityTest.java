@@ -101,12 +101,14 @@ public class WaTuanActivityTest {
         runner.runUntil(() -> rowWith(list, "实木地板团购") != null, 15000);
     }
 
-    /** The help-bargain dialog is made on a screen and shows. */
+    /** The help-bargain dialog is made on a screen and shows, its content 85% of the screen wide. */
     @Test
     public void helpBargainDialogShows() {
         Dialog dialog = new HelpBargainDialog(Robolectric.buildActivity(Activity.class).setup().get()) { };
         dialog.show();
         assertTrue(dialog.isShowing());
+        int screen = dialog.getContext().getResources().getDisplayMetrics().widthPixels;
+        assertEquals((int) (screen * 0.85f), ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0).getLayoutParams().width);
     }
 
     private Activity openActivity() {

@@ -20,7 +20,7 @@ import com.dortavel.decoration.R;
  * the dialog is first created.
  */
 public class HelpBargainDialog extends Dialog {
-    private float widthRatio;
+    private float widthRatio = 0.85f;
     private DisplayMetrics metrics;
     private View contentView;
     private String title;
