@@ -27,7 +27,9 @@ import com.dortavel.decoration.wa.ui.ModelRoomApplyActivity;
 import com.dortavel.decoration.wa.ui.ModelRoomApplySuccessActivity;
 import com.dortavel.decoration.wa.ui.ReportActivity;
 import com.dortavel.decoration.wa.ui.WaDetailsActivity;
+import com.dortavel.decoration.wa.adapter.WaCommentImageAdapter;
 import com.dortavel.decoration.wa.ui.YeWenReplyActivity;
+import com.yalantis.ucrop.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,6 +92,24 @@ public class WaArticleTest {
         reply.findViewById(R.id.tv_action).performClick();
         runner.runUntil(() -> api(user, "Wa/GetWaDetail", "ArticleId=2").getJSONArray("CommentList").toString().contains("收纳很实用"), 15000);
         assertTrue(reply.isFinishing());
+    }
+
+    /** A picker result with no list keeps the picked image, which the user can then remove. */
+    @Test
+    public void removeImageAfterEmptyPick() throws Exception {
+        User user = register(runner);
+        startApp(runner);
+        Posts post = new Posts();
+        post.setUserId(String.valueOf(user.getUserId()));
+        post.setType(8);
+        final YeWenReplyActivity reply = (YeWenReplyActivity) runner.start(YeWenReplyActivity.createIntent(RuntimeEnvironment.getApplication(), post), 300);
+        LocalMedia media = new LocalMedia();
+        media.setPath("/sdcard/kitchen.jpg");
+        reply.onSelectSuccess(new java.util.ArrayList<>(java.util.Collections.singletonList(media)));
+        reply.onSelectSuccess(null);
+        GridView grid = reply.findViewById(R.id.gv_images);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgbtn_delete).performClick();
+        assertEquals(0, ((WaCommentImageAdapter) grid.getAdapter()).getImages().size());
     }
 
     /** From an article's share sheet the user reports it, ticking a reason that the report carries. */

@@ -441,12 +441,12 @@ public class YeWenReplyActivity extends BaseCommonActivity implements PictureCon
 
     @Override
     public void onSelectSuccess(List<LocalMedia> selectList) {
-        // The field takes the returned list as it is; the adapter is rebuilt from it only when it
-        // is non-null.
-        this.selectedMedia = selectList;
+        // A null list changes nothing; otherwise the field takes the returned list as it is and
+        // the adapter is rebuilt from it.
         if (selectList == null) {
             return;
         }
+        this.selectedMedia = selectList;
         imageAdapter.setLocalMedia(selectedMedia, postId, post.getType());
         imageAdapter.notifyDataSetChanged();
     }
