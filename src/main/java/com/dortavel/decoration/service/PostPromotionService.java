@@ -100,8 +100,9 @@ public class PostPromotionService extends Service {
             PromotionPic pic = pics.get(0);
             uploadStep = 1;
             if(pic.ImageUrl.contains("http://")){
-                // Remote detail URLs are appended as they are, with no tag and no comma.
-                detailHtml += pic.ImageUrl;
+                // Remote detail images come already wrapped in their [img=w,h] tag, so they are
+                // appended as they are, with the same trailing comma as an uploaded one.
+                detailHtml += pic.ImageUrl + ",";
                 promotionDetails.DetailImageList.remove(0);
                 uploadDetailImages();
             }else{
@@ -114,7 +115,7 @@ public class PostPromotionService extends Service {
                 }
             }
         } else {
-            // Each uploaded image adds a trailing comma, and the last one is dropped here.
+            // Each image adds a trailing comma, and the last one is dropped here.
             // Example: "[img=700,400]a[/img],[img=700,500]b[/img]," ends in "b[/img]".
             if(!TextUtils.isEmpty(detailHtml) && detailHtml.endsWith(",")){
                 detailHtml = detailHtml.substring(0, detailHtml.length()-1);
