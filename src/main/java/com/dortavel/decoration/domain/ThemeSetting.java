@@ -147,7 +147,7 @@ public class ThemeSetting {
 			Logger.db("@@@ JSONException @@@ " + e);
 		}
 		// selAccountNum must be a valid index into the lists. Otherwise get throws, and
-		// loadThemeSetting's catch leaves sSetting unchanged.
+		// loadThemeSetting's catch keeps the previous sSetting, or the defaults on the first load.
 		mBudgetAmounts = mBudgetAmountsList.get(selAccountNum);
         mBudgetDate = mBudgetDateList.get(selAccountNum);
         mAccountID =  mAccountIDList.get(selAccountNum);
@@ -214,7 +214,7 @@ public class ThemeSetting {
 
 	/**
 	 * With nothing stored, default settings are created. If parsing fails, sSetting keeps its
-	 * previous value, which is null on the first load.
+	 * previous value, and on the first load it gets default settings with the first account selected.
 	 */
 	public static void loadThemeSetting(Context context) {
 		String content = context.getSharedPreferences("ThemeSetting",
@@ -230,6 +230,10 @@ public class ThemeSetting {
 		} catch (Exception e) {
 			Logger.e(e);
 			e.printStackTrace();
+			if (sSetting == null) {
+				sSetting = new ThemeSetting();
+				sSetting.selAccount(1, 0);
+			}
 		}
 	}
 	
