@@ -20,12 +20,12 @@ public class TinkerUtils {
         return xposedFlag;
     }
 
-    public static int checkPatchPreconditions(long bytesNeeded, int apiLevel) {
+    public static int checkPatchPreconditions(long bytesNeeded, int maxMemoryMb) {
         if (isSupported()) {
             return -5;
         }
 
-        if (apiLevel < 45) {
+        if (maxMemoryMb < 45) {
             return -7;
         }
 
