@@ -27,11 +27,13 @@ import com.dortavel.decoration.base.BActivity;
 import com.dortavel.decoration.entity.BillPrintListEntity;
 import com.dortavel.decoration.entity.BillPrintTypeEntity;
 import com.dortavel.decoration.fetcher.ExpenditureFetcher;
+import com.dortavel.decoration.fetcher.LoginFetcher;
 import com.dortavel.decoration.httpnew.ApiHelper;
 import com.dortavel.decoration.util.CloseActivityClass;
 import com.dortavel.decoration.util.DateUtil;
 import com.dortavel.decoration.util.ImageTool;
 import com.dortavel.decoration.util.Logger;
+import com.dortavel.decoration.util.UIHelper;
 import com.dortavel.decoration.util.Utils;
 import com.dortavel.decoration.widget.MessageTipDialog;
 import com.garnevex.http.async.RequestListener;
@@ -163,7 +165,7 @@ public class AccountPrintActivity extends BActivity {
         // is shown.
         if (!isNetwork) {// 本地
             ExpenditureFetcher exfetcher = new ExpenditureFetcher();
-            List<Object> list = exfetcher.getTypeListForPrint(billId);
+            List<Object> list = exfetcher.getTypeListForPrint(billId, LoginFetcher.getUserId());
             adapter.setList(list);
             if (startTime > 0) {
                 tv_date.setText("帐单记录时间: " + DateUtil.LongTimeToStrDate(startTime) + "到" + DateUtil.LongTimeToStrDate(endTime));
@@ -192,6 +194,8 @@ public class AccountPrintActivity extends BActivity {
         ApiHelper.getData(this, 1409, params, new RequestListener() {
 
             public void onException(BaseException arg0, int arg1) {
+                UIHelper.makeText(AccountPrintActivity.this, "获取账单失败");
+                finish();
             }
 
             public void onComplete(String jsonData, int arg1) {
@@ -199,8 +203,8 @@ public class AccountPrintActivity extends BActivity {
                 Type jsonType = new TypeToken<BillPrintListEntity>() {
                 }.getType();
                 BillPrintListEntity jt = myGson.fromJson(jsonData, jsonType);
-                // Only status 200 fills the views; any other status leaves the list and header as
-                // they were.
+                // Only status 200 fills the views; any other status closes the screen, as a failed
+                // request does, so that no empty bill is left to print.
                 if (jt.status == 200) {
                     // The adapter gets a flat list where each type adds two entries: a copy with
                     // only billType, billTypeName and price, followed by that type's sub-item
@@ -222,6 +226,8 @@ public class AccountPrintActivity extends BActivity {
                     tv_billName.setText(jt.billName);
                     tv_budget.setText(String.format("%.2f", jt.budget));
                     tv_amounts.setText(String.format("%.2f", jt.payAmount));
+                } else {
+                    onException(null, arg1);
                 }
             }
 

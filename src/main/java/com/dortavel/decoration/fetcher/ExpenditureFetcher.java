@@ -451,17 +451,16 @@ public class ExpenditureFetcher {
     }
 
     // 打印
-    public List<Object> getTypeListForPrint(String accountId) {
+    public List<Object> getTypeListForPrint(String accountId, int userId) {
         // The result mixes two element types. Each big type adds a BillPrintTypeEntity, followed
         // by its small types in List<BillPrintTypeEntity> chunks of up to itemNum. Example: a big
         // type with five small types yields the header, then [s1, s2], [s3, s4], [s5].
         int itemNum = 2;
         List<Object> lists = new ArrayList<>();
         db = UserDB.shareDB.getShareDatabase();
-        // There is no isDelete or userId filter here. The totals include rows with isDelete=-1 and
-        // rows of any user in the account, unlike the on-screen summaries.
-        String strSql = "select c.value value,c.name name,sum(a.amounts) amounts from tbl_outgo as a inner join 'tbl_expend_type' as b on a.type=b.value inner join 'tbl_expend_type' as c on b.parent=c.value where a.account_id=? group by c.name order by c.value";
-        Cursor cursor = db.rawQuery(strSql, new String[]{String.valueOf(accountId)});
+        // Like the on-screen summaries, only the user's live rows (isDelete=0) are counted.
+        String strSql = "select c.value value,c.name name,sum(a.amounts) amounts from tbl_outgo as a inner join 'tbl_expend_type' as b on a.type=b.value inner join 'tbl_expend_type' as c on b.parent=c.value where a.account_id=? and a.isDelete=0 and a.userId=? group by c.name order by c.value";
+        Cursor cursor = db.rawQuery(strSql, new String[]{String.valueOf(accountId), String.valueOf(userId)});
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 BillPrintTypeEntity typeEntity = new BillPrintTypeEntity();
@@ -473,10 +472,10 @@ public class ExpenditureFetcher {
                 // The child query returns the small types under this big type, one summed row per
                 // small type name.
                 if (value > 0) {
-                    strSql = "select b.name,sum(a.amounts) amounts from tbl_outgo as a inner join 'tbl_expend_type' as b on a.type=b.value inner join 'tbl_expend_type' as c on b.parent=c.value where b.parent=" + value + " and a.account_id=? group by b.name order by c.value";
+                    strSql = "select b.name,sum(a.amounts) amounts from tbl_outgo as a inner join 'tbl_expend_type' as b on a.type=b.value inner join 'tbl_expend_type' as c on b.parent=c.value where b.parent=" + value + " and a.account_id=? and a.isDelete=0 and a.userId=? group by b.name order by c.value";
                 }
 
-                Cursor chileCursor = db.rawQuery(strSql, new String[]{String.valueOf(accountId)});
+                Cursor chileCursor = db.rawQuery(strSql, new String[]{String.valueOf(accountId), String.valueOf(userId)});
                 int i = 0;
                 List<BillPrintTypeEntity> subList = null;
                 // 每itemNum个小类型分为一组
