@@ -184,13 +184,14 @@ public class FavoriteFetcher {
 					} else if (name.equals(FAVOR_ARTICLE)) {
 						jsonObj.put("collectType", 1);
 						// Articles are sent by their bbs_id instead of the local id. If
-						// tbl_article has no such row, getInt throws and the whole result becomes
-						// "".
+						// tbl_article has no such row, that favourite alone is left out.
 						String selectArticleSql = "SELECT bbs_id FROM tbl_article WHERE "
 								+ "id='" + collectId + "';";
 						Cursor articleCursor = db.rawQuery(selectArticleSql, null);
 						try {
-							articleCursor.moveToFirst();
+							if (!articleCursor.moveToFirst()) {
+								continue;
+							}
 							collectId = articleCursor.getInt(0);
 						} finally {
 							articleCursor.close();

@@ -3,18 +3,24 @@ package com.dortavel.decoration.old;
 import com.dortavel.decoration.*;
 
 import static com.dortavel.decoration.old.OldTestSupport.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dortavel.decoration.domain.ArticleItem;
 import com.dortavel.decoration.domain.CPList;
+import com.dortavel.decoration.fetcher.FavoriteFetcher;
+import com.dortavel.decoration.persist.UserDB;
 import com.dortavel.decoration.start.AppRunner;
 import com.dortavel.decoration.util.UIHelper;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +60,27 @@ public class OldFavorTest {
         int kept = list.addItem(items[1]).index;
         list.removeItem(items[0]);
         assertNotEquals(kept, list.addItem(items[2]).index);
+    }
+
+    /** An old article favourite whose article is no longer cached is left out; the others are still sent. */
+    @Test
+    public void oldFavoritesKeptPastMissingArticle() throws Exception {
+        SQLiteDatabase db = UserDB.shareDB.getShareDatabase();
+        ContentValues values = new ContentValues();
+        values.put("bbs_id", 77);
+        long article = db.insert("tbl_article", null, values);
+        values.clear();
+        values.put("name", "Favorites.ArticleItem");
+        long favorites = db.insert("list", null, values);
+        for (long item : new long[] {article, article + 1000}) {
+            values.clear();
+            values.put("item", item);
+            values.put("list", favorites);
+            db.insert("listitem", null, values);
+        }
+        JSONArray sent = new JSONArray(new FavoriteFetcher(RuntimeEnvironment.getApplication()).getOldFavoriteData());
+        assertEquals(1, sent.length());
+        assertEquals(77, sent.getJSONObject(0).getInt("collectId"));
     }
 
     @Test
