@@ -519,11 +519,11 @@ public class CameraAudioActivity extends BaseActivity implements OnTouchListener
             TextView commentTextView = (TextView) findViewById(R.id.record_edit_content);
             mediaItem.text_comment = commentTextView.getText().toString();
             // Comment text, audio path and audio length are compared with the values when the
-            // screen opened. Any difference brings up the confirm dialog instead of leaving
-            // directly.
+            // screen opened, and a new recording not yet saved counts as a change too. Any
+            // difference brings up the confirm dialog instead of leaving directly.
             if (oldMarkText.equals(mediaItem.text_comment)
                     && (oldRecordPath.equals(mediaItem.audio_file))
-                    && (oldRecordTime == mediaItem.audio_length)) {
+                    && (oldRecordTime == mediaItem.audio_length) && !isHaveRecord) {
                 isModify = false;
             } else {
                 isModify = true;

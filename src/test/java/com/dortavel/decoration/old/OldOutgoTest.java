@@ -3,11 +3,16 @@ package com.dortavel.decoration.old;
 import com.dortavel.decoration.*;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +75,29 @@ public class OldOutgoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();   // 取消
         audio.findViewById(R.id.navtools_rightbutton).performClick();                  // 保存
         assertEquals(5, MultiMedia.mediaFromId(id).audio_length);
+    }
+
+    /** Going back after a new voice note that was not saved asks first instead of dropping it. */
+    @Test
+    public void unsavedVoiceNoteAsksBeforeLeaving() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        MultiMedia media = new MultiMedia();
+        media.photo_file = new File(dir, "room.jpg").getPath();
+        int id = media.saveObject();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        CameraAudioActivity audio = Robolectric.buildActivity(CameraAudioActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CameraAudioActivity.class).putExtra("MultiMedia", id)).setup().get();
+        View voice = audio.findViewById(R.id.btn_voice);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, id + ".amr"))) {
+            out.write("#!AMR\n".getBytes());   // what the microphone wrote
+        }
+        Thread.sleep(1500);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        audio.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(audio.isFinishing());
     }
 
     /** A photo whose taker screen was recreated while the camera was open still goes on to cropping. */
