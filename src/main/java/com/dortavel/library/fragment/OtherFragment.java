@@ -176,13 +176,12 @@ public class OtherFragment
                     // 如果是未选中状态则变为选中，否则变为未选中
                     if (isAdded() && displayEntries.get(position).getFileSize() <= 1024 * 1024 * 1024) {
                         if (!displayEntries.get(position).isChecked()) {
-                            checkedPaths.add(displayEntries.get(position).getPath());
-                            displayEntries.get(position).setChecked(true);
                             // SelectFileActivity.selectedFiles is shared and capped at five here.
-                            // Once it holds five, the row is still marked, but no FolderEntity is
-                            // added and no callback is sent.
+                            // Once it holds five, the tap changes nothing and no callback is sent.
                             if (SelectFileActivity.selectedFiles.size() >= 5)
                                 return;
+                            checkedPaths.add(displayEntries.get(position).getPath());
+                            displayEntries.get(position).setChecked(true);
                             // ImageUrl carries the path. Deselection and the reload in
                             // FileListThread match entries on it.
                             FolderEntity entity = new FolderEntity();
