@@ -234,6 +234,21 @@ public class SignInTest {
         runner.run(2000);
     }
 
+    /** The code countdown goes on when the bind form's view is rebuilt while it runs, and gives the buttons back. */
+    @Test
+    public void codeCountdownOutlivesRebuiltForm() throws Exception {
+        FragmentActivity bind = (FragmentActivity) runner.start(new Intent(RuntimeEnvironment.getApplication(), AccountBindPhone.class)
+                .putExtra("username", "小装").putExtra("password", "123456"), 300);
+        type(bind, R.id.et_login_phone, newPhone());
+        bind.findViewById(R.id.tv_login_code).performClick();
+        codeSent(bind);
+        Fragment form = bind.getSupportFragmentManager().findFragmentById(R.id.fyly_content);
+        bind.getSupportFragmentManager().beginTransaction().detach(form).commitNow();
+        bind.getSupportFragmentManager().beginTransaction().attach(form).commitNow();
+        TextView code = bind.findViewById(R.id.tv_login_code);
+        runner.runUntil(() -> code.isEnabled() && "获取验证码".equals(code.getText().toString()), 65000);
+    }
+
     /** The nickname dialog calls the dismiss listener it was made with once it is dismissed. */
     @Test
     public void nicknameDialogCallsItsDismissListener() throws Exception {

@@ -128,11 +128,12 @@ public class BindPhoneFragment extends BaseCommonFragment
 	}
 
 	@Override
-	public void onDestroyView()
+	public void onDestroy()
 	{
-		super.onDestroyView();
-		// Cancelling both callbacks and clearing the handler stops late responses and countdown
-		// ticks from touching the views after they are gone.
+		super.onDestroy();
+		// The inflated view is kept when the view is rebuilt, so pending replies and the countdown
+		// go on through a rebuild. Cancelling both callbacks and clearing the handler here stops
+		// them once the fragment itself is gone.
 		bindPhoneCallback.cancel();
 		sendCodeCallback.cancel();
 		handler.removeCallbacksAndMessages(null);
