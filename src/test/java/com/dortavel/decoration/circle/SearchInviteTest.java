@@ -2,15 +2,21 @@ package com.dortavel.decoration.circle;
 
 import static com.dortavel.decoration.circle.CircleTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
+import com.dortavel.common.widget.xRecyclerView.XRecyclerView;
 import com.dortavel.decoration.R;
+import com.dortavel.decoration.dao.entity.SearchHistory;
 import com.dortavel.decoration.dao.entity.User;
+import com.dortavel.decoration.dao.groupfile.SearchHistoryStore;
+import com.dortavel.decoration.invite.ui.SearchAtActivity;
 import com.dortavel.decoration.invite.ui.SearchInviteActivity;
 import com.dortavel.decoration.search.ui.SearchActivity;
 import com.dortavel.decoration.search.ui.TagFilterActivity;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -86,5 +93,45 @@ public class SearchInviteTest {
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
         assertTrue(api(user, "Question/InviteUserAnswerQuestion", "QuestionId=" + question + "&InviteUserId=2")
                 .getString("Message").contains("已经邀请过了"));
+    }
+
+    /** A history word the user deletes goes from the history list. */
+    @Test
+    public void deletedHistoryWordGoes() throws Exception {
+        User user = register(runner);
+        for (String word : new String[]{"客厅", "卧室"}) {
+            SearchHistory history = new SearchHistory();
+            history.setUserId(user.getUserId());
+            history.setSearchWord(word);
+            history.setCreateTime(System.currentTimeMillis());
+            new SearchHistoryStore().update(history);
+        }
+        startApp(runner);
+        final Activity search = runner.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class), 300);
+        final RecyclerView history = search.findViewById(R.id.rv_fshkw_history);
+        runner.runUntil(() -> rowWith(history, "客厅") != null, 15000);
+        rowWith(history, "客厅").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ds_right).performClick();
+        runner.run(2000);
+        assertNull(rowWith(history, "客厅"));
+    }
+
+    /** Scrolling to the end of the @ contact list shows no contact twice. */
+    @Test
+    public void contactListEndAddsNoDuplicates() throws Exception {
+        User user = register(runner);
+        api(user, "GroupUser/JoinGroup", "GroupId=1");
+        api(user, "GroupUser/JoinGroup", "GroupId=2");
+        startApp(runner);
+        final Activity at = runner.start(new Intent(RuntimeEnvironment.getApplication(), SearchAtActivity.class), 300);
+        final XRecyclerView list = at.findViewById(R.id.rv_fscl_contact);
+        runner.runUntil(() -> rowWith(list, "林设计") != null, 15000);
+        int rows = list.getAdapter().getItemCount();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 150); // a short list window: the rows go past its end
+        list.scrollBy(0, 2000);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // the user's scroll has come to rest at the end
+        runner.run(2000);
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 }

@@ -117,10 +117,14 @@ public class SearchContactListPresenter extends ViewBoundPresenter
         requestData(keyword, start, true);
     }
 
+    /**
+     * GetContactList takes no offset and answers with the whole list, so a further request would
+     * only bring the same contacts again: no later page is offered, whatever hasMore says.
+     */
     @Override
     public void setLoadState(boolean hasMore, boolean loadMore) {
         if (!isViewDetached()) {
-            ((SearchContactContract.SearchContactView) getView()).showLoadingState(hasMore, loadMore);
+            ((SearchContactContract.SearchContactView) getView()).showLoadingState(false, loadMore);
         }
     }
 

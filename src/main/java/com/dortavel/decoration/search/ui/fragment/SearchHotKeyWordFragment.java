@@ -363,5 +363,9 @@ public class SearchHotKeyWordFragment extends BaseMvpFragment implements Keyword
     public void onHotHistoryEvent(SearchHistoryChangedEvent event) {
         Logger2.log("SearchHotKey", "mHistoryChange:");
         historyChanged = true;
+        // A change made while shown, such as a deleted keyword, is reloaded once it is done.
+        if (isVisible()) {
+            ((KeywordContract.Presenter) getPresenter()).loadHistory();
+        }
     }
 }
