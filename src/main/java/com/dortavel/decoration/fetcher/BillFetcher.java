@@ -113,15 +113,16 @@ private SQLiteDatabase db;
 		db = UserDB.shareDB.getShareDatabase();
 		ArrayList<BillEntity> bills = new ArrayList<BillEntity>();
 		
-		// totalAmounts counts only outgo rows whose type matches a tbl_expend_type entry whose
-		// parent is also a tbl_expend_type entry. It is NULL when no row matches. startDate and
+		// totalAmounts counts only the user's live outgo rows (isDelete=0) whose type matches a
+		// tbl_expend_type entry whose parent is also a tbl_expend_type entry, as the print does.
+		// It is NULL when no row matches. startDate and
 		// endDate are the earliest and latest outgo dates of the bill, also NULL when the bill has
 		// no outgo rows.
 		String statement = "select a.*," +
 				"(select sum(b.amounts) from 'tbl_outgo' b " +
 				"inner join 'tbl_expend_type' as e on b.type=e.value " +
 				"inner join 'tbl_expend_type' as f on e.parent=f.value " +
-				"where b.account_id = a.billId ) as totalAmounts, " +
+				"where b.account_id = a.billId and b.isDelete=0 and b.userId=a.userId ) as totalAmounts, " +
 				
 				"(select MIN(c.date) from 'tbl_outgo' c where c.account_id = a.billId) as startDate ," +
 				"(select MAX(d.date) from 'tbl_outgo' d where d.account_id = a.billId) as endDate " +

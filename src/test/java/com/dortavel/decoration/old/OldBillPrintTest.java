@@ -103,5 +103,6 @@ public class OldBillPrintTest {
         ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.flyt_print_view)).getChildAt(0);
         assertNotNull(row(list, "880.00"));
         assertNull(row(list, "1000.00"));
+        assertEquals(880, new BillFetcher().getAllBill(bill.userId).get(0).totalAmounts, 0);
     }
 }
