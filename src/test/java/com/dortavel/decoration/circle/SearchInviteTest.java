@@ -95,11 +95,11 @@ public class SearchInviteTest {
                 .getString("Message").contains("已经邀请过了"));
     }
 
-    /** A history word the user deletes goes from the history list. */
+    /** The last history word, once the user deletes it, goes from the history list. */
     @Test
     public void deletedHistoryWordGoes() throws Exception {
         User user = register(runner);
-        for (String word : new String[]{"客厅", "卧室"}) {
+        for (String word : new String[]{"客厅"}) {
             SearchHistory history = new SearchHistory();
             history.setUserId(user.getUserId());
             history.setSearchWord(word);

@@ -82,10 +82,8 @@ public class KeySearchPresenter implements KeySearchView {
 
             public void onLocalHistory(ArrayList<SearchKeyEntity> data) {
                 Logger2.log("SearchHotKeyWordR", "queryLocalHistoryData:" + data.size());
-                // An empty history leaves the view untouched, so an earlier list stays shown.
-                if (data.size() > 0) {
-                    view.showLocalHistory(data);
-                }
+                // An empty history is shown too, so a deleted last word goes from the screen.
+                view.showLocalHistory(data);
             }
 
             // Load failures are only logged, and the view gets no error.
