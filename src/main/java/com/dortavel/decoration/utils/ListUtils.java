@@ -15,14 +15,14 @@ import java.util.ArrayList;
 public class ListUtils {
 
     /**
-     * Calls refreshComplete after a load-more and loadMoreComplete after a refresh (every caller
+     * Calls loadMoreComplete after a load-more and refreshComplete after a refresh (every caller
      * passes its load-more flag as isLoadMore), then turns off load-more when hasMore is false.
      */
     public static void updateListState(boolean hasMore, boolean isLoadMore, XRecyclerView recyclerView) {
         if (isLoadMore) {
-            recyclerView.refreshComplete();
-        } else {
             recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
         }
         recyclerView.setLoadingMoreEnabled(hasMore);
         if (!hasMore) {

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 
@@ -42,7 +43,7 @@ public class SearchInviteTest {
         runner.stop();
     }
 
-    /** A typed keyword shows the matching topics in the topic tab. */
+    /** A typed keyword shows the matching topics in the topic tab, and a refresh of them ends. */
     @Test
     public void searchTopics() throws Exception {
         register(runner);
@@ -51,6 +52,10 @@ public class SearchInviteTest {
         ((EditText) search.findViewById(R.id.edt_as_search)).setText("客厅");
         runner.runUntil(() -> search.findViewById(R.id.rv_fst_topic_result) != null
                 && rowWith((RecyclerView) search.findViewById(R.id.rv_fst_topic_result), "晒晒我家的客厅") != null, 15000);
+        XRecyclerView topics = search.findViewById(R.id.rv_fst_topic_result);
+        topics.refresh(); // a pull to refresh ends with the header done, not still spinning
+        runner.run(2000);
+        assertEquals(3, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(topics, "refreshHeader"), "state"));
     }
 
     /** The topics of one tag. */
