@@ -2,6 +2,7 @@ package com.dortavel.decoration.chat;
 
 import static com.dortavel.decoration.chat.ChatTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,5 +67,17 @@ public class YellowPageTest {
         list.refresh();
         brands.start().resume().visible();
         waitFor(() -> findRow(list, "森木地板") != null);
+    }
+
+    /** A category tapped while the brands are being refreshed gets its own brands, not the refresh's late reply. */
+    @Test
+    public void categoryTappedWhileBrandsRefresh() throws Exception {
+        BrandListActivity brands = Robolectric.buildActivity(BrandListActivity.class).setup().get();
+        final XRecyclerView list = (XRecyclerView) brands.findViewById(R.id.rclv_details);
+        waitFor(() -> findRow(list, "森木地板") != null);
+        list.refresh();
+        rowWith((ViewGroup) brands.findViewById(R.id.rclv_catetory), "瓷砖").performClick();
+        waitFor(() -> findRow(list, "刷新完成") != null);
+        assertNull(findRow(list, "森木地板"));
     }
 }

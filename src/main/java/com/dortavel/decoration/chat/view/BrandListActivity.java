@@ -129,6 +129,9 @@ public class BrandListActivity extends BaseCommonActivity {
                     stopRefreshing();
                     return;
                 }
+                // An earlier brand request still running is dropped, so its late reply is not
+                // taken for this one.
+                brandCallback.cancel();
                 YellowPageApi.getBrandList(offset, categoryAdapter.getSelectedCategory().Value, brandCallback);
             }
 
@@ -328,8 +331,10 @@ public class BrandListActivity extends BaseCommonActivity {
                 // getSelectedCategory.
                 selectedPosition = position;
 
-                // The grid is emptied before the new category's first page is requested.
+                // The grid is emptied before the new category's first page is requested. A refresh
+                // still running is ended first, as refresh() does nothing while one runs.
                 detailsAdapter.setData((List) null);
+                stopRefreshing();
                 mRclvDetails.refresh();
             }
         }
