@@ -16,11 +16,15 @@ import com.dortavel.decoration.groupfile.fragment.GroupFileDownloadFragment;
 import com.dortavel.decoration.groupfile.ui.GroupFileDownloadListActivity;
 import com.dortavel.decoration.groupfile.ui.UploadAndDownloadActivity;
 import com.dortavel.decoration.utils.Navigator;
+import com.dortavel.decoration.utils.download.DownloadManager;
+import com.dortavel.decoration.utils.download.DownloadObserver;
+import com.dortavel.decoration.utils.storage.AppDirs;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -28,7 +32,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
-/** A group file chosen for download shows on the download tab and ends up on the phone; a paused one resumes. */
+/** A group file chosen for download shows on the download tab and ends up on the phone; a paused one resumes. The app's
+ *  download manager, asked twice at once for one file, writes it once. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFileDownloadTest {
 
@@ -99,5 +104,26 @@ public class GroupFileDownloadTest {
         byte[] expected = body.clone();
         System.arraycopy(kept, 0, expected, 0, kept.length);
         assertArrayEquals(expected, Files.readAllBytes(Paths.get(FilePaths.getFilePath(file, "图纸.pdf"))));
+    }
+
+    @Test
+    public void sameFileAskedTwiceAtOnceIsWrittenOnce() throws Exception {
+        User me = me();
+        byte[] body = new byte[300 * 1024];
+        for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 17 + 3);
+        int group = myGroup(me, "两次下载群");
+        groupFile(me, group, "两次.pdf", body);
+        String url = api(me, "GroupFile/GetGroupFileList", "GroupId=" + group).getJSONArray("List").getJSONObject(0).getString("DownloadUrl");
+        final int[] ended = new int[1];
+        for (int i = 0; i < 2; i++) {
+            DownloadManager.getInstance().download(RuntimeEnvironment.getApplication(), url, "两次.pdf", new DownloadObserver() {
+                @Override
+                public void onComplete() {
+                    ended[0]++;
+                }
+            });
+        }
+        waitFor(() -> ended[0] == 2);
+        assertArrayEquals(body, Files.readAllBytes(new File(AppDirs.getExternalCacheDir(RuntimeEnvironment.getApplication()), "两次.pdf").toPath()));
     }
 }

@@ -2,6 +2,7 @@ package com.dortavel.decoration.utils.download;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -17,7 +18,9 @@ import com.dortavel.decoration.utils.storage.AppDirs;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -33,17 +36,19 @@ public class DownloadManager {
     protected OkHttpClient client;
 
     /**
-     * Keyed by url. DownloadTask adds the entry before it runs the request and removes it when the
-     * request ends, written or failed.
+     * Keyed by url, synchronized as io threads and the main thread use it. download takes the url
+     * (with no call yet) when it starts, DownloadTask puts its call before it runs the request and
+     * removes the entry when the request ends, written or failed; download lets go of the url when
+     * its chain ends.
      */
-    protected HashMap<String, Call> downloadCalls;
+    protected Map<String, Call> downloadCalls;
 
     public static DownloadManager getInstance() {
         return instance;
     }
 
     private DownloadManager() {
-        downloadCalls = new HashMap<>();
+        downloadCalls = Collections.synchronizedMap(new HashMap<String, Call>());
         client = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -64,13 +69,19 @@ public class DownloadManager {
                          DownloadObserver observer) {
         // Steps in order: skip a url already in downloadCalls, fetch its length, resolve the local
         // file, then run a DownloadTask.
+        final boolean[] taken = new boolean[1];
         Observable.just(url)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String url) throws Exception {
-                        // 已在下载列表中，直接跳过
-                        return !downloadCalls.containsKey(url);
+                        // 已在下载列表中，直接跳过; otherwise the url is taken at once, so a second
+                        // call for it is skipped even before DownloadTask puts its call.
+                        synchronized (downloadCalls) {
+                            taken[0] = !downloadCalls.containsKey(url);
+                            if (taken[0]) downloadCalls.put(url, null);
+                        }
+                        return taken[0];
                     }
                 })
                 .flatMap(new Function<String, ObservableSource<DownloadInfo>>() {
@@ -97,6 +108,12 @@ public class DownloadManager {
                     public ObservableSource<DownloadInfo> apply(DownloadInfo info) throws Exception {
                         // 创建下载任务
                         return Observable.create(new DownloadTask(context, instance, info));
+                    }
+                })
+                .doFinally(new Action() {
+                    @Override
+                    public void run() throws Exception {
+                        if (taken[0]) downloadCalls.remove(url);
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
