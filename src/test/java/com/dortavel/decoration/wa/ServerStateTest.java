@@ -104,7 +104,7 @@ public class ServerStateTest {
                 .getJSONArray("List").toString().contains("\"HelpUserId\":" + friend.getUserId()), 20000);
     }
 
-    /** An install older than the stored release gets the forced upgrade prompt; "update" downloads the served package. */
+    /** An install older than the stored release gets the forced upgrade prompt; "update", even tapped twice, downloads the served package. */
     @Test
     public void upgradeFromOlderInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -117,6 +117,7 @@ public class ServerStateTest {
         assertEquals(release.getString("UpdateLog"), upgrade.getIntent().getStringExtra("updateLog"));
         DialogFragment prompt = (DialogFragment) upgrade.getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment");
         prompt.getDialog().findViewById(R.id.btn_update_action).performClick();
+        prompt.getDialog().findViewById(R.id.btn_update_action).performClick(); // a second tap does not write the file twice
         // the downloaded package is handed to the system's installer
         Intent install = null;
         for (long end = System.currentTimeMillis() + 20000; install == null && System.currentTimeMillis() < end; Thread.sleep(20)) {

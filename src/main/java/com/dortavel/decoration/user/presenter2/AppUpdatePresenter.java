@@ -48,9 +48,9 @@ public class AppUpdatePresenter extends BasePresenter<VerifyCodeContract.View2> 
 
             @Override
             public void onComplete() {
-                if (!isViewDetached()){
-                    // downloadInfo is set only in setDownloadInfo, so this needs at least one
-                    // progress report to have arrived first.
+                // downloadInfo is set only in setDownloadInfo. A second tap while the first download
+                // runs is skipped by DownloadManager with no progress report, and installs nothing.
+                if (!isViewDetached() && downloadInfo != null){
                     getView().install(downloadInfo.getFilePath());
                 }
             }
